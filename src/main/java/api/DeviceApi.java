@@ -1,0 +1,21 @@
+package api;
+
+import ge.s_2;
+
+import kotlin.Unit;
+
+import retrofit2.Response;
+
+import galsatia.pgs.com.galsatia.components.network.model.gcm.DeviceData;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface DeviceApi {
+    /**
+     * Device data goes in the body, and nested goes as a query parameter.
+     */
+    @POST("api/androidpn")
+    s_2<Response<Unit>> registerDevice(@Body DeviceData deviceData, @Query("nested") boolean nested);
+}

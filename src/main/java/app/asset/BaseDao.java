@@ -1,0 +1,17 @@
+package app.asset;
+
+import java.util.List;
+
+public interface BaseDao {
+    /**
+     * A value statically typed List picks this overload; one typed Object picks delete(Object).
+     */
+    void delete(List list);
+    void deleteAll(List objects);
+    ge.s_2 observeAll(List items);
+    int update(Object item);
+
+    int delete(Object item);
+
+    long insertRow(Object item);
+}

@@ -1,0 +1,15 @@
+package app.asset
+
+import app.db.DbAuthItinerary
+import app.db.Itinerary
+import app.db.StayData
+
+/**
+ * Summary data for the currently selected itinerary.
+ */
+data class CurrentItineraryData(
+    val itinerary: Itinerary,
+    val stayData: StayData? = null,
+    val clients: List<*> = emptyList<Any>(),
+    val authData: DbAuthItinerary? = null
+)

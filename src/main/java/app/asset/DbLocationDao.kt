@@ -1,0 +1,42 @@
+package app.asset
+
+import app.db.Location2
+import app.result.AutoOpeningResult
+import app.result.toAutoOpeningResult
+import io.reactivex.Single
+
+@Suppress(names = ["PrivatePropertyName", "PropertyName", "RedundantVisibilityModifier", "LocalVariableName", "RedundantOverride", "LiftReturnOrAssignment", "MayBeReplacedWithForEach", "RemoveRedundantQualifierName", "UNCHECKED_CAST", "USELESS_CAST", "REDUNDANT_PROJECTION", "REDUNDANT_NULLABLE"])
+public interface DbLocationDao : BaseDao<Location2> {
+  public fun getLocationsByItinerary(itineraryId: Long): List<Location2>
+
+  public fun observeLocation(id: Long): Single<Location2>
+
+  public fun observeLocations(itineraryId: Long): Single<List<Location2>>
+
+  public fun findById(id: Long): Location2?
+
+  public fun deleteById(id: Long): Unit
+
+  public fun observeLocationById(id: Long): Single<Location2>
+
+  public fun getLocationList(itineraryId: Long): List<Location2>
+
+  public fun observeAll(): og.f_2<List<Location2>>
+
+  public fun getLocationById(id: Long): Location2
+
+  // Updates the location when a row with its id already exists, otherwise inserts it.
+  public fun upsert(dbLocation: Location2): Any {
+    // Returns the result of whichever call ran, so its meaning depends on whether a row with this
+    // id existed.
+    val existing: Location2? = findById(dbLocation.id)
+    return if (existing != null) update(dbLocation) else insertRow(dbLocation)
+  }
+
+  /**
+   * Deferred: getLocationById runs on each subscription, and whatever it throws reaches
+   * subscribers as an error instead of the caller.
+   */
+  public fun observeLocationRecord(id: Long): Single<AutoOpeningResult> =
+      Single.fromCallable { toAutoOpeningResult(getLocationById(id)) }
+}

@@ -1,0 +1,29 @@
+package app.asset
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import app.db.DbDoNotDisturb
+import ge.h_2
+
+@Dao
+interface DoNotDisturbDao {
+    @Query("SELECT * FROM donotdisturbs WHERE itineraryId = :itineraryId")
+    fun findPoint(itineraryId: Long): h_2<DbDoNotDisturb>
+
+    /**
+     * REPLACE overwrites a conflicting row; returns the inserted row id.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertPoint(doNotDisturb: DbDoNotDisturb): Long
+
+    @Query("DELETE FROM donotdisturbs WHERE itineraryId = :itineraryId")
+    fun deletePoint(itineraryId: Long)
+
+    /**
+     * Only updates an existing row; with no row for this itinerary, nothing is stored.
+     */
+    @Query("UPDATE donotdisturbs SET validUntil = :validUntil WHERE itineraryId = :itineraryId")
+    fun movePoint(itineraryId: Long, validUntil: Long)
+}

@@ -1,0 +1,145 @@
+package app.asset
+
+import android.database.SQLException
+import app.db.Itinerary
+import app.location.LocationStream
+import app.logging.AppLogger
+import app.mapper.AutoOpeningResult
+import app.mapper.NestedItineraryMapper
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
+
+interface ItineraryDao : BaseDao {
+
+    //region Reads
+    fun findItineraryByReference(reference: String): Itinerary?
+
+    fun getItinerary(id: Long): Itinerary?
+
+    suspend fun getItineraryFromCursor(): Any?
+
+    fun getItineraryByReference(reference: String): Itinerary?
+
+    fun getItineraryChildren(parentId: Long): List<Itinerary>
+
+    fun getItineraryVersion(id: Long): Long?
+
+    fun getItineraryMap(itineraryIds: List<Long>): List<Itinerary>
+
+    fun getAllItineraries(): List<Itinerary>
+    //endregion
+
+    //region Updates
+    fun updateItineraryNames(name: String, description: String, label: String)
+
+    fun updateItineraryReference(id: Long, reference: String)
+
+    fun updateItineraryOwner(id: Long, owner: Long?)
+
+    fun updateItineraryOrder(id: Long, order: Long)
+
+    fun updateItineraryParent(id: Long, parentId: Long)
+
+    fun updateItineraryTimestamp(id: Long, timestamp: Long?)
+    //endregion
+
+    //region Deletes
+    fun deleteItinerary(id: Long)
+    //endregion
+
+    //region Counts
+    fun getItineraryCount(): Int
+
+    fun existsItinerary(id: Long): Boolean
+    //endregion
+
+    //region Default implementations
+    fun insertOrUpdate(itinerary: Itinerary): Any {
+        // Picks update or insert by whether a row with this id is found. The check and the write
+        // are separate calls, not one statement.
+        return if (getItinerary(itinerary.id) != null)
+            update(itinerary)
+        else
+            insertRow(itinerary)
+    }
+
+    fun getItinerarySingle(itineraryId: Long): Single<Itinerary> {
+        return Single.fromCallable {
+            getItineraryOrThrow(itineraryId)
+        }
+    }
+
+    private fun getItineraryOrThrow(itineraryId: Long): Itinerary {
+        val itinerary = getItinerary(itineraryId)
+        // The id -1 always throws FirstLoginException, even if a row with that id exists. The
+        // lookup above still runs first.
+        return if (itineraryId == -1L) {
+            throw ItineraryHolder.FirstLoginException
+        } else {
+            itinerary ?: throw Exception("Couldn't find Itinerary [$itineraryId]")
+        }
+    }
+
+    fun getItineraryDetailsSingle(itineraryId: Long): Single<AutoOpeningResult> {
+        return Single.fromCallable {
+            mapItineraryDetails(itineraryId)
+        }
+    }
+
+    /**
+     * A missing itinerary is passed on as null, and the mapper alone decides the result for it.
+     */
+    private fun mapItineraryDetails(itineraryId: Long): AutoOpeningResult {
+        val itinerary = getItinerary(itineraryId)
+        return NestedItineraryMapper.map(itinerary)
+    }
+
+    fun getItineraryByReferenceSingle(referenceNumber: String): Single<Itinerary> {
+        return Single.create { emitter ->
+            emitItineraryByReference(referenceNumber, emitter)
+        }
+    }
+
+    private fun emitItineraryByReference(
+        referenceNumber: String,
+        emitter: SingleEmitter<Itinerary>
+    ) {
+        // Only SQLException is logged and rewrapped as IllegalStateException. A missing reference
+        // fails with a plain Exception instead.
+        try {
+            val itinerary = getItineraryByReference(referenceNumber)
+            if (itinerary != null) {
+                emitter.onSuccess(itinerary)
+            } else {
+                emitter.onError(Exception("Couldn't find Itinerary [$referenceNumber]"))
+            }
+        } catch (sqlException: SQLException) {
+            AppLogger.logException(sqlException)
+            emitter.onError(IllegalStateException(sqlException))
+        }
+    }
+
+    fun getItineraryMapSingle(itineraryIds: List<Long>): Maybe<Map<Long, String>> {
+        // Always succeeds with a map, possibly empty. It never completes empty, since the callable
+        // never returns null.
+        return Maybe.fromCallable {
+            buildItineraryMap(itineraryIds)
+        }
+    }
+
+    private fun buildItineraryMap(itineraryIds: List<Long>): Map<Long, String> {
+        val itineraries = getItineraryMap(itineraryIds)
+        // Duplicate ids keep the last row. Name "Rome" and reference "R1" give the value "Rome
+        // R1".
+        return itineraries.associate { it.id to "${it.name} ${it.reference}" }
+    }
+    //endregion
+
+    //region Queries
+    fun getCurrentRoute(): LocationStream?
+
+    fun getRouteForItinerary(itineraryId: Long): LocationStream?
+    //endregion
+}

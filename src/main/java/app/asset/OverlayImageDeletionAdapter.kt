@@ -1,0 +1,19 @@
+package app.asset
+
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
+import database2.OverlayImageDb
+
+internal class OverlayImageDeletionAdapter(
+  __db: RoomDatabase,
+) : EntityDeletionOrUpdateAdapter<OverlayImageDb>(__db) {
+  /**
+   * Matches by id alone; the entity's other fields are ignored.
+   */
+  protected override fun e(): String = "DELETE FROM `overlay_image` WHERE `id` = ?"
+
+  protected override fun bind(statement: SupportSQLiteStatement, entity: OverlayImageDb) {
+    statement.V(1, entity.id)
+  }
+}

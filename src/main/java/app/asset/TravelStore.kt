@@ -1,0 +1,101 @@
+package app.asset
+
+import ge.b_2
+import ge.s_2
+import pm.a_2
+import app.db.ItineraryType
+import app.db.Notification2
+import app.db.NotificationPreview
+import app.db.NotificationSettings
+import galsatia.pgs.com.galsatia.components.network.model.messaging.NotificationData
+import galsatia.pgs.com.galsatia.components.network.model.messaging.PostNotification
+import galsatia.pgs.com.galsatia.utils.TimeMath
+
+interface TravelStore {
+    fun saveNotification(id: Long, itineraryId: Long, title: String, type: String, start: Long?, end: Long?, previewText: NotificationSettings)
+    fun observeItinerary(id: Long): s_2<List<NotificationPreview>>
+
+    fun observeTriggers(id2: Long, type1: ItineraryType, type2: ItineraryType, type3: ItineraryType): s_2<List<Notification2>>
+    fun findStatusUpdates(id: Long): b_2
+    fun findPendingUpdates(id: Long): b_2
+
+    fun saveLocation(
+        id: Long,
+        name: String,
+        description: String,
+        latitude: Double?,
+        longitude: Double?,
+        start: Long?,
+        end: Long?,
+        detailDescription: String?
+    )
+    fun observeLocations(id: Long): s_2<List<NotificationPreview>>
+    fun updateStatus(id: Long, status: String, message: String)
+    fun findNotifications(id: Long, type: ItineraryType): List<Notification2>
+
+    fun deleteItinerary(notification: Long)
+    fun findTriggerRecord(id: Long, type: ItineraryType): Notification2?
+    fun getItineraryId(notification: Notification2): Long
+    fun countNotifications(id: Long, itineraryId: Long): Int
+
+    fun removeItinerary(notification: Notification2)
+    fun clearNotifications(id: Long)
+    fun markTriggered(id: Long, type: ItineraryType)
+    fun hasTrigger(list: List<Notification2>, type: ItineraryType): Boolean
+
+    fun findTriggers(id: Long, type: ItineraryType): List<Notification2>
+    fun setFlag(flag: Int, id: Long)
+    fun buildSummary(notification: Notification2): b_2
+    fun findItinerary(id: Long): Notification2
+    fun findItineraryByLocation(id: Long, locationId: Long): Notification2
+    fun findByTrigger(type: ItineraryType): List<Notification2>
+
+    /**
+     * findTriggerRecord may return null when no record matches; that null is passed to pm.b_2.a
+     * unchanged.
+     */
+    fun fetchNotifications(id: Long, type: ItineraryType): s_2<a_2<Notification2>> =
+        s_2.p { pm.b_2.a(findTriggerRecord(id, type)) }
+
+    /**
+     * Each emission of observeItinerary is mapped through the shared MAPPER.
+     */
+    fun observeItineraries(id: Long): s_2<a_2<List<PostNotification>>> =
+        observeItinerary(id)
+            .s(NotificationMapper.MAPPER)
+
+    class NotificationMapper : (List<NotificationPreview>) -> a_2<List<PostNotification>> {
+        override fun invoke(p1: List<NotificationPreview>): a_2<List<PostNotification>> =
+            mapNotifications(p1)
+
+        private fun mapNotifications(itineraries: List<NotificationPreview>): a_2<List<PostNotification>> {
+            // An empty input list gives null items, not an empty list, so callers get no list at
+            // all when there are no previews.
+            val items = if (itineraries.isEmpty()) null else {
+                ArrayList<PostNotification>(itineraries.size).apply {
+                    // One PostNotification per preview, in input order; a null type or null data
+                    // leaves that field null.
+                    itineraries.forEach { itinerary ->
+                        add(
+                            PostNotification(
+                                itinerary.messageId,
+                                TimeMath.timestampToISOString(itinerary.timestamp),
+                                itinerary.type?.toNotificationType()?.value,
+                                itinerary.message,
+                                itinerary.data?.let(::NotificationData)
+                            )
+                        )
+                    }
+                }
+            }
+            return pm.b_2.a(items)
+        }
+
+        companion object {
+            /**
+             * The mapper keeps no state, so one instance serves every call.
+             */
+            val MAPPER = NotificationMapper()
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package app.asset
+
+import a5.EntityDeletionOrUpdateAdapter
+import a5.EntityInsertionAdapter
+import a5.RoomDatabase
+import a5.RoomSQLiteQuery
+import a5.SharedSQLiteStatement
+import app.db.Weather
+import c5.CursorUtil
+import c5.DBUtil
+import f5.SupportSQLiteStatement
+
+class WeatherDao(private val database: RoomDatabase) : WeatherStore {
+    private val insertAdapter: EntityInsertionAdapter<Weather>
+    private val deleteAdapter: EntityDeletionOrUpdateAdapter<Weather>
+    private val updateAdapter: EntityDeletionOrUpdateAdapter<Weather>
+    private val deleteQuery: SharedSQLiteStatement
+
+
+    class WeatherInsertAdapter(database: RoomDatabase) : EntityInsertionAdapter<Weather>(database) {
+        /**
+         * OR REPLACE makes a conflicting row get replaced instead of failing the insert.
+         */
+        override fun e() =
+            "INSERT OR REPLACE INTO `weather` (`locationId`,`itineraryId`,`json`) VALUES (?,?,?)"
+
+
+        /**
+         * Bind indexes are 1-based and must follow the column order in the statement above.
+         */
+        override fun bind(statement: SupportSQLiteStatement, entity: Weather) {
+            statement.bindLong(1, entity.locationId)
+            statement.bindLong(2, entity.itineraryId)
+            statement.bindString(3, entity.json)
+        }
+    }
+
+
+    class WeatherDeleteAdapter(database: RoomDatabase) : EntityDeletionOrUpdateAdapter<Weather>(database) {
+        /**
+         * Rows are matched on locationId only; itineraryId and json are not compared.
+         */
+        override fun e() = "DELETE FROM `weather` WHERE `locationId` = ?"
+
+
+        override fun bind(statement: SupportSQLiteStatement, entity: Weather) {
+            statement.bindLong(1, entity.locationId)
+        }
+    }
+
+
+    class WeatherUpdateAdapter(database: RoomDatabase) : EntityDeletionOrUpdateAdapter<Weather>(database) {
+        /**
+         * OR ABORT makes a constraint conflict abort this statement instead of replacing rows.
+         */
+        override fun e() =
+            "UPDATE OR ABORT `weather` SET `locationId` = ?,`itineraryId` = ?,`json` = ? WHERE `locationId` = ?"
+
+
+        override fun bind(statement: SupportSQLiteStatement, entity: Weather) {
+            statement.bindLong(1, entity.locationId)
+            statement.bindLong(2, entity.itineraryId)
+            statement.bindString(3, entity.json)
+            // The fourth placeholder is the WHERE key, so locationId is rewritten with its own
+            // value.
+            statement.bindLong(4, entity.locationId)
+        }
+    }
+
+
+    class WeatherDeleteQuery(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        /**
+         * Same delete as WeatherDeleteAdapter, but bound from a bare id, so callers need no
+         * Weather instance.
+         */
+        override fun e() = "DELETE FROM weather WHERE locationId = ?"
+    }
+
+    init {
+        this.insertAdapter = WeatherInsertAdapter(database)
+        this.deleteAdapter = WeatherDeleteAdapter(database)
+        this.updateAdapter = WeatherUpdateAdapter(database)
+        this.deleteQuery = WeatherDeleteQuery(database)
+    }
+
+
+    /**
+     * Only the first matching row is read; returns null when no row has this locationId.
+     */
+    override fun findNote(id: Long): Weather? {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM weather WHERE locationId = ?", 1)
+        query.bindLong(1, id)
+        database.d()
+        val cursor = DBUtil.query(database, query, false, null)
+        try {
+            val locationIdIndex = CursorUtil.d(cursor, "locationId")
+            val itineraryIdIndex = CursorUtil.d(cursor, "itineraryId")
+            val jsonIndex = CursorUtil.d(cursor, "json")
+            return if (cursor.moveToFirst()) {
+                Weather(
+                    cursor.getLong(locationIdIndex),
+                    cursor.getLong(itineraryIdIndex),
+                    cursor.getString(jsonIndex)
+                )
+            } else {
+                null
+            }
+        } finally {
+            // Closing and releasing in finally means both happen even if reading the cursor
+            // throws.
+            cursor.close()
+            query.g()
+        }
+    }
+
+
+    override fun deleteNote(id: Long) {
+        database.d()
+        val statement = deleteQuery.b()
+        statement.bindLong(1, id)
+        try {
+            database.e()
+            try {
+                statement.G()
+                database.E()
+            } finally {
+                database.j()
+            }
+        } finally {
+            // The statement is released after the inner block whether or not the delete throws.
+            deleteQuery.release(statement)
+        }
+    }
+
+    override fun countNotes(id: Long): Int {
+        val query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM weather WHERE itineraryId = ?", 1)
+        query.bindLong(1, id)
+        database.d()
+        val cursor = DBUtil.query(database, query, false, null)
+        try {
+            // COUNT(*) yields one row; the 0 fallback covers only an empty cursor.
+            return if (cursor.moveToFirst()) cursor.getInt(0) else 0
+        } finally {
+            cursor.close()
+            query.g()
+        }
+    }
+
+
+    override fun insertRow(obj: Any): Long {
+        // obj must be a Weather; any other type throws ClassCastException.
+        return insertWeather(obj as Weather)
+    }
+    fun insertWeather(weather: Weather): Long {
+        database.d()
+        database.e()
+        try {
+            val rowId = insertAdapter.l(weather)
+            // Reached only if the insert returned without throwing; database.j() runs on both
+            // paths.
+            database.E()
+            return rowId
+        } finally {
+            database.j()
+        }
+    }
+    override fun update(obj: Any): Int {
+        return updateWeather(obj as Weather)
+    }
+    fun updateWeather(weather: Weather): Int {
+        database.d()
+        database.e()
+        try {
+            val count = updateAdapter.handle(weather)
+            database.E()
+            return count
+        } finally {
+            database.j()
+        }
+    }
+
+    companion object {
+        /**
+         * No converters are needed: every column binds as a plain long or string.
+         */
+        fun requiredConverters(): List<Class<*>> = emptyList()
+    }
+}

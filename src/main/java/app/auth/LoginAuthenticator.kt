@@ -1,0 +1,24 @@
+package app.auth
+
+import app.itinerary.AuthRepository
+import app.itinerary.ReferenceRepository
+import tg.e
+
+class LoginAuthenticator(
+        val loginManager: ReferenceRepository,
+        val authManager: AuthRepository) {
+
+    suspend fun validateSession(loginId: String): Int {
+        return try {
+            // Remember-login stays true only while reference details load; the result is the final
+            // reset call's value.
+            authManager.setRememberLogin(loginId, true)
+            loginManager.loadReferenceDetails(loginId, false).e()
+            authManager.setRememberLogin(loginId, false)
+        } catch (e: Exception) {
+            // Reset before rethrowing so a failed load never leaves remember-login set.
+            authManager.setRememberLogin(loginId, false)
+            throw(e)
+        }
+    }
+}

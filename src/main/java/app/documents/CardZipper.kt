@@ -1,0 +1,22 @@
+package app.documents
+
+import app.api.contract.Asset
+import app.db.Itinerary
+import itinerary.CarouselItinerary
+import app.util.AutoOpeningResult
+import io.reactivex.functions.BiFunction
+
+/**
+ * t is the background image and u the logo, in the order CardSourceMapper zips them. A missing
+ * asset gives a null path.
+ */
+class CardZipper(
+	private val itinerary: Itinerary,
+	private val friendlyName: String?
+) : BiFunction<AutoOpeningResult<Asset?>, AutoOpeningResult<Asset?>, CarouselItinerary> {
+	override fun apply(t: AutoOpeningResult<Asset?>, u: AutoOpeningResult<Asset?>) =
+		CarouselItinerary(
+			itinerary, friendlyName,
+			t.value?.path, u.value?.path
+		)
+}

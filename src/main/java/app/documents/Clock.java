@@ -1,0 +1,7 @@
+package app.documents;
+
+public final class Clock {
+    public final long now() {
+        return System.currentTimeMillis();
+    }
+}

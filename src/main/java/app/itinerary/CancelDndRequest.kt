@@ -1,0 +1,39 @@
+package app.itinerary
+
+import app.db.Itinerary
+import app.db.StayData
+import ge.b_2
+import ge.f_2
+import pm.a_2
+import galsatia.pgs.com.galsatia.components.network.model.dnd.DNDCancelRequestBody
+
+class CancelDndRequest(
+  private val itinerary: Itinerary,
+  private val time: Long,
+  private val repo: ItineraryRepository
+) : (a_2<StayData?>) -> f_2 {
+  /**
+   * A missing booking name or room number is sent as an empty string, not left out.
+   */
+  override fun invoke(stayData: a_2<StayData?>): f_2 =
+    repo.dndApi
+      .cancelDnd(itinerary.bookingToken, DNDCancelRequestBody(
+        stayData.b()?.bookingName ?: "",
+        itinerary.roomNumber ?: "",
+        time
+      )).c(b_2.j { clearItinerary(repo, itinerary) })
+
+  /**
+   * The local DND rows for the itinerary are deleted in a step chained after the cancel call.
+   */
+  companion object {
+    fun clearItinerary(
+      repo: ItineraryRepository,
+      itinerary: Itinerary
+    ) {
+      // Deletes by itinerary id, so every stored DND row for that itinerary goes, not just one
+      // request.
+      repo.database.dndDao().deleteItinerary(itinerary.id)
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package app.itinerary
+
+import app.db.Itinerary
+import app.db.StayData
+import app.dnd.DndItem
+import ge.w_2
+import pm.a_2
+import galsatia.pgs.com.galsatia.components.network.model.dnd.DNDRequestBody
+
+class DndRequestMapper(
+  private val itinerary: Itinerary,
+  private val time: Long,
+  private val nights: Long,
+  private val info: String,
+  private val repo: ItineraryRepository
+) : (a_2<StayData?>) -> w_2<DndItem> {
+  override fun invoke(stayData: a_2<StayData?>): w_2<DndItem> {
+    // A missing booking name or room number becomes an empty string. nights must fit in an Int,
+    // because toInt keeps only the low 32 bits.
+    val body =
+      DNDRequestBody(stayData.b()?.bookingName ?: "",
+        itinerary.roomNumber ?: "",
+        time, nights.toInt(), info)
+    return repo
+      .dndApi.saveDnd(itinerary.bookingToken, body).s { dndItem(body, itinerary) }
+  }
+
+  companion object {
+    /**
+     * The item is built from the request body that was sent, not from the server's reply. It is
+     * linked to the itinerary by its id.
+     */
+    fun dndItem(
+      body: DNDRequestBody,
+      itinerary: Itinerary
+    ) = DndItem(body.requestedAt, body.time, body.bookingName,
+      body.roomNumber, body.deviceToken, itineraryId = itinerary.id)
+  }
+}

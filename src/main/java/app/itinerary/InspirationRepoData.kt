@@ -1,0 +1,12 @@
+package app.itinerary
+
+import database2.DbInspiration
+
+/**
+ * dbInspiration and screenLabel may be null, but overlays is never null.
+ */
+data class InspirationRepoData(
+  val dbInspiration: DbInspiration?,
+  val overlays: List<MapOverlay>,
+  val screenLabel: String?,
+)

@@ -1,0 +1,46 @@
+package app.itinerary
+
+import app.db.Itinerary
+import app.db.StayData
+import ge.s_2
+import me.c_2
+import pm.a_2
+import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessage
+import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageData
+import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageResponse
+import galsatia.pgs.com.galsatia.components.network.model.messaging.PostNotification
+import galsatia.pgs.com.galsatia.components.network.model.messaging.createProfile
+import galsatia.pgs.com.galsatia.utils.TimeMath
+
+class PostMessageCombiner(
+  private val repo: ItineraryRepository,
+  private val itinerary: Itinerary,
+  private val text: String
+) : c_2<a_2<StayData?>,
+    a_2<List<PostNotification>?>,
+    s_2<Triple<sh.s_2<PostMessageResponse>, Long, List<Any?>?>>> {
+  /**
+   * notifications.b() goes into the request body, and the same notifications go to
+   * MessageResponseMapper so their message ids come back with the response.
+   */
+  override fun a(t: a_2<StayData?>,
+                 u: a_2<List<PostNotification>?>): s_2<Triple<sh.s_2<PostMessageResponse>, Long, List<Any?>?>> =
+    u.let { notifications ->
+      t.let { stayData ->
+        repo.deviceIdentifiersProvider.identifiers().let { (sha, keyId) ->
+          itinerary.loginId?.let { loginId ->
+            repo.messagingApi.postMessage(
+              itinerary.apiKey, itinerary.apiSecret, sha, loginId,
+              PostMessageData(
+                PostMessage(text, TimeMath.timestampToISOString(repo.timeProvider.now())),
+                // a location-specific profile wins over the one built from the stay data
+                itinerary.locationId?.let {
+                  repo.locationProfile(keyId, itinerary, it)
+                } ?: createProfile(stayData.b(), keyId, itinerary),
+                notifications.b()))
+              .s(MessageResponseMapper(itinerary, notifications))
+          } ?: s_2.k(Exception("loginId is null"))
+        }
+      }
+    }
+}

@@ -1,0 +1,61 @@
+package app.itinerary.db
+
+import androidx.room.Dao
+import androidx.room.Query
+import app.asset.BaseDao
+import ge.o_2
+import model.FeatureEntity
+import model.FeatureEntityMapper
+import galsatia.pgs.com.galsatia.components.network.model.nesting.FeatureResponse
+
+/**
+ * Room DAO for the DbFeature table. Every lookup is scoped to one itinerary.
+ */
+@Dao
+interface FeatureDao : BaseDao {
+
+    @Query("SELECT * FROM DbFeature WHERE itineraryId=?")
+    fun getFeaturesByItinerary(itineraryId: Long): List<FeatureEntity>
+
+    @Query("SELECT * FROM DbFeature WHERE itineraryId=? AND backendId =?")
+    fun getFeatureByBackendId(itineraryId: Long, backendId: Long): FeatureEntity?
+
+    /**
+     * Replaces the stored features of the itinerary with the provided ones
+     */
+    fun replaceFeatures(itineraryId: Long, features: List<FeatureResponse>): o_2<Unit> {
+        return o_2.H {
+            replaceFeaturesInTransaction(this, itineraryId, features)
+        }
+    }
+
+    /**
+     * Deletes first, then upserts. With an empty list, every feature of the itinerary is removed.
+     * If two responses share a backendId, the second one finds the row the first inserted and
+     * updates it.
+     */
+    private fun replaceFeaturesInTransaction(
+        dao: FeatureDao,
+        itineraryId: Long,
+        features: List<FeatureResponse>
+    ): Unit {
+        // Delete non existing features
+        dao.delete(dao.getFeaturesByItinerary(itineraryId)
+            .filter { featureResponse ->
+                features.none { feature -> feature.backendId == featureResponse.backendId }
+            })
+        // Map to entities
+        val featureEntities = features.map { feature -> FeatureEntityMapper.map(feature, itineraryId) }
+        // Update existing and add new
+        featureEntities.forEach { entity ->
+            if (dao.getFeatureByBackendId(itineraryId, entity.backendId) != null) {
+                // The update matches the stored row by the entity's id, not by backendId.
+                dao.update(entity)
+            } else {
+                dao.insertRow(entity)
+            }
+        }
+
+        return Unit
+    }
+}

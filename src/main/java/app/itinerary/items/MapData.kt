@@ -1,0 +1,17 @@
+package app.itinerary.items
+
+import app.documents.LatLng
+import app.poi.LocationData
+
+/**
+ * The lists may hold null entries, and both selection lists may themselves be null.
+ */
+data class MapData(
+    val locations: List<LocationData?>,
+    val pois: List<Poi?>,
+    val selectedPoiIconIds: List<Int>?,
+    val selectedPoiObjectIds: List<Long>?,
+    val locationToSortBy: LatLng?,
+    val isShowLabelsEnabled: Boolean,
+    val overlays: List<Overlay>,
+)

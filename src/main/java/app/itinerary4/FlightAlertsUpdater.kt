@@ -1,0 +1,223 @@
+package app.itinerary4
+
+import app.api.contract.Asset
+import app.db.flight.DbFlight
+import app.itinerary.task.ItineraryTaskManager
+import ge.o_2
+import ge.s_2
+import logging.AppLogger
+import notifications.AlarmScheduler
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.components.network.model.flights.FlightAlertJson
+import galsatia.pgs.com.galsatia.components.network.model.flights.FlightJson
+import galsatia.pgs.com.galsatia.utils.TimeMath
+
+/**
+ * Syncs an itinerary's stored flights, their map assets and their notifications with the latest
+ * flight alerts from the server.
+ */
+class FlightAlertsUpdater(
+	private val notificationsHelper: AlarmScheduler,
+	private val galsatiaDatabase: GalsatiaDatabase,
+	private val downloadTaskManager: ItineraryTaskManager,
+	private val assetsUtils: AssetFileManager) {
+
+	/**
+	 * Updates the stored flights of an itinerary.
+	 *
+	 * @param flightAlerts current flights.
+	 */
+	fun processFlightAlerts(
+		itineraryId: Long,
+		flightAlerts: List<FlightAlertJson>
+	): s_2<List<DbFlight>> {
+		return updateFlightAlerts(itineraryId, flightAlerts)
+	}
+
+	/**
+	 * Removes stored flights that are no longer present in [flightAlerts]. After update,
+	 * flights are stored into the database.
+	 *
+	 * @param flightAlerts current flights.
+	 * @see .saveFlights
+	 */
+	fun updateFlightAlerts(
+		itineraryId: Long,
+		flightAlerts: List<FlightAlertJson>
+	): s_2<List<DbFlight>> {
+		// Past alerts are marked using the current time before the stored flights are read.
+		galsatiaDatabase.alertDao.updatePastAlerts(itineraryId, System.currentTimeMillis())
+		val oldFlights = galsatiaDatabase.bookingDao.getFlightsForItinerary(itineraryId)
+		// No alerts means every stored flight is removed, along with its map asset and its
+		// notifications.
+		return if (flightAlerts.isEmpty()) { // ALL OLD FLIGHTS REMOVED.
+			notificationsHelper.cancelFlightNotifications(itineraryId)
+			for (entity in oldFlights) {
+				// The map asset is deleted through the entity still in memory, before its row is
+				// deleted.
+				resolveAssetId(entity)
+				galsatiaDatabase.bookingDao.delete(entity)
+			}
+			s_2.r(ArrayList<DbFlight>())
+		} else {
+			val actualFlights: MutableList<FlightJson> = ArrayList<FlightJson>()
+			for (fni in flightAlerts) {
+				if (!fni.flights.isNullOrEmpty()) {
+					actualFlights.addAll(fni.flights)
+				}
+			}
+			// Alerts that carry no flights (null or empty lists) are treated the same as no
+			// alerts.
+			if (actualFlights.isEmpty()) {
+				notificationsHelper.cancelFlightNotifications(itineraryId)
+				for (flightEntity in oldFlights) {
+					resolveAssetId(flightEntity)
+					galsatiaDatabase.bookingDao.delete(flightEntity)
+				}
+				s_2.r(ArrayList<DbFlight>())
+			} else {
+				val toBeRemoved: MutableList<DbFlight> = ArrayList<DbFlight>()
+				// A stored flight survives only if some incoming flight has the same id. Every
+				// other one loses its notification, map asset and row.
+				outer@ for (flightEntity in oldFlights) {
+					if (!actualFlights.isEmpty()) {
+						for (flight in actualFlights) {
+							if (flight.id.equals(flightEntity.id)) {
+								continue@outer
+							}
+						}
+					}
+					toBeRemoved.add(flightEntity)
+				}
+				for (flightEntity in toBeRemoved) {
+					notificationsHelper.cancelFlightNotification(flightEntity.id, itineraryId)
+					resolveAssetId(flightEntity)
+					galsatiaDatabase.bookingDao.delete(flightEntity)
+				}
+				// Incoming flights are then inserted or updated. Flights that match by id are
+				// updated in place.
+				saveFlights(itineraryId, actualFlights)
+			}
+		}
+	}
+
+	fun saveFlights(
+		itineraryId: Long,
+		flights: List<FlightJson>
+	): s_2<List<DbFlight>> {
+		return o_2.I(flights)
+			.y { flight: FlightJson ->
+				val existingFlightEntity: DbFlight? =
+					galsatiaDatabase.bookingDao.getFlight(flight.id)
+				if (existingFlightEntity == null) {
+					AppLogger.e(this.javaClass, "Created flight: " + flight)
+					// An asset is created only for a map with a non-empty URL. Otherwise the
+					// flight has no map asset.
+					val mapAssetId = if (flight.map?.let { !it.url.isNullOrEmpty() } == true) assetsUtils.insertAsset(
+						flight.map!!.url,
+						itineraryId,
+						Asset.AssetType.FLIGHT_MAP
+					) else null
+					val newFlightEntity: DbFlight = newFlightEntity(flight, itineraryId, mapAssetId)
+					galsatiaDatabase.bookingDao.insert(newFlightEntity)
+					notificationsHelper.scheduleFlightNotification(newFlightEntity, itineraryId)
+					o_2.K(newFlightEntity)
+				} else {
+					val existingAssetId = existingFlightEntity.mapAssetId
+					val existingAssetStub: Asset? = if (existingAssetId != null) galsatiaDatabase.cityDao.getAsset(existingAssetId) else null
+					val hasFlightMapUrl = flight.map?.let { !it.url.isNullOrEmpty() } == true
+					val lastMapUpdate = existingFlightEntity.mapLastUpdate
+					val prevMapUrl = existingFlightEntity.mapUrl
+					// The map is fetched again only when the URL is present and its lastUpdate
+					// changed, the stored URL was empty, or the asset row is gone. Otherwise the
+					// existing asset id is kept, even if the new map has no URL.
+					val finalAssetId = if ((hasFlightMapUrl && (lastMapUpdate != flight.map?.lastUpdate ||
+								prevMapUrl.isNullOrEmpty() || existingAssetStub == null))
+					) {
+						// Reusing the asset row keeps its id stable. A new row is created only
+						// when none exists.
+						if (existingAssetStub != null) {
+							assetsUtils.updateAssetUrl(existingAssetStub, flight.map!!.url).id
+						} else {
+							assetsUtils.insertAsset(flight.map!!.url, itineraryId, Asset.AssetType.FLIGHT_MAP)
+						}
+					} else {
+						existingAssetStub?.id
+					}
+					// The row is rebuilt entirely from the JSON, so every field is overwritten.
+					val updateFlighEntity: DbFlight = newFlightEntity(flight, itineraryId, finalAssetId)
+					galsatiaDatabase.bookingDao.update(updateFlighEntity)
+					notificationsHelper.scheduleFlightNotification(updateFlighEntity, itineraryId)
+					o_2.K(updateFlighEntity)
+				}
+			}
+			.b0()
+	}
+
+	/**
+	 * Deletes the flight's map asset. Returns null when there is no asset id or no matching asset
+	 * row.
+	 */
+	fun resolveAssetId(flight: DbFlight): Int? {
+		val mapAssetId = flight.mapAssetId
+		var deleted: Int? = null
+		if (mapAssetId != null) {
+			deleted = galsatiaDatabase.cityDao.getAsset(mapAssetId)?.let { assetsUtils.deleteAsset(it) }
+		}
+		return deleted
+	}
+
+	/**
+	 * Constructs new [DbFlight] instance.
+	 *
+	 * @param f            flight JSON.
+	 * @param assetId asset id.
+	 * @return new [DbFlight] instance.
+	 */
+	fun newFlightEntity(
+		f: FlightJson,
+		itineraryId: Long,
+		assetId: Long?
+	): DbFlight {
+		return DbFlight(
+			id = f.id,
+			lastUpdate = f.lastUpdate,
+			status = f.status,
+			airlineCode = f.airlineCode,
+			flightNumber = f.flightNumber,
+			airlineName = f.airlineName,
+			mapLastUpdate = f.map?.lastUpdate,
+			mapUrl = f.map?.url,
+			departureAirportCode = f.departure.airportCode,
+			departureAirportName = f.departure.airportName,
+			departureTimeOffset = f.departure.timeOffset,
+			departureEstimatedTs = TimeMath.convertToMillis(f.departure.estimatedTimestamp),
+			departureScheduledTs = TimeMath.convertToMillis(f.departure.scheduledTimestamp),
+			departureTerminal = f.departure.terminal,
+			departureGate = f.departure.gate,
+			departureCity = f.departure.cityName,
+			arrivalAirportCode = f.arrival.airportCode,
+			arrivalAirportName = f.arrival.airportName,
+			arrivalTimeOffset = f.arrival.timeOffset,
+			arrivalEstimatedTs = TimeMath.convertToMillis(f.arrival.estimatedTimestamp),
+			arrivalScheduledTs = TimeMath.convertToMillis(f.arrival.scheduledTimestamp),
+			arrivalTerminal = f.arrival.terminal,
+			arrivalGate = f.arrival.gate,
+			arrivalCity = f.arrival.cityName,
+			zoneOffset = f.departure.zoneOffset,
+			itineraryId = itineraryId,
+			mapAssetId = assetId
+		)
+	}
+
+	/**
+	 * Same as updateFlightAlerts, with the itinerary's "flights" download task started through .j.
+	 */
+	fun processAndNotify(
+		itineraryId: Long,
+		flightAlerts: List<FlightAlertJson>
+	): s_2<List<DbFlight>> {
+		return updateFlightAlerts(itineraryId, flightAlerts)
+			.j { downloadTaskManager.startTask(itineraryId, "flights") }
+	}
+}

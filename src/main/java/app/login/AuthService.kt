@@ -1,0 +1,134 @@
+package app.login
+
+import api.AuthApi
+import app.itinerary.AuthToken
+import galsatia.pgs.com.galsatia.components.network.model.AuthRequest
+import galsatia.pgs.com.galsatia.components.network.model.LocalLogin
+import galsatia.pgs.com.galsatia.components.network.model.LocalLoginsRequest
+import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+import galsatia.pgs.com.galsatia.components.repository.CannotRemoveUserException
+import galsatia.pgs.com.galsatia.features.login.AuthMethod
+
+/**
+ * Every method turns a non-2xx status into GalsatiaApiException carrying the HTTP code and message,
+ * so callers see one exception type for server failures.
+ */
+class AuthService(private val authApi: AuthApi) {
+
+    suspend fun login(auth: AuthToken, authMethod: AuthMethod): UserResponse {
+        // redirectUri is sent only for AuthMethod.OtherAuthMethod; for every other method it is
+        // null.
+        val request = AuthRequest(
+            appId = authMethod.appId,
+            clientId = authMethod.clientId,
+            code = auth.code,
+            idToken = auth.idToken,
+            nonce = auth.nonce,
+            accessToken = auth.accessToken,
+            redirectUri = (authMethod as? AuthMethod.OtherAuthMethod)?.redirectUri,
+        )
+
+        val response = authApi.login(request)
+
+        if (response.isSuccessful) {
+            // A 2xx reply with no body is still a failure, so login never returns null; the
+            // exception keeps the success code, e.g. 200.
+            val body = response.body() ?: throw GalsatiaApiException(
+                message = "Null response body",
+                code = response.code()
+            )
+            return body
+        } else {
+            throw GalsatiaApiException(
+                message = response.message(),
+                code = response.code()
+            )
+        }
+    }
+
+    /**
+     * A 403 becomes CannotRemoveUserException so callers can tell a refused deletion from other
+     * failures; any other non-2xx status throws GalsatiaApiException.
+     */
+    suspend fun removeUser() {
+        val response = authApi.deleteUser()
+        if (response.isSuccessful) {
+            // The body is read only to reject a missing one; its value is discarded.
+            response.body() ?: throw GalsatiaApiException(
+                message = "Null response body",
+                code = response.code()
+            )
+        } else if (response.code() == 403) {
+            // The server refuses to delete this user
+            throw CannotRemoveUserException()
+        } else {
+            throw GalsatiaApiException(
+                message = response.message(),
+                code = response.code()
+            )
+        }
+    }
+
+    suspend fun fetchAccount(): AccountResponse {
+        val response = authApi.getProfile()
+        if (response.isSuccessful) {
+            val body = response.body() ?: throw GalsatiaApiException(
+                message = "Null response body",
+                code = response.code()
+            )
+            return body
+        } else {
+            throw GalsatiaApiException(
+                message = response.message(),
+                code = response.code()
+            )
+        }
+    }
+
+    suspend fun requestPasswordReset(email: String, clientId: String) {
+        val response = authApi.logout(email, clientId)
+        if (response.isSuccessful) {
+            // As in removeUser, a 2xx reply with no body throws instead of returning normally.
+            response.body() ?: throw GalsatiaApiException(
+                message = "Null response body",
+                code = response.code()
+            )
+        } else {
+            throw GalsatiaApiException(
+                message = response.message(),
+                code = response.code()
+            )
+        }
+    }
+
+    suspend fun createLocalLogins(request: LocalLoginsRequest) {
+        val response = authApi.updateLoginList(request)
+        if (response.isSuccessful) {
+            response.body() ?: throw GalsatiaApiException(
+                message = "Null response body",
+                code = response.code()
+            )
+        } else {
+            throw GalsatiaApiException(
+                message = response.message(),
+                code = response.code()
+            )
+        }
+    }
+
+    suspend fun registerLocalLogin(email: String, clientId: String) {
+        val localLogin = LocalLogin(email, clientId)
+        val response = authApi.removeLogin(localLogin)
+        if (response.isSuccessful) {
+            response.body() ?: throw GalsatiaApiException(
+                message = "Null response body",
+                code = response.code()
+            )
+        } else {
+            throw GalsatiaApiException(
+                message = response.message(),
+                code = response.code()
+            )
+        }
+    }
+}

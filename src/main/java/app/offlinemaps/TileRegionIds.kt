@@ -1,0 +1,10 @@
+package app.offlinemaps
+
+abstract class TileRegionIds {
+    companion object {
+        /**
+         * For example, itinerary 42 gives "offlineMapsTileRegionID42".
+         */
+        fun formatTileRegionId(itineraryId: Long) = "offlineMapsTileRegionID$itineraryId"
+    }
+}

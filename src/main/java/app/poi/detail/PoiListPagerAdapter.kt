@@ -1,0 +1,12 @@
+package app.poi.detail
+
+import androidx.fragment.app.FragmentActivity
+import app.itinerary.items.MapDetailItem
+
+/**
+ * Uses DetailPagerAdapter's page selection unchanged and adds no behaviour.
+ */
+class PoiListPagerAdapter(
+    activity: FragmentActivity,
+    items: List<MapDetailItem>
+) : DetailPagerAdapter(activity, items)

@@ -1,0 +1,45 @@
+package app.res;
+
+/**
+ * Resource identifiers class.
+ */
+public abstract class ResourceIdsStyleable {
+	
+	public static int[] a = {0x7f04046b};
+	
+	/**
+	 * b indexes a; the single element sits at position 0.
+	 */
+	public static int b = 0;
+	
+	public static int[] c = {0x7f040043, 0x7f0404aa, 0x7f0404ae};
+	
+	/**
+	 * d, e and f are positions 0 to 2 of c, so reordering c shifts what each reads.
+	 */
+	public static int d = 0;
+	
+	public static int e = 1;
+	
+	public static int f = 2;
+	
+	public static int[] g = {0x7f040045};
+
+	public static int h = 0;
+	
+	public static int[] i = {0x7f04046d, 0x7f040556, 0x7f040568};
+	
+	public static int j = 0;
+	
+	public static int k = 1;
+	
+	public static int l = 2;
+	
+	public static int[] m = {0x7f040529, 0x7f04052a};
+	
+	public static int[] n = {0x7f0404ab, 0x7f0404b1};
+	
+	public static int o = 0;
+	
+	public static int p = 1;
+}

@@ -1,0 +1,153 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
+
+import app.res.ResourceIdsFirst;
+import app.res.ResourceIdsThird;
+import o5.a_2;
+import o5.b_2;
+import galsatia.pgs.com.galsatia.components.bottommenu.BottomMenu;
+
+/**
+ * Binding for a FrameLayout root with nine required children: a BottomMenu, header and footer
+ * rows, a content frame, an icon, three text views and a NestedScrollView. There are no optional
+ * fields; every child must exist for bind to return.
+ */
+public final class BottomMenuScrollBinding implements a_2 {
+
+    public final FrameLayout root;
+
+    public final BottomMenu menu;
+    public final LinearLayout header;
+    public final FrameLayout content;
+    public final ImageView icon;
+    public final LinearLayout footer;
+    public final TextView title;
+    public final TextView subtitle;
+    public final NestedScrollView scroll;
+    public final TextView caption;
+
+    public BottomMenuScrollBinding(
+            final FrameLayout root,
+            final BottomMenu menu,
+            final LinearLayout header,
+            final FrameLayout content,
+            final ImageView icon,
+            final LinearLayout footer,
+            final TextView title,
+            final TextView subtitle,
+            final NestedScrollView scroll,
+            final TextView caption
+    ) {
+        this.root = root;
+        this.menu = menu;
+        this.header = header;
+        this.content = content;
+        this.icon = icon;
+        this.footer = footer;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.scroll = scroll;
+        this.caption = caption;
+    }
+
+    @Override
+    public FrameLayout a() {
+        return root;
+    }
+
+    /**
+     * Each lookup throws as soon as it gets a null result, so no partly filled binding is ever
+     * returned. The order below is the order in which missing views are reported.
+     */
+    public static BottomMenuScrollBinding bind(@NonNull final View rootView) {
+        final int idBottomMenu = ResourceIdsFirst.bottom_menu;
+        final BottomMenu menu;
+        if ((menu = (BottomMenu) b_2.a(rootView, idBottomMenu)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idBottomMenu)));
+        }
+        final int idHeader = ResourceIdsFirst.header;
+        final LinearLayout header;
+        if ((header = (LinearLayout) b_2.a(rootView, idHeader)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idHeader)));
+        }
+        final int idContent = ResourceIdsFirst.content;
+        final FrameLayout content;
+        if ((content = (FrameLayout) b_2.a(rootView, idContent)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idContent)));
+        }
+        final int idIcon = ResourceIdsFirst.icon;
+        final ImageView icon;
+        if ((icon = (ImageView) b_2.a(rootView, idIcon)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idIcon)));
+        }
+        final int idFooter = ResourceIdsFirst.footer;
+        final LinearLayout footer;
+        if ((footer = (LinearLayout) b_2.a(rootView, idFooter)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idFooter)));
+        }
+        final int idTitle = ResourceIdsFirst.title;
+        final TextView title;
+        if ((title = (TextView) b_2.a(rootView, idTitle)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idTitle)));
+        }
+        // subtitle is bound from the text ID, not a subtitle ID. Changing the layout IDs means
+        // changing this mapping, not the field names.
+        final int idText = ResourceIdsFirst.text;
+        final TextView subtitle;
+        if ((subtitle = (TextView) b_2.a(rootView, idText)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idText)));
+        }
+        // scroll comes from the box ID and caption from the duration ID. Both are required and
+        // cast to their field types, so a view of another type under these IDs throws
+        // ClassCastException.
+        final int idBox = ResourceIdsFirst.box;
+        final NestedScrollView scroll;
+        if ((scroll = (NestedScrollView) b_2.a(rootView, idBox)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idBox)));
+        }
+        final int idDuration = ResourceIdsFirst.duration;
+        final TextView caption;
+        if ((caption = (TextView) b_2.a(rootView, idDuration)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idDuration)));
+        }
+        // The root is cast only after all nine children are found. A root that is not a
+        // FrameLayout fails last.
+        return new BottomMenuScrollBinding(
+                (FrameLayout) rootView,
+                menu,
+                header,
+                content,
+                icon,
+                footer,
+                title,
+                subtitle,
+                scroll,
+                caption
+        );
+    }
+
+    @NonNull
+    public static BottomMenuScrollBinding inflate(
+            @NonNull final LayoutInflater inflater,
+            final ViewGroup parent,
+            final boolean attachToParent
+    ) {
+        // The layout is inflated detached so bind sees its own root. When attachToParent is true,
+        // parent must be non-null for addView.
+        final View view = inflater.inflate(ResourceIdsThird.banner_bottom_sheet, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+}

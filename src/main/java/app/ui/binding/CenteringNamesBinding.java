@@ -1,0 +1,84 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import app.res.ResourceIdsFirst;
+import o5.a_2;
+import o5.b_2;
+import galsatia.pgs.com.galsatia.features.inspirations.namesbar.CenteringRecyclerView;
+
+/**
+ * Binding whose root also serves as contentLayout. namesBar wraps the included toolbar in its own
+ * binding.
+ */
+public final class CenteringNamesBinding implements a_2 {
+  @NonNull
+  public final RelativeLayout rootView;
+
+  @NonNull
+  public final Button button;
+
+  @NonNull
+  public final RelativeLayout contentLayout;
+
+  @NonNull
+  public final CenteringRecyclerView namesList;
+
+  @NonNull
+  public final ToolbarBinding namesBar;
+
+  public CenteringNamesBinding(@NonNull RelativeLayout rootView, @NonNull Button button,
+      @NonNull ToolbarBinding namesBar, @NonNull RelativeLayout contentLayout,
+      @NonNull CenteringRecyclerView namesList) {
+    this.rootView = rootView;
+    this.button = button;
+    this.contentLayout = contentLayout;
+    this.namesList = namesList;
+    this.namesBar = namesBar;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout a() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CenteringNamesBinding bind(@NonNull View rootView) {
+    // Always holds the last ID tried, which is the one the error message reports.
+    int id;
+    missingId: {
+      id = ResourceIdsFirst.actionButton;
+      Button button = (Button) b_2.a(rootView, id);
+      if (button == null) {
+        break missingId;
+      }
+
+      id = ResourceIdsFirst.toolbar;
+      View namesBar = b_2.a(rootView, id);
+      if (namesBar == null) {
+        break missingId;
+      }
+      // Only the toolbar view itself is checked here. Its children are left to
+      // ToolbarBinding.bind.
+      ToolbarBinding binding_namesBar = ToolbarBinding.bind(namesBar);
+
+      // contentLayout is the root itself. This cast throws ClassCastException when the root is not
+      // a RelativeLayout, and it runs before namesList is looked up.
+      RelativeLayout contentLayout = (RelativeLayout) rootView;
+      id = ResourceIdsFirst.namesList;
+      CenteringRecyclerView namesList = (CenteringRecyclerView) b_2.a(rootView, id);
+      if (namesList == null) {
+        break missingId;
+      }
+
+      return new CenteringNamesBinding((RelativeLayout) rootView, button, binding_namesBar,
+          contentLayout, namesList);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

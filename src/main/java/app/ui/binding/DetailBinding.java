@@ -1,0 +1,156 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import app.res.ResourceIdsFirst;
+import app.res.ResourceIdsThird;
+import o5.a_2;
+import o5.b_2;
+
+/**
+ * rootView is typed as View because it is whatever view bind received. After inflate it is the
+ * parent itself, not a layout root.
+ */
+public final class DetailBinding implements a_2 {
+  @NonNull
+  public final View rootView;
+
+  @NonNull
+  public final TextView dateText;
+
+  @NonNull
+  public final LinearLayout detailsLayout;
+
+  @NonNull
+  public final TextView footerText;
+
+  @NonNull
+  public final TextView locationText;
+
+  @NonNull
+  public final TextView noteText;
+
+  @NonNull
+  public final TextView priceText;
+
+  @NonNull
+  public final TextView statusText;
+
+  @NonNull
+  public final TextView timeText;
+
+  @NonNull
+  public final TextView titleText;
+
+  /**
+   * Seven TextViews come in a fixed order that differs from field order. Any swap among them
+   * compiles and puts text in the wrong view.
+   */
+  public DetailBinding(@NonNull View rootView, @NonNull TextView titleText,
+      @NonNull TextView timeText, @NonNull TextView statusText,
+      @NonNull TextView locationText, @NonNull TextView dateText, @NonNull TextView priceText,
+      @NonNull TextView noteText, @NonNull LinearLayout detailsLayout,
+      @NonNull TextView footerText) {
+    this.rootView = rootView;
+    this.dateText = dateText;
+    this.detailsLayout = detailsLayout;
+    this.footerText = footerText;
+    this.locationText = locationText;
+    this.noteText = noteText;
+    this.priceText = priceText;
+    this.statusText = statusText;
+    this.timeText = timeText;
+    this.titleText = titleText;
+  }
+
+  @Override
+  @NonNull
+  public View a() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DetailBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    // parent is both where the views end up and what bind searches, so a null parent is rejected
+    // at the start with the parameter name.
+    if (parent == null) {
+      throw new NullPointerException("parent");
+    }
+    // The layout is inflated straight into parent, so its views are bound on parent.
+    inflater.inflate(ResourceIdsThird.detail, parent);
+    return bind(parent);
+  }
+
+  @NonNull
+  public static DetailBinding bind(@NonNull View rootView) {
+    // Tracks the ID of the lookup in progress so that the message names the missing view. Lookups
+    // stop at the first miss.
+    int id;
+    missingId: {
+      id = ResourceIdsFirst.detailTitle;
+      TextView titleText = (TextView) b_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = ResourceIdsFirst.detailTime;
+      TextView timeText = (TextView) b_2.a(rootView, id);
+      if (timeText == null) {
+        break missingId;
+      }
+
+      id = ResourceIdsFirst.detailStatus;
+      TextView statusText = (TextView) b_2.a(rootView, id);
+      if (statusText == null) {
+        break missingId;
+      }
+
+      id = ResourceIdsFirst.detailLocation;
+      TextView locationText = (TextView) b_2.a(rootView, id);
+      if (locationText == null) {
+        break missingId;
+      }
+
+      id = ResourceIdsFirst.detailDate;
+      TextView dateText = (TextView) b_2.a(rootView, id);
+      if (dateText == null) {
+        break missingId;
+      }
+
+      id = ResourceIdsFirst.detailPrice;
+      TextView priceText = (TextView) b_2.a(rootView, id);
+      if (priceText == null) {
+        break missingId;
+      }
+
+      id = ResourceIdsFirst.detailNote;
+      TextView noteText = (TextView) b_2.a(rootView, id);
+      if (noteText == null) {
+        break missingId;
+      }
+
+      id = ResourceIdsFirst.detailContent;
+      LinearLayout detailsLayout = (LinearLayout) b_2.a(rootView, id);
+      if (detailsLayout == null) {
+        break missingId;
+      }
+
+      id = ResourceIdsFirst.detailFooter;
+      TextView footerText = (TextView) b_2.a(rootView, id);
+      if (footerText == null) {
+        break missingId;
+      }
+
+      // No cast of rootView is made, so any root type is accepted, including a parent the layout
+      // was inflated into.
+      return new DetailBinding(rootView, titleText, timeText, statusText, locationText, dateText, priceText, noteText, detailsLayout, footerText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,65 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.github.barteksc.pdfviewer.PDFView;
+
+/**
+ * Unlike PdfViewBinding, the PDFView here is a child found by id inside a FrameLayout root, so the
+ * two fields are different views.
+ */
+public final class FramePdfBinding implements o5.a_2 {
+    @NonNull
+    public final FrameLayout rootView;
+
+    @NonNull
+    public final PDFView pdfView;
+
+    public FramePdfBinding(@NonNull FrameLayout rootView, @NonNull PDFView pdfView) {
+        this.rootView = rootView;
+        this.pdfView = pdfView;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout a() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static FramePdfBinding inflate(@NonNull LayoutInflater inflater,
+                                          @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(app.res.ResourceIdsThird.framePdf, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FramePdfBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            // The only required child. If it is absent, bind throws NullPointerException naming
+            // this id.
+            id = app.res.ResourceIdsFirst.framePdf;
+            PDFView pdfView = o5.b_2.a(rootView, id);
+            if (pdfView == null) {
+                break missingId;
+            }
+
+            // The FrameLayout cast happens only after the child is found, so a missing child is
+            // reported before a wrong root type.
+            return new FramePdfBinding((FrameLayout) rootView, pdfView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

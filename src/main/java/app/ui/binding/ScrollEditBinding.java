@@ -1,0 +1,121 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import app.res.ResourceIdsFirst;
+import app.res.ResourceIdsThird;
+import o5.a_2;
+import o5.b_2;
+
+/**
+ * rootView and scrollContent refer to the same ScrollView.
+ */
+public final class ScrollEditBinding implements a_2 {
+  @NonNull
+  public final ScrollView rootView;
+
+  @NonNull
+  public final TextView footerText;
+
+  @NonNull
+  public final LinearLayout formLayout;
+
+  @NonNull
+  public final EditText inputText;
+
+  @NonNull
+  public final TextView labelText;
+
+  @NonNull
+  public final TextView statusText;
+
+  @NonNull
+  public final ScrollView scrollContent;
+
+  /**
+   * The root is passed first and again as scrollContent. labelText, statusText and footerText
+   * share a type, so mistakes in their order compile.
+   */
+  public ScrollEditBinding(@NonNull ScrollView rootView, @NonNull LinearLayout formLayout,
+      @NonNull EditText inputText, @NonNull TextView labelText,
+      @NonNull ScrollView scrollContent, @NonNull TextView statusText,
+      @NonNull TextView footerText) {
+    this.rootView = rootView;
+    this.footerText = footerText;
+    this.formLayout = formLayout;
+    this.inputText = inputText;
+    this.labelText = labelText;
+    this.statusText = statusText;
+    this.scrollContent = scrollContent;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView a() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ScrollEditBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating without attaching gives bind the layout root, while parent supplies layout params.
+    // parent must be non-null when attachToParent is true.
+    View root = inflater.inflate(ResourceIdsThird.scrollEdit, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ScrollEditBinding bind(@NonNull View rootView) {
+    // Holds the ID of the current lookup for the exception message.
+    int id;
+    missingId: {
+      id = ResourceIdsFirst.editForm;
+      LinearLayout formLayout = (LinearLayout) b_2.a(rootView, id);
+      if (formLayout == null) {
+        break missingId;
+      }
+
+      id = ResourceIdsFirst.editInput;
+      EditText inputText = (EditText) b_2.a(rootView, id);
+      if (inputText == null) {
+        break missingId;
+      }
+
+      id = ResourceIdsFirst.editLabel;
+      TextView labelText = (TextView) b_2.a(rootView, id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      // This cast sits between lookups. A wrong root type is reported only after the first three
+      // children are found, and before statusText is looked up.
+      ScrollView scrollContent = (ScrollView) rootView;
+      id = ResourceIdsFirst.editStatus;
+      TextView statusText = (TextView) b_2.a(rootView, id);
+      if (statusText == null) {
+        break missingId;
+      }
+
+      id = ResourceIdsFirst.editFooter;
+      TextView footerText = (TextView) b_2.a(rootView, id);
+      if (footerText == null) {
+        break missingId;
+      }
+
+      return new ScrollEditBinding(scrollContent, formLayout, inputText, labelText, scrollContent, statusText, footerText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,150 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import o5.a_2;
+import o5.b_2;
+import app.res.ResourceIdsFirst;
+import app.res.ResourceIdsThird;
+
+/**
+ * Binding for the search screen. headerPanel is a nested ToolbarBinding3 rather than a raw view.
+ */
+public final class SearchScreenBinding implements a_2 {
+
+    @NonNull
+    public final FrameLayout rootView;
+
+    @NonNull
+    public final FrameLayout bottomLayout;
+
+    @NonNull
+    public final ToolbarBinding3 headerPanel;
+
+    @NonNull
+    public final ImageView inputField;
+
+    @NonNull
+    public final EditText pageIndicator;
+
+    @NonNull
+    public final LinearLayout pinListView;
+
+    @NonNull
+    public final RecyclerView searchBar;
+
+    @NonNull
+    public final ImageView showAllButton;
+
+    public SearchScreenBinding(@NonNull FrameLayout rootView,
+            @NonNull FrameLayout bottomLayout, @NonNull ToolbarBinding3 headerPanel,
+            @NonNull ImageView inputField, @NonNull EditText pageIndicator,
+            @NonNull LinearLayout pinListView, @NonNull RecyclerView searchBar,
+            @NonNull ImageView showAllButton) {
+        this.rootView = rootView;
+        this.bottomLayout = bottomLayout;
+        this.headerPanel = headerPanel;
+        this.inputField = inputField;
+        this.pageIndicator = pageIndicator;
+        this.pinListView = pinListView;
+        this.searchBar = searchBar;
+        this.showAllButton = showAllButton;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout a() {
+        return rootView;
+    }
+
+    @NonNull
+    public static SearchScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        // With no parent, the root's layout_ attributes are not applied and nothing is attached.
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static SearchScreenBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(ResourceIdsThird.searchScreen, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static SearchScreenBinding bind(@NonNull View rootView) {
+        // Lookup order decides which id is reported when several views are missing.
+        int id;
+        // Breaks out with the id of the first missing view.
+        missingId: {
+            id = ResourceIdsFirst.contentContainer;
+            FrameLayout bottomLayout = (FrameLayout) b_2.a(rootView, id);
+            if (bottomLayout == null) {
+                break missingId;
+            }
+
+            id = ResourceIdsFirst.headerPanel;
+            // Taken as a plain View. ToolbarBinding3.bind then casts it to Toolbar and throws
+            // ClassCastException outside the missing-id path.
+            View headerPanel = b_2.a(rootView, id);
+            if (headerPanel == null) {
+                break missingId;
+            }
+            // The nested bind runs before the remaining lookups, so it runs even if a later view
+            // is missing.
+            ToolbarBinding3 binding_headerPanel = ToolbarBinding3.bind(headerPanel);
+
+            id = ResourceIdsFirst.inputField;
+            ImageView inputField = (ImageView) b_2.a(rootView, id);
+            if (inputField == null) {
+                break missingId;
+            }
+
+            id = ResourceIdsFirst.pageIndicator;
+            // This must be an EditText, or the cast throws before the null check.
+            EditText pageIndicator = (EditText) b_2.a(rootView, id);
+            if (pageIndicator == null) {
+                break missingId;
+            }
+
+            id = ResourceIdsFirst.pinListView;
+            LinearLayout pinListView = (LinearLayout) b_2.a(rootView, id);
+            if (pinListView == null) {
+                break missingId;
+            }
+
+            id = ResourceIdsFirst.searchBar;
+            RecyclerView searchBar = (RecyclerView) b_2.a(rootView, id);
+            if (searchBar == null) {
+                break missingId;
+            }
+
+            id = ResourceIdsFirst.showAllButton;
+            ImageView showAllButton = (ImageView) b_2.a(rootView, id);
+            if (showAllButton == null) {
+                break missingId;
+            }
+
+            // Arguments are matched to the constructor by position. The root must be a
+            // FrameLayout.
+            return new SearchScreenBinding((FrameLayout) rootView, bottomLayout,
+                    binding_headerPanel, inputField, pageIndicator, pinListView, searchBar,
+                    showAllButton);
+        }
+        // Reached only after a break. The message carries the resource name of the missing view.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+
+import o5.a_2;
+
+/**
+ * Binding whose only view is the root Toolbar. rootView and rootToolbar are the same object.
+ */
+public final class ToolbarBinding3 implements a_2 {
+
+    @NonNull
+    public final Toolbar rootView;
+
+    @NonNull
+    public final Toolbar rootToolbar;
+
+    public ToolbarBinding3(@NonNull Toolbar rootView, @NonNull Toolbar rootToolbar) {
+        this.rootView = rootView;
+        this.rootToolbar = rootToolbar;
+    }
+
+    @Override
+    @NonNull
+    public Toolbar a() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ToolbarBinding3 bind(@NonNull View rootView) {
+        // Checked explicitly because no lookup exists here that could fail.
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+
+        // A root that is not a Toolbar throws ClassCastException.
+        Toolbar rootToolbar = (Toolbar) rootView;
+        return new ToolbarBinding3((Toolbar) rootView, rootToolbar);
+    }
+}

@@ -1,0 +1,12 @@
+package buttons
+
+import actions.HideAction
+
+/**
+ * A button starts disabled unless a default state is given.
+ */
+data class ButtonData (
+    val type: Document,
+    val defaultState: ButtonState = ButtonState.Disabled,
+    val action: HideAction
+)

@@ -1,0 +1,177 @@
+package galsatia.features.directories.directory.view
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.widget.Toast
+import androidx.activity.viewModels
+import directory.adapter.DirectoryListAdapter
+import directory.inject.ListActivityBase
+import buttons.handleButtonClick
+import com.bumptech.glide.RequestBuilder
+import contract.StartForResultContract
+import app.ui.binding.RecyclerImageBinding
+import app.utils.EventObserver
+import insets.applyInsetter
+import logging.LogUtils
+import mainthread.MainSchedulers
+import observers.ImageRequestBuilder
+import resources.R
+import rx.Subscription
+import rx.SubscriptionBag
+import screens.ScreenType
+import threading.WorkerSchedulers
+import toolbars.ToolbarHelper
+import galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryListViewModel
+import windowcompat.WindowCompatHelper
+
+/**
+ * Activity of the Directory list feature.
+ */
+class DirectoryListActivity : ListActivityBase() {
+
+    companion object {
+
+        /**
+         * Start with context.
+         */
+        fun start(context: Context) {
+            context.startActivity(
+                Intent(context, DirectoryListActivity::class.java)
+            )
+        }
+    }
+
+    private val viewModel by viewModels<DirectoryListViewModel>()
+    private lateinit var binding: RecyclerImageBinding
+    private lateinit var direcoryItemAdapter: DirectoryListAdapter
+    private lateinit var compositeDisposable: SubscriptionBag
+
+    /**
+     * Registered as a property initializer because result launchers must be registered before the
+     * activity is started.
+     */
+    private val resultLauncher =
+        registerForActivityResult(StartForResultContract()) { result ->
+            with(result) {
+                // Result code 415 from the launched screen closes this list as well
+                if (resultCode == 415) {
+                    finish()
+                }
+            }
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Content is drawn behind the status and navigation bars, so the insetter in setupView
+        // must pad contentContainer or the toolbar and list end up under the bars.
+        WindowCompatHelper.setDecorFitsSystemWindows(window, false)
+        binding = RecyclerImageBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        setupView()
+
+        // Created before loadData, because the image subscription is added to this bag as soon as
+        // it subscribes.
+        compositeDisposable = SubscriptionBag()
+        // Observers are attached before loading starts, and the adapter is assigned before
+        // onCreate returns, so the list observer never sees an uninitialized adapter.
+        observeViewModel()
+        direcoryItemAdapter = DirectoryListAdapter(
+            viewModel = viewModel
+        )
+        binding.list.adapter = direcoryItemAdapter
+
+        loadData()
+    }
+
+    private fun loadData() {
+        loadFileDrawable()
+        viewModel.loadList(itineraryHolder.directoryId)
+        viewModel.loadScreen(ScreenType.DIRECTORY)
+    }
+
+    private fun loadFileDrawable() {
+        itineraryHolder.documentLoader
+            .loadFileDrawable(isSpecial = true, context = this)
+            .observe(WorkerSchedulers.io())
+            .subscribeOn(MainSchedulers.mainThread())
+            .subscribe(object : ImageRequestBuilder<RequestBuilder<Drawable>> {
+
+                override fun onSubscribe(d: Subscription) {
+                    compositeDisposable.add(d)
+                }
+
+                override fun build(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
+                    fileDrawableRequestBuilder.into(binding.image)
+                }
+            })
+    }
+
+    override fun onCreateOptionsMenu(
+        menu: Menu
+    ) = menuInflater.inflate(
+        R.menu.box_search_activity_menu,
+        menu
+    ).let { true }
+
+    override fun onDestroy() {
+        // Clears the image subscription before the base teardown so the request is not left in the
+        // bag.
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem) = when (item.getItemId()) {
+        R.id.menuSearch -> {
+            DirectorySearchActivity.Companion.start(this)
+            true
+        }
+        else -> super.onOptionsItemSelected(item)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, not only on creation, so the buttons are reloaded each time the
+        // user returns to this screen.
+        viewModel.loadButtons(
+            currentPage = R.string.subpage_directory,
+            nextPage = R.string.page_directory
+        )
+    }
+
+    private fun setupView() = with(binding) {
+        setSupportActionBar(included.toolbar)
+        // Never null here because the toolbar was set as the action bar on the line above.
+        ToolbarHelper.setup(supportActionBar!!)
+
+        contentContainer.applyInsetter {
+            type(navigationBars = true, statusBars = true) {
+                padding()
+            }
+        }
+    }
+
+    private fun observeViewModel() = with(viewModel) {
+        // A null list posted by the view model throws here.
+        listLiveData.observe(this@DirectoryListActivity) { direcoryItemAdapter.setDirectories(it!!) }
+        titleLiveData.observe(this@DirectoryListActivity) { title -> setTitle(title) }
+        buttonsLiveData.observe(this@DirectoryListActivity, EventObserver {
+            handleButtonClick(it, this@DirectoryListActivity, resultLauncher)
+        })
+        errorLiveData.observe(this@DirectoryListActivity, EventObserver {
+            Toast.makeText(
+                this@DirectoryListActivity,
+                getString(it.first),
+                Toast.LENGTH_SHORT
+            )
+                .show()
+
+            LogUtils.e(it.second)
+        })
+    }
+}

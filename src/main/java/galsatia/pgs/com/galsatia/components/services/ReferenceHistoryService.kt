@@ -1,0 +1,94 @@
+package galsatia.pgs.com.galsatia.components.services
+
+import android.content.SharedPreferences
+
+import androidx.annotation.Keep
+
+import api.TripApi
+
+import injection.AnalyticsLogger
+
+import ge.s_2
+
+import java.sql.SQLException
+
+import app.db.ReferenceRecord
+
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.components.network.model.common.BaseGalsatiaIdBody
+
+import ym.AppLogger
+
+@Keep
+class ReferenceHistoryService(private val galsatiaDatabase: GalsatiaDatabase,
+                              private val sharedPreferences: SharedPreferences,
+                              private val api: TripApi,
+                              private val firebaseManager: AnalyticsLogger) {
+    fun lastReference(): s_2<ReferenceRecord> {
+        // Never yields null: a missing row or SQLException gives a record with an empty refCode
+        // and the current time.
+        return s_2.p {
+            try {
+                galsatiaDatabase.getDownloadDao().getLastReference()
+            } catch (e: SQLException) {
+                AppLogger.logIt(e)
+                null
+            } ?: ReferenceRecord(refCode = "", viewTime = System.currentTimeMillis(), pinned = false)
+        }
+    }
+
+    fun moveToLast(refCode: String, pinned: Boolean) {
+        try {
+            galsatiaDatabase.getDownloadDao().findByRefCode(refCode)?.apply {
+                // A viewTime of 0 is older than any real timestamp. An existing row keeps its own
+                // pinned flag.
+                viewTime = 0
+                AppLogger.log(ReferenceHistoryService::class.java, "Refcode found, updating")
+                galsatiaDatabase.getDownloadDao().update(this)
+            } ?: run {
+                AppLogger.log(ReferenceHistoryService::class.java, "Refcode not found, adding as new")
+                val referenceRecord = ReferenceRecord(refCode = refCode, viewTime = 0L, pinned = pinned)
+                galsatiaDatabase.getDownloadDao().insert(referenceRecord)
+            }
+        } catch (e: SQLException) {
+            AppLogger.logIt(e)
+        }
+    }
+
+    fun moveToLastRecent(refCode: String, pinned: Boolean, parentRefCode: String? = null): Boolean {
+        AppLogger.log(ReferenceHistoryService::class.java, "Moving refcode to last: $refCode")
+
+        try {
+
+            // For example, parent "ABC" and refCode "XYZ" are logged as "ABC nested in XYZ". This
+            // is logged before any database work, so it is logged even if that work fails.
+            val allRefCode = parentRefCode?.let { "$it nested in $refCode" } ?: refCode
+
+            firebaseManager.logReferenceOpened(allRefCode)
+
+            // True when the update count or the inserted id is positive. Only a new row takes the
+            // pinned argument.
+            return galsatiaDatabase.getDownloadDao().findByRefCode(refCode)?.let {
+                it.viewTime = System.currentTimeMillis()
+                AppLogger.log(ReferenceHistoryService::class.java, "Refcode found, updating")
+                galsatiaDatabase.getDownloadDao().update(it)
+            } ?: run {
+                AppLogger.log(ReferenceHistoryService::class.java, "Refcode not found, adding as new")
+                val referenceRecord = ReferenceRecord(refCode = refCode, viewTime = System.currentTimeMillis(), pinned = pinned)
+                galsatiaDatabase.getDownloadDao().insert(referenceRecord).toInt()
+            } > 0
+        } catch (e: SQLException) {
+            AppLogger.logIt(e)
+        }
+
+        return false
+    }
+
+    fun sendRemoveInfoToServer(refCode: String, linkedId: Long?): s_2<Unit> {
+        // Without a stored TOKEN, no request is made and s_2.r(Unit) is returned.
+        return sharedPreferences.getString("TOKEN", null)?.let { token ->
+            api.deleteDevice(token, refCode, BaseGalsatiaIdBody(linkedId)).s(ResponseChecker)
+        } ?: s_2.r(Unit)
+
+    }
+}

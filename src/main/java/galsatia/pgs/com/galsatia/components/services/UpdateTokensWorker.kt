@@ -1,0 +1,55 @@
+package galsatia.pgs.com.galsatia.components.services
+
+import android.content.Context
+
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+
+import injection.AnalyticsLogger
+
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.messaging.ktx.messaging
+
+import tg.b as await
+
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+
+import ym.AppLogger
+
+class UpdateTokensWorker(
+    applicationContext: Context,
+    workerParams: WorkerParameters,
+    private val galsatiaDatabase: GalsatiaDatabase,
+    private val firebaseManager: AnalyticsLogger
+) : CoroutineWorker(applicationContext, workerParams) {
+
+    override suspend fun doWork(): Result {
+        val itineraryId = inputData.getLong("ITINERARY_ID", -1)
+
+        // A missing ITINERARY_ID reads as -1. This fails for good rather than retrying.
+        if (itineraryId <= 0) {
+            return Result.failure()
+        }
+
+        return try {
+            // Tasks.await blocks this worker thread until the messaging token task finishes.
+            val (token, itinerary) = Tasks.await(Firebase.messaging.token) to galsatiaDatabase.getAlertDao().findById(itineraryId)
+
+            // A null token or an unknown itinerary fails without a retry.
+            if (token == null || itinerary == null) return Result.failure()
+
+            val topic = itinerary.topic
+
+            firebaseManager
+                .updateTokens(token, topic).b0().await()
+
+            Result.success()
+        } catch (e: Exception) {
+            // Logged under a descriptive message, keeping the original stack trace
+            AppLogger.logIt(Exception("Couldn't update tokens for itinerary: $itineraryId").apply { stackTrace = e.stackTrace })
+            // Unlike the other workers, errors here end the work instead of retrying.
+            Result.failure()
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package galsatia.pgs.com.galsatia.features.directories.dailyactivities.model
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.basedocument.DailyActivityItem
+import app.basedocument.DocumentTarget
+import basedocument.createTargetForGroup
+import app.api.contract.Asset
+import app.db.Itinerary
+import ge.s_2
+import app.itinerary.DirectoryType
+import app.itinerary.ItineraryContent
+import app.itinerary.ItineraryRepository
+import ke.c_2
+import app.res.ResourceIdsPrimary
+import result.AutoOpeningResult
+import screen.ScreenType
+import app.utils.Event
+import app.utils.SchedulerProvider
+import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
+
+class DailyActivitiesListViewModel(
+    private val schedulersProvider: SchedulerProvider,
+    private val directoriesRepository: ItineraryContent,
+    private val galsatiaRepository: ItineraryRepository,
+    private val itineraryHolder: ItineraryHolder
+)
+    : ViewModel() {
+
+    companion object
+
+    private var itineraryDisposable: c_2? = null
+
+    private var screenDisposable: c_2? = null
+
+    private var itemDisposable: c_2? = null
+
+    /**
+     * Keyed by day number; getActivitiesForDay reads lists by this key.
+     */
+    private val activitiesMutable = MutableLiveData<HashMap<Int, List<DailyActivityItem>>>()
+    private val labelMutable = MutableLiveData<String>()
+    /**
+     * Every load reports failures here as a pair of the generic error id and the throwable.
+     */
+    private val errorMutable = MutableLiveData<Event<Any>>()
+    private val itemMutableLiveData = MutableLiveData<Event<DocumentTarget>>()
+    private val navigationMutable = MutableLiveData<Event<Int>>()
+
+    val activitiesLiveData: LiveData<HashMap<Int, List<DailyActivityItem>>> get() = activitiesMutable
+    val labelLiveData: LiveData<String> get() = labelMutable
+    val errorLiveData: LiveData<Event<Any>> get() = errorMutable
+    val itemLiveData: LiveData<Event<DocumentTarget>> get() = itemMutableLiveData
+    val navigationLiveData: LiveData<Event<Int>> get() = navigationMutable
+
+    fun loadActivities() {
+        itineraryDisposable?.b()
+        itineraryHolder.getOrLoadItinerary()
+            .m {
+                // Joins the day-to-activities map with the logo lookup for the same itinerary id,
+                // so images are filled only once both have arrived.
+                s_2.G(
+                    directoriesRepository.getDailyActivityMapAsync(it),
+                    galsatiaRepository.loadLogoImage(it.id),
+                    me.c_2<HashMap<Int, List<DailyActivityItem>>, AutoOpeningResult<Asset>, HashMap<Int, List<DailyActivityItem>>> { activities, image ->
+                        // Items without an image of their own get the logo image
+                        activities.entries.forEach { entry ->
+                            entry.value.map { dailyActivityItem ->
+                                if (!dailyActivityItem.hasImage) {
+                                    // Items are changed in place, so the map returned below
+                                    // carries the new image paths without rebuilding any list.
+                                    dailyActivityItem.apply {
+                                        // With no logo URL the path becomes an empty string, but
+                                        // hasImage is still set to true.
+                                        imagePath = image.value?.url ?: ""
+                                        hasImage = true
+                                    }
+                                }
+                                else {
+                                    // Items that already have an image keep their own path.
+                                    dailyActivityItem
+                                }
+                            }
+                        }
+                        activities
+                    }
+                )
+            }
+            .z(schedulersProvider.ioScheduler)
+            .t(schedulersProvider.mainScheduler)
+            .x(
+                { activities -> activitiesMutable.postValue(activities) },
+                { e -> errorMutable.postValue(Event(ResourceIdsPrimary.GENERIC_ERROR to e)) }
+            ).let {
+                itineraryDisposable = it
+            }
+    }
+
+    fun loadScreenLabel(screenType: ScreenType) {
+        screenDisposable?.b()
+        // A response without a value leaves the current label unchanged.
+        screenDisposable = galsatiaRepository.loadScreenItinerary(screenType)
+            .z(schedulersProvider.ioScheduler)
+            .t(schedulersProvider.mainScheduler)
+            .x(
+                { response -> response.value?.let { labelMutable.postValue(it) } },
+                { e -> errorMutable.postValue(Event(ResourceIdsPrimary.GENERIC_ERROR to e)) }
+            )
+    }
+
+    fun loadItem(activityItem: DailyActivityItem) {
+        itemDisposable?.b()
+        // The item is paired with its loaded buttons so the target is built from both.
+        directoriesRepository.loadButtonsAsync(activityItem.id, DirectoryType.TYPE_DAILY_ACTIVITY, activityItem.itineraryId)
+            .s { Pair(activityItem, it) }
+            .z(schedulersProvider.ioScheduler)
+            .t(schedulersProvider.mainScheduler)
+            .x(
+                { it.createTargetForGroup().apply { itemMutableLiveData.postValue(Event(this)) } },
+                { e -> errorMutable.postValue(Event(ResourceIdsPrimary.GENERIC_ERROR to e)) }
+            ).let {
+                itemDisposable = it
+            }
+    }
+
+    /**
+     * Returns null until activities have been posted, or when the day has no entry.
+     */
+    fun getActivitiesForDay(day: Int) = activitiesLiveData.value.let { it?.get(day) }
+
+    /**
+     * The label defaults to a function returning null, and itinId defaults to null.
+     */
+    fun fetchDailyActivity(activityId: Int, day: Int, label: (Itinerary) -> String? = { null }, itinId: Long? = null) {
+        directoriesRepository.trackLabel(activityId, day, label, itinId)
+    }
+
+    /**
+     * Sets the value directly rather than posting it, so this must run on the main thread.
+     */
+    fun navigateForward() {
+        navigationMutable.value = Event(
+            2
+        )
+    }
+
+    fun navigateBack() {
+        navigationMutable.value = Event(
+            1
+        )
+    }
+
+    override fun onCleared() {
+        itineraryDisposable?.b()
+        screenDisposable?.b()
+        itemDisposable?.b()
+        super.onCleared()
+    }
+}

@@ -1,0 +1,88 @@
+package galsatia.pgs.com.galsatia.features.directories.directory.model
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.basedocument.DirectoryItem
+import app.itinerary.ItineraryContent
+import app.itinerary.ItineraryRepository
+import ke.b_2
+import app.res.ResourceIdsPrimary
+import app.utils.Event
+import app.utils.SchedulerProvider
+
+class DirectorySearchViewModel(
+		private val schedulersProvider : SchedulerProvider,
+		private val directoriesRepository : ItineraryContent,
+		private val galsatiaRepository: ItineraryRepository,
+) : ViewModel(){
+
+	/**
+	 * -1L marks no directory. It holds until loadDefaultDirectory delivers and returns after
+	 * clearSearch, and search passes it on unchanged.
+	 */
+	private var directoryId: Long = -1L
+	var searchCriteria: String = ""
+		private set
+	var filterLabel: String? = null
+
+	private val _resultsLiveData : MutableLiveData<List<DirectoryItem>> = MutableLiveData()
+	val resultsLiveData : LiveData<List<DirectoryItem>> get() = _resultsLiveData
+
+	private val _errorLiveData : MutableLiveData<Event<Any>> = MutableLiveData()
+	val errorLiveData : LiveData<Event<Any>> get() = _errorLiveData
+
+	private val _selectedItemLiveData : MutableLiveData<Event<DirectoryItem>> = MutableLiveData()
+	val selectedItemLiveData : LiveData<Event<DirectoryItem>> get() = _selectedItemLiveData
+
+	/**
+	 * Every request, searches included, is added here; earlier searches are not removed when a new
+	 * one starts.
+	 */
+	private var disposables = b_2()
+
+	override fun onCleared() {
+		disposables.b()
+		super.onCleared()
+	}
+
+	fun loadDefaultDirectory() {
+		disposables.a(galsatiaRepository.loadHolderFlow().z(schedulersProvider.ioScheduler)
+			.t(schedulersProvider.mainScheduler).x({ itinerary ->
+				directoryId = itinerary.id
+			}, { throwable ->
+				_errorLiveData.value = Event(ResourceIdsPrimary.PRIMARY to throwable)
+			}))
+	}
+
+	fun selectItem(item: DirectoryItem) {
+		_selectedItemLiveData.value = Event(item)
+	}
+
+	/**
+	 * Leaves resultsLiveData and filterLabel as they were.
+	 */
+	fun clearSearch(){
+		searchCriteria = ""
+		directoryId = -1L
+	}
+
+	fun search(criteria: String) {
+		// Recorded before the request, so it holds the text even if the search fails.
+		searchCriteria = criteria
+		disposables.a(
+			directoriesRepository.searchCriteria(directoryId, criteria)
+				.z(schedulersProvider.ioScheduler)
+				.t(schedulersProvider.mainScheduler)
+				.x(
+					{ list ->
+						_resultsLiveData.value = list
+					},
+					{ error ->
+						_errorLiveData.value = Event(ResourceIdsPrimary.PRIMARY to error)
+					}
+				)
+		)
+	}
+
+}

@@ -1,0 +1,161 @@
+package galsatia.pgs.com.galsatia.features.dnd.model
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.db.Itinerary
+import ke.c_2
+import app.itinerary.ItineraryRepository
+import res.R
+import screens.ScreenType
+import status.DoNotDisturbStatus
+import app.utils.Event
+import app.utils.SchedulerProvider
+import galsatia.pgs.com.galsatia.utils.TimeMath
+
+class DoNotDisturbViewModel(private val schedulersProvider: SchedulerProvider, private val galsatiaRepository: ItineraryRepository) : ViewModel() {
+
+    private var statusSubscription: c_2? = null
+
+    private var screenSubscription: c_2? = null
+
+    private var scheduleSubscription: c_2? = null
+
+    private var stateSubscription: c_2?  = null
+
+    private var toggleSubscription : c_2? = null
+
+    private var extraSubscription : c_2? = null
+
+    private var timeWindowSubscription : c_2? = null
+
+    private val roomNumberLive = MutableLiveData<String>()
+
+    private val statusLive = MutableLiveData<DoNotDisturbStatus>()
+
+    var minutes = 0L
+
+    /**
+     * 11:00 stays in effect until loadTimeWindow reads a stored time.
+     */
+    var hours = 11L
+
+    /**
+     * Pairs a string resource id for the message with the error that caused it.
+     */
+    private val errorLive = MutableLiveData<Event<Pair<Int,Throwable>>>()
+
+    val statusLiveData : LiveData<DoNotDisturbStatus>
+        get() = statusLive
+
+    val errorLiveData : LiveData<Event<Pair<Int,Throwable>>>
+        get() = errorLive
+
+    val roomNumberLiveData : LiveData<String>
+        get() = roomNumberLive
+
+    /**
+     * False at start and after clearStatus or a successful toggle.
+     */
+    val hasStatus : Boolean
+        get() = statusLive.value != null
+
+    /**
+     * With the defaults of 11 and 0 this is 660; a stored "2:30" gives 150.
+     */
+    val totalMinutes : Long
+        get() = hours*60+minutes
+
+    fun loadTimeWindow() {
+         timeWindowSubscription?.b()
+         timeWindowSubscription = galsatiaRepository.loadHolderFlow()
+            .t(schedulersProvider.getMainScheduler())
+            .z(schedulersProvider.getIoScheduler())
+            .x({ itinerary -> itinerary.doNotDisturbTime?.let { stringValue ->
+                // The time is stored as "hours:minutes"
+                stringValue.split(":")?.let { values ->
+                    hours = values[0].toLong()
+                    // A value without ":" makes values[1] throw, and non-digits make toLong throw.
+                    // Hours is assigned first, so a bad minutes part leaves the new hours next to
+                    // the old minutes.
+                    minutes = values[1].toLong()
+                }
+            } },
+             { /* Errors are ignored */ }
+          )
+    }
+
+    fun loadStatusForToday() {
+        statusSubscription?.b()
+        // The day is taken from the clock at the moment of the call, so a later call can ask for a
+        // different day.
+        statusSubscription = galsatiaRepository.loadRoomStatus(TimeMath.convertFromMillis(System.currentTimeMillis()))
+            .m(schedulersProvider.getMainScheduler())
+            .w(schedulersProvider.getIoScheduler())
+            .s(
+                { status -> statusLive.q(status) },
+                { /* Errors are ignored */ }
+            )
+
+    }
+
+    fun loadRoomNumber(screen: ScreenType) {
+        screenSubscription?.b()
+        screenSubscription = galsatiaRepository.loadScreenItinerary(screen)
+            .t(schedulersProvider.getMainScheduler())
+            .z(schedulersProvider.getIoScheduler())
+            .x(
+                { autoOpeningResult -> autoOpeningResult.value?.let { roomNumber -> roomNumberLive.q(roomNumber) } },
+                { error -> errorLive.q(Event(R.string.errorRequestAutoOpeningGuide to error)) }
+            )
+    }
+
+    fun setRoomLabel(ticketId: Int, screenId: Int, label: (Itinerary) -> String? = { null }, roomId: Long? = null) {
+        galsatiaRepository.logLabelEvent(ticketId, screenId, label, roomId)
+    }
+
+    fun clearStatus() {
+        statusLive.q(null)
+    }
+
+    fun observeRoomDetails(setRoomNumberId: Long, unsetRoomNumberId:Long, roomNumber: String) {
+        scheduleSubscription?.b()
+        scheduleSubscription = galsatiaRepository.loadRoomDetails(setRoomNumberId, unsetRoomNumberId, roomNumber)
+            .t(schedulersProvider.getMainScheduler())
+            .z(schedulersProvider.getIoScheduler())
+            .x(
+                { status ->
+                    statusLive.q(status)
+                },
+                { error -> errorLive.q(Event(R.string.errorRequestContent to error)) }
+            )
+    }
+
+    /**
+     * Null fields are skipped by the safe call.
+     */
+    override fun onCleared() {
+        statusSubscription?.b()
+        screenSubscription?.b()
+        scheduleSubscription?.b()
+        stateSubscription?.b()
+        toggleSubscription?.b()
+        extraSubscription?.b()
+        timeWindowSubscription?.b()
+        super.onCleared()
+    }
+
+    fun toggleDoNotDisturb(setRoomNumberId: Long) {
+        toggleSubscription?.b()
+        // With no status loaded, the given id is used instead. Success sets the status to null, so
+        // hasStatus becomes false.
+        toggleSubscription = galsatiaRepository.deleteRecordsByItinerary(
+            statusLive.value?.id ?: setRoomNumberId)
+            .m(schedulersProvider.getMainScheduler())
+            .q(schedulersProvider.getIoScheduler())
+            .o(
+                { statusLive.q(null) },
+                { error -> errorLive.q(Event(R.string.errorToggleActivity to error)) }
+            )
+    }
+}

@@ -1,0 +1,363 @@
+package galsatia.pgs.com.galsatia.features.messages
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.common.AutoOpeningResult
+import app.documents.Clock
+import app.documents.isButtonVisible
+import app.db.Itinerary
+import app.hotel.Message
+import app.itinerary.GalsatiaRepository
+import app.itinerary2.ItineraryRepository
+import app.login.NetworkUtils
+import app.res.ResourceIdsPrimary
+import app.screens.ScreenType
+import app.utils.Event
+import app.utils.SchedulerProvider
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.Singles
+import galsatia.pgs.com.galsatia.utils.TimeMath
+
+/**
+ * Every loader stores its subscription in its own field and disposes the previous one before
+ * resubscribing, so repeated calls keep at most one live stream per field. All of them are
+ * disposed in onCleared.
+ */
+class MessagesViewModel(
+    private val schedulersProvider: SchedulerProvider,
+    private val galsatiaRepository: GalsatiaRepository,
+    private val mainRepository: ItineraryRepository,
+    private val networkUtils: NetworkUtils,
+    private val timeProvider: Clock
+) : ViewModel() {
+
+    private var screenSubscription: Disposable? = null
+    private var itinerarySubscription: Disposable? = null
+    private var settingsSubscription: Disposable? = null
+    private var dataSubscription: Disposable? = null
+    private var sendSubscription: Disposable? = null
+    private var messagesSubscription: Disposable? = null
+    private var readSubscription: Disposable? = null
+    private var deleteSubscription: Disposable? = null
+    private var editSubscription: Disposable? = null
+    private var routesSubscription: Disposable? = null
+    private var countSubscription: Disposable? = null
+    private var loggedInSubscription: Disposable? = null
+    private var eventSubscription: Disposable? = null
+
+    private val titleData = MutableLiveData<String>()
+    private val itineraryItemsData = MutableLiveData<Pair<List<MessageItem>, Any?>>()
+    private val inputStateData = MutableLiveData<MessagesInputState>()
+    private val inputTextData = MutableLiveData<String>()
+    private val messagesData = MutableLiveData<List<MessageItem>>()
+    private val itineraryMatchData = MutableLiveData<Event<Long>>()
+    private val itineraryMismatchData = MutableLiveData<Event<Pair<Long, String>>>()
+    private val dateData = MutableLiveData<Event<Long>>()
+    private val unreadCountData = MutableLiveData<Int>()
+    private val loggedInData = MutableLiveData<Boolean>()
+    /**
+     * The first value is an optional string resource id for the message to show. Null means no
+     * specific text, and the throwable alone is reported.
+     */
+    private val errorData = MutableLiveData<Event<Pair<Int?, Throwable?>>>()
+
+    fun getLoggedInData(): LiveData<Boolean> = loggedInData
+    fun getErrorData(): LiveData<Event<Pair<Int?, Throwable?>>> = errorData
+    fun getInputStateData(): LiveData<MessagesInputState> = inputStateData
+    fun getInputTextData(): LiveData<String> = inputTextData
+    fun getDateData(): LiveData<Event<Long>> = dateData
+    fun getItineraryItemsData(): LiveData<Pair<List<MessageItem>, Any?>> = itineraryItemsData
+    fun getMessagesData(): LiveData<List<MessageItem>> = messagesData
+    fun getTitleData(): LiveData<String> = titleData
+    fun getItineraryMatchData(): LiveData<Event<Long>> = itineraryMatchData
+    fun getItineraryMismatchData(): LiveData<Event<Pair<Long, String>>> = itineraryMismatchData
+    fun getUnreadCountData(): LiveData<Int> = unreadCountData
+
+    fun observeScreen() {
+        observeLoggedIn()
+        observeUnreadCount()
+    }
+
+    /**
+     * Settings are only refreshed when online. Itinerary and input state load from the repository
+     * regardless, so the screen still fills offline.
+     */
+    fun loadAll() {
+        if (networkUtils.isOnline()) {
+            loadSettings()
+        }
+        loadItinerary()
+        observeItineraryData()
+    }
+
+    fun observeItineraryData() {
+        dataSubscription?.dispose()
+        // The zip emits only once both sources have produced a value. A failing holder load
+        // becomes an empty result instead of failing the whole zip, which leaves the input
+        // Disabled rather than reporting an error.
+        dataSubscription = Singles.zip(
+            galsatiaRepository.loadItineraryHolderMapped()
+                .onErrorReturnItem(AutoOpeningResult(null)),
+            mainRepository.observeItineraryDetails().map {
+                galsatiaRepository.getMessagingItinerary(it.itinerary.id) to it
+            })
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe({
+                // Messaging input is only shown while the button is visible for this itinerary
+                val isSupported = it.second.first?.let { button ->
+                    button.isButtonVisible(
+                        it.second.second,
+                        timeProvider.now()
+                    )
+                } ?: false
+                // No button for this itinerary, or one that is not visible now, hides the input
+                // entirely. Otherwise a stored blank draft starts as Disabled.
+                if (!isSupported) {
+                    inputStateData.value = MessagesInputState.Gone
+                } else {
+                    inputStateData.value =
+                        if (it.first.value.isNullOrBlank()) MessagesInputState.Disabled else MessagesInputState.Enabled
+                }
+
+                // A stored draft only prefills the input when messaging is supported and the draft
+                // has text. A blank draft never overwrites what is already typed.
+                it.first.value?.let { text ->
+                    if (isSupported && text.isNotBlank()) {
+                        inputTextData.value = text
+                    }
+                }
+            }, {
+                errorData.value = Event(null to it)
+            })
+    }
+
+    fun loadItinerary() {
+        itinerarySubscription?.dispose()
+        itinerarySubscription = galsatiaRepository.loadThreadStatus()
+            .map {
+                insertDateHeaders(it.first) to it.second
+            }
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe({
+                itineraryItemsData.value = it
+            }, {
+                errorData.value = Event(null to it)
+            })
+    }
+
+    fun loadMessages() {
+        messagesSubscription?.dispose()
+        messagesSubscription = galsatiaRepository.loadMessageThreads()
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe({
+                messagesData.value = it
+            }, {
+                errorData.value = Event(null to it)
+            })
+    }
+
+    fun loadScreenTitle(screen: ScreenType) {
+        screenSubscription?.dispose()
+        screenSubscription = galsatiaRepository.loadScreenItinerary(screen)
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe({
+                // A null result leaves the previous title unchanged.
+                it.value?.let { itinerary ->
+                    titleData.value = itinerary
+                }
+            }, {
+                errorData.value = Event(null to it)
+            })
+    }
+
+    /**
+     * An empty list returns no items at all, not even a separator. Otherwise the list always opens
+     * with a separator keyed to the start of day of the last message.
+     */
+    fun insertDateHeaders(messages: List<Message>): MutableList<MessageItem> {
+        val list = mutableListOf<MessageItem>()
+        if (messages.isEmpty()) return list
+        val last = messages.last()
+        val key = TimeMath.toISOString(TimeMath.dateTimeAtStartOfDay(last.timestamp))
+        var currentDate: String? = key
+        list.add(MessageItem.Separator(currentDate))
+        // A separator is added whenever the day of the message changes
+        messages.forEach {
+            val timestamp = TimeMath.toISOString(TimeMath.dateTimeAtStartOfDay(it.timestamp))
+            // Days are compared as ISO strings at start of day, so messages with different times
+            // on the same day share one separator.
+            if (timestamp != currentDate) {
+                currentDate = timestamp
+                list.add(MessageItem.Separator(timestamp))
+            }
+            list.add(toMessageItem(it))
+        }
+        return list
+    }
+
+    fun clearMessages() {
+        eventSubscription?.dispose()
+        eventSubscription = galsatiaRepository.refreshItineraryData()
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe({
+            }, {
+                errorData.value = Event(null to it)
+            })
+    }
+
+    fun updateInputState(text: CharSequence?) {
+        // While a send is running, typing must not flip the state back to Enabled. Only the send
+        // callbacks leave InProgress.
+        if (inputStateData.value == MessagesInputState.InProgress) return
+        inputStateData.value = if (text.isNullOrBlank()) {
+            MessagesInputState.Disabled
+        } else {
+            MessagesInputState.Enabled
+        }
+    }
+
+    /**
+     * The default label maps every itinerary to null.
+     */
+    fun navigateTo(id: Int, offset: Int, label: ((Itinerary) -> Itinerary?) = { null }) {
+        galsatiaRepository.navigateTo(id, offset, label)
+    }
+
+    fun sendMessage(text: String) {
+        // The offline check runs before the blank check, so an offline user sees the offline error
+        // even for empty text.
+        if (!networkUtils.isOnline()) {
+            errorData.value = Event(ResourceIdsPrimary.error_offline to null)
+            return
+        }
+
+        // Blank text returns without touching the input state.
+        if (text.isBlank()) return
+
+        inputStateData.value = MessagesInputState.InProgress
+
+        sendSubscription?.dispose()
+        sendSubscription = galsatiaRepository.postMessage(text)
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe({
+                // The input is cleared after a successful send, so the state matches empty text:
+                // Disabled.
+                inputStateData.value = MessagesInputState.Disabled
+                inputTextData.value = ""
+            }, {
+                // On failure the text is kept and the button re-enabled so the user can retry.
+                inputStateData.value = MessagesInputState.Enabled
+                errorData.value = Event(ResourceIdsPrimary.error_messaging to it)
+            })
+    }
+
+    fun markRead(id: Long) {
+        readSubscription?.dispose()
+        readSubscription = galsatiaRepository.deleteItineraryRecords(id)
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe({
+            }, {
+                errorData.value = Event(null to it)
+            })
+    }
+
+    fun deleteMessage(id: Long) {
+        deleteSubscription?.dispose()
+        deleteSubscription = galsatiaRepository.deleteItineraryLocations(id)
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe({
+            }, {
+                errorData.value = Event(null to it)
+            })
+    }
+
+    fun observeLoggedIn() {
+
+        loggedInSubscription?.dispose()
+        loggedInSubscription = galsatiaRepository.loadItineraryRoomFlow()
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe({
+                loggedInData.value = it
+            }, {
+                errorData.value = Event(null to it)
+            })
+    }
+
+    fun editMessage(id: Long) {
+        editSubscription?.dispose()
+        editSubscription = galsatiaRepository.loadItineraryCopy(id, null, false)
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe({
+                dateData.value = Event(it)
+            }, {
+                errorData.value = Event(ResourceIdsPrimary.error_itinerary to it)
+            })
+    }
+
+    fun observeItinerary(id: Long, itineraryName: String) {
+        routesSubscription?.dispose()
+        routesSubscription = galsatiaRepository.loadHolderFlow()
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe({ holder ->
+                if (id == holder.id) {
+                    itineraryMatchData.value = Event(id)
+                } else {
+                    itineraryMismatchData.value = Event(id to itineraryName)
+                }
+            }, {
+                errorData.value = Event(ResourceIdsPrimary.error_itinerary to it)
+            })
+    }
+
+    fun loadSettings() {
+        settingsSubscription?.dispose()
+        settingsSubscription = galsatiaRepository.deleteItineraryPois()
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe({
+            }, {
+                errorData.value = Event(null to it)
+            })
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        screenSubscription?.dispose()
+        itinerarySubscription?.dispose()
+        dataSubscription?.dispose()
+        loggedInSubscription?.dispose()
+        sendSubscription?.dispose()
+        messagesSubscription?.dispose()
+        routesSubscription?.dispose()
+        editSubscription?.dispose()
+        deleteSubscription?.dispose()
+        readSubscription?.dispose()
+        countSubscription?.dispose()
+        settingsSubscription?.dispose()
+        eventSubscription?.dispose()
+    }
+
+    fun observeUnreadCount() {
+        countSubscription?.dispose()
+        countSubscription = galsatiaRepository.loadDepartureInfo()
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe({
+                unreadCountData.value = it
+            }, {
+                errorData.value = Event(null to it)
+            })
+    }
+}

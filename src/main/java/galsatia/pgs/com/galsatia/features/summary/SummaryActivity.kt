@@ -1,0 +1,177 @@
+package galsatia.pgs.com.galsatia.features.summary
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import androidx.activity.viewModels
+import androidx.core.view.WindowCompat
+import app.common.BaseActivity
+import app.common.DaysAdapter
+import app.helpers.DialogHelper
+import app.helpers.ToolbarHelper
+import app.logging.AppLogger
+import app.res.R
+import app.rx.BaseSingleObserver
+import app.screens.ScreenType
+import app.ui.binding.ActivitySummaryBinding
+import app.utils.EventObserver
+import com.bumptech.glide.RequestBuilder
+import dev.chrisbanes.insetter.applyInsetter
+import injection.AnalyticsLogger
+import galsatia.pgs.com.galsatia.features.daily.view.DailyActivity
+
+class SummaryActivity : BaseActivity() {
+    private lateinit var binding: ActivitySummaryBinding
+    private lateinit var compositeDisposable: ke.b_2
+
+    private lateinit var daysAdapter: DaysAdapter
+    val viewModel: SummaryViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The window draws behind the system bars, so setupWindow must pad the content with the
+        // bar insets.
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        binding = ActivitySummaryBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // Observing before the adapter exists is fine: LiveData delivers only once the activity is
+        // started, after onCreate has assigned daysAdapter.
+        setupWindow()
+        compositeDisposable = ke.b_2()
+        observeViewModel()
+        daysAdapter = DaysAdapter(viewModel)
+        binding.recyclerView.adapter = daysAdapter
+        loadSummary()
+        loadHeaderImage()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.summary_action_menu, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        compositeDisposable.b()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.menuItemFeedback -> {
+                showFeedback()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This runs on every resume, not only the first, so coming back from DailyActivity calls
+        // showAlert again.
+        viewModel.showAlert(R.string.alert_type_itinerary, R.string.alert_title_no_itinerary)
+    }
+
+    private fun showFeedback() {
+        DialogHelper.show(this, getString(R.string.txt_email_feedback_address))
+        viewModel.showAlert(R.string.alert_type_app, R.string.alert_title_noUrl) {
+            it?.name
+        }
+    }
+
+    private fun setupWindow() {
+        setSupportActionBar(binding.toolbarLayout.toolbar)
+        // setSupportActionBar just above sets the toolbar, so the action bar is present here.
+        ToolbarHelper.setup(supportActionBar!!)
+
+        // The content is laid out edge to edge, so it takes the system bar insets itself.
+        binding.contentContainer.applyInsetter {
+            type(navigationBars = true, statusBars = true) {
+                d()
+            }
+        }
+    }
+
+    private fun observeViewModel() {
+        viewModel.run {
+            // An error is only logged, and the adapter keeps whatever days it last showed.
+            days.observe(this@SummaryActivity) { state ->
+                when (state) {
+                    is SummaryState.DaysState.Success ->
+                        daysAdapter.setDays(state.days, state.flag)
+                    is SummaryState.DaysState.Error ->
+                        AppLogger.logError(state.error)
+                }
+            }
+            title.observe(this@SummaryActivity) { state ->
+                when (state) {
+                    is SummaryState.DayState.Success ->
+                        setTitle(state.title)
+                    is SummaryState.DayState.Error ->
+                        AppLogger.logError(state.error)
+                }
+            }
+            events.observe(
+                this@SummaryActivity,
+                EventObserver {
+                    // Other DayDetailsState values are ignored here.
+                    if (it is SummaryState.DayDetailsState.ShowDayDetails)
+                        navigateToDay(it)
+                }
+            )
+        }
+    }
+
+    private fun navigateToDay(day: SummaryState.DayDetailsState.ShowDayDetails) {
+        // The day number is logged as a string before DailyActivity opens, e.g. day 3 is logged as
+        // "3".
+        analyticsLogger.logEvent(
+            AnalyticsLogger.Event.SUMMARY_ITEM_CLICK,
+            AnalyticsLogger.Param.FRAME_LABEL to day.day.dayNumber.toString()
+        )
+        DailyActivity.start(this, null, day.day.id, day.flag)
+    }
+
+    /**
+     * Both loads replace any subscription the view model already holds, so calling this again
+     * restarts them.
+     */
+    fun loadSummary() {
+        viewModel.loadDays()
+        viewModel.loadTitle(ScreenType.SUMMARY)
+    }
+
+    // The subscription is kept in the composite disposable until the activity is destroyed.
+    @SuppressLint("CheckResult")
+    private fun loadHeaderImage() {
+        imageLoader.headerImage().request(true, this)
+            .Z(ff.a_2.c())
+            .N(je.a_2.a())
+            .b(
+                object : BaseSingleObserver<RequestBuilder<Drawable>>() {
+                    override fun onSuccess(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
+                        fileDrawableRequestBuilder.into(binding.headerImage)
+                    }
+
+                    override fun onSubscribe(d: ke.c_2) {
+                        compositeDisposable.a(d)
+                    }
+                }
+            )
+    }
+
+    companion object {
+        /**
+         * No FLAG_ACTIVITY_NEW_TASK is added, so the context should be an Activity.
+         */
+        fun start(context: Context) {
+            context.startActivity(Intent(context, SummaryActivity::class.java))
+        }
+    }
+}

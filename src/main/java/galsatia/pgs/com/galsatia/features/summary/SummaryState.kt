@@ -1,0 +1,26 @@
+package galsatia.pgs.com.galsatia.features.summary
+
+import im.Day
+
+/**
+ * Each nested sealed group has its own variants; DayDetailsState has no Error variant.
+ */
+sealed class SummaryState {
+
+    sealed class DaysState : SummaryState() {
+        data class Success(val days: List<Day>, val isHideDays: Boolean) : DaysState()
+        data class Error(val exception: Throwable) : DaysState()
+    }
+
+    /**
+     * ShowDayDetails carries the same isHideDays flag as DaysState.Success.
+     */
+    sealed class DayDetailsState : SummaryState() {
+        data class ShowDayDetails(val day: Day, val isHideDays: Boolean) : DayDetailsState()
+    }
+
+    sealed class DayState : SummaryState() {
+        data class Success(val label: String) : DayState()
+        data class Error(val exception: Throwable) : DayState()
+    }
+}

@@ -1,0 +1,93 @@
+package galsatia.pgs.com.galsatia.features.summary
+
+import androidx.annotation.StringRes
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.common.Day
+import app.db.Itinerary
+import app.itinerary.GalsatiaRepository
+import app.screens.ScreenType
+import app.utils.Event
+import app.utils.SchedulerProvider
+
+class SummaryViewModel(
+    private val schedulersProvider: SchedulerProvider,
+    private val galsatiaRepository: GalsatiaRepository
+) : ViewModel() {
+    /**
+     * The mutable holders stay private, and observers get only the read-only LiveData below.
+     */
+    private val daysData = MutableLiveData<SummaryState.DaysState>()
+    private val titleData = MutableLiveData<SummaryState.DayState>()
+    private val eventData = MutableLiveData<Event<SummaryState.DayDetailsState>>()
+
+    private var loadDisposable: ke.c_2? = null
+    private var titleDisposable: ke.c_2? = null
+
+    val days: LiveData<SummaryState.DaysState> get() = daysData
+
+    val title: LiveData<SummaryState.DayState> get() = titleData
+
+    val events: LiveData<Event<SummaryState.DayDetailsState>> get() = eventData
+
+    override fun onCleared() {
+        super.onCleared()
+
+        loadDisposable?.b()
+        titleDisposable?.b()
+    }
+
+    fun selectDay(day: Day, flag: Boolean) {
+        // Each selection is a new Event, even when the day and flag match the previous one.
+        eventData.q(Event(SummaryState.DayDetailsState.ShowDayDetails(day, flag)))
+    }
+
+    fun loadDays() {
+        // Only the newest handle is kept, and that is the one onCleared reaches.
+        loadDisposable?.b()
+
+        loadDisposable = galsatiaRepository
+            .summaryDays()
+            .z(schedulersProvider.ioScheduler)
+            .t(schedulersProvider.mainScheduler)
+            .subscribe(
+                { (days, flag) ->
+                    daysData.q(SummaryState.DaysState.Success(days, flag))
+                },
+                {
+                    // An error replaces any earlier Success, since LiveData holds only the last
+                    // value.
+                    daysData.q(SummaryState.DaysState.Error(it))
+                }
+            )
+    }
+
+    fun loadTitle(screen: ScreenType) {
+        titleDisposable?.b()
+
+        titleDisposable = galsatiaRepository
+            .screenTitle(screen)
+            .z(schedulersProvider.ioScheduler)
+            .t(schedulersProvider.mainScheduler)
+            .subscribe(
+                {
+                    // A null title value posts nothing, so observers keep the previous title.
+                    it.value?.let { title ->
+                        titleData.q(SummaryState.DayState.Success(title))
+                    }
+                },
+                {
+                    titleData.q(SummaryState.DayState.Error(it))
+                }
+            )
+    }
+
+    fun showAlert(
+        @StringRes messageId: Int,
+        @StringRes titleId: Int,
+        label: (Itinerary?) -> String? = { null }
+    ) {
+        galsatiaRepository.showAlert(messageId, titleId, label)
+    }
+}

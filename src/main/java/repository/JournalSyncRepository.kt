@@ -1,0 +1,715 @@
+package repository
+
+import android.content.Context
+import api.TripApi
+import app.api.contract.Asset
+import app.db.Itinerary
+import entities.Journal
+import app.storage.FileUtils
+import ge.b_2
+import ge.o_2
+import ge.s_2
+import app.journal.model.JournalItem
+import logging.AppLogger
+import logging.LogUtilsProvider
+import mapping.NestedItineraryMapper
+import injection.AnalyticsLogger
+import app.documents.Clock
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
+import galsatia.pgs.com.galsatia.components.network.model.journal.JournalRequestBody
+import galsatia.pgs.com.galsatia.components.network.model.journal.JournalResponse
+import galsatia.pgs.com.galsatia.components.network.model.journal.PostJournalJson
+import galsatia.pgs.com.galsatia.components.network.model.journal.PostJournalUserJson
+import galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel
+import galsatia.pgs.com.galsatia.utils.TimeMath
+import java.io.File
+import java.io.IOException
+import java.sql.SQLException
+import java.util.concurrent.TimeUnit
+
+class JournalSyncRepository(
+    private val applicationContext: Context,
+    private val galsatiaDatabase: GalsatiaDatabase,
+    private val api: TripApi,
+    private val firebaseManager: AnalyticsLogger,
+    private val assetsUtils: AssetFileManager,
+    private val itineraryHolder: ItineraryHolder,
+    private val timeProvider: Clock,
+    private val logUtilsProvider: LogUtilsProvider
+) {
+
+    private fun updateJournalPosition(journal: Journal, position: Int): Int {
+        // NONE and text-only edits become MOVE, and a pending file edit becomes
+        // POST_EDIT_FILE_AND_MOVE. POST_ADD, DELETE and the move states are kept, so a moved
+        // journal that was never posted is still sent as new.
+        return this.galsatiaDatabase.getTagDao().update(journal.copy(position = position, lastUpdated = TimeMath.convertFromMillis(this.timeProvider.now()), syncAction = when (journal.getSyncAction()) {
+            Journal.SyncAction.NONE, Journal.SyncAction.POST_EDIT_TEXT_ONLY -> Journal.SyncAction.MOVE
+            Journal.SyncAction.POST_EDIT_FILE -> Journal.SyncAction.POST_EDIT_FILE_AND_MOVE
+            else -> journal.getSyncAction()
+        }))
+    }
+
+    private fun updateJournalPositionAt(journal: Journal, dayNumber: Int, position: Int): Int {
+        return this.galsatiaDatabase.getTagDao().update(journal.copy(dayNumber = dayNumber, position = position, lastUpdated = TimeMath.convertFromMillis(this.timeProvider.now()), syncAction = when (journal.getSyncAction()) {
+            Journal.SyncAction.NONE, Journal.SyncAction.POST_EDIT_TEXT_ONLY -> Journal.SyncAction.MOVE
+            Journal.SyncAction.POST_EDIT_FILE -> Journal.SyncAction.POST_EDIT_FILE_AND_MOVE
+            else -> journal.getSyncAction()
+        }))
+    }
+
+    fun updateJournalNote(journalUUID: String, noteText: String?, imagePath: String?): s_2<Pair<Journal, String?>> =
+        loadJournalWithLocationName(journalUUID).m { (journal, _) ->
+            itineraryHolder.getOrLoadItinerary().m { itinerary -> saveJournalWithImage(journal, noteText, imagePath, itinerary) }
+        }.e(500L, TimeUnit.MILLISECONDS)
+
+
+    private fun loadClientByName(
+        itineraryId: Long,
+        fullName: String
+    ): s_2<*> = s_2.d { observer ->
+        try {
+            val client = galsatiaDatabase.getTripDao().findByBackendIdAndName(itineraryId, fullName)
+            if (client == null)
+                // A missing client is reported as an error, not as an empty result.
+                observer.e(IllegalStateException("404 no such client"))
+            else
+                observer.d(client)
+        } catch (sqlException: SQLException) {
+            // SQL errors are logged and then passed on as the error.
+            AppLogger.logException(sqlException)
+            observer.e(sqlException)
+        }
+    }
+
+
+    private fun loadJournalWithClient(itineraryId: Long): o_2<String> {
+        return ef.c_2.a_5.a(
+            galsatiaDatabase.getAlertDao().findItinerary(itineraryId),
+            s_2.p { NestedItineraryMapper.wrap(galsatiaDatabase.getFlightDao().findByItineraryId(itineraryId)) }
+        ).B().y { (itinerary, authItinerary) ->
+            val title: String? = itinerary.getTitle()
+            // With a title, a client of that name must exist or the result fails with the 404
+            // error. Without a title, the auth itinerary's friendly name, then the default name,
+            // then "" are used.
+            if (!title.isNullOrEmpty())
+                galsatiaDatabase.getTripDao().let { _ ->
+                    loadClientByName(itineraryId, title)
+                }.s { client ->
+                    if (!client.getFriendlyName().isNullOrEmpty())
+                        // A non-empty friendly name wins over the full name.
+                        client.getFriendlyName()
+                    else
+                        client.getFullName()
+                }.B()
+            else o_2.K(authItinerary.getAuthItinerary()?.getFriendlyName() ?: itinerary.getDefaultName() ?: "")
+        }
+    }
+
+    fun syncItineraryByRefNumber(refNumber: String): b_2 =
+        galsatiaDatabase.getAlertDao().findByRefNumber(refNumber).n {
+            syncItineraryJournals(it)
+        }
+
+    fun syncItineraryById(itineraryId: Long): b_2 =
+        galsatiaDatabase.getAlertDao().findItinerary(itineraryId).n {
+            syncItineraryJournals(it)
+        }
+
+    /**
+     * Server journals are applied first, then journals marked DELETE are deleted on the server,
+     * and only then are pending adds, edits and moves posted.
+     */
+    private fun syncItineraryJournals(itinerary: Itinerary): b_2 =
+        fetchItineraryJournals(itinerary).m {
+            deleteJournalsMarkedForDelete(itinerary)
+        }.n { syncPendingJournals(itinerary) }
+
+
+    fun fetchItineraryJournals(itinerary: Itinerary): s_2<List<Journal>> =
+        api.getJournals(itinerary.getRefNumber()).m { journalsResponse ->
+            val list: List<JournalResponse> = journalsResponse.getNotes()
+            // POST_ADD is left out, so journals never posted are not removed for being absent from
+            // the server and are not matched to a response here.
+            collectJournalsForActions(
+                itinerary.getId(),
+                Journal.SyncAction.NONE,
+                Journal.SyncAction.DELETE,
+                Journal.SyncAction.POST_EDIT_FILE,
+                Journal.SyncAction.POST_EDIT_FILE_AND_MOVE,
+                Journal.SyncAction.POST_EDIT_TEXT_ONLY,
+                Journal.SyncAction.MOVE
+            ).m { dbJournals: MutableList<Journal> ->
+                removeJournalsNotIn(dbJournals, list).m {
+                    postJournalsForItinerary(dbJournals, list, itinerary)
+                }
+            }
+        }
+
+    private fun deleteJournalsMarkedForDelete(itinerary: Itinerary): s_2<List<Journal>> =
+        loadJournalsByAction(itinerary.getId(), Journal.SyncAction.DELETE).B()
+            .y { items: List<Journal> ->
+                o_2.I(items)
+            }.E { item: Journal ->
+                updateJournalOnServer(item, itinerary.getTitle(), itinerary.getRefNumber())
+            }.b0()
+
+
+    // Local journals that the server no longer returns are deleted.
+    private fun removeJournalsNotIn(dbJournals: List<Journal>, responses: List<JournalResponse>): s_2<List<Journal>> =
+        o_2.I(dbJournals).x { item: Journal ->
+                responses.none { it.getUuid() == item.getUuid() }
+            }.E { item: Journal ->
+                deleteJournalAsync(item).s { item }
+            }.b0()
+
+
+    private fun loadJournalsByAction(itineraryId: Long, syncAction: Journal.SyncAction): s_2<List<Journal>> = s_2.p {
+        galsatiaDatabase.getTagDao().getAllForJournal(itineraryId, syncAction)
+    }
+
+    private fun syncPendingJournals(itinerary: Itinerary): b_2 =
+        ef.d_2.a(
+            firebaseManager.getPushToken(),
+            collectJournalsForActions(
+                itinerary.getId(),
+                Journal.SyncAction.POST_ADD,
+                Journal.SyncAction.POST_EDIT_FILE,
+                Journal.SyncAction.POST_EDIT_FILE_AND_MOVE,
+                Journal.SyncAction.POST_EDIT_TEXT_ONLY,
+                Journal.SyncAction.MOVE
+            )
+        ).n { (gcmToken, journals) ->
+            if (journals.any { it.getSyncAction() == Journal.SyncAction.MOVE || it.getSyncAction() == Journal.SyncAction.POST_EDIT_FILE_AND_MOVE })
+                // Any pending move sends the whole list as one batch after the individual uploads.
+                // Without moves, each journal is posted on its own and cleared one by one.
+                postJournalsWithToken(journals, itinerary, gcmToken)
+            else buildJournalUploadSingle(journals, itinerary, gcmToken).C(this::syncJournalWithEmitter)
+        }
+
+    /**
+     * One query is made per action. Results are appended in the order the actions are given, and
+     * an action with no journals adds nothing.
+     */
+    private fun collectJournalsForActions(
+        itineraryId: Long,
+        vararg syncActions: Journal.SyncAction
+    ): s_2<MutableList<Journal>> = o_2.I(syncActions.toList()).y {
+        loadJournalsByAction(itineraryId, it).B()
+    }
+    .h({ mutableListOf<Journal>() }) { acc: MutableList<Journal>,
+                    newEntry: List<Journal>? ->
+        acc.addAll(newEntry!!)
+    }
+
+    private fun postJournalsForItinerary(
+        dbJournals: List<Journal>,
+        responses: List<JournalResponse>,
+        itinerary: Itinerary
+    ): s_2<List<Journal>> =
+        o_2.I(responses).E { newJournal: JournalResponse ->
+                resolveJournalResponse(dbJournals, newJournal, itinerary)
+            }.b0()
+
+    /**
+     * A response whose uuid is not among the collected journals, including one matching an unsent
+     * POST_ADD journal, is written as new with upsert.
+     */
+    private fun resolveJournalResponse(
+        dbJournals: List<Journal>,
+        response: JournalResponse,
+        itinerary: Itinerary
+    ): s_2<Journal> =
+        dbJournals.firstOrNull { it.getUuid() == response.getUuid() }
+            ?.let { createJournalFromResponseAsync(itinerary, response, it) }
+            ?: createJournalFromResponse(itinerary, response)
+
+    // Only journals without local changes are refreshed from a server copy that is not older.
+    private fun createJournalFromResponseAsync(itinerary: Itinerary, response: JournalResponse, oldJournal: Journal): s_2<Journal> =
+        s_2.p<Journal> {
+            var result: Journal = oldJournal
+            // Equal timestamps also refresh.
+            if (oldJournal.getSyncAction() == Journal.SyncAction.NONE &&
+                response.getLastUpdated() >= oldJournal.getLastUpdated()
+            ) {
+                // A journal with no asset gets a new JOURNAL_IMAGE asset and counts as a changed
+                // image.
+                var asset: Asset? = oldJournal.getAssetId()?.let {
+                    galsatiaDatabase.getCityDao().findById(it)
+                }
+                val hasImageChanged: Boolean
+                if (asset != null) {
+                    hasImageChanged = hasJournalChanged(asset, response, oldJournal)
+                } else {
+                    asset = Asset(itineraryId = itinerary.getId(), type = Asset.AssetType.JOURNAL_IMAGE)
+                    hasImageChanged = true
+                }
+                val content: String? = response.getContent()
+                val hasImage = !content.isNullOrEmpty()
+                // The asset takes the server content even when it is null or empty.
+                asset.setContent(content)
+                asset.setFileName(FileUtils.getFileName(content))
+                val assetId: Long = galsatiaDatabase.getCityDao().insertRow(asset)
+                // The old sync action, NONE here, is passed on so a refresh from the server does
+                // not queue a post.
+                val updatedJournal = toJournalSyncEntity(response, itinerary.getId(), assetId, oldJournal.getSyncAction())
+                galsatiaDatabase.getTagDao().update(updatedJournal)
+                // The caller gets the updated journal only when a new image is to be fetched.
+                // Otherwise it gets oldJournal, even though the row was already rewritten above.
+                if (hasImageChanged && hasImage) {
+                    galsatiaDatabase.getCityDao().findById(assetId)?.let {
+                        assetsUtils.ensureLocalFile(it)
+                    }
+                    result = updatedJournal
+                }
+            }
+            result
+        }
+
+
+    private fun createJournalFromResponse(itinerary: Itinerary, response: JournalResponse): s_2<Journal> = s_2.p<Journal> {
+        val asset = Asset(itineraryId = itinerary.getId(), type = Asset.AssetType.JOURNAL_IMAGE)
+        val content = response.getContent()
+        // Empty server content still yields an asset row, so every journal taken from the server
+        // gets an assetId.
+        if (content != null && content.isNotEmpty()) {
+            asset.setFileName(FileUtils.getFileName(response.getContent()))
+            asset.setContent(response.getContent())
+        }
+        val assetId: Long = galsatiaDatabase.getCityDao().insertRow(asset)
+        val journal: Journal = toJournalSyncEntity(response, itinerary.getId(), assetId)
+        galsatiaDatabase.getTagDao().upsert(journal)
+        galsatiaDatabase.getCityDao().findById(assetId)?.let { assetsUtils.ensureLocalFile(it) }
+        journal
+    }
+
+    // Posts the changed journals one by one, then all journals of the itinerary together.
+    private fun postJournalsWithToken(
+        journals: List<Journal>,
+        itinerary: Itinerary,
+        gcmToken: String
+    ): b_2 =
+        buildJournalUploadSingle(
+            journals.filter { needsUpload(it) },
+            itinerary,
+            gcmToken
+        ).b0().n { _ ->
+            s_2.p {
+                // The batch is built only after every individual upload succeeded. It holds every
+                // journal passed in, with forMove set and no image bytes.
+                JournalRequestBody(
+                        PostJournalUserJson(gcmToken, resolveItineraryTitle(itinerary)),
+                        mutableListOf<PostJournalJson>().apply {
+                            journals.forEach {
+                                add(createPostJournalJson(it, true, false))
+                            }
+                        }
+                    ) to journals
+            }.m { pair ->
+                api.postJournal(itinerary.getRefNumber(), itinerary.getBackendId(), pair.first).s { it to pair.second }
+            }.m { pair ->
+                if (pair.first.getInvalidNotes().isNotEmpty())
+                    // One invalid note fails the whole batch, so no journal is cleared and all
+                    // stay pending for the next sync.
+                    s_2.k(IllegalStateException("Posted note is not valid"))
+                else
+                    s_2.r(pair.second)
+            }.o {
+                o_2.I(it)
+            }.C {
+                syncJournalWithEmitter(it)
+            }
+        }
+
+    private fun buildJournalUploadSingle(
+        journals: List<Journal>,
+        itinerary: Itinerary,
+        gcmToken: String
+    ): o_2<Journal> =
+        o_2.I(journals).E { journal ->
+                s_2.p {
+                    JournalRequestBody(
+                        PostJournalUserJson(
+                            gcmToken,
+                            resolveItineraryTitle(itinerary)
+                        ), mutableListOf(createPostJournalJson(journal, false, true))
+                    ) to journal
+                }
+            }.E { pair -> api.postJournal(itinerary.getRefNumber(), itinerary.getBackendId(), pair.first).s { it to pair.second } }
+            .E { pair ->
+                if (pair.first.getInvalidNotes().isNotEmpty())
+                    // An invalid note fails that journal's post, so it is not cleared and stays
+                    // pending.
+                    s_2.k(IllegalStateException("Posted note is not valid"))
+                else
+                    s_2.r(pair.second)
+            }
+
+    /**
+     * Fallback order is the itinerary title, then the friendly name from getFlightDao, then the
+     * default name, then "".
+     */
+    private fun resolveItineraryTitle(itinerary: Itinerary): String =
+        itinerary.getTitle()
+            ?: galsatiaDatabase.getFlightDao().findByItineraryId(itinerary.getId())?.getFriendlyName()
+            ?: itinerary.getDefaultName()
+            ?: ""
+
+    private fun createPostJournalJson(journal: Journal, forMove: Boolean, withImage: Boolean): PostJournalJson {
+        val json: PostJournalJson = PostJournalJson.create(journal, forMove)
+        // Bytes are attached only for adds and file edits whose asset has a path.
+        if (withImage && needsUpload(journal)) {
+            journal.getAssetId()?.let { this.galsatiaDatabase.getCityDao().findById(it) }?.let { asset ->
+                if (!asset.getPath().isNullOrEmpty())
+                    json.setFile(assetsUtils.loadJpegBytes(asset))
+            }
+        }
+        return json
+    }
+
+    // Clears the sync action only if it was not changed while the journal was being posted.
+    private fun syncJournalWithEmitter(journal: Journal): b_2 =
+        b_2.f { emitter ->
+            try {
+                if (galsatiaDatabase.getTagDao().findStrategy(journal.getUuid()) == journal.getSyncAction()) {
+                    journal.setSyncAction(Journal.SyncAction.NONE)
+                    galsatiaDatabase.getTagDao().update(journal)
+                }
+                emitter.c()
+            } catch (sqlException: SQLException) {
+                AppLogger.logException(sqlException)
+                emitter.e(sqlException)
+            }
+        }
+
+    // Marks journals without a username or written by the current client as owned.
+    fun loadJournalsWithClients(itineraryId: Long): o_2<List<Journal>> =
+        loadJournalWithClient(itineraryId).y { friendlyName: String ->
+            loadJournalsAsync(itineraryId).B().y {
+                o_2.I(it)
+            }.s { journal: Journal ->
+                journal.setOwner(journal.getUsername().isNullOrEmpty() || journal.getUsername() == friendlyName)
+            }.b0().B()
+        }
+
+    fun loadJournalsAsync(itineraryId: Long): s_2<List<Journal>> = s_2.p {
+        galsatiaDatabase.getTagDao().getAllForItinerary(itineraryId)
+    }
+
+    fun loadJournalWithLocationName(uuid: String): s_2<Pair<Journal, String?>> =
+        galsatiaDatabase.getTagDao().findEntry(uuid).s { journal: Journal ->
+            journal to journal.getAssetId()?.let {
+                galsatiaDatabase.getCityDao().findById(it)?.getPath()
+            }
+        }
+
+    fun loadJournalItems(
+        itineraryId: Long,
+        showUsername: Boolean
+    ): s_2<List<JournalItem>> =
+        buildJournalItems(loadJournalsWithClients(itineraryId), showUsername)
+
+    private fun buildJournalItems(
+        journals: o_2<List<Journal>>,
+        showUsername: Boolean
+    ): s_2<List<JournalItem>> {
+        // One reference time for the whole list keeps every "ago" label measured from the same
+        // moment.
+        val currentTimeMillis: Long = System.currentTimeMillis()
+        return journals.y { list ->
+            o_2.I(list)
+        }.L {
+            createJournalItem(it, currentTimeMillis, showUsername, it.getAssetId()?.let { assetId -> galsatiaDatabase.getCityDao().findById(assetId)?.getPath() })
+        }.b0()
+    }
+
+    fun createJournalItem(
+        dbJournal: Journal,
+        currentTime: Long,
+        showUsername: Boolean,
+        imagePath: String?
+    ): JournalItem =
+        JournalItem(
+            dbJournal.getUuid(),
+            dbJournal.getDayNumber(),
+            dbJournal.getSyncAction(),
+            StringBuilder(
+                TimeMath.generateTimeAgo(
+                    applicationContext,
+                    currentTime,
+                    dbJournal.getAddedAt()
+                )
+            ).let {
+                // The label is "<ago> <username>:" or, when the username is hidden or null,
+                // "<ago>:".
+                if (dbJournal.getUsername() != null && showUsername)
+                    it.append(' ').append(dbJournal.getUsername())
+                it.append(':')
+            }.toString(),
+            dbJournal.getContent(),
+            imagePath
+        )
+
+    fun createJournalWithItinerary(
+        itineraryId: Long,
+        content: String?,
+        imagePath: String?,
+        dayNumber: Int
+    ): s_2<Pair<Journal, String?>> =
+        galsatiaDatabase.getAlertDao().findItinerary(itineraryId).B().y { itinerary: Itinerary ->
+            loadJournalWithClient(itineraryId).y { friendlyName: String ->
+                val currentTimeFull: Long = TimeMath.convertFromMillis(timeProvider.now())
+                // Without an existing image file, the journal is stored with no asset, a null
+                // imageLastUpdated and a null path in the result.
+                var asset: Asset? = null
+                var lastUpdated: Long? = null
+                var assetId: Long? = null
+                if (!imagePath.isNullOrEmpty()) {
+                    val file = File(imagePath)
+                    if (file.exists()) {
+                        val newAsset = Asset(itineraryId = itinerary.getId(), type = Asset.AssetType.JOURNAL_IMAGE)
+                        asset = newAsset
+                        AppLogger.log(TAG, "Note image $imagePath")
+                        val fileName = file.name
+                        newAsset.setFileName(fileName)
+                        AppLogger.log(TAG, "Note image fileName $fileName")
+                        try {
+                            // With no asset file, the asset is dropped, nothing is inserted and
+                            // the returned path is null.
+                            val assetFile: File? = assetsUtils.getAssetFile(newAsset)
+                            if (assetFile != null) {
+                                if (!assetFile.exists())
+                                    assetFile.createNewFile()
+                                AppLogger.log(TAG, "Note image assetPath ${assetFile.absolutePath}")
+                                FileUtils.copyFile(file, assetFile)
+                                newAsset.setPath(assetFile.absolutePath)
+                                // The asset row is inserted only after the copy succeeds, and only
+                                // then is its id given to the journal.
+                                assetId = galsatiaDatabase.getCityDao().insertRow(newAsset)
+                                lastUpdated = currentTimeFull
+                            } else {
+                                asset = null
+                            }
+                        } catch (ioException: IOException) {
+                            AppLogger.logException(ioException)
+                            // A failed copy stores no journal; the error is rethrown as
+                            // IllegalStateException.
+                            throw IllegalStateException("Error copying image", ioException)
+                        }
+                    }
+                }
+                // New journals start as POST_ADD and owned, with the client's name as username.
+                o_2.K(
+                    Journal(
+                        addedAt = currentTimeFull,
+                        username = friendlyName,
+                        dayNumber = dayNumber,
+                        content = content,
+                        isOwner = true,
+                        imageLastUpdated = lastUpdated,
+                        syncAction = Journal.SyncAction.POST_ADD,
+                        itineraryId = itinerary.getId(),
+                        assetId = assetId
+                    ).also {
+                        galsatiaDatabase.getTagDao().upsert(it)
+                    } to asset?.getPath()
+                )
+            }
+        }.m(500L, TimeUnit.MILLISECONDS).T()
+
+    private fun saveJournalWithImage(
+        journal: Journal,
+        noteText: String?,
+        imagePath: String?,
+        itinerary: Itinerary
+    ): s_2<Pair<Journal, String?>> =
+        s_2.p {
+            val currentFull: Long = TimeMath.convertFromMillis(System.currentTimeMillis())
+            journal.setLastUpdated(currentFull)
+            journal.setContent(noteText)
+            val syncAction: Journal.SyncAction = journal.getSyncAction()
+            val syncAction2 = Journal.SyncAction.POST_ADD
+            // POST_ADD is kept so an unsent journal is still posted as new. Any other action, MOVE
+            // and POST_EDIT_FILE included, becomes POST_EDIT_TEXT_ONLY and is raised to
+            // POST_EDIT_FILE below only when a new image is copied.
+            if (syncAction != syncAction2) {
+                journal.setSyncAction(Journal.SyncAction.POST_EDIT_TEXT_ONLY)
+            }
+            // A journal with no asset gets one created and linked here, so asset is never null
+            // below.
+            val asset = journal.getAssetId()?.let { galsatiaDatabase.getCityDao().findById(it) } ?: run {
+                AppLogger.info(TAG, "Creating asset for old journal")
+                Asset(itineraryId = itinerary.getId(), type = Asset.AssetType.JOURNAL_IMAGE).also {
+                    journal.setAssetId(galsatiaDatabase.getCityDao().insertRow(it))
+                }
+            }
+
+            if (!imagePath.isNullOrEmpty()) {
+                // A path equal to the stored one means the image did not change, and nothing is
+                // copied.
+                if (imagePath != asset.getPath()) {
+                    val file = File(imagePath)
+                    if (file.exists()) {
+                        AppLogger.log(TAG, "Note image: $imagePath")
+                        val fileName = file.name
+                        asset.setFileName(fileName)
+                        AppLogger.log(TAG, "Note image fileName $fileName")
+                        try {
+                            // If no asset file is available, nothing is copied and the action
+                            // stays as set above.
+                            assetsUtils.getAssetFile(asset)?.let {
+                                AppLogger.log(TAG, "Note image assetPath ${it.absolutePath}")
+                                FileUtils.copyFile(file, it)
+                                asset.setPath(it.absolutePath)
+                                galsatiaDatabase.getCityDao().insertRow(asset)
+                                journal.setImageLastUpdated(currentFull)
+                                if (journal.getSyncAction() != syncAction2) {
+                                    journal.setSyncAction(Journal.SyncAction.POST_EDIT_FILE)
+                                }
+                            }
+                        } catch (ioException: IOException) {
+                            AppLogger.logException(ioException)
+                            throw IllegalStateException("Cant copy file", ioException)
+                        }
+                    }
+                } else {
+                    AppLogger.log(TAG, "note image left the same")
+                }
+            } else if (!asset.getPath().isNullOrEmpty()) {
+                AppLogger.log(TAG, "imagePath is empty but previously it was not")
+                journal.setImagePath(null)
+                journal.setImageLastUpdated(currentFull)
+                asset.setPath(null)
+                asset.setContent(null)
+                asset.setFileName(null)
+            }
+            // The asset is saved before the journal, so assetId refers to a stored row.
+            galsatiaDatabase.getCityDao().insertRow(asset)
+            galsatiaDatabase.getTagDao().upsert(journal)
+            journal to asset.getPath()
+        }
+
+    // Journals not yet posted are removed at once; the others are marked for deletion on the next sync.
+    fun deleteJournalByUuid(uuid: String): s_2<Boolean> =
+        loadJournalWithLocationName(uuid).m { (journal, _) ->
+            if (journal.getSyncAction() == Journal.SyncAction.POST_ADD)
+                deleteJournalAsync(journal)
+            else {
+                journal.setSyncAction(Journal.SyncAction.DELETE)
+                AppLogger.log(TAG, "marked as deleted $journal")
+                // True only when exactly one row was updated.
+                s_2.r(galsatiaDatabase.getTagDao().update(journal) == 1)
+            }
+        }
+
+    /**
+     * True only when exactly one row was deleted.
+     */
+    private fun deleteJournalAsync(journal: Journal): s_2<Boolean> = s_2.p { deleteJournal(journal) == 1 }
+
+    /**
+     * The local delete runs only on a successful server response, so a failed call leaves the
+     * journal marked DELETE for the next sync.
+     */
+    private fun updateJournalOnServer(journal: Journal, title: String?, refNumber: String?): s_2<Journal> =
+        api.deleteJournal(refNumber, journal.getUuid(), title).s {
+            deleteJournal(journal)
+            journal
+        }
+
+    private fun deleteJournal(journal: Journal): Int {
+        // Asset files go through deleteAsset before the journal row is deleted.
+        journal.getAssetId()?.let {
+            galsatiaDatabase.getCityDao().findById(it)?.let { asset ->
+                assetsUtils.deleteAsset(asset)
+            }
+        }
+        return galsatiaDatabase.getTagDao().delete(journal)
+    }
+
+    fun moveJournal(reference: JournalViewModel.JournalMove.DayMove, journalToMoveUUID: String): b_2 =
+        b_2.j {
+            // A uuid that is not in the database fails the move with an exception.
+            val journal = galsatiaDatabase.getTagDao().findJournal(journalToMoveUUID)
+                ?: throw Exception("Journal to move not found in db: $reference $journalToMoveUUID")
+            when (reference) {
+                is JournalViewModel.JournalMove.DayMove.JournalStep -> moveJournalRelative(reference, journal)
+                is JournalViewModel.JournalMove.DayMove.DayStep -> moveJournalToEnd(reference, journal)
+            }
+            Unit
+        }
+
+    private fun moveJournalToEnd(dayStep: JournalViewModel.JournalMove.DayMove.DayStep, journal: Journal) {
+        // Journals still in POST_ADD are left out and keep their position. The rest are renumbered
+        // from 1 with the moved journal last. Example: with A, B and unsent C in the day, moving J
+        // in gives A=1, B=2, J=3.
+        galsatiaDatabase.getTagDao().getAllForDay(journal.getItineraryId(), dayStep.dayNumber).filterNot {
+                        it.getSyncAction() == Journal.SyncAction.POST_ADD
+                    }.toMutableList().apply {
+                add(journal)
+            }.forEachIndexed { index: Int, item: Journal ->
+            updateJournalPositionAt(item, dayStep.dayNumber, index + 1)
+        }
+    }
+
+    private fun moveJournalRelative(step: JournalViewModel.JournalMove.DayMove.JournalStep, journal: Journal) {
+        // The reference journal is looked up in the moved journal's current day; if it is not
+        // there, the move fails.
+        galsatiaDatabase.getTagDao().getAllForDay(journal.getItineraryId(), journal.getDayNumber()).let {
+            dayJournals ->
+            dayJournals.find { it.getUuid() == step.uuid }?.let { referenceJournal ->
+                dayJournals.filterNot { it.getSyncAction() == Journal.SyncAction.POST_ADD }.toMutableList().apply {
+                    // The moved journal is removed before the reference is looked up, so the index
+                    // counts from the list without it. Example: with [A, B, C, D] and A placed
+                    // after C, [B, C, D] gives C index 1, A goes in at 2, and the result [B, C, A,
+                    // D] is numbered 1 to 4.
+                    remove(journal)
+                    val index = indexOf(referenceJournal)
+                    add(when (step) {
+                        is JournalViewModel.JournalMove.DayMove.JournalStep.PreviousJournal -> index
+                        is JournalViewModel.JournalMove.DayMove.JournalStep.NextJournal -> index + 1
+                    }, journal)
+                }.forEachIndexed { index: Int, item: Journal ->
+                    updateJournalPosition(item, index + 1)
+                }
+            } ?: throw Exception("Journal reference not found in db: $step $journal")
+        }
+    }
+
+
+    // Drops the local image file when the server no longer has an image or has a different one.
+    private fun hasJournalChanged(asset: Asset, response: JournalResponse, journal: Journal): Boolean {
+        // Returns false only when the asset has a path and both image timestamps are present and
+        // equal. Every other case asks for a fresh download.
+        if (!asset.getPath().isNullOrEmpty()) {
+            if (response.getImageLastUpdated() != null) {
+                if (journal.getImageLastUpdated() != null) {
+                    if (response.getImageLastUpdated() != journal.getImageLastUpdated()) {
+                        FileUtils.deleteFile(asset.getPath()!!)
+                        asset.setPath(null)
+                        return true
+                    }
+                    return false
+                }
+                // The journal has no image time of its own, so the local file is kept but still
+                // counts as changed.
+                return true
+            }
+            FileUtils.deleteFile(asset.getPath()!!)
+            asset.setPath(null)
+        }
+        return true
+    }
+
+    /**
+     * Text-only edits, MOVE and NONE never carry image bytes.
+     */
+    private fun needsUpload(journal: Journal): Boolean = when (journal.getSyncAction()) {
+        Journal.SyncAction.POST_EDIT_FILE, Journal.SyncAction.POST_ADD, Journal.SyncAction.POST_EDIT_FILE_AND_MOVE -> true
+        else -> false
+    }
+
+    companion object {
+        val TAG: String = JournalSyncRepository::class.java.simpleName
+    }
+}

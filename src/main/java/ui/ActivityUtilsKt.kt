@@ -1,0 +1,37 @@
+package ui
+
+import android.app.Service
+import android.view.inputmethod.InputMethodManager
+import app.asset.ScreenLabelDao
+import app.rx.SingleResultObserver
+import app.screens.ScreenType
+import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
+
+/**
+ * Returns null when no view has focus, since there is then no window token; otherwise the result
+ * of hideSoftInputFromWindow.
+ */
+fun h.b_2.hideKeyboard(): Boolean? {
+    //Find the currently focused view, so we can grab the correct window token from it.
+    val view = currentFocus ?: return null
+
+    val token = (getSystemService(Service.INPUT_METHOD_SERVICE) as InputMethodManager)
+        .hideSoftInputFromWindow(view.windowToken, 0)
+    return token
+}
+
+fun h.b_2.bindScreenTitle(itineraryHolder: ItineraryHolder, screenLabelsDao: ScreenLabelDao, screen: ScreenType, compositeDisposable: ke.b_2){
+    itineraryHolder.getOrLoadItinerary()
+        .s { pm.b_2.a(screenLabelsDao.getScreenLabel(it.labelKey(), screen.key())) }
+        .z(ff.a_2.c())
+        .t(je.a_2.a())
+        .b(object : SingleResultObserver<pm.a_2<String>> {
+            override fun d(label: pm.a_2<String>) {
+                val text = label.b()
+                // When the label has no text, the current title is kept.
+                if (text != null) title = text
+            }
+            // The subscription goes into compositeDisposable, so the caller owns its disposal.
+            override fun e(d: ke.c_2) {compositeDisposable.a(d) }
+        })
+}
