@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.res.ResourceIdsThird;
-import o5.a_2;
+import androidx.viewbinding.ViewBinding;
 import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView;
 
 /**
  * The layout is a single AddNoteView, so root and noteView are the same object.
  */
-public final class AddNoteBinding implements a_2 {
+public final class AddNoteBinding implements ViewBinding {
 
     public final AddNoteView root;
 
@@ -28,7 +28,7 @@ public final class AddNoteBinding implements a_2 {
     }
 
     @Override
-    public AddNoteView a() {
+    public AddNoteView getRoot() {
         return root;
     }
 

@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView;
 
 /**
  * bind needs views with the container, addNoteView, attachmentIcon and toolbar IDs. The first and
  * last are the same IDs FramePagerBinding looks up.
  */
-public final class AddNoteBinding2 implements a_2 {
+public final class AddNoteBinding2 implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -46,7 +46,7 @@ public final class AddNoteBinding2 implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -75,25 +75,25 @@ public final class AddNoteBinding2 implements a_2 {
     int id;
     missingId: {
       id = ResourceIdsFirst.container;
-      FrameLayout contentFrame = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
       id = ResourceIdsFirst.addNoteView;
-      AddNoteView addNoteView = (AddNoteView) b_2.a(rootView, id);
+      AddNoteView addNoteView = (AddNoteView) ViewBindings.findChildViewById(rootView, id);
       if (addNoteView == null) {
         break missingId;
       }
 
       id = ResourceIdsFirst.attachmentIcon;
-      ImageView attachmentIcon = (ImageView) b_2.a(rootView, id);
+      ImageView attachmentIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentIcon == null) {
         break missingId;
       }
 
       id = ResourceIdsFirst.toolbar;
-      View toolbar = b_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

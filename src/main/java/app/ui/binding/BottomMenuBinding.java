@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,7 @@ import galsatia.pgs.com.galsatia.components.bottommenu.BottomMenu;
  * Binds the bottom menu, content area, toolbar include, list and image of its layout. The include
  * is held as its own ToolbarBinding3 rather than as a View.
  */
-public final class BottomMenuBinding implements o5.a_2 {
+public final class BottomMenuBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 
@@ -50,7 +52,7 @@ public final class BottomMenuBinding implements o5.a_2 {
 
     @Override
     @NonNull
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return this.rootView;
     }
 
@@ -81,13 +83,13 @@ public final class BottomMenuBinding implements o5.a_2 {
             // Lookups go in constructor order. On the first null the block is left and later ids
             // are never tried.
             id = app.res.ResourceIdsFirst.bottomMenu;
-            BottomMenu bottomMenu = o5.b_2.a(rootView, id);
+            BottomMenu bottomMenu = ViewBindings.findChildViewById(rootView, id);
             if (bottomMenu == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.bottomMenuContent;
-            LinearLayout contentLayout = o5.b_2.a(rootView, id);
+            LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
@@ -95,7 +97,7 @@ public final class BottomMenuBinding implements o5.a_2 {
             id = app.res.ResourceIdsFirst.bottomMenuIncluded;
             // The include is first found as a plain View, so its absence is reported by id like
             // the other children.
-            View includedBinding = o5.b_2.a(rootView, id);
+            View includedBinding = ViewBindings.findChildViewById(rootView, id);
             if (includedBinding == null) {
                 break missingId;
             }
@@ -105,13 +107,13 @@ public final class BottomMenuBinding implements o5.a_2 {
             ToolbarBinding3 binding_includedBinding = ToolbarBinding3.bind(includedBinding);
 
             id = app.res.ResourceIdsFirst.bottomMenuRecycler;
-            RecyclerView recyclerView = o5.b_2.a(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.bottomMenuImage;
-            ImageView image = o5.b_2.a(rootView, id);
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }

@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import galsatia.pgs.com.galsatia.components.bottommenu.BottomMenu;
 
 /**
  * Binding for a FrameLayout root holding a BottomMenu, a header row, an icon, a footer row, a
  * NestedScrollView and a RecyclerView. All six children are required.
  */
-public final class BottomMenuListBinding implements a_2 {
+public final class BottomMenuListBinding implements ViewBinding {
 
     public final FrameLayout root;
 
@@ -51,7 +51,7 @@ public final class BottomMenuListBinding implements a_2 {
     }
 
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return root;
     }
 
@@ -64,35 +64,35 @@ public final class BottomMenuListBinding implements a_2 {
         // also uses. Renaming one of them affects both bindings.
         final int idBottomMenu = ResourceIdsFirst.list_bottom_menu;
         final BottomMenu menu;
-        if ((menu = (BottomMenu) b_2.a(rootView, idBottomMenu)) == null) {
+        if ((menu = (BottomMenu) ViewBindings.findChildViewById(rootView, idBottomMenu)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idBottomMenu)));
         }
         final int idHeader = ResourceIdsFirst.list_header;
         final LinearLayout header;
-        if ((header = (LinearLayout) b_2.a(rootView, idHeader)) == null) {
+        if ((header = (LinearLayout) ViewBindings.findChildViewById(rootView, idHeader)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idHeader)));
         }
         final int idIcon = ResourceIdsFirst.list_icon;
         final ImageView icon;
-        if ((icon = (ImageView) b_2.a(rootView, idIcon)) == null) {
+        if ((icon = (ImageView) ViewBindings.findChildViewById(rootView, idIcon)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idIcon)));
         }
         final int idFooter = ResourceIdsFirst.list_footer;
         final LinearLayout footer;
-        if ((footer = (LinearLayout) b_2.a(rootView, idFooter)) == null) {
+        if ((footer = (LinearLayout) ViewBindings.findChildViewById(rootView, idFooter)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idFooter)));
         }
         // Unlike BottomMenuRecyclerBinding, this layout also requires a NestedScrollView under the
         // scroll ID. Its absence throws here.
         final int idScroll = ResourceIdsFirst.scroll;
         final NestedScrollView scroll;
-        if ((scroll = (NestedScrollView) b_2.a(rootView, idScroll)) == null) {
+        if ((scroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, idScroll)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idScroll)));
         }
         // The list is bound from the item_list ID and must be a RecyclerView, or the cast fails.
         final int idList = ResourceIdsFirst.item_list;
         final RecyclerView list;
-        if ((list = (RecyclerView) b_2.a(rootView, idList)) == null) {
+        if ((list = (RecyclerView) ViewBindings.findChildViewById(rootView, idList)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idList)));
         }
         // The root is cast to FrameLayout only after every child is found.

@@ -13,8 +13,8 @@ import androidx.core.widget.NestedScrollView;
 
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import galsatia.pgs.com.galsatia.components.bottommenu.BottomMenu;
 
 /**
@@ -22,7 +22,7 @@ import galsatia.pgs.com.galsatia.components.bottommenu.BottomMenu;
  * rows, a content frame, an icon, three text views and a NestedScrollView. There are no optional
  * fields; every child must exist for bind to return.
  */
-public final class BottomMenuScrollBinding implements a_2 {
+public final class BottomMenuScrollBinding implements ViewBinding {
 
     public final FrameLayout root;
 
@@ -61,7 +61,7 @@ public final class BottomMenuScrollBinding implements a_2 {
     }
 
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return root;
     }
 
@@ -72,39 +72,39 @@ public final class BottomMenuScrollBinding implements a_2 {
     public static BottomMenuScrollBinding bind(@NonNull final View rootView) {
         final int idBottomMenu = ResourceIdsFirst.bottom_menu;
         final BottomMenu menu;
-        if ((menu = (BottomMenu) b_2.a(rootView, idBottomMenu)) == null) {
+        if ((menu = (BottomMenu) ViewBindings.findChildViewById(rootView, idBottomMenu)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idBottomMenu)));
         }
         final int idHeader = ResourceIdsFirst.header;
         final LinearLayout header;
-        if ((header = (LinearLayout) b_2.a(rootView, idHeader)) == null) {
+        if ((header = (LinearLayout) ViewBindings.findChildViewById(rootView, idHeader)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idHeader)));
         }
         final int idContent = ResourceIdsFirst.content;
         final FrameLayout content;
-        if ((content = (FrameLayout) b_2.a(rootView, idContent)) == null) {
+        if ((content = (FrameLayout) ViewBindings.findChildViewById(rootView, idContent)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idContent)));
         }
         final int idIcon = ResourceIdsFirst.icon;
         final ImageView icon;
-        if ((icon = (ImageView) b_2.a(rootView, idIcon)) == null) {
+        if ((icon = (ImageView) ViewBindings.findChildViewById(rootView, idIcon)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idIcon)));
         }
         final int idFooter = ResourceIdsFirst.footer;
         final LinearLayout footer;
-        if ((footer = (LinearLayout) b_2.a(rootView, idFooter)) == null) {
+        if ((footer = (LinearLayout) ViewBindings.findChildViewById(rootView, idFooter)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idFooter)));
         }
         final int idTitle = ResourceIdsFirst.title;
         final TextView title;
-        if ((title = (TextView) b_2.a(rootView, idTitle)) == null) {
+        if ((title = (TextView) ViewBindings.findChildViewById(rootView, idTitle)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idTitle)));
         }
         // subtitle is bound from the text ID, not a subtitle ID. Changing the layout IDs means
         // changing this mapping, not the field names.
         final int idText = ResourceIdsFirst.text;
         final TextView subtitle;
-        if ((subtitle = (TextView) b_2.a(rootView, idText)) == null) {
+        if ((subtitle = (TextView) ViewBindings.findChildViewById(rootView, idText)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idText)));
         }
         // scroll comes from the box ID and caption from the duration ID. Both are required and
@@ -112,12 +112,12 @@ public final class BottomMenuScrollBinding implements a_2 {
         // ClassCastException.
         final int idBox = ResourceIdsFirst.box;
         final NestedScrollView scroll;
-        if ((scroll = (NestedScrollView) b_2.a(rootView, idBox)) == null) {
+        if ((scroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, idBox)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idBox)));
         }
         final int idDuration = ResourceIdsFirst.duration;
         final TextView caption;
-        if ((caption = (TextView) b_2.a(rootView, idDuration)) == null) {
+        if ((caption = (TextView) ViewBindings.findChildViewById(rootView, idDuration)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idDuration)));
         }
         // The root is cast only after all nine children are found. A root that is not a

@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIdsFirst;
 
 /**
  * Binding for the button panel. Unlike the others it is built only from an existing view through
  * bind.
  */
-public final class ButtonPanelBinding implements a_2 {
+public final class ButtonPanelBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -50,7 +50,7 @@ public final class ButtonPanelBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -61,13 +61,13 @@ public final class ButtonPanelBinding implements a_2 {
         // Breaks out with the id of the first missing view.
         missingId: {
             id = ResourceIdsFirst.actionControlsContainer;
-            LinearLayout actionControlsContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout actionControlsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (actionControlsContainer == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.clearActionButton;
-            Button clearActionButton = (Button) b_2.a(rootView, id);
+            Button clearActionButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (clearActionButton == null) {
                 break missingId;
             }
@@ -78,13 +78,13 @@ public final class ButtonPanelBinding implements a_2 {
             ConstraintLayout panelMenu = (ConstraintLayout) rootView;
 
             id = ResourceIdsFirst.secondarySwapIcon;
-            ImageView secondarySwapIcon = (ImageView) b_2.a(rootView, id);
+            ImageView secondarySwapIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (secondarySwapIcon == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.tertiaryCloseIcon;
-            ImageView tertiaryCloseIcon = (ImageView) b_2.a(rootView, id);
+            ImageView tertiaryCloseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (tertiaryCloseIcon == null) {
                 break missingId;
             }

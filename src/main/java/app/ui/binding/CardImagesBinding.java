@@ -11,14 +11,14 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a card whose root is a MaterialCardView holding two images. Both image views are
  * required; there is no optional field.
  */
-public final class CardImagesBinding implements a_2 {
+public final class CardImagesBinding implements ViewBinding {
 
     public final MaterialCardView card;
 
@@ -36,7 +36,7 @@ public final class CardImagesBinding implements a_2 {
     }
 
     @Override
-    public MaterialCardView a() {
+    public MaterialCardView getRoot() {
         return card;
     }
 
@@ -47,12 +47,12 @@ public final class CardImagesBinding implements a_2 {
     public static CardImagesBinding bind(@NonNull final View rootView) {
         final int idFirstImage = ResourceIdsFirst.first_image;
         final ImageView firstImage;
-        if ((firstImage = (ImageView) b_2.a(rootView, idFirstImage)) == null) {
+        if ((firstImage = (ImageView) ViewBindings.findChildViewById(rootView, idFirstImage)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idFirstImage)));
         }
         final int idSecondImage = ResourceIdsFirst.second_image;
         final ImageView secondImage;
-        if ((secondImage = (ImageView) b_2.a(rootView, idSecondImage)) == null) {
+        if ((secondImage = (ImageView) ViewBindings.findChildViewById(rootView, idSecondImage)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idSecondImage)));
         }
         // The root is cast only after both children are found, so a missing child is reported

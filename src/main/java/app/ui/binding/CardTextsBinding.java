@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +12,7 @@ import androidx.cardview.widget.CardView;
  * Has bind only, no inflate, so it wraps a view already in a hierarchy, such as the two sections
  * of ScrollViewFormBinding.
  */
-public final class CardTextsBinding implements o5.a_2 {
+public final class CardTextsBinding implements ViewBinding {
     @NonNull
     public final CardView rootView;
 
@@ -33,7 +35,7 @@ public final class CardTextsBinding implements o5.a_2 {
 
     @Override
     @NonNull
-    public CardView a() {
+    public CardView getRoot() {
         return this.rootView;
     }
 
@@ -45,19 +47,19 @@ public final class CardTextsBinding implements o5.a_2 {
             // title, subtitle and value are checked in that order, and the first absent one is
             // named in the error.
             id = app.res.ResourceIdsFirst.cardTextsTitle;
-            TextView title = o5.b_2.a(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.cardTextsSubtitle;
-            TextView subtitle = o5.b_2.a(rootView, id);
+            TextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.cardTextsValue;
-            TextView value = o5.b_2.a(rootView, id);
+            TextView value = ViewBindings.findChildViewById(rootView, id);
             if (value == null) {
                 break missingId;
             }

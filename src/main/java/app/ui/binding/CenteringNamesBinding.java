@@ -6,15 +6,15 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import app.res.ResourceIdsFirst;
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import galsatia.pgs.com.galsatia.features.inspirations.namesbar.CenteringRecyclerView;
 
 /**
  * Binding whose root also serves as contentLayout. namesBar wraps the included toolbar in its own
  * binding.
  */
-public final class CenteringNamesBinding implements a_2 {
+public final class CenteringNamesBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -42,7 +42,7 @@ public final class CenteringNamesBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -52,13 +52,13 @@ public final class CenteringNamesBinding implements a_2 {
     int id;
     missingId: {
       id = ResourceIdsFirst.actionButton;
-      Button button = (Button) b_2.a(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = ResourceIdsFirst.toolbar;
-      View namesBar = b_2.a(rootView, id);
+      View namesBar = ViewBindings.findChildViewById(rootView, id);
       if (namesBar == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class CenteringNamesBinding implements a_2 {
       // a RelativeLayout, and it runs before namesList is looked up.
       RelativeLayout contentLayout = (RelativeLayout) rootView;
       id = ResourceIdsFirst.namesList;
-      CenteringRecyclerView namesList = (CenteringRecyclerView) b_2.a(rootView, id);
+      CenteringRecyclerView namesList = (CenteringRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (namesList == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root with six required children: two text views, two images, a
  * RelativeLayout badge and a ConstraintLayout content area.
  */
-public final class ConstraintCardBinding implements a_2 {
+public final class ConstraintCardBinding implements ViewBinding {
 
     public final LinearLayout root;
 
@@ -50,7 +50,7 @@ public final class ConstraintCardBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return root;
     }
 
@@ -63,34 +63,34 @@ public final class ConstraintCardBinding implements a_2 {
         // The field names stay fixed whichever IDs back them.
         final int idText = ResourceIdsFirst.text;
         final TextView title;
-        if ((title = (TextView) b_2.a(rootView, idText)) == null) {
+        if ((title = (TextView) ViewBindings.findChildViewById(rootView, idText)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idText)));
         }
         final int idIcon = ResourceIdsFirst.card_icon;
         final ImageView icon;
-        if ((icon = (ImageView) b_2.a(rootView, idIcon)) == null) {
+        if ((icon = (ImageView) ViewBindings.findChildViewById(rootView, idIcon)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idIcon)));
         }
         // The badge must be a RelativeLayout and the content a ConstraintLayout. A different view
         // type under either ID fails the cast rather than the null check.
         final int idBadge = ResourceIdsFirst.badge;
         final RelativeLayout badge;
-        if ((badge = (RelativeLayout) b_2.a(rootView, idBadge)) == null) {
+        if ((badge = (RelativeLayout) ViewBindings.findChildViewById(rootView, idBadge)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idBadge)));
         }
         final int idSubtitle = ResourceIdsFirst.subtitle;
         final TextView subtitle;
-        if ((subtitle = (TextView) b_2.a(rootView, idSubtitle)) == null) {
+        if ((subtitle = (TextView) ViewBindings.findChildViewById(rootView, idSubtitle)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idSubtitle)));
         }
         final int idContent = ResourceIdsFirst.card_content;
         final ConstraintLayout content;
-        if ((content = (ConstraintLayout) b_2.a(rootView, idContent)) == null) {
+        if ((content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, idContent)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idContent)));
         }
         final int idThumbnail = ResourceIdsFirst.thumbnail;
         final ImageView thumbnail;
-        if ((thumbnail = (ImageView) b_2.a(rootView, idThumbnail)) == null) {
+        if ((thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, idThumbnail)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idThumbnail)));
         }
         // The root must be a LinearLayout. This cast runs only after all six children have been

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Binds a divider and two texts. The divider is typed as a plain View, so no cast to a narrower
  * widget is made for it.
  */
-public final class ConstraintDividerTextsBinding implements o5.a_2 {
+public final class ConstraintDividerTextsBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -36,7 +38,7 @@ public final class ConstraintDividerTextsBinding implements o5.a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 
@@ -60,19 +62,19 @@ public final class ConstraintDividerTextsBinding implements o5.a_2 {
             // This order decides which id is named when several are missing: the divider is
             // checked first.
             id = app.res.ResourceIdsFirst.dividerTextsDivider;
-            View divider = o5.b_2.a(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.dividerTextsFirst;
-            TextView firstText = o5.b_2.a(rootView, id);
+            TextView firstText = ViewBindings.findChildViewById(rootView, id);
             if (firstText == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.dividerTextsSecond;
-            TextView secondText = o5.b_2.a(rootView, id);
+            TextView secondText = ViewBindings.findChildViewById(rootView, id);
             if (secondText == null) {
                 break missingId;
             }

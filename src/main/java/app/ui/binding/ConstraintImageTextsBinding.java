@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Binds the image, title and subtitle of its layout so callers need no repeated lookups. a()
  * returns the ConstraintLayout root.
  */
-public final class ConstraintImageTextsBinding implements o5.a_2 {
+public final class ConstraintImageTextsBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -38,7 +40,7 @@ public final class ConstraintImageTextsBinding implements o5.a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 
@@ -64,19 +66,19 @@ public final class ConstraintImageTextsBinding implements o5.a_2 {
         missingId:
         {
             id = app.res.ResourceIdsFirst.imageTextsImage;
-            ImageView image = o5.b_2.a(rootView, id);
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.imageTextsTitle;
-            TextView titleText = o5.b_2.a(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.imageTextsSubtitle;
-            TextView subtitleText = o5.b_2.a(rootView, id);
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }

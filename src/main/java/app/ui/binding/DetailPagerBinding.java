@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
 
@@ -21,7 +21,7 @@ import app.res.ResourceIdsThird;
  * Binding for the detail pager layout. detailHeader is held as a nested FrameContainerBinding, not
  * as a raw view.
  */
-public final class DetailPagerBinding implements a_2 {
+public final class DetailPagerBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootView;
@@ -73,7 +73,7 @@ public final class DetailPagerBinding implements a_2 {
 
     @Override
     @NonNull
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -97,7 +97,7 @@ public final class DetailPagerBinding implements a_2 {
         // Breaks out with the id of the first missing view.
         missingId: {
             id = ResourceIdsFirst.detailHeader;
-            View detailHeader = b_2.a(rootView, id);
+            View detailHeader = ViewBindings.findChildViewById(rootView, id);
             if (detailHeader == null) {
                 break missingId;
             }
@@ -107,50 +107,50 @@ public final class DetailPagerBinding implements a_2 {
             FrameContainerBinding binding_detailHeader = FrameContainerBinding.bind(detailHeader);
 
             id = ResourceIdsFirst.detailEmptyLeftIcon;
-            LinearLayout emptyLeftIcon = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout emptyLeftIcon = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (emptyLeftIcon == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.detailEmptyRightContainer;
             // Kept as a plain View, so no cast can fail for this id whatever its view type.
-            View emptyRightContainer = b_2.a(rootView, id);
+            View emptyRightContainer = ViewBindings.findChildViewById(rootView, id);
             if (emptyRightContainer == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.emptyTopContainer;
-            LinearLayout emptyTopContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout emptyTopContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (emptyTopContainer == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.detailHeaderTitle;
-            TextView headerTitle = (TextView) b_2.a(rootView, id);
+            TextView headerTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerTitle == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.detailMessageLabel;
-            TextView messageLabel = (TextView) b_2.a(rootView, id);
+            TextView messageLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (messageLabel == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.detailTopBackButton;
-            ImageView topBackButton = (ImageView) b_2.a(rootView, id);
+            ImageView topBackButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (topBackButton == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.detailViewPager;
-            ViewPager2 viewPager = (ViewPager2) b_2.a(rootView, id);
+            ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.visitButton;
-            ImageView visitButton = (ImageView) b_2.a(rootView, id);
+            ImageView visitButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (visitButton == null) {
                 break missingId;
             }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
 
@@ -19,7 +19,7 @@ import app.res.ResourceIdsThird;
  * Binding for the details layout. Twelve children are looked up, and any single one missing aborts
  * the whole bind.
  */
-public final class DetailsBinding implements a_2 {
+public final class DetailsBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootView;
@@ -84,7 +84,7 @@ public final class DetailsBinding implements a_2 {
 
     @Override
     @NonNull
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -110,73 +110,73 @@ public final class DetailsBinding implements a_2 {
             id = ResourceIdsFirst.container;
             // Each cast runs before its null check. A wrong view type under an id throws
             // ClassCastException, not the missing-view exception.
-            LinearLayout container = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.headerLabel;
-            TextView headerLabel = (TextView) b_2.a(rootView, id);
+            TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerLabel == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.headerTitle;
-            TextView headerTitle = (TextView) b_2.a(rootView, id);
+            TextView headerTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerTitle == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.messageLayout;
-            LinearLayout messageLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout messageLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (messageLayout == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.messageLabel;
-            TextView messageLabel = (TextView) b_2.a(rootView, id);
+            TextView messageLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (messageLabel == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.messageTitle;
-            TextView messageTitle = (TextView) b_2.a(rootView, id);
+            TextView messageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (messageTitle == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.pageLayout;
-            LinearLayout pageLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout pageLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (pageLayout == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.pageTitle;
-            TextView pageTitle = (TextView) b_2.a(rootView, id);
+            TextView pageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (pageTitle == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.rateLabel;
-            TextView rateLabel = (TextView) b_2.a(rootView, id);
+            TextView rateLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (rateLabel == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.rateLayout;
-            LinearLayout rateLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout rateLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rateLayout == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.rateTitle;
-            TextView rateTitle = (TextView) b_2.a(rootView, id);
+            TextView rateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (rateTitle == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.timeLayout;
-            LinearLayout timeLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout timeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (timeLayout == null) {
                 break missingId;
             }

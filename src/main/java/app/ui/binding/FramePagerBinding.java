@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the pager screen. The toolbar include is wrapped in its own ToolbarBinding3.
  */
-public final class FramePagerBinding implements a_2 {
+public final class FramePagerBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -39,7 +39,7 @@ public final class FramePagerBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -68,13 +68,13 @@ public final class FramePagerBinding implements a_2 {
     int id;
     missingId: {
       id = ResourceIdsFirst.container;
-      FrameLayout frameLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = ResourceIdsFirst.toolbar;
-      View toolbar = b_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class FramePagerBinding implements a_2 {
       ToolbarBinding3 binding_toolbar = ToolbarBinding3.bind(toolbar);
 
       id = ResourceIdsFirst.viewPager;
-      ViewPager2 viewPager = (ViewPager2) b_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import com.github.barteksc.pdfviewer.PDFView;
  * Unlike PdfViewBinding, the PDFView here is a child found by id inside a FrameLayout root, so the
  * two fields are different views.
  */
-public final class FramePdfBinding implements o5.a_2 {
+public final class FramePdfBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 
@@ -28,7 +30,7 @@ public final class FramePdfBinding implements o5.a_2 {
 
     @Override
     @NonNull
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return this.rootView;
     }
 
@@ -50,7 +52,7 @@ public final class FramePdfBinding implements o5.a_2 {
             // The only required child. If it is absent, bind throws NullPointerException naming
             // this id.
             id = app.res.ResourceIdsFirst.framePdf;
-            PDFView pdfView = o5.b_2.a(rootView, id);
+            PDFView pdfView = ViewBindings.findChildViewById(rootView, id);
             if (pdfView == null) {
                 break missingId;
             }

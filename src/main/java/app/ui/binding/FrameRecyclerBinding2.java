@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose outer view is a FrameLayout holding one RecyclerView. The root and
  * frame fields always refer to the same object, so either one can be used as the container.
  */
-public final class FrameRecyclerBinding2 implements a_2 {
+public final class FrameRecyclerBinding2 implements ViewBinding {
 
     public final FrameLayout root;
 
@@ -35,7 +35,7 @@ public final class FrameRecyclerBinding2 implements a_2 {
     }
 
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return root;
     }
 
@@ -45,7 +45,7 @@ public final class FrameRecyclerBinding2 implements a_2 {
         FrameLayout root = (FrameLayout) rootView;
         final int idRecycler = ResourceIdsFirst.recycler;
         final RecyclerView recycler;
-        if ((recycler = (RecyclerView) b_2.a(rootView, idRecycler)) == null) {
+        if ((recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, idRecycler)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idRecycler)));
         }
         return new FrameRecyclerBinding2(

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,7 @@ import androidx.annotation.Nullable;
  * Binds one TextView inside a FrameLayout root. Unlike TextViewBinding, the root and text are
  * different views.
  */
-public final class FrameTextBinding implements o5.a_2 {
+public final class FrameTextBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 
@@ -27,7 +29,7 @@ public final class FrameTextBinding implements o5.a_2 {
 
     @Override
     @NonNull
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return this.rootView;
     }
 
@@ -49,7 +51,7 @@ public final class FrameTextBinding implements o5.a_2 {
             // The single required child. If it is absent, bind throws with this id's resource
             // name.
             id = app.res.ResourceIdsFirst.frameText;
-            TextView text = o5.b_2.a(rootView, id);
+            TextView text = ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;
             }

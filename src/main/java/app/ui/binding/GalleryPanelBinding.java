@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import galsatia.pgs.com.galsatia.components.GalleryView;
 
 /**
  * Binding for a FrameLayout panel with a container, a GalleryView, an optional ImageButton and an
  * included toolbar layout. Only the button may be absent.
  */
-public final class GalleryPanelBinding implements a_2 {
+public final class GalleryPanelBinding implements ViewBinding {
 
     public final FrameLayout root;
 
@@ -48,7 +48,7 @@ public final class GalleryPanelBinding implements a_2 {
     }
 
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return root;
     }
 
@@ -59,23 +59,23 @@ public final class GalleryPanelBinding implements a_2 {
     public static GalleryPanelBinding bind(@NonNull final View rootView) {
         final int idContainer = ResourceIdsFirst.container;
         final FrameLayout container;
-        if ((container = (FrameLayout) b_2.a(rootView, idContainer)) == null) {
+        if ((container = (FrameLayout) ViewBindings.findChildViewById(rootView, idContainer)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idContainer)));
         }
         // Not required; may be null.
-        final ImageButton button = (ImageButton) b_2.a(rootView, ResourceIdsFirst.gallery_menu);
+        final ImageButton button = (ImageButton) ViewBindings.findChildViewById(rootView, ResourceIdsFirst.gallery_menu);
         // A view under gallery_view that is not a GalleryView fails the cast here, before the null
         // check runs.
         final int idGalleryView = ResourceIdsFirst.gallery_view;
         final GalleryView gallery;
-        if ((gallery = (GalleryView) b_2.a(rootView, idGalleryView)) == null) {
+        if ((gallery = (GalleryView) ViewBindings.findChildViewById(rootView, idGalleryView)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idGalleryView)));
         }
         // The include's root is fetched as a plain View and passed to ToolbarBinding3.bind only
         // once it is known to be present.
         final int idToolbar = ResourceIdsFirst.toolbar;
         final View fragmentToolbar;
-        if ((fragmentToolbar = b_2.a(rootView, idToolbar)) == null) {
+        if ((fragmentToolbar = ViewBindings.findChildViewById(rootView, idToolbar)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idToolbar)));
         }
         final ToolbarBinding3 placeholder = ToolbarBinding3.bind(fragmentToolbar);

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
 import galsatia.pgs.com.galsatia.components.GalleryView;
@@ -21,7 +21,7 @@ import galsatia.pgs.com.galsatia.components.GalleryView;
  * Binding for the gallery screen. Its root is a LinearLayout that also appears among the child
  * fields.
  */
-public final class GalleryScreenBinding2 implements a_2 {
+public final class GalleryScreenBinding2 implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;
@@ -64,7 +64,7 @@ public final class GalleryScreenBinding2 implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -91,13 +91,13 @@ public final class GalleryScreenBinding2 implements a_2 {
             LinearLayout root = (LinearLayout) rootView;
 
             id = ResourceIdsFirst.carouselContainer;
-            LinearLayout carouselContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout carouselContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (carouselContainer == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.descModel;
-            RecyclerView descModel = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView descModel = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (descModel == null) {
                 break missingId;
             }
@@ -105,25 +105,25 @@ public final class GalleryScreenBinding2 implements a_2 {
             id = ResourceIdsFirst.imagePicker;
             // GalleryView is an app component. A view of another type under this id fails the
             // cast, not the null check.
-            GalleryView imagePicker = (GalleryView) b_2.a(rootView, id);
+            GalleryView imagePicker = (GalleryView) ViewBindings.findChildViewById(rootView, id);
             if (imagePicker == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.nameValue;
-            TextView nameValue = (TextView) b_2.a(rootView, id);
+            TextView nameValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameValue == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.pinLabel;
-            TextView pinLabel = (TextView) b_2.a(rootView, id);
+            TextView pinLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (pinLabel == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.scrollWrapper;
-            NestedScrollView scrollWrapper = (NestedScrollView) b_2.a(rootView, id);
+            NestedScrollView scrollWrapper = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollWrapper == null) {
                 break missingId;
             }

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import app.res.ResourceIdsThird;
-import o5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single ImageView, so root and image are the same object.
  */
-public final class ImageBinding implements a_2 {
+public final class ImageBinding implements ViewBinding {
 
     public final ImageView root;
 
@@ -28,7 +28,7 @@ public final class ImageBinding implements a_2 {
     }
 
     @Override
-    public ImageView a() {
+    public ImageView getRoot() {
         return root;
     }
 

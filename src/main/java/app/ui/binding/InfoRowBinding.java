@@ -10,15 +10,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
 
 /**
  * Binding for an info row with two text views and two image views. All four are required.
  */
-public final class InfoRowBinding implements a_2 {
+public final class InfoRowBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;
@@ -47,7 +47,7 @@ public final class InfoRowBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -70,13 +70,13 @@ public final class InfoRowBinding implements a_2 {
         // Breaks out with the id of the first missing view.
         missingId: {
             id = ResourceIdsFirst.categoryLabel;
-            TextView categoryLabel = (TextView) b_2.a(rootView, id);
+            TextView categoryLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (categoryLabel == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.futureIntentMenu;
-            TextView futureIntentMenu = (TextView) b_2.a(rootView, id);
+            TextView futureIntentMenu = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (futureIntentMenu == null) {
                 break missingId;
             }
@@ -84,13 +84,13 @@ public final class InfoRowBinding implements a_2 {
             id = ResourceIdsFirst.settingsList;
             // settingsList must be an ImageView. A view of another type fails the cast rather than
             // the null check.
-            ImageView settingsList = (ImageView) b_2.a(rootView, id);
+            ImageView settingsList = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (settingsList == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.textGroup;
-            ImageView textGroup = (ImageView) b_2.a(rootView, id);
+            ImageView textGroup = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (textGroup == null) {
                 break missingId;
             }

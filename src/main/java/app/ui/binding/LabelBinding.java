@@ -8,12 +8,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.res.ResourceIdsThird;
-import o5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single TextView, so text and label are the same object.
  */
-public final class LabelBinding implements a_2 {
+public final class LabelBinding implements ViewBinding {
 
     public final TextView text;
 
@@ -28,7 +28,7 @@ public final class LabelBinding implements a_2 {
     }
 
     @Override
-    public TextView a() {
+    public TextView getRoot() {
         return text;
     }
 

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,7 @@ import androidx.annotation.Nullable;
 /**
  * Binds two buttons under a LinearLayout root. Both must exist or bind throws.
  */
-public final class LinearButtonsBinding implements o5.a_2 {
+public final class LinearButtonsBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -31,7 +33,7 @@ public final class LinearButtonsBinding implements o5.a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 
@@ -55,13 +57,13 @@ public final class LinearButtonsBinding implements o5.a_2 {
             // firstButton is looked up before secondButton, so if both are missing only the first
             // id is named.
             id = app.res.ResourceIdsFirst.buttonsFirst;
-            Button firstButton = o5.b_2.a(rootView, id);
+            Button firstButton = ViewBindings.findChildViewById(rootView, id);
             if (firstButton == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.buttonsSecond;
-            Button secondButton = o5.b_2.a(rootView, id);
+            Button secondButton = ViewBindings.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
             }

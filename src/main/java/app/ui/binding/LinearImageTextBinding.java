@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import androidx.annotation.Nullable;
  * Binds one image and one text inside a LinearLayout root. Both views must be present or bind
  * throws.
  */
-public final class LinearImageTextBinding implements o5.a_2 {
+public final class LinearImageTextBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -33,7 +35,7 @@ public final class LinearImageTextBinding implements o5.a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 
@@ -57,13 +59,13 @@ public final class LinearImageTextBinding implements o5.a_2 {
             // id is reassigned before each lookup so that, on a break, it still holds the id that
             // failed.
             id = app.res.ResourceIdsFirst.imageTextImage;
-            ImageView image = o5.b_2.a(rootView, id);
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.imageTextText;
-            TextView text = o5.b_2.a(rootView, id);
+            TextView text = ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;
             }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import androidx.core.widget.NestedScrollView;
 /**
  * Binds the scroll view, label and icon of its layout, with the root kept as a LinearLayout.
  */
-public final class LinearScrollImageBinding implements o5.a_2 {
+public final class LinearScrollImageBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -38,7 +40,7 @@ public final class LinearScrollImageBinding implements o5.a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 
@@ -62,19 +64,19 @@ public final class LinearScrollImageBinding implements o5.a_2 {
             // Lookups run in field order. The first id that yields null stops the rest and is the
             // one reported.
             id = app.res.ResourceIdsFirst.scrollImageScroll;
-            NestedScrollView scrollView = o5.b_2.a(rootView, id);
+            NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.scrollImageLabel;
-            TextView label = o5.b_2.a(rootView, id);
+            TextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.scrollImageIcon;
-            ImageView icon = o5.b_2.a(rootView, id);
+            ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }

@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
 
 /**
  * Binding for a list row with one icon and two text labels. All three are required.
  */
-public final class ListItemBinding implements a_2 {
+public final class ListItemBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -43,7 +43,7 @@ public final class ListItemBinding implements a_2 {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -66,19 +66,19 @@ public final class ListItemBinding implements a_2 {
         // Breaks out with the id of the first missing view.
         missingId: {
             id = ResourceIdsFirst.futureIntentIcon;
-            ImageView futureIntentIcon = (ImageView) b_2.a(rootView, id);
+            ImageView futureIntentIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (futureIntentIcon == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.periodLabel;
-            TextView periodLabel = (TextView) b_2.a(rootView, id);
+            TextView periodLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (periodLabel == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.valueLabel;
-            TextView valueLabel = (TextView) b_2.a(rootView, id);
+            TextView valueLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueLabel == null) {
                 break missingId;
             }

@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout panel holding a container, a list, an image and an included toolbar
  * layout. All four lookups are required, and any null result throws before a binding is built.
  */
-public final class ListPanelBinding implements a_2 {
+public final class ListPanelBinding implements ViewBinding {
 
     public final FrameLayout root;
 
@@ -48,7 +48,7 @@ public final class ListPanelBinding implements a_2 {
     }
 
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return root;
     }
 
@@ -59,26 +59,26 @@ public final class ListPanelBinding implements a_2 {
     public static ListPanelBinding bind(@NonNull final View rootView) {
         final int idContainer = ResourceIdsFirst.container;
         final FrameLayout container;
-        if ((container = (FrameLayout) b_2.a(rootView, idContainer)) == null) {
+        if ((container = (FrameLayout) ViewBindings.findChildViewById(rootView, idContainer)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idContainer)));
         }
         final int idList = ResourceIdsFirst.list;
         final ListView list;
-        if ((list = (ListView) b_2.a(rootView, idList)) == null) {
+        if ((list = (ListView) ViewBindings.findChildViewById(rootView, idList)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idList)));
         }
         // The image field is looked up by the settings ID. Callers use the field name, so renaming
         // the ID does not change this class's API.
         final int idSettings = ResourceIdsFirst.settings;
         final ImageView image;
-        if ((image = (ImageView) b_2.a(rootView, idSettings)) == null) {
+        if ((image = (ImageView) ViewBindings.findChildViewById(rootView, idSettings)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idSettings)));
         }
         // The include's root is fetched as a plain View. It is passed to ToolbarBinding3.bind only
         // after it is known to be present, so a missing toolbar fails here with its resource name.
         final int idToolbar = ResourceIdsFirst.toolbar;
         final View fragmentToolbar;
-        if ((fragmentToolbar = b_2.a(rootView, idToolbar)) == null) {
+        if ((fragmentToolbar = ViewBindings.findChildViewById(rootView, idToolbar)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idToolbar)));
         }
         final ToolbarBinding3 placeholder = ToolbarBinding3.bind(fragmentToolbar);

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.github.pengrad.mapscaleview.MapScaleView;
 import com.mapbox.maps.MapView;
 
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
 import galsatia.pgs.com.galsatia.components.bottommenu.BottomMenu;
@@ -26,7 +26,7 @@ import galsatia.pgs.com.galsatia.features.maps.view.mapdetail.MapDetailView;
  * Binding for the map screen. It mixes platform views with a ComposeView, a Mapbox MapView, a
  * MapScaleView and two app components.
  */
-public final class MapScreenBinding implements a_2 {
+public final class MapScreenBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootView;
@@ -73,7 +73,7 @@ public final class MapScreenBinding implements a_2 {
 
     @Override
     @NonNull
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -103,31 +103,31 @@ public final class MapScreenBinding implements a_2 {
         // Breaks out with the id of the first missing view.
         missingId: {
             id = ResourceIdsFirst.bottomNavigationBar;
-            BottomMenu bottomNavigationBar = (BottomMenu) b_2.a(rootView, id);
+            BottomMenu bottomNavigationBar = (BottomMenu) ViewBindings.findChildViewById(rootView, id);
             if (bottomNavigationBar == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.composeView;
-            ComposeView composeView = (ComposeView) b_2.a(rootView, id);
+            ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
             if (composeView == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.contentContainer;
-            ConstraintLayout contentContainer = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout contentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentContainer == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.detailInfoPanel;
-            MapDetailView detailInfoPanel = (MapDetailView) b_2.a(rootView, id);
+            MapDetailView detailInfoPanel = (MapDetailView) ViewBindings.findChildViewById(rootView, id);
             if (detailInfoPanel == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.sortActionIcon;
-            ImageView sortActionIcon = (ImageView) b_2.a(rootView, id);
+            ImageView sortActionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (sortActionIcon == null) {
                 break missingId;
             }
@@ -135,20 +135,20 @@ public final class MapScreenBinding implements a_2 {
             id = ResourceIdsFirst.spinnerTrigger;
             // The field named spinnerTrigger holds a MapScaleView. A view of another type under
             // this id throws ClassCastException, not the missing-view exception.
-            MapScaleView spinnerTrigger = (MapScaleView) b_2.a(rootView, id);
+            MapScaleView spinnerTrigger = (MapScaleView) ViewBindings.findChildViewById(rootView, id);
             if (spinnerTrigger == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.titleDisplay;
-            TextView titleDisplay = (TextView) b_2.a(rootView, id);
+            TextView titleDisplay = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleDisplay == null) {
                 break missingId;
             }
 
             // The view under the mapView id is stored in the field named viewPager.
             id = ResourceIdsFirst.mapView;
-            MapView viewPager = (MapView) b_2.a(rootView, id);
+            MapView viewPager = (MapView) ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

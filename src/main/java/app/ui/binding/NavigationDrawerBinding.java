@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import app.res.ResourceIdsFirst;
 import com.google.android.material.navigation.NavigationView;
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the drawer's views. Every field is non-null once built through bind, and rootView and
  * navigationView are the same object.
  */
-public final class NavigationDrawerBinding implements a_2 {
+public final class NavigationDrawerBinding implements ViewBinding {
   @NonNull
   public final NavigationView rootView;
 
@@ -46,7 +46,7 @@ public final class NavigationDrawerBinding implements a_2 {
 
   @Override
   @NonNull
-  public NavigationView a() {
+  public NavigationView getRoot() {
     return rootView;
   }
 
@@ -57,19 +57,19 @@ public final class NavigationDrawerBinding implements a_2 {
     int id;
     missingId: {
       id = ResourceIdsFirst.drawerTitle;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIdsFirst.drawerList;
-      ListView listView = (ListView) b_2.a(rootView, id);
+      ListView listView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = ResourceIdsFirst.drawerFooter;
-      TextView footerText = (TextView) b_2.a(rootView, id);
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import android.widget.NumberPicker;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import o5.a_2;
+import androidx.viewbinding.ViewBinding;
 import app.res.ResourceIdsThird;
 
 /**
  * The layout is a single NumberPicker. rootView and digitPicker are the same object.
  */
-public final class NumberPickerBinding implements a_2 {
+public final class NumberPickerBinding implements ViewBinding {
 
     @NonNull
     public final NumberPicker rootView;
@@ -29,7 +29,7 @@ public final class NumberPickerBinding implements a_2 {
 
     @Override
     @NonNull
-    public NumberPicker a() {
+    public NumberPicker getRoot() {
         return rootView;
     }
 

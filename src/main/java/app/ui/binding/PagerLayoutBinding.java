@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
 
@@ -19,7 +19,7 @@ import app.res.ResourceIdsThird;
  * Holds the views of the pager layout. Each field is set once in the constructor, and bind either
  * fills all of them or throws.
  */
-public final class PagerLayoutBinding implements a_2 {
+public final class PagerLayoutBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootView;
@@ -52,7 +52,7 @@ public final class PagerLayoutBinding implements a_2 {
 
     @Override
     @NonNull
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -77,31 +77,31 @@ public final class PagerLayoutBinding implements a_2 {
         // Breaks out with the id of the first missing view.
         missingId: {
             id = ResourceIdsFirst.emptyLeftIcon;
-            ImageView emptyLeftIcon = (ImageView) b_2.a(rootView, id);
+            ImageView emptyLeftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (emptyLeftIcon == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.emptyRightContainer;
-            FrameLayout emptyRightContainer = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout emptyRightContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (emptyRightContainer == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.topBackButton;
-            ImageView topBackButton = (ImageView) b_2.a(rootView, id);
+            ImageView topBackButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (topBackButton == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.bottomContainer;
-            FrameLayout bottomContainer = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout bottomContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomContainer == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.viewPager;
-            ViewPager2 viewPager = (ViewPager2) b_2.a(rootView, id);
+            ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import com.github.barteksc.pdfviewer.PDFView;
  * The layout's root is itself the PDFView, so rootView and pdfView always refer to the same
  * object.
  */
-public final class PdfViewBinding implements o5.a_2 {
+public final class PdfViewBinding implements ViewBinding {
     @NonNull
     public final PDFView rootView;
 
@@ -27,7 +28,7 @@ public final class PdfViewBinding implements o5.a_2 {
 
     @Override
     @NonNull
-    public PDFView a() {
+    public PDFView getRoot() {
         return this.rootView;
     }
 

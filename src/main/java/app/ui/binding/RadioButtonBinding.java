@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import androidx.annotation.Nullable;
 /**
  * The root is the RadioButton itself, so rootView and radioButton are the same object.
  */
-public final class RadioButtonBinding implements o5.a_2 {
+public final class RadioButtonBinding implements ViewBinding {
     @NonNull
     public final RadioButton rootView;
 
@@ -25,7 +26,7 @@ public final class RadioButtonBinding implements o5.a_2 {
 
     @Override
     @NonNull
-    public RadioButton a() {
+    public RadioButton getRoot() {
         return this.rootView;
     }
 

@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
 
 /**
  * Binding for a FrameLayout that wraps a single RecyclerView.
  */
-public final class RecyclerBinding2 implements a_2 {
+public final class RecyclerBinding2 implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootView;
@@ -32,7 +32,7 @@ public final class RecyclerBinding2 implements a_2 {
 
     @Override
     @NonNull
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -60,7 +60,7 @@ public final class RecyclerBinding2 implements a_2 {
         missingId: {
             // This is the only lookup, so a failure here always reports this id.
             id = ResourceIdsFirst.watchHistoryBar;
-            RecyclerView watchHistoryBar = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView watchHistoryBar = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (watchHistoryBar == null) {
                 break missingId;
             }

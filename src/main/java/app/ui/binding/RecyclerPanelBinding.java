@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout panel with a container, a RecyclerView, an image and an included
  * toolbar layout. All four lookups are required.
  */
-public final class RecyclerPanelBinding implements a_2 {
+public final class RecyclerPanelBinding implements ViewBinding {
 
     public final FrameLayout root;
 
@@ -48,7 +48,7 @@ public final class RecyclerPanelBinding implements a_2 {
     }
 
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return root;
     }
 
@@ -59,26 +59,26 @@ public final class RecyclerPanelBinding implements a_2 {
     public static RecyclerPanelBinding bind(@NonNull final View rootView) {
         final int idContainer = ResourceIdsFirst.container;
         final FrameLayout container;
-        if ((container = (FrameLayout) b_2.a(rootView, idContainer)) == null) {
+        if ((container = (FrameLayout) ViewBindings.findChildViewById(rootView, idContainer)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idContainer)));
         }
         // The recycler and image use images_-prefixed IDs. container and toolbar use the same IDs
         // as ListPanelBinding and GalleryPanelBinding.
         final int idImagesList = ResourceIdsFirst.images_list;
         final RecyclerView recycler;
-        if ((recycler = (RecyclerView) b_2.a(rootView, idImagesList)) == null) {
+        if ((recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, idImagesList)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idImagesList)));
         }
         final int idSettings = ResourceIdsFirst.images_settings;
         final ImageView image;
-        if ((image = (ImageView) b_2.a(rootView, idSettings)) == null) {
+        if ((image = (ImageView) ViewBindings.findChildViewById(rootView, idSettings)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idSettings)));
         }
         // The include's root is fetched as a plain View. It is passed to ToolbarBinding3.bind only
         // after the null check, so a missing toolbar is named here.
         final int idToolbar = ResourceIdsFirst.toolbar;
         final View fragmentToolbar;
-        if ((fragmentToolbar = b_2.a(rootView, idToolbar)) == null) {
+        if ((fragmentToolbar = ViewBindings.findChildViewById(rootView, idToolbar)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idToolbar)));
         }
         final ToolbarBinding3 placeholder = ToolbarBinding3.bind(fragmentToolbar);

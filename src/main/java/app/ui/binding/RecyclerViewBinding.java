@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * The layout's root is the RecyclerView itself, so rootView and recyclerView hold the same object.
  */
-public final class RecyclerViewBinding implements o5.a_2 {
+public final class RecyclerViewBinding implements ViewBinding {
     @NonNull
     public final RecyclerView rootView;
 
@@ -25,7 +26,7 @@ public final class RecyclerViewBinding implements o5.a_2 {
 
     @Override
     @NonNull
-    public RecyclerView a() {
+    public RecyclerView getRoot() {
         return this.rootView;
     }
 

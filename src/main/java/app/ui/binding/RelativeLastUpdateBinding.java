@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import galsatia.pgs.com.galsatia.utils.android.ui.LastUpdateView;
 
-public final class RelativeLastUpdateBinding implements o5.a_2 {
+public final class RelativeLastUpdateBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -25,7 +27,7 @@ public final class RelativeLastUpdateBinding implements o5.a_2 {
 
     @Override
     @NonNull
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return this.rootView;
     }
 
@@ -54,7 +56,7 @@ public final class RelativeLastUpdateBinding implements o5.a_2 {
         missingId:
         {
             id = app.res.ResourceIdsFirst.lastUpdate;
-            LastUpdateView lastUpdate = o5.b_2.a(rootView, id);
+            LastUpdateView lastUpdate = ViewBindings.findChildViewById(rootView, id);
             if (lastUpdate == null) {
                 break missingId;
             }

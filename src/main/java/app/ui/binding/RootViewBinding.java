@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,7 @@ import androidx.annotation.Nullable;
 /**
  * Has no child views. The binding wraps only the root of its layout, which may be any View type.
  */
-public final class RootViewBinding implements o5.a_2 {
+public final class RootViewBinding implements ViewBinding {
     @NonNull
     public final View rootView;
 
@@ -20,7 +21,7 @@ public final class RootViewBinding implements o5.a_2 {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return this.rootView;
     }
 

@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the scroll form layout. rootView and scrollContent refer to the same ScrollView.
  */
-public final class ScrollFormBinding implements a_2 {
+public final class ScrollFormBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootView;
 
@@ -66,7 +66,7 @@ public final class ScrollFormBinding implements a_2 {
 
   @Override
   @NonNull
-  public ScrollView a() {
+  public ScrollView getRoot() {
     return rootView;
   }
 
@@ -92,7 +92,7 @@ public final class ScrollFormBinding implements a_2 {
       // ClassCastException instead of the missing-view message.
       ScrollView scrollView = (ScrollView) rootView;
       id = ResourceIdsFirst.formFields;
-      View editFields = b_2.a(rootView, id);
+      View editFields = ViewBindings.findChildViewById(rootView, id);
       if (editFields == null) {
         break missingId;
       }
@@ -101,37 +101,37 @@ public final class ScrollFormBinding implements a_2 {
       ImageOnlyBinding binding_editFields = ImageOnlyBinding.bind(editFields);
 
       id = ResourceIdsFirst.formTitleEdit;
-      EditText titleEdit = (EditText) b_2.a(rootView, id);
+      EditText titleEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (titleEdit == null) {
         break missingId;
       }
 
       id = ResourceIdsFirst.formBodyEdit;
-      EditText bodyEdit = (EditText) b_2.a(rootView, id);
+      EditText bodyEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (bodyEdit == null) {
         break missingId;
       }
 
       id = ResourceIdsFirst.formLabelOne;
-      TextView labelOne = (TextView) b_2.a(rootView, id);
+      TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
       id = ResourceIdsFirst.formLabelTwo;
-      TextView labelTwo = (TextView) b_2.a(rootView, id);
+      TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
       id = ResourceIdsFirst.formLabelThree;
-      TextView labelThree = (TextView) b_2.a(rootView, id);
+      TextView labelThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
       }
 
       id = ResourceIdsFirst.formLabelFour;
-      TextView labelFour = (TextView) b_2.a(rootView, id);
+      TextView labelFour = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelFour == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,7 @@ import androidx.cardview.widget.CardView;
  * Binds the form inside a ScrollView root. It covers a title, three cards with their texts, a
  * notes input and a toggle switch. The two included sections are each held as a CardTextsBinding.
  */
-public final class ScrollViewFormBinding implements o5.a_2 {
+public final class ScrollViewFormBinding implements ViewBinding {
     @NonNull
     public final ScrollView rootView;
 
@@ -102,7 +104,7 @@ public final class ScrollViewFormBinding implements o5.a_2 {
 
     @Override
     @NonNull
-    public ScrollView a() {
+    public ScrollView getRoot() {
         return this.rootView;
     }
 
@@ -135,85 +137,85 @@ public final class ScrollViewFormBinding implements o5.a_2 {
             // Fifteen plain views are checked in field order, then the two includes. Any null ends
             // the block at once.
             id = app.res.ResourceIdsFirst.formTitle;
-            TextView titleText = o5.b_2.a(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.formFirstCard;
-            CardView firstCard = o5.b_2.a(rootView, id);
+            CardView firstCard = ViewBindings.findChildViewById(rootView, id);
             if (firstCard == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.formCardHeader;
-            TextView cardHeader = o5.b_2.a(rootView, id);
+            TextView cardHeader = ViewBindings.findChildViewById(rootView, id);
             if (cardHeader == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.formCardBody;
-            TextView cardBody = o5.b_2.a(rootView, id);
+            TextView cardBody = ViewBindings.findChildViewById(rootView, id);
             if (cardBody == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.formCardFooter;
-            TextView cardFooter = o5.b_2.a(rootView, id);
+            TextView cardFooter = ViewBindings.findChildViewById(rootView, id);
             if (cardFooter == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.formSummary;
-            TextView summaryText = o5.b_2.a(rootView, id);
+            TextView summaryText = ViewBindings.findChildViewById(rootView, id);
             if (summaryText == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.formNotesText;
-            TextView notesText = o5.b_2.a(rootView, id);
+            TextView notesText = ViewBindings.findChildViewById(rootView, id);
             if (notesText == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.formNotesInput;
-            EditText notesInput = o5.b_2.a(rootView, id);
+            EditText notesInput = ViewBindings.findChildViewById(rootView, id);
             if (notesInput == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.formNotesCard;
-            CardView notesCard = o5.b_2.a(rootView, id);
+            CardView notesCard = ViewBindings.findChildViewById(rootView, id);
             if (notesCard == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.formNotesLabel;
-            TextView notesLabel = o5.b_2.a(rootView, id);
+            TextView notesLabel = ViewBindings.findChildViewById(rootView, id);
             if (notesLabel == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.formToggleSwitch;
-            SwitchCompat toggleSwitch = o5.b_2.a(rootView, id);
+            SwitchCompat toggleSwitch = ViewBindings.findChildViewById(rootView, id);
             if (toggleSwitch == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.formSwitchCard;
-            CardView switchCard = o5.b_2.a(rootView, id);
+            CardView switchCard = ViewBindings.findChildViewById(rootView, id);
             if (switchCard == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.formSwitchTitle;
-            TextView switchTitle = o5.b_2.a(rootView, id);
+            TextView switchTitle = ViewBindings.findChildViewById(rootView, id);
             if (switchTitle == null) {
                 break missingId;
             }
 
             id = app.res.ResourceIdsFirst.formSwitchSubtitle;
-            TextView switchSubtitle = o5.b_2.a(rootView, id);
+            TextView switchSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (switchSubtitle == null) {
                 break missingId;
             }
@@ -221,7 +223,7 @@ public final class ScrollViewFormBinding implements o5.a_2 {
             id = app.res.ResourceIdsFirst.formTopSection;
             // Found as a plain View first, so a missing include is reported by id like the other
             // views.
-            View topSection = o5.b_2.a(rootView, id);
+            View topSection = ViewBindings.findChildViewById(rootView, id);
             if (topSection == null) {
                 break missingId;
             }
@@ -231,7 +233,7 @@ public final class ScrollViewFormBinding implements o5.a_2 {
             CardTextsBinding binding_topSection = CardTextsBinding.bind(topSection);
 
             id = app.res.ResourceIdsFirst.formBottomSection;
-            View bottomSection = o5.b_2.a(rootView, id);
+            View bottomSection = ViewBindings.findChildViewById(rootView, id);
             if (bottomSection == null) {
                 break missingId;
             }

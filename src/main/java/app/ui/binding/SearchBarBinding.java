@@ -13,14 +13,14 @@ import androidx.annotation.NonNull;
 
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root holding an EditText, two text views, an icon and a ProgressBar.
  * All five children are required.
  */
-public final class SearchBarBinding implements a_2 {
+public final class SearchBarBinding implements ViewBinding {
 
     public final LinearLayout root;
 
@@ -47,7 +47,7 @@ public final class SearchBarBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return root;
     }
 
@@ -58,31 +58,31 @@ public final class SearchBarBinding implements a_2 {
     public static SearchBarBinding bind(@NonNull final View rootView) {
         final int idInput = ResourceIdsFirst.input;
         final EditText input;
-        if ((input = (EditText) b_2.a(rootView, idInput)) == null) {
+        if ((input = (EditText) ViewBindings.findChildViewById(rootView, idInput)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idInput)));
         }
         final int idLabel = ResourceIdsFirst.label;
         final TextView label;
-        if ((label = (TextView) b_2.a(rootView, idLabel)) == null) {
+        if ((label = (TextView) ViewBindings.findChildViewById(rootView, idLabel)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idLabel)));
         }
         // The icon field is bound from the marker ID. Callers use the field name, so the ID can
         // change without touching them.
         final int idMarker = ResourceIdsFirst.marker;
         final ImageView icon;
-        if ((icon = (ImageView) b_2.a(rootView, idMarker)) == null) {
+        if ((icon = (ImageView) ViewBindings.findChildViewById(rootView, idMarker)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idMarker)));
         }
         // The progressBar ID must name a ProgressBar. A view of another type fails the cast before
         // the null check runs.
         final int idProgressBar = ResourceIdsFirst.progressBar;
         final ProgressBar progress;
-        if ((progress = (ProgressBar) b_2.a(rootView, idProgressBar)) == null) {
+        if ((progress = (ProgressBar) ViewBindings.findChildViewById(rootView, idProgressBar)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idProgressBar)));
         }
         final int idStatus = ResourceIdsFirst.status;
         final TextView status;
-        if ((status = (TextView) b_2.a(rootView, idStatus)) == null) {
+        if ((status = (TextView) ViewBindings.findChildViewById(rootView, idStatus)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idStatus)));
         }
         return new SearchBarBinding(

@@ -12,15 +12,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIdsFirst;
 import app.res.ResourceIdsThird;
 
 /**
  * Binding for the search screen. headerPanel is a nested ToolbarBinding3 rather than a raw view.
  */
-public final class SearchScreenBinding implements a_2 {
+public final class SearchScreenBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootView;
@@ -63,7 +63,7 @@ public final class SearchScreenBinding implements a_2 {
 
     @Override
     @NonNull
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -90,7 +90,7 @@ public final class SearchScreenBinding implements a_2 {
         // Breaks out with the id of the first missing view.
         missingId: {
             id = ResourceIdsFirst.contentContainer;
-            FrameLayout bottomLayout = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout bottomLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
@@ -98,7 +98,7 @@ public final class SearchScreenBinding implements a_2 {
             id = ResourceIdsFirst.headerPanel;
             // Taken as a plain View. ToolbarBinding3.bind then casts it to Toolbar and throws
             // ClassCastException outside the missing-id path.
-            View headerPanel = b_2.a(rootView, id);
+            View headerPanel = ViewBindings.findChildViewById(rootView, id);
             if (headerPanel == null) {
                 break missingId;
             }
@@ -107,32 +107,32 @@ public final class SearchScreenBinding implements a_2 {
             ToolbarBinding3 binding_headerPanel = ToolbarBinding3.bind(headerPanel);
 
             id = ResourceIdsFirst.inputField;
-            ImageView inputField = (ImageView) b_2.a(rootView, id);
+            ImageView inputField = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.pageIndicator;
             // This must be an EditText, or the cast throws before the null check.
-            EditText pageIndicator = (EditText) b_2.a(rootView, id);
+            EditText pageIndicator = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (pageIndicator == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.pinListView;
-            LinearLayout pinListView = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout pinListView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (pinListView == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.searchBar;
-            RecyclerView searchBar = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView searchBar = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (searchBar == null) {
                 break missingId;
             }
 
             id = ResourceIdsFirst.showAllButton;
-            ImageView showAllButton = (ImageView) b_2.a(rootView, id);
+            ImageView showAllButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (showAllButton == null) {
                 break missingId;
             }

@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import o5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single TextView, so text and label are the same view. This binding has no
  * inflate method and only wraps an existing view.
  */
-public final class TextBinding implements a_2 {
+public final class TextBinding implements ViewBinding {
 
     public final TextView text;
 
@@ -26,7 +26,7 @@ public final class TextBinding implements a_2 {
     }
 
     @Override
-    public TextView a() {
+    public TextView getRoot() {
         return text;
     }
 

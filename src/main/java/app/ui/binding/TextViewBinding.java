@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import androidx.annotation.Nullable;
 /**
  * The layout's root is the TextView itself, so rootView and textView always hold one object.
  */
-public final class TextViewBinding implements o5.a_2 {
+public final class TextViewBinding implements ViewBinding {
     @NonNull
     public final TextView rootView;
 
@@ -25,7 +26,7 @@ public final class TextViewBinding implements o5.a_2 {
 
     @Override
     @NonNull
-    public TextView a() {
+    public TextView getRoot() {
         return this.rootView;
     }
 

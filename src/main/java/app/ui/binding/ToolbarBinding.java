@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import app.res.ResourceIdsFirst;
-import o5.a_2;
-import o5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a Toolbar root. The toolbar and toolbarRoot fields always hold the same object.
  * There is no inflate method, so this only wraps a view that already exists.
  */
-public final class ToolbarBinding implements a_2 {
+public final class ToolbarBinding implements ViewBinding {
 
     public final Toolbar toolbar;
 
@@ -39,19 +39,19 @@ public final class ToolbarBinding implements a_2 {
     }
 
     @Override
-    public Toolbar a() {
+    public Toolbar getRoot() {
         return toolbar;
     }
 
     public static ToolbarBinding bind(@NonNull final View rootView) {
         final int idIconStart = ResourceIdsFirst.icon_start;
         final ImageView iconStart;
-        if ((iconStart = (ImageView) b_2.a(rootView, idIconStart)) == null) {
+        if ((iconStart = (ImageView) ViewBindings.findChildViewById(rootView, idIconStart)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idIconStart)));
         }
         final int idTitle = ResourceIdsFirst.toolbar_title;
         final TextView title;
-        if ((title = (TextView) b_2.a(rootView, idTitle)) == null) {
+        if ((title = (TextView) ViewBindings.findChildViewById(rootView, idTitle)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idTitle)));
         }
         // The root is cast between the lookups. A missing icon_start or toolbar_title is reported
@@ -60,7 +60,7 @@ public final class ToolbarBinding implements a_2 {
         final Toolbar toolbarRoot = (Toolbar) rootView;
         final int idToolbarAction = ResourceIdsFirst.toolbar_action;
         final ImageView action;
-        if ((action = (ImageView) b_2.a(rootView, idToolbarAction)) == null) {
+        if ((action = (ImageView) ViewBindings.findChildViewById(rootView, idToolbarAction)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idToolbarAction)));
         }
         return new ToolbarBinding(

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
-import o5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose only view is the root Toolbar. rootView and rootToolbar are the same object.
  */
-public final class ToolbarBinding3 implements a_2 {
+public final class ToolbarBinding3 implements ViewBinding {
 
     @NonNull
     public final Toolbar rootView;
@@ -25,7 +25,7 @@ public final class ToolbarBinding3 implements a_2 {
 
     @Override
     @NonNull
-    public Toolbar a() {
+    public Toolbar getRoot() {
         return rootView;
     }
 

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import galsatia.pgs.com.galsatia.components.webview.CustomWebView;
  * The layout's root is the CustomWebView itself, so rootView and webView always point to one
  * object.
  */
-public final class WebViewBinding2 implements o5.a_2 {
+public final class WebViewBinding2 implements ViewBinding {
     @NonNull
     public final CustomWebView rootView;
 
@@ -27,7 +28,7 @@ public final class WebViewBinding2 implements o5.a_2 {
 
     @Override
     @NonNull
-    public CustomWebView a() {
+    public CustomWebView getRoot() {
         return this.rootView;
     }
 
