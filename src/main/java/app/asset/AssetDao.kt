@@ -1,7 +1,7 @@
 package app.asset
 
 import app.api.contract.Asset
-import ge.s_2
+import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
 import pm.a_2
 import pm.b_2
@@ -24,14 +24,14 @@ interface AssetDao : BaseDao<Asset> {
     fun deleteAssetById(id: Long)
 
     /** @param id Asset id*/
-    fun getAssetSingle(id: Long): s_2<Asset?> {
-        return s_2.p { findAssetById(id) }
+    fun getAssetSingle(id: Long): Single<Asset?> {
+        return Single.fromCallable { findAssetById(id) }
     }
 
     /** @param typeOfAsset Types of assets to be viewed
      * @param id Asset id*/
-    fun getAssetSingleByType(id: Long, typeOfAsset: Asset.AssetType): s_2<a_2> {
-        return s_2.p { b_2.a(getAssetByType(id, typeOfAsset)) }
+    fun getAssetSingleByType(id: Long, typeOfAsset: Asset.AssetType): Single<a_2> {
+        return Single.fromCallable { b_2.a(getAssetByType(id, typeOfAsset)) }
     }
 
     /**

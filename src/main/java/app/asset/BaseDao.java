@@ -8,7 +8,7 @@ public interface BaseDao {
      */
     void delete(List list);
     void deleteAll(List objects);
-    ge.s_2 observeAll(List items);
+    io.reactivex.Single observeAll(List items);
     int update(Object item);
 
     int delete(Object item);

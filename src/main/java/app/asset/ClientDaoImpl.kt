@@ -9,8 +9,9 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RxRoom
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.DbClient
 import io.reactivex.Completable
@@ -160,19 +161,19 @@ public class ClientDaoImpl : ItineraryDao2 {
     // Only the argument is fixed now. The query runs again on every subscription.
     return RxRoom.createSingle(object : Callable<List<DbClient>> {
       public override fun call(): List<DbClient> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfBackendId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfBackendId: Int = getColumnIndexOrThrow(_cursor,
               "backendId")
-          val _cursorIndexOfFullName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName")
-          val _cursorIndexOfFriendlyName: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfFullName: Int = getColumnIndexOrThrow(_cursor, "fullName")
+          val _cursorIndexOfFriendlyName: Int = getColumnIndexOrThrow(_cursor,
               "friendlyName")
-          val _cursorIndexOfHasPersonalisedContent: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfHasPersonalisedContent: Int = getColumnIndexOrThrow(_cursor,
               "hasPersonalisedContent")
           val _cursorIndexOfIsCurrentForAuthenticatedUser: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrentForAuthenticatedUser")
-          val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+              getColumnIndexOrThrow(_cursor, "isCurrentForAuthenticatedUser")
+          val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor,
               "itineraryId")
           val _result: MutableList<DbClient> = ArrayList<DbClient>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -232,15 +233,15 @@ public class ClientDaoImpl : ItineraryDao2 {
     _argIndex = 2
     _statement.bindString(_argIndex, name)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfBackendId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "backendId")
-      val _cursorIndexOfFullName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName")
-      val _cursorIndexOfFriendlyName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "friendlyName")
-      val _cursorIndexOfHasPersonalisedContent: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasPersonalisedContent")
-      val _cursorIndexOfIsCurrentForAuthenticatedUser: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrentForAuthenticatedUser")
-      val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itineraryId")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfBackendId: Int = getColumnIndexOrThrow(_cursor, "backendId")
+      val _cursorIndexOfFullName: Int = getColumnIndexOrThrow(_cursor, "fullName")
+      val _cursorIndexOfFriendlyName: Int = getColumnIndexOrThrow(_cursor, "friendlyName")
+      val _cursorIndexOfHasPersonalisedContent: Int = getColumnIndexOrThrow(_cursor, "hasPersonalisedContent")
+      val _cursorIndexOfIsCurrentForAuthenticatedUser: Int = getColumnIndexOrThrow(_cursor, "isCurrentForAuthenticatedUser")
+      val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
       val _result: DbClient?
       if (_cursor.moveToFirst()) {
         val _tmpId: Long
@@ -296,9 +297,9 @@ public class ClientDaoImpl : ItineraryDao2 {
       _statement.bindString(_argIndex, fullName)
     }
     // The signal lets the running query stop when the calling coroutine is cancelled.
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, Callable<String?> {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+      val _cursor: Cursor = query(__db, _statement, false, null)
       try {
         // Null comes back both when no row matches and when the matching row's friendlyName is
         // NULL. Callers cannot tell these cases apart.
@@ -386,18 +387,18 @@ public class ClientDaoImpl : ItineraryDao2 {
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, itineraryId)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfBackendId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "backendId")
-      val _cursorIndexOfFullName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName")
-      val _cursorIndexOfFriendlyName: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfBackendId: Int = getColumnIndexOrThrow(_cursor, "backendId")
+      val _cursorIndexOfFullName: Int = getColumnIndexOrThrow(_cursor, "fullName")
+      val _cursorIndexOfFriendlyName: Int = getColumnIndexOrThrow(_cursor,
           "friendlyName")
-      val _cursorIndexOfHasPersonalisedContent: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfHasPersonalisedContent: Int = getColumnIndexOrThrow(_cursor,
           "hasPersonalisedContent")
       val _cursorIndexOfIsCurrentForAuthenticatedUser: Int =
-          CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrentForAuthenticatedUser")
-      val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itineraryId")
+          getColumnIndexOrThrow(_cursor, "isCurrentForAuthenticatedUser")
+      val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
       val _result: MutableList<DbClient> = ArrayList<DbClient>(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: DbClient

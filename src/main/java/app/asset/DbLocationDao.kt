@@ -21,7 +21,7 @@ public interface DbLocationDao : BaseDao<Location2> {
 
   public fun getLocationList(itineraryId: Long): List<Location2>
 
-  public fun observeAll(): og.f_2<List<Location2>>
+  public fun observeAll(): kotlinx.coroutines.flow.Flow<List<Location2>>
 
   public fun getLocationById(id: Long): Location2
 

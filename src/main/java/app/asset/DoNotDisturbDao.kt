@@ -5,12 +5,12 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import app.db.DbDoNotDisturb
-import ge.h_2
+import io.reactivex.Flowable
 
 @Dao
 interface DoNotDisturbDao {
     @Query("SELECT * FROM donotdisturbs WHERE itineraryId = :itineraryId")
-    fun findPoint(itineraryId: Long): h_2<DbDoNotDisturb>
+    fun findPoint(itineraryId: Long): Flowable<DbDoNotDisturb>
 
     /**
      * REPLACE overwrites a conflicting row; returns the inserted row id.

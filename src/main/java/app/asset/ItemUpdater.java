@@ -6,7 +6,7 @@ public interface ItemUpdater {
     /**
      * All three writes take a continuation and so may suspend.
      */
-    Object insertItem(Object item, sf.d_2 continuation);
-    Object insertItems(List changes, sf.d_2 continuation);
-    Object updateItem(Object item, sf.d_2 continuation);
+    Object insertItem(Object item, kotlin.coroutines.Continuation continuation);
+    Object insertItems(List changes, kotlin.coroutines.Continuation continuation);
+    Object updateItem(Object item, kotlin.coroutines.Continuation continuation);
 }

@@ -2,22 +2,22 @@ package app.asset;
 
 import app.db.DbClient;
 
-import ge.b_2;
+import io.reactivex.Completable;
 
 import java.util.List;
 
 public interface ItineraryDao2 extends BaseDao {
-    Object loadByTrip(long tripId, String type, sf.d_2 continuation);
+    Object loadByTrip(long tripId, String type, kotlin.coroutines.Continuation continuation);
 
     void deleteByTrip(long tripId);
 
     DbClient findByTrip(long tripId, String type);
 
     /**
-     * Unlike loadByTrip, the observe methods take no continuation and return ge types.
+     * Unlike loadByTrip, the observe methods take no continuation and return io.reactivex types.
      */
-    b_2 observeByTrip(long tripId, String x, String lastUpdated);
-    ge.s_2 observeTrip(long tripId);
+    Completable observeByTrip(long tripId, String x, String lastUpdated);
+    io.reactivex.Single observeTrip(long tripId);
 
     List listByTrip(long tripId);
 }

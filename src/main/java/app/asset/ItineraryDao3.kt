@@ -1,7 +1,7 @@
 package app.asset
 
 import app.db.DbDaily
-import ge.Single
+import io.reactivex.Single
 
 interface ItineraryDao3 : BaseDao<DbDaily> {
     fun getItineraryByIdAndIndex(itineraryId: Long, id: Int): DbDaily?

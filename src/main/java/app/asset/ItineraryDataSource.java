@@ -6,7 +6,7 @@ public interface ItineraryDataSource extends ItemUpdater {
     /**
      * loadItinerary suspends via its continuation; getRoute and getSchedule return directly.
      */
-    Object loadItinerary(sf.d_2 continuation);
+    Object loadItinerary(kotlin.coroutines.Continuation continuation);
     DbAuthUser getRoute();
-    og.f_2 getSchedule();
+    kotlinx.coroutines.flow.Flow getSchedule();
 }

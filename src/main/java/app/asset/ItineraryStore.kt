@@ -1,19 +1,19 @@
 package app.asset
 
 import app.db.flight.DbFlight
-import ge.s_2
+import io.reactivex.Single
 
 interface ItineraryStore : BaseDao {
 
     fun getItineraries(id: Long): List<DbFlight>
     /**
-     * Wraps getItineraries(id) in s_2.p, so implementers need only provide getItineraries.
+     * Wraps getItineraries(id) in Single.fromCallable, so implementers need only provide getItineraries.
      */
-    fun observeAll(id: Long): s_2<List<DbFlight>> {
-        return s_2.p { getItineraries(id) }
+    fun observeAll(id: Long): Single<List<DbFlight>> {
+        return Single.fromCallable { getItineraries(id) }
     }
     fun findItineraryDetails(id: Long): DbFlight?
-    fun observePage(id: Long, page: Int): s_2<List<DbFlight>>
-    fun observeLatest(id: Long): s_2<DbFlight?>
+    fun observePage(id: Long, page: Int): Single<List<DbFlight>>
+    fun observeLatest(id: Long): Single<DbFlight?>
     fun deleteItinerary(id: Long)
 }

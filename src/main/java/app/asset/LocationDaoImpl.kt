@@ -7,8 +7,8 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RxRoom
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.Location2
 import io.reactivex.Single
@@ -206,23 +206,23 @@ class LocationDaoImpl(
         return try {
             // The cursor is closed by use even if mapping throws. The outer finally returns the
             // pooled query.
-            DBUtil.query(database, statement, false, null).use { cursor ->
-                val idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                val nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "name")
+            query(database, statement, false, null).use { cursor ->
+                val idIdx = getColumnIndexOrThrow(cursor, "id")
+                val nameIdx = getColumnIndexOrThrow(cursor, "name")
                 // getColumnIndexOrThrow throws when a column is missing. Renaming a column in the
                 // schema fails here at runtime, not at compile time.
-                val latIdx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude")
-                val lonIdx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude")
-                val itinIdx = CursorUtil.getColumnIndexOrThrow(cursor, "itineraryId")
-                val posIdx = CursorUtil.getColumnIndexOrThrow(cursor, "position")
-                val pdfIdx = CursorUtil.getColumnIndexOrThrow(cursor, "pdfUrl")
-                val webIdx = CursorUtil.getColumnIndexOrThrow(cursor, "webpageUrl")
-                val pdfLastIdx = CursorUtil.getColumnIndexOrThrow(cursor, "pdfUrlLastUpdate")
-                val mapsIdx = CursorUtil.getColumnIndexOrThrow(cursor, "showInMaps")
-                val weatherIdx = CursorUtil.getColumnIndexOrThrow(cursor, "showInWeather")
-                val offlineIdx = CursorUtil.getColumnIndexOrThrow(cursor, "availableOffline")
-                val tzIdx = CursorUtil.getColumnIndexOrThrow(cursor, "timezoneName")
-                val aidIdx = CursorUtil.getColumnIndexOrThrow(cursor, "assetId")
+                val latIdx = getColumnIndexOrThrow(cursor, "latitude")
+                val lonIdx = getColumnIndexOrThrow(cursor, "longitude")
+                val itinIdx = getColumnIndexOrThrow(cursor, "itineraryId")
+                val posIdx = getColumnIndexOrThrow(cursor, "position")
+                val pdfIdx = getColumnIndexOrThrow(cursor, "pdfUrl")
+                val webIdx = getColumnIndexOrThrow(cursor, "webpageUrl")
+                val pdfLastIdx = getColumnIndexOrThrow(cursor, "pdfUrlLastUpdate")
+                val mapsIdx = getColumnIndexOrThrow(cursor, "showInMaps")
+                val weatherIdx = getColumnIndexOrThrow(cursor, "showInWeather")
+                val offlineIdx = getColumnIndexOrThrow(cursor, "availableOffline")
+                val tzIdx = getColumnIndexOrThrow(cursor, "timezoneName")
+                val aidIdx = getColumnIndexOrThrow(cursor, "assetId")
 
                 // The list is presized to the row count, so no resizing happens while filling it.
                 val out = ArrayList<Location2>(cursor.count)
@@ -273,21 +273,21 @@ class LocationDaoImpl(
                 // This runs on each invalidation. The cursor is closed by use after every run, but
                 // the statement itself stays acquired.
                 override fun call(): List<Location2> {
-                    DBUtil.query(database, stmt, false, null).use { cursor ->
-                        val idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                        val nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-                        val latIdx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude")
-                        val lonIdx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude")
-                        val iIdx = CursorUtil.getColumnIndexOrThrow(cursor, "itineraryId")
-                        val posIdx = CursorUtil.getColumnIndexOrThrow(cursor, "position")
-                        val pdfIdx = CursorUtil.getColumnIndexOrThrow(cursor, "pdfUrl")
-                        val webIdx = CursorUtil.getColumnIndexOrThrow(cursor, "webpageUrl")
-                        val pdfLastIdx = CursorUtil.getColumnIndexOrThrow(cursor, "pdfUrlLastUpdate")
-                        val mapsIdx = CursorUtil.getColumnIndexOrThrow(cursor, "showInMaps")
-                        val weatherIdx = CursorUtil.getColumnIndexOrThrow(cursor, "showInWeather")
-                        val availOffIdx = CursorUtil.getColumnIndexOrThrow(cursor, "availableOffline")
-                        val tzIdx = CursorUtil.getColumnIndexOrThrow(cursor, "timezoneName")
-                        val assetIdIdx = CursorUtil.getColumnIndexOrThrow(cursor, "assetId")
+                    query(database, stmt, false, null).use { cursor ->
+                        val idIdx = getColumnIndexOrThrow(cursor, "id")
+                        val nameIdx = getColumnIndexOrThrow(cursor, "name")
+                        val latIdx = getColumnIndexOrThrow(cursor, "latitude")
+                        val lonIdx = getColumnIndexOrThrow(cursor, "longitude")
+                        val iIdx = getColumnIndexOrThrow(cursor, "itineraryId")
+                        val posIdx = getColumnIndexOrThrow(cursor, "position")
+                        val pdfIdx = getColumnIndexOrThrow(cursor, "pdfUrl")
+                        val webIdx = getColumnIndexOrThrow(cursor, "webpageUrl")
+                        val pdfLastIdx = getColumnIndexOrThrow(cursor, "pdfUrlLastUpdate")
+                        val mapsIdx = getColumnIndexOrThrow(cursor, "showInMaps")
+                        val weatherIdx = getColumnIndexOrThrow(cursor, "showInWeather")
+                        val availOffIdx = getColumnIndexOrThrow(cursor, "availableOffline")
+                        val tzIdx = getColumnIndexOrThrow(cursor, "timezoneName")
+                        val assetIdIdx = getColumnIndexOrThrow(cursor, "assetId")
 
                         // Presized to the row count of this run.
                         val result = ArrayList<Location2>(cursor.count)
@@ -346,21 +346,21 @@ class LocationDaoImpl(
         return androidx.room.RxRoom.createSingle(
             object : Callable<List<Location2>> {
                 override fun call(): List<Location2> {
-                    DBUtil.query(database, stmt, false, null).use { cursor ->
-                        val idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                        val nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-                        val latIdx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude")
-                        val lonIdx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude")
-                        val iIdx = CursorUtil.getColumnIndexOrThrow(cursor, "itineraryId")
-                        val posIdx = CursorUtil.getColumnIndexOrThrow(cursor, "position")
-                        val pdfIdx = CursorUtil.getColumnIndexOrThrow(cursor, "pdfUrl")
-                        val webIdx = CursorUtil.getColumnIndexOrThrow(cursor, "webpageUrl")
-                        val pdfLastIdx = CursorUtil.getColumnIndexOrThrow(cursor, "pdfUrlLastUpdate")
-                        val mapsIdx = CursorUtil.getColumnIndexOrThrow(cursor, "showInMaps")
-                        val weatherIdx = CursorUtil.getColumnIndexOrThrow(cursor, "showInWeather")
-                        val availOffIdx = CursorUtil.getColumnIndexOrThrow(cursor, "availableOffline")
-                        val tzIdx = CursorUtil.getColumnIndexOrThrow(cursor, "timezoneName")
-                        val assetIdIdx = CursorUtil.getColumnIndexOrThrow(cursor, "assetId")
+                    query(database, stmt, false, null).use { cursor ->
+                        val idIdx = getColumnIndexOrThrow(cursor, "id")
+                        val nameIdx = getColumnIndexOrThrow(cursor, "name")
+                        val latIdx = getColumnIndexOrThrow(cursor, "latitude")
+                        val lonIdx = getColumnIndexOrThrow(cursor, "longitude")
+                        val iIdx = getColumnIndexOrThrow(cursor, "itineraryId")
+                        val posIdx = getColumnIndexOrThrow(cursor, "position")
+                        val pdfIdx = getColumnIndexOrThrow(cursor, "pdfUrl")
+                        val webIdx = getColumnIndexOrThrow(cursor, "webpageUrl")
+                        val pdfLastIdx = getColumnIndexOrThrow(cursor, "pdfUrlLastUpdate")
+                        val mapsIdx = getColumnIndexOrThrow(cursor, "showInMaps")
+                        val weatherIdx = getColumnIndexOrThrow(cursor, "showInWeather")
+                        val availOffIdx = getColumnIndexOrThrow(cursor, "availableOffline")
+                        val tzIdx = getColumnIndexOrThrow(cursor, "timezoneName")
+                        val assetIdIdx = getColumnIndexOrThrow(cursor, "assetId")
 
                         // Filled row by row; an empty cursor leaves it empty.
                         val result = mutableListOf<Location2>()
@@ -418,21 +418,21 @@ class LocationDaoImpl(
         return RxRoom.createSingle(
             object : Callable<List<Location2>> {
                 override fun call(): List<Location2> {
-                    DBUtil.query(database, stmt, false, null).use { cursor ->
-                        val idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                        val nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-                        val latIdx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude")
-                        val lonIdx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude")
-                        val iIdx = CursorUtil.getColumnIndexOrThrow(cursor, "itineraryId")
-                        val posIdx = CursorUtil.getColumnIndexOrThrow(cursor, "position")
-                        val pdfIdx = CursorUtil.getColumnIndexOrThrow(cursor, "pdfUrl")
-                        val webIdx = CursorUtil.getColumnIndexOrThrow(cursor, "webpageUrl")
-                        val pdfLastIdx = CursorUtil.getColumnIndexOrThrow(cursor, "pdfUrlLastUpdate")
-                        val mapsIdx = CursorUtil.getColumnIndexOrThrow(cursor, "showInMaps")
-                        val weatherIdx = CursorUtil.getColumnIndexOrThrow(cursor, "showInWeather")
-                        val availOffIdx = CursorUtil.getColumnIndexOrThrow(cursor, "availableOffline")
-                        val tzIdx = CursorUtil.getColumnIndexOrThrow(cursor, "timezoneName")
-                        val assetIdIdx = CursorUtil.getColumnIndexOrThrow(cursor, "assetId")
+                    query(database, stmt, false, null).use { cursor ->
+                        val idIdx = getColumnIndexOrThrow(cursor, "id")
+                        val nameIdx = getColumnIndexOrThrow(cursor, "name")
+                        val latIdx = getColumnIndexOrThrow(cursor, "latitude")
+                        val lonIdx = getColumnIndexOrThrow(cursor, "longitude")
+                        val iIdx = getColumnIndexOrThrow(cursor, "itineraryId")
+                        val posIdx = getColumnIndexOrThrow(cursor, "position")
+                        val pdfIdx = getColumnIndexOrThrow(cursor, "pdfUrl")
+                        val webIdx = getColumnIndexOrThrow(cursor, "webpageUrl")
+                        val pdfLastIdx = getColumnIndexOrThrow(cursor, "pdfUrlLastUpdate")
+                        val mapsIdx = getColumnIndexOrThrow(cursor, "showInMaps")
+                        val weatherIdx = getColumnIndexOrThrow(cursor, "showInWeather")
+                        val availOffIdx = getColumnIndexOrThrow(cursor, "availableOffline")
+                        val tzIdx = getColumnIndexOrThrow(cursor, "timezoneName")
+                        val assetIdIdx = getColumnIndexOrThrow(cursor, "assetId")
 
                         val result = mutableListOf<Location2>()
                         while (cursor.moveToNext()) {
@@ -487,21 +487,21 @@ class LocationDaoImpl(
         return androidx.room.RxRoom.createSingle(
             object : Callable<List<Location2>> {
                 override fun call(): List<Location2> {
-                    DBUtil.query(database, roomSQLiteQuery, false, null).use { cursor ->
-                        val idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                        val nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-                        val latIdx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude")
-                        val lonIdx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude")
-                        val iIdx = CursorUtil.getColumnIndexOrThrow(cursor, "itineraryId")
-                        val posIdx = CursorUtil.getColumnIndexOrThrow(cursor, "position")
-                        val pdfIdx = CursorUtil.getColumnIndexOrThrow(cursor, "pdfUrl")
-                        val webIdx = CursorUtil.getColumnIndexOrThrow(cursor, "webpageUrl")
-                        val pdfLastIdx = CursorUtil.getColumnIndexOrThrow(cursor, "pdfUrlLastUpdate")
-                        val mapsIdx = CursorUtil.getColumnIndexOrThrow(cursor, "showInMaps")
-                        val weatherIdx = CursorUtil.getColumnIndexOrThrow(cursor, "showInWeather")
-                        val availOffIdx = CursorUtil.getColumnIndexOrThrow(cursor, "availableOffline")
-                        val tzIdx = CursorUtil.getColumnIndexOrThrow(cursor, "timezoneName")
-                        val assetIdIdx = CursorUtil.getColumnIndexOrThrow(cursor, "assetId")
+                    query(database, roomSQLiteQuery, false, null).use { cursor ->
+                        val idIdx = getColumnIndexOrThrow(cursor, "id")
+                        val nameIdx = getColumnIndexOrThrow(cursor, "name")
+                        val latIdx = getColumnIndexOrThrow(cursor, "latitude")
+                        val lonIdx = getColumnIndexOrThrow(cursor, "longitude")
+                        val iIdx = getColumnIndexOrThrow(cursor, "itineraryId")
+                        val posIdx = getColumnIndexOrThrow(cursor, "position")
+                        val pdfIdx = getColumnIndexOrThrow(cursor, "pdfUrl")
+                        val webIdx = getColumnIndexOrThrow(cursor, "webpageUrl")
+                        val pdfLastIdx = getColumnIndexOrThrow(cursor, "pdfUrlLastUpdate")
+                        val mapsIdx = getColumnIndexOrThrow(cursor, "showInMaps")
+                        val weatherIdx = getColumnIndexOrThrow(cursor, "showInWeather")
+                        val availOffIdx = getColumnIndexOrThrow(cursor, "availableOffline")
+                        val tzIdx = getColumnIndexOrThrow(cursor, "timezoneName")
+                        val assetIdIdx = getColumnIndexOrThrow(cursor, "assetId")
 
                         val result = mutableListOf<Location2>()
                         while (cursor.moveToNext()) {
@@ -551,21 +551,21 @@ class LocationDaoImpl(
         return try {
             // The cursor is closed by use. The finally below returns the query to Room's pool even
             // if mapping throws.
-            DBUtil.query(database, stmt, false, null).use { cursor ->
-                val idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                val nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-                val latIdx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude")
-                val lonIdx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude")
-                val iIdx = CursorUtil.getColumnIndexOrThrow(cursor, "itineraryId")
-                val posIdx = CursorUtil.getColumnIndexOrThrow(cursor, "position")
-                val pdfIdx = CursorUtil.getColumnIndexOrThrow(cursor, "pdfUrl")
-                val webIdx = CursorUtil.getColumnIndexOrThrow(cursor, "webpageUrl")
-                val pdfLastIdx = CursorUtil.getColumnIndexOrThrow(cursor, "pdfUrlLastUpdate")
-                val mapsIdx = CursorUtil.getColumnIndexOrThrow(cursor, "showInMaps")
-                val weatherIdx = CursorUtil.getColumnIndexOrThrow(cursor, "showInWeather")
-                val availOffIdx = CursorUtil.getColumnIndexOrThrow(cursor, "availableOffline")
-                val tzIdx = CursorUtil.getColumnIndexOrThrow(cursor, "timezoneName")
-                val assetIdIdx = CursorUtil.getColumnIndexOrThrow(cursor, "assetId")
+            query(database, stmt, false, null).use { cursor ->
+                val idIdx = getColumnIndexOrThrow(cursor, "id")
+                val nameIdx = getColumnIndexOrThrow(cursor, "name")
+                val latIdx = getColumnIndexOrThrow(cursor, "latitude")
+                val lonIdx = getColumnIndexOrThrow(cursor, "longitude")
+                val iIdx = getColumnIndexOrThrow(cursor, "itineraryId")
+                val posIdx = getColumnIndexOrThrow(cursor, "position")
+                val pdfIdx = getColumnIndexOrThrow(cursor, "pdfUrl")
+                val webIdx = getColumnIndexOrThrow(cursor, "webpageUrl")
+                val pdfLastIdx = getColumnIndexOrThrow(cursor, "pdfUrlLastUpdate")
+                val mapsIdx = getColumnIndexOrThrow(cursor, "showInMaps")
+                val weatherIdx = getColumnIndexOrThrow(cursor, "showInWeather")
+                val availOffIdx = getColumnIndexOrThrow(cursor, "availableOffline")
+                val tzIdx = getColumnIndexOrThrow(cursor, "timezoneName")
+                val assetIdIdx = getColumnIndexOrThrow(cursor, "assetId")
 
                 val result = mutableListOf<Location2>()
                 while (cursor.moveToNext()) {
@@ -605,21 +605,21 @@ class LocationDaoImpl(
         stmt.bindLong(1, id)
         database.assertNotSuspendingTransaction()
         return try {
-            DBUtil.query(database, stmt, false, null).use { cursor ->
-                val idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                val nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-                val latIdx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude")
-                val lonIdx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude")
-                val iIdx = CursorUtil.getColumnIndexOrThrow(cursor, "itineraryId")
-                val posIdx = CursorUtil.getColumnIndexOrThrow(cursor, "position")
-                val pdfIdx = CursorUtil.getColumnIndexOrThrow(cursor, "pdfUrl")
-                val webIdx = CursorUtil.getColumnIndexOrThrow(cursor, "webpageUrl")
-                val pdfLastIdx = CursorUtil.getColumnIndexOrThrow(cursor, "pdfUrlLastUpdate")
-                val mapsIdx = CursorUtil.getColumnIndexOrThrow(cursor, "showInMaps")
-                val weatherIdx = CursorUtil.getColumnIndexOrThrow(cursor, "showInWeather")
-                val availOffIdx = CursorUtil.getColumnIndexOrThrow(cursor, "availableOffline")
-                val tzIdx = CursorUtil.getColumnIndexOrThrow(cursor, "timezoneName")
-                val assetIdIdx = CursorUtil.getColumnIndexOrThrow(cursor, "assetId")
+            query(database, stmt, false, null).use { cursor ->
+                val idIdx = getColumnIndexOrThrow(cursor, "id")
+                val nameIdx = getColumnIndexOrThrow(cursor, "name")
+                val latIdx = getColumnIndexOrThrow(cursor, "latitude")
+                val lonIdx = getColumnIndexOrThrow(cursor, "longitude")
+                val iIdx = getColumnIndexOrThrow(cursor, "itineraryId")
+                val posIdx = getColumnIndexOrThrow(cursor, "position")
+                val pdfIdx = getColumnIndexOrThrow(cursor, "pdfUrl")
+                val webIdx = getColumnIndexOrThrow(cursor, "webpageUrl")
+                val pdfLastIdx = getColumnIndexOrThrow(cursor, "pdfUrlLastUpdate")
+                val mapsIdx = getColumnIndexOrThrow(cursor, "showInMaps")
+                val weatherIdx = getColumnIndexOrThrow(cursor, "showInWeather")
+                val availOffIdx = getColumnIndexOrThrow(cursor, "availableOffline")
+                val tzIdx = getColumnIndexOrThrow(cursor, "timezoneName")
+                val assetIdIdx = getColumnIndexOrThrow(cursor, "assetId")
 
                 // moveToFirst is false on an empty cursor, and the method then returns null rather
                 // than throwing.
@@ -657,21 +657,21 @@ class LocationDaoImpl(
         stmt.bindLong(1, id)
         database.assertNotSuspendingTransaction()
         return try {
-            DBUtil.query(database, stmt, false, null).use { cursor ->
-                val idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                val nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-                val latIdx = CursorUtil.getColumnIndexOrThrow(cursor, "latitude")
-                val lonIdx = CursorUtil.getColumnIndexOrThrow(cursor, "longitude")
-                val iIdx = CursorUtil.getColumnIndexOrThrow(cursor, "itineraryId")
-                val posIdx = CursorUtil.getColumnIndexOrThrow(cursor, "position")
-                val pdfIdx = CursorUtil.getColumnIndexOrThrow(cursor, "pdfUrl")
-                val webIdx = CursorUtil.getColumnIndexOrThrow(cursor, "webpageUrl")
-                val pdfLastIdx = CursorUtil.getColumnIndexOrThrow(cursor, "pdfUrlLastUpdate")
-                val mapsIdx = CursorUtil.getColumnIndexOrThrow(cursor, "showInMaps")
-                val weatherIdx = CursorUtil.getColumnIndexOrThrow(cursor, "showInWeather")
-                val availOffIdx = CursorUtil.getColumnIndexOrThrow(cursor, "availableOffline")
-                val tzIdx = CursorUtil.getColumnIndexOrThrow(cursor, "timezoneName")
-                val assetIdIdx = CursorUtil.getColumnIndexOrThrow(cursor, "assetId")
+            query(database, stmt, false, null).use { cursor ->
+                val idIdx = getColumnIndexOrThrow(cursor, "id")
+                val nameIdx = getColumnIndexOrThrow(cursor, "name")
+                val latIdx = getColumnIndexOrThrow(cursor, "latitude")
+                val lonIdx = getColumnIndexOrThrow(cursor, "longitude")
+                val iIdx = getColumnIndexOrThrow(cursor, "itineraryId")
+                val posIdx = getColumnIndexOrThrow(cursor, "position")
+                val pdfIdx = getColumnIndexOrThrow(cursor, "pdfUrl")
+                val webIdx = getColumnIndexOrThrow(cursor, "webpageUrl")
+                val pdfLastIdx = getColumnIndexOrThrow(cursor, "pdfUrlLastUpdate")
+                val mapsIdx = getColumnIndexOrThrow(cursor, "showInMaps")
+                val weatherIdx = getColumnIndexOrThrow(cursor, "showInWeather")
+                val availOffIdx = getColumnIndexOrThrow(cursor, "availableOffline")
+                val tzIdx = getColumnIndexOrThrow(cursor, "timezoneName")
+                val assetIdIdx = getColumnIndexOrThrow(cursor, "assetId")
 
                 // At most one row can come back for a given id. An absent id yields null.
                 if (cursor.moveToFirst()) {

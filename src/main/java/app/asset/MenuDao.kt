@@ -1,8 +1,8 @@
 package app.asset
 
 import app.db.MenuButton
-import ge.Completable
-import ge.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import galsatia.pgs.com.galsatia.components.network.model.MenuButtonResponse
 
 interface MenuDao : BaseDao<MenuButton> {

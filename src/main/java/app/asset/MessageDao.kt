@@ -6,29 +6,29 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import app.db.Message
 import app.db.MessageType
-import ge.b_2
-import ge.h_2
-import ge.s_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 @Dao
 interface MessageDao {
     @Query("SELECT * FROM messages ORDER BY time DESC")
-    fun observeAllMessages(): h_2<List<Message>>
+    fun observeAllMessages(): Flowable<List<Message>>
 
     @Query("SELECT * FROM messages ORDER BY time DESC")
-    fun getAllMessages(): s_2<List<Message>>
+    fun getAllMessages(): Single<List<Message>>
 
     @Query("SELECT * FROM messages WHERE itineraryId = :itineraryId ORDER BY time DESC")
-    fun getMessagesForItinerarySingle(itineraryId: Long): s_2<List<Message>>
+    fun getMessagesForItinerarySingle(itineraryId: Long): Single<List<Message>>
 
     @Query("SELECT * FROM messages WHERE itineraryId = :itineraryId ORDER BY time DESC")
-    fun observeMessagesForItinerary(itineraryId: Long): h_2<List<Message>>
+    fun observeMessagesForItinerary(itineraryId: Long): Flowable<List<Message>>
 
     @Query("SELECT * FROM messages ORDER BY time DESC")
-    fun observeMessages(): h_2<List<Message>>
+    fun observeMessages(): Flowable<List<Message>>
 
     @Query("SELECT * FROM messages WHERE itineraryId = :itineraryId ORDER BY time DESC")
-    fun observeItineraryMessages(itineraryId: Long): h_2<List<Message>>
+    fun observeItineraryMessages(itineraryId: Long): Flowable<List<Message>>
 
     @Query("SELECT * FROM messages WHERE itineraryId = :itineraryId ORDER BY time DESC")
     fun getMessageListForItinerary(itineraryId: Long): List<Message>
@@ -50,23 +50,23 @@ interface MessageDao {
     fun deleteMessagesForItinerary(itineraryId: Long)
 
     @Query("DELETE FROM messages WHERE itineraryId = :itineraryId")
-    fun deleteByItinerary(itineraryId: Long): b_2
+    fun deleteByItinerary(itineraryId: Long): Completable
 
     @Query("DELETE FROM messages WHERE id = :id")
-    fun deleteById(id: Long): b_2
+    fun deleteById(id: Long): Completable
 
     /**
      * An id with no matching row changes nothing.
      */
     @Query("UPDATE messages SET delivered = 1 WHERE id = :id")
-    fun markDelivered(id: Long): b_2
+    fun markDelivered(id: Long): Completable
 
     /**
      * Each pair is (message id, new text), applied one UPDATE at a time; an empty list updates
      * nothing.
      */
-    fun updateMessageTexts(ids: List<Pair<Long, String>>): b_2 =
-        b_2.j {
+    fun updateMessageTexts(ids: List<Pair<Long, String>>): Completable =
+        Completable.fromAction {
             ids.forEach {
                 updateMessageText(it.first, it.second)
             }
@@ -76,8 +76,8 @@ interface MessageDao {
      * Messages are only checked against those already stored for this itinerary, so a backendId
      * stored under another itinerary counts as new.
      */
-    fun insertNewMessages(itineraryId: Long, messages: List<Message>): s_2<Unit> {
-        return s_2.p {
+    fun insertNewMessages(itineraryId: Long, messages: List<Message>): Single<Unit> {
+        return Single.fromCallable {
             val existingMessages = getMessageListForItinerary(itineraryId)
 
             // Notifications and messages that are already stored are skipped
@@ -89,12 +89,12 @@ interface MessageDao {
     }
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertMessageAsync(message: Message): b_2
+    fun insertMessageAsync(message: Message): Completable
 
     /**
      * Sent messages are stored as already delivered.
      */
-    fun insertSentMessage(backendId: String, itineraryId: Long, text: String, time: Long): b_2 =
+    fun insertSentMessage(backendId: String, itineraryId: Long, text: String, time: Long): Completable =
         insertMessageAsync(
             Message(
                 backendId = backendId,

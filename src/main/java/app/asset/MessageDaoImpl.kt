@@ -6,8 +6,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.database.migrations.Converters
 import app.db.ApiMessage
@@ -210,19 +210,19 @@ public class MessageDaoImpl(
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, itineraryId)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       // Columns are looked up by name, so SELECT * tolerates column order. A missing column throws
       // here.
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfBackendId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "backendId")
-      val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itineraryId")
-      val _cursorIndexOfNotificationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfBackendId: Int = getColumnIndexOrThrow(_cursor, "backendId")
+      val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+      val _cursorIndexOfNotificationId: Int = getColumnIndexOrThrow(_cursor,
           "notificationId")
-      val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
-      val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-      val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
-      val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
+      val _cursorIndexOfText: Int = getColumnIndexOrThrow(_cursor, "text")
+      val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+      val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
+      val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
       val _result: MutableList<ApiMessage> = ArrayList<ApiMessage>(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: ApiMessage
@@ -287,18 +287,18 @@ public class MessageDaoImpl(
       }
 
       public override fun call(): ApiMessage {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfBackendId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "backendId")
-          val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfBackendId: Int = getColumnIndexOrThrow(_cursor, "backendId")
+          val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor,
               "itineraryId")
-          val _cursorIndexOfNotificationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfNotificationId: Int = getColumnIndexOrThrow(_cursor,
               "notificationId")
-          val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
-          val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-          val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
-          val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
+          val _cursorIndexOfText: Int = getColumnIndexOrThrow(_cursor, "text")
+          val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+          val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
+          val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
           val _result: ApiMessage?
           if (_cursor.moveToFirst()) {
             val _tmpId: Long
@@ -367,7 +367,7 @@ public class MessageDaoImpl(
       }
 
       public override fun call(): Int {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: Int?
           if (_cursor.moveToFirst()) {
@@ -408,7 +408,7 @@ public class MessageDaoImpl(
       }
 
       public override fun call(): List<Message> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Indexes are fixed to the SELECT order: text, type, timestamp, url, flightId. Editing
           // the SELECT list requires matching changes here.
@@ -480,7 +480,7 @@ public class MessageDaoImpl(
       }
 
       public override fun call(): Int {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: Int
           if (_cursor.moveToFirst()) {
@@ -509,7 +509,7 @@ public class MessageDaoImpl(
       }
 
       public override fun call(): List<MessagingThread> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Indexes are fixed to the SELECT order: unreadCount, itineraryId, text, type, title.
           val _cursorIndexOfUnreadCount: Int = 0
@@ -620,7 +620,7 @@ public class MessageDaoImpl(
       }
 
       public override fun call(): Int {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: Int
           if (_cursor.moveToFirst()) {

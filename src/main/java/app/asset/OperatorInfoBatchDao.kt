@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Query
 import app.db.DbAuthItinerary
 import app.db.DbOperatorInfo
-import og.f_2
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface OperatorInfoBatchDao : ItemUpdater {
@@ -19,13 +19,13 @@ interface OperatorInfoBatchDao : ItemUpdater {
     suspend fun findOperatorInfoByCode(code: String): DbOperatorInfo?
 
     @Query("SELECT * FROM operator_info")
-    fun getAll(): f_2<List<DbOperatorInfo>>
+    fun getAll(): Flow<List<DbOperatorInfo>>
 
     @Query("SELECT * FROM operator_info WHERE id = :id LIMIT 1")
     fun findOperatorInfoById(id: Long): DbAuthItinerary?
 
     @Query("SELECT * FROM operator_info LIMIT 1")
-    fun observeOperatorInfos(): f_2<DbOperatorInfo?>
+    fun observeOperatorInfos(): Flow<DbOperatorInfo?>
 
     @Query("DELETE FROM operator_info")
     suspend fun clearOperatorInfos()

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
 import app.db.DbOperatorInfo
-import ge.s_2
+import io.reactivex.Single
 import pm.AutoOpeningResult
 import pm.NestedItineraryMapper
 import galsatia.pgs.com.galsatia.components.network.model.OperatorInfoResponse
@@ -15,14 +15,14 @@ interface OperatorInfoDao {
     @Query("SELECT * FROM operator_info WHERE accessCodesId = :itineraryId LIMIT 1")
     fun findOperatorInfo(itineraryId: Long): DbOperatorInfo?
 
-    fun findOperatorInfoSingle(itineraryId: Long): s_2<AutoOpeningResult> {
+    fun findOperatorInfoSingle(itineraryId: Long): Single<AutoOpeningResult> {
         return OperatorInfoDaoDefaults.findOperatorInfoSingle(this, itineraryId)
     }
 
     @Insert
     fun insertOperatorInfo(operatorInfo: DbOperatorInfo)
 
-    fun insertOperatorInfoSingle(operatorInfo: OperatorInfoResponse?, itineraryId: Long): s_2<Unit> {
+    fun insertOperatorInfoSingle(operatorInfo: OperatorInfoResponse?, itineraryId: Long): Single<Unit> {
         return OperatorInfoDaoDefaults.insertOperatorInfoSingle(this, operatorInfo, itineraryId)
     }
 
@@ -39,7 +39,7 @@ interface OperatorInfoDao {
         return OperatorInfoDaoDefaults.saveOperatorInfo(this, operatorInfo, itineraryId)
     }
 
-    fun upsertOperatorInfoSingle(operatorInfo: OperatorInfoResponse?, itineraryId: Long): s_2<Unit> {
+    fun upsertOperatorInfoSingle(operatorInfo: OperatorInfoResponse?, itineraryId: Long): Single<Unit> {
         return OperatorInfoDaoDefaults.upsertOperatorInfoSingle(this, operatorInfo, itineraryId)
     }
 
@@ -78,8 +78,8 @@ interface OperatorInfoDao {
             dao: OperatorInfoDao,
             response: OperatorInfoResponse?,
             itineraryId: Long,
-        ): s_2<Unit> {
-            return s_2.p {
+        ): Single<Unit> {
+            return Single.fromCallable {
                 upsertOperatorInfoBlocking(dao, response, itineraryId)
             }
         }
@@ -90,8 +90,8 @@ interface OperatorInfoDao {
          */
         fun findOperatorInfoBlocking(dao: OperatorInfoDao, itineraryId: Long): AutoOpeningResult = NestedItineraryMapper.map(dao.findOperatorInfo(itineraryId))
 
-        fun findOperatorInfoSingle(dao: OperatorInfoDao, itineraryId: Long): s_2<AutoOpeningResult> {
-            return s_2.p {
+        fun findOperatorInfoSingle(dao: OperatorInfoDao, itineraryId: Long): Single<AutoOpeningResult> {
+            return Single.fromCallable {
                 findOperatorInfoBlocking(dao, itineraryId)
             }
         }
@@ -112,8 +112,8 @@ interface OperatorInfoDao {
             dao: OperatorInfoDao,
             response: OperatorInfoResponse?,
             itineraryId: Long,
-        ): s_2<Unit> {
-            return s_2.p {
+        ): Single<Unit> {
+            return Single.fromCallable {
                 insertOperatorInfoBlocking(dao, response, itineraryId)
             }
         }

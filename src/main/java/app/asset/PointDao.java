@@ -6,7 +6,7 @@ import app.db.DbDoNotDisturb;
  * Does not extend BaseDao, so only these point methods are available.
  */
 public interface PointDao {
-    ge.h_2 findPoint(long id);
+    io.reactivex.Flowable findPoint(long id);
 
     void deletePoint(long id);
     long insertPoint(DbDoNotDisturb entity);

@@ -1,7 +1,7 @@
 package app.asset
 
 import app.db.ScreenLabel
-import ge.Single
+import io.reactivex.Single
 
 interface ScreenLabelDao : BaseDao<ScreenLabel> {
 

@@ -1,7 +1,7 @@
 package app.asset
 
-import ge.b_2
-import ge.s_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import pm.a_2
 import app.db.ItineraryType
 import app.db.Notification2
@@ -13,11 +13,11 @@ import galsatia.pgs.com.galsatia.utils.TimeMath
 
 interface TravelStore {
     fun saveNotification(id: Long, itineraryId: Long, title: String, type: String, start: Long?, end: Long?, previewText: NotificationSettings)
-    fun observeItinerary(id: Long): s_2<List<NotificationPreview>>
+    fun observeItinerary(id: Long): Single<List<NotificationPreview>>
 
-    fun observeTriggers(id2: Long, type1: ItineraryType, type2: ItineraryType, type3: ItineraryType): s_2<List<Notification2>>
-    fun findStatusUpdates(id: Long): b_2
-    fun findPendingUpdates(id: Long): b_2
+    fun observeTriggers(id2: Long, type1: ItineraryType, type2: ItineraryType, type3: ItineraryType): Single<List<Notification2>>
+    fun findStatusUpdates(id: Long): Completable
+    fun findPendingUpdates(id: Long): Completable
 
     fun saveLocation(
         id: Long,
@@ -29,7 +29,7 @@ interface TravelStore {
         end: Long?,
         detailDescription: String?
     )
-    fun observeLocations(id: Long): s_2<List<NotificationPreview>>
+    fun observeLocations(id: Long): Single<List<NotificationPreview>>
     fun updateStatus(id: Long, status: String, message: String)
     fun findNotifications(id: Long, type: ItineraryType): List<Notification2>
 
@@ -45,7 +45,7 @@ interface TravelStore {
 
     fun findTriggers(id: Long, type: ItineraryType): List<Notification2>
     fun setFlag(flag: Int, id: Long)
-    fun buildSummary(notification: Notification2): b_2
+    fun buildSummary(notification: Notification2): Completable
     fun findItinerary(id: Long): Notification2
     fun findItineraryByLocation(id: Long, locationId: Long): Notification2
     fun findByTrigger(type: ItineraryType): List<Notification2>
@@ -54,15 +54,15 @@ interface TravelStore {
      * findTriggerRecord may return null when no record matches; that null is passed to pm.b_2.a
      * unchanged.
      */
-    fun fetchNotifications(id: Long, type: ItineraryType): s_2<a_2<Notification2>> =
-        s_2.p { pm.b_2.a(findTriggerRecord(id, type)) }
+    fun fetchNotifications(id: Long, type: ItineraryType): Single<a_2<Notification2>> =
+        Single.fromCallable { pm.b_2.a(findTriggerRecord(id, type)) }
 
     /**
      * Each emission of observeItinerary is mapped through the shared MAPPER.
      */
-    fun observeItineraries(id: Long): s_2<a_2<List<PostNotification>>> =
+    fun observeItineraries(id: Long): Single<a_2<List<PostNotification>>> =
         observeItinerary(id)
-            .s(NotificationMapper.MAPPER)
+            .map(NotificationMapper.MAPPER)
 
     class NotificationMapper : (List<NotificationPreview>) -> a_2<List<PostNotification>> {
         override fun invoke(p1: List<NotificationPreview>): a_2<List<PostNotification>> =

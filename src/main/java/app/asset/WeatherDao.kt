@@ -1,14 +1,14 @@
 package app.asset
 
-import a5.EntityDeletionOrUpdateAdapter
-import a5.EntityInsertionAdapter
-import a5.RoomDatabase
-import a5.RoomSQLiteQuery
-import a5.SharedSQLiteStatement
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
 import app.db.Weather
-import c5.CursorUtil
-import c5.DBUtil
-import f5.SupportSQLiteStatement
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.sqlite.db.SupportSQLiteStatement
 
 class WeatherDao(private val database: RoomDatabase) : WeatherStore {
     private val insertAdapter: EntityInsertionAdapter<Weather>
@@ -21,7 +21,7 @@ class WeatherDao(private val database: RoomDatabase) : WeatherStore {
         /**
          * OR REPLACE makes a conflicting row get replaced instead of failing the insert.
          */
-        override fun e() =
+        override fun createQuery() =
             "INSERT OR REPLACE INTO `weather` (`locationId`,`itineraryId`,`json`) VALUES (?,?,?)"
 
 
@@ -40,7 +40,7 @@ class WeatherDao(private val database: RoomDatabase) : WeatherStore {
         /**
          * Rows are matched on locationId only; itineraryId and json are not compared.
          */
-        override fun e() = "DELETE FROM `weather` WHERE `locationId` = ?"
+        override fun createQuery() = "DELETE FROM `weather` WHERE `locationId` = ?"
 
 
         override fun bind(statement: SupportSQLiteStatement, entity: Weather) {
@@ -53,7 +53,7 @@ class WeatherDao(private val database: RoomDatabase) : WeatherStore {
         /**
          * OR ABORT makes a constraint conflict abort this statement instead of replacing rows.
          */
-        override fun e() =
+        override fun createQuery() =
             "UPDATE OR ABORT `weather` SET `locationId` = ?,`itineraryId` = ?,`json` = ? WHERE `locationId` = ?"
 
 
@@ -73,7 +73,7 @@ class WeatherDao(private val database: RoomDatabase) : WeatherStore {
          * Same delete as WeatherDeleteAdapter, but bound from a bare id, so callers need no
          * Weather instance.
          */
-        override fun e() = "DELETE FROM weather WHERE locationId = ?"
+        override fun createQuery() = "DELETE FROM weather WHERE locationId = ?"
     }
 
     init {
@@ -90,12 +90,12 @@ class WeatherDao(private val database: RoomDatabase) : WeatherStore {
     override fun findNote(id: Long): Weather? {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM weather WHERE locationId = ?", 1)
         query.bindLong(1, id)
-        database.d()
-        val cursor = DBUtil.query(database, query, false, null)
+        database.assertNotSuspendingTransaction()
+        val cursor = query(database, query, false, null)
         try {
-            val locationIdIndex = CursorUtil.d(cursor, "locationId")
-            val itineraryIdIndex = CursorUtil.d(cursor, "itineraryId")
-            val jsonIndex = CursorUtil.d(cursor, "json")
+            val locationIdIndex = getColumnIndexOrThrow(cursor, "locationId")
+            val itineraryIdIndex = getColumnIndexOrThrow(cursor, "itineraryId")
+            val jsonIndex = getColumnIndexOrThrow(cursor, "json")
             return if (cursor.moveToFirst()) {
                 Weather(
                     cursor.getLong(locationIdIndex),
@@ -109,22 +109,22 @@ class WeatherDao(private val database: RoomDatabase) : WeatherStore {
             // Closing and releasing in finally means both happen even if reading the cursor
             // throws.
             cursor.close()
-            query.g()
+            query.release()
         }
     }
 
 
     override fun deleteNote(id: Long) {
-        database.d()
-        val statement = deleteQuery.b()
+        database.assertNotSuspendingTransaction()
+        val statement = deleteQuery.acquire()
         statement.bindLong(1, id)
         try {
-            database.e()
+            database.beginTransaction()
             try {
-                statement.G()
-                database.E()
+                statement.executeUpdateDelete()
+                database.setTransactionSuccessful()
             } finally {
-                database.j()
+                database.endTransaction()
             }
         } finally {
             // The statement is released after the inner block whether or not the delete throws.
@@ -135,14 +135,14 @@ class WeatherDao(private val database: RoomDatabase) : WeatherStore {
     override fun countNotes(id: Long): Int {
         val query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM weather WHERE itineraryId = ?", 1)
         query.bindLong(1, id)
-        database.d()
-        val cursor = DBUtil.query(database, query, false, null)
+        database.assertNotSuspendingTransaction()
+        val cursor = query(database, query, false, null)
         try {
             // COUNT(*) yields one row; the 0 fallback covers only an empty cursor.
             return if (cursor.moveToFirst()) cursor.getInt(0) else 0
         } finally {
             cursor.close()
-            query.g()
+            query.release()
         }
     }
 
@@ -152,30 +152,30 @@ class WeatherDao(private val database: RoomDatabase) : WeatherStore {
         return insertWeather(obj as Weather)
     }
     fun insertWeather(weather: Weather): Long {
-        database.d()
-        database.e()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            val rowId = insertAdapter.l(weather)
-            // Reached only if the insert returned without throwing; database.j() runs on both
+            val rowId = insertAdapter.insertAndReturnId(weather)
+            // Reached only if the insert returned without throwing; database.endTransaction() runs on both
             // paths.
-            database.E()
+            database.setTransactionSuccessful()
             return rowId
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
     override fun update(obj: Any): Int {
         return updateWeather(obj as Weather)
     }
     fun updateWeather(weather: Weather): Int {
-        database.d()
-        database.e()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
             val count = updateAdapter.handle(weather)
-            database.E()
+            database.setTransactionSuccessful()
             return count
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 

@@ -1,20 +1,20 @@
 package app.map
 
-import a5.EntityDeletionOrUpdateAdapter
-import a5.EntityInsertionAdapter
-import a5.RoomDatabase
-import a5.RoomSQLiteQuery
-import a5.SharedSQLiteStatement
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
 import android.database.Cursor
 import androidx.room.RxRoom
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import app.database.migrations.Converters
 import app.db2.DbPointOfInterest
 import app.db2.PoiItinerary
 import app.itinerary.DbPointOfInterestWithType
-import c5.CursorUtil
-import c5.DBUtil
-import f5.SupportSQLiteStatement
-import ge.Single
+import androidx.sqlite.db.SupportSQLiteStatement
+import io.reactivex.Single
 import java.util.concurrent.Callable
 
 /**
@@ -108,52 +108,52 @@ class PoiItineraryDao(__db: RoomDatabase) : PoiItineraryRepository {
     }
 
     /**
-     * E() is reached only if the insertion returns normally. j() runs in the finally block whether
+     * setTransactionSuccessful() is reached only if the insertion returns normally. endTransaction() runs in the finally block whether
      * or not the insertion throws.
      */
     override fun insertAndReturnId(obj: PoiItinerary): Long {
-        database.d()
-        database.e()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            val _result: Long = __insertionAdapter.l(obj)
-            database.E()
+            val _result: Long = __insertionAdapter.insertAndReturnId(obj)
+            database.setTransactionSuccessful()
             return _result
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
     /**
-     * _total starts at 0 and takes the single adapter result. E() is skipped if that call throws,
-     * and j() still runs.
+     * _total starts at 0 and takes the single adapter result. setTransactionSuccessful() is skipped if that call throws,
+     * and endTransaction() still runs.
      */
     override fun update(obj: PoiItinerary): Int {
         var _total: Int = 0
-        database.d()
-        database.e()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            _total +=__updateAdapter.j(obj)
-            database.E()
+            _total +=__updateAdapter.handle(obj)
+            database.setTransactionSuccessful()
             return _total
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
     override fun deleteByPoiAndItinerary(poiId: Long, itineraryId: Long) {
-        database.d()
+        database.assertNotSuspendingTransaction()
         // The statement is taken before the outer try so that the release in the outer finally
-        // always pairs with it. The inner finally runs j() before the statement is released.
-        val _stmt: SupportSQLiteStatement = __deleteStatement.b()
+        // always pairs with it. The inner finally runs endTransaction() before the statement is released.
+        val _stmt: SupportSQLiteStatement = __deleteStatement.acquire()
         _stmt.bindLong(1, poiId)
         _stmt.bindLong(2, itineraryId)
         try {
-            database.e()
+            database.beginTransaction()
             try {
-                _stmt.G()
-                database.E()
+                _stmt.executeUpdateDelete()
+                database.setTransactionSuccessful()
             } finally {
-                database.j()
+                database.endTransaction()
             }
         } finally {
             __deleteStatement.release(_stmt)
@@ -175,22 +175,22 @@ class PoiItineraryDao(__db: RoomDatabase) : PoiItineraryRepository {
         _statement.bindLong(_argIndex, itineraryId)
         return RxRoom.createSingle(object : Callable<List<DbPointOfInterestWithType>> {
             override fun call(): List<DbPointOfInterestWithType> {
-                val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+                val _cursor: Cursor = query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.d(_cursor, "id")
-                    val _cursorIndexOfLatitude: Int = CursorUtil.d(_cursor, "latitude")
-                    val _cursorIndexOfLongitude: Int = CursorUtil.d(_cursor, "longitude")
-                    val _cursorIndexOfInfoLabel: Int = CursorUtil.d(_cursor, "infoLabel")
-                    val _cursorIndexOfCountry: Int = CursorUtil.d(_cursor, "country")
-                    val _cursorIndexOfFileUrl: Int = CursorUtil.d(_cursor, "fileUrl")
-                    val _cursorIndexOfWebpageUrl: Int = CursorUtil.d(_cursor, "webpageUrl")
-                    val _cursorIndexOfIconId: Int = CursorUtil.d(_cursor, "iconId")
-                    val _cursorIndexOfIconLabel: Int = CursorUtil.d(_cursor, "iconLabel")
-                    val _cursorIndexOfLastUpdate: Int = CursorUtil.d(_cursor, "lastUpdate")
-                    val _cursorIndexOfLongDescription: Int = CursorUtil.d(_cursor, "longDescription")
-                    val _cursorIndexOfAssetId: Int = CursorUtil.d(_cursor, "assetId")
-                    val _cursorIndexOfColor: Int = CursorUtil.d(_cursor, "color")
-                    val _cursorIndexOfType: Int = CursorUtil.d(_cursor, "type")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+                    val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+                    val _cursorIndexOfInfoLabel: Int = getColumnIndexOrThrow(_cursor, "infoLabel")
+                    val _cursorIndexOfCountry: Int = getColumnIndexOrThrow(_cursor, "country")
+                    val _cursorIndexOfFileUrl: Int = getColumnIndexOrThrow(_cursor, "fileUrl")
+                    val _cursorIndexOfWebpageUrl: Int = getColumnIndexOrThrow(_cursor, "webpageUrl")
+                    val _cursorIndexOfIconId: Int = getColumnIndexOrThrow(_cursor, "iconId")
+                    val _cursorIndexOfIconLabel: Int = getColumnIndexOrThrow(_cursor, "iconLabel")
+                    val _cursorIndexOfLastUpdate: Int = getColumnIndexOrThrow(_cursor, "lastUpdate")
+                    val _cursorIndexOfLongDescription: Int = getColumnIndexOrThrow(_cursor, "longDescription")
+                    val _cursorIndexOfAssetId: Int = getColumnIndexOrThrow(_cursor, "assetId")
+                    val _cursorIndexOfColor: Int = getColumnIndexOrThrow(_cursor, "color")
+                    val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
                     // The list is sized to the cursor's row count, so the while loop fills it
                     // without growing.
                     val _result: MutableList<DbPointOfInterestWithType> =
@@ -284,7 +284,7 @@ class PoiItineraryDao(__db: RoomDatabase) : PoiItineraryRepository {
 
             // The query is released only once the Single's callable is collected.
             protected fun finalize() {
-                _statement.g()
+                _statement.release()
             }
         })
     }
@@ -299,22 +299,22 @@ class PoiItineraryDao(__db: RoomDatabase) : PoiItineraryRepository {
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, itineraryId)
-        database.d()
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+        database.assertNotSuspendingTransaction()
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = CursorUtil.d(_cursor, "id")
-            val _cursorIndexOfLatitude: Int = CursorUtil.d(_cursor, "latitude")
-            val _cursorIndexOfLongitude: Int = CursorUtil.d(_cursor, "longitude")
-            val _cursorIndexOfInfoLabel: Int = CursorUtil.d(_cursor, "infoLabel")
-            val _cursorIndexOfCountry: Int = CursorUtil.d(_cursor, "country")
-            val _cursorIndexOfFileUrl: Int = CursorUtil.d(_cursor, "fileUrl")
-            val _cursorIndexOfWebpageUrl: Int = CursorUtil.d(_cursor, "webpageUrl")
-            val _cursorIndexOfIconId: Int = CursorUtil.d(_cursor, "iconId")
-            val _cursorIndexOfIconLabel: Int = CursorUtil.d(_cursor, "iconLabel")
-            val _cursorIndexOfLastUpdate: Int = CursorUtil.d(_cursor, "lastUpdate")
-            val _cursorIndexOfLongDescription: Int = CursorUtil.d(_cursor, "longDescription")
-            val _cursorIndexOfAssetId: Int = CursorUtil.d(_cursor, "assetId")
-            val _cursorIndexOfColor: Int = CursorUtil.d(_cursor, "color")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+            val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+            val _cursorIndexOfInfoLabel: Int = getColumnIndexOrThrow(_cursor, "infoLabel")
+            val _cursorIndexOfCountry: Int = getColumnIndexOrThrow(_cursor, "country")
+            val _cursorIndexOfFileUrl: Int = getColumnIndexOrThrow(_cursor, "fileUrl")
+            val _cursorIndexOfWebpageUrl: Int = getColumnIndexOrThrow(_cursor, "webpageUrl")
+            val _cursorIndexOfIconId: Int = getColumnIndexOrThrow(_cursor, "iconId")
+            val _cursorIndexOfIconLabel: Int = getColumnIndexOrThrow(_cursor, "iconLabel")
+            val _cursorIndexOfLastUpdate: Int = getColumnIndexOrThrow(_cursor, "lastUpdate")
+            val _cursorIndexOfLongDescription: Int = getColumnIndexOrThrow(_cursor, "longDescription")
+            val _cursorIndexOfAssetId: Int = getColumnIndexOrThrow(_cursor, "assetId")
+            val _cursorIndexOfColor: Int = getColumnIndexOrThrow(_cursor, "color")
             val _result: MutableList<DbPointOfInterest> =
                 ArrayList<DbPointOfInterest>(_cursor.getCount())
             // An itinerary with no links gives an empty list, not null.
@@ -390,7 +390,7 @@ class PoiItineraryDao(__db: RoomDatabase) : PoiItineraryRepository {
             // The cursor is closed before g() is called on the statement. Both run in the finally
             // block, so they also run when a column read throws.
             _cursor.close()
-            _statement.g()
+            _statement.release()
         }
     }
 
@@ -406,8 +406,8 @@ class PoiItineraryDao(__db: RoomDatabase) : PoiItineraryRepository {
         _statement.bindLong(_argIndex, poiId)
         _argIndex = 2
         _statement.bindLong(_argIndex, itineraryId)
-        database.d()
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+        database.assertNotSuspendingTransaction()
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
             val _result: Boolean
             // SELECT EXISTS always yields one row holding 0 or 1. The false branch covers only a
@@ -422,7 +422,7 @@ class PoiItineraryDao(__db: RoomDatabase) : PoiItineraryRepository {
             return _result
         } finally {
             _cursor.close()
-            _statement.g()
+            _statement.release()
         }
     }
 
@@ -438,8 +438,8 @@ class PoiItineraryDao(__db: RoomDatabase) : PoiItineraryRepository {
         _statement.bindLong(_argIndex, poiId)
         _argIndex = 2
         _statement.bindLong(_argIndex, itineraryId)
-        database.d()
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+        database.assertNotSuspendingTransaction()
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
             val _result: Boolean
             if (_cursor.moveToFirst()) {
@@ -452,7 +452,7 @@ class PoiItineraryDao(__db: RoomDatabase) : PoiItineraryRepository {
             return _result
         } finally {
             _cursor.close()
-            _statement.g()
+            _statement.release()
         }
     }
 
@@ -464,8 +464,8 @@ class PoiItineraryDao(__db: RoomDatabase) : PoiItineraryRepository {
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, poiId)
-        database.d()
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+        database.assertNotSuspendingTransaction()
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
             val _result: Boolean
             if (_cursor.moveToFirst()) {
@@ -478,7 +478,7 @@ class PoiItineraryDao(__db: RoomDatabase) : PoiItineraryRepository {
             return _result
         } finally {
             _cursor.close()
-            _statement.g()
+            _statement.release()
         }
     }
 

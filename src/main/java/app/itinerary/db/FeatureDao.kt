@@ -3,7 +3,7 @@ package app.itinerary.db
 import androidx.room.Dao
 import androidx.room.Query
 import app.asset.BaseDao
-import ge.o_2
+import io.reactivex.Observable
 import model.FeatureEntity
 import model.FeatureEntityMapper
 import galsatia.pgs.com.galsatia.components.network.model.nesting.FeatureResponse
@@ -23,8 +23,8 @@ interface FeatureDao : BaseDao {
     /**
      * Replaces the stored features of the itinerary with the provided ones
      */
-    fun replaceFeatures(itineraryId: Long, features: List<FeatureResponse>): o_2<Unit> {
-        return o_2.H {
+    fun replaceFeatures(itineraryId: Long, features: List<FeatureResponse>): Observable<Unit> {
+        return Observable.fromCallable {
             replaceFeaturesInTransaction(this, itineraryId, features)
         }
     }

@@ -1,11 +1,13 @@
 package app.itinerary.db
 
-import a5.i_2
-import a5.j_2
-import a5.s_2
-import a5.v_2
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import android.database.Cursor
-import f5.k_2
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import kotlin.reflect.KClass
 import model.FeatureEntity
@@ -16,65 +18,65 @@ import model.FeatureEntity
  */
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION"])
 class FeatureDaoImpl(
-    __db: s_2
+    __db: RoomDatabase
   ) : FeatureDao {
-  private val __db: s_2
+  private val __db: RoomDatabase
 
-  private val __insertionAdapterOfFeatureEntity: j_2<FeatureEntity>
+  private val __insertionAdapterOfFeatureEntity: EntityInsertionAdapter<FeatureEntity>
 
-  private val __deletionAdapterOfFeatureEntity: i_2<FeatureEntity>
+  private val __deletionAdapterOfFeatureEntity: EntityDeletionOrUpdateAdapter<FeatureEntity>
 
-  private val __updateAdapterOfFeatureEntity: i_2<FeatureEntity>
+  private val __updateAdapterOfFeatureEntity: EntityDeletionOrUpdateAdapter<FeatureEntity>
   init {
     this.__db = __db
-    this.__insertionAdapterOfFeatureEntity = object : j_2<FeatureEntity>(__db) {
-      override fun e(): String {
+    this.__insertionAdapterOfFeatureEntity = object : EntityInsertionAdapter<FeatureEntity>(__db) {
+      override fun createQuery(): String {
         // nullif(?, 0) binds NULL for an id of 0, so 0 marks an entity not yet stored. INSERT OR
         // REPLACE deletes any row that conflicts on a unique key and inserts this one in its
         // place.
         return "INSERT OR REPLACE INTO `DbFeature` (`id`,`backendId`,`itineraryId`,`iconId`,`name`,`isFeatured`,`groupName`) VALUES (nullif(?, 0),?,?,?,?,?,?)"
       }
 
-      override fun i(statement: k_2, entity: FeatureEntity) {
-        statement.V(1, entity.id)
-        statement.V(2, entity.backendId)
-        statement.V(3, entity.itineraryId)
-        statement.V(4, entity.iconId)
-        statement.A(5, entity.name)
+      override fun bind(statement: SupportSQLiteStatement, entity: FeatureEntity) {
+        statement.bindLong(1, entity.id)
+        statement.bindLong(2, entity.backendId)
+        statement.bindLong(3, entity.itineraryId)
+        statement.bindLong(4, entity.iconId)
+        statement.bindString(5, entity.name)
         // Booleans are stored as 1 or 0. On reading, any nonzero value counts as true.
         val _tmp: Int = if (entity.isFeatured) 1 else 0
-        statement.V(6, _tmp.toLong())
-        statement.A(7, entity.groupName)
+        statement.bindLong(6, _tmp.toLong())
+        statement.bindString(7, entity.groupName)
       }
     }
     this.__deletionAdapterOfFeatureEntity = object :
-        i_2<FeatureEntity>(__db) {
-      override fun e(): String {
+        EntityDeletionOrUpdateAdapter<FeatureEntity>(__db) {
+      override fun createQuery(): String {
         return "DELETE FROM `DbFeature` WHERE `id` = ?"
       }
 
-      override fun i(statement: k_2, entity: FeatureEntity) {
-        statement.V(1, entity.id)
+      override fun bind(statement: SupportSQLiteStatement, entity: FeatureEntity) {
+        statement.bindLong(1, entity.id)
       }
     }
     this.__updateAdapterOfFeatureEntity = object :
-        i_2<FeatureEntity>(__db) {
-      override fun e(): String {
+        EntityDeletionOrUpdateAdapter<FeatureEntity>(__db) {
+      override fun createQuery(): String {
         // The id is bound twice: once as the new value and once in WHERE, so a row keeps its id.
         // On a constraint violation, OR ABORT undoes this statement's changes and fails.
         return "UPDATE OR ABORT `DbFeature` SET `id` = ?,`backendId` = ?,`itineraryId` = ?,`iconId` = ?,`name` = ?,`isFeatured` = ?,`groupName` = ? WHERE `id` = ?"
       }
 
-      override fun i(statement: k_2, entity: FeatureEntity) {
-        statement.V(1, entity.id)
-        statement.V(2, entity.backendId)
-        statement.V(3, entity.itineraryId)
-        statement.V(4, entity.iconId)
-        statement.A(5, entity.name)
+      override fun bind(statement: SupportSQLiteStatement, entity: FeatureEntity) {
+        statement.bindLong(1, entity.id)
+        statement.bindLong(2, entity.backendId)
+        statement.bindLong(3, entity.itineraryId)
+        statement.bindLong(4, entity.iconId)
+        statement.bindString(5, entity.name)
         val _tmp: Int = if (entity.isFeatured) 1 else 0
-        statement.V(6, _tmp.toLong())
-        statement.A(7, entity.groupName)
-        statement.V(8, entity.id)
+        statement.bindLong(6, _tmp.toLong())
+        statement.bindString(7, entity.groupName)
+        statement.bindLong(8, entity.id)
       }
     }
   }
@@ -84,16 +86,16 @@ class FeatureDaoImpl(
    * row ids. The work sits inside call(), so nothing is written until the returned value invokes
    * it.
    */
-  override fun observeAll(list: MutableList<FeatureEntity>): ge.s_2<MutableList<Long>> {
-    return ge.s_2.p(object : Callable<MutableList<Long>> {
+  override fun observeAll(list: MutableList<FeatureEntity>): io.reactivex.Single<MutableList<Long>> {
+    return io.reactivex.Single.fromCallable(object : Callable<MutableList<Long>> {
       override fun call(): MutableList<Long> {
-        __db.e()
+        __db.beginTransaction()
         try {
-          val _result: MutableList<Long> = __insertionAdapterOfFeatureEntity.m(list)
-          __db.E()
+          val _result: MutableList<Long> = __insertionAdapterOfFeatureEntity.insertAndReturnIdsList(list)
+          __db.setTransactionSuccessful()
           return _result
         } finally {
-          __db.j()
+          __db.endTransaction()
         }
       }
     })
@@ -104,31 +106,31 @@ class FeatureDaoImpl(
    * no rows.
    */
   override fun delete(list: MutableList<FeatureEntity>) {
-    __db.d()
-    __db.e()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      __deletionAdapterOfFeatureEntity.k(list)
-      __db.E()
+      __deletionAdapterOfFeatureEntity.handleMultiple(list)
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   override fun getFeaturesByItinerary(itineraryId: Long): MutableList<FeatureEntity> {
     val _sql: String = "SELECT * FROM DbFeature WHERE itineraryId=?"
-    val _statement: v_2 = v_2.D.a(_sql, 1)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.V(_argIndex, itineraryId)
-    __db.d()
-    val _cursor: Cursor = c5.b_2.c(__db, _statement, false, null)
+    _statement.bindLong(_argIndex, itineraryId)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = c5.a_2.d(_cursor, "id")
-      val _cursorIndexOfBackendId: Int = c5.a_2.d(_cursor, "backendId")
-      val _cursorIndexOfItineraryId: Int = c5.a_2.d(_cursor, "itineraryId")
-      val _cursorIndexOfIconId: Int = c5.a_2.d(_cursor, "iconId")
-      val _cursorIndexOfName: Int = c5.a_2.d(_cursor, "name")
-      val _cursorIndexOfIsFeatured: Int = c5.a_2.d(_cursor, "isFeatured")
-      val _cursorIndexOfGroupName: Int = c5.a_2.d(_cursor, "groupName")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfBackendId: Int = getColumnIndexOrThrow(_cursor, "backendId")
+      val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+      val _cursorIndexOfIconId: Int = getColumnIndexOrThrow(_cursor, "iconId")
+      val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+      val _cursorIndexOfIsFeatured: Int = getColumnIndexOrThrow(_cursor, "isFeatured")
+      val _cursorIndexOfGroupName: Int = getColumnIndexOrThrow(_cursor, "groupName")
       // The list is presized to the cursor's row count. It is empty when the itinerary has no
       // features.
       val _result: MutableList<FeatureEntity> = ArrayList<FeatureEntity>(_cursor.getCount())
@@ -158,27 +160,27 @@ class FeatureDaoImpl(
       return _result
     } finally {
       _cursor.close()
-      _statement.g()
+      _statement.release()
     }
   }
 
   override fun getFeatureByBackendId(itineraryId: Long, backendId: Long): FeatureEntity? {
     val _sql: String = "SELECT * FROM DbFeature WHERE itineraryId=? AND backendId =?"
-    val _statement: v_2 = v_2.D.a(_sql, 2)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
     var _argIndex: Int = 1
-    _statement.V(_argIndex, itineraryId)
+    _statement.bindLong(_argIndex, itineraryId)
     _argIndex = 2
-    _statement.V(_argIndex, backendId)
-    __db.d()
-    val _cursor: Cursor = c5.b_2.c(__db, _statement, false, null)
+    _statement.bindLong(_argIndex, backendId)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = c5.a_2.d(_cursor, "id")
-      val _cursorIndexOfBackendId: Int = c5.a_2.d(_cursor, "backendId")
-      val _cursorIndexOfItineraryId: Int = c5.a_2.d(_cursor, "itineraryId")
-      val _cursorIndexOfIconId: Int = c5.a_2.d(_cursor, "iconId")
-      val _cursorIndexOfName: Int = c5.a_2.d(_cursor, "name")
-      val _cursorIndexOfIsFeatured: Int = c5.a_2.d(_cursor, "isFeatured")
-      val _cursorIndexOfGroupName: Int = c5.a_2.d(_cursor, "groupName")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfBackendId: Int = getColumnIndexOrThrow(_cursor, "backendId")
+      val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+      val _cursorIndexOfIconId: Int = getColumnIndexOrThrow(_cursor, "iconId")
+      val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+      val _cursorIndexOfIsFeatured: Int = getColumnIndexOrThrow(_cursor, "isFeatured")
+      val _cursorIndexOfGroupName: Int = getColumnIndexOrThrow(_cursor, "groupName")
       val _result: FeatureEntity?
       if(_cursor.moveToFirst()) {
         val _tmpId: Long
@@ -204,35 +206,35 @@ class FeatureDaoImpl(
       return _result
     } finally {
       _cursor.close()
-      _statement.g()
+      _statement.release()
     }
   }
 
   fun insertFeature(obj: FeatureEntity): Long {
-    __db.d()
-    __db.e()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
       // Goes through the same insert-or-replace statement, so an existing row with a conflicting
       // key is overwritten.
-      val _result: Long = __insertionAdapterOfFeatureEntity.l(obj)
-      __db.E()
+      val _result: Long = __insertionAdapterOfFeatureEntity.insertAndReturnId(obj)
+      __db.setTransactionSuccessful()
       return _result
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   fun updateFeature(obj: FeatureEntity): Int {
-    __db.d()
+    __db.assertNotSuspendingTransaction()
     var _total: Int = 0
-    __db.e()
+    __db.beginTransaction()
     try {
       // Counts the changed rows. The count is 0 when no row has this id.
-      _total +=__updateAdapterOfFeatureEntity.j(obj)
-      __db.E()
+      _total +=__updateAdapterOfFeatureEntity.handle(obj)
+      __db.setTransactionSuccessful()
       return _total
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 

@@ -5,13 +5,13 @@ import androidx.room.Query
 import app.asset.BaseDao
 import common.AutoOpeningResult
 import common.NestedItineraryMapper
-import ge.s_2
+import io.reactivex.Single
 import model.ForecastEntry
 
 @Dao
 interface NestedItineraryDao : BaseDao {
     @Query("SELECT nestedItineraryId FROM DbNestedItinerary WHERE itineraryId =?")
-    fun getNestedItineraryIds(itineraryId: Long): s_2<List<Long>>
+    fun getNestedItineraryIds(itineraryId: Long): Single<List<Long>>
 
     /**
      * COUNT(*) always yields exactly one row, so the result is 0 or 1. It is true only when
@@ -29,7 +29,7 @@ interface NestedItineraryDao : BaseDao {
     /**
      * LIMIT 1 keeps the list at zero or one entries.
      */
-    fun getNestedItineraryByNestedId(nestedItineraryId: Long): s_2<List<ForecastEntry>>
+    fun getNestedItineraryByNestedId(nestedItineraryId: Long): Single<List<ForecastEntry>>
 
     @Query(
         "SELECT * FROM DbNestedItinerary WHERE locationId =?"
@@ -41,8 +41,8 @@ interface NestedItineraryDao : BaseDao {
     )
     fun getNestedItinerariesByItinerary(itineraryId: Long): MutableList<ForecastEntry>
 
-    fun findNestedItinerary(locationId: Long?): s_2<AutoOpeningResult> {
-        return s_2.p { findNestedItineraryOrNull(locationId, this) }
+    fun findNestedItinerary(locationId: Long?): Single<AutoOpeningResult> {
+        return Single.fromCallable { findNestedItineraryOrNull(locationId, this) }
     }
 
     /**

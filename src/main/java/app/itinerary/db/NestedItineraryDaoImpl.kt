@@ -1,12 +1,14 @@
 package app.itinerary.db
 
-import a5.i_2
-import a5.j_2
-import a5.s_2
-import a5.v_2
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import android.database.Cursor
 import androidx.room.RxRoom
-import f5.k_2
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import kotlin.reflect.KClass
 import model.ForecastEntry
@@ -16,39 +18,39 @@ import model.ForecastEntry
  */
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION"])
 class NestedItineraryDaoImpl(
-    __db: s_2
+    __db: RoomDatabase
   ) : NestedItineraryDao {
-  private val __db: s_2
+  private val __db: RoomDatabase
 
-  private val __insertionAdapterOfForecastEntry: j_2<ForecastEntry>
+  private val __insertionAdapterOfForecastEntry: EntityInsertionAdapter<ForecastEntry>
 
-  private val __deletionAdapterOfForecastEntry: i_2<ForecastEntry>
+  private val __deletionAdapterOfForecastEntry: EntityDeletionOrUpdateAdapter<ForecastEntry>
 
-  private val __updateAdapterOfForecastEntry: i_2<ForecastEntry>
+  private val __updateAdapterOfForecastEntry: EntityDeletionOrUpdateAdapter<ForecastEntry>
   init {
     this.__db = __db
     this.__insertionAdapterOfForecastEntry = object :
-        j_2<ForecastEntry>(__db) {
-      override fun e(): String {
+        EntityInsertionAdapter<ForecastEntry>(__db) {
+      override fun createQuery(): String {
         // There is no nullif here. locationId is bound exactly as given, so 0 is stored as 0. A
         // row that conflicts on a unique key is replaced.
         return "INSERT OR REPLACE INTO `DbNestedItinerary` (`locationId`,`itineraryId`,`nestedItineraryId`,`shortDescription`,`longDescription`,`displayBookNow`) VALUES (?,?,?,?,?,?)"
       }
 
-      override fun i(statement: k_2, entity: ForecastEntry) {
-        statement.V(1, entity.locationId)
-        statement.V(2, entity.itineraryId)
-        statement.V(3, entity.nestedItineraryId)
+      override fun bind(statement: SupportSQLiteStatement, entity: ForecastEntry) {
+        statement.bindLong(1, entity.locationId)
+        statement.bindLong(2, entity.itineraryId)
+        statement.bindLong(3, entity.nestedItineraryId)
         // Null descriptions are bound as SQL NULL, not as empty text.
         if (entity.shortDescription == null) {
-          statement.r0(4)
+          statement.bindNull(4)
         } else {
-          statement.A(4, entity.shortDescription)
+          statement.bindString(4, entity.shortDescription)
         }
         if (entity.longDescription == null) {
-          statement.r0(5)
+          statement.bindNull(5)
         } else {
-          statement.A(5, entity.longDescription)
+          statement.bindString(5, entity.longDescription)
         }
         // displayBookNow has three states: null is stored as NULL, true as 1, false as 0. Reading
         // it back keeps null distinct from false.
@@ -59,41 +61,41 @@ class NestedItineraryDaoImpl(
           _tmp = if (entity.displayBookNow) 1 else 0
         }
         if (_tmp == null) {
-          statement.r0(6)
+          statement.bindNull(6)
         } else {
-          statement.V(6, _tmp.toLong())
+          statement.bindLong(6, _tmp.toLong())
         }
       }
     }
     this.__deletionAdapterOfForecastEntry = object :
-        i_2<ForecastEntry>(__db) {
-      override fun e(): String {
+        EntityDeletionOrUpdateAdapter<ForecastEntry>(__db) {
+      override fun createQuery(): String {
         return "DELETE FROM `DbNestedItinerary` WHERE `locationId` = ?"
       }
 
-      override fun i(statement: k_2, entity: ForecastEntry) {
-        statement.V(1, entity.locationId)
+      override fun bind(statement: SupportSQLiteStatement, entity: ForecastEntry) {
+        statement.bindLong(1, entity.locationId)
       }
     }
     this.__updateAdapterOfForecastEntry = object :
-        i_2<ForecastEntry>(__db) {
-      override fun e(): String {
+        EntityDeletionOrUpdateAdapter<ForecastEntry>(__db) {
+      override fun createQuery(): String {
         return "UPDATE OR ABORT `DbNestedItinerary` SET `locationId` = ?,`itineraryId` = ?,`nestedItineraryId` = ?,`shortDescription` = ?,`longDescription` = ?,`displayBookNow` = ? WHERE `locationId` = ?"
       }
 
-      override fun i(statement: k_2, entity: ForecastEntry) {
-        statement.V(1, entity.locationId)
-        statement.V(2, entity.itineraryId)
-        statement.V(3, entity.nestedItineraryId)
+      override fun bind(statement: SupportSQLiteStatement, entity: ForecastEntry) {
+        statement.bindLong(1, entity.locationId)
+        statement.bindLong(2, entity.itineraryId)
+        statement.bindLong(3, entity.nestedItineraryId)
         if (entity.shortDescription == null) {
-          statement.r0(4)
+          statement.bindNull(4)
         } else {
-          statement.A(4, entity.shortDescription)
+          statement.bindString(4, entity.shortDescription)
         }
         if (entity.longDescription == null) {
-          statement.r0(5)
+          statement.bindNull(5)
         } else {
-          statement.A(5, entity.longDescription)
+          statement.bindString(5, entity.longDescription)
         }
         val _tmp: Int?
         if (entity.displayBookNow == null) {
@@ -102,43 +104,43 @@ class NestedItineraryDaoImpl(
           _tmp = if (entity.displayBookNow) 1 else 0
         }
         if (_tmp == null) {
-          statement.r0(6)
+          statement.bindNull(6)
         } else {
-          statement.V(6, _tmp.toLong())
+          statement.bindLong(6, _tmp.toLong())
         }
         // locationId is bound both as the new value and as the WHERE key, so the key never
         // changes.
-        statement.V(7, entity.locationId)
+        statement.bindLong(7, entity.locationId)
       }
     }
   }
 
   override fun delete(list: MutableList<ForecastEntry>) {
-    __db.d()
-    __db.e()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      __deletionAdapterOfForecastEntry.k(list)
-      __db.E()
+      __deletionAdapterOfForecastEntry.handleMultiple(list)
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
-  override fun getNestedItineraryIds(itineraryId: Long): ge.s_2<List<Long>> {
+  override fun getNestedItineraryIds(itineraryId: Long): io.reactivex.Single<List<Long>> {
     val _sql: String = "SELECT nestedItineraryId FROM DbNestedItinerary WHERE itineraryId =?"
-    val _statement: v_2 = v_2.D.a(_sql, 1)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.V(_argIndex, itineraryId)
+    _statement.bindLong(_argIndex, itineraryId)
     // Arguments are bound now, but the query runs in call() each time the Single is subscribed.
     // Because the statement is reused across runs, it is released only in finalize, when the
     // callable is garbage-collected.
     return RxRoom.createSingle(object : Callable<List<Long>> {
       fun finalize() {
-        _statement.g()
+        _statement.release()
       }
 
       override fun call(): List<Long> {
-        val _cursor: Cursor = c5.b_2.c(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: MutableList<Long> = ArrayList<Long>(_cursor.getCount())
           while(_cursor.moveToNext()) {
@@ -157,13 +159,13 @@ class NestedItineraryDaoImpl(
 
   override fun isNested(nestedItineraryId: Long, itineraryId: Long): Boolean {
     val _sql: String = "SELECT CAST(CASE WHEN COUNT(*) > 0 THEN 1 ELSE 0 END AS BIT) FROM DbNestedItinerary WHERE nestedItineraryId =? AND itineraryId != ?"
-    val _statement: v_2 = v_2.D.a(_sql, 2)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
     var _argIndex: Int = 1
-    _statement.V(_argIndex, nestedItineraryId)
+    _statement.bindLong(_argIndex, nestedItineraryId)
     _argIndex = 2
-    _statement.V(_argIndex, itineraryId)
-    __db.d()
-    val _cursor: Cursor = c5.b_2.c(__db, _statement, false, null)
+    _statement.bindLong(_argIndex, itineraryId)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       val _result: Boolean
       // The COUNT query always returns a row. false is kept for the empty-cursor case.
@@ -177,30 +179,30 @@ class NestedItineraryDaoImpl(
       return _result
     } finally {
       _cursor.close()
-      _statement.g()
+      _statement.release()
     }
   }
 
   override fun getNestedItineraryByNestedId(nestedItineraryId: Long):
-      ge.s_2<List<ForecastEntry>> {
+      io.reactivex.Single<List<ForecastEntry>> {
     val _sql: String = "SELECT * FROM DbNestedItinerary WHERE nestedItineraryId = ? LIMIT 1"
-    val _statement: v_2 = v_2.D.a(_sql, 1)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.V(_argIndex, nestedItineraryId)
+    _statement.bindLong(_argIndex, nestedItineraryId)
     return RxRoom.createSingle(object : Callable<List<ForecastEntry>> {
       fun finalize() {
-        _statement.g()
+        _statement.release()
       }
 
       override fun call(): List<ForecastEntry> {
-        val _cursor: Cursor = c5.b_2.c(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfLocationId: Int = c5.a_2.d(_cursor, "locationId")
-          val _cursorIndexOfItineraryId: Int = c5.a_2.d(_cursor, "itineraryId")
-          val _cursorIndexOfNestedItineraryId: Int = c5.a_2.d(_cursor, "nestedItineraryId")
-          val _cursorIndexOfShortDescription: Int = c5.a_2.d(_cursor, "shortDescription")
-          val _cursorIndexOfLongDescription: Int = c5.a_2.d(_cursor, "longDescription")
-          val _cursorIndexOfDisplayBookNow: Int = c5.a_2.d(_cursor, "displayBookNow")
+          val _cursorIndexOfLocationId: Int = getColumnIndexOrThrow(_cursor, "locationId")
+          val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+          val _cursorIndexOfNestedItineraryId: Int = getColumnIndexOrThrow(_cursor, "nestedItineraryId")
+          val _cursorIndexOfShortDescription: Int = getColumnIndexOrThrow(_cursor, "shortDescription")
+          val _cursorIndexOfLongDescription: Int = getColumnIndexOrThrow(_cursor, "longDescription")
+          val _cursorIndexOfDisplayBookNow: Int = getColumnIndexOrThrow(_cursor, "displayBookNow")
           // The LIMIT 1 in the query caps this list at one entry.
           val _result: MutableList<ForecastEntry> = ArrayList<ForecastEntry>(_cursor.getCount())
           while(_cursor.moveToNext()) {
@@ -246,19 +248,19 @@ class NestedItineraryDaoImpl(
 
   override fun getNestedItineraryByLocationId(locationId: Long): ForecastEntry? {
     val _sql: String = "SELECT * FROM DbNestedItinerary WHERE locationId =?"
-    val _statement: v_2 = v_2.D.a(_sql, 1)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.V(_argIndex, locationId)
-    __db.d()
-    val _cursor: Cursor = c5.b_2.c(__db, _statement, false, null)
+    _statement.bindLong(_argIndex, locationId)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfLocationId: Int = c5.a_2.d(_cursor, "locationId")
-      val _cursorIndexOfItineraryId: Int = c5.a_2.d(_cursor, "itineraryId")
-      val _cursorIndexOfNestedItineraryId: Int = c5.a_2.d(_cursor,
+      val _cursorIndexOfLocationId: Int = getColumnIndexOrThrow(_cursor, "locationId")
+      val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+      val _cursorIndexOfNestedItineraryId: Int = getColumnIndexOrThrow(_cursor,
           "nestedItineraryId")
-      val _cursorIndexOfShortDescription: Int = c5.a_2.d(_cursor, "shortDescription")
-      val _cursorIndexOfLongDescription: Int = c5.a_2.d(_cursor, "longDescription")
-      val _cursorIndexOfDisplayBookNow: Int = c5.a_2.d(_cursor, "displayBookNow")
+      val _cursorIndexOfShortDescription: Int = getColumnIndexOrThrow(_cursor, "shortDescription")
+      val _cursorIndexOfLongDescription: Int = getColumnIndexOrThrow(_cursor, "longDescription")
+      val _cursorIndexOfDisplayBookNow: Int = getColumnIndexOrThrow(_cursor, "displayBookNow")
       val _result: ForecastEntry?
       if(_cursor.moveToFirst()) {
         val _tmpLocationId: Long
@@ -294,46 +296,46 @@ class NestedItineraryDaoImpl(
       return _result
     } finally {
       _cursor.close()
-      _statement.g()
+      _statement.release()
     }
   }
 
   fun deleteNestedItinerary(obj: ForecastEntry): Int {
-    __db.d()
+    __db.assertNotSuspendingTransaction()
     var _total: Int = 0
-    __db.e()
+    __db.beginTransaction()
     try {
       // Counts the deleted rows. The count is 0 when no row has this locationId.
-      _total +=__deletionAdapterOfForecastEntry.j(obj)
-      __db.E()
+      _total +=__deletionAdapterOfForecastEntry.handle(obj)
+      __db.setTransactionSuccessful()
       return _total
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   fun insertNestedItinerary(obj: ForecastEntry): Long {
-    __db.d()
-    __db.e()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      val _result: Long = __insertionAdapterOfForecastEntry.l(obj)
-      __db.E()
+      val _result: Long = __insertionAdapterOfForecastEntry.insertAndReturnId(obj)
+      __db.setTransactionSuccessful()
       return _result
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   fun updateNestedItinerary(obj: ForecastEntry): Int {
-    __db.d()
+    __db.assertNotSuspendingTransaction()
     var _total: Int = 0
-    __db.e()
+    __db.beginTransaction()
     try {
-      _total +=__updateAdapterOfForecastEntry.j(obj)
-      __db.E()
+      _total +=__updateAdapterOfForecastEntry.handle(obj)
+      __db.setTransactionSuccessful()
       return _total
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
@@ -353,19 +355,19 @@ class NestedItineraryDaoImpl(
 
   override fun getNestedItinerariesByItinerary(itineraryId: Long): MutableList<ForecastEntry> {
     val _sql: String = "SELECT * FROM DbNestedItinerary WHERE itineraryId =?"
-    val _statement: v_2 = v_2.D.a(_sql, 1)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.V(_argIndex, itineraryId)
-    __db.d()
-    val _cursor: Cursor = c5.b_2.c(__db, _statement, false, null)
+    _statement.bindLong(_argIndex, itineraryId)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfLocationId: Int = c5.a_2.d(_cursor, "locationId")
-      val _cursorIndexOfItineraryId: Int = c5.a_2.d(_cursor, "itineraryId")
-      val _cursorIndexOfNestedItineraryId: Int = c5.a_2.d(_cursor,
+      val _cursorIndexOfLocationId: Int = getColumnIndexOrThrow(_cursor, "locationId")
+      val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+      val _cursorIndexOfNestedItineraryId: Int = getColumnIndexOrThrow(_cursor,
           "nestedItineraryId")
-      val _cursorIndexOfShortDescription: Int = c5.a_2.d(_cursor, "shortDescription")
-      val _cursorIndexOfLongDescription: Int = c5.a_2.d(_cursor, "longDescription")
-      val _cursorIndexOfDisplayBookNow: Int = c5.a_2.d(_cursor, "displayBookNow")
+      val _cursorIndexOfShortDescription: Int = getColumnIndexOrThrow(_cursor, "shortDescription")
+      val _cursorIndexOfLongDescription: Int = getColumnIndexOrThrow(_cursor, "longDescription")
+      val _cursorIndexOfDisplayBookNow: Int = getColumnIndexOrThrow(_cursor, "displayBookNow")
       val _result: MutableList<ForecastEntry> = ArrayList<ForecastEntry>(_cursor.getCount())
       while(_cursor.moveToNext()) {
         val _item: ForecastEntry
@@ -402,7 +404,7 @@ class NestedItineraryDaoImpl(
       return _result
     } finally {
       _cursor.close()
-      _statement.g()
+      _statement.release()
     }
   }
 

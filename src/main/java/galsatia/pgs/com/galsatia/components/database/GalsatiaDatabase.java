@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.components.database;
 
-import a5.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 import app.asset.AssetDao;
 import app.asset.DbLocationDao;
@@ -112,8 +112,8 @@ public abstract class GalsatiaDatabase extends RoomDatabase {
     public abstract NoteDao noteDao();
 
     /**
-     * Declares no members, so it adds nothing to what b5.a_2 itself defines.
+     * Declares no members, so it adds nothing to what AutoMigrationSpec itself defines.
      */
-    public static final class Callback implements b5.a_2 {
+    public static final class Callback implements androidx.room.migration.AutoMigrationSpec {
     }
 }
