@@ -1,6 +1,6 @@
 package api;
 
-import ge.s_2;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 
@@ -17,5 +17,5 @@ public interface DeviceApi {
      * Device data goes in the body, and nested goes as a query parameter.
      */
     @POST("api/androidpn")
-    s_2<Response<Unit>> registerDevice(@Body DeviceData deviceData, @Query("nested") boolean nested);
+    Single<Response<Unit>> registerDevice(@Body DeviceData deviceData, @Query("nested") boolean nested);
 }

@@ -1,8 +1,8 @@
 package api;
 
-import ge.b_2;
-import ge.o_2;
-import ge.s_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
@@ -27,28 +27,28 @@ public interface ItineraryApi {
      * Same path as TripApi.getItineraryForTraveller, which also sends traveller_id.
      */
     @GET("itineraries/{refNumber}")
-    o_2<Response<ItineraryResponse>> getItinerary(@Path("refNumber") String refNumber,
+    Observable<Response<ItineraryResponse>> getItinerary(@Path("refNumber") String refNumber,
                                                   @Query("phase") String phase,
                                                   @Query("nested") boolean nested);
 
     @GET("itineraries/{refNumber}/size")
-    o_2<Response<List<ItineraryAttachmentReport>>> getAttachmentsSize(@Path("refNumber") String refNumber,
+    Observable<Response<List<ItineraryAttachmentReport>>> getAttachmentsSize(@Path("refNumber") String refNumber,
                                                                       @Query("device") String device);
 
     @GET("itineraries/operator_type/{operatorCode}")
-    s_2<Response<OperatorTypeResponse>> getOperatorType(@Path("operatorCode") String operatorCode);
+    Single<Response<OperatorTypeResponse>> getOperatorType(@Path("operatorCode") String operatorCode);
 
     @POST("itineraries/{ref-num}/new_details")
-    b_2 postNewDetails(@Path("ref-num") String refNum, @Body FormDetailsChangesRequest formDetails);
+    Completable postNewDetails(@Path("ref-num") String refNum, @Body FormDetailsChangesRequest formDetails);
 
     @POST("itineraries/{ref-num}/download_confirmation")
-    b_2 postDownloadConfirmation(@Path("ref-num") String refNum, @Body FormRequest formBody);
+    Completable postDownloadConfirmation(@Path("ref-num") String refNum, @Body FormRequest formBody);
 
     /**
      * Coordinates are path segments, so they appear in the URL in the doubles' string form.
      */
     @GET("nearest_stays/{latitude}/{longitude}")
-    s_2<Response<List<NearestStayResponse>>> getNearestStays(@Path("latitude") double latitude,
+    Single<Response<List<NearestStayResponse>>> getNearestStays(@Path("latitude") double latitude,
                                                              @Path("longitude") double longitude);
 
     /**
@@ -56,7 +56,7 @@ public interface ItineraryApi {
      * defaults, and a non-null marker is rejected.
      */
     abstract class ItineraryApiDefaults {
-        public static o_2 getAttachmentsSize(ItineraryApi super$, String refNumber, String device, int mask, Object marker) {
+        public static Observable getAttachmentsSize(ItineraryApi super$, String refNumber, String device, int mask, Object marker) {
             String str;
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getAttachmentsSize");
@@ -71,7 +71,7 @@ public interface ItineraryApi {
             return super$.getAttachmentsSize(refNumber, str);
         }
 
-        public static o_2 getItinerary(ItineraryApi super$, String refNumber, String phase, boolean nested, int mask, Object marker) {
+        public static Observable getItinerary(ItineraryApi super$, String refNumber, String phase, boolean nested, int mask, Object marker) {
             String stringValue;
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getItinerary");

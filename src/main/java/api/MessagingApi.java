@@ -1,6 +1,6 @@
 package api;
 
-import ge.s_2;
+import io.reactivex.Single;
 
 import retrofit2.Response;
 
@@ -16,7 +16,7 @@ import retrofit2.http.Query;
 
 public interface MessagingApi {
     @POST("messages/{operator_code}/{reference_code}/{app_id}/{notification_id}")
-    s_2<Response<PostMessageResponse>> postMessage(
+    Single<Response<PostMessageResponse>> postMessage(
             @Path("operator_code") String operatorCode,
             @Path("reference_code") String referenceCode,
             @Path("app_id") String appId,
@@ -24,7 +24,7 @@ public interface MessagingApi {
             @Body PostMessageData messageData);
 
     @GET("messages/{operator_code}/{reference_code}/{app_id}/{notification_id}")
-    s_2<Response<MessagesResponse>> getMessages(
+    Single<Response<MessagesResponse>> getMessages(
             @Path("operator_code") String operatorCode,
             @Path("reference_code") String referenceCode,
             @Path("app_id") String appId,

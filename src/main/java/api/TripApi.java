@@ -1,8 +1,8 @@
 package api;
 
-import ge.b_2;
-import ge.o_2;
-import ge.s_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 
@@ -37,21 +37,21 @@ public interface TripApi {
      * ItineraryApi.getItinerary.
      */
     @GET("itineraries/{refNumber}")
-    o_2<Response<ItineraryResponse>> getItineraryForTraveller(@Path("refNumber") String refNumber,
+    Observable<Response<ItineraryResponse>> getItineraryForTraveller(@Path("refNumber") String refNumber,
                                                               @Query("phase") String phase,
                                                               @Query("nested") boolean nested,
                                                               @Query("traveller_id") Long t_id);
 
     @HTTP(method = "DELETE", path = "devices/{deviceToken}", hasBody = true)
-    s_2<Response<Unit>> deleteDevice(@Path("deviceToken") String token,
+    Single<Response<Unit>> deleteDevice(@Path("deviceToken") String token,
                                      @Query("referenceNumber") String refNumber,
                                      @Body BaseGalsatiaIdBody baseBody);
 
     @GET("itineraries/{refNumber}/journal")
-    s_2<JournalsResponse> getJournals(@Path("refNumber") String refNumber);
+    Single<JournalsResponse> getJournals(@Path("refNumber") String refNumber);
 
     @POST("itineraries/{refNumber}/journal")
-    s_2<PostJournalResponse> postJournal(@Path("refNumber") String refNumber,
+    Single<PostJournalResponse> postJournal(@Path("refNumber") String refNumber,
                                          @Query("traveller_id") Long travellerId,
                                          @Body JournalRequestBody body);
 
@@ -59,7 +59,7 @@ public interface TripApi {
      * The traveller's name is sent in the fullname query.
      */
     @DELETE("itineraries/{refNumber}/journal/{uuid}")
-    s_2<ResponseBody> deleteJournal(@Path("refNumber") String refNumber,
+    Single<ResponseBody> deleteJournal(@Path("refNumber") String refNumber,
                                     @Path("uuid") String uuid,
                                     @Query("fullname") String traveller);
 
@@ -68,20 +68,20 @@ public interface TripApi {
      * to If-Modified-Since can be told apart from a full body.
      */
     @GET("icons?version=android")
-    s_2<Response<ResponseBody>> getIcons(@Header("If-Modified-Since") String ifModifiedSince);
+    Single<Response<ResponseBody>> getIcons(@Header("If-Modified-Since") String ifModifiedSince);
 
     @PUT("itineraries/{refNumber}/clients")
-    b_2 putClients(@Path("refNumber") String refNumber, @Query("traveller_id") Long t_id,
+    Completable putClients(@Path("refNumber") String refNumber, @Query("traveller_id") Long t_id,
                    @Body ClientHolder clients);
 
     @GET("flight_alerts/{ref-num}")
-    s_2<Response<FlightsJsonResponse>> getFlightAlerts(@Path("ref-num") String refNumber, @Query("traveller_id") Long t_id);
+    Single<Response<FlightsJsonResponse>> getFlightAlerts(@Path("ref-num") String refNumber, @Query("traveller_id") Long t_id);
 
     @POST("itineraries/{refNumber}/do_not_disturb_time")
-    b_2 postDndTime(@Path("refNumber") String refNumber, @Body DNDRequestBody request);
+    Completable postDndTime(@Path("refNumber") String refNumber, @Body DNDRequestBody request);
 
     @POST("itineraries/{refNumber}/do_not_disturb_cancellation")
-    b_2 postDndCancellation(@Path("refNumber") String refNumber, @Body DNDCancelRequestBody request);
+    Completable postDndCancellation(@Path("refNumber") String refNumber, @Body DNDCancelRequestBody request);
 
 
     /**
@@ -89,7 +89,7 @@ public interface TripApi {
      * sends nested false and no traveller_id.
      */
     abstract class TripApiDefaults {
-        public static o_2 getItineraryForTraveller(TripApi super$, String refNumber, String phase, boolean nested, Long t_id, int mask, Object marker) {
+        public static Observable getItineraryForTraveller(TripApi super$, String refNumber, String phase, boolean nested, Long t_id, int mask, Object marker) {
             Long l;
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getItinerary");

@@ -1,10 +1,10 @@
 package flights;
 
-public abstract class FlightsViewModelKey implements hf.a_2 {
+public abstract class FlightsViewModelKey implements dagger.internal.Factory {
 
     public static String getKey() {
-        // The result of ee.d_2.d is cast, so it must be a String for this name.
-        return (String) ee.d_2.d(
+        // The result of checkNotNullFromProvides is cast, so it must be a String for this name.
+        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(
                 FlightsViewModelName.getName());
     }
 }

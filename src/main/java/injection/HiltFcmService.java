@@ -4,12 +4,12 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import de.b_2;
-import de.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService;
 
-public abstract class HiltFcmService extends FirebaseMessagingService implements b_2 {
+public abstract class HiltFcmService extends FirebaseMessagingService implements GeneratedComponentManager<Object> {
 
     public volatile ServiceComponentManager componentManager;
 
@@ -28,7 +28,7 @@ public abstract class HiltFcmService extends FirebaseMessagingService implements
         if (!injected) {
             injected = true;
             ((FcmListenerInjector) generatedComponent())
-                    .injectListener((MyFcmListenerService) d_2.a(this));
+                    .injectListener((MyFcmListenerService) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -67,7 +67,7 @@ public abstract class ItineraryHelperInjector {
         instance.itineraryPreferences = userPreferences;
     }
 
-    public static void injectLocalizer(ItineraryHelper instance, s4.a_2 localizer) {
+    public static void injectLocalizer(ItineraryHelper instance, androidx.localbroadcastmanager.content.LocalBroadcastManager localizer) {
         instance.broadcastManager = localizer;
     }
 

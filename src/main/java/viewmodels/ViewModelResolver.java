@@ -1,15 +1,15 @@
 package viewmodels;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-public abstract class ViewModelResolver implements a_2 {
+public abstract class ViewModelResolver implements Factory {
 
     /**
-     * Passes that name through d_2.d and casts the result back to String.
+     * Passes that name through checkNotNullFromProvides and casts the result back to String.
      */
     public static String resolveInspirationsViewModel() {
-        return (String) d_2.d(ViewModelNames.viewModelName());
+        return (String) Preconditions.checkNotNullFromProvides(ViewModelNames.viewModelName());
     }
 }

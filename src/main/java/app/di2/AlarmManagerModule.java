@@ -3,16 +3,16 @@ package app.di2;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-public abstract class AlarmManagerModule implements a_2 {
+public abstract class AlarmManagerModule implements Factory {
     /**
      * AlarmManager comes from AlarmComponentFactory, resolved against the given Context.
      */
     public static AlarmManager provideAlarmManager(Context context) {
-        return (AlarmManager) d_2.d(AlarmComponentFactory.INSTANCE.provideAlarmManager(context));
+        return (AlarmManager) Preconditions.checkNotNullFromProvides(AlarmComponentFactory.INSTANCE.provideAlarmManager(context));
     }
 
     public AlarmManagerModule() {

@@ -1,17 +1,17 @@
 package app.di2;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
 import java.util.ArrayList;
 
-public abstract class ArrayListModule implements a_2 {
+public abstract class ArrayListModule implements Factory {
     /**
      * This is a raw ArrayList of default interceptors, so element types are unchecked.
      */
     public static ArrayList provideArrayList() {
-        return (ArrayList) d_2.d(NetworkModule.INSTANCE.provideDefaultInterceptors());
+        return (ArrayList) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideDefaultInterceptors());
     }
 
     public ArrayListModule() {

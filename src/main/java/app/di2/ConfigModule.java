@@ -2,20 +2,20 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-import sh.t_2;
+import retrofit2.Retrofit;
 
-import app.http.z_2;
+import okhttp3.OkHttpClient;
 
-public abstract class ConfigModule implements a_2 {
+public abstract class ConfigModule implements Factory {
     /**
      * Combines the given client and Gson through NetworkModule.provideRetrofit.
      */
-    public static t_2 provideConfig(z_2 okHttpClient, Gson gson) {
-        return (t_2) d_2.d(NetworkModule.INSTANCE.provideRetrofit(okHttpClient, gson));
+    public static Retrofit provideConfig(OkHttpClient okHttpClient, Gson gson) {
+        return (Retrofit) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideRetrofit(okHttpClient, gson));
     }
 
     public ConfigModule() {

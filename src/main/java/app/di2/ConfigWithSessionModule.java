@@ -1,17 +1,17 @@
 package app.di2;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-import sh.t_2;
+import retrofit2.Retrofit;
 
-import app.http.z_2;
+import okhttp3.OkHttpClient;
 
-public abstract class ConfigWithSessionModule implements a_2 {
-    public static t_2 provideConfigWithSession(t_2 retrofit, z_2 okHttpClient) {
-        // Derives a new t_2 from an existing one plus a client via withBaseUrl.
-        return (t_2) d_2.d(NetworkModule.INSTANCE.withBaseUrl(retrofit, okHttpClient));
+public abstract class ConfigWithSessionModule implements Factory {
+    public static Retrofit provideConfigWithSession(Retrofit retrofit, OkHttpClient okHttpClient) {
+        // Derives a new Retrofit from an existing one plus a client via withBaseUrl.
+        return (Retrofit) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.withBaseUrl(retrofit, okHttpClient));
     }
 
     public ConfigWithSessionModule() {

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import app.database.migrations.ItineraryDatabase;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-public abstract class ContextSettingsModule implements a_2 {
+public abstract class ContextSettingsModule implements Factory {
     /**
      * Returns the ItineraryDatabase from provideDao, not the GalsatiaDatabase from provideDatabase.
      */
     public static ItineraryDatabase provideContextSettings(Context context) {
-        return (ItineraryDatabase) d_2.d(DatabaseProvider.INSTANCE.provideDao(context));
+        return (ItineraryDatabase) Preconditions.checkNotNullFromProvides(DatabaseProvider.INSTANCE.provideDao(context));
     }
 
     public ContextSettingsModule() {

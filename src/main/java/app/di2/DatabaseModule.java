@@ -2,17 +2,17 @@ package app.di2;
 
 import android.content.Context;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase;
 
-public abstract class DatabaseModule implements a_2 {
+public abstract class DatabaseModule implements Factory {
     public static GalsatiaDatabase provideDatabase(Context context) {
         // GalsatiaDatabase comes from provideDatabase, whereas ContextSettingsModule uses provideDao
         // instead.
-        return (GalsatiaDatabase) d_2.d(DatabaseProvider.INSTANCE.provideDatabase(context));
+        return (GalsatiaDatabase) Preconditions.checkNotNullFromProvides(DatabaseProvider.INSTANCE.provideDatabase(context));
     }
 
     public DatabaseModule() {

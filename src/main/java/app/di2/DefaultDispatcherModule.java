@@ -1,17 +1,17 @@
 package app.di2;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-import lg.f0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public abstract class DefaultDispatcherModule implements a_2 {
+public abstract class DefaultDispatcherModule implements Factory {
     /**
      * Despite the name, this supplies the dispatcher from getMainDispatcher.
      */
-    public static f0_2 provideDefaultDispatcher() {
-        return (f0_2) d_2.d(DispatcherProvider.INSTANCE.getMainDispatcher());
+    public static CoroutineDispatcher provideDefaultDispatcher() {
+        return (CoroutineDispatcher) Preconditions.checkNotNullFromProvides(DispatcherProvider.INSTANCE.getMainDispatcher());
     }
 
     public DefaultDispatcherModule() {

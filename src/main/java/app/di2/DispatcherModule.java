@@ -1,17 +1,17 @@
 package app.di2;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-import lg.f0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public abstract class DispatcherModule implements a_2 {
+public abstract class DispatcherModule implements Factory {
     /**
      * Supplies the IO dispatcher, not the main one, from DispatcherProvider.
      */
-    public static f0_2 provideDispatcher() {
-        return (f0_2) d_2.d(DispatcherProvider.INSTANCE.getIoDispatcher());
+    public static CoroutineDispatcher provideDispatcher() {
+        return (CoroutineDispatcher) Preconditions.checkNotNullFromProvides(DispatcherProvider.INSTANCE.getIoDispatcher());
     }
 
     public DispatcherModule() {

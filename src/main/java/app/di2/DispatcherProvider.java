@@ -1,8 +1,8 @@
 package app.di2;
 
-import lg.f0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import lg.x0_2;
+import kotlinx.coroutines.Dispatchers;
 
 public final class DispatcherProvider {
     public static final DispatcherProvider INSTANCE = new DispatcherProvider();
@@ -10,11 +10,11 @@ public final class DispatcherProvider {
     /**
      * Each call asks for the dispatcher again, because no field caches it.
      */
-    public final f0_2 getIoDispatcher() {
-        return x0_2.c();
+    public final CoroutineDispatcher getIoDispatcher() {
+        return Dispatchers.getIO();
     }
 
-    public final f0_2 getMainDispatcher() {
-        return x0_2.b();
+    public final CoroutineDispatcher getMainDispatcher() {
+        return Dispatchers.getMain();
     }
 }

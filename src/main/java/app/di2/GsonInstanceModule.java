@@ -2,16 +2,16 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-public abstract class GsonInstanceModule implements a_2 {
+public abstract class GsonInstanceModule implements Factory {
     /**
      * Wraps the passed Gson through provideNullSerializingGson instead of building a fresh one.
      */
     public static Gson provideGsonInstance(Gson realmGson) {
-        return (Gson) d_2.d(NetworkModule.INSTANCE.provideNullSerializingGson(realmGson));
+        return (Gson) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideNullSerializingGson(realmGson));
     }
 
     public GsonInstanceModule() {

@@ -2,16 +2,16 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-public abstract class GsonModule implements a_2 {
+public abstract class GsonModule implements Factory {
     /**
      * The Gson here comes from provideGson, not the null-serializing variant.
      */
     public static Gson provideGson() {
-        return (Gson) d_2.d(NetworkModule.INSTANCE.provideGson());
+        return (Gson) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideGson());
     }
 
     public GsonModule() {

@@ -2,18 +2,18 @@ package app.di2;
 
 import api.MessagingApi;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-import sh.t_2;
+import retrofit2.Retrofit;
 
-public abstract class ItineraryModule implements a_2 {
+public abstract class ItineraryModule implements Factory {
     /**
      * The MessagingApi is built by provideRouteApiService from the given retrofit.
      */
-    public static MessagingApi provideItinerary(t_2 retrofit) {
-        return (MessagingApi) d_2.d(NetworkModule.INSTANCE.provideRouteApiService(retrofit));
+    public static MessagingApi provideItinerary(Retrofit retrofit) {
+        return (MessagingApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideRouteApiService(retrofit));
     }
 
     public ItineraryModule() {

@@ -6,19 +6,19 @@ import android.content.SharedPreferences;
 import app.itinerary.ZoneProvider;
 import app.prefs.ApiKeyStore;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
 import java.util.ArrayList;
 
-public abstract class ListModule implements a_2 {
+public abstract class ListModule implements Factory {
     /**
      * The interceptor list needs the context, the stored API key, the preferences and the zone
      * provider, so all four must be resolvable first.
      */
     public static ArrayList provideInterceptors(Context context, ApiKeyStore apiKeyStore, SharedPreferences sharedPreferences, ZoneProvider zoneProvider) {
-        return (ArrayList) d_2.d(NetworkModule.INSTANCE.provideInterceptors(context, apiKeyStore, sharedPreferences, zoneProvider));
+        return (ArrayList) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideInterceptors(context, apiKeyStore, sharedPreferences, zoneProvider));
     }
 
     public ListModule() {

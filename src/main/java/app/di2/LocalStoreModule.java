@@ -2,16 +2,18 @@ package app.di2;
 
 import android.content.Context;
 
-import ee.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import hf.a_2;
+import dagger.internal.Preconditions;
 
-public abstract class LocalStoreModule implements a_2 {
+import dagger.internal.Factory;
+
+public abstract class LocalStoreModule implements Factory {
     /**
      * Supplies the cache manager that CacheProvider builds for this context.
      */
-    public static s4.a_2 provideLocalStore(Context context) {
-        return (s4.a_2) d_2.d(CacheProvider.INSTANCE.provideCacheManager(context));
+    public static LocalBroadcastManager provideLocalStore(Context context) {
+        return (LocalBroadcastManager) Preconditions.checkNotNullFromProvides(CacheProvider.INSTANCE.provideCacheManager(context));
     }
 
     public LocalStoreModule() {

@@ -2,18 +2,18 @@ package app.di2;
 
 import api.WeatherApi;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-import sh.t_2;
+import retrofit2.Retrofit;
 
-public abstract class MapSettingsModule implements a_2 {
+public abstract class MapSettingsModule implements Factory {
     /**
      * The WeatherApi is built by provideWeatherService from the given retrofit.
      */
-    public static WeatherApi provideMapSettings(t_2 retrofit) {
-        return (WeatherApi) d_2.d(NetworkModule.INSTANCE.provideWeatherService(retrofit));
+    public static WeatherApi provideMapSettings(Retrofit retrofit) {
+        return (WeatherApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideWeatherService(retrofit));
     }
 
     public MapSettingsModule() {

@@ -16,11 +16,14 @@ import app.logging.AppLogger
 import app.utils.DeviceInfoUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import app.http.Interceptor
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 import galsatia.pgs.com.galsatia.components.network.retrofit.Networking
 import java.util.concurrent.TimeUnit
 
@@ -182,8 +185,8 @@ object NetworkModule {
         val builder = Retrofit.Builder()
         builder.baseUrl("https://live.tripapp.example/v3/api/")
         builder.client(okHttpClient)
-        builder.addCallAdapterFactory(th.h_2.d())
-        builder.addCallAdapterFactory(uh.g_2.d())
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         builder.addConverterFactory(GsonConverterFactory.create(gson))
         return builder.build()
     }
@@ -195,7 +198,7 @@ object NetworkModule {
         builder.client(okHttpClient)
         // Retrofit's built-in converters are still tried before the one added here.
         builder.converterFactories().clear()
-        builder.addConverterFactory(wh.a_2.f())
+        builder.addConverterFactory(MoshiConverterFactory.create())
         return builder.build()
     }
 

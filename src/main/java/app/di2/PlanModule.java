@@ -2,18 +2,18 @@ package app.di2;
 
 import api.DeviceApi;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-import sh.t_2;
+import retrofit2.Retrofit;
 
-public abstract class PlanModule implements a_2 {
+public abstract class PlanModule implements Factory {
     /**
      * The DeviceApi is built by provideWeatherApi from the given retrofit.
      */
-    public static DeviceApi providePlan(t_2 retrofit) {
-        return (DeviceApi) d_2.d(NetworkModule.INSTANCE.provideWeatherApi(retrofit));
+    public static DeviceApi providePlan(Retrofit retrofit) {
+        return (DeviceApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideWeatherApi(retrofit));
     }
 
     public PlanModule() {

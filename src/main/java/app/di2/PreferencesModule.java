@@ -3,16 +3,16 @@ package app.di2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-public abstract class PreferencesModule implements a_2 {
+public abstract class PreferencesModule implements Factory {
     /**
      * The secure store uses its own provider method, separate from the app preferences.
      */
     public static SharedPreferences provideSecurePreferences(Context context) {
-        return (SharedPreferences) d_2.d(PreferencesProvider.INSTANCE.provideSecurePreferences(context));
+        return (SharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesProvider.INSTANCE.provideSecurePreferences(context));
     }
 
     public PreferencesModule() {

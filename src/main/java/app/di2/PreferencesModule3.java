@@ -3,16 +3,16 @@ package app.di2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-public abstract class PreferencesModule3 implements a_2 {
+public abstract class PreferencesModule3 implements Factory {
     /**
      * Default preferences come from their own provider method and are distinct from the app store.
      */
     public static SharedPreferences provideDefaultPreferences(Context context) {
-        return (SharedPreferences) d_2.d(PreferencesProvider.INSTANCE.provideDefaultPreferences(context));
+        return (SharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesProvider.INSTANCE.provideDefaultPreferences(context));
     }
 
     public PreferencesModule3() {

@@ -3,17 +3,17 @@ package app.di2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-public abstract class PreferencesModule4 implements a_2 {
+public abstract class PreferencesModule4 implements Factory {
     /**
      * Device preferences come from a dedicated PreferencesProvider method and are kept apart from
      * the others.
      */
     public static SharedPreferences provideDevicePreferences(Context context) {
-        return (SharedPreferences) d_2.d(PreferencesProvider.INSTANCE.provideDevicePreferences(context));
+        return (SharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesProvider.INSTANCE.provideDevicePreferences(context));
     }
 
     public PreferencesModule4() {

@@ -3,15 +3,15 @@ package app.di2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-public abstract class PreferencesModule5 implements a_2 {
+public abstract class PreferencesModule5 implements Factory {
     public static SharedPreferences provideDownloadPreferences(Context context) {
         // Download preferences come from a dedicated PreferencesProvider method and are kept apart
         // from the others.
-        return (SharedPreferences) d_2.d(PreferencesProvider.INSTANCE.provideDownloadPreferences(context));
+        return (SharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesProvider.INSTANCE.provideDownloadPreferences(context));
     }
 
     public PreferencesModule5() {

@@ -3,15 +3,15 @@ package app.di2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-public abstract class PreferencesModule6 implements a_2 {
+public abstract class PreferencesModule6 implements Factory {
     public static SharedPreferences provideItineraryPreferences(Context context) {
         // Itinerary preferences come from a dedicated PreferencesProvider method and are kept
         // apart from the others.
-        return (SharedPreferences) d_2.d(PreferencesProvider.INSTANCE.provideItineraryPreferences(context));
+        return (SharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesProvider.INSTANCE.provideItineraryPreferences(context));
     }
 
     public PreferencesModule6() {

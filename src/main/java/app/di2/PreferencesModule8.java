@@ -3,15 +3,15 @@ package app.di2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-public abstract class PreferencesModule8 implements a_2 {
+public abstract class PreferencesModule8 implements Factory {
     public static SharedPreferences provideSettingsPreferences(Context context) {
         // Settings preferences come from a dedicated PreferencesProvider method and are kept apart
         // from the others.
-        return (SharedPreferences) d_2.d(PreferencesProvider.INSTANCE.provideSettingsPreferences(context));
+        return (SharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesProvider.INSTANCE.provideSettingsPreferences(context));
     }
 
     public PreferencesModule8() {

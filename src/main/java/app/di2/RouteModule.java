@@ -2,19 +2,19 @@ package app.di2;
 
 import api.AuthApi;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-import sh.t_2;
+import retrofit2.Retrofit;
 
-import app.http.z_2;
+import okhttp3.OkHttpClient;
 
-public abstract class RouteModule implements a_2 {
+public abstract class RouteModule implements Factory {
     /**
      * The AuthApi is built by provideCacheApi from this retrofit and client.
      */
-    public static AuthApi provideRoute(t_2 retrofit, z_2 okHttpClient) {
-        return (AuthApi) d_2.d(NetworkModule.INSTANCE.provideCacheApi(retrofit, okHttpClient));
+    public static AuthApi provideRoute(Retrofit retrofit, OkHttpClient okHttpClient) {
+        return (AuthApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideCacheApi(retrofit, okHttpClient));
     }
 }

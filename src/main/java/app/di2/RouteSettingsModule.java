@@ -2,18 +2,18 @@ package app.di2;
 
 import api.TripApi;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-import sh.t_2;
+import retrofit2.Retrofit;
 
-import app.http.z_2;
+import okhttp3.OkHttpClient;
 
-public abstract class RouteSettingsModule implements a_2 {
-    public static TripApi provideRouteSettings(t_2 retrofit, z_2 okHttpClient) {
+public abstract class RouteSettingsModule implements Factory {
+    public static TripApi provideRouteSettings(Retrofit retrofit, OkHttpClient okHttpClient) {
         // The TripApi is built by provideTileApi, using both retrofit and the client.
-        return (TripApi) d_2.d(NetworkModule.INSTANCE.provideTileApi(retrofit, okHttpClient));
+        return (TripApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideTileApi(retrofit, okHttpClient));
     }
 
     public RouteSettingsModule() {

@@ -1,17 +1,17 @@
 package app.di2;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
 import java.util.ArrayList;
 
-import app.http.z_2;
+import okhttp3.OkHttpClient;
 
-public abstract class SessionFromListModule implements a_2 {
-    public static z_2 provideSessionFromList(ArrayList interceptors) {
+public abstract class SessionFromListModule implements Factory {
+    public static OkHttpClient provideSessionFromList(ArrayList interceptors) {
         // Builds a client from the interceptor list alone, with no existing client.
-        return (z_2) d_2.d(NetworkModule.INSTANCE.provideOkHttpClient(interceptors));
+        return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideOkHttpClient(interceptors));
     }
 
     public SessionFromListModule() {

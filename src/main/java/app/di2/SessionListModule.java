@@ -1,19 +1,19 @@
 package app.di2;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
 import java.util.ArrayList;
 
-import app.http.z_2;
+import okhttp3.OkHttpClient;
 
-public abstract class SessionListModule implements a_2 {
+public abstract class SessionListModule implements Factory {
     /**
      * Applies timeouts and the interceptor list, unlike SessionListModule2, which skips timeouts.
      */
-    public static z_2 provideSessionWithTimeoutsAndInterceptors(z_2 loopj, ArrayList interceptors) {
-        return (z_2) d_2.d(NetworkModule.INSTANCE.withTimeoutsAndInterceptors(loopj, interceptors));
+    public static OkHttpClient provideSessionWithTimeoutsAndInterceptors(OkHttpClient loopj, ArrayList interceptors) {
+        return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.withTimeoutsAndInterceptors(loopj, interceptors));
     }
 
     public SessionListModule() {

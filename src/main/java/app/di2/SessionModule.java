@@ -1,15 +1,15 @@
 package app.di2;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-import app.http.z_2;
+import okhttp3.OkHttpClient;
 
-public abstract class SessionModule implements a_2 {
-    public static z_2 provideSession(z_2 realmJacksonConverterFactoryInstance) {
+public abstract class SessionModule implements Factory {
+    public static OkHttpClient provideSession(OkHttpClient realmJacksonConverterFactoryInstance) {
         // The given client goes through withTimeouts, and no interceptors are added.
-        return (z_2) d_2.d(NetworkModule.INSTANCE.withTimeouts(realmJacksonConverterFactoryInstance));
+        return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.withTimeouts(realmJacksonConverterFactoryInstance));
     }
 
     public SessionModule() {

@@ -2,16 +2,16 @@ package app.di2;
 
 import com.mapbox.common.TileStore;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-public abstract class TileStoreModule implements a_2 {
+public abstract class TileStoreModule implements Factory {
     /**
      * Each call asks OfflineProvider to create a TileStore.
      */
     public static TileStore provideTileStore() {
-        return (TileStore) d_2.d(OfflineProvider.INSTANCE.createTileStore());
+        return (TileStore) Preconditions.checkNotNullFromProvides(OfflineProvider.INSTANCE.createTileStore());
     }
 
     public TileStoreModule() {

@@ -2,20 +2,20 @@ package app.di2;
 
 import api.ItineraryApi;
 
-import ee.d_2;
+import dagger.internal.Preconditions;
 
-import hf.a_2;
+import dagger.internal.Factory;
 
-import sh.t_2;
+import retrofit2.Retrofit;
 
-import app.http.z_2;
+import okhttp3.OkHttpClient;
 
-public abstract class TripModule implements a_2 {
+public abstract class TripModule implements Factory {
     /**
      * The ItineraryApi is built by provideRouteApi from this client and retrofit.
      */
-    public static ItineraryApi provideTrip(z_2 okHttpClient, t_2 retrofit) {
-        return (ItineraryApi) d_2.d(NetworkModule.INSTANCE.provideRouteApi(okHttpClient, retrofit));
+    public static ItineraryApi provideTrip(OkHttpClient okHttpClient, Retrofit retrofit) {
+        return (ItineraryApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideRouteApi(okHttpClient, retrofit));
     }
 
     public TripModule() {

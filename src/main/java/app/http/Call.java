@@ -1,29 +1,29 @@
 package app.http;
 
-import mh.k0_2;
+import okio.Timeout;
 
-import app.http.b0_2;
-import app.http.d0_2;
-import app.http.f_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 /**
  * Extends Cloneable but declares no clone method of its own.
  */
 public interface Call extends Cloneable {
 
-  b0_2 request();
+  Request request();
 
-  d0_2 execute();
+  Response execute();
 
-  void enqueue(f_2 callback);
+  void enqueue(Callback callback);
 
   void cancel();
 
   boolean isExecuted();
 
-  k0_2 timeout();
+  Timeout timeout();
 
   interface CallFactory {
-    Call newCall(b0_2 request);
+    Call newCall(Request request);
   }
 }

@@ -6,12 +6,12 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import de.b_2;
-import de.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import galsatia.features.directories.directory.view.BaseDirectoryFragment;
 import galsatia.features.directories.directory.view.DirectoryFragment;
@@ -20,10 +20,10 @@ import galsatia.features.directories.directory.view.DirectoryFragment;
  * Base for DirectoryFragment. It caches one wrapped context, clones the inflater around it, and
  * injects once on attach.
  */
-public abstract class PanelFragmentBase<VB extends o5.a_2> extends BaseDirectoryFragment<VB> implements b_2 {
+public abstract class PanelFragmentBase<VB extends androidx.viewbinding.ViewBinding> extends BaseDirectoryFragment<VB> implements GeneratedComponentManager<Object> {
 
     // Hilt component holder
-    public volatile f_2 _componentHolder;
+    public volatile FragmentComponentManager _componentHolder;
     public final Object _componentLock = new Object();
 
     // Tracks injection state to prevent reinjection of completed fragments
@@ -35,20 +35,20 @@ public abstract class PanelFragmentBase<VB extends o5.a_2> extends BaseDirectory
 
     // Lazily creates the wrapped context
     private void _initWrapperContext(){
-        // The first wrapper is kept for the fragment's lifetime. x0 compares against it to catch
+        // The first wrapper is kept for the fragment's lifetime. onAttach compares against it to catch
         // attachment to a different activity.
         if (_wrapperContext != null) {
             // Already initialized, do nothing
             return;
         }
-        _wrapperContext = f_2.b(super.B(), this);
-        _hasViewWrapperContext = yd.a_2.a(super.B());
+        _wrapperContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+        _hasViewWrapperContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
 
     @Override
-    public Context B(){
+    public Context getContext(){
         // Return null if no base context exists, unless the flag was set
-        if (!_hasViewWrapperContext && super.B() == null) {
+        if (!_hasViewWrapperContext && super.getContext() == null) {
             // Before any attach the flag is false, so a null base gives null instead of a wrapper
             // built around nothing.
             return null;
@@ -60,24 +60,24 @@ public abstract class PanelFragmentBase<VB extends o5.a_2> extends BaseDirectory
     }
 
     @Override
-    public LayoutInflater K0(Bundle savedInstanceState) {
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // Get default inflater and wrap with our context
-        LayoutInflater defaultInflater = super.K0(savedInstanceState);
+        LayoutInflater defaultInflater = super.onGetLayoutInflater(savedInstanceState);
         // cloneInContext returns a new inflater, so the default one keeps its own context.
-        return defaultInflater.cloneInContext(f_2.c(defaultInflater, this));
+        return defaultInflater.cloneInContext(FragmentComponentManager.createContextWrapper(defaultInflater, this));
     }
 
     @Override
-    public final Object d(){
-        return componentHolder().d();
+    public final Object generatedComponent(){
+        return componentHolder().generatedComponent();
     }
 
     @Override
-    public v0_2.b_2 h(){
-        return be.a_2.b(this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory(){
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final f_2 componentHolder(){
+    public final FragmentComponentManager componentHolder(){
         if (_componentHolder == null) {
             // Initialize component holder in a thread-safe manner
             synchronized (_componentLock) {
@@ -89,8 +89,8 @@ public abstract class PanelFragmentBase<VB extends o5.a_2> extends BaseDirectory
         return _componentHolder;
     }
 
-    public f_2 createComponentHolder(){
-        return new f_2(this);
+    public FragmentComponentManager createComponentHolder(){
+        return new FragmentComponentManager(this);
     }
 
     public void injectOnce(){
@@ -100,28 +100,28 @@ public abstract class PanelFragmentBase<VB extends o5.a_2> extends BaseDirectory
             // is not retried.
             _injected = true;
             // Obtain injector and perform fragment injection
-            PanelFragmentInjector injector = (PanelFragmentInjector) d();
-            DirectoryFragment fragment = (DirectoryFragment) de.d_2.a(this);
+            PanelFragmentInjector injector = (PanelFragmentInjector) generatedComponent();
+            DirectoryFragment fragment = (DirectoryFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectPanelFragment(fragment);
         }
     }
 
     @Override
-    public void x0(Activity activity){
-        super.x0(activity);
+    public void onAttach(Activity activity){
+        super.onAttach(activity);
         // Read before _initWrapperContext so the check compares against an earlier attach, not the
         // wrapper this call builds.
         ContextWrapper wrapper = _wrapperContext;
         // Check that an earlier attach used the same activity
-        c_2.c(wrapper == null || f_2.e(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         _initWrapperContext();
         injectOnce();
     }
 
     @Override
-    public void y0(Context context){
-        super.y0(context);
+    public void onAttach(Context context){
+        super.onAttach(context);
         // Do not override existing wrapped context
         _initWrapperContext();
         injectOnce();

@@ -2,11 +2,11 @@ package directory.inject;
 
 import android.content.Context;
 
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import de.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.base.NotificationActivity;
 
@@ -16,10 +16,10 @@ import galsatia.features.directories.directory.view.DirectorySearchActivity;
  * Base for DirectorySearchActivity. It builds its component holder lazily and injects once, from
  * the callback registered in the constructor.
  */
-public abstract class SearchActivityBase extends NotificationActivity implements b_2 {
+public abstract class SearchActivityBase extends NotificationActivity implements GeneratedComponentManager<Object> {
 
     // Generated component holder
-    public volatile dagger.hilt.android.internal.managers.a_2 _componentHolder;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager _componentHolder;
     public final Object _componentLock = new Object();
 
     // Tracks injection state to prevent completed activities from reinjection
@@ -32,11 +32,11 @@ public abstract class SearchActivityBase extends NotificationActivity implements
     }
 
     @Override
-    public final Object d(){
-        return componentHolder().d();
+    public final Object generatedComponent(){
+        return componentHolder().generatedComponent();
     }
 
-    public final a_2 componentHolder(){
+    public final ActivityComponentManager componentHolder(){
         if (_componentHolder == null) {
             // Thread-safe initialization
             synchronized (_componentLock) {
@@ -50,15 +50,15 @@ public abstract class SearchActivityBase extends NotificationActivity implements
         return _componentHolder;
     }
 
-    public a_2 createComponentHolder(){
-        return new a_2(this);
+    public ActivityComponentManager createComponentHolder(){
+        return new ActivityComponentManager(this);
     }
 
     private void _initHiltInjectMixin(){
-        H(new e.b_2(){
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener(){
 
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 //it will be called on creating the current activity
                 injectOnce();
             }
@@ -70,17 +70,17 @@ public abstract class SearchActivityBase extends NotificationActivity implements
             // Set before injecting, so a re-entrant call returns at once. If injection throws, it
             // is not retried.
             _injected = true;
-            SearchActivityInjector injector = (SearchActivityInjector) d();
-            DirectorySearchActivity activity = (DirectorySearchActivity) de.d_2.a(this);
+            SearchActivityInjector injector = (SearchActivityInjector) generatedComponent();
+            DirectorySearchActivity activity = (DirectorySearchActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectSearchActivity(activity);
         }
     }
 
     @Override
-    public v0_2.b_2 h(){
-        return be.a_2.a(
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory(){
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this,
-                super.h()
+                super.getDefaultViewModelProviderFactory()
         );
     }
 }

@@ -11,13 +11,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import de.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import galsatia.pgs.com.galsatia.features.daily.view.DailyFragment;
 
-import yd.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-public abstract class DailyFragmentBase extends Fragment implements b_2 {
+public abstract class DailyFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
 
   public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
@@ -75,26 +75,26 @@ public abstract class DailyFragmentBase extends Fragment implements b_2 {
     // it.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      isHiltContext = a_2.a(super.getContext());
+      isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   public void inject() {
     if (!injected) {
       injected = true;
-      ((DailyFragmentInjector) d())
-          .inject((DailyFragment) de.d_2.a(this));
+      ((DailyFragmentInjector) generatedComponent())
+          .inject((DailyFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
-    return getComponentManager().d();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return be.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -102,8 +102,8 @@ public abstract class DailyFragmentBase extends Fragment implements b_2 {
     super.onAttach(activity);
     ContextWrapper wrapper = contextWrapper;
     // A repeated attach must be to the same activity the existing wrapper belongs to. Otherwise
-    // de.c_2.c receives false with this message.
-    de.c_2.c(
+    // Preconditions.checkState receives false with this message.
+    dagger.hilt.internal.Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();

@@ -32,7 +32,7 @@ public abstract class DailyFragmentFieldInjector {
 
   public static void injectLocalBroadcastManager(
       DailyFragment fragment,
-      s4.a_2    localBroadcastManager
+      androidx.localbroadcastmanager.content.LocalBroadcastManager    localBroadcastManager
   ) {
     fragment.localBroadcastManager = localBroadcastManager;
   }

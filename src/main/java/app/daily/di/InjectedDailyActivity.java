@@ -6,26 +6,26 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import de.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import galsatia.pgs.com.galsatia.features.daily.view.DailyActivity;
 import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalBaseActivity;
 
-public abstract class InjectedDailyActivity extends JournalBaseActivity implements b_2 {
+public abstract class InjectedDailyActivity extends JournalBaseActivity implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     public InjectedDailyActivity() {
-        // Registered in the constructor, so the listener passed to H exists before any context is
+        // Registered in the constructor, so the listener passed to addOnContextAvailableListener exists before any context is
         // delivered.
         this.registerInjection();
     }
 
     private void registerInjection() {
-        this.H(new e.b_2() {
+        this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 InjectedDailyActivity.this.injectActivity();
             }
         });
@@ -36,19 +36,19 @@ public abstract class InjectedDailyActivity extends JournalBaseActivity implemen
         // The flag makes repeated listener calls inject only once. It is not synchronized.
         if (!injected) {
             injected = true;
-            ((DailyActivityInjector) d())
-                .inject((DailyActivity) de.d_2.a(this));
+            ((DailyActivityInjector) generatedComponent())
+                .inject((DailyActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object d() {
-        return this.getComponentManager().d();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return be.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final ActivityComponentManager getComponentManager() {

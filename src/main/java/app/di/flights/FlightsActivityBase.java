@@ -2,18 +2,18 @@ package app.di.flights;
 
 import android.content.Context;
 
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.NotificationActivity;
 
-import de.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity;
 
-public abstract class FlightsActivityBase extends NotificationActivity implements b_2 {
+public abstract class FlightsActivityBase extends NotificationActivity implements GeneratedComponentManager<Object> {
 
     // region property injection
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -24,10 +24,10 @@ public abstract class FlightsActivityBase extends NotificationActivity implement
     }
 
     private void setupInjection() {
-        H(
-                new e.b_2() {
+        addOnContextAvailableListener(
+                new androidx.activity.contextaware.OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         // The callback may fire more than once, and inject() ignores repeats.
                         inject();
                     }
@@ -35,19 +35,19 @@ public abstract class FlightsActivityBase extends NotificationActivity implement
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public v0_2.b_2 h() {
-        return be.a_2.a(this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking creates the manager once, and it relies on the field being volatile.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -58,8 +58,8 @@ public abstract class FlightsActivityBase extends NotificationActivity implement
         return componentManager;
     }
 
-    public dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void inject() {
@@ -67,8 +67,8 @@ public abstract class FlightsActivityBase extends NotificationActivity implement
             // The flag is set before injecting, so a reentrant call does nothing.
             injected = true;
             // The component must implement FlightsActivityInjector, otherwise this cast throws.
-            FlightsActivityInjector injector = (FlightsActivityInjector) d();
-            injector.injectFlightsActivity((FlightsActivity) de.d_2.a(this));
+            FlightsActivityInjector injector = (FlightsActivityInjector) generatedComponent();
+            injector.injectFlightsActivity((FlightsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
     // endregion

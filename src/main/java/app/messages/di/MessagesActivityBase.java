@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import de.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.base.NotificationActivity;
 
 import galsatia.pgs.com.galsatia.features.messages.MessagesActivity;
 
-public abstract class MessagesActivityBase extends NotificationActivity implements b_2 {
+public abstract class MessagesActivityBase extends NotificationActivity implements GeneratedComponentManager<Object> {
 
   public volatile ActivityComponentManager componentManager;
   public final Object componentLock = new Object();
@@ -25,22 +25,22 @@ public abstract class MessagesActivityBase extends NotificationActivity implemen
   }
 
   private void registerInjection() {
-    this.H(new e.b_2() {
+    this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         MessagesActivityBase.this.injectActivity();
       }
     });
   }
 
   @Override
-  public final Object d() {
-    return this.getComponentManager().d();
+  public final Object generatedComponent() {
+    return this.getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return be.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final ActivityComponentManager getComponentManager() {
@@ -66,7 +66,7 @@ public abstract class MessagesActivityBase extends NotificationActivity implemen
     // Guards against the listener firing more than once, so only the first call injects.
     if (!this.injected) {
       this.injected = true;
-      ((MessagesActivityInjector)this.d()).inject((MessagesActivity)de.d_2.a(this));
+      ((MessagesActivityInjector)this.generatedComponent()).inject((MessagesActivity)dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 }

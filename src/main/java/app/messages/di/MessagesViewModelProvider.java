@@ -3,9 +3,9 @@ package app.messages.di;
 /**
  * Provides the null-checked class name of the messages view model.
  */
-public abstract class MessagesViewModelProvider implements hf.a_2 {
+public abstract class MessagesViewModelProvider implements dagger.internal.Factory {
   public static String getViewModelName() {
-    // Routes the constant through ee.d_2.d and casts the result back to String.
-    return (String) ee.d_2.d(MessagesViewModelClass.getViewModelClassName());
+    // Routes the constant through checkNotNullFromProvides and casts the result back to String.
+    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(MessagesViewModelClass.getViewModelClassName());
   }
 }

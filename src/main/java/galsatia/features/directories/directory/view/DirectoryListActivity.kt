@@ -12,21 +12,21 @@ import directory.adapter.DirectoryListAdapter
 import directory.inject.ListActivityBase
 import buttons.handleButtonClick
 import com.bumptech.glide.RequestBuilder
-import contract.StartForResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.binding.RecyclerImageBinding
 import app.utils.EventObserver
-import insets.applyInsetter
+import dev.chrisbanes.insetter.applyInsetter
 import logging.LogUtils
-import mainthread.MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import observers.ImageRequestBuilder
 import resources.R
-import rx.Subscription
-import rx.SubscriptionBag
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import screens.ScreenType
-import threading.WorkerSchedulers
+import io.reactivex.schedulers.Schedulers
 import toolbars.ToolbarHelper
 import galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryListViewModel
-import windowcompat.WindowCompatHelper
+import androidx.core.view.WindowCompat
 
 /**
  * Activity of the Directory list feature.
@@ -48,14 +48,14 @@ class DirectoryListActivity : ListActivityBase() {
     private val viewModel by viewModels<DirectoryListViewModel>()
     private lateinit var binding: RecyclerImageBinding
     private lateinit var direcoryItemAdapter: DirectoryListAdapter
-    private lateinit var compositeDisposable: SubscriptionBag
+    private lateinit var compositeDisposable: CompositeDisposable
 
     /**
      * Registered as a property initializer because result launchers must be registered before the
      * activity is started.
      */
     private val resultLauncher =
-        registerForActivityResult(StartForResultContract()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             with(result) {
                 // Result code 415 from the launched screen closes this list as well
                 if (resultCode == 415) {
@@ -69,7 +69,7 @@ class DirectoryListActivity : ListActivityBase() {
 
         // Content is drawn behind the status and navigation bars, so the insetter in setupView
         // must pad contentContainer or the toolbar and list end up under the bars.
-        WindowCompatHelper.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         binding = RecyclerImageBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -77,7 +77,7 @@ class DirectoryListActivity : ListActivityBase() {
 
         // Created before loadData, because the image subscription is added to this bag as soon as
         // it subscribes.
-        compositeDisposable = SubscriptionBag()
+        compositeDisposable = CompositeDisposable()
         // Observers are attached before loading starts, and the adapter is assigned before
         // onCreate returns, so the list observer never sees an uninitialized adapter.
         observeViewModel()
@@ -98,11 +98,11 @@ class DirectoryListActivity : ListActivityBase() {
     private fun loadFileDrawable() {
         itineraryHolder.documentLoader
             .loadFileDrawable(isSpecial = true, context = this)
-            .observe(WorkerSchedulers.io())
-            .subscribeOn(MainSchedulers.mainThread())
+            .observeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ImageRequestBuilder<RequestBuilder<Drawable>> {
 
-                override fun onSubscribe(d: Subscription) {
+                override fun onSubscribe(d: Disposable) {
                     compositeDisposable.add(d)
                 }
 

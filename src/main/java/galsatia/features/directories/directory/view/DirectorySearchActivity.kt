@@ -16,11 +16,11 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import app.ui.binding.FormScreenBinding
 import dev.chrisbanes.insetter.applyInsetter
-import ke.b_2
-import ke.c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import logging.AppLogger
 import reactive.DefaultSingleObserver
-import t3.x0_2
+import androidx.core.view.WindowCompat
 import ui.TextWatcher2
 import app.utils.EventObserver
 import galsatia.pgs.com.galsatia.features.directories.directory.model.DirectorySearchViewModel
@@ -28,7 +28,7 @@ import galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryS
 class DirectorySearchActivity : SearchActivityBase() {
 
     private lateinit var binding: FormScreenBinding
-    private lateinit var compositeDisposable: b_2
+    private lateinit var compositeDisposable: CompositeDisposable
     private val viewModel by viewModels<DirectorySearchViewModel>()
 
     private var pendingSearch: Runnable? = null
@@ -63,11 +63,11 @@ class DirectorySearchActivity : SearchActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        x0_2.b(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         binding = FormScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
         applyInsets()
-        compositeDisposable = b_2()
+        compositeDisposable = CompositeDisposable()
         binding.input.addTextChangedListener(textWatcher)
 
         searchResultsAdapter = DirectorySearchAdapter(viewModel)
@@ -89,7 +89,7 @@ class DirectorySearchActivity : SearchActivityBase() {
 
     override fun onDestroy() {
         binding.input.removeTextChangedListener(textWatcher)
-        compositeDisposable.b()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 
@@ -97,17 +97,17 @@ class DirectorySearchActivity : SearchActivityBase() {
         imageManager()
             .background()
             .loadRequestBuilder(true, this)
-            .Z(ff.a_2.c())
-            .N(je.a_2.a())
-            .b(object : DefaultSingleObserver<RequestBuilder<Drawable>>() {
-                override fun f(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : DefaultSingleObserver<RequestBuilder<Drawable>>() {
+                override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                     fileDrawableRequestBuilder.into(binding.image)
                 }
 
-                override fun e(d: c_2) {
+                override fun onSubscribe(d: Disposable) {
                     // The subscription handle is added to compositeDisposable, which onDestroy
-                    // calls b() on.
-                    compositeDisposable.a(d)
+                    // calls dispose() on.
+                    compositeDisposable.add(d)
                 }
             })
     }
