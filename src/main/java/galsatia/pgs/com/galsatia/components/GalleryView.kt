@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.gallery.model.NavDirection
 import app.res.ResourceIdsStyleable
 import app.ui.binding.PagerLayoutBinding
-import gf.b_2
+import io.reactivex.subjects.PublishSubject
 import ui.animateArrows
 import ui.resetView
 
@@ -20,7 +20,7 @@ class GalleryView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
     private var binding: PagerLayoutBinding = PagerLayoutBinding.inflate(LayoutInflater.from(context), this, true)
 
     private var currentPage: Int = 0
-    val onPageChangedPublisher: b_2<PageChangedData> = b_2.k0()
+    val onPageChangedPublisher: PublishSubject<PageChangedData> = PublishSubject.create()
 
     // The first page selection is not published
     private var ignorePageChange: Boolean = true
@@ -29,7 +29,7 @@ class GalleryView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
         binding.viewPager.adapter = adapter
     }
 
-    fun <T : RecyclerView.f0_2> setAdapter(adapter: RecyclerView.h_2<T>) {
+    fun <T : RecyclerView.ViewHolder> setAdapter(adapter: RecyclerView.Adapter<T>) {
         binding.viewPager.adapter = adapter
     }
 
@@ -50,15 +50,15 @@ class GalleryView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
             attributes.recycle()
         }
 
-        binding.viewPager.g(
-            object : ViewPager2.i_2() {
-                override fun c(position: Int) {
-                    super.c(position)
+        binding.viewPager.registerOnPageChangeCallback(
+            object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     if (!ignorePageChange) {
                         // previousPosition is the page selected before this one. A move to a lower
                         // position is PREVIOUS; any other, including reselecting the same page, is
                         // NEXT.
-                        onPageChangedPublisher.f(PageChangedData(position, currentPage, if (currentPage > position) NavDirection.PREVIOUS else NavDirection.NEXT))
+                        onPageChangedPublisher.onNext(PageChangedData(position, currentPage, if (currentPage > position) NavDirection.PREVIOUS else NavDirection.NEXT))
                     } else {
                         // currentPage is still updated below, so the first published change
                         // already carries the right previous position.
@@ -67,7 +67,7 @@ class GalleryView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
                     currentPage = position
                     val adapter = binding.viewPager.adapter ?: return
                     // With fewer than two pages the arrows are left in their current state.
-                    if (adapter.g() < 2) return
+                    if (adapter.getItemCount() < 2) return
 
                     when {
                         // The first page hides the left arrow and the last hides the right. With
@@ -77,7 +77,7 @@ class GalleryView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
                             binding.galleryRightArrow.resetView()
                         }
 
-                        position >= adapter.g() - 1 -> {
+                        position >= adapter.getItemCount() - 1 -> {
                             binding.galleryRightArrow.visibility = View.GONE
                             binding.galleryLeftArrow.resetView()
                         }
@@ -96,14 +96,14 @@ class GalleryView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
         )
 
         binding.galleryLeftClickArea.setOnClickListener {
-            binding.viewPager.j(
+            binding.viewPager.setCurrentItem(
                 binding.viewPager.currentItem - 1,
                 true
             )
         }
 
         binding.galleryRightClickArea.setOnClickListener {
-            binding.viewPager.j(
+            binding.viewPager.setCurrentItem(
                 binding.viewPager.currentItem + 1,
                 true
             )
@@ -127,7 +127,7 @@ class GalleryView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
         get() = binding.viewPager.currentItem
         set(value) {
             // Jumps without a smooth scroll, unlike the click areas.
-            binding.viewPager.j(value, false)
+            binding.viewPager.setCurrentItem(value, false)
         }
 
     data class PageChangedData(val currentPosition: Int, val previousPosition: Int, val direction: NavDirection)

@@ -10,6 +10,9 @@ import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.preference.PreferenceManager;
+
 import api.DeviceApi;
 import api.TripApi;
 
@@ -54,11 +57,19 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
+import dagger.hilt.android.EntryPointAccessors;
+
 import database2.DbInspiration;
 import database2.DbOverlayRow;
 import database2.OverlayImageDb;
 
 import injection.AnalyticsLogger;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +82,8 @@ import javax.inject.Inject;
 import logging.AppLogger;
 
 import model.UnitObject;
+
+import retrofit2.Response;
 
 import time.TimeZoneProvider;
 
@@ -105,7 +118,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     public SharedPreferences locationPreferences;
 
     @Inject
-    public s4.a_2 broadcastManager;
+    public LocalBroadcastManager broadcastManager;
 
     @Inject
     public TripApi registrationService;
@@ -132,7 +145,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         // version 46 still runs clearCacheAfterUpgrade. A new step needs this number raised past
         // its own threshold, or it never runs on existing installs.
         super(context, "hello.db", null, 47, ResourceIdsSeventh.CONFIG_RESOURCE);
-        ((ItineraryInjector) wd.b_2.a(context, ItineraryInjector.class)).inject(this);
+        ((ItineraryInjector) EntryPointAccessors.fromApplication(context, ItineraryInjector.class)).inject(this);
         this.context = context;
     }
 
@@ -168,27 +181,27 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     public void onUpgrade(final SQLiteDatabase database, final ConnectionSource source, final int oldVersion, final int newVersion) {
         ThreadLogger.instance.logForClass(ItineraryHelper.class, "ItineraryHelper onUpgrade");
         BaseApp.Companion.getInstance().setLoggingEnabled(true);
-        broadcastManager.d(new Intent("dbUpgradeStartIntent"));
+        broadcastManager.sendBroadcast(new Intent("dbUpgradeStartIntent"));
         // All version steps run inside this lambda. broadcastUpgradeEnd is reached only through
         // the callback paths below, never directly from onUpgrade.
-        ge.b_2.f(emitter -> {
+        Completable.create(emitter -> {
 
             runUpgradeSteps(oldVersion, database, source, emitter);
 
-        }).b(new TaskCallback() {
+        }).subscribe(new TaskCallback() {
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 broadcastUpgradeEnd();
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
                 broadcastUpgradeEnd();
             }
 
             @Override
-            public void e(ke.c_2 d) {
+            public void onSubscribe(Disposable d) {
             }
         });
     }
@@ -200,7 +213,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     public final void broadcastUpgradeEnd() {
         BaseApp.Companion.getInstance().setLoggingEnabled(false);
         final Intent intent = new Intent("dbUpgradeEndIntent");
-        broadcastManager.d(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -210,7 +223,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
      * added by earlier ones. Versions with no threshold of their own (24, 38, 39, 42 to 46) only
      * pass through the later checks.
      */
-    public final void runUpgradeSteps(int oldVersion, SQLiteDatabase database, ConnectionSource connectionSource, ge.c_2 emitter) {
+    public final void runUpgradeSteps(int oldVersion, SQLiteDatabase database, ConnectionSource connectionSource, CompletableEmitter emitter) {
         if (oldVersion < 11) {
             addPdfFilenameIfMissing(database, connectionSource);
         }
@@ -328,9 +341,9 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         }
 
         // This line is reached only when no step threw. migrateLegacyPreferences hands its caught
-        // failures to emitter.e and returns normally, so the later steps and this call still run
+        // failures to emitter.onError and returns normally, so the later steps and this call still run
         // after such a failure.
-        emitter.c();
+        emitter.onComplete();
     }
 
     public final void addPdfFilenameIfMissing(final SQLiteDatabase database, final ConnectionSource source) {
@@ -365,10 +378,10 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
      * This step moves the pre-14 data model into the current layout. It rebuilds Itinerary, copies
      * preference values into it, moves files from the flat files directory into per-itinerary
      * folders with asset rows, and then drops the legacy tables. java.sql.SQLException and
-     * IOException are passed to emitter.e and logged. android.database.SQLException from execSQL
+     * IOException are passed to emitter.onError and logged. android.database.SQLException from execSQL
      * is not caught here and leaves the method.
      */
-    public final void migrateLegacyPreferences(final SQLiteDatabase database, final ConnectionSource connectionSource, ge.c_2 emitter) {
+    public final void migrateLegacyPreferences(final SQLiteDatabase database, final ConnectionSource connectionSource, CompletableEmitter emitter) {
 
         try {
 
@@ -376,7 +389,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             // weatherUpdateDate into columns of the new table.
             recreateItineraryTable(database);
 
-            final SharedPreferences prefs = w4.b_2.a(context);
+            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             // These defaults apply when a preference is absent: itinerary id 1, an empty
             // refNumber, a weather timestamp of 1, and no map cache.
             final int itineraryId = prefs.getInt("holidayId", 1);
@@ -434,7 +447,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             FileUtils.deleteRecursively(scene);
 
         } catch (java.sql.SQLException | IOException e) {
-            emitter.e(e);
+            emitter.onError(e);
             AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
@@ -835,7 +848,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     /**
      * For every itinerary, this deletes the device entry keyed by gcmRegisterId and refNumber,
      * then registers a new one. loginId is written only in the response handler, and only when
-     * response.d() holds; that write goes through the database passed in here.
+     * response.isSuccessful() holds; that write goes through the database passed in here.
      */
     public final void registerItineraryLoginIds(final SQLiteDatabase database) {
         final Cursor cursor = database.rawQuery("SELECT * FROM ITINERARY", null);
@@ -856,26 +869,26 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
 
                     // unregister the old device entry, then register it again with a new login id
                     registrationService.deleteDevice(firebaseToken, travelerDetails, null)
-                            .m(response -> registerDevice(deviceData, response))
-                            .b(new ge.u_2() {
+                            .flatMap(response -> registerDevice(deviceData, response))
+                            .subscribe(new SingleObserver() {
                                 @Override
-                                public void a(Throwable throwable) {
+                                public void onError(Throwable throwable) {
 
                                 }
 
-                                public void onResponse(sh.s_2 response) {
-                                    if (response.d()) {
+                                public void onResponse(Response response) {
+                                    if (response.isSuccessful()) {
                                         database.execSQL("UPDATE Itinerary SET loginId = '" + deviceData.getLoginId() + "' WHERE _id = " + itineraryId);
                                     }
                                 }
 
                                 @Override
-                                public void d(Object result) {
-                                    onResponse((sh.s_2) result);
+                                public void onSuccess(Object result) {
+                                    onResponse((Response) result);
                                 }
 
                                 @Override
-                                public void e(ke.c_2 d) {
+                                public void onSubscribe(Disposable d) {
                                 }
                             });
                 } while (cursor.moveToNext());
@@ -888,7 +901,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
      * This adapts registerDevice for the chained call in registerItineraryLoginIds; the delete
      * response is not used.
      */
-    public final ge.w_2 registerDevice(DeviceData deviceData, sh.s_2 response) {
+    public final SingleSource registerDevice(DeviceData deviceData, Response response) {
         return deviceService.registerDevice(deviceData, false);
     }
 
@@ -908,17 +921,17 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                     final String firebaseToken = cursor.getString(cursor.getColumnIndexOrThrow("gcmRegisterId"));
 
                     registrationService.deleteDevice(firebaseToken, travelerDetails, null)
-                            .b(new ResponseOnlyCallback() {
-                                public void onResponse(sh.s_2 response) {
+                            .subscribe(new ResponseOnlyCallback() {
+                                public void onResponse(Response response) {
                                 }
 
                                 @Override
-                                public void d(Object result) {
-                                    onResponse((sh.s_2) result);
+                                public void onSuccess(Object result) {
+                                    onResponse((Response) result);
                                 }
 
                                 @Override
-                                public void e(ke.c_2 d) {
+                                public void onSubscribe(Disposable d) {
                                 }
                             });
                 } while (cursor.moveToNext());
@@ -945,26 +958,26 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
 
                             TimeZoneProvider.getTimeZoneId(), null, null, "com.example.apps.touringappv3");
 
-                    deviceService.registerDevice(deviceData, false).b(new ge.u_2() {
+                    deviceService.registerDevice(deviceData, false).subscribe(new SingleObserver() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
 
                         }
 
-                        public void onResponse(sh.s_2 response) {
-                            if (response.d()) {
+                        public void onResponse(Response response) {
+                            if (response.isSuccessful()) {
                                 database.execSQL("UPDATE inspiration SET firebaseToken = ?, loginId = ? WHERE referenceCode = ? ",
                                         new Object[]{firebaseToken, deviceData.getLoginId(), referenceCode});
                             }
                         }
 
                         @Override
-                        public void d(Object result) {
-                            onResponse((sh.s_2) result);
+                        public void onSuccess(Object result) {
+                            onResponse((Response) result);
                         }
 
                         @Override
-                        public void e(ke.c_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
                     });
                 } while (cursor.moveToNext());
@@ -1020,7 +1033,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                     final String loginId = cursor.getString(cursor.getColumnIndexOrThrow("loginId"));
 
                     itineraryService.refreshNestingConfiguration(travelerDetails, firebaseToken, loginId, true)
-                            .b(new UnitCallback() {
+                            .subscribe(new UnitCallback() {
                                 public void onUnit(UnitObject response) {
                                 }
 

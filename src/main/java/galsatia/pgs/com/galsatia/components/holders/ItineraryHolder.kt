@@ -6,7 +6,7 @@ import app.db.Itinerary
 import app.itinerary.task.ItineraryTaskManager
 import app.logging.AppLogger
 import app.utils.SchedulerProvider
-import ge.s_2
+import io.reactivex.Single
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
@@ -113,16 +113,16 @@ class ItineraryHolder(
 
     fun getItineraryImage() = cache.getImage()
 
-    fun getItineraryObservable(): s_2<Itinerary> {
+    fun getItineraryObservable(): Single<Itinerary> {
         val itinerary = cache.getItinerary()
         return if (itinerary != null) {
-            s_2.r(itinerary)
-        } else loadItinerary(cache.id).z(schedulersProvider.ioScheduler)
-            .t(schedulersProvider.mainScheduler)
+            Single.just(itinerary)
+        } else loadItinerary(cache.id).subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
     }
 
-    fun getOrLoadItinerary(): s_2<Itinerary> {
-        val itinerary = cache.getItinerary()?.let { s_2.r(it) }
+    fun getOrLoadItinerary(): Single<Itinerary> {
+        val itinerary = cache.getItinerary()?.let { Single.just(it) }
         return itinerary ?: loadItinerary(getItineraryId())
     }
 
@@ -132,9 +132,9 @@ class ItineraryHolder(
 
     fun hasItinerary() = getItineraryId() > -1L
 
-    fun loadItinerary(id: Long): s_2<Itinerary> = galsatiaDatabase.alertDao()
+    fun loadItinerary(id: Long): Single<Itinerary> = galsatiaDatabase.alertDao()
         .findByIdSingle(id)
-        .j {
+        .doOnSuccess {
             if (it == null) {
                 AppLogger.warn(javaClass, "Itinerary not found. Maybe it was deleted.")
             }
@@ -178,7 +178,7 @@ class ItineraryHolder(
         sharedPreferences.edit().putLong("itinerary_id", itineraryId).apply()
     }
 
-    fun switchItinerary(itineraryId: Long): s_2<Itinerary> {
+    fun switchItinerary(itineraryId: Long): Single<Itinerary> {
         val oldId = cache.id
         AppLogger.debug(
             ItineraryHolder::class.java,

@@ -8,7 +8,7 @@ import api.TripApi
 
 import injection.AnalyticsLogger
 
-import ge.s_2
+import io.reactivex.Single
 
 import java.sql.SQLException
 
@@ -24,10 +24,10 @@ class ReferenceHistoryService(private val galsatiaDatabase: GalsatiaDatabase,
                               private val sharedPreferences: SharedPreferences,
                               private val api: TripApi,
                               private val firebaseManager: AnalyticsLogger) {
-    fun lastReference(): s_2<ReferenceRecord> {
+    fun lastReference(): Single<ReferenceRecord> {
         // Never yields null: a missing row or SQLException gives a record with an empty refCode
         // and the current time.
-        return s_2.p {
+        return Single.fromCallable {
             try {
                 galsatiaDatabase.getDownloadDao().getLastReference()
             } catch (e: SQLException) {
@@ -84,11 +84,11 @@ class ReferenceHistoryService(private val galsatiaDatabase: GalsatiaDatabase,
         return false
     }
 
-    fun sendRemoveInfoToServer(refCode: String, linkedId: Long?): s_2<Unit> {
-        // Without a stored TOKEN, no request is made and s_2.r(Unit) is returned.
+    fun sendRemoveInfoToServer(refCode: String, linkedId: Long?): Single<Unit> {
+        // Without a stored TOKEN, no request is made and Single.just(Unit) is returned.
         return sharedPreferences.getString("TOKEN", null)?.let { token ->
-            api.deleteDevice(token, refCode, BaseGalsatiaIdBody(linkedId)).s(ResponseChecker)
-        } ?: s_2.r(Unit)
+            api.deleteDevice(token, refCode, BaseGalsatiaIdBody(linkedId)).map(ResponseChecker)
+        } ?: Single.just(Unit)
 
     }
 }

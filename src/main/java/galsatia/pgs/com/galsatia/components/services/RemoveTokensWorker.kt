@@ -9,7 +9,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 
-import tg.b as await
+import kotlinx.coroutines.rx2.await
 
 import ym.AppLogger
 

@@ -1,14 +1,14 @@
 package galsatia.pgs.com.galsatia.components.services
 
-import sh.s_2
+import retrofit2.Response
 
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 
-object ResponseChecker : (s_2<*>) -> Unit {
-    override fun invoke(response: s_2<*>) {
+object ResponseChecker : (Response<*>) -> Unit {
+    override fun invoke(response: Response<*>) {
         // A 410 response is not treated as an error
-        if (!response.d() && response.b() != 410) {
-            throw GalsatiaApiException(response.e(), response.b())
+        if (!response.isSuccessful() && response.code() != 410) {
+            throw GalsatiaApiException(response.message(), response.code())
         }
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.ktx.messaging
 
-import tg.b as await
+import kotlinx.coroutines.rx2.await
 
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 
@@ -42,7 +42,7 @@ class UpdateTokensWorker(
             val topic = itinerary.topic
 
             firebaseManager
-                .updateTokens(token, topic).b0().await()
+                .updateTokens(token, topic).toList().await()
 
             Result.success()
         } catch (e: Exception) {

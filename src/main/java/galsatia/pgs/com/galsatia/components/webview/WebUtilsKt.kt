@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.os.FileUriExposedException
 
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.graphics.drawable.toBitmapOrNull
@@ -31,7 +32,7 @@ private fun String.normalizeUrl(): String {
 }
 
 private val FACEBOOK_REGEX = Regex("https?://.{0,4}facebook.com/")
-private val String.isFacebookUrl get() = FACEBOOK_REGEX.a(this)
+private val String.isFacebookUrl get() = FACEBOOK_REGEX.containsMatchIn(this)
 
 private fun Context.openFacebookUrl(
     url: String
@@ -51,13 +52,13 @@ private fun Context.openCustomTab(
     val builder = CustomTabsIntent.Builder()
         .setDefaultColorSchemeParams(
             CustomTabColorSchemeParams.Builder()
-                .b(-1)
+                .setToolbarColor(-1)
                 .build()
         )
-    i.a_2.b(this, R.drawable.ic_custom_tab_close)?.toBitmapOrNull()?.let { builder.setCloseButtonIcon(it) }
+    AppCompatResources.getDrawable(this, R.drawable.ic_custom_tab_close)?.toBitmapOrNull()?.let { builder.setCloseButtonIcon(it) }
     builder.addShareAction(this)
     builder
-        .k(true)
+        .setShowTitle(true)
         .build()
         .launchUrl(this, url.toUri())
 }
@@ -101,10 +102,10 @@ fun openUrl(
 private fun CustomTabsIntent.Builder.addShareAction(
     context: Context,
 ) = apply {
-    val icon = i.a_2.b(context, R.drawable.ic_custom_tab_share)
+    val icon = AppCompatResources.getDrawable(context, R.drawable.ic_custom_tab_share)
 
     val bitmap: Bitmap = icon?.toBitmapOrNull() ?: run {
-        j(1)
+        setShareState(1)
         return@apply
     }
     // Before Android 12 a flag of 0 already gives a mutable PendingIntent.
@@ -123,5 +124,5 @@ private fun CustomTabsIntent.Builder.addShareAction(
             PendingIntent.FLAG_MUTABLE.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.S }
                 ?: 0
         )
-    ) ?: apply { j(1) }
+    ) ?: apply { setShareState(1) }
 }

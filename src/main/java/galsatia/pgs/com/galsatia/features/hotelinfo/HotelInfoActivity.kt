@@ -22,8 +22,10 @@ import helpers.ToolbarHelper
 import hotelinfo.BaseHotelInfoActivity
 import hotelinfo.HotelInfo
 import app.itinerary.items.NestedItinerary
-import ke.b_2
-import ke.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import logging.AppLogger
 import observers.BaseSingleObserver
 import app.res.ResourceIdsFirst
@@ -46,7 +48,7 @@ internal class HotelInfoActivity : BaseHotelInfoActivity() {
 
     private lateinit var binding: PlaceDetailBinding
     private val viewModel: HotelInfoViewModel by viewModels()
-    private lateinit var compositeDisposable: b_2
+    private lateinit var compositeDisposable: CompositeDisposable
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,7 +60,7 @@ internal class HotelInfoActivity : BaseHotelInfoActivity() {
         setupToolbar()
         // This must be set before loadBackgroundImage and before onDestroy use it. Both reach this
         // lateinit property, so any earlier access would throw.
-        compositeDisposable = b_2()
+        compositeDisposable = CompositeDisposable()
         observeViewModel()
         loadBackgroundImage()
         viewModel.loadMap(ScreenType.HOTEL_INFO)
@@ -81,14 +83,14 @@ internal class HotelInfoActivity : BaseHotelInfoActivity() {
     }
 
     private fun loadBackgroundImage() {
-        imageManager().backgroundLoader().load(true, this).Z(ff.a_2.c()).N(je.a_2.a())
-            .b(object : BaseSingleObserver<RequestBuilder<Drawable>>() {
-                override fun f(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
+        imageManager().backgroundLoader().load(true, this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseSingleObserver<RequestBuilder<Drawable>>() {
+                override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                     fileDrawableRequestBuilder.into(binding.titleImage)
                 }
 
-                override fun e(d: c_2) {
-                    compositeDisposable.a(d)
+                override fun onSubscribe(d: Disposable) {
+                    compositeDisposable.add(d)
                 }
             })
     }
@@ -209,7 +211,7 @@ internal class HotelInfoActivity : BaseHotelInfoActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable.b()
+        compositeDisposable.dispose()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -13,20 +13,20 @@ import app.screens.ScreenType
 import app.utils.Event
 import app.utils.SchedulerProvider
 import hotelinfo.HotelInfo
-import ke.c_2
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 
 /**
  * Both subscription fields hold only the handle of the latest request; loadMap and loadHotelInfo
- * call b() on the old handle before replacing it.
+ * call dispose() on the old handle before replacing it.
  */
 class HotelInfoViewModel(private val schedulersProvider: SchedulerProvider,
                          private val galsatiaRepository: ItineraryRepository,
                          private val mapActivityStarter: MapAvailabilityChecker
 ) : ViewModel(), NestedItineraryListener {
 
-    private var screenSubscription: c_2? = null
-    private var hotelSubscription: c_2? = null
+    private var screenSubscription: Disposable? = null
+    private var hotelSubscription: Disposable? = null
 
     private val _mapUrl = MutableLiveData<String>()
     private val _hotelInfo = MutableLiveData<HotelInfo>()
@@ -43,18 +43,18 @@ class HotelInfoViewModel(private val schedulersProvider: SchedulerProvider,
         get() = _navigation
 
     fun loadMap(screen: ScreenType) {
-        screenSubscription?.b()
+        screenSubscription?.dispose()
         screenSubscription = galsatiaRepository
                 .loadScreenItinerary(screen)
-                .z(schedulersProvider.ioScheduler)
-                .t(schedulersProvider.mainScheduler)
-                .x({
+                .subscribeOn(schedulersProvider.ioScheduler)
+                .observeOn(schedulersProvider.mainScheduler)
+                .subscribe({
                     // A null url posts nothing, so observers keep the last map url they received.
                     it.url?.let { url ->
-                        _mapUrl.q(url)
+                        _mapUrl.setValue(url)
                     }
                 }, { e ->
-                    _errors.q(Event(ResourceIdsPrimary.GENERIC_ERROR to e))
+                    _errors.setValue(Event(ResourceIdsPrimary.GENERIC_ERROR to e))
                 })
     }
 
@@ -66,12 +66,12 @@ class HotelInfoViewModel(private val schedulersProvider: SchedulerProvider,
                 // nothing.
                 when(val result = mapActivityStarter.checkMapAvailability()){
                     MapAvailabilityChecker.MapResult.OpenMaps -> {
-                        _navigation.q(Event(Navigation.Map(locId.toLong())))
+                        _navigation.setValue(Event(Navigation.Map(locId.toLong())))
                     }
                     is MapAvailabilityChecker.MapResult.MapError -> {
                         // errors holds Int-to-Throwable pairs, so the MapError message is paired
                         // with a new Exception that has no cause.
-                        _errors.q(Event(result.message to Exception()))
+                        _errors.setValue(Event(result.message to Exception()))
                     }
                 }
             }
@@ -86,7 +86,7 @@ class HotelInfoViewModel(private val schedulersProvider: SchedulerProvider,
     }
 
     override fun onNestedItineraryClicked(nestedItineraryId: Long) {
-        _navigation.q(Event(Navigation.NestedItineraryFeatures(nestedItineraryId)))
+        _navigation.setValue(Event(Navigation.NestedItineraryFeatures(nestedItineraryId)))
     }
 
     /**
@@ -94,20 +94,20 @@ class HotelInfoViewModel(private val schedulersProvider: SchedulerProvider,
      */
     override fun onCleared() {
         super.onCleared()
-        screenSubscription?.b()
-        hotelSubscription?.b()
+        screenSubscription?.dispose()
+        hotelSubscription?.dispose()
     }
 
     fun loadHotelInfo() {
-        hotelSubscription?.b()
+        hotelSubscription?.dispose()
         hotelSubscription = galsatiaRepository
                 .loadItineraryProfiles()
-                .z(schedulersProvider.ioScheduler)
-                .t(schedulersProvider.mainScheduler)
-                .x({
-                    _hotelInfo.q(it)
+                .subscribeOn(schedulersProvider.ioScheduler)
+                .observeOn(schedulersProvider.mainScheduler)
+                .subscribe({
+                    _hotelInfo.setValue(it)
                 }, { e ->
-                    _errors.q(Event(ResourceIdsPrimary.GENERIC_ERROR to e))
+                    _errors.setValue(Event(ResourceIdsPrimary.GENERIC_ERROR to e))
                 })
     }
 

@@ -3,7 +3,7 @@ package galsatia.pgs.com.galsatia.features.itineraryfeatures
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import ke.c_2
+import io.reactivex.disposables.Disposable
 import app.itinerary.ItineraryRepository
 import app.res.ResourceIdsPrimary
 import app.utils.Event
@@ -16,7 +16,7 @@ class FeaturesViewModel(
 
     private val sectionsData = MutableLiveData<List<Any>>()
     private val errorsData = MutableLiveData<Event<Pair<Int, Throwable>>>()
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     fun getSections(): LiveData<List<Any>> {
         return sectionsData
@@ -28,16 +28,16 @@ class FeaturesViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposable?.b()
+        disposable?.dispose()
     }
 
     fun loadSections(nestedItineraryId: Long) {
-        // Any previous subscription is passed to b() before being replaced, as onCleared does.
-        disposable?.b()
+        // Any previous subscription is passed to dispose() before being replaced, as onCleared does.
+        disposable?.dispose()
         disposable = galsatiaRepository.loadGroupedRecords(nestedItineraryId)
-            .z(schedulersProvider.io)
-            .t(schedulersProvider.main)
-            .x(
+            .subscribeOn(schedulersProvider.io)
+            .observeOn(schedulersProvider.main)
+            .subscribe(
                 {
                     // This sets value, not postValue, and LiveData allows that only on the main
                     // thread.

@@ -25,8 +25,12 @@ import events.MessagingEvent
 import events.NotificationEvent
 import events.OverlayEvent
 import events.SingleNotificationEvent
-import fe.applyInsetter
+import dev.chrisbanes.insetter.applyInsetter
 import injection.AnalyticsLogger
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import logging.AppLogger
 import observer.BaseObserver
 import app.res.ResourceIdsFirst
@@ -50,21 +54,21 @@ class MessagesActivity : MessagesActivityBase() {
 
     private fun loadFileDrawables() {
         fileDrawableComponent.drawableProvider().loadDrawable(true, this@MessagesActivity)
-            .Z(ff.a_2.c())
-            .N(je.a_2.a())
-            .b(object : BaseObserver<RequestBuilder<Drawable>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<RequestBuilder<Drawable>>() {
 
-                override fun f(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
+                override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                     fileDrawableRequestBuilder.into(binding.searchIcon)
                 }
 
-                override fun e(d: ke.c_2) {
-                    compositeDisposable.a(d)
+                override fun onSubscribe(d: Disposable) {
+                    compositeDisposable.add(d)
                 }
             })
     }
 
-    private lateinit var compositeDisposable: ke.b_2
+    private lateinit var compositeDisposable: CompositeDisposable
 
     private fun setupViews() {
         setSupportActionBar(binding.toolbarBinding.toolbar)
@@ -73,7 +77,7 @@ class MessagesActivity : MessagesActivityBase() {
         // Applies window insets to the content container
         binding.contentContainer.applyInsetter {
             type(true, true, true) {
-                d()
+                padding()
             }
         }
     }
@@ -92,7 +96,7 @@ class MessagesActivity : MessagesActivityBase() {
             // Scrolls to the last item after each update. On an empty list the position passed is
             // -1.
             binding.resultsList.adapter?.let { adapter ->
-                binding.resultsList.s1(adapter.itemCount - 1)
+                binding.resultsList.smoothScrollToPosition(adapter.itemCount - 1)
             }
         }
 
@@ -148,7 +152,7 @@ class MessagesActivity : MessagesActivityBase() {
 
         // Must exist before startMessaging runs below, because the observer in loadFileDrawables
         // adds to it and a lateinit read before assignment throws.
-        compositeDisposable = ke.b_2()
+        compositeDisposable = CompositeDisposable()
         observeViewModel()
 
         messagesAdapter = MessageListAdapter()

@@ -11,7 +11,7 @@ import app.itinerary2.ItineraryRepository
 import app.utils.Event
 import app.utils.SchedulerProvider
 
-import ke.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.catch

@@ -21,12 +21,16 @@ import app.ui.binding.ActivitySummaryBinding
 import app.utils.EventObserver
 import com.bumptech.glide.RequestBuilder
 import dev.chrisbanes.insetter.applyInsetter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import injection.AnalyticsLogger
 import galsatia.pgs.com.galsatia.features.daily.view.DailyActivity
 
 class SummaryActivity : BaseActivity() {
     private lateinit var binding: ActivitySummaryBinding
-    private lateinit var compositeDisposable: ke.b_2
+    private lateinit var compositeDisposable: CompositeDisposable
 
     private lateinit var daysAdapter: DaysAdapter
     val viewModel: SummaryViewModel by viewModels()
@@ -43,7 +47,7 @@ class SummaryActivity : BaseActivity() {
         // Observing before the adapter exists is fine: LiveData delivers only once the activity is
         // started, after onCreate has assigned daysAdapter.
         setupWindow()
-        compositeDisposable = ke.b_2()
+        compositeDisposable = CompositeDisposable()
         observeViewModel()
         daysAdapter = DaysAdapter(viewModel)
         binding.recyclerView.adapter = daysAdapter
@@ -58,7 +62,7 @@ class SummaryActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable.b()
+        compositeDisposable.dispose()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -93,7 +97,7 @@ class SummaryActivity : BaseActivity() {
         // The content is laid out edge to edge, so it takes the system bar insets itself.
         binding.contentContainer.applyInsetter {
             type(navigationBars = true, statusBars = true) {
-                d()
+                padding()
             }
         }
     }
@@ -151,16 +155,16 @@ class SummaryActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun loadHeaderImage() {
         imageLoader.headerImage().request(true, this)
-            .Z(ff.a_2.c())
-            .N(je.a_2.a())
-            .b(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 object : BaseSingleObserver<RequestBuilder<Drawable>>() {
                     override fun onSuccess(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                         fileDrawableRequestBuilder.into(binding.headerImage)
                     }
 
-                    override fun onSubscribe(d: ke.c_2) {
-                        compositeDisposable.a(d)
+                    override fun onSubscribe(d: Disposable) {
+                        compositeDisposable.add(d)
                     }
                 }
             )

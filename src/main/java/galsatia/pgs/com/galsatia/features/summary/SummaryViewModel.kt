@@ -4,6 +4,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import io.reactivex.disposables.Disposable
 import app.common.Day
 import app.db.Itinerary
 import app.itinerary.GalsatiaRepository
@@ -22,8 +23,8 @@ class SummaryViewModel(
     private val titleData = MutableLiveData<SummaryState.DayState>()
     private val eventData = MutableLiveData<Event<SummaryState.DayDetailsState>>()
 
-    private var loadDisposable: ke.c_2? = null
-    private var titleDisposable: ke.c_2? = null
+    private var loadDisposable: Disposable? = null
+    private var titleDisposable: Disposable? = null
 
     val days: LiveData<SummaryState.DaysState> get() = daysData
 
@@ -34,51 +35,51 @@ class SummaryViewModel(
     override fun onCleared() {
         super.onCleared()
 
-        loadDisposable?.b()
-        titleDisposable?.b()
+        loadDisposable?.dispose()
+        titleDisposable?.dispose()
     }
 
     fun selectDay(day: Day, flag: Boolean) {
         // Each selection is a new Event, even when the day and flag match the previous one.
-        eventData.q(Event(SummaryState.DayDetailsState.ShowDayDetails(day, flag)))
+        eventData.setValue(Event(SummaryState.DayDetailsState.ShowDayDetails(day, flag)))
     }
 
     fun loadDays() {
         // Only the newest handle is kept, and that is the one onCleared reaches.
-        loadDisposable?.b()
+        loadDisposable?.dispose()
 
         loadDisposable = galsatiaRepository
             .summaryDays()
-            .z(schedulersProvider.ioScheduler)
-            .t(schedulersProvider.mainScheduler)
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
             .subscribe(
                 { (days, flag) ->
-                    daysData.q(SummaryState.DaysState.Success(days, flag))
+                    daysData.setValue(SummaryState.DaysState.Success(days, flag))
                 },
                 {
                     // An error replaces any earlier Success, since LiveData holds only the last
                     // value.
-                    daysData.q(SummaryState.DaysState.Error(it))
+                    daysData.setValue(SummaryState.DaysState.Error(it))
                 }
             )
     }
 
     fun loadTitle(screen: ScreenType) {
-        titleDisposable?.b()
+        titleDisposable?.dispose()
 
         titleDisposable = galsatiaRepository
             .screenTitle(screen)
-            .z(schedulersProvider.ioScheduler)
-            .t(schedulersProvider.mainScheduler)
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
             .subscribe(
                 {
                     // A null title value posts nothing, so observers keep the previous title.
                     it.value?.let { title ->
-                        titleData.q(SummaryState.DayState.Success(title))
+                        titleData.setValue(SummaryState.DayState.Success(title))
                     }
                 },
                 {
-                    titleData.q(SummaryState.DayState.Error(it))
+                    titleData.setValue(SummaryState.DayState.Error(it))
                 }
             )
     }

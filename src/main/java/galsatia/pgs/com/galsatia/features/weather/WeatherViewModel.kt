@@ -1,11 +1,11 @@
 package galsatia.pgs.com.galsatia.features.weather
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import im.Day
 import jm.TemperatureScale
-import ke.Disposable
+import io.reactivex.disposables.Disposable
 import app.itinerary4.WeatherRepository
 import app.utils.Event
 import app.utils.SchedulerProvider
@@ -15,14 +15,14 @@ import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 class WeatherViewModel internal constructor(private val schedulersProvider: SchedulerProvider,
                                             private val galsatiaDatabase: GalsatiaDatabase,
                                             private val itineraryHolder: ItineraryHolder,
-                                            private val weatherObservables: WeatherRepository) : s0_2() {
+                                            private val weatherObservables: WeatherRepository) : ViewModel() {
     /**
      * The Boolean is shouldLoadDays from updateScale; loadWeather and loadSelectedDay always pair
      * the scale with true.
      */
-    private val scaleLiveData = c0_2<Pair<TemperatureScale, Boolean>>()
-    private val daysLiveData = c0_2<List<Day>>()
-    private val errorLiveData = c0_2<Event>()
+    private val scaleLiveData = MutableLiveData<Pair<TemperatureScale, Boolean>>()
+    private val daysLiveData = MutableLiveData<List<Day>>()
+    private val errorLiveData = MutableLiveData<Event>()
 
     private var temperatureScaleDisposable: Disposable? = null
     private var daysDisposable: Disposable? = null
@@ -41,19 +41,19 @@ class WeatherViewModel internal constructor(private val schedulersProvider: Sche
     }
 
     fun loadWeather(temperatureScale: TemperatureScale) {
-        temperatureScaleDisposable?.b()
+        temperatureScaleDisposable?.dispose()
         temperatureScaleDisposable = itineraryHolder
                 .getOrLoadItinerary()
-                .s {
+                .map {
                     // The scale key is written for this itinerary's id before reloadCurrent, so
                     // the reload follows the update.
                     galsatiaDatabase.alertDao.updateTemperatureScale(it.id, temperatureScale.key())
                     itineraryHolder.reloadCurrent()
                 }
-                .z(schedulersProvider.ioScheduler)
-                .t(schedulersProvider.mainScheduler)
-                .x(
-                        { scaleLiveData.q(temperatureScale to true) },
+                .subscribeOn(schedulersProvider.ioScheduler)
+                .observeOn(schedulersProvider.mainScheduler)
+                .subscribe(
+                        { scaleLiveData.setValue(temperatureScale to true) },
                         {}
                 )
     }
@@ -63,14 +63,14 @@ class WeatherViewModel internal constructor(private val schedulersProvider: Sche
      * its value in Event for getError.
      */
     fun loadDays(id: Long) {
-        daysDisposable?.b()
+        daysDisposable?.dispose()
         daysDisposable = galsatiaDatabase.cacheDao.getLocations(id)
-                .m { weatherObservables.weatherForLocations(it) }
-                .z(schedulersProvider.ioScheduler)
-                .t(schedulersProvider.mainScheduler)
-                .x(
-                        { daysLiveData.q(it) },
-                        { errorLiveData.q(Event(it)) }
+                .flatMap { weatherObservables.weatherForLocations(it) }
+                .subscribeOn(schedulersProvider.ioScheduler)
+                .observeOn(schedulersProvider.mainScheduler)
+                .subscribe(
+                        { daysLiveData.setValue(it) },
+                        { errorLiveData.setValue(Event(it)) }
                 )
     }
 
@@ -79,29 +79,29 @@ class WeatherViewModel internal constructor(private val schedulersProvider: Sche
      * With the default flag, that is (FAHRENHEIT, false).
      */
     fun updateScale(key: String?, shouldLoadDays: Boolean = false) {
-        scaleLiveData.q(
+        scaleLiveData.setValue(
                 (TemperatureScale.FAHRENHEIT.takeIf { key == TemperatureScale.FAHRENHEIT.key() }
                         ?: TemperatureScale.CELSIUS) to shouldLoadDays
         )
     }
 
     fun loadSelectedDay() {
-        selectedDayDisposable?.b()
+        selectedDayDisposable?.dispose()
 
         // Emits the itinerary's scale key only when it differs from the current scale, else an empty string
         selectedDayDisposable = itineraryHolder.getOrLoadItinerary()
-                .s {
-                    (if (it.label() == getScale().f()?.first?.key()) "" else it.label())
+                .map {
+                    (if (it.label() == getScale().getValue()?.first?.key()) "" else it.label())
                             ?: ""
                 }
-                .z(schedulersProvider.ioScheduler)
-                .t(schedulersProvider.mainScheduler)
-                .x(
+                .subscribeOn(schedulersProvider.ioScheduler)
+                .observeOn(schedulersProvider.mainScheduler)
+                .subscribe(
                         { label ->
                             if (label.isNotEmpty()) {
                                 // A non-empty label that isn't the FAHRENHEIT key maps to CELSIUS;
                                 // an empty label posts nothing.
-                                scaleLiveData.q(
+                                scaleLiveData.setValue(
                                         (TemperatureScale.FAHRENHEIT.takeIf { label == TemperatureScale.FAHRENHEIT.key() }
                                                 ?: TemperatureScale.CELSIUS) to true
                                 )
@@ -111,11 +111,11 @@ class WeatherViewModel internal constructor(private val schedulersProvider: Sche
                 )
     }
 
-    override fun g() {
-        super.g()
+    override fun onCleared() {
+        super.onCleared()
 
-        temperatureScaleDisposable?.b()
-        daysDisposable?.b()
-        selectedDayDisposable?.b()
+        temperatureScaleDisposable?.dispose()
+        daysDisposable?.dispose()
+        selectedDayDisposable?.dispose()
     }
 }

@@ -1,8 +1,8 @@
 package galsatia.pgs.com.galsatia.rx.observables
 
 import app.itinerary.ItineraryEvents
-import ge.o_2
-import ge.s_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.itinerary3.AutoOpeningData
 import kotlin.jvm.internal.Ref
 import pm.AutoOpeningResult
@@ -74,10 +74,10 @@ class ItineraryObservables(
 
     // Updates or inserts every location of the response and restarts the downloads affected by the changes
     private fun locationsUpdater(responseLocations: List<LocationResponse>, dbLocations: List<Location>, forceCheck: Boolean, dbItinerary: Itinerary) = { _: List<Any?> ->
-        o_2.I(responseLocations).b0().m { locations: List<LocationResponse> ->
+        Observable.fromIterable(responseLocations).toList().flatMap { locations: List<LocationResponse> ->
             var assetsChanged = false
             var coordinatesChanged = false
-            o_2.I(locations).y { response: LocationResponse ->
+            Observable.fromIterable(locations).flatMap { response: LocationResponse ->
                 val dbLocation = dbLocations.firstOrNull { it.id == response.id }
                 // Matching is by id; if several stored locations share an id, only the first is
                 // updated.
@@ -85,7 +85,7 @@ class ItineraryObservables(
                     val updatedLocation = response.toLocation(dbLocation.itineraryId, dbLocation.dbId)
                     // The flags are only ever set to true, so one changed location is enough to
                     // restart a download for the whole itinerary.
-                    checkLocationChanges(updatedLocation, dbLocation, response, forceCheck).L { (locationAssetsChanged: Boolean, locationCoordinatesChanged: Boolean) ->
+                    checkLocationChanges(updatedLocation, dbLocation, response, forceCheck).map { (locationAssetsChanged: Boolean, locationCoordinatesChanged: Boolean) ->
                         if (locationAssetsChanged) {
                             assetsChanged = true
                         }
@@ -101,7 +101,7 @@ class ItineraryObservables(
                     coordinatesChanged = true
                     insertLocation(dbItinerary, response, forceCheck)
                 }
-            }.b0().s { updatedLocations: List<Any?> ->
+            }.toList().map { updatedLocations: List<Any?> ->
                 if (assetsChanged) {
                     downloadTaskManager.restartTask(dbItinerary.id, "mapAssets")
                     AppLogger.info(javaClass, "Changes in assets, restarting map assets download.")
@@ -121,10 +121,10 @@ class ItineraryObservables(
             AppLogger.info(ItineraryObservables::class.java, "POI Icons up to date")
             // Both branches return the same Unit result, so a caller cannot tell an up-to-date 304
             // from a logged failure.
-            s_2.r(Unit)
+            Single.just(Unit)
         } else {
             AppLogger.error(throwable)
-            s_2.r(Unit)
+            Single.just(Unit)
         }
     }
 
@@ -144,9 +144,9 @@ class ItineraryObservables(
     }
 
     // Stores the new version of the reference code, then saves the downloaded itinerary
-    private fun responsePersister(code: String, dbItinerary: Itinerary, singleAsset : ItineraryRefreshService.SingleAsset?, forceCheck: Boolean) = { response: sh.s_2<ItineraryResponse> ->
-        galsatiaDatabase.referenceCodeDao().updateVersion(code, response.a()!!.version).o { _: Int ->
-            refreshItineraryWrapper(response.a()!!, dbItinerary, itineraryHolder.referenceCode == code, dbItinerary.dbId, true, null, singleAsset, forceCheck)
+    private fun responsePersister(code: String, dbItinerary: Itinerary, singleAsset : ItineraryRefreshService.SingleAsset?, forceCheck: Boolean) = { response: retrofit2.Response<ItineraryResponse> ->
+        galsatiaDatabase.referenceCodeDao().updateVersion(code, response.body()!!.version).flatMapObservable { _: Int ->
+            refreshItineraryWrapper(response.body()!!, dbItinerary, itineraryHolder.referenceCode == code, dbItinerary.dbId, true, null, singleAsset, forceCheck)
         }
     }
 }

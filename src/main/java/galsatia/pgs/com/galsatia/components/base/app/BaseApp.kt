@@ -15,8 +15,8 @@ import config.BuildConfig
 import io.reactivex.exceptions.UndeliverableException
 import logging.LogUtils
 
-class BaseApp : DiApplication(), androidx.work.a_2.c_2 {
-    lateinit var workerFactory: k4.a_2
+class BaseApp : DiApplication(), androidx.work.Configuration.Provider {
+    lateinit var workerFactory: androidx.hilt.work.HiltWorkerFactory
     lateinit var notificationManager: NotificationManager
     lateinit var sharedPrefs: OnboardingStore
 
@@ -89,11 +89,12 @@ class BaseApp : DiApplication(), androidx.work.a_2.c_2 {
      * Builds the WorkManager configuration from the injected worker factory. Reading it before
      * injection throws, since the field is lateinit.
      */
-    override fun a(): androidx.work.a_2 = androidx.work.a_2.b_2().b(workerFactory).a()
+    override val workManagerConfiguration: androidx.work.Configuration
+        get() = androidx.work.Configuration.Builder().setWorkerFactory(workerFactory).build()
 
     // Undeliverable and interrupted errors are only logged, all others are rethrown
     private fun setRxErrorHandler() =
-        df.a_2.A { e ->
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { e ->
             when (e) {
                 is UndeliverableException,
                 is InterruptedException,

@@ -5,23 +5,23 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import androidschedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.daily.di.InjectedDailyActivity
 import app.documents.findDay
 import app.itinerary.daily.ItineraryDay
 import app.itinerary4.DailyRepository
 import app.ui.binding.GalleryScreenBinding
-import compat.WindowCompat
+import androidx.core.view.WindowCompat
 import helpers.DialogHelper
 import helpers.ToolbarHelper
 import injection.AnalyticsLogger
-import insetter.applyInsetter
+import dev.chrisbanes.insetter.applyInsetter
 import javax.inject.Inject
 import observers.SimpleObserver
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import screens.ScreenType
-import subscriptions.Disposable
-import subscriptions.SubscriptionBag
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import ui.bindScreenTitle
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.GalleryView.PageChangedData
@@ -43,7 +43,7 @@ class DailyActivity : InjectedDailyActivity() {
     lateinit var dailyObservables: DailyRepository
     private var adapter: DayPagerAdapter? = null
     private var hideDays = false
-    private val disposables = SubscriptionBag()
+    private val disposables = CompositeDisposable()
 
     /**
      * Loads the days of the itinerary and shows them.

@@ -11,15 +11,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.contract.Asset
 import button.ButtonAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.ui.binding.BottomMenuScrollBinding
 import app.itinerary.daily.ItineraryDay
 import dev.chrisbanes.insetter.applyInsetter
 import dialogs.DialogHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import documents.openDocument
 import app.itinerary.task.ItineraryTaskManager
 import events.ErrorEvent
@@ -38,6 +45,8 @@ import menu.MenuScreen
 import menu.loadMenuButtons
 import app.db.Itinerary
 import app.db.MenuButton
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import res.R
 import result.NestedItineraryMapper
@@ -60,7 +69,7 @@ class DailyFragment : DailyFragmentBase() {
     internal lateinit var mapActivityStarter: MapAvailabilityChecker
 
     @Inject
-    internal lateinit var localBroadcastManager: s4.a_2
+    internal lateinit var localBroadcastManager: LocalBroadcastManager
 
     @Inject
     internal lateinit var downloadTaskManager: ItineraryTaskManager
@@ -76,7 +85,7 @@ class DailyFragment : DailyFragmentBase() {
             get() = daily!!.itineraryId
     }
 
-    private val disposables = ke.b_2()
+    private val disposables = CompositeDisposable()
 
     private val items: MutableList<ButtonModel> = ArrayList()
     private val adapter = ButtonAdapter(items)
@@ -91,8 +100,8 @@ class DailyFragment : DailyFragmentBase() {
         super.onCreate(savedInstanceState)
         // Paired with the calls in onDestroy, so the listener and this fragment stay registered
         // for the fragment's whole lifetime, not just its view's.
-        localBroadcastManager.c(downloadListener, ItineraryTaskManager.progressFilter)
-        oh.c_2.c().p(this)
+        localBroadcastManager.registerReceiver(downloadListener, ItineraryTaskManager.progressFilter)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -122,14 +131,14 @@ class DailyFragment : DailyFragmentBase() {
         (requireActivity() as DailyActivity).galsatiaDatabase
             .flightDao()
             .getFlightsForDay(dailyVM.itineraryId, dailyVM.dayNumber)
-            .z(ff.a_2.c())
-            .t(je.a_2.a())
-            .b(object : SingleResultObserver<List<DbFlight>>() {
-                override fun e(disposable: ke.c_2) {
-                    disposables.a(disposable)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleResultObserver<List<DbFlight>>() {
+                override fun onSubscribe(disposable: Disposable) {
+                    disposables.add(disposable)
                 }
 
-                override fun d(flights: List<DbFlight>) {
+                override fun onSuccess(flights: List<DbFlight>) {
 
                     // A single flight opens its details directly. Zero or several flights, or the
                     // resource flag, open the day's flight list.
@@ -146,10 +155,10 @@ class DailyFragment : DailyFragmentBase() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.b()
+        disposables.dispose()
         // Must use the same listener instance that was passed in onCreate.
-        localBroadcastManager.e(downloadListener)
-        oh.c_2.c().r(this)
+        localBroadcastManager.unregisterReceiver(downloadListener)
+        EventBus.getDefault().unregister(this)
     }
 
 
@@ -157,14 +166,14 @@ class DailyFragment : DailyFragmentBase() {
     private fun openWeatherChecked(dailyVM: ItineraryDay) {
         val activity = requireActivity() as DailyActivity
         activity.itineraryHolder.loadItinerary()
-            .z(ff.a_2.c())
-            .t(je.a_2.a())
-            .b(object : SingleResultObserver<Itinerary>() {
-                override fun e(disposable: ke.c_2) {
-                    disposables.a(disposable)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleResultObserver<Itinerary>() {
+                override fun onSubscribe(disposable: Disposable) {
+                    disposables.add(disposable)
                 }
 
-                override fun d(itinerary: Itinerary) {
+                override fun onSuccess(itinerary: Itinerary) {
 
                     // 432000000 ms is five days
                     if (!(itinerary.endDate + 432000000L > System.currentTimeMillis())) {
@@ -406,7 +415,7 @@ class DailyFragment : DailyFragmentBase() {
         bindDailyViews()
     }
 
-    @oh.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDownloadError(errorEvent: ErrorEvent) {
         // Only network errors are shown. Other error types are ignored here.
         if (errorEvent.type == ErrorEvent.ErrorType.NETWORK) {
@@ -452,18 +461,18 @@ class DailyFragment : DailyFragmentBase() {
             val baseActivity = requireActivity() as DailyActivity
             baseActivity.itineraryHolder.backgroundLoader()
                 .loadBackground(false, baseActivity)
-                .Z(ff.a_2.c())
-                .N(je.a_2.a())
-                .b(object : StreamResultObserver<RequestBuilder<*>>() {
-                    override fun e(disposable: ke.c_2) {
-                        disposables.a(disposable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : StreamResultObserver<RequestBuilder<*>>() {
+                    override fun onSubscribe(disposable: Disposable) {
+                        disposables.add(disposable)
                     }
-                    override fun f(fileDrawableRequestBuilder: RequestBuilder<*>) {
+                    override fun onNext(fileDrawableRequestBuilder: RequestBuilder<*>) {
                         fileDrawableRequestBuilder.into(binding!!.dailyImage)
                     }
                 })
         } else {
-            val options = o7.h_2.B0(z6.j_2.a)
+            val options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
             Glide.with(this)
                 .load(a.url)
                 .apply(options)
@@ -485,14 +494,14 @@ class DailyFragment : DailyFragmentBase() {
                 activity.galsatiaDatabase
                     .assetDao()
                     .getAsset(it.pdfAssetId)
-                    .z(ff.a_2.c())
-                    .t(je.a_2.a())
-                    .b(object : SingleResultObserver<Asset>() {
-                        override fun e(disposable: ke.c_2) {
-                            disposables.a(disposable)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : SingleResultObserver<Asset>() {
+                        override fun onSubscribe(disposable: Disposable) {
+                            disposables.add(disposable)
                         }
 
-                        override fun d(dbAsset: Asset) {
+                        override fun onSuccess(dbAsset: Asset) {
                             showDocument(daily, null, dbAsset, it.label, R.string.event_daily_document)
                         }
                     })
@@ -539,16 +548,16 @@ class DailyFragment : DailyFragmentBase() {
     private fun subscribeAccommodations(daily: ItineraryDay, documentId: String?, asset: Asset?): Boolean {
         val activity = requireActivity() as DailyActivity
         // Added to disposables so onDestroy cancels a pending lookup.
-        return disposables.a(
+        return disposables.add(
             activity.itineraryHolder.loadItinerary()
-                .s { loadedItinerary: Itinerary ->
+                .map { loadedItinerary: Itinerary ->
                     NestedItineraryMapper.from(
                         activity.galsatiaDatabase.navigationDao().getLabel(loadedItinerary.id, ScreenType.ACCOMMODATION.key)
                     )
                 }
-                .z(ff.a_2.c())
-                .t(je.a_2.a())
-                .x({ autoOpeningResult ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ autoOpeningResult ->
                     showDocument(daily, documentId, asset, autoOpeningResult.value ?: "", R.string.event_accommodation)
                 }) { error: Throwable? -> AppLogger.logError(error!!) }
         )

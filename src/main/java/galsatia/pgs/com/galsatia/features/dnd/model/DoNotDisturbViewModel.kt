@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.db.Itinerary
-import ke.c_2
+import io.reactivex.disposables.Disposable
 import app.itinerary.ItineraryRepository
 import res.R
 import screens.ScreenType
@@ -15,19 +15,19 @@ import galsatia.pgs.com.galsatia.utils.TimeMath
 
 class DoNotDisturbViewModel(private val schedulersProvider: SchedulerProvider, private val galsatiaRepository: ItineraryRepository) : ViewModel() {
 
-    private var statusSubscription: c_2? = null
+    private var statusSubscription: Disposable? = null
 
-    private var screenSubscription: c_2? = null
+    private var screenSubscription: Disposable? = null
 
-    private var scheduleSubscription: c_2? = null
+    private var scheduleSubscription: Disposable? = null
 
-    private var stateSubscription: c_2?  = null
+    private var stateSubscription: Disposable?  = null
 
-    private var toggleSubscription : c_2? = null
+    private var toggleSubscription : Disposable? = null
 
-    private var extraSubscription : c_2? = null
+    private var extraSubscription : Disposable? = null
 
-    private var timeWindowSubscription : c_2? = null
+    private var timeWindowSubscription : Disposable? = null
 
     private val roomNumberLive = MutableLiveData<String>()
 
@@ -67,11 +67,11 @@ class DoNotDisturbViewModel(private val schedulersProvider: SchedulerProvider, p
         get() = hours*60+minutes
 
     fun loadTimeWindow() {
-         timeWindowSubscription?.b()
+         timeWindowSubscription?.dispose()
          timeWindowSubscription = galsatiaRepository.loadHolderFlow()
-            .t(schedulersProvider.getMainScheduler())
-            .z(schedulersProvider.getIoScheduler())
-            .x({ itinerary -> itinerary.doNotDisturbTime?.let { stringValue ->
+            .observeOn(schedulersProvider.getMainScheduler())
+            .subscribeOn(schedulersProvider.getIoScheduler())
+            .subscribe({ itinerary -> itinerary.doNotDisturbTime?.let { stringValue ->
                 // The time is stored as "hours:minutes"
                 stringValue.split(":")?.let { values ->
                     hours = values[0].toLong()
@@ -86,27 +86,27 @@ class DoNotDisturbViewModel(private val schedulersProvider: SchedulerProvider, p
     }
 
     fun loadStatusForToday() {
-        statusSubscription?.b()
+        statusSubscription?.dispose()
         // The day is taken from the clock at the moment of the call, so a later call can ask for a
         // different day.
         statusSubscription = galsatiaRepository.loadRoomStatus(TimeMath.convertFromMillis(System.currentTimeMillis()))
-            .m(schedulersProvider.getMainScheduler())
-            .w(schedulersProvider.getIoScheduler())
-            .s(
-                { status -> statusLive.q(status) },
+            .observeOn(schedulersProvider.getMainScheduler())
+            .subscribeOn(schedulersProvider.getIoScheduler())
+            .subscribe(
+                { status -> statusLive.setValue(status) },
                 { /* Errors are ignored */ }
             )
 
     }
 
     fun loadRoomNumber(screen: ScreenType) {
-        screenSubscription?.b()
+        screenSubscription?.dispose()
         screenSubscription = galsatiaRepository.loadScreenItinerary(screen)
-            .t(schedulersProvider.getMainScheduler())
-            .z(schedulersProvider.getIoScheduler())
-            .x(
-                { autoOpeningResult -> autoOpeningResult.value?.let { roomNumber -> roomNumberLive.q(roomNumber) } },
-                { error -> errorLive.q(Event(R.string.errorRequestAutoOpeningGuide to error)) }
+            .observeOn(schedulersProvider.getMainScheduler())
+            .subscribeOn(schedulersProvider.getIoScheduler())
+            .subscribe(
+                { autoOpeningResult -> autoOpeningResult.value?.let { roomNumber -> roomNumberLive.setValue(roomNumber) } },
+                { error -> errorLive.setValue(Event(R.string.errorRequestAutoOpeningGuide to error)) }
             )
     }
 
@@ -115,19 +115,19 @@ class DoNotDisturbViewModel(private val schedulersProvider: SchedulerProvider, p
     }
 
     fun clearStatus() {
-        statusLive.q(null)
+        statusLive.setValue(null)
     }
 
     fun observeRoomDetails(setRoomNumberId: Long, unsetRoomNumberId:Long, roomNumber: String) {
-        scheduleSubscription?.b()
+        scheduleSubscription?.dispose()
         scheduleSubscription = galsatiaRepository.loadRoomDetails(setRoomNumberId, unsetRoomNumberId, roomNumber)
-            .t(schedulersProvider.getMainScheduler())
-            .z(schedulersProvider.getIoScheduler())
-            .x(
+            .observeOn(schedulersProvider.getMainScheduler())
+            .subscribeOn(schedulersProvider.getIoScheduler())
+            .subscribe(
                 { status ->
-                    statusLive.q(status)
+                    statusLive.setValue(status)
                 },
-                { error -> errorLive.q(Event(R.string.errorRequestContent to error)) }
+                { error -> errorLive.setValue(Event(R.string.errorRequestContent to error)) }
             )
     }
 
@@ -135,27 +135,27 @@ class DoNotDisturbViewModel(private val schedulersProvider: SchedulerProvider, p
      * Null fields are skipped by the safe call.
      */
     override fun onCleared() {
-        statusSubscription?.b()
-        screenSubscription?.b()
-        scheduleSubscription?.b()
-        stateSubscription?.b()
-        toggleSubscription?.b()
-        extraSubscription?.b()
-        timeWindowSubscription?.b()
+        statusSubscription?.dispose()
+        screenSubscription?.dispose()
+        scheduleSubscription?.dispose()
+        stateSubscription?.dispose()
+        toggleSubscription?.dispose()
+        extraSubscription?.dispose()
+        timeWindowSubscription?.dispose()
         super.onCleared()
     }
 
     fun toggleDoNotDisturb(setRoomNumberId: Long) {
-        toggleSubscription?.b()
+        toggleSubscription?.dispose()
         // With no status loaded, the given id is used instead. Success sets the status to null, so
         // hasStatus becomes false.
         toggleSubscription = galsatiaRepository.deleteRecordsByItinerary(
             statusLive.value?.id ?: setRoomNumberId)
-            .m(schedulersProvider.getMainScheduler())
-            .q(schedulersProvider.getIoScheduler())
-            .o(
-                { statusLive.q(null) },
-                { error -> errorLive.q(Event(R.string.errorToggleActivity to error)) }
+            .observeOn(schedulersProvider.getMainScheduler())
+            .subscribeOn(schedulersProvider.getIoScheduler())
+            .subscribe(
+                { statusLive.setValue(null) },
+                { error -> errorLive.setValue(Event(R.string.errorToggleActivity to error)) }
             )
     }
 }

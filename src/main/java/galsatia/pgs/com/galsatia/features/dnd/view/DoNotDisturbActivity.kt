@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TimePicker
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.core.view.WindowCompat
 import androidx.room.EmptyResultSetException
 import base.BaseActivity
 import com.bumptech.glide.RequestBuilder
@@ -19,6 +20,10 @@ import entities.DoNotDisturbStatus
 import app.utils.EventObserver
 import helpers.DialogHelper
 import helpers.ToolbarHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.time.ZonedDateTime
 import logging.AppLogger
 import app.login.NetworkMonitor
@@ -44,7 +49,7 @@ class DoNotDisturbActivity : BaseActivity() {
     private lateinit var binding: TimePickerScreenBinding
 
     private val viewModel: DoNotDisturbViewModel by viewModels()
-    private val disposables = ke.b_2()
+    private val disposables = CompositeDisposable()
 
     private val onTimeChanged = TimePicker.OnTimeChangedListener { _, hours, minutes ->
         binding.input.clearFocus()
@@ -95,15 +100,15 @@ class DoNotDisturbActivity : BaseActivity() {
 
     private fun loadImage() {
         getImageLoader().background().load(true, this)
-            .Z(ff.a_2.c())
-            .N(je.a_2.a())
-            .b(object : SimpleSingleObserver<RequestBuilder<*>>() {
-                override fun f(fileDrawableRequestBuilder: RequestBuilder<*>) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SimpleSingleObserver<RequestBuilder<*>>() {
+                override fun onNext(fileDrawableRequestBuilder: RequestBuilder<*>) {
                     fileDrawableRequestBuilder.into(binding.icon)
                 }
 
-                override fun e(d: ke.c_2) {
-                    disposables.a(d)
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
             })
     }
@@ -267,7 +272,7 @@ class DoNotDisturbActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        t3.x0_2.b(getWindow(), false)
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false)
         binding = TimePickerScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
         bindListeners()
@@ -283,7 +288,7 @@ class DoNotDisturbActivity : BaseActivity() {
     override fun onDestroy() {
         // Disposes the image load subscription so its callback can't reach the binding after
         // destruction.
-        disposables.b()
+        disposables.dispose()
         binding.timer.clearTimer()
         super.onDestroy()
     }

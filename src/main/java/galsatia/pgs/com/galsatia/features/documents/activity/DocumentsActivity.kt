@@ -20,24 +20,24 @@ import app.base.NotificationActivity
 import com.bumptech.glide.RequestBuilder
 import app.ui.binding.ListPanelBinding
 import db.DbDocument.DocumentCategory
-import disposables.Disposable
-import disposables.SubscriptionBag
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import documents.Document
 import documents.openDocument
 import documents.toDocument
-import insets.applyInsetter
+import dev.chrisbanes.insetter.applyInsetter
 import logging.CrashlyticsLogger
 import app.api.contract.Asset
 import observers.ResultObserver
 import observers.SingleResultObserver
 import optional.AutoOpeningResult
 import optional.NestedItineraryMapper
-import rx.Single
-import rxandroid.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import screentitle.bindScreenTitle
 import ui.ScreenType
-import util.WindowCompatHelper
+import androidx.core.view.WindowCompat
 
 class DocumentsActivity : NotificationActivity() {
 
@@ -48,7 +48,7 @@ class DocumentsActivity : NotificationActivity() {
     var documents: List<Document>? = null
 
     // Manages the lifecycle of reactive subscriptions
-    private val disposables = SubscriptionBag()
+    private val disposables = CompositeDisposable()
 
     private fun setupToolbarAndInsets() {
         setSupportActionBar(binding.placeholder.toolbar)
@@ -158,8 +158,8 @@ class DocumentsActivity : NotificationActivity() {
         }
 
         val multiSelectingDialog = AlertDialog.Builder(this)
-            .r(R.string.select_docs_to_share_dialog_title)
-            .t(multiSelectingView)
+            .setTitle(R.string.select_docs_to_share_dialog_title)
+            .setView(multiSelectingView)
             .create()
 
         multiSelectingView.findViewById<View>(R.id.buttonShare).setOnClickListener {
@@ -258,7 +258,7 @@ class DocumentsActivity : NotificationActivity() {
         super.onCreate(savedInstanceState)
         // Content draws behind the system bars, so setupToolbarAndInsets must pad the container or
         // it is hidden under them.
-        WindowCompatHelper.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         binding = ListPanelBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -271,7 +271,7 @@ class DocumentsActivity : NotificationActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultObserver<RequestBuilder<*>> {
                 override fun onNext(requestBuilder: RequestBuilder<*>) {
-                    requestBuilder.L0(binding.image)
+                    requestBuilder.into(binding.image)
                 }
 
                 override fun onSubscribe(disposable: Disposable) {

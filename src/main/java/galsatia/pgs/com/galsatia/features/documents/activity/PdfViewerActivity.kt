@@ -39,12 +39,12 @@ class PdfViewerActivity : PdfViewerBaseActivity() {
 
         filePath?.let {
             binding.pdfViewer.fromFile(File(it))
-                .l(true)
-                .k(true)
-                .a(true)
-                .j(true)
-                .d(true)
-                .b(savedInstanceState?.let {
+                .swipeHorizontal(true)
+                .pageSnap(true)
+                .autoSpacing(true)
+                .pageFling(true)
+                .enableAnnotationRendering(true)
+                .defaultPage(savedInstanceState?.let {
                     // Restores the page from before recreation. A fresh start or a missing key
                     // opens page 0.
                     if (savedInstanceState.containsKey("galsatia.pgs.com.galsatia.PAGE")){
@@ -53,8 +53,8 @@ class PdfViewerActivity : PdfViewerBaseActivity() {
                         0
                     }
                 } ?: 0)
-                .g(PdfLinkHandler(binding.pdfViewer))
-                .h()
+                .linkHandler(PdfLinkHandler(binding.pdfViewer))
+                .load()
         }
 
         title = savedInstanceState?.getString("galsatia.pgs.com.galsatia.PDF_TITLE")
@@ -67,7 +67,7 @@ class PdfViewerActivity : PdfViewerBaseActivity() {
     }
 
     override fun onDestroy() {
-        binding.pdfViewer.m()
+        binding.pdfViewer.recycle()
         super.onDestroy()
     }
 

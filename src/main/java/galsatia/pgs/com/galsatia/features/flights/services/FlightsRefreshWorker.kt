@@ -9,13 +9,13 @@ import androidx.work.WorkerParameters
 import api.TripApi
 import app.itinerary.ItinerarySync
 import events.FlightsRefreshEvent
-import ge.s_2
+import io.reactivex.Single
 import logging.AppLogger
-import oh.c_2
+import org.greenrobot.eventbus.EventBus
 import res.Colors
 import res.Drawables
 import res.Strings
-import tg.b
+import kotlinx.coroutines.rx2.await
 import app.itinerary4.FlightAlertsUpdater
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler
@@ -70,36 +70,36 @@ class FlightsRefreshWorker(
                 // The access key is sent only when the user is not authenticated.
                 val tripsSingle = galsatiaDatabase.alertDao
                     .getItinerary(itineraryId)
-                    .m { itinerary ->
+                    .flatMap { itinerary ->
                         api.getFlightAlerts(
                             itinerary.reference,
                             if (authLocalData.isAuthenticated()) null else itinerary.accessKey
                         )
-                            .m { response ->
-                                if (response.d() && response.a() != null)
-                                    s_2.r(response.a())
-                                else s_2.k(
-                                    Exception("Response was not successful or body was null. Code: ${response.b()}")
+                            .flatMap { response ->
+                                if (response.isSuccessful() && response.body() != null)
+                                    Single.just(response.body())
+                                else Single.error(
+                                    Exception("Response was not successful or body was null. Code: ${response.code()}")
                                 )
                             }
-                            .m { response ->
+                            .flatMap { response ->
                                 flightsObservables.updateFlights(itineraryId, response.flightAlerts)
                             }
                     }
                 // Map downloads are queued only if this completes without throwing, so a failed
                 // refresh never starts them.
-                tripsSingle.b()
+                tripsSingle.await()
 
                 // Trigger next worker (Map Downloads)
                 serviceStarter.enqueueItineraryWorker(itineraryId, DownloadFlightMapsWorker::class.java)
 
                 // Success is reported as soon as the maps are queued, before they finish
                 // downloading.
-                c_2.c().l(FlightsRefreshEvent(itineraryId, true))
+                EventBus.getDefault().post(FlightsRefreshEvent(itineraryId, true))
                 return Result.success()
             } catch (e: Exception) {
                 AppLogger.logError(e)
-                c_2.c().l(FlightsRefreshEvent(itineraryId, false))
+                EventBus.getDefault().post(FlightsRefreshEvent(itineraryId, false))
                 return Result.failure()
             }
 

@@ -13,15 +13,15 @@ import androidx.activity.viewModels
 import base.BaseActivity
 import app.ui.binding.GalleryPanelBinding
 import app.utils.EventObserver
-import fe.applyInsetter
+import dev.chrisbanes.insetter.applyInsetter
 import helpers.DialogHelper
 import helpers.ToolbarHelper
-import ke.c_2
+import io.reactivex.disposables.Disposable
 import logging.AppLogger
 import app.gallery.model.GalleryPicture
 import res.R
 import screens.ScreenType
-import t3.x0_2
+import androidx.core.view.WindowCompat
 import galsatia.pgs.com.galsatia.features.gallery.model.GalleryViewModel
 
 class GalleryActivity : BaseActivity() {
@@ -32,19 +32,19 @@ class GalleryActivity : BaseActivity() {
 
     private lateinit var binding: GalleryPanelBinding
 
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
 
     private fun setupToolbar() {
         setSupportActionBar(binding.placeholder.toolbar)
         ToolbarHelper.setupActionBar(supportActionBar!!)
         binding.contentContainer.applyInsetter {
-            type(false, true, true) { d() }
+            type(false, true, true) { padding() }
         }
     }
 
     fun setupListeners() {
         setupToolbar()
-        subscription = binding.gallery.onPageChangedPublisher.V {
+        subscription = binding.gallery.onPageChangedPublisher.subscribe {
             // Clearing the selection after a swipe stops later galleryItems updates from snapping
             // the pager back to the old picture.
             viewModel.clearSelectedPicture()
@@ -88,7 +88,7 @@ class GalleryActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        x0_2.b(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         binding = GalleryPanelBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -145,7 +145,7 @@ class GalleryActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        subscription?.b()
+        subscription?.dispose()
         super.onDestroy()
     }
 

@@ -22,7 +22,7 @@ import androidx.core.view.GravityCompat
 import androidx.core.view.WindowCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.m_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import common.BaseActivity
@@ -36,7 +36,7 @@ import entities.DbItinerary
 import app.events.InspirationUpdateEvent
 import helpers.NavigationHelper
 import helpers.ToolbarHelper
-import ke.b_2
+import io.reactivex.disposables.CompositeDisposable
 import logging.AppLogger
 import app.model.AuthState
 import app.model.Overlay
@@ -65,13 +65,13 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     private lateinit var overlaysAdapter: OverlayPagerAdapter
     private var loadingDialog: AlertDialog? = null
-    private lateinit var snapHelper: m_2
+    private lateinit var snapHelper: LinearSnapHelper
     private var selectorAdapter: SelectorAdapter? = null
     private val itinerariesViewModel: ItinerariesViewModel by viewModels()
 
     private val inspirationsViewModel: InspirationsViewModel by viewModels()
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private fun observeViewModels() {
         itinerariesViewModel.itinerariesLiveData.observe(this) {
@@ -293,7 +293,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         }
         overlaysAdapter = OverlayPagerAdapter(this)
         overlaysAdapter.also { binding.gallery.adapter = it }
-        disposables.a(binding.gallery.onPageChangedPublisher.V { event ->
+        disposables.add(binding.gallery.onPageChangedPublisher.subscribe { event ->
             // keeps the thumbnail strip in sync with the gallery page
             val overlay = overlaysAdapter.getOverlayAt(event.currentPosition)
             if (overlay != null) {
@@ -308,7 +308,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         })
 
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        snapHelper = m_2()
+        snapHelper = LinearSnapHelper()
         val recyclerView = binding.content.thumbnails
         snapHelper.attachToRecyclerView(recyclerView)
         recyclerView.onFlingListener = snapHelper
@@ -336,7 +336,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
     override fun onDestroy() {
         // Subscriptions to the gallery and thumbnail clicks are released before the activity is
         // torn down.
-        disposables.b()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -420,7 +420,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             if (selectorAdapter == null) {
                 selectorAdapter = SelectorAdapter(items, resources.displayMetrics.widthPixels, this)
                 binding.content.thumbnails.adapter = selectorAdapter
-                disposables.a(selectorAdapter!!.clickSubject.V { position ->
+                disposables.add(selectorAdapter!!.clickSubject.subscribe { position ->
                     overlaysAdapter.let {
                         // The clicked thumbnail position is mapped to the matching gallery page.
                         binding.gallery.currentItem = it.findOverlayPosition(position!!)

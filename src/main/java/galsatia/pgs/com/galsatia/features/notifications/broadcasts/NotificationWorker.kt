@@ -20,7 +20,7 @@ import app.db.ItineraryType
 import logging.AppLogger
 import notifications.AlarmScheduler
 import notifications.SystemNotificationHelper
-import oh.c_2
+import org.greenrobot.eventbus.EventBus
 import app.itinerary.ItineraryRepository
 import app.background.ReferenceCodeStore
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
@@ -75,11 +75,11 @@ class NotificationWorker @AssistedInject constructor(
 									}
 									itinerary!!.dbId?.toLong()?.let {dbId ->
 										galsatiaDatabase.calendarDao.getById(dbId)?.let {inspiration->
-											c_2.c().l(AutoOpenEvent(inspiration.referenceCode, inspiration.id.toLong(), notification.title, message))
+											EventBus.getDefault().post(AutoOpenEvent(inspiration.referenceCode, inspiration.id.toLong(), notification.title, message))
 										}
 									}
 								} else {
-									c_2.c().l(ItineraryNotificationEvent(itinerary!!.id, push ))
+									EventBus.getDefault().post(ItineraryNotificationEvent(itinerary!!.id, push ))
 								}
 							}
 						}
@@ -141,7 +141,7 @@ class NotificationWorker @AssistedInject constructor(
 
 						systemNotificationHelper.showFlightReminder(reminder)
 					} else {
-						c_2.c().l(FlightReminderEvent(reminder))
+						EventBus.getDefault().post(FlightReminderEvent(reminder))
 					}
 				} ?: run {
 					return ListenableWorker.Result.failure()

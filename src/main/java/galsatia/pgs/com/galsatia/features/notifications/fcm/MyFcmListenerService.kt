@@ -26,7 +26,7 @@ import injection.AnalyticsLogger
 import injection.HiltFcmService
 import java.sql.SQLException
 import javax.inject.Inject
-import oh.c_2
+import org.greenrobot.eventbus.EventBus
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
@@ -141,8 +141,8 @@ class MyFcmListenerService : HiltFcmService() {
                     // Only one path runs: an in-app event when in the foreground, a system
                     // notification otherwise.
                     if ((application as BaseApp).isInForeground) {
-                        c_2.c()
-                            .l(MessageReceivedEvent(insertId, referenceId, text))
+                        EventBus.getDefault()
+                            .post(MessageReceivedEvent(insertId, referenceId, text))
                     } else {
                         systemNotificationHelper.showMessageNotification(referenceId, text)
                     }
@@ -201,7 +201,7 @@ class MyFcmListenerService : HiltFcmService() {
 
                     if (insertId != null) {
                         if ((application as BaseApp).isInForeground) {
-                            c_2.c().l(
+                            EventBus.getDefault().post(
                                 NotificationEvent(
                                     text,
                                     insertId,
@@ -460,7 +460,7 @@ class MyFcmListenerService : HiltFcmService() {
             val notificationData = NotificationData2(text, insertId, flightIdNumber, itinerary.id)
 
             if ((application as BaseApp).isInForeground) {
-                c_2.c().l(
+                EventBus.getDefault().post(
                     FlightUpdateEvent(notificationData)
                 )
             } else {
@@ -502,7 +502,7 @@ class MyFcmListenerService : HiltFcmService() {
             // The foreground event is posted only when the inspiration can still be found by its
             // reference. Otherwise nothing is shown in-app.
             galsatiaDatabase.calendarDao.getInspirationByReference(inspirationReference)?.let {
-                c_2.c().l(
+                EventBus.getDefault().post(
                     InspirationEvent(
                         inspirationReference,
                         it.id,

@@ -221,7 +221,7 @@ class SettingsActivity : BaseActivity() {
         }
         binding.titleText.text = "v. 4.2.2"
         binding.cardHeader.text =
-            "build " + kg.g_2.P0("40202002", 3)
+            "build " + "40202002".takeLast(3)
 
         binding.switchTitle.text = "Android ${Build.VERSION.RELEASE}" +
                 " Api " + "${Build.VERSION.SDK_INT}"

@@ -8,11 +8,11 @@ import app.basedocument.DocumentTarget
 import basedocument.createTargetForGroup
 import app.api.contract.Asset
 import app.db.Itinerary
-import ge.s_2
+import io.reactivex.Single
 import app.itinerary.DirectoryType
 import app.itinerary.ItineraryContent
 import app.itinerary.ItineraryRepository
-import ke.c_2
+import io.reactivex.disposables.Disposable
 import app.res.ResourceIdsPrimary
 import result.AutoOpeningResult
 import screen.ScreenType
@@ -30,11 +30,11 @@ class DailyActivitiesListViewModel(
 
     companion object
 
-    private var itineraryDisposable: c_2? = null
+    private var itineraryDisposable: Disposable? = null
 
-    private var screenDisposable: c_2? = null
+    private var screenDisposable: Disposable? = null
 
-    private var itemDisposable: c_2? = null
+    private var itemDisposable: Disposable? = null
 
     /**
      * Keyed by day number; getActivitiesForDay reads lists by this key.
@@ -55,15 +55,15 @@ class DailyActivitiesListViewModel(
     val navigationLiveData: LiveData<Event<Int>> get() = navigationMutable
 
     fun loadActivities() {
-        itineraryDisposable?.b()
+        itineraryDisposable?.dispose()
         itineraryHolder.getOrLoadItinerary()
-            .m {
+            .flatMap {
                 // Joins the day-to-activities map with the logo lookup for the same itinerary id,
                 // so images are filled only once both have arrived.
-                s_2.G(
+                Single.zip(
                     directoriesRepository.getDailyActivityMapAsync(it),
                     galsatiaRepository.loadLogoImage(it.id),
-                    me.c_2<HashMap<Int, List<DailyActivityItem>>, AutoOpeningResult<Asset>, HashMap<Int, List<DailyActivityItem>>> { activities, image ->
+                    io.reactivex.functions.BiFunction<HashMap<Int, List<DailyActivityItem>>, AutoOpeningResult<Asset>, HashMap<Int, List<DailyActivityItem>>> { activities, image ->
                         // Items without an image of their own get the logo image
                         activities.entries.forEach { entry ->
                             entry.value.map { dailyActivityItem ->
@@ -87,9 +87,9 @@ class DailyActivitiesListViewModel(
                     }
                 )
             }
-            .z(schedulersProvider.ioScheduler)
-            .t(schedulersProvider.mainScheduler)
-            .x(
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe(
                 { activities -> activitiesMutable.postValue(activities) },
                 { e -> errorMutable.postValue(Event(ResourceIdsPrimary.GENERIC_ERROR to e)) }
             ).let {
@@ -98,25 +98,25 @@ class DailyActivitiesListViewModel(
     }
 
     fun loadScreenLabel(screenType: ScreenType) {
-        screenDisposable?.b()
+        screenDisposable?.dispose()
         // A response without a value leaves the current label unchanged.
         screenDisposable = galsatiaRepository.loadScreenItinerary(screenType)
-            .z(schedulersProvider.ioScheduler)
-            .t(schedulersProvider.mainScheduler)
-            .x(
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe(
                 { response -> response.value?.let { labelMutable.postValue(it) } },
                 { e -> errorMutable.postValue(Event(ResourceIdsPrimary.GENERIC_ERROR to e)) }
             )
     }
 
     fun loadItem(activityItem: DailyActivityItem) {
-        itemDisposable?.b()
+        itemDisposable?.dispose()
         // The item is paired with its loaded buttons so the target is built from both.
         directoriesRepository.loadButtonsAsync(activityItem.id, DirectoryType.TYPE_DAILY_ACTIVITY, activityItem.itineraryId)
-            .s { Pair(activityItem, it) }
-            .z(schedulersProvider.ioScheduler)
-            .t(schedulersProvider.mainScheduler)
-            .x(
+            .map { Pair(activityItem, it) }
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe(
                 { it.createTargetForGroup().apply { itemMutableLiveData.postValue(Event(this)) } },
                 { e -> errorMutable.postValue(Event(ResourceIdsPrimary.GENERIC_ERROR to e)) }
             ).let {
@@ -152,9 +152,9 @@ class DailyActivitiesListViewModel(
     }
 
     override fun onCleared() {
-        itineraryDisposable?.b()
-        screenDisposable?.b()
-        itemDisposable?.b()
+        itineraryDisposable?.dispose()
+        screenDisposable?.dispose()
+        itemDisposable?.dispose()
         super.onCleared()
     }
 }

@@ -12,6 +12,10 @@ import com.bumptech.glide.RequestBuilder
 import dailyactivities.BaseDailyActivitiesActivity
 import app.ui.binding.PagerScreenBinding
 import dev.chrisbanes.insetter.applyInsetter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import app.utils.EventObserver
 import logging.AppLogger
 import navigation.openTargetDefaults
@@ -34,7 +38,7 @@ class DailyActivitiesListActivity : BaseDailyActivitiesActivity() {
 
     private lateinit var binding: PagerScreenBinding
     private lateinit var fragmentAdapter: DayPagerAdapter
-    private lateinit var compositeDisposable: ke.b_2
+    private lateinit var compositeDisposable: CompositeDisposable
 
     private fun setupViews() {
         setSupportActionBar(binding.includedBar.toolbar)
@@ -50,15 +54,15 @@ class DailyActivitiesListActivity : BaseDailyActivitiesActivity() {
     fun observeImages() {
         itineraryHolder().backgroundImageLoader()
                 .load(true, this)
-                .Z(ff.a_2.c())
-                .N(je.a_2.a())
-                .b(object : BaseObserver<RequestBuilder<Drawable>>() {
-                    override fun f(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<RequestBuilder<Drawable>>() {
+                    override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                         fileDrawableRequestBuilder.into(binding.image)
                     }
 
-                    override fun e(d: ke.c_2) {
-                        compositeDisposable.a(d)
+                    override fun onSubscribe(d: Disposable) {
+                        compositeDisposable.add(d)
                     }
                 })
     }
@@ -113,7 +117,7 @@ class DailyActivitiesListActivity : BaseDailyActivitiesActivity() {
 
         setupViews()
         // Must be created before bindScreenTitle and loadData, since both add subscriptions to it.
-        compositeDisposable = ke.b_2()
+        compositeDisposable = CompositeDisposable()
         // LiveData only delivers once the activity is started, so assigning fragmentAdapter a few
         // lines later is still in time.
         observeViewModel()
@@ -127,7 +131,7 @@ class DailyActivitiesListActivity : BaseDailyActivitiesActivity() {
     override fun onDestroy() {
         // Subscriptions collected from observeImages and bindScreenTitle are handed back here
         // before the activity is torn down.
-        compositeDisposable.b()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 

@@ -12,11 +12,11 @@ import app.basedocument.DocumentItem
 import app.basedocument.VoucherItem
 import app.itinerary.DirectoryType
 import app.itinerary.ItineraryContent
-import ke.c_2
+import io.reactivex.disposables.Disposable
 import labels.LabelSource
 import logging.LogUtilsProvider
 import app.res.ResourceIdsPrimary
-import s4.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.itinerary.task.ItineraryTaskManager
 import app.utils.Event
 import app.utils.SchedulerProvider
@@ -25,14 +25,14 @@ import galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler
 class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvider,
                                 private val directoriesRepository: ItineraryContent,
                                 private val serviceStarter: ItineraryWorkScheduler,
-                                private val localBroadcastManager: a_2,
+                                private val localBroadcastManager: LocalBroadcastManager,
                                 private val logUtilsProvider: LogUtilsProvider)
     : ViewModel() {
 
-    private var itemSubscription: c_2? = null
-    private var childrenSubscription: c_2? = null
-    private var backgroundSubscription: c_2? = null
-    private var videoSubscription: c_2? = null
+    private var itemSubscription: Disposable? = null
+    private var childrenSubscription: Disposable? = null
+    private var backgroundSubscription: Disposable? = null
+    private var videoSubscription: Disposable? = null
 
     private var selectedFlag: Boolean? = null
     private var selectedId: Long? = null
@@ -109,24 +109,24 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
 
     fun loadItemChildren() {
         currentItem.value?.let {
-            childrenSubscription?.b()
+            childrenSubscription?.dispose()
             childrenSubscription = directoriesRepository.loadButtonsAsync(it.id, resolveItemType(it), it.itineraryId)
-                    .s { items ->
+                    .map { items ->
                         val attachments = items.map { model ->
                             ButtonModel.Item(ButtonType.DIRECTORY_ATTACHMENT, model.label, model.iconPath, ButtonState.Enabled) {
                                 // Each attachment emits its own source model when triggered,
                                 // wrapped in an Event.
-                                openItemEvent.q(Event(model))
+                                openItemEvent.setValue(Event(model))
                             }
                         }
                         attachments
                     }
-                    .z(schedulersProvider.ioScheduler)
-                    .t(schedulersProvider.mainScheduler)
-                    .x({
-                        this.attachments.q(it)
+                    .subscribeOn(schedulersProvider.ioScheduler)
+                    .observeOn(schedulersProvider.mainScheduler)
+                    .subscribe({
+                        this.attachments.setValue(it)
                     }, {
-                        errors.q(Event(ResourceIdsPrimary.GENERIC_ERROR to it))
+                        errors.setValue(Event(ResourceIdsPrimary.GENERIC_ERROR to it))
                     })
         }
     }
@@ -143,20 +143,20 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
             selectedFlag = flag
 
         }
-        itemSubscription?.b()
+        itemSubscription?.dispose()
         // The repository call depends on the runtime type. Anything that is neither a
         // DirectoryItem nor a VoucherItem uses the summary lookup.
         itemSubscription = when (item) {
             is DirectoryItem -> directoriesRepository.observeDirectoryItem(item.id)
-            is VoucherItem -> directoriesRepository.getVoucherItemAsync(item.id).A()
-            else -> directoriesRepository.getItemSummaryAsync(item.id).A()
-        }.w(schedulersProvider.ioScheduler)
-                .m(schedulersProvider.mainScheduler)
-                .s({ result ->
-                    currentItem.q(result)
+            is VoucherItem -> directoriesRepository.getVoucherItemAsync(item.id).toFlowable()
+            else -> directoriesRepository.getItemSummaryAsync(item.id).toFlowable()
+        }.subscribeOn(schedulersProvider.ioScheduler)
+                .observeOn(schedulersProvider.mainScheduler)
+                .subscribe({ result ->
+                    currentItem.setValue(result)
                     // An explicit flag of true always yields false; with a null or false flag the
                     // state is true only for a DirectoryItem that has a parent.
-                    flagState.q(if (flag == true) {
+                    flagState.setValue(if (flag == true) {
                         false
                     } else {
                         result is DirectoryItem && result.hasParent
@@ -166,32 +166,32 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
                     // than as an error; every other failure becomes a generic error with no
                     // throwable attached.
                     if (it is NoSuchElementException) {
-                        itemResult.q(Event(item))
+                        itemResult.setValue(Event(item))
                     } else {
-                        errors.q(Event(ResourceIdsPrimary.GENERIC_ERROR to null))
+                        errors.setValue(Event(ResourceIdsPrimary.GENERIC_ERROR to null))
                     }
                 })
     }
 
     fun loadBackgroundImage() {
-        backgroundSubscription?.b()
+        backgroundSubscription?.dispose()
         currentItem.value?.let {
             backgroundSubscription = directoriesRepository.getFileAssetAsync(it.id, "BACKGROUND_IMAGE")
-                    .z(schedulersProvider.ioScheduler)
-                    .t(schedulersProvider.mainScheduler)
-                    .x({
-                        title.q(it.localPathValue)
+                    .subscribeOn(schedulersProvider.ioScheduler)
+                    .observeOn(schedulersProvider.mainScheduler)
+                    .subscribe({
+                        title.setValue(it.localPathValue)
                     }, {
-                        errors.q(Event(ResourceIdsPrimary.GENERIC_ERROR to it))
+                        errors.setValue(Event(ResourceIdsPrimary.GENERIC_ERROR to it))
                     })
         }
     }
 
     override fun onCleared() {
-        itemSubscription?.b()
-        childrenSubscription?.b()
-        backgroundSubscription?.b()
-        videoSubscription?.b()
+        itemSubscription?.dispose()
+        childrenSubscription?.dispose()
+        backgroundSubscription?.dispose()
+        videoSubscription?.dispose()
         super.onCleared()
     }
 
@@ -204,21 +204,21 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
                 logUtilsProvider.logException(Exception("Should be ${DirectoryItem::class.java.simpleName} with parent, but was $it"))
                 return
             }
-            itemSubscription?.b()
+            itemSubscription?.dispose()
             itemSubscription = directoriesRepository.getItemDetailsAsync(it.parentId)
-                    .z(schedulersProvider.ioScheduler)
-                    .t(schedulersProvider.mainScheduler)
-                    .x({
-                        currentItem.q(it)
+                    .subscribeOn(schedulersProvider.ioScheduler)
+                    .observeOn(schedulersProvider.mainScheduler)
+                    .subscribe({
+                        currentItem.setValue(it)
                         // This mirrors loadItem. Returning to the item first loaded with flag true
                         // gives false again, matched by id against selectedId.
-                        flagState.q(if (selectedFlag == true && it.id == selectedId) {
+                        flagState.setValue(if (selectedFlag == true && it.id == selectedId) {
                             false
                         } else {
                             it is DirectoryItem && it.hasParent
                         })
                     }, {
-                        errors.q(Event(ResourceIdsPrimary.GENERIC_ERROR to null))
+                        errors.setValue(Event(ResourceIdsPrimary.GENERIC_ERROR to null))
                     })
         }
 
@@ -228,21 +228,21 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
      * The caller's local flag is passed through unchanged, paired with the asset's path.
      */
     fun loadVideo(local: Boolean = false) {
-        videoSubscription?.b()
+        videoSubscription?.dispose()
         currentItem.value?.let {
             videoSubscription = directoriesRepository.getFileAssetAsync(it.id, "VIDEO")
-                    .z(schedulersProvider.ioScheduler)
-                    .t(schedulersProvider.mainScheduler)
-                    .x({
-                        videoSource.q(it.localPathValue to local)
+                    .subscribeOn(schedulersProvider.ioScheduler)
+                    .observeOn(schedulersProvider.mainScheduler)
+                    .subscribe({
+                        videoSource.setValue(it.localPathValue to local)
                     }, {
-                        errors.q(Event(ResourceIdsPrimary.GENERIC_ERROR to it))
+                        errors.setValue(Event(ResourceIdsPrimary.GENERIC_ERROR to it))
                     })
         }
     }
 
     fun setLoadingMore(loading: Boolean) {
-        loadingMore.q(Event(loading))
+        loadingMore.setValue(Event(loading))
     }
 
     fun selectItem(item: DocumentItem) {
@@ -250,7 +250,7 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
     }
 
     fun registerProgressReceiver(progressChangeReceiver: ItineraryTaskManager.TaskProgressReceiver) {
-        localBroadcastManager.c(progressChangeReceiver, ItineraryTaskManager.createIntentFilter())
+        localBroadcastManager.registerReceiver(progressChangeReceiver, ItineraryTaskManager.createIntentFilter())
     }
 
     fun loadLabel(primary: Int, secondary: Int,
@@ -260,14 +260,14 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
     }
 
     fun setLoadingState(loading: Boolean) {
-        loadingState.q(Event(loading))
+        loadingState.setValue(Event(loading))
     }
 
     fun setRefreshing(isRefreshing: Boolean) {
-        refreshing.q(Event(isRefreshing))
+        refreshing.setValue(Event(isRefreshing))
     }
 
     fun unregisterProgressReceiver(progressChangeReceiver: ItineraryTaskManager.TaskProgressReceiver) {
-        localBroadcastManager.e(progressChangeReceiver)
+        localBroadcastManager.unregisterReceiver(progressChangeReceiver)
     }
 }

@@ -10,7 +10,7 @@ import app.db.Itinerary
 import app.itinerary.DirectoryType
 import app.itinerary.ItineraryContent
 import app.itinerary.ItineraryRepository
-import ke.c_2
+import io.reactivex.disposables.Disposable
 import app.res.ResourceIdsPrimary
 import screen.ScreenType
 import app.utils.Event
@@ -29,9 +29,9 @@ class DirectoryListViewModel(private val schedulersProvider : SchedulerProvider,
     /**
      * Null until the matching load first runs; onCleared skips null handles.
      */
-    var screenDisposable: c_2? = null
-    var listDisposable: c_2? = null
-    var directoryDisposable: c_2? = null
+    var screenDisposable: Disposable? = null
+    var listDisposable: Disposable? = null
+    var directoryDisposable: Disposable? = null
 
     val titleLiveData: LiveData<String>
         get() = _titleLiveData
@@ -55,20 +55,20 @@ class DirectoryListViewModel(private val schedulersProvider : SchedulerProvider,
     val buttonsLiveData : LiveData<Event<DocumentTarget>> get() = _buttonsLiveData
 
     override fun onCleared() {
-        screenDisposable?.b()
-        listDisposable?.b()
-        directoryDisposable?.b()
+        screenDisposable?.dispose()
+        listDisposable?.dispose()
+        directoryDisposable?.dispose()
         super.onCleared()
     }
 
     fun loadList(id: Long) {
-        // b() on the previous handle runs before the field is overwritten, since onCleared could
+        // dispose() on the previous handle runs before the field is overwritten, since onCleared could
         // no longer reach it afterwards.
-        listDisposable?.b()
+        listDisposable?.dispose()
         listDisposable = directoriesRepository.getDirectoryTreeAsync(id)
-                .z(schedulersProvider.ioScheduler)
-                .t(schedulersProvider.mainScheduler)
-                .x({ list ->
+                .subscribeOn(schedulersProvider.ioScheduler)
+                .observeOn(schedulersProvider.mainScheduler)
+                .subscribe({ list ->
                     _listLiveData.value = list
                 }, { error ->
                     _errorLiveData.value = Event(ResourceIdsPrimary.PRIMARY to error)
@@ -76,11 +76,11 @@ class DirectoryListViewModel(private val schedulersProvider : SchedulerProvider,
     }
 
     fun loadScreen(screenType: ScreenType) {
-        screenDisposable?.b()
+        screenDisposable?.dispose()
         screenDisposable = galsatiaRepository.loadScreenItinerary(screenType)
-                .z(schedulersProvider.ioScheduler)
-                .t(schedulersProvider.mainScheduler)
-                .x({ (title) ->
+                .subscribeOn(schedulersProvider.ioScheduler)
+                .observeOn(schedulersProvider.mainScheduler)
+                .subscribe({ (title) ->
                     title?.let {
                         _titleLiveData.value = it
                     }
@@ -90,13 +90,13 @@ class DirectoryListViewModel(private val schedulersProvider : SchedulerProvider,
     }
 
     fun loadDirectoryItem(directoryItem: DirectoryItem) {
-        directoryDisposable?.b()
+        directoryDisposable?.dispose()
         directoryDisposable = directoriesRepository.loadButtonsAsync(directoryItem.id, DirectoryType.TYPE_DIRECTORY, directoryItem.itineraryId)
             // pairs the item with its loaded buttons
-            .s { buttons: List<*> -> directoryItem to buttons }
-            .z(schedulersProvider.ioScheduler)
-            .t(schedulersProvider.mainScheduler)
-            .x({ buttons ->
+            .map { buttons: List<*> -> directoryItem to buttons }
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.mainScheduler)
+            .subscribe({ buttons ->
                 _buttonsLiveData.value = Event(createTargetForGroup(buttons))
             }, { throwable ->
                 _errorLiveData.setValue(Event(ResourceIdsPrimary.PRIMARY to throwable))

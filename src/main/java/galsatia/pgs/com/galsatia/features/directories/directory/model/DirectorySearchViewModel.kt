@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.basedocument.DirectoryItem
 import app.itinerary.ItineraryContent
 import app.itinerary.ItineraryRepository
-import ke.b_2
+import io.reactivex.disposables.CompositeDisposable
 import app.res.ResourceIdsPrimary
 import app.utils.Event
 import app.utils.SchedulerProvider
@@ -39,16 +39,16 @@ class DirectorySearchViewModel(
 	 * Every request, searches included, is added here; earlier searches are not removed when a new
 	 * one starts.
 	 */
-	private var disposables = b_2()
+	private var disposables = CompositeDisposable()
 
 	override fun onCleared() {
-		disposables.b()
+		disposables.dispose()
 		super.onCleared()
 	}
 
 	fun loadDefaultDirectory() {
-		disposables.a(galsatiaRepository.loadHolderFlow().z(schedulersProvider.ioScheduler)
-			.t(schedulersProvider.mainScheduler).x({ itinerary ->
+		disposables.add(galsatiaRepository.loadHolderFlow().subscribeOn(schedulersProvider.ioScheduler)
+			.observeOn(schedulersProvider.mainScheduler).subscribe({ itinerary ->
 				directoryId = itinerary.id
 			}, { throwable ->
 				_errorLiveData.value = Event(ResourceIdsPrimary.PRIMARY to throwable)
@@ -70,11 +70,11 @@ class DirectorySearchViewModel(
 	fun search(criteria: String) {
 		// Recorded before the request, so it holds the text even if the search fails.
 		searchCriteria = criteria
-		disposables.a(
+		disposables.add(
 			directoriesRepository.searchCriteria(directoryId, criteria)
-				.z(schedulersProvider.ioScheduler)
-				.t(schedulersProvider.mainScheduler)
-				.x(
+				.subscribeOn(schedulersProvider.ioScheduler)
+				.observeOn(schedulersProvider.mainScheduler)
+				.subscribe(
 					{ list ->
 						_resultsLiveData.value = list
 					},

@@ -6,23 +6,23 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.core.view.WindowCompat
 import app.base.BaseActivity
 import app.basedocument.DocumentTarget
 import app.basedocument.VoucherItem
 import app.basedocument.openTarget
-import app.insets.applyInsetter
 import app.logging.AppLogger
 import app.res.ResourceIdsPrimary
 import app.res.ResourceIdsSecondary
 import app.rx.BaseObserver
 import app.screen.ScreenType
 import app.ui.ToolbarHelper
-import app.ui.WindowCompatHelper
 import app.ui.binding.ListScreenBinding
 import app.utils.EventObserver
 import app.vouchers.ItemSpacingDecoration
 import app.vouchers.VouchersListAdapter
 import com.bumptech.glide.RequestBuilder
+import dev.chrisbanes.insetter.applyInsetter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -51,7 +51,7 @@ class VouchersListActivity : BaseActivity() {
     public override
     fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowCompatHelper.setEdgeToEdge(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         binding = ListScreenBinding.inflate(getLayoutInflater())
         setContentView(binding.getRoot())
         setupViews()
@@ -119,7 +119,7 @@ class VouchersListActivity : BaseActivity() {
                     false,
                     false,
                     false,
-                    false) { setup() }
+                    false) { padding() }
         }
     }
 

@@ -24,8 +24,10 @@ import app.rx.BaseSingleObserver
 import injection.logEvent
 import injection.logScreenView
 import javax.inject.Inject
-import ke.b_2
-import ke.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler
@@ -43,7 +45,7 @@ class FlightDetailsActivity : BaseActivity() {
     private lateinit var swipeRefreshView: SwipeRefreshLayout
 
     private var detailsFragment: FlightDetailsFragment? = null
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private lateinit var dbFlight: DbFlight
 
     private fun showFlight(savedInstanceState: Bundle?) {
@@ -55,9 +57,9 @@ class FlightDetailsActivity : BaseActivity() {
             val itineraryId = session().currentItineraryId()
             // put the details fragment into its container
             detailsFragment = FlightDetailsFragment.newInstance(itineraryId, dbFlight)?.also { fragment ->
-                Y().p()
-                    .o(R.id.flights_detail_container_2, fragment)
-                    .h()
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.flights_detail_container_2, fragment)
+                    .commit()
             }
             // A missing or empty notification text shows no dialog.
             intent.getStringExtra(FLIGHT_NOTIFICATION_TEXT_EXTRA_KEY)?.let { message ->
@@ -83,24 +85,24 @@ class FlightDetailsActivity : BaseActivity() {
     private fun fetchFlight(flightId: Long, savedInstanceState: Bundle?) {
         val repository = database()
         repository.flightDao().getFlight(flightId)
-            .z(ff.a_2.c())
-            .t(je.a_2.a())
-            .b(object : BaseSingleObserver<DbFlight>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseSingleObserver<DbFlight>() {
                 // The error is logged and nothing is shown; the activity stays open without a
                 // flight.
-                override fun a(e: Throwable) {
+                override fun onError(e: Throwable) {
                     AppLogger.logError(Exception("Couldn't get flight for flight details"))
-                    super.a(e)
+                    super.onError(e)
                 }
-                override fun d(f: DbFlight) {
+                override fun onSuccess(f: DbFlight) {
                     dbFlight = f
                     showFlight(savedInstanceState)
                 }
 
                 // The subscription is kept so that onDestroy can dispose of it if the read is
                 // still pending.
-                override fun e(c: c_2) {
-                    disposables.a(c)
+                override fun onSubscribe(c: Disposable) {
+                    disposables.add(c)
                 }
             })
     }
@@ -154,10 +156,10 @@ class FlightDetailsActivity : BaseActivity() {
     private fun fetchItineraryAndShow(newItineraryId: Long, savedInstanceState: Bundle?): Boolean {
         val loadingItineraries =
             galsatiaRepository.loadItineraryCopy(newItineraryId, null, false)
-                .z(ff.a_2.c())
-                .t(je.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-        return disposables.a(loadingItineraries.x(
+        return disposables.add(loadingItineraries.subscribe(
             { loadFlight(savedInstanceState) },
             { Toast.makeText(this, R.string.itinerary_load_failed, Toast.LENGTH_SHORT).show() }
         ))
@@ -196,7 +198,7 @@ class FlightDetailsActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Disposes of pending loads so their callbacks never reach a destroyed activity.
-        disposables.b()
+        disposables.dispose()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -8,14 +8,22 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import base.BaseFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
 import app.db.flight.DbFlight
 import app.flighttime.FlightTimes
 import app.db.Itinerary
 import java.io.File
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.time.Duration
 import logging.AppLogger
 import rx.SimpleSingleObserver
@@ -36,7 +44,7 @@ class FlightDetailsFragment : BaseFragment() {
 
     private val flightsViewModel: FlightsViewModel by activityViewModels()
 
-    private val disposables = ke.b_2()
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
@@ -113,12 +121,12 @@ class FlightDetailsFragment : BaseFragment() {
      */
     private fun loadFlight() = (activity as? FlightDetailsActivity)?.let {
         it.galsatiaDatabase.bookingDao.observeLatest(flight!!.id)
-            .subscribeOn(ff.a_2.c()).observeOn(je.a_2.a())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SimpleSingleObserver<DbFlight>() {
                 // Each subscription is collected in disposables so they can all be disposed
                 // together.
-                override fun onSubscribe(d: ke.c_2) {
-                    disposables.a(d)
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
                 override fun onSuccess(flight: DbFlight) {
                     this@FlightDetailsFragment.flight = flight
@@ -305,11 +313,11 @@ class FlightDetailsFragment : BaseFragment() {
             fragmentView.findViewById<LastUpdateView>(R.id.lastUpdateView)
 
         (galsatiaDatabase.alertDao.getItineraryNotesSingle(itineraryId!!)
-            .subscribeOn(ff.a_2.c())
-            .observeOn(je.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SimpleSingleObserver<Itinerary>() {
-                override fun onSubscribe(d: ke.c_2) {
-                    disposables.a(d)
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(itinerary: Itinerary) {
@@ -321,8 +329,8 @@ class FlightDetailsFragment : BaseFragment() {
         val pastFlight = TimeMath.hoursBetween(TimeMath.currentDateTime(), departureDateTime)
 
         val topRow = fragmentView.findViewById<View>(R.id.topRow)
-        val color = g3.a_2.c(requireContext(), android.R.color.white)
-        val black = g3.a_2.c(requireContext(), android.R.color.black)
+        val color = ContextCompat.getColor(requireContext(), android.R.color.white)
+        val black = ContextCompat.getColor(requireContext(), android.R.color.black)
         val statusIcon = fragmentView.findViewById<AppCompatImageView>(R.id.statusImageView)
         // Highlight flights that have not yet landed and depart within 48 hours
         if (System.currentTimeMillis() < arrivalDateTimeEstimated.toInstant().toEpochMilli()
@@ -330,7 +338,7 @@ class FlightDetailsFragment : BaseFragment() {
         ) {
             // Both branches recolour every text view and the icon, because a rebind can switch a
             // flight from one state to the other.
-            topRow.setBackgroundColor(g3.a_2.c(requireContext(), R.color.flight_blue))
+            topRow.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.flight_blue))
             arrivalCode.setTextColor(color)
             departureCode.setTextColor(color)
             arrivalDate.setTextColor(color)
@@ -339,7 +347,7 @@ class FlightDetailsFragment : BaseFragment() {
             departureAirport.setTextColor(color)
             statusIcon.setImageResource(R.drawable.ic_arrow_forward_white)
         } else {
-            topRow.setBackgroundColor(g3.a_2.c(requireContext(), R.color.timeline_flight))
+            topRow.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.timeline_flight))
             arrivalCode.setTextColor(black)
             departureCode.setTextColor(black)
             arrivalDate.setTextColor(black)
@@ -353,19 +361,19 @@ class FlightDetailsFragment : BaseFragment() {
         if (mapAssetId != null) {
             // Converted to Long for the asset lookup.
             val id = mapAssetId.toLong()
-            (galsatiaDatabase.cityDao.getAssetSingle(id).subscribeOn(ff.a_2.c())
-                .observeOn(je.a_2.a())
+            (galsatiaDatabase.cityDao.getAssetSingle(id).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // A missing or empty file path hides the map. Errors are ignored, so the image
                     // keeps its previous visibility.
                     if (!it.filePath.isNullOrEmpty()) {
                         mapImageView.visibility = View.VISIBLE
-                        val options: o7.a_2<*> =
-                            o7.h_2().m().i().d0(Priority.IMMEDIATE)
-                                .n0(true)
+                        val options: BaseRequestOptions<*> =
+                            RequestOptions().fitCenter().dontAnimate().priority(Priority.IMMEDIATE)
+                                .skipMemoryCache(true)
                         // The map's last update time keys the cached image
-                        val signature = options.l0(
-                            r7.d_2(this.flight?.mapLastUpdate ?: 0L)
+                        val signature = options.signature(
+                            ObjectKey(this.flight?.mapLastUpdate ?: 0L)
                         )
                         Glide.with(requireContext())
                             .load(File(it.filePath!!))

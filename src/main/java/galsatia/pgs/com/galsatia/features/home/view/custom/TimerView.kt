@@ -11,7 +11,6 @@ import app.db.Itinerary
 import app.documents.getDayIndex
 import app.res.ResourceIdsPrimary
 import app.ui.binding.DetailBinding
-import of.DocumentGroup
 import galsatia.pgs.com.galsatia.utils.TimeMath
 import java.time.Duration
 import java.time.ZoneId
@@ -150,7 +149,7 @@ class TimerView @JvmOverloads constructor(
         }
     }
 
-    fun startRangeTimer(dates: DocumentGroup<Long, Long>, footer: String?) {
+    fun startRangeTimer(dates: Pair<Long, Long>, footer: String?) {
         // Range dates use the device's zone, while itineraries use their own zone.
         val zoneId = ZoneId.systemDefault()
         val startMillis = toZonedMillis(dates.first, zoneId)

@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.WindowCompat
 import app.storage.FileUtils
 import app.ui.binding.AddNoteBinding2
 import app.utils.EventObserver
@@ -17,9 +18,15 @@ import base.BaseActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import dev.chrisbanes.insetter.applyInsetter
-import g7.l_2
 import injection.AnalyticsLogger
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import logging.AppLogger
 import res.ResourceArrays
@@ -35,7 +42,7 @@ import galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel
 class AddOrEditJournalActivity : BaseActivity() {
     private lateinit var binding: AddNoteBinding2
     private val viewModel: JournalViewModel by viewModels()
-    private val subscriptionBag: ke.b_2 = ke.b_2()
+    private val subscriptionBag: CompositeDisposable = CompositeDisposable()
     private var journalPosition = -1
 
 
@@ -82,7 +89,7 @@ class AddOrEditJournalActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        t3.x0_2.b(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         binding = AddNoteBinding2.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -112,7 +119,7 @@ class AddOrEditJournalActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        subscriptionBag.b()
+        subscriptionBag.dispose()
         super.onDestroy()
     }
 
@@ -157,9 +164,9 @@ class AddOrEditJournalActivity : BaseActivity() {
         } else {
             Glide.with(this)
                 .load(viewModel.noteText)
-                .i()
+                .dontAnimate()
                 .priority(Priority.IMMEDIATE)
-                .x0(l_2(), BackgroundTransformation.instance, BackgroundFilter.instance)
+                .transform(CenterCrop(), BackgroundTransformation.instance, BackgroundFilter.instance)
                 .into(binding.attachmentIcon)
         }
     }
@@ -168,15 +175,15 @@ class AddOrEditJournalActivity : BaseActivity() {
         imageProvider
             .backgroundLoader()
             .loadBackground(true, this)
-            .Z(ff.a_2.c())
-            .N(je.a_2.a())
-            .b(object : BaseSingleObserver<RequestBuilder<*>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseSingleObserver<RequestBuilder<*>>() {
                 override fun onSuccess(fileDrawableRequestBuilder: RequestBuilder<*>) {
                     fileDrawableRequestBuilder.into(binding.attachmentIcon)
                 }
 
-                override fun onSubscribe(d: ke.c_2) {
-                    subscriptionBag.a(d)
+                override fun onSubscribe(d: Disposable) {
+                    subscriptionBag.add(d)
                 }
             })
     }
@@ -187,7 +194,7 @@ class AddOrEditJournalActivity : BaseActivity() {
         val frame = binding.contentContainer
         frame.applyInsetter {
             type(true, true, true) {
-                d()
+                padding()
             }
         }
     }
@@ -312,8 +319,8 @@ class AddOrEditJournalActivity : BaseActivity() {
         if (path.isNullOrEmpty()) return
         binding.addNoteView.setPhotoBtnMode(AddNoteView.PhotoBtnMode.MODE_PHOTO_REMOVE)
         binding.addNoteView.setImageVisibility(View.VISIBLE)
-        val options = o7.h_2.D0(true)
-            .h(z6.j_2.b)
+        val options = RequestOptions.skipMemoryCacheOf(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .dontTransform()
         Glide.with(this).load(path)
             .apply(options)

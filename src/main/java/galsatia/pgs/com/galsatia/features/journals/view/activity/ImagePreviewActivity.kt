@@ -79,7 +79,7 @@ override fun onOptionsItemSelected(item: MenuItem): Boolean {
             return
         }
         val imageView = binding.photoView
-        Glide.with(imageView).load(imageUrl).m().into(imageView)
+        Glide.with(imageView).load(imageUrl).fitCenter().into(imageView)
         // The view is made visible only after a non-empty path has been handed to Glide.
         imageView.visibility = View.VISIBLE
     }

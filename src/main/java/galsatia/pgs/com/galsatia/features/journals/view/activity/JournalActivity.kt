@@ -18,7 +18,7 @@ import injection.AnalyticsLogger
 import cn.ToolbarHelper
 import dev.chrisbanes.insetter.applyInsetter
 import app.res.R
-import ke.SubscriptionBag
+import io.reactivex.disposables.CompositeDisposable
 import nl.DayAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -42,7 +42,7 @@ class JournalActivity : ml.BaseActivity() {
     private var dayAdapter: DayAdapter? = null
     private var currentPage : Int = 0
     private var initialPageLoad = true
-    private val subscriptions = SubscriptionBag()
+    private val subscriptions = CompositeDisposable()
     private var dayIndex: Int = 0
 
     var webpageVisible = false
