@@ -1,0 +1,171 @@
+package injection
+
+import android.content.Context
+import androidx.annotation.StringRes
+import com.google.firebase.messaging.FirebaseMessaging
+import dagger.hilt.android.qualifiers.ApplicationContext
+import io.reactivex.Observable
+import io.reactivex.Single
+import java.util.concurrent.Executor
+import javax.inject.Inject
+import javax.inject.Singleton
+import logging.AppLogger
+
+/**
+ * The app's analytics. There is no analytics service in this app: each event and screen view is recorded in
+ * the app's log ([AppLogger], tag "Analytics"), with its category and action resolved from their string
+ * resources. The push token and topic subscriptions come from Firebase Messaging.
+ */
+@Singleton
+class AnalyticsLogger @Inject constructor(@ApplicationContext private val context: Context) {
+
+    enum class Event {
+        DOCUMENTS_ITEM_CLICK,
+        FLIGHTS_ITEM_CLICK,
+        WEATHER_ITEM_CLICK,
+        SUMMARY_ITEM_CLICK,
+        MESSAGING_SEND,
+        DAILY_SWIPE,
+        DAILY_SCROLL,
+        DAILY_BOTTOM_MENU_ITEM_CLICK,
+        HAMBURGER_MENU_ITEM_CLICK,
+        HOME_RIGHT_DRAWER_SWIPE,
+        HOME_BOTTOM_MENU_ITEM_CLICK,
+        INSPIRATIONS_SWIPE,
+        INSPIRATIONS_CONTACT_US,
+        JOURNAL_SWIPE,
+        JOURNAL_SCROLL,
+        JOURNAL_ADD_PHOTO,
+        JOURNAL_SAVE_NEW,
+        JOURNAL_REMOVE,
+        JOURNAL_SHARE,
+        JOURNAL_EDIT,
+        JOURNAL_MOVE,
+        POI_LIST_ITEM_CLICK,
+        POI_LIST_BOTTOM_MENU_ITEM_CLICK,
+    }
+
+    enum class Param {
+        NAV_LABEL,
+        SEGUE,
+        LIST_LABEL,
+        DOCUMENT_ID,
+        FLIGHT_NUMBER,
+        FLIGHT_DATE,
+        LOCATION_ID,
+        LOCATION_LABEL,
+        FRAME_LABEL,
+        CURRENT_FRAME_LABEL,
+        DESTINATION_FRAME_LABEL,
+        DIRECTION,
+        DAY_NUMBER,
+        POI_ID,
+        CATEGORY_ID,
+        STATE,
+    }
+
+    /** The menu actions, sent as the segue of a menu click. */
+    enum class Action {
+        REFRESH,
+        SETTINGS,
+        VIEW_ALL,
+        FAQ,
+        ABOUT_US,
+        TERMS,
+        PRIVACY_POLICY,
+        LOAD_NEW,
+        SWITCH_ITINERARY,
+        NEAREST_STAYS;
+
+        fun label(): String = name.lowercase()
+    }
+
+    enum class Toggle { ON, OFF }
+
+    @Volatile
+    private var initialized = false
+
+    /** Called by every screen when it is created; only the first call notes in the log where events go. */
+    fun initialize() {
+        if (!initialized) {
+            initialized = true
+            AppLogger.log(TAG, "Analytics events are recorded in this log")
+        }
+    }
+
+    fun logEvent(event: Event, vararg params: Pair<Param, Any?>) =
+        record(event.name.lowercase(), params.map { (param, value) -> param.name.lowercase() to value })
+
+    fun logEvent(@StringRes category: Int, @StringRes action: Int, label: String?, itemId: Long? = null) =
+        record("event", labelled(category, action, label, itemId))
+
+    fun logScreenView(@StringRes category: Int, @StringRes action: Int, label: String?, itemId: Long? = null) =
+        record("screen_view", labelled(category, action, label, itemId))
+
+    fun logReferenceOpened(referenceCode: String) =
+        record("reference_opened", listOf("reference" to referenceCode))
+
+    /**
+     * Records the itinerary the user is now in (its reference code, operator and brand) as the user's
+     * properties. It is recorded when the returned Observable is subscribed to; it then emits once.
+     */
+    fun registerItinerary(
+        referenceCode: String?,
+        operatorId: Long?,
+        brandId: Long?,
+        loggedIn: Boolean,
+    ): io.reactivex.rxjava3.core.Observable<Unit> = io.reactivex.rxjava3.core.Observable.fromCallable {
+        record(
+            "user_properties",
+            listOf("reference" to referenceCode, "operator_id" to operatorId, "brand_id" to brandId, "logged_in" to loggedIn)
+        )
+    }
+
+    /**
+     * Subscribes this device, whose push token is [token], to the itinerary's push [topic] and emits the
+     * token once it is subscribed. Without a topic there is nothing to subscribe to and the token is emitted
+     * at once.
+     */
+    fun updateTokens(token: String, topic: String?): Observable<String> {
+        if (topic.isNullOrEmpty()) return Observable.just(token)
+        return Observable.create { emitter ->
+            FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(DIRECT) { task ->
+                if (task.isSuccessful) {
+                    record("push_topic_subscribed", listOf("topic" to topic))
+                    emitter.onNext(token)
+                    emitter.onComplete()
+                } else {
+                    emitter.onError(task.exception ?: IllegalStateException("Subscription to topic $topic failed"))
+                }
+            }
+        }
+    }
+
+    /** This device's push token from Firebase Messaging. */
+    fun getPushToken(): Single<String> = Single.create { emitter ->
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(DIRECT) { task ->
+            val token: String? = if (task.isSuccessful) task.result else null
+            if (token != null) emitter.onSuccess(token)
+            else emitter.onError(task.exception ?: IllegalStateException("No push token"))
+        }
+    }
+
+    private fun labelled(category: Int, action: Int, label: String?, itemId: Long?) = listOf(
+        "category" to context.getString(category),
+        "action" to context.getString(action),
+        "label" to label,
+        "item_id" to itemId,
+    )
+
+    private fun record(name: String, params: List<Pair<String, Any?>>) {
+        val values = params.filter { it.second != null }.joinToString { (key, value) -> "$key=$value" }
+        AppLogger.log(TAG, if (values.isEmpty()) name else "$name: $values")
+    }
+
+    private companion object {
+        const val TAG = "Analytics"
+
+        /** Runs a task's listener on the thread that completes the task, not on the main thread. */
+        val DIRECT = Executor { it.run() }
+    }
+}
