@@ -11,9 +11,9 @@ import androidx.fragment.app.activityViewModels
 import app.res.ResourceIdsPrimary
 import app.storage.FileUtils
 import app.utils.EventObserver
-import f.StartActivityForResult
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import java.io.File
-import ke.SubscriptionBag
+import io.reactivex.disposables.CompositeDisposable
 import ui.DisplayDimensions
 import galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel
 
@@ -23,7 +23,7 @@ abstract class PhotoPickerFragment: Fragment() {
     abstract fun onImageSaved(imagePath: String)
 
     var currentPhotoPath: String? = null
-    private val subscriptions = SubscriptionBag()
+    private val subscriptions = CompositeDisposable()
     private val viewModel: JournalViewModel by activityViewModels()
 
     /**

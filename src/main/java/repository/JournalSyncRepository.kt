@@ -6,9 +6,10 @@ import app.api.contract.Asset
 import app.db.Itinerary
 import entities.Journal
 import app.storage.FileUtils
-import ge.b_2
-import ge.o_2
-import ge.s_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.Singles
 import app.journal.model.JournalItem
 import logging.AppLogger
 import logging.LogUtilsProvider
@@ -58,36 +59,36 @@ class JournalSyncRepository(
         }))
     }
 
-    fun updateJournalNote(journalUUID: String, noteText: String?, imagePath: String?): s_2<Pair<Journal, String?>> =
-        loadJournalWithLocationName(journalUUID).m { (journal, _) ->
-            itineraryHolder.getOrLoadItinerary().m { itinerary -> saveJournalWithImage(journal, noteText, imagePath, itinerary) }
-        }.e(500L, TimeUnit.MILLISECONDS)
+    fun updateJournalNote(journalUUID: String, noteText: String?, imagePath: String?): Single<Pair<Journal, String?>> =
+        loadJournalWithLocationName(journalUUID).flatMap { (journal, _) ->
+            itineraryHolder.getOrLoadItinerary().flatMap { itinerary -> saveJournalWithImage(journal, noteText, imagePath, itinerary) }
+        }.delay(500L, TimeUnit.MILLISECONDS)
 
 
     private fun loadClientByName(
         itineraryId: Long,
         fullName: String
-    ): s_2<*> = s_2.d { observer ->
+    ): Single<*> = Single.create { observer ->
         try {
             val client = galsatiaDatabase.getTripDao().findByBackendIdAndName(itineraryId, fullName)
             if (client == null)
                 // A missing client is reported as an error, not as an empty result.
-                observer.e(IllegalStateException("404 no such client"))
+                observer.onError(IllegalStateException("404 no such client"))
             else
-                observer.d(client)
+                observer.onSuccess(client)
         } catch (sqlException: SQLException) {
             // SQL errors are logged and then passed on as the error.
             AppLogger.logException(sqlException)
-            observer.e(sqlException)
+            observer.onError(sqlException)
         }
     }
 
 
-    private fun loadJournalWithClient(itineraryId: Long): o_2<String> {
-        return ef.c_2.a_5.a(
+    private fun loadJournalWithClient(itineraryId: Long): Observable<String> {
+        return Singles.zip(
             galsatiaDatabase.getAlertDao().findItinerary(itineraryId),
-            s_2.p { NestedItineraryMapper.wrap(galsatiaDatabase.getFlightDao().findByItineraryId(itineraryId)) }
-        ).B().y { (itinerary, authItinerary) ->
+            Single.fromCallable { NestedItineraryMapper.wrap(galsatiaDatabase.getFlightDao().findByItineraryId(itineraryId)) }
+        ).toObservable().flatMap { (itinerary, authItinerary) ->
             val title: String? = itinerary.getTitle()
             // With a title, a client of that name must exist or the result fails with the 404
             // error. Without a title, the auth itinerary's friendly name, then the default name,
@@ -95,24 +96,24 @@ class JournalSyncRepository(
             if (!title.isNullOrEmpty())
                 galsatiaDatabase.getTripDao().let { _ ->
                     loadClientByName(itineraryId, title)
-                }.s { client ->
+                }.map { client ->
                     if (!client.getFriendlyName().isNullOrEmpty())
                         // A non-empty friendly name wins over the full name.
                         client.getFriendlyName()
                     else
                         client.getFullName()
-                }.B()
-            else o_2.K(authItinerary.getAuthItinerary()?.getFriendlyName() ?: itinerary.getDefaultName() ?: "")
+                }.toObservable()
+            else Observable.just(authItinerary.getAuthItinerary()?.getFriendlyName() ?: itinerary.getDefaultName() ?: "")
         }
     }
 
-    fun syncItineraryByRefNumber(refNumber: String): b_2 =
-        galsatiaDatabase.getAlertDao().findByRefNumber(refNumber).n {
+    fun syncItineraryByRefNumber(refNumber: String): Completable =
+        galsatiaDatabase.getAlertDao().findByRefNumber(refNumber).flatMapCompletable {
             syncItineraryJournals(it)
         }
 
-    fun syncItineraryById(itineraryId: Long): b_2 =
-        galsatiaDatabase.getAlertDao().findItinerary(itineraryId).n {
+    fun syncItineraryById(itineraryId: Long): Completable =
+        galsatiaDatabase.getAlertDao().findItinerary(itineraryId).flatMapCompletable {
             syncItineraryJournals(it)
         }
 
@@ -120,14 +121,14 @@ class JournalSyncRepository(
      * Server journals are applied first, then journals marked DELETE are deleted on the server,
      * and only then are pending adds, edits and moves posted.
      */
-    private fun syncItineraryJournals(itinerary: Itinerary): b_2 =
-        fetchItineraryJournals(itinerary).m {
+    private fun syncItineraryJournals(itinerary: Itinerary): Completable =
+        fetchItineraryJournals(itinerary).flatMap {
             deleteJournalsMarkedForDelete(itinerary)
-        }.n { syncPendingJournals(itinerary) }
+        }.flatMapCompletable { syncPendingJournals(itinerary) }
 
 
-    fun fetchItineraryJournals(itinerary: Itinerary): s_2<List<Journal>> =
-        api.getJournals(itinerary.getRefNumber()).m { journalsResponse ->
+    fun fetchItineraryJournals(itinerary: Itinerary): Single<List<Journal>> =
+        api.getJournals(itinerary.getRefNumber()).flatMap { journalsResponse ->
             val list: List<JournalResponse> = journalsResponse.getNotes()
             // POST_ADD is left out, so journals never posted are not removed for being absent from
             // the server and are not matched to a response here.
@@ -139,37 +140,37 @@ class JournalSyncRepository(
                 Journal.SyncAction.POST_EDIT_FILE_AND_MOVE,
                 Journal.SyncAction.POST_EDIT_TEXT_ONLY,
                 Journal.SyncAction.MOVE
-            ).m { dbJournals: MutableList<Journal> ->
-                removeJournalsNotIn(dbJournals, list).m {
+            ).flatMap { dbJournals: MutableList<Journal> ->
+                removeJournalsNotIn(dbJournals, list).flatMap {
                     postJournalsForItinerary(dbJournals, list, itinerary)
                 }
             }
         }
 
-    private fun deleteJournalsMarkedForDelete(itinerary: Itinerary): s_2<List<Journal>> =
-        loadJournalsByAction(itinerary.getId(), Journal.SyncAction.DELETE).B()
-            .y { items: List<Journal> ->
-                o_2.I(items)
-            }.E { item: Journal ->
+    private fun deleteJournalsMarkedForDelete(itinerary: Itinerary): Single<List<Journal>> =
+        loadJournalsByAction(itinerary.getId(), Journal.SyncAction.DELETE).toObservable()
+            .flatMap { items: List<Journal> ->
+                Observable.fromIterable(items)
+            }.flatMapSingle { item: Journal ->
                 updateJournalOnServer(item, itinerary.getTitle(), itinerary.getRefNumber())
-            }.b0()
+            }.toList()
 
 
     // Local journals that the server no longer returns are deleted.
-    private fun removeJournalsNotIn(dbJournals: List<Journal>, responses: List<JournalResponse>): s_2<List<Journal>> =
-        o_2.I(dbJournals).x { item: Journal ->
+    private fun removeJournalsNotIn(dbJournals: List<Journal>, responses: List<JournalResponse>): Single<List<Journal>> =
+        Observable.fromIterable(dbJournals).filter { item: Journal ->
                 responses.none { it.getUuid() == item.getUuid() }
-            }.E { item: Journal ->
-                deleteJournalAsync(item).s { item }
-            }.b0()
+            }.flatMapSingle { item: Journal ->
+                deleteJournalAsync(item).map { item }
+            }.toList()
 
 
-    private fun loadJournalsByAction(itineraryId: Long, syncAction: Journal.SyncAction): s_2<List<Journal>> = s_2.p {
+    private fun loadJournalsByAction(itineraryId: Long, syncAction: Journal.SyncAction): Single<List<Journal>> = Single.fromCallable {
         galsatiaDatabase.getTagDao().getAllForJournal(itineraryId, syncAction)
     }
 
-    private fun syncPendingJournals(itinerary: Itinerary): b_2 =
-        ef.d_2.a(
+    private fun syncPendingJournals(itinerary: Itinerary): Completable =
+        Singles.zip(
             firebaseManager.getPushToken(),
             collectJournalsForActions(
                 itinerary.getId(),
@@ -179,12 +180,12 @@ class JournalSyncRepository(
                 Journal.SyncAction.POST_EDIT_TEXT_ONLY,
                 Journal.SyncAction.MOVE
             )
-        ).n { (gcmToken, journals) ->
+        ).flatMapCompletable { (gcmToken, journals) ->
             if (journals.any { it.getSyncAction() == Journal.SyncAction.MOVE || it.getSyncAction() == Journal.SyncAction.POST_EDIT_FILE_AND_MOVE })
                 // Any pending move sends the whole list as one batch after the individual uploads.
                 // Without moves, each journal is posted on its own and cleared one by one.
                 postJournalsWithToken(journals, itinerary, gcmToken)
-            else buildJournalUploadSingle(journals, itinerary, gcmToken).C(this::syncJournalWithEmitter)
+            else buildJournalUploadSingle(journals, itinerary, gcmToken).flatMapCompletable(this::syncJournalWithEmitter)
         }
 
     /**
@@ -194,10 +195,10 @@ class JournalSyncRepository(
     private fun collectJournalsForActions(
         itineraryId: Long,
         vararg syncActions: Journal.SyncAction
-    ): s_2<MutableList<Journal>> = o_2.I(syncActions.toList()).y {
-        loadJournalsByAction(itineraryId, it).B()
+    ): Single<MutableList<Journal>> = Observable.fromIterable(syncActions.toList()).flatMap {
+        loadJournalsByAction(itineraryId, it).toObservable()
     }
-    .h({ mutableListOf<Journal>() }) { acc: MutableList<Journal>,
+    .collect({ mutableListOf<Journal>() }) { acc: MutableList<Journal>,
                     newEntry: List<Journal>? ->
         acc.addAll(newEntry!!)
     }
@@ -206,10 +207,10 @@ class JournalSyncRepository(
         dbJournals: List<Journal>,
         responses: List<JournalResponse>,
         itinerary: Itinerary
-    ): s_2<List<Journal>> =
-        o_2.I(responses).E { newJournal: JournalResponse ->
+    ): Single<List<Journal>> =
+        Observable.fromIterable(responses).flatMapSingle { newJournal: JournalResponse ->
                 resolveJournalResponse(dbJournals, newJournal, itinerary)
-            }.b0()
+            }.toList()
 
     /**
      * A response whose uuid is not among the collected journals, including one matching an unsent
@@ -219,14 +220,14 @@ class JournalSyncRepository(
         dbJournals: List<Journal>,
         response: JournalResponse,
         itinerary: Itinerary
-    ): s_2<Journal> =
+    ): Single<Journal> =
         dbJournals.firstOrNull { it.getUuid() == response.getUuid() }
             ?.let { createJournalFromResponseAsync(itinerary, response, it) }
             ?: createJournalFromResponse(itinerary, response)
 
     // Only journals without local changes are refreshed from a server copy that is not older.
-    private fun createJournalFromResponseAsync(itinerary: Itinerary, response: JournalResponse, oldJournal: Journal): s_2<Journal> =
-        s_2.p<Journal> {
+    private fun createJournalFromResponseAsync(itinerary: Itinerary, response: JournalResponse, oldJournal: Journal): Single<Journal> =
+        Single.fromCallable<Journal> {
             var result: Journal = oldJournal
             // Equal timestamps also refresh.
             if (oldJournal.getSyncAction() == Journal.SyncAction.NONE &&
@@ -267,7 +268,7 @@ class JournalSyncRepository(
         }
 
 
-    private fun createJournalFromResponse(itinerary: Itinerary, response: JournalResponse): s_2<Journal> = s_2.p<Journal> {
+    private fun createJournalFromResponse(itinerary: Itinerary, response: JournalResponse): Single<Journal> = Single.fromCallable<Journal> {
         val asset = Asset(itineraryId = itinerary.getId(), type = Asset.AssetType.JOURNAL_IMAGE)
         val content = response.getContent()
         // Empty server content still yields an asset row, so every journal taken from the server
@@ -288,13 +289,13 @@ class JournalSyncRepository(
         journals: List<Journal>,
         itinerary: Itinerary,
         gcmToken: String
-    ): b_2 =
+    ): Completable =
         buildJournalUploadSingle(
             journals.filter { needsUpload(it) },
             itinerary,
             gcmToken
-        ).b0().n { _ ->
-            s_2.p {
+        ).toList().flatMapCompletable { _ ->
+            Single.fromCallable {
                 // The batch is built only after every individual upload succeeded. It holds every
                 // journal passed in, with forMove set and no image bytes.
                 JournalRequestBody(
@@ -305,18 +306,18 @@ class JournalSyncRepository(
                             }
                         }
                     ) to journals
-            }.m { pair ->
-                api.postJournal(itinerary.getRefNumber(), itinerary.getBackendId(), pair.first).s { it to pair.second }
-            }.m { pair ->
+            }.flatMap { pair ->
+                api.postJournal(itinerary.getRefNumber(), itinerary.getBackendId(), pair.first).map { it to pair.second }
+            }.flatMap { pair ->
                 if (pair.first.getInvalidNotes().isNotEmpty())
                     // One invalid note fails the whole batch, so no journal is cleared and all
                     // stay pending for the next sync.
-                    s_2.k(IllegalStateException("Posted note is not valid"))
+                    Single.error(IllegalStateException("Posted note is not valid"))
                 else
-                    s_2.r(pair.second)
-            }.o {
-                o_2.I(it)
-            }.C {
+                    Single.just(pair.second)
+            }.flatMapObservable {
+                Observable.fromIterable(it)
+            }.flatMapCompletable {
                 syncJournalWithEmitter(it)
             }
         }
@@ -325,9 +326,9 @@ class JournalSyncRepository(
         journals: List<Journal>,
         itinerary: Itinerary,
         gcmToken: String
-    ): o_2<Journal> =
-        o_2.I(journals).E { journal ->
-                s_2.p {
+    ): Observable<Journal> =
+        Observable.fromIterable(journals).flatMapSingle { journal ->
+                Single.fromCallable {
                     JournalRequestBody(
                         PostJournalUserJson(
                             gcmToken,
@@ -335,14 +336,14 @@ class JournalSyncRepository(
                         ), mutableListOf(createPostJournalJson(journal, false, true))
                     ) to journal
                 }
-            }.E { pair -> api.postJournal(itinerary.getRefNumber(), itinerary.getBackendId(), pair.first).s { it to pair.second } }
-            .E { pair ->
+            }.flatMapSingle { pair -> api.postJournal(itinerary.getRefNumber(), itinerary.getBackendId(), pair.first).map { it to pair.second } }
+            .flatMapSingle { pair ->
                 if (pair.first.getInvalidNotes().isNotEmpty())
                     // An invalid note fails that journal's post, so it is not cleared and stays
                     // pending.
-                    s_2.k(IllegalStateException("Posted note is not valid"))
+                    Single.error(IllegalStateException("Posted note is not valid"))
                 else
-                    s_2.r(pair.second)
+                    Single.just(pair.second)
             }
 
     /**
@@ -368,36 +369,36 @@ class JournalSyncRepository(
     }
 
     // Clears the sync action only if it was not changed while the journal was being posted.
-    private fun syncJournalWithEmitter(journal: Journal): b_2 =
-        b_2.f { emitter ->
+    private fun syncJournalWithEmitter(journal: Journal): Completable =
+        Completable.create { emitter ->
             try {
                 if (galsatiaDatabase.getTagDao().findStrategy(journal.getUuid()) == journal.getSyncAction()) {
                     journal.setSyncAction(Journal.SyncAction.NONE)
                     galsatiaDatabase.getTagDao().update(journal)
                 }
-                emitter.c()
+                emitter.onComplete()
             } catch (sqlException: SQLException) {
                 AppLogger.logException(sqlException)
-                emitter.e(sqlException)
+                emitter.onError(sqlException)
             }
         }
 
     // Marks journals without a username or written by the current client as owned.
-    fun loadJournalsWithClients(itineraryId: Long): o_2<List<Journal>> =
-        loadJournalWithClient(itineraryId).y { friendlyName: String ->
-            loadJournalsAsync(itineraryId).B().y {
-                o_2.I(it)
-            }.s { journal: Journal ->
+    fun loadJournalsWithClients(itineraryId: Long): Observable<List<Journal>> =
+        loadJournalWithClient(itineraryId).flatMap { friendlyName: String ->
+            loadJournalsAsync(itineraryId).toObservable().flatMap {
+                Observable.fromIterable(it)
+            }.doOnNext { journal: Journal ->
                 journal.setOwner(journal.getUsername().isNullOrEmpty() || journal.getUsername() == friendlyName)
-            }.b0().B()
+            }.toList().toObservable()
         }
 
-    fun loadJournalsAsync(itineraryId: Long): s_2<List<Journal>> = s_2.p {
+    fun loadJournalsAsync(itineraryId: Long): Single<List<Journal>> = Single.fromCallable {
         galsatiaDatabase.getTagDao().getAllForItinerary(itineraryId)
     }
 
-    fun loadJournalWithLocationName(uuid: String): s_2<Pair<Journal, String?>> =
-        galsatiaDatabase.getTagDao().findEntry(uuid).s { journal: Journal ->
+    fun loadJournalWithLocationName(uuid: String): Single<Pair<Journal, String?>> =
+        galsatiaDatabase.getTagDao().findEntry(uuid).map { journal: Journal ->
             journal to journal.getAssetId()?.let {
                 galsatiaDatabase.getCityDao().findById(it)?.getPath()
             }
@@ -406,21 +407,21 @@ class JournalSyncRepository(
     fun loadJournalItems(
         itineraryId: Long,
         showUsername: Boolean
-    ): s_2<List<JournalItem>> =
+    ): Single<List<JournalItem>> =
         buildJournalItems(loadJournalsWithClients(itineraryId), showUsername)
 
     private fun buildJournalItems(
-        journals: o_2<List<Journal>>,
+        journals: Observable<List<Journal>>,
         showUsername: Boolean
-    ): s_2<List<JournalItem>> {
+    ): Single<List<JournalItem>> {
         // One reference time for the whole list keeps every "ago" label measured from the same
         // moment.
         val currentTimeMillis: Long = System.currentTimeMillis()
-        return journals.y { list ->
-            o_2.I(list)
-        }.L {
+        return journals.flatMap { list ->
+            Observable.fromIterable(list)
+        }.map {
             createJournalItem(it, currentTimeMillis, showUsername, it.getAssetId()?.let { assetId -> galsatiaDatabase.getCityDao().findById(assetId)?.getPath() })
-        }.b0()
+        }.toList()
     }
 
     fun createJournalItem(
@@ -455,9 +456,9 @@ class JournalSyncRepository(
         content: String?,
         imagePath: String?,
         dayNumber: Int
-    ): s_2<Pair<Journal, String?>> =
-        galsatiaDatabase.getAlertDao().findItinerary(itineraryId).B().y { itinerary: Itinerary ->
-            loadJournalWithClient(itineraryId).y { friendlyName: String ->
+    ): Single<Pair<Journal, String?>> =
+        galsatiaDatabase.getAlertDao().findItinerary(itineraryId).toObservable().flatMap { itinerary: Itinerary ->
+            loadJournalWithClient(itineraryId).flatMap { friendlyName: String ->
                 val currentTimeFull: Long = TimeMath.convertFromMillis(timeProvider.now())
                 // Without an existing image file, the journal is stored with no asset, a null
                 // imageLastUpdated and a null path in the result.
@@ -499,7 +500,7 @@ class JournalSyncRepository(
                     }
                 }
                 // New journals start as POST_ADD and owned, with the client's name as username.
-                o_2.K(
+                Observable.just(
                     Journal(
                         addedAt = currentTimeFull,
                         username = friendlyName,
@@ -515,15 +516,15 @@ class JournalSyncRepository(
                     } to asset?.getPath()
                 )
             }
-        }.m(500L, TimeUnit.MILLISECONDS).T()
+        }.delay(500L, TimeUnit.MILLISECONDS).singleOrError()
 
     private fun saveJournalWithImage(
         journal: Journal,
         noteText: String?,
         imagePath: String?,
         itinerary: Itinerary
-    ): s_2<Pair<Journal, String?>> =
-        s_2.p {
+    ): Single<Pair<Journal, String?>> =
+        Single.fromCallable {
             val currentFull: Long = TimeMath.convertFromMillis(System.currentTimeMillis())
             journal.setLastUpdated(currentFull)
             journal.setContent(noteText)
@@ -590,29 +591,29 @@ class JournalSyncRepository(
         }
 
     // Journals not yet posted are removed at once; the others are marked for deletion on the next sync.
-    fun deleteJournalByUuid(uuid: String): s_2<Boolean> =
-        loadJournalWithLocationName(uuid).m { (journal, _) ->
+    fun deleteJournalByUuid(uuid: String): Single<Boolean> =
+        loadJournalWithLocationName(uuid).flatMap { (journal, _) ->
             if (journal.getSyncAction() == Journal.SyncAction.POST_ADD)
                 deleteJournalAsync(journal)
             else {
                 journal.setSyncAction(Journal.SyncAction.DELETE)
                 AppLogger.log(TAG, "marked as deleted $journal")
                 // True only when exactly one row was updated.
-                s_2.r(galsatiaDatabase.getTagDao().update(journal) == 1)
+                Single.just(galsatiaDatabase.getTagDao().update(journal) == 1)
             }
         }
 
     /**
      * True only when exactly one row was deleted.
      */
-    private fun deleteJournalAsync(journal: Journal): s_2<Boolean> = s_2.p { deleteJournal(journal) == 1 }
+    private fun deleteJournalAsync(journal: Journal): Single<Boolean> = Single.fromCallable { deleteJournal(journal) == 1 }
 
     /**
      * The local delete runs only on a successful server response, so a failed call leaves the
      * journal marked DELETE for the next sync.
      */
-    private fun updateJournalOnServer(journal: Journal, title: String?, refNumber: String?): s_2<Journal> =
-        api.deleteJournal(refNumber, journal.getUuid(), title).s {
+    private fun updateJournalOnServer(journal: Journal, title: String?, refNumber: String?): Single<Journal> =
+        api.deleteJournal(refNumber, journal.getUuid(), title).map {
             deleteJournal(journal)
             journal
         }
@@ -627,8 +628,8 @@ class JournalSyncRepository(
         return galsatiaDatabase.getTagDao().delete(journal)
     }
 
-    fun moveJournal(reference: JournalViewModel.JournalMove.DayMove, journalToMoveUUID: String): b_2 =
-        b_2.j {
+    fun moveJournal(reference: JournalViewModel.JournalMove.DayMove, journalToMoveUUID: String): Completable =
+        Completable.fromAction {
             // A uuid that is not in the database fails the move with an exception.
             val journal = galsatiaDatabase.getTagDao().findJournal(journalToMoveUUID)
                 ?: throw Exception("Journal to move not found in db: $reference $journalToMoveUUID")

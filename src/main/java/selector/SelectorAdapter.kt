@@ -19,7 +19,7 @@ class SelectorAdapter(var items: MutableList<SelectorItem>?, private val contain
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var selectedPosition = 0
     var previousPosition = 0
-    val clickSubject = gf.b_2.k0<Int>()
+    val clickSubject = io.reactivex.subjects.PublishSubject.create<Int>()
 
     private fun applyPadding(position: Int, view: TextView) {
         val bounds = Rect()
@@ -72,7 +72,7 @@ class SelectorAdapter(var items: MutableList<SelectorItem>?, private val contain
     override fun getItemViewType(position: Int): Int = items!![position].type
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val adapterPosition = holder.k()
+        val adapterPosition = holder.adapterPosition
         val text = items!![adapterPosition].text
         (when (holder.itemViewType) {
             0 -> {
@@ -89,7 +89,7 @@ class SelectorAdapter(var items: MutableList<SelectorItem>?, private val contain
         }
         // The listener keeps the position from bind time, and that position is what gets reported
         // on click.
-        holder.itemView.setOnClickListener(View.OnClickListener { clickSubject.f(adapterPosition) })
+        holder.itemView.setOnClickListener(View.OnClickListener { clickSubject.onNext(adapterPosition) })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -11,7 +11,7 @@ import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
  * Returns null when no view has focus, since there is then no window token; otherwise the result
  * of hideSoftInputFromWindow.
  */
-fun h.b_2.hideKeyboard(): Boolean? {
+fun androidx.appcompat.app.AppCompatActivity.hideKeyboard(): Boolean? {
     //Find the currently focused view, so we can grab the correct window token from it.
     val view = currentFocus ?: return null
 
@@ -20,18 +20,18 @@ fun h.b_2.hideKeyboard(): Boolean? {
     return token
 }
 
-fun h.b_2.bindScreenTitle(itineraryHolder: ItineraryHolder, screenLabelsDao: ScreenLabelDao, screen: ScreenType, compositeDisposable: ke.b_2){
+fun androidx.appcompat.app.AppCompatActivity.bindScreenTitle(itineraryHolder: ItineraryHolder, screenLabelsDao: ScreenLabelDao, screen: ScreenType, compositeDisposable: io.reactivex.disposables.CompositeDisposable){
     itineraryHolder.getOrLoadItinerary()
-        .s { pm.b_2.a(screenLabelsDao.getScreenLabel(it.labelKey(), screen.key())) }
-        .z(ff.a_2.c())
-        .t(je.a_2.a())
-        .b(object : SingleResultObserver<pm.a_2<String>> {
-            override fun d(label: pm.a_2<String>) {
+        .map { pm.b_2.a(screenLabelsDao.getScreenLabel(it.labelKey(), screen.key())) }
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(object : SingleResultObserver<pm.a_2<String>> {
+            override fun onSuccess(label: pm.a_2<String>) {
                 val text = label.b()
                 // When the label has no text, the current title is kept.
                 if (text != null) title = text
             }
             // The subscription goes into compositeDisposable, so the caller owns its disposal.
-            override fun e(d: ke.c_2) {compositeDisposable.a(d) }
+            override fun onSubscribe(d: io.reactivex.disposables.Disposable) {compositeDisposable.add(d) }
         })
 }

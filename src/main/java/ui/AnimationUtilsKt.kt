@@ -36,4 +36,4 @@ fun View.resetView(){
 }
 
 @ColorInt
-fun contrastingColor(@ColorInt color: Int) = if (i3.a_2.d(Color.WHITE, color) > i3.a_2.d(Color.BLACK, color)) Color.WHITE else Color.BLACK
+fun contrastingColor(@ColorInt color: Int) = if (androidx.core.graphics.ColorUtils.calculateContrast(Color.WHITE, color) > androidx.core.graphics.ColorUtils.calculateContrast(Color.BLACK, color)) Color.WHITE else Color.BLACK

@@ -8,14 +8,14 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import app.utils.TypefaceCache
-import kg.L0
-import kg.t
-import kg.x0
+import kotlin.text.trim
+import kotlin.text.isBlank
+import kotlin.text.contains
 
 fun TextView.setHtmlText(html: String?){
     // A null html leaves text and movement method unchanged.
     if(html != null){
-        text = r3.b_2.a(html, 0)
+        text = androidx.core.text.HtmlCompat.fromHtml(html, 0)
         // Makes the link spans in the text clickable.
         movementMethod = LinkMovementMethod.getInstance()
     }
@@ -30,12 +30,12 @@ fun EditText.setHintWithFont(hintRes: Int, fontRes: Int) {
 fun EditText.bindSubmitButton(submitButton: TextView){
     addTextChangedListener(object : TextWatcher2 {
         override fun afterTextChanged(editable: Editable?) {
-            if (text.x0(" ")) {
-                // This setText re-enters afterTextChanged, so the new text must fail the x0 check
+            if (text.contains(" ")) {
+                // This setText re-enters afterTextChanged, so the new text must fail the contains check
                 // or this loops.
-                setText(text.L0())
+                setText(text.trim())
             }
-            submitButton.isEnabled = !text.t()
+            submitButton.isEnabled = !text.isBlank()
         }
     })
 

@@ -2,7 +2,7 @@ package app.auth
 
 import app.itinerary.AuthRepository
 import app.itinerary.ReferenceRepository
-import tg.e
+import kotlinx.coroutines.rx3.awaitFirst
 
 class LoginAuthenticator(
         val loginManager: ReferenceRepository,
@@ -13,7 +13,7 @@ class LoginAuthenticator(
             // Remember-login stays true only while reference details load; the result is the final
             // reset call's value.
             authManager.setRememberLogin(loginId, true)
-            loginManager.loadReferenceDetails(loginId, false).e()
+            loginManager.loadReferenceDetails(loginId, false).awaitFirst()
             authManager.setRememberLogin(loginId, false)
         } catch (e: Exception) {
             // Reset before rethrowing so a failed load never leaves remember-login set.

@@ -6,14 +6,14 @@ import app.itinerary.items.MapItem.PoiDetailItem
 import app.itinerary.items.PoiMapper
 import app.poi.PoiListItem
 import com.mapbox.geojson.Point
-import qd.GeoDistance
+import com.mapbox.turf.TurfMeasurement
 
 /**
  * Returns null when there is no user location, so no distance is computed.
  */
 fun distanceMeters(feature: Feature2, userLocation: LatLng?): Double? =
   userLocation?.let {
-    GeoDistance.distance(
+    TurfMeasurement.distance(
       it.toPoint(),
       Point.fromLngLat(feature.longitude, feature.latitude),
       "meters",

@@ -5,11 +5,11 @@ import app.db.Location2
 import app.db.OperatorInfo
 import app.api.contract.Asset
 import hotelinfo.HotelInfo
-import me.h_2
+import io.reactivex.functions.Function4
 import pm.a_2
 
 class BookingCombiner(private val itinerary: Itinerary) :
-    h_2<a_2<Asset?>,
+    Function4<a_2<Asset?>,
         a_2<Location2?>,
         a_2<OperatorInfo?>,
         List<Any>,
@@ -18,7 +18,7 @@ class BookingCombiner(private val itinerary: Itinerary) :
    * Operator info is required, and without it an exception is thrown. A missing asset or location
    * only leaves the logo path or location id null. t4 is passed on unchanged.
    */
-  override fun a(t1: a_2<Asset?>,
+  override fun apply(t1: a_2<Asset?>,
                  t2: a_2<Location2?>,
                  t3: a_2<OperatorInfo?>,
                  t4: List<Any>) =

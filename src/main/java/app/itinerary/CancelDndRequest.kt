@@ -2,8 +2,8 @@ package app.itinerary
 
 import app.db.Itinerary
 import app.db.StayData
-import ge.b_2
-import ge.f_2
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
 import pm.a_2
 import galsatia.pgs.com.galsatia.components.network.model.dnd.DNDCancelRequestBody
 
@@ -11,17 +11,17 @@ class CancelDndRequest(
   private val itinerary: Itinerary,
   private val time: Long,
   private val repo: ItineraryRepository
-) : (a_2<StayData?>) -> f_2 {
+) : (a_2<StayData?>) -> CompletableSource {
   /**
    * A missing booking name or room number is sent as an empty string, not left out.
    */
-  override fun invoke(stayData: a_2<StayData?>): f_2 =
+  override fun invoke(stayData: a_2<StayData?>): CompletableSource =
     repo.dndApi
       .cancelDnd(itinerary.bookingToken, DNDCancelRequestBody(
         stayData.b()?.bookingName ?: "",
         itinerary.roomNumber ?: "",
         time
-      )).c(b_2.j { clearItinerary(repo, itinerary) })
+      )).andThen(Completable.fromAction { clearItinerary(repo, itinerary) })
 
   /**
    * The local DND rows for the itinerary are deleted in a step chained after the cancel call.

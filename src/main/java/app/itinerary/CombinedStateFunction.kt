@@ -2,11 +2,11 @@ package app.itinerary
 
 import app.documents.DistanceUnit
 import app.poi.PoiListData
-import me.j_2
+import io.reactivex.functions.Function7
 import pm.a_2
 
 class CombinedStateFunction :
-    j_2<List<Any>,
+    Function7<List<Any>,
         List<Any>,
         a_2<Long?>,
         a_2<List<Long>?>,
@@ -18,7 +18,7 @@ class CombinedStateFunction :
    * A negative t6 means no sync time and becomes null. For example, -1 gives null, while 0 and
    * above are kept.
    */
-  override fun a(
+  override fun apply(
     t1: List<Any>,
     t2: List<Any>,
     t3: a_2<Long?>,

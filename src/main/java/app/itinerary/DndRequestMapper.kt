@@ -3,7 +3,7 @@ package app.itinerary
 import app.db.Itinerary
 import app.db.StayData
 import app.dnd.DndItem
-import ge.w_2
+import io.reactivex.SingleSource
 import pm.a_2
 import galsatia.pgs.com.galsatia.components.network.model.dnd.DNDRequestBody
 
@@ -13,8 +13,8 @@ class DndRequestMapper(
   private val nights: Long,
   private val info: String,
   private val repo: ItineraryRepository
-) : (a_2<StayData?>) -> w_2<DndItem> {
-  override fun invoke(stayData: a_2<StayData?>): w_2<DndItem> {
+) : (a_2<StayData?>) -> SingleSource<DndItem> {
+  override fun invoke(stayData: a_2<StayData?>): SingleSource<DndItem> {
     // A missing booking name or room number becomes an empty string. nights must fit in an Int,
     // because toInt keeps only the low 32 bits.
     val body =
@@ -22,7 +22,7 @@ class DndRequestMapper(
         itinerary.roomNumber ?: "",
         time, nights.toInt(), info)
     return repo
-      .dndApi.saveDnd(itinerary.bookingToken, body).s { dndItem(body, itinerary) }
+      .dndApi.saveDnd(itinerary.bookingToken, body).map { dndItem(body, itinerary) }
   }
 
   companion object {

@@ -1,13 +1,13 @@
 package app.itinerary
 
 import app.dnd.DndItem
-import ge.w_2
+import io.reactivex.SingleSource
 
 class DndResultMapper(
   private val repo: ItineraryRepository
-) : (DndItem) -> w_2<DndItem> {
+) : (DndItem) -> SingleSource<DndItem> {
   /**
    * Hands the item to repo.saveDndItem and returns that call's result unchanged.
    */
-  override fun invoke(it: DndItem): w_2<DndItem> = repo.saveDndItem(it)
+  override fun invoke(it: DndItem): SingleSource<DndItem> = repo.saveDndItem(it)
 }

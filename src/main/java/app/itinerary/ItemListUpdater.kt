@@ -1,20 +1,20 @@
 package app.itinerary
 
-import ge.b_2
-import ge.f_2
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
 import pm.a_2
 
 class ItemListUpdater(
   private val itemId: Long,
   private val repo: ItineraryRepository
-) : (a_2<List<Long>?>) -> f_2 {
+) : (a_2<List<Long>?>) -> CompletableSource {
   /**
-   * An id already in the list gives b_2.e() and nothing is stored, so repeated calls never add
+   * An id already in the list gives Completable.complete() and nothing is stored, so repeated calls never add
    * duplicates. Otherwise the id is appended to the stored list, with a missing list treated as
    * empty. For example, [3, 5] with id 7 is saved as [3, 5, 7].
    */
-  override fun invoke(it: a_2<List<Long>?>): f_2 =
-    if (it.b()?.contains(itemId) == true) b_2.e()
+  override fun invoke(it: a_2<List<Long>?>): CompletableSource =
+    if (it.b()?.contains(itemId) == true) Completable.complete()
     else repo.settingsPrefManager
       .setSelectedPoiObjectIds(repo.itineraryHolder.itineraryId, (it.b() ?: emptyList()) + itemId)
 }

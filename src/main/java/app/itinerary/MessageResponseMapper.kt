@@ -2,19 +2,19 @@ package app.itinerary
 
 import app.db.Itinerary
 import pm.a_2
-import sh.s_2
+import retrofit2.Response
 import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageResponse
 import galsatia.pgs.com.galsatia.components.network.model.messaging.PostNotification
 
 class MessageResponseMapper(
   private val itinerary: Itinerary,
   private val notifications: a_2<List<PostNotification>?>
-) : (s_2<PostMessageResponse>) -> Triple<s_2<PostMessageResponse>, Long, List<Any?>?> {
+) : (Response<PostMessageResponse>) -> Triple<Response<PostMessageResponse>, Long, List<Any?>?> {
   /**
    * The third value holds the message ids of the notifications passed in. It is null when there
    * are no notifications.
    */
-  override fun invoke(it: s_2<PostMessageResponse>) =
+  override fun invoke(it: Response<PostMessageResponse>) =
     Triple(it, itinerary.id, notifications.b()
       ?.map { notification -> notification.messageId })
 }

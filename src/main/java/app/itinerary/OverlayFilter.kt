@@ -3,8 +3,8 @@ package app.itinerary
 import app.db.Itinerary
 import app.db.ItineraryType
 import app.db.Notification2
-import ge.b_2
-import ge.f_2
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
 
 /**
  * A null payloadId never counts as matching, even when the itinerary's token is null. Such a
@@ -13,12 +13,12 @@ import ge.f_2
 class OverlayFilter(
   private val itinerary: Itinerary,
   private val repo: ItineraryRepository
-) : (Notification2) -> f_2 {
+) : (Notification2) -> CompletableSource {
   // handled when it is an overlay for this itinerary's token or targets this itinerary's id
-  override fun invoke(it: Notification2): f_2 =
+  override fun invoke(it: Notification2): CompletableSource =
     (if (it.type != ItineraryType.OVERLAY || it.payloadId == null || it.payloadId != itinerary.token)
       if (it.targetId == itinerary.id) null
-      else b_2.e() else null)
+      else Completable.complete() else null)
       ?: repo.database.overlayDao().saveOverlay(it.overlayId)
-        .c(repo.database.itineraryDao().removeOverlay(it.overlayId))
+        .andThen(repo.database.itineraryDao().removeOverlay(it.overlayId))
 }

@@ -2,8 +2,8 @@ package app.itinerary
 
 import app.db.Itinerary
 import app.db.StayData
-import ge.s_2
-import me.c_2
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
 import pm.a_2
 import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessage
 import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageData
@@ -16,15 +16,15 @@ class PostMessageCombiner(
   private val repo: ItineraryRepository,
   private val itinerary: Itinerary,
   private val text: String
-) : c_2<a_2<StayData?>,
+) : BiFunction<a_2<StayData?>,
     a_2<List<PostNotification>?>,
-    s_2<Triple<sh.s_2<PostMessageResponse>, Long, List<Any?>?>>> {
+    Single<Triple<retrofit2.Response<PostMessageResponse>, Long, List<Any?>?>>> {
   /**
    * notifications.b() goes into the request body, and the same notifications go to
    * MessageResponseMapper so their message ids come back with the response.
    */
-  override fun a(t: a_2<StayData?>,
-                 u: a_2<List<PostNotification>?>): s_2<Triple<sh.s_2<PostMessageResponse>, Long, List<Any?>?>> =
+  override fun apply(t: a_2<StayData?>,
+                 u: a_2<List<PostNotification>?>): Single<Triple<retrofit2.Response<PostMessageResponse>, Long, List<Any?>?>> =
     u.let { notifications ->
       t.let { stayData ->
         repo.deviceIdentifiersProvider.identifiers().let { (sha, keyId) ->
@@ -38,8 +38,8 @@ class PostMessageCombiner(
                   repo.locationProfile(keyId, itinerary, it)
                 } ?: createProfile(stayData.b(), keyId, itinerary),
                 notifications.b()))
-              .s(MessageResponseMapper(itinerary, notifications))
-          } ?: s_2.k(Exception("loginId is null"))
+              .map(MessageResponseMapper(itinerary, notifications))
+          } ?: Single.error(Exception("loginId is null"))
         }
       }
     }

@@ -1,17 +1,17 @@
 package app.itinerary
 
 import app.db.Itinerary
-import ge.f_2
-import sh.s_2
+import io.reactivex.CompletableSource
+import retrofit2.Response
 import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageResponse
 
 class ScheduleDeleteMapper(
   private val repo: ItineraryRepository,
   private val itinerary: Itinerary
-) : (s_2<PostMessageResponse>) -> f_2 {
+) : (Response<PostMessageResponse>) -> CompletableSource {
   /**
    * Passes the response and the itinerary id to repo.scheduleDeleteFor and returns its result.
    */
-  override fun invoke(it: s_2<PostMessageResponse>): f_2 =
+  override fun invoke(it: Response<PostMessageResponse>): CompletableSource =
     repo.scheduleDeleteFor(it, itinerary.id)
 }

@@ -4,5 +4,5 @@ class ZoneProvider {
     /**
      * Nothing is cached here, so every call delegates again.
      */
-    fun provideDefault(): oh.c_2 = oh.c_2.c()
+    fun provideDefault(): org.greenrobot.eventbus.EventBus = org.greenrobot.eventbus.EventBus.getDefault()
 }

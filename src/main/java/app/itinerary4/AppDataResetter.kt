@@ -13,7 +13,7 @@ import app.offlinemaps.OfflineMapsManager
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler
-import app.http.z_2
+import okhttp3.OkHttpClient
 import app.background.ReferenceCodeStore
 
 /**
@@ -31,10 +31,10 @@ class AppDataResetter(
         private val downloadTaskManager: ItineraryTaskManager,
         private val notificationsHelper: AlarmScheduler,
         private val notificationManager: NotificationManager,
-        private val okHttpClient: z_2,
-        private val okhttpClientLowTimeouts: z_2,
-        private val okhttpClientLowTimeoutsGalsatiaApi: z_2,
-        private val okHttpClientGalsatia: z_2,
+        private val okHttpClient: OkHttpClient,
+        private val okhttpClientLowTimeouts: OkHttpClient,
+        private val okhttpClientLowTimeoutsGalsatiaApi: OkHttpClient,
+        private val okHttpClientGalsatia: OkHttpClient,
         private val defaultSharedPreferences: SharedPreferences,
         private val appSharedPreferences: SharedPreferences,
         private val deviceSharedPreferences: SharedPreferences,
@@ -66,15 +66,15 @@ class AppDataResetter(
             lastLoggedHolder.clearPreferences()
             downloadTaskManager.clearTasks()
             serviceStarter.cancelAllWork()
-            okHttpClient.r().a()
-            okhttpClientLowTimeouts.r().a()
-            okhttpClientLowTimeoutsGalsatiaApi.r().a()
-            okHttpClientGalsatia.r().a()
+            okHttpClient.dispatcher.cancelAll()
+            okhttpClientLowTimeouts.dispatcher.cancelAll()
+            okhttpClientLowTimeoutsGalsatiaApi.dispatcher.cancelAll()
+            okHttpClientGalsatia.dispatcher.cancelAll()
             notificationsHelper.clearNotifications()
             // Cancels every notification this app has posted, including ones not tracked by
             // notificationsHelper.
             notificationManager.cancelAll()
-            galsatiaDatabase.f()
+            galsatiaDatabase.clearAllTables()
             internalFileUtils.clearCache()
             clearPreferences(defaultSharedPreferences)
             clearPreferences(appSharedPreferences)

@@ -6,14 +6,15 @@ import android.graphics.BitmapFactory
 import ui.ScreenMetrics
 import app.storage.CacheCleaner
 import app.storage.FileUtils
-import ge.s_2
-import mh.v_2
+import io.reactivex.Single
+import okio.buffer
+import okio.sink
 import app.api.contract.Asset
 import app.api.contract.Asset.AssetType
 import app.api.contract.DbFileAsset
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
-import app.http.b0_2
-import app.http.z_2
+import okhttp3.Request
+import okhttp3.OkHttpClient
 import ym.AppLogger
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -25,8 +26,8 @@ import kotlin.math.roundToInt
 
 class AssetFileManager(
     private val applicationContext: Context, private val galsatiaDatabase: GalsatiaDatabase,
-    private val internalFileUtils: CacheCleaner, private val okhttpClientLowTimeouts: z_2,
-    private val okHttpClient: z_2
+    private val internalFileUtils: CacheCleaner, private val okhttpClientLowTimeouts: OkHttpClient,
+    private val okHttpClient: OkHttpClient
 ) {
 
 
@@ -94,19 +95,19 @@ class AssetFileManager(
      * when the response check fails.
      */
     fun downloadToFile(url: String, downloadedFile: File, lowTimeout: Boolean = true): File? {
-        val request = b0_2.a_2().m(url).b()
+        val request = Request.Builder().url(url).build()
 
         val client = if (lowTimeout) okhttpClientLowTimeouts else okHttpClient
 
-        val response = client.b(request).a()
+        val response = client.newCall(request).execute()
 
-        if (response.a() == null || !response.t()) {
+        if (response.body == null || !response.isSuccessful) {
             response.close()
             return null
         }
 
-        val sink = v_2.b(v_2.h(downloadedFile, false))
-        sink.Q(response.a()!!.g())
+        val sink = downloadedFile.sink(false).buffer()
+        sink.writeAll(response.body!!.source())
         sink.close()
 
 
@@ -131,13 +132,13 @@ class AssetFileManager(
     @Throws(InterruptedException::class, ExecutionException::class)
     fun loadJpegBytes(asset: Asset): ByteArray {
         val displayMetrics = ScreenMetrics.getDisplayMetrics(applicationContext)
-        val bitmap = com.bumptech.glide.b_2.t(applicationContext)
-                .e()
-                .n0(true)
-                .h(z6.j_2.b)
-                .S0(asset.localPath)
-                .b(o7.h_2().b0(displayMetrics.widthPixels, displayMetrics.heightPixels))
-                .W0()
+        val bitmap = com.bumptech.glide.Glide.with(applicationContext)
+                .asBitmap()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .load(asset.localPath)
+                .apply(com.bumptech.glide.request.RequestOptions().override(displayMetrics.widthPixels, displayMetrics.heightPixels))
+                .submit()
                 .get()
 
         val stream = ByteArrayOutputStream()
@@ -306,8 +307,8 @@ class AssetFileManager(
      * Returns false when a download fails. An empty URL deletes any existing asset and its file
      * and returns true.
      */
-    fun createAssetSingle(fileUrl: String?, itineraryId: Long, assetType: AssetType): s_2<Boolean> {
-        return s_2.p {
+    fun createAssetSingle(fileUrl: String?, itineraryId: Long, assetType: AssetType): Single<Boolean> {
+        return Single.fromCallable {
             var result = true
             val parentAsset = galsatiaDatabase.cityDao.findByItineraryAndType(itineraryId, assetType)
 

@@ -9,8 +9,8 @@ import app.itinerary.task.ItineraryTaskManager
 import app.logging.AppLogger
 import app.utils.ThreadLogger
 import com.google.gson.Gson
-import ge.o_2
-import ge.s_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.DailyResponse
 import galsatia.pgs.com.galsatia.components.network.model.DocumentResponse
@@ -26,7 +26,7 @@ class DailyRepository(
      * Loads every stored daily with forecast and thumbnail details, one entry per daily rather
      * than one per day.
      */
-    fun loadDailies(itinerary: Itinerary): s_2<List<ItineraryDay>> {
+    fun loadDailies(itinerary: Itinerary): Single<List<ItineraryDay>> {
         return getItineraryDailyDetails(itinerary, skipDetails = false, groupByDay = false)
     }
 
@@ -106,12 +106,12 @@ class DailyRepository(
         itineraryId: Long,
         dailyResponse: List<DailyResponse>,
         removeAll: Boolean,
-    ): s_2<List<DbDaily>> {
+    ): Single<List<DbDaily>> {
         // Stale dailies are removed before the responses are written, and the brief task is
         // started last.
         val observable = galsatiaDatabase.userDao.getForItinerary(itineraryId)
-            .m { dbDailies -> deleteStaleDailies(dbDailies, dailyResponse, removeAll) }
-            .s {
+            .flatMap { dbDailies -> deleteStaleDailies(dbDailies, dailyResponse, removeAll) }
+            .map {
                 // The response index is stored as the daily's position, so the response order
                 // decides the stored order.
                 dailyResponse.mapIndexed { index, response ->
@@ -121,7 +121,7 @@ class DailyRepository(
                     dbDaily
                 }
             }
-        return observable.j { refreshBrief(itineraryId) }
+        return observable.doOnSuccess { refreshBrief(itineraryId) }
     }
 
     private fun updateDaily(
@@ -292,19 +292,19 @@ class DailyRepository(
     fun saveDailies(
         itineraryId: Long,
         dailyResponseList: List<DailyResponse>,
-    ): s_2<List<DbDaily>> {
+    ): Single<List<DbDaily>> {
         ThreadLogger.logForClass(DailyRepository::class.java, "Creating dailies")
         markEmptyDailies(itineraryId, dailyResponseList)
         // Each response is paired with its list index, which becomes the stored position.
-        return o_2.I(dailyResponseList.withIndex())
-            .L { (index, dailyResponse) ->
+        return Observable.fromIterable(dailyResponseList.withIndex())
+            .map { (index, dailyResponse) ->
                 val dailyEntity = createDaily(index, dailyResponse, itineraryId)
                 galsatiaDatabase.feedDao.insertForDaily(dailyResponse.menu, dailyEntity.id)
                 saveDocuments(dailyResponse.documents, itineraryId, dailyEntity)
                 dailyEntity
             }
-            .b0()
-            .j { refreshBrief(itineraryId) }
+            .toList()
+            .doOnSuccess { refreshBrief(itineraryId) }
     }
 
     private fun createDaily(index: Int, dailyResponse: DailyResponse, itineraryId: Long): DbDaily {
@@ -353,15 +353,15 @@ class DailyRepository(
         dailies: List<DbDaily>,
         dailyResponses: List<DailyResponse>,
         removeAll: Boolean,
-    ): s_2<List<DbDaily>> {
+    ): Single<List<DbDaily>> {
         // A daily is stale when removeAll is true or no response carries its id. For a stale
         // daily, its photo asset, feeds, document assets, documents and finally the daily row are
         // removed.
-        return o_2.I(dailies)
-            .x { daily ->
-                return@x removeAll || dailyResponses.none { response -> response.id == daily.id }
+        return Observable.fromIterable(dailies)
+            .filter { daily ->
+                return@filter removeAll || dailyResponses.none { response -> response.id == daily.id }
             }
-            .s { daily ->
+            .doOnNext { daily ->
                 daily.assetId?.let { getAssetSize(it) }
                 AppLogger.log(this.javaClass, "deleted asset for daily ${daily.id}")
                 galsatiaDatabase.feedDao.deleteForDaily(daily.id)
@@ -377,14 +377,14 @@ class DailyRepository(
                 galsatiaDatabase.userDao.delete(daily)
                 AppLogger.log(this.javaClass, "deleted $daily")
             }
-            .b0()
+            .toList()
     }
 
     fun getItineraryDailyDetails(
         itinerary: Itinerary, skipDetails: Boolean, groupByDay: Boolean,
-    ): s_2<List<ItineraryDay>> {
+    ): Single<List<ItineraryDay>> {
         return galsatiaDatabase.userDao.getForItinerary(itinerary.id)
-            .B().y { dailies ->
+            .toObservable().flatMap { dailies ->
                 val localDailies =
                     if (groupByDay) {
                         // Keep only the first daily of each day, ordered by position
@@ -393,8 +393,8 @@ class DailyRepository(
                     } else {
                         dailies
                     }
-                o_2.I(localDailies)
+                Observable.fromIterable(localDailies)
             }
-            .L { daily -> buildDailyDetail(itinerary, daily, skipDetails) }.b0()
+            .map { daily -> buildDailyDetail(itinerary, daily, skipDetails) }.toList()
     }
 }

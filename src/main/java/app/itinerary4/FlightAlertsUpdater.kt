@@ -3,8 +3,8 @@ package app.itinerary4
 import app.api.contract.Asset
 import app.db.flight.DbFlight
 import app.itinerary.task.ItineraryTaskManager
-import ge.o_2
-import ge.s_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import logging.AppLogger
 import notifications.AlarmScheduler
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
@@ -30,7 +30,7 @@ class FlightAlertsUpdater(
 	fun processFlightAlerts(
 		itineraryId: Long,
 		flightAlerts: List<FlightAlertJson>
-	): s_2<List<DbFlight>> {
+	): Single<List<DbFlight>> {
 		return updateFlightAlerts(itineraryId, flightAlerts)
 	}
 
@@ -44,7 +44,7 @@ class FlightAlertsUpdater(
 	fun updateFlightAlerts(
 		itineraryId: Long,
 		flightAlerts: List<FlightAlertJson>
-	): s_2<List<DbFlight>> {
+	): Single<List<DbFlight>> {
 		// Past alerts are marked using the current time before the stored flights are read.
 		galsatiaDatabase.alertDao.updatePastAlerts(itineraryId, System.currentTimeMillis())
 		val oldFlights = galsatiaDatabase.bookingDao.getFlightsForItinerary(itineraryId)
@@ -58,7 +58,7 @@ class FlightAlertsUpdater(
 				resolveAssetId(entity)
 				galsatiaDatabase.bookingDao.delete(entity)
 			}
-			s_2.r(ArrayList<DbFlight>())
+			Single.just(ArrayList<DbFlight>())
 		} else {
 			val actualFlights: MutableList<FlightJson> = ArrayList<FlightJson>()
 			for (fni in flightAlerts) {
@@ -74,7 +74,7 @@ class FlightAlertsUpdater(
 					resolveAssetId(flightEntity)
 					galsatiaDatabase.bookingDao.delete(flightEntity)
 				}
-				s_2.r(ArrayList<DbFlight>())
+				Single.just(ArrayList<DbFlight>())
 			} else {
 				val toBeRemoved: MutableList<DbFlight> = ArrayList<DbFlight>()
 				// A stored flight survives only if some incoming flight has the same id. Every
@@ -104,9 +104,9 @@ class FlightAlertsUpdater(
 	fun saveFlights(
 		itineraryId: Long,
 		flights: List<FlightJson>
-	): s_2<List<DbFlight>> {
-		return o_2.I(flights)
-			.y { flight: FlightJson ->
+	): Single<List<DbFlight>> {
+		return Observable.fromIterable(flights)
+			.flatMap { flight: FlightJson ->
 				val existingFlightEntity: DbFlight? =
 					galsatiaDatabase.bookingDao.getFlight(flight.id)
 				if (existingFlightEntity == null) {
@@ -121,7 +121,7 @@ class FlightAlertsUpdater(
 					val newFlightEntity: DbFlight = newFlightEntity(flight, itineraryId, mapAssetId)
 					galsatiaDatabase.bookingDao.insert(newFlightEntity)
 					notificationsHelper.scheduleFlightNotification(newFlightEntity, itineraryId)
-					o_2.K(newFlightEntity)
+					Observable.just(newFlightEntity)
 				} else {
 					val existingAssetId = existingFlightEntity.mapAssetId
 					val existingAssetStub: Asset? = if (existingAssetId != null) galsatiaDatabase.cityDao.getAsset(existingAssetId) else null
@@ -148,10 +148,10 @@ class FlightAlertsUpdater(
 					val updateFlighEntity: DbFlight = newFlightEntity(flight, itineraryId, finalAssetId)
 					galsatiaDatabase.bookingDao.update(updateFlighEntity)
 					notificationsHelper.scheduleFlightNotification(updateFlighEntity, itineraryId)
-					o_2.K(updateFlighEntity)
+					Observable.just(updateFlighEntity)
 				}
 			}
-			.b0()
+			.toList()
 	}
 
 	/**
@@ -211,13 +211,13 @@ class FlightAlertsUpdater(
 	}
 
 	/**
-	 * Same as updateFlightAlerts, with the itinerary's "flights" download task started through .j.
+	 * Same as updateFlightAlerts, with the itinerary's "flights" download task started through doOnSuccess.
 	 */
 	fun processAndNotify(
 		itineraryId: Long,
 		flightAlerts: List<FlightAlertJson>
-	): s_2<List<DbFlight>> {
+	): Single<List<DbFlight>> {
 		return updateFlightAlerts(itineraryId, flightAlerts)
-			.j { downloadTaskManager.startTask(itineraryId, "flights") }
+			.doOnSuccess { downloadTaskManager.startTask(itineraryId, "flights") }
 	}
 }

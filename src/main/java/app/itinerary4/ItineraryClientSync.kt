@@ -4,8 +4,8 @@ import api.TripApi
 import app.db.DbClient
 import app.db.Itinerary
 import app.itinerary.ItinerarySync
-import ge.b_2
-import ge.s_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.ClientHolder
 import galsatia.pgs.com.galsatia.components.network.model.ClientRequest
@@ -21,8 +21,8 @@ class ItineraryClientSync(
      * Runs the block below. The itinerary's client fields are updated before the stored client
      * rows for it are replaced with the mapped list.
      */
-    fun fetchClientsAsync(jsonClients: List<ClientResponse>, itinerary: Itinerary): s_2<List<DbClient>> {
-        return s_2.p {
+    fun fetchClientsAsync(jsonClients: List<ClientResponse>, itinerary: Itinerary): Single<List<DbClient>> {
+        return Single.fromCallable {
             val clients = jsonClients.map { it.toEntity(itinerary.id) }
 
             // Pick the itinerary's client: the authenticated user's one, else by stored id, else by stored name.
@@ -87,20 +87,20 @@ class ItineraryClientSync(
         }
     }
 
-    fun observeNonEmptyClients(id: Long): s_2<Boolean> {
+    fun observeNonEmptyClients(id: Long): Single<Boolean> {
         // Emits true once at least one client row exists for the id. An empty list gives false.
-        return database.tripDao.observeTrip(id).s { clients -> clients.isNotEmpty() }
+        return database.tripDao.observeTrip(id).map { clients -> clients.isNotEmpty() }
     }
 
-    private fun createClientRequest(itinerary: Itinerary, friendlyName: String): b_2 {
+    private fun createClientRequest(itinerary: Itinerary, friendlyName: String): Completable {
         // A missing client name is sent as "". createClient passes the same "" to observeByTrip.
         val createClientRequest = ClientHolder(ClientRequest(itinerary.clientName ?: "", friendlyName))
         return api.putClients(itinerary.remoteId, itinerary.clientId, createClientRequest)
     }
 
-    fun createClient(itinerary: Itinerary, friendlyName: String): b_2 {
+    fun createClient(itinerary: Itinerary, friendlyName: String): Completable {
         return createClientRequest(itinerary, friendlyName)
-            .c(database.tripDao.observeByTrip(
+            .andThen(database.tripDao.observeByTrip(
                 itinerary.id,
                 itinerary.clientName ?: "",
                 friendlyName

@@ -1,8 +1,8 @@
 package app.itinerary4
 
 import com.google.gson.Gson
-import ge.o_2
-import ge.s_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import data.weather.CachedCityWeather
 import data.weather.CityWeather
 import app.db.Location2
@@ -17,8 +17,8 @@ class WeatherRepository(
      * Serves only weather already stored in the database. A missing row or unparsable JSON ends in
      * an error, which is also reported.
      */
-    fun weatherSingle(locationId: Long): s_2<CityWeather> {
-        return s_2.d { emitter ->
+    fun weatherSingle(locationId: Long): Single<CityWeather> {
+        return Single.create { emitter ->
             try {
                 val location = galsatiaDatabase.cacheDao.getById(locationId)
                 // This is null when the location row is missing, and it still overwrites any name
@@ -28,23 +28,23 @@ class WeatherRepository(
                         galsatiaDatabase.stopDao.getWeatherByLocationId(locationId)?.let { response ->
                             gsonWithNulls.fromJson<CityWeather>(response.json, CityWeather::class.java)
                                     .also { it.name = cachedName }
-                        } ?: return@d emitter.e(Exception("Couldn't get weather"))
-                emitter.d(cachedWeather)
+                        } ?: return@create emitter.onError(Exception("Couldn't get weather"))
+                emitter.onSuccess(cachedWeather)
             } catch (e: Exception) {
                 AppLogger.reportException(e)
-                emitter.e(e)
+                emitter.onError(e)
             }
         }
     }
 
-    fun weatherForLocations(dbLocations: List<Location2>): s_2<List<CachedCityWeather>> {
-        return o_2
-                .I(dbLocations)
-                .y { location ->
+    fun weatherForLocations(dbLocations: List<Location2>): Single<List<CachedCityWeather>> {
+        return Observable
+                .fromIterable(dbLocations)
+                .flatMap { location ->
                     galsatiaDatabase.stopDao.getWeatherByLocationId(location.id)?.let { weather ->
-                        o_2.K(weather to location)
-                    } ?: o_2.v(Exception("No weather for location"))
-                }.L { (weather, location) ->
+                        Observable.just(weather to location)
+                    } ?: Observable.error(Exception("No weather for location"))
+                }.map { (weather, location) ->
                     val cityWeather = gsonWithNulls.fromJson(weather.json, CityWeather::class.java)
                     // cityName is set from the location's fileUrl and cachedAt from its id, not
                     // from the weather JSON.
@@ -53,6 +53,6 @@ class WeatherRepository(
                         it.cachedAt = location.id
                         it.name = location.name
                     }
-                }.b0()
+                }.toList()
     }
 }

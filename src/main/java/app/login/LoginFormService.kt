@@ -1,9 +1,9 @@
 package app.login
 
 import api.ItineraryApi
-import ge.b_2
-import ge.o_2
-import ge.s_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import galsatia.pgs.com.galsatia.components.network.model.FormDetailsChangesRequest
 import galsatia.pgs.com.galsatia.components.network.model.FormRequest
 import galsatia.pgs.com.galsatia.components.network.model.NearestStayResponse
@@ -12,23 +12,23 @@ import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiExceptio
 
 /**
  * The fetch methods report failure through the result rather than throwing: a non-2xx status or a
- * 2xx reply with no body both become a GalsatiaApiException passed to o_2.v or s_2.k, and only a
- * non-null body reaches o_2.K or s_2.r.
+ * 2xx reply with no body both become a GalsatiaApiException passed to Observable.error or Single.error, and only a
+ * non-null body reaches Observable.just or Single.just.
  */
 class LoginFormService(private val loginApi: ItineraryApi) {
 
-    fun fetchForm(refNumber: String): o_2<ItineraryResponse> {
+    fun fetchForm(refNumber: String): Observable<ItineraryResponse> {
         return loginApi.getItinerary(refNumber)
-            .y {
+            .flatMap {
                 if (it.isSuccessful) {
                     val body = it.body()
                     // body() can be null even on success, so this check keeps a null body out of
                     // the success branch; the exception carries the success code, e.g. 200, which
                     // separates it from a status failure.
                     if (body != null) {
-                        o_2.K(body)
+                        Observable.just(body)
                     } else {
-                        o_2.v(
+                        Observable.error(
                             GalsatiaApiException(
                                 message = "Null response body",
                                 code = it.code()
@@ -36,7 +36,7 @@ class LoginFormService(private val loginApi: ItineraryApi) {
                         )
                     }
                 } else {
-                    o_2.v(
+                    Observable.error(
                         GalsatiaApiException(
                             message = it.message(),
                             code = it.code()
@@ -46,15 +46,15 @@ class LoginFormService(private val loginApi: ItineraryApi) {
             }
     }
 
-    fun fetchFormDetails(refNumber: String): o_2<ItineraryResponse> {
+    fun fetchFormDetails(refNumber: String): Observable<ItineraryResponse> {
         return loginApi.getItineraryDetails(refNumber)
-            .y {
+            .flatMap {
                 if (it.isSuccessful) {
                     val body = it.body()
                     if (body != null) {
-                        o_2.K(body)
+                        Observable.just(body)
                     } else {
-                        o_2.v(
+                        Observable.error(
                             GalsatiaApiException(
                                 message = "Null response body",
                                 code = it.code()
@@ -62,7 +62,7 @@ class LoginFormService(private val loginApi: ItineraryApi) {
                         )
                     }
                 } else {
-                    o_2.v(
+                    Observable.error(
                         GalsatiaApiException(
                             message = it.message(),
                             code = it.code()
@@ -75,15 +75,15 @@ class LoginFormService(private val loginApi: ItineraryApi) {
     /**
      * Coordinates are passed through unchanged; no range check is made here.
      */
-    fun fetchNearestStays(latitude: Double, longitude: Double): s_2<List<NearestStayResponse>> {
+    fun fetchNearestStays(latitude: Double, longitude: Double): Single<List<NearestStayResponse>> {
         return loginApi.getNearestStays(latitude, longitude)
-            .m {
+            .flatMap {
                 if (it.isSuccessful) {
                     val body = it.body()
                     if (body != null) {
-                        s_2.r(body)
+                        Single.just(body)
                     } else {
-                        s_2.k(
+                        Single.error(
                             GalsatiaApiException(
                                 message = "Null response body",
                                 code = it.code()
@@ -91,7 +91,7 @@ class LoginFormService(private val loginApi: ItineraryApi) {
                         )
                     }
                 } else {
-                    s_2.k(
+                    Single.error(
                         GalsatiaApiException(
                             message = it.message(),
                             code = it.code()
@@ -101,15 +101,15 @@ class LoginFormService(private val loginApi: ItineraryApi) {
             }
     }
 
-    fun fetchOperatorTypes(operatorCode: String): s_2<OperatorTypeResponse> {
+    fun fetchOperatorTypes(operatorCode: String): Single<OperatorTypeResponse> {
         return loginApi.getOperatorType(operatorCode)
-            .m {
+            .flatMap {
                 if (it.isSuccessful) {
                     val body = it.body()
                     if (body != null) {
-                        s_2.r(body)
+                        Single.just(body)
                     } else {
-                        s_2.k(
+                        Single.error(
                             GalsatiaApiException(
                                 message = "Null response body",
                                 code = it.code()
@@ -117,7 +117,7 @@ class LoginFormService(private val loginApi: ItineraryApi) {
                         )
                     }
                 } else {
-                    s_2.k(
+                    Single.error(
                         GalsatiaApiException(
                             message = it.message(),
                             code = it.code()
@@ -128,14 +128,14 @@ class LoginFormService(private val loginApi: ItineraryApi) {
     }
 
     /**
-     * Unlike the fetch methods, the submit methods return the API's b_2 as is, with no mapping of
+     * Unlike the fetch methods, the submit methods return the API's Completable as is, with no mapping of
      * HTTP status to GalsatiaApiException.
      */
-    fun submitFormDetails(referenceNumber: String, detailsRequest: FormDetailsChangesRequest): b_2 {
+    fun submitFormDetails(referenceNumber: String, detailsRequest: FormDetailsChangesRequest): Completable {
         return loginApi.postNewDetails(referenceNumber, detailsRequest)
     }
 
-    fun submitForm(referenceNumber: String, formRequest: FormRequest): b_2 {
+    fun submitForm(referenceNumber: String, formRequest: FormRequest): Completable {
         return loginApi.postDownloadConfirmation(referenceNumber, formRequest)
     }
 }

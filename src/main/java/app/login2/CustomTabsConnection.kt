@@ -4,27 +4,27 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import u.c_2
-import u.d_2
-import u.e_2
-import u.f_2
+import androidx.browser.customtabs.CustomTabsClient
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.browser.customtabs.CustomTabsServiceConnection
+import androidx.browser.customtabs.CustomTabsSession
 
-class CustomTabsConnection : e_2() {
+class CustomTabsConnection : CustomTabsServiceConnection() {
 
-    var customTabsClient: c_2? = null
-    var session: f_2? = null
+    var customTabsClient: CustomTabsClient? = null
+    var session: CustomTabsSession? = null
     var bound = false
 
     /**
      * Keeps the client and takes session from it; both are cleared again on disconnect.
      */
-    override fun a(
+    override fun onCustomTabsServiceConnected(
         componentName: ComponentName,
-        customTabsClient: c_2
+        customTabsClient: CustomTabsClient
     ) {
         this.customTabsClient = customTabsClient
-        this.customTabsClient!!.f(0)
-        this.session = this.customTabsClient!!.d(null)
+        this.customTabsClient!!.warmup(0)
+        this.session = this.customTabsClient!!.newSession(null)
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
@@ -39,7 +39,7 @@ class CustomTabsConnection : e_2() {
         if (this.customTabsClient != null) return
         val packageName = findCustomTabsPackage(context)
         if (packageName == null) return
-        bound = c_2.a(
+        bound = CustomTabsClient.bindCustomTabsService(
             context,
             packageName,
             this
@@ -49,7 +49,7 @@ class CustomTabsConnection : e_2() {
     fun findCustomTabsPackage(context: Context): String? {
         val activityIntent = Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com"))
         val resolvedActivityList = context.packageManager.queryIntentActivities(activityIntent, 0)
-        return c_2.c(
+        return CustomTabsClient.getPackageName(
             context,
             resolvedActivityList.map { it.activityInfo.packageName }.toMutableList().apply { add(0, "com.android.chrome") },
             true
@@ -73,11 +73,11 @@ class CustomTabsConnection : e_2() {
     ) {
         //NOTE: session may be null, there is a default
         this.session?.let {
-            d_2.d_3(it).a()
-                .a(context, uri)
+            CustomTabsIntent.Builder(it).build()
+                .launchUrl(context, uri)
         } ?: try {
-            d_2.d_3().a()
-                .a(context, uri)
+            CustomTabsIntent.Builder().build()
+                .launchUrl(context, uri)
         } catch (e: Exception) {
             doOnError.invoke(e)
         }

@@ -77,9 +77,9 @@ class OverlayFragment(
         val path = currentOverlayInner.imagePath
 
         if (path != null) {
-            val options = RequestOptions().d().diskCacheStrategy(DiskCacheStrategy.a)
+            val options = RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
 
-            Glide.with(this).load(path).apply(options).N0(OverlayImageListener()).into(binding.icon)
+            Glide.with(this).load(path).apply(options).listener(OverlayImageListener()).into(binding.icon)
         }
 
         val inspirationLogo = currentOverlayInner.inspirationLogoPath
@@ -87,9 +87,9 @@ class OverlayFragment(
         if (inspirationLogo != null) {
 
             val options =
-                RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).fitCenter()
+                RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter()
 
-            Glide.with(this).load(inspirationLogo).apply(options).N0(object: RequestListener<Drawable> {
+            Glide.with(this).load(inspirationLogo).apply(options).listener(object: RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -108,7 +108,7 @@ class OverlayFragment(
                         // skipped.
                         context?.let {
                             val options =
-                                RequestOptions().V(true)
+                                RequestOptions().onlyRetrieveFromCache(true)
 
                             Glide.with(it).load(model).apply(options).into(target)
                         }

@@ -2,8 +2,8 @@ package app.prefs
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import ge.b_2
-import ge.s_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import pm.AutoOpeningResult
 import pm.NestedItineraryMapper
 
@@ -50,17 +50,17 @@ class OnboardingStore(private val preferences: SharedPreferences) {
    * Keys are per message id, e.g. id 42 gives "MESSAGE_INPUT_KEY_42"; missing input reads as an
    * empty string.
    */
-  fun readMessageInput(messageId: Long): s_2<AutoOpeningResult<String>> = getPreference {
+  fun readMessageInput(messageId: Long): Single<AutoOpeningResult<String>> = getPreference {
     getString("$MESSAGE_INPUT_KEY$messageId", "")
   }
 
-  fun saveMessageInput(messageId: Long, message: String): b_2 =
+  fun saveMessageInput(messageId: Long, message: String): Completable =
     editPreference { putString("$MESSAGE_INPUT_KEY$messageId", message).apply() }
 
   /**
    * A missing timestamp reads as -1.
    */
-  fun readSyncTimestamp(messageId: Long): s_2<AutoOpeningResult<Long>> = getPreference {
+  fun readSyncTimestamp(messageId: Long): Single<AutoOpeningResult<Long>> = getPreference {
     getLong("$MESSAGES_SYNC_TIMESTAMP_KEY$messageId", -1L)
   }
 
@@ -130,15 +130,15 @@ class OnboardingStore(private val preferences: SharedPreferences) {
     preferences.edit { putInt(KEY_ONBOARDING_BITS, onboardingState or ONBOARDING_STEP_FOUR_VALUE) }
   }
 
-  fun saveSyncTimestamp(messageId: Long, timestamp: Long): b_2 =
+  fun saveSyncTimestamp(messageId: Long, timestamp: Long): Completable =
     editPreference { putLong("$MESSAGES_SYNC_TIMESTAMP_KEY$messageId", timestamp) }
 
   // Reads lazily; the value is wrapped so that a missing (null) value can still be emitted.
   fun <T> getPreference(
     getValue: SharedPreferences.() -> T?
-  ): s_2<AutoOpeningResult<T>> =
-    s_2.fromCallable { NestedItineraryMapper.wrap(preferences.getValue()) }
+  ): Single<AutoOpeningResult<T>> =
+    Single.fromCallable { NestedItineraryMapper.wrap(preferences.getValue()) }
 
-  fun editPreference(newValue: SharedPreferences.Editor.() -> Unit): b_2 =
-    b_2.fromCallable { preferences.edit { newValue.invoke(this) } }
+  fun editPreference(newValue: SharedPreferences.Editor.() -> Unit): Completable =
+    Completable.fromCallable { preferences.edit { newValue.invoke(this) } }
 }

@@ -5,19 +5,19 @@ import app.common.AutoOpeningResult
 import app.documents.DistanceUnit
 import app.documents.LatLng
 import com.google.gson.Gson
-import ge.b_2
-import ge.s_2
-import ge.t_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
 class PreferenceStore(private val preferences: SharedPreferences, private val gson: Gson) {
-    fun setSatelliteOption(enabled: Boolean): b_2 = editPreferenceCompletable { editor ->
+    fun setSatelliteOption(enabled: Boolean): Completable = editPreferenceCompletable { editor ->
         editor.putBoolean(MAPS_SATELLITE_OPTION_ENABLED_KEY, enabled)
     }
 
-    fun setShowLabelsOption(enabled: Boolean): b_2 = editPreferenceCompletable { editor ->
+    fun setShowLabelsOption(enabled: Boolean): Completable = editPreferenceCompletable { editor ->
         editor.putBoolean(MAPS_SHOW_LABELS_OPTION_ENABLED_KEY, enabled)
     }
 
@@ -62,15 +62,15 @@ class PreferenceStore(private val preferences: SharedPreferences, private val gs
         editor.apply()
     }
 
-    private fun editPreferenceCompletable(newValue: (SharedPreferences.Editor) -> Unit): b_2 {
-        return b_2.j {
+    private fun editPreferenceCompletable(newValue: (SharedPreferences.Editor) -> Unit): Completable {
+        return Completable.fromAction {
             val editor = preferences.edit()
             newValue(editor)
             editor.apply()
         }
     }
 
-    fun getSortLocation(locationId: Long): s_2<AutoOpeningResult<LatLng>> {
+    fun getSortLocation(locationId: Long): Single<AutoOpeningResult<LatLng>> {
         return readPreferenceSingle { preferences ->
             // -100 marks a location that has not been set
             val lat = preferences.getFloat(LOCATION_TO_SORT_BY_LATITUDE_KEY + locationId, -100f)
@@ -85,37 +85,37 @@ class PreferenceStore(private val preferences: SharedPreferences, private val gs
         }
     }
 
-    fun observeDistanceUnit(locationId: Long): s_2<DistanceUnit> {
-        return s_2.d { emitDistanceUnit(locationId, it) }
+    fun observeDistanceUnit(locationId: Long): Single<DistanceUnit> {
+        return Single.create { emitDistanceUnit(locationId, it) }
     }
 
-    private fun emitDistanceUnit(locationId: Long, emitter: t_2<DistanceUnit>) {
+    private fun emitDistanceUnit(locationId: Long, emitter: SingleEmitter<DistanceUnit>) {
         try {
             // The enum name is stored, so renaming a DistanceUnit constant makes valueOf throw on
             // old values. That error goes to the emitter rather than falling back to KILOMETERS.
             val name = preferences.getString(POI_DISTANCE_UNIT_KEY + locationId, DistanceUnit.KILOMETERS.name)
-            emitter.d(name?.let { DistanceUnit.valueOf(it) } ?: DistanceUnit.KILOMETERS)
+            emitter.onSuccess(name?.let { DistanceUnit.valueOf(it) } ?: DistanceUnit.KILOMETERS)
         } catch (e: Exception) {
-            emitter.e(e)
+            emitter.onError(e)
         }
     }
 
-    private fun <T> readPreferenceSingle(getValue: (SharedPreferences) -> T): s_2<T> {
-        return s_2.p { readPreference(getValue) }
+    private fun <T> readPreferenceSingle(getValue: (SharedPreferences) -> T): Single<T> {
+        return Single.fromCallable { readPreference(getValue) }
     }
 
     private fun <T> readPreference(getValue: (SharedPreferences) -> T): T {
         return getValue(preferences)
     }
 
-    fun getSelectedLocationId(locationId: Long): s_2<Long> {
+    fun getSelectedLocationId(locationId: Long): Single<Long> {
         // -1 is returned when no selection has been stored for this location.
         return readPreferenceSingle { preferences ->
             preferences.getLong(SELECTED_LOCATION_ID_KEY + locationId, -1L)
         }
     }
 
-    fun getSelectedPoiIds(locationId: Long): s_2<AutoOpeningResult<List<Int>>> {
+    fun getSelectedPoiIds(locationId: Long): Single<AutoOpeningResult<List<Int>>> {
         return readPreferenceSingle { preferences ->
             val selection = preferences.getString(KEY_SELECTED_POI_IDS + locationId, null)
             AutoOpeningResult(
@@ -128,7 +128,7 @@ class PreferenceStore(private val preferences: SharedPreferences, private val gs
         }
     }
 
-    fun getSelectedPoiObjectIds(locationId: Long): s_2<AutoOpeningResult<List<Long>>> {
+    fun getSelectedPoiObjectIds(locationId: Long): Single<AutoOpeningResult<List<Long>>> {
         return readPreferenceSingle { preferences ->
             val selection = preferences.getString(KEY_SELECTED_POI_OBJECTS_IDS + locationId, null)
             AutoOpeningResult(
@@ -141,41 +141,41 @@ class PreferenceStore(private val preferences: SharedPreferences, private val gs
         }
     }
 
-    fun getSatelliteOption(): s_2<Boolean> {
+    fun getSatelliteOption(): Single<Boolean> {
         return readPreferenceSingle { preferences ->
             preferences.getBoolean(MAPS_SATELLITE_OPTION_ENABLED_KEY, false)
         }
     }
 
-    fun getShowLabelsOption(): s_2<Boolean> {
+    fun getShowLabelsOption(): Single<Boolean> {
         return readPreferenceSingle { preferences ->
             preferences.getBoolean(MAPS_SHOW_LABELS_OPTION_ENABLED_KEY, false)
         }
     }
 
-    fun setSortLocation(locationId: Long, latLng: AutoOpeningResult<LatLng>): b_2 {
+    fun setSortLocation(locationId: Long, latLng: AutoOpeningResult<LatLng>): Completable {
         return editPreferenceCompletable { preferences ->
             preferences.putFloat(LOCATION_TO_SORT_BY_LATITUDE_KEY + locationId, latLng.value?.latitude?.toFloat() ?: -100f).apply()
             preferences.putFloat(LOCATION_TO_SORT_BY_LONGITUDE_KEY + locationId, latLng.value?.longitude?.toFloat() ?: -100f).apply()
         }
     }
 
-    fun setDistanceUnit(locationId: Long, unit: DistanceUnit): b_2 {
+    fun setDistanceUnit(locationId: Long, unit: DistanceUnit): Completable {
         return editPreferenceCompletable { preferences ->
             preferences.putString(POI_DISTANCE_UNIT_KEY + locationId, unit.name)
         }
     }
 
-    fun setSelectedLocationId(locationId: Long, selectedId: Long): b_2 {
+    fun setSelectedLocationId(locationId: Long, selectedId: Long): Completable {
         return editPreferenceCompletable { preferences -> preferences.putLong(SELECTED_LOCATION_ID_KEY + locationId, selectedId).apply() }
     }
 
-    fun setSelectedPoiIds(locationId: Long, poiIconIds: List<Int>): b_2 {
+    fun setSelectedPoiIds(locationId: Long, poiIconIds: List<Int>): Completable {
         // Lists are stored as JSON arrays, for example [4, 7] becomes "[4,7]".
         return editPreferenceCompletable { preferences -> preferences.putString(KEY_SELECTED_POI_IDS + locationId, gson.toJson(poiIconIds.toIntArray())) }
     }
 
-    fun setSelectedPoiObjectIds(locationId: Long, trackIds: List<Long>): b_2 {
+    fun setSelectedPoiObjectIds(locationId: Long, trackIds: List<Long>): Completable {
         return editPreferenceCompletable { preferences -> preferences.putString(KEY_SELECTED_POI_OBJECTS_IDS + locationId, gson.toJson(trackIds.toLongArray())) }
     }
 

@@ -20,7 +20,7 @@ import app.res.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import galsatia.pgs.com.galsatia.utils.TimeMath
-import z6.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -42,8 +42,8 @@ fun saveResizedImage(context: Context, contentUri: Uri, pDisplayMetrics: Display
                 RequestOptions().override(
                     pDisplayMetrics.widthPixels,
                     pDisplayMetrics.heightPixels
-                ).n0(true).h(
-                    j_2.b
+                ).skipMemoryCache(true).diskCacheStrategy(
+                    DiskCacheStrategy.NONE
                 )
             )
             .submit()
@@ -167,7 +167,7 @@ private fun prepareCameraCapture(
 ): Pair<File, Intent>? {
     // Without the permission it asks for it and returns null; capture must be started again once
     // the result arrives.
-    if (g3.a_2.a(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
         ActivityCompat.requestPermissions(
             activity,
             arrayOf(Manifest.permission.CAMERA),
@@ -184,7 +184,7 @@ private fun prepareCameraCapture(
     }
 
     val directory = File(
-        (fragment?.D1() ?: activity).getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+        (fragment?.requireContext() ?: activity).getExternalFilesDir(Environment.DIRECTORY_PICTURES),
         activity.getString(R.string.media_path)
     )
 

@@ -60,7 +60,7 @@ class JournalFragment : BaseFragment() {
     private var journalAdapter: JournalAdapter? = null
 
 
-    private lateinit var compositeDisposable: ke.b_2
+    private lateinit var compositeDisposable: io.reactivex.rxjava3.disposables.CompositeDisposable
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -97,12 +97,12 @@ class JournalFragment : BaseFragment() {
         }
         // A new container is made for each view and disposed in onDestroyView, so the background
         // subscription from loadBackground never outlives the view.
-        compositeDisposable = ke.b_2()
+        compositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
         return binding.root
     }
 
     override fun onDestroyView() {
-        compositeDisposable.b()
+        compositeDisposable.dispose()
         // The container is disposed before the binding is cleared, so a late delivery never runs
         // against a missing view.
         _binding = null
@@ -168,7 +168,7 @@ class JournalFragment : BaseFragment() {
         // the itinerary image.
         val backgroundUrl = viewModel.getDayNoteText(dayPosition)
         if (backgroundUrl != null) {
-            val options = RequestOptions.diskCacheStrategyOf(z6.j_2.a)
+            val options = RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .transform(ImageTransformations.dayBackground, ImageOverlays.dayBackground)
             Glide.with(this).load(backgroundUrl).apply(options).into(binding.journalFragmentBackgroundImage)
         } else {
@@ -180,17 +180,17 @@ class JournalFragment : BaseFragment() {
 
     private fun loadBackground(view: ImageView) {
         itineraryHolder.itineraryImage.getBackgroundImage(true, requireActivity())
-            .Z(ff.a_2.c())
-            .N(je.a_2.a())
-            .b(object : ImageTarget() {
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : ImageTarget() {
                 override fun showDrawable(fileDrawableRequestBuilder: RequestBuilder<*>) {
                     fileDrawableRequestBuilder.into(view)
                 }
 
                 // Each subscription is added to compositeDisposable so it is disposed together
                 // with the view.
-                override fun onSubscribe(d: ke.c_2) {
-                    compositeDisposable.a(d)
+                override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
+                    compositeDisposable.add(d)
                 }
             })
     }
@@ -239,13 +239,13 @@ class JournalFragment : BaseFragment() {
 
             fragmentContentContainer.applyInsetter {
                 type(false, false, true) {
-                    d()
+                    padding()
                 }
             }
 
             journalFragmentRecyclerView.applyInsetter {
                 type(true, true) {
-                    d()
+                    padding()
                 }
             }
         }
@@ -274,11 +274,11 @@ class JournalFragment : BaseFragment() {
         var shouldScroll = true
         if (layoutManager != null) {
             // Measured before submitItems, so the decision reflects the list as it was shown
-            // before the update. For example, a()=10 with h2()=5 gives 8 > 5, so there is no
-            // scroll; h2()=8 gives 8 > 8 false, so it scrolls.
-            val lastVisible = layoutManager.h2()
-            if (layoutManager.a() >= 2 && lastVisible != RecyclerView.NO_POSITION
-                && (layoutManager.a() - 2) > lastVisible
+            // before the update. For example, itemCount 10 with last visible 5 gives 8 > 5, so there
+            // is no scroll; last visible 8 gives 8 > 8 false, so it scrolls.
+            val lastVisible = layoutManager.findLastVisibleItemPosition()
+            if (layoutManager.itemCount >= 2 && lastVisible != RecyclerView.NO_POSITION
+                && (layoutManager.itemCount - 2) > lastVisible
             ) {
                 shouldScroll = false
             }
@@ -388,7 +388,7 @@ class JournalFragment : BaseFragment() {
         journalAdapter?.let {
             // An empty adapter gives the position -1.
             val last = it.itemCount
-            binding.journalFragmentRecyclerView.s1(last - 1)
+            binding.journalFragmentRecyclerView.smoothScrollToPosition(last - 1)
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.a_2
+import androidx.appcompat.app.AlertDialog
 import app.res.ResourceIdsFirst
 import app.res.ResourceIdsThird
 
@@ -13,7 +13,7 @@ import app.res.ResourceIdsThird
  * create() runs in init, after messageView and messageText are initialised to null. Keep those
  * fields declared above init, or their initialisers would run after create() and reset them.
  */
-class MessageDialog(context: Context, theme: Int) : a_2(context, theme) {
+class MessageDialog(context: Context, theme: Int) : AlertDialog(context, theme) {
     fun setMessageText(messageText: CharSequence?) {
         if (messageText != null) {
             this.messageText = messageText.toString()
@@ -24,7 +24,7 @@ class MessageDialog(context: Context, theme: Int) : a_2(context, theme) {
         val contentView: View =
             LayoutInflater.from(context).inflate(ResourceIdsThird.dialog_message, null, false)
         messageView = contentView.findViewById(ResourceIdsFirst.message_tv)
-        n(contentView)
+        setView(contentView)
         super.onCreate(savedInstanceState)
     }
 

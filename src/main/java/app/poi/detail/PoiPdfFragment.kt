@@ -28,14 +28,14 @@ class PoiPdfFragment : Fragment() {
         // stays blank.
         arguments?.getString("FILE_URL_KEY")?.let { fileName ->
             val file = File(fileName)
-            binding.poiDetailPdf.v(file)
-                .f(true)
-                .e(true)
-                .d(true)
-                .g(PdfLinkHandler(binding.poiDetailPdf))
-                .c()
-                .i { notifyPdfReady(this, binding) }
-                .h()
+            binding.poiDetailPdf.fromFile(file)
+                .enableDoubletap(true)
+                .enableAntialiasing(true)
+                .enableAnnotationRendering(true)
+                .linkHandler(PdfLinkHandler(binding.poiDetailPdf))
+                .disableLongpress()
+                .onLoad { notifyPdfReady(this, binding) }
+                .load()
         }
 
         return binding.root
@@ -43,7 +43,7 @@ class PoiPdfFragment : Fragment() {
 
     override fun onDestroyView() {
         // Must run before _binding is cleared, because binding throws once it is null.
-        binding.poiDetailPdf.m()
+        binding.poiDetailPdf.recycle()
         _binding = null
         super.onDestroyView()
     }
