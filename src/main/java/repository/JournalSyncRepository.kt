@@ -13,7 +13,7 @@ import io.reactivex.rxkotlin.Singles
 import app.journal.model.JournalItem
 import logging.AppLogger
 import logging.LogUtilsProvider
-import mapping.NestedItineraryMapper
+import pm.AutoOpeningResult
 import injection.AnalyticsLogger
 import app.documents.Clock
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
@@ -87,7 +87,7 @@ class JournalSyncRepository(
     private fun loadJournalWithClient(itineraryId: Long): Observable<String> {
         return Singles.zip(
             galsatiaDatabase.getAlertDao().findItinerary(itineraryId),
-            Single.fromCallable { NestedItineraryMapper.wrap(galsatiaDatabase.getFlightDao().findByItineraryId(itineraryId)) }
+            Single.fromCallable { AutoOpeningResult(galsatiaDatabase.getFlightDao().findByItineraryId(itineraryId)) }
         ).toObservable().flatMap { (itinerary, authItinerary) ->
             val title: String? = itinerary.getTitle()
             // With a title, a client of that name must exist or the result fails with the 404
@@ -249,7 +249,7 @@ class JournalSyncRepository(
                 val hasImage = !content.isNullOrEmpty()
                 // The asset takes the server content even when it is null or empty.
                 asset.setContent(content)
-                asset.setFileName(FileUtils.getFileName(content))
+                asset.setFileName(FileUtils.sanitizeFileName(content))
                 val assetId: Long = galsatiaDatabase.getCityDao().insertRow(asset)
                 // The old sync action, NONE here, is passed on so a refresh from the server does
                 // not queue a post.
@@ -274,7 +274,7 @@ class JournalSyncRepository(
         // Empty server content still yields an asset row, so every journal taken from the server
         // gets an assetId.
         if (content != null && content.isNotEmpty()) {
-            asset.setFileName(FileUtils.getFileName(response.getContent()))
+            asset.setFileName(FileUtils.sanitizeFileName(response.getContent()))
             asset.setContent(response.getContent())
         }
         val assetId: Long = galsatiaDatabase.getCityDao().insertRow(asset)

@@ -3,9 +3,10 @@ package ui
 import android.app.Service
 import android.view.inputmethod.InputMethodManager
 import app.asset.ScreenLabelDao
-import app.rx.SingleResultObserver
-import app.screens.ScreenType
+import rx.BaseSingleObserver
+import screens.ScreenType
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
+import pm.AutoOpeningResult
 
 /**
  * Returns null when no view has focus, since there is then no window token; otherwise the result
@@ -22,12 +23,12 @@ fun androidx.appcompat.app.AppCompatActivity.hideKeyboard(): Boolean? {
 
 fun androidx.appcompat.app.AppCompatActivity.bindScreenTitle(itineraryHolder: ItineraryHolder, screenLabelsDao: ScreenLabelDao, screen: ScreenType, compositeDisposable: io.reactivex.disposables.CompositeDisposable){
     itineraryHolder.getOrLoadItinerary()
-        .map { pm.b_2.a(screenLabelsDao.getScreenLabel(it.labelKey(), screen.key())) }
+        .map { AutoOpeningResult(screenLabelsDao.getScreenLabel(it.labelKey(), screen.key)) }
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe(object : SingleResultObserver<pm.a_2<String>> {
-            override fun onSuccess(label: pm.a_2<String>) {
-                val text = label.b()
+        .subscribe(object : BaseSingleObserver<AutoOpeningResult<String>>() {
+            override fun onSuccess(label: AutoOpeningResult<String>) {
+                val text = label.value
                 // When the label has no text, the current title is kept.
                 if (text != null) title = text
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewTreeObserver
-import app.log.AppLogger
+import logging.AppLogger
 
 object DisplayDimensions{
     val defaultSpacing = 8

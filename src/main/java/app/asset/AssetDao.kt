@@ -3,8 +3,7 @@ package app.asset
 import app.api.contract.Asset
 import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
-import pm.a_2
-import pm.b_2
+import pm.AutoOpeningResult
 
 interface AssetDao : BaseDao<Asset> {
     /**
@@ -31,7 +30,7 @@ interface AssetDao : BaseDao<Asset> {
     /** @param typeOfAsset Types of assets to be viewed
      * @param id Asset id*/
     fun getAssetSingleByType(id: Long, typeOfAsset: Asset.AssetType): Single<a_2> {
-        return Single.fromCallable { b_2.a(getAssetByType(id, typeOfAsset)) }
+        return Single.fromCallable { AutoOpeningResult(getAssetByType(id, typeOfAsset)) }
     }
 
     /**

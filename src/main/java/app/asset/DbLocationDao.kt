@@ -1,8 +1,7 @@
 package app.asset
 
 import app.db.Location2
-import app.result.AutoOpeningResult
-import app.result.toAutoOpeningResult
+import pm.AutoOpeningResult
 import io.reactivex.Single
 
 @Suppress(names = ["PrivatePropertyName", "PropertyName", "RedundantVisibilityModifier", "LocalVariableName", "RedundantOverride", "LiftReturnOrAssignment", "MayBeReplacedWithForEach", "RemoveRedundantQualifierName", "UNCHECKED_CAST", "USELESS_CAST", "REDUNDANT_PROJECTION", "REDUNDANT_NULLABLE"])
@@ -37,6 +36,6 @@ public interface DbLocationDao : BaseDao<Location2> {
    * Deferred: getLocationById runs on each subscription, and whatever it throws reaches
    * subscribers as an error instead of the caller.
    */
-  public fun observeLocationRecord(id: Long): Single<AutoOpeningResult> =
-      Single.fromCallable { toAutoOpeningResult(getLocationById(id)) }
+  public fun observeLocationRecord(id: Long): Single<AutoOpeningResult<Location2>> =
+      Single.fromCallable { AutoOpeningResult(getLocationById(id)) }
 }

@@ -3,9 +3,8 @@ package app.asset
 import android.database.SQLException
 import app.db.Itinerary
 import app.location.LocationStream
-import app.logging.AppLogger
-import app.mapper.AutoOpeningResult
-import app.mapper.NestedItineraryMapper
+import logging.AppLogger
+import pm.AutoOpeningResult
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
@@ -82,7 +81,7 @@ interface ItineraryDao : BaseDao {
         }
     }
 
-    fun getItineraryDetailsSingle(itineraryId: Long): Single<AutoOpeningResult> {
+    fun getItineraryDetailsSingle(itineraryId: Long): Single<AutoOpeningResult<Itinerary>> {
         return Single.fromCallable {
             mapItineraryDetails(itineraryId)
         }
@@ -91,9 +90,9 @@ interface ItineraryDao : BaseDao {
     /**
      * A missing itinerary is passed on as null, and the mapper alone decides the result for it.
      */
-    private fun mapItineraryDetails(itineraryId: Long): AutoOpeningResult {
+    private fun mapItineraryDetails(itineraryId: Long): AutoOpeningResult<Itinerary> {
         val itinerary = getItinerary(itineraryId)
-        return NestedItineraryMapper.map(itinerary)
+        return AutoOpeningResult(itinerary)
     }
 
     fun getItineraryByReferenceSingle(referenceNumber: String): Single<Itinerary> {

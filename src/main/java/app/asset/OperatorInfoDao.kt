@@ -7,7 +7,6 @@ import androidx.room.Update
 import app.db.DbOperatorInfo
 import io.reactivex.Single
 import pm.AutoOpeningResult
-import pm.NestedItineraryMapper
 import galsatia.pgs.com.galsatia.components.network.model.OperatorInfoResponse
 
 @Dao
@@ -15,7 +14,7 @@ interface OperatorInfoDao {
     @Query("SELECT * FROM operator_info WHERE accessCodesId = :itineraryId LIMIT 1")
     fun findOperatorInfo(itineraryId: Long): DbOperatorInfo?
 
-    fun findOperatorInfoSingle(itineraryId: Long): Single<AutoOpeningResult> {
+    fun findOperatorInfoSingle(itineraryId: Long): Single<AutoOpeningResult<DbOperatorInfo>> {
         return OperatorInfoDaoDefaults.findOperatorInfoSingle(this, itineraryId)
     }
 
@@ -88,9 +87,9 @@ interface OperatorInfoDao {
          * The entity is null when no row exists for the itinerary and is passed to the mapper as
          * is.
          */
-        fun findOperatorInfoBlocking(dao: OperatorInfoDao, itineraryId: Long): AutoOpeningResult = NestedItineraryMapper.map(dao.findOperatorInfo(itineraryId))
+        fun findOperatorInfoBlocking(dao: OperatorInfoDao, itineraryId: Long): AutoOpeningResult<DbOperatorInfo> = AutoOpeningResult(dao.findOperatorInfo(itineraryId))
 
-        fun findOperatorInfoSingle(dao: OperatorInfoDao, itineraryId: Long): Single<AutoOpeningResult> {
+        fun findOperatorInfoSingle(dao: OperatorInfoDao, itineraryId: Long): Single<AutoOpeningResult<DbOperatorInfo>> {
             return Single.fromCallable {
                 findOperatorInfoBlocking(dao, itineraryId)
             }

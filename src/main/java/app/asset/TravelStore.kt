@@ -2,7 +2,7 @@ package app.asset
 
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
-import pm.a_2
+import pm.AutoOpeningResult
 import app.db.ItineraryType
 import app.db.Notification2
 import app.db.NotificationPreview
@@ -51,24 +51,24 @@ interface TravelStore {
     fun findByTrigger(type: ItineraryType): List<Notification2>
 
     /**
-     * findTriggerRecord may return null when no record matches; that null is passed to pm.b_2.a
+     * findTriggerRecord may return null when no record matches; that null is passed to AutoOpeningResult
      * unchanged.
      */
-    fun fetchNotifications(id: Long, type: ItineraryType): Single<a_2<Notification2>> =
-        Single.fromCallable { pm.b_2.a(findTriggerRecord(id, type)) }
+    fun fetchNotifications(id: Long, type: ItineraryType): Single<AutoOpeningResult<Notification2>> =
+        Single.fromCallable { AutoOpeningResult(findTriggerRecord(id, type)) }
 
     /**
      * Each emission of observeItinerary is mapped through the shared MAPPER.
      */
-    fun observeItineraries(id: Long): Single<a_2<List<PostNotification>>> =
+    fun observeItineraries(id: Long): Single<AutoOpeningResult<List<PostNotification>>> =
         observeItinerary(id)
             .map(NotificationMapper.MAPPER)
 
-    class NotificationMapper : (List<NotificationPreview>) -> a_2<List<PostNotification>> {
-        override fun invoke(p1: List<NotificationPreview>): a_2<List<PostNotification>> =
+    class NotificationMapper : (List<NotificationPreview>) -> AutoOpeningResult<List<PostNotification>> {
+        override fun invoke(p1: List<NotificationPreview>): AutoOpeningResult<List<PostNotification>> =
             mapNotifications(p1)
 
-        private fun mapNotifications(itineraries: List<NotificationPreview>): a_2<List<PostNotification>> {
+        private fun mapNotifications(itineraries: List<NotificationPreview>): AutoOpeningResult<List<PostNotification>> {
             // An empty input list gives null items, not an empty list, so callers get no list at
             // all when there are no previews.
             val items = if (itineraries.isEmpty()) null else {
@@ -88,7 +88,7 @@ interface TravelStore {
                     }
                 }
             }
-            return pm.b_2.a(items)
+            return AutoOpeningResult(items)
         }
 
         companion object {

@@ -3,7 +3,7 @@ package app.background
 import android.content.Context
 import android.graphics.drawable.Drawable
 import app.api.contract.Asset
-import app.itinerary.NestedItineraryMapper
+import pm.AutoOpeningResult
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.RequestBuilder
@@ -18,8 +18,8 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.ObjectKey
 import io.reactivex.rxjava3.core.Observable
 import java.io.File
-import imaging.DefaultFormat
-import imaging.DefaultQuality
+import imaging.BackgroundTransformation
+import imaging.OverlayTransformation
 import logging.AppLogger
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 
@@ -56,7 +56,7 @@ class BackgroundImageLoader internal constructor(
         // reused.
         val options = RequestOptions
             .bitmapTransform(if (blur) MultiTransformation(CenterCrop(),
-                DefaultFormat, DefaultQuality
+                BackgroundTransformation, OverlayTransformation
             ) else MultiTransformation(CenterCrop()))
             .priority(Priority.IMMEDIATE)
             .skipMemoryCache(true)
@@ -78,12 +78,12 @@ class BackgroundImageLoader internal constructor(
         var source = if (cached == null) {
             database.getCityDao().getAssetByType(dayId, Asset.Type.BACKGROUND_IMAGE).toObservable()
         } else {
-            Observable.just(NestedItineraryMapper.toAutoOpeningResult(cached))
+            Observable.just(AutoOpeningResult(cached))
         }
         return source.map{
-            val asset = it.asset
+            val asset = it.value
             if (asset !is Asset || asset.path == null) {
-                throw IllegalStateException("No background asset found: $dayId, ${it.asset}")
+                throw IllegalStateException("No background asset found: $dayId, ${it.value}")
             }
             cache.background = asset
             asset.path!!

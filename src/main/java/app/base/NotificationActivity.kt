@@ -15,16 +15,16 @@ import app.itinerary4.AppDataResetter
 import app.itinerary4.EntryState
 import app.itinerary4.ItineraryDeletionManager
 import app.itinerary4.JournalStore
-import app.logging.AppLogger
-import app.notifications.FlightReminderEvent
-import app.notifications.FlightUpdateEvent
-import app.notifications.MessagingNotificationEvent
-import app.notifications.NotificationEvent
-import app.notifications.OverlayNotificationEvent
-import app.notifications.SingleNotificationEvent
+import logging.AppLogger
+import events.FlightReminderEvent
+import app.events.FlightUpdateEvent
+import app.events.MessagingEvent
+import app.events.NotificationEvent
+import app.events.OverlayNotificationEvent
+import events.SingleNotificationEvent
 import app.res.ResourceIdsPrimary
 import app.screen.ScreenContext
-import injection.FirebaseManager
+import injection.AnalyticsLogger
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -67,7 +67,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
     @Inject
     lateinit var galsatiaDatabase: GalsatiaDatabase
     @Inject
-    lateinit var firebaseManager: FirebaseManager
+    lateinit var firebaseManager: AnalyticsLogger
     @Inject
     lateinit var appDataCleaner: AppDataResetter
     lateinit var baseApp: BaseApp
@@ -216,7 +216,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
         // Both buttons delete the payload's itinerary record. Only the positive button also opens
         // the flight details.
         showNotificationDialog(
-                flightReminderEvent.payload.title,
+                flightReminderEvent.payload.text,
                 positiveResId = ResourceIdsPrimary.openLabel,
                 positiveAction = {
                     deleteItineraryById(flightReminderEvent.payload.itineraryId)
@@ -231,7 +231,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onFlightUpdateNotificationReceived(flightUpdateEvent: FlightUpdateEvent) {
         showNotificationDialog(
-                flightUpdateEvent.payload.title,
+                flightUpdateEvent.payload.text,
                 positiveResId = ResourceIdsPrimary.openLabel,
                 positiveAction = {
                     deleteItineraryById(flightUpdateEvent.payload.itineraryId)
@@ -253,7 +253,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onMessagingNotificationReceived(messagingNotificationEvent: MessagingNotificationEvent) {
+    open fun onMessagingNotificationReceived(messagingNotificationEvent: MessagingEvent) {
         showNotificationDialog(
                 messagingNotificationEvent.title,
                 positiveResId = ResourceIdsPrimary.showMessagesLabel,
@@ -283,7 +283,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
                     }
                 },
                 neutralAction = {
-                    deleteItineraryById(notificationEvent.deletedItineraryId)
+                    deleteItineraryById(notificationEvent.notificationId)
                 }
         )
     }
@@ -308,18 +308,18 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
                 null,
                 null,
                 neutralAction = {
-                    deleteItineraryById(overlayNotificationEvent.itineraryId)
+                    deleteItineraryById(overlayNotificationEvent.notificationId)
                 },
                 configure = { builder ->
                     if (this is InspirationsActivity &&
                             getCurrentInspiration()?.id == overlayNotificationEvent.inspirationId
                     ) {
-                        deleteItineraryById(overlayNotificationEvent.itineraryId)
+                        deleteItineraryById(overlayNotificationEvent.notificationId)
                     } else {
                         // The inspiration is not shown yet, so offer to open it
                         builder.setPositiveButton(getString(ResourceIdsPrimary.openLabel)) { _, _ ->
                             AppLogger.log(builder::class.java, "Overlay view clicked")
-                            deleteItineraryById(overlayNotificationEvent.itineraryId)
+                            deleteItineraryById(overlayNotificationEvent.notificationId)
                             InspirationsActivity.Launcher.startAsChild(
                                     this,
                                     overlayNotificationEvent.referenceCode

@@ -12,7 +12,7 @@ import app.prefs.ApiKeyStore
 import app.documents.joinEntries
 import app.events.SessionExpiredEvent
 import app.itinerary.ZoneProvider
-import app.logging.AppLogger
+import logging.AppLogger
 import app.utils.DeviceInfoUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder

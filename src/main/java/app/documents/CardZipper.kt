@@ -3,7 +3,7 @@ package app.documents
 import app.api.contract.Asset
 import app.db.Itinerary
 import itinerary.CarouselItinerary
-import app.util.AutoOpeningResult
+import pm.AutoOpeningResult
 import io.reactivex.functions.BiFunction
 
 /**

@@ -10,7 +10,7 @@ import app.api.contract.Asset
 import app.db.ButtonType
 import app.itinerary.DirectoryType
 import app.res.R
-import app.storage.isLinkExpired
+import app.storage.FileUtils
 import galsatia.pgs.com.galsatia.components.network.model.DocumentResponse
 import galsatia.pgs.com.galsatia.components.services.downloaders.SingleAssetWorker
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
@@ -38,7 +38,7 @@ fun openDocument(
         val remoteUrl = serviceConfig?.link
         // An expired link goes through a forced itinerary refresh instead of a plain single-asset
         // download.
-        if (remoteUrl != null && remoteUrl.isLinkExpired) {
+        if (remoteUrl != null && FileUtils.isLinkExpired(remoteUrl)) {
             // If the expedited quota is used up, the request runs as normal work rather than being
             // dropped.
             val work = OneTimeWorkRequestBuilder<ItineraryRefreshService>()

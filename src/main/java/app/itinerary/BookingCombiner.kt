@@ -6,25 +6,25 @@ import app.db.OperatorInfo
 import app.api.contract.Asset
 import hotelinfo.HotelInfo
 import io.reactivex.functions.Function4
-import pm.a_2
+import pm.AutoOpeningResult
 
 class BookingCombiner(private val itinerary: Itinerary) :
-    Function4<a_2<Asset?>,
-        a_2<Location2?>,
-        a_2<OperatorInfo?>,
+    Function4<AutoOpeningResult<Asset?>,
+        AutoOpeningResult<Location2?>,
+        AutoOpeningResult<OperatorInfo?>,
         List<Any>,
         HotelInfo> {
   /**
    * Operator info is required, and without it an exception is thrown. A missing asset or location
    * only leaves the logo path or location id null. t4 is passed on unchanged.
    */
-  override fun apply(t1: a_2<Asset?>,
-                 t2: a_2<Location2?>,
-                 t3: a_2<OperatorInfo?>,
+  override fun apply(t1: AutoOpeningResult<Asset?>,
+                 t2: AutoOpeningResult<Location2?>,
+                 t3: AutoOpeningResult<OperatorInfo?>,
                  t4: List<Any>) =
-    t3.b()?.let { operatorInfo ->
-      t1.b().let { asset ->
-        t2.b().let { location ->
+    t3.value?.let { operatorInfo ->
+      t1.value.let { asset ->
+        t2.value.let { location ->
           HotelInfo(itinerary.id, asset?.logoImagePath,
             location?.id, operatorInfo.intro, operatorInfo.address,
             operatorInfo.phoneNumber, operatorInfo.email, operatorInfo.website,

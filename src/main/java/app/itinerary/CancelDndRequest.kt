@@ -4,21 +4,21 @@ import app.db.Itinerary
 import app.db.StayData
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
-import pm.a_2
+import pm.AutoOpeningResult
 import galsatia.pgs.com.galsatia.components.network.model.dnd.DNDCancelRequestBody
 
 class CancelDndRequest(
   private val itinerary: Itinerary,
   private val time: Long,
   private val repo: ItineraryRepository
-) : (a_2<StayData?>) -> CompletableSource {
+) : (AutoOpeningResult<StayData?>) -> CompletableSource {
   /**
    * A missing booking name or room number is sent as an empty string, not left out.
    */
-  override fun invoke(stayData: a_2<StayData?>): CompletableSource =
+  override fun invoke(stayData: AutoOpeningResult<StayData?>): CompletableSource =
     repo.dndApi
       .cancelDnd(itinerary.bookingToken, DNDCancelRequestBody(
-        stayData.b()?.bookingName ?: "",
+        stayData.value?.bookingName ?: "",
         itinerary.roomNumber ?: "",
         time
       )).andThen(Completable.fromAction { clearItinerary(repo, itinerary) })

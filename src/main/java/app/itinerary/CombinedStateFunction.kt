@@ -3,14 +3,14 @@ package app.itinerary
 import app.documents.DistanceUnit
 import app.poi.PoiListData
 import io.reactivex.functions.Function7
-import pm.a_2
+import pm.AutoOpeningResult
 
 class CombinedStateFunction :
     Function7<List<Any>,
         List<Any>,
-        a_2<Long?>,
-        a_2<List<Long>?>,
-        a_2<List<Long>?>,
+        AutoOpeningResult<Long?>,
+        AutoOpeningResult<List<Long>?>,
+        AutoOpeningResult<List<Long>?>,
         Long,
         DistanceUnit,
         PoiListData> {
@@ -21,18 +21,18 @@ class CombinedStateFunction :
   override fun apply(
     t1: List<Any>,
     t2: List<Any>,
-    t3: a_2<Long?>,
-    t4: a_2<List<Long>?>,
-    t5: a_2<List<Long>?>,
+    t3: AutoOpeningResult<Long?>,
+    t4: AutoOpeningResult<List<Long>?>,
+    t5: AutoOpeningResult<List<Long>?>,
     t6: Long,
     t7: DistanceUnit
   ) =
     PoiListData(
       nearby = t1,
       recommended = t2,
-      mostPopularPoiId = t3.b(),
-      recentlySelectedPoiIds = t4.b(),
-      selectedPoiIds = t5.b(),
+      mostPopularPoiId = t3.value,
+      recentlySelectedPoiIds = t4.value,
+      selectedPoiIds = t5.value,
       syncTimestamp = if (t6 < 0) null else t6,
       distanceUnit = t7)
 }

@@ -4,7 +4,7 @@ import app.db.Itinerary
 import app.db.StayData
 import app.dnd.DndItem
 import io.reactivex.SingleSource
-import pm.a_2
+import pm.AutoOpeningResult
 import galsatia.pgs.com.galsatia.components.network.model.dnd.DNDRequestBody
 
 class DndRequestMapper(
@@ -13,12 +13,12 @@ class DndRequestMapper(
   private val nights: Long,
   private val info: String,
   private val repo: ItineraryRepository
-) : (a_2<StayData?>) -> SingleSource<DndItem> {
-  override fun invoke(stayData: a_2<StayData?>): SingleSource<DndItem> {
+) : (AutoOpeningResult<StayData?>) -> SingleSource<DndItem> {
+  override fun invoke(stayData: AutoOpeningResult<StayData?>): SingleSource<DndItem> {
     // A missing booking name or room number becomes an empty string. nights must fit in an Int,
     // because toInt keeps only the low 32 bits.
     val body =
-      DNDRequestBody(stayData.b()?.bookingName ?: "",
+      DNDRequestBody(stayData.value?.bookingName ?: "",
         itinerary.roomNumber ?: "",
         time, nights.toInt(), info)
     return repo

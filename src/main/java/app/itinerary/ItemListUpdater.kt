@@ -2,19 +2,19 @@ package app.itinerary
 
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
-import pm.a_2
+import pm.AutoOpeningResult
 
 class ItemListUpdater(
   private val itemId: Long,
   private val repo: ItineraryRepository
-) : (a_2<List<Long>?>) -> CompletableSource {
+) : (AutoOpeningResult<List<Long>?>) -> CompletableSource {
   /**
    * An id already in the list gives Completable.complete() and nothing is stored, so repeated calls never add
    * duplicates. Otherwise the id is appended to the stored list, with a missing list treated as
    * empty. For example, [3, 5] with id 7 is saved as [3, 5, 7].
    */
-  override fun invoke(it: a_2<List<Long>?>): CompletableSource =
-    if (it.b()?.contains(itemId) == true) Completable.complete()
+  override fun invoke(it: AutoOpeningResult<List<Long>?>): CompletableSource =
+    if (it.value?.contains(itemId) == true) Completable.complete()
     else repo.settingsPrefManager
-      .setSelectedPoiObjectIds(repo.itineraryHolder.itineraryId, (it.b() ?: emptyList()) + itemId)
+      .setSelectedPoiObjectIds(repo.itineraryHolder.itineraryId, (it.value ?: emptyList()) + itemId)
 }

@@ -17,7 +17,7 @@ import io.reactivex.Single
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.asFlowable
-import pm.toAutoOpeningResult
+import pm.AutoOpeningResult
 import ui.AgendaAssetLink
 import ui.AgendaItem
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
@@ -251,7 +251,7 @@ class ItineraryContent(
     fun observeDirectoryItem(itemId: Long): Flowable<DirectoryItem> {
         return db.pageDao.observeItem(itemId)
             .distinctUntilChanged()
-            .map { toAutoOpeningResult(it) }
+            .map { AutoOpeningResult(it) }
             .asFlowable()
             .map { parent ->
                 val nonNullItem = parent.value ?: throw NoSuchElementException()
@@ -403,7 +403,7 @@ class ItineraryContent(
 
 
     fun trackLabel(screenId: Int, screenType: Int, label: (Any?) -> Any?, itemId: Long?) {
-        firebaseManager.logLabel(screenId, screenType, label, itemId)
+        firebaseManager.logEvent(screenId, screenType, label, itemId)
     }
 
     // Builds the item with two levels of children and its image/video flags.

@@ -11,7 +11,7 @@ import app.events.ItineraryUpdated
 import app.itinerary4.ItineraryRemover
 import app.prefs.ApiKeyStore
 import app.localjson.LocalJsonProvider
-import app.logging.LogUtilsProvider
+import logging.LogUtilsProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -31,7 +31,7 @@ class ItinerarySync(
     private val itineraryDeletionManager: ItineraryRemover,
     private val logUtilsProvider: LogUtilsProvider,
     private val itineraryHolder: ItineraryHolder,
-    private val eventBusProvider: EventBusProvider,
+    private val eventBusProvider: ZoneProvider,
     private val nestingUtils: CardRepository,
     private val lastLoggedHolder: ReferenceCodeStore
 ) {
@@ -52,7 +52,7 @@ class ItinerarySync(
                 try {
                     // the currently selected itinerary is only marked as outdated instead of being removed
                     if (itineraryHolder.getItineraryId() == syncedItinerary.id) {
-                        eventBusProvider.get().post(ItineraryUpdated(syncedItinerary.refNumber))
+                        eventBusProvider.provideDefault().post(ItineraryUpdated(syncedItinerary.refNumber))
                     } else {
                         itineraryDeletionManager.awaitRemoveItinerary(syncedItinerary.id, syncedItinerary.refNumber)
                     }

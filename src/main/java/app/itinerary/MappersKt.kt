@@ -8,7 +8,7 @@ import app.db2.GeoPoint
 import app.db2.PoiItinerary.PoiItineraryType
 import app.itinerary.Feature2.PoiType
 import app.itinerary.items.NestedItinerary
-import app.logging.LogUtils
+import logging.AppLogger
 import app.track.ForecastEntry
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter

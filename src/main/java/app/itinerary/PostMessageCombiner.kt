@@ -4,7 +4,7 @@ import app.db.Itinerary
 import app.db.StayData
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
-import pm.a_2
+import pm.AutoOpeningResult
 import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessage
 import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageData
 import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageResponse
@@ -16,15 +16,15 @@ class PostMessageCombiner(
   private val repo: ItineraryRepository,
   private val itinerary: Itinerary,
   private val text: String
-) : BiFunction<a_2<StayData?>,
-    a_2<List<PostNotification>?>,
+) : BiFunction<AutoOpeningResult<StayData?>,
+    AutoOpeningResult<List<PostNotification>?>,
     Single<Triple<retrofit2.Response<PostMessageResponse>, Long, List<Any?>?>>> {
   /**
-   * notifications.b() goes into the request body, and the same notifications go to
+   * notifications.value goes into the request body, and the same notifications go to
    * MessageResponseMapper so their message ids come back with the response.
    */
-  override fun apply(t: a_2<StayData?>,
-                 u: a_2<List<PostNotification>?>): Single<Triple<retrofit2.Response<PostMessageResponse>, Long, List<Any?>?>> =
+  override fun apply(t: AutoOpeningResult<StayData?>,
+                 u: AutoOpeningResult<List<PostNotification>?>): Single<Triple<retrofit2.Response<PostMessageResponse>, Long, List<Any?>?>> =
     u.let { notifications ->
       t.let { stayData ->
         repo.deviceIdentifiersProvider.identifiers().let { (sha, keyId) ->
@@ -36,8 +36,8 @@ class PostMessageCombiner(
                 // a location-specific profile wins over the one built from the stay data
                 itinerary.locationId?.let {
                   repo.locationProfile(keyId, itinerary, it)
-                } ?: createProfile(stayData.b(), keyId, itinerary),
-                notifications.b()))
+                } ?: createProfile(stayData.value, keyId, itinerary),
+                notifications.value))
               .map(MessageResponseMapper(itinerary, notifications))
           } ?: Single.error(Exception("loginId is null"))
         }

@@ -11,12 +11,12 @@ import app.hotel.toNearestStay
 import app.itinerary4.AppDataResetter
 import app.itinerary4.ItineraryRemover
 import app.localjson.LocalJsonProvider
-import app.logging.LogUtilsProvider
+import logging.LogUtilsProvider
 import app.login.LoginFormService
 import app.login2.FormData
 import app.notifications.AlarmScheduler
 import app.res.R
-import app.util.AutoOpeningResult
+import pm.AutoOpeningResult
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single

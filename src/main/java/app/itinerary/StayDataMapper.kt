@@ -2,13 +2,12 @@ package app.itinerary
 
 import app.db.Itinerary
 import app.db.StayData
-import pm.a_2
-import pm.b_2
+import pm.AutoOpeningResult
 
 object StayDataMapper
 
-  : (Itinerary) -> a_2<StayData?> {
+  : (Itinerary) -> AutoOpeningResult<StayData?> {
 
-  // Wraps the itinerary's nestedItinerary with b_2.a. Nothing else from the itinerary is kept.
-  override fun invoke(it: Itinerary): a_2<StayData?> = b_2.a(it.nestedItinerary)
+  // Wraps the itinerary's nestedItinerary with AutoOpeningResult. Nothing else from the itinerary is kept.
+  override fun invoke(it: Itinerary): AutoOpeningResult<StayData?> = AutoOpeningResult(it.nestedItinerary)
 }

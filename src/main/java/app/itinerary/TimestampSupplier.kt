@@ -1,11 +1,11 @@
 package app.itinerary
 
-import pm.a_2
+import pm.AutoOpeningResult
 
 class TimestampSupplier(private val time: Long) :
-    (a_2<Any?>) -> Long {
+    (AutoOpeningResult<Any?>) -> Long {
   /**
    * Ignores its input and always returns the time fixed at construction.
    */
-  override fun invoke(it: a_2<Any?>) = time
+  override fun invoke(it: AutoOpeningResult<Any?>) = time
 }

@@ -29,7 +29,7 @@ import notifications.AlarmScheduler
 import app.itinerary4.AppDataResetter
 import app.itinerary4.ItineraryClientSync
 import app.itinerary4.WeatherRepository
-import optional.toOptional
+import pm.AutoOpeningResult
 import app.prefs.OnboardingStore
 import app.prefs.PreferenceStore
 import api.TripApi
@@ -96,7 +96,7 @@ class ItineraryRepository(
      * A null nesting id or a nesting that isn't found both give an empty list.
      */
     private fun getDailies(nestingId: Long?) = Single
-        .fromCallable { nestingId?.let { galsatiaDatabase.nestingDao().nestingById(it) }.toOptional() }
+        .fromCallable { AutoOpeningResult(nestingId?.let { galsatiaDatabase.nestingDao().nestingById(it) }) }
         .map { nesting ->
             nesting.value?.let { galsatiaDatabase.dailyDao().dailiesBetween(it.startDate, it.endDate) }
                 ?: emptyList()
@@ -147,7 +147,7 @@ class ItineraryRepository(
     fun firstItineraryWithId() = itineraryHolder
         .currentItinerary()
         .map {
-            it.operatorId?.let { operatorId -> galsatiaDatabase.operatorDao().operatorById(operatorId) }.toOptional()
+            AutoOpeningResult(it.operatorId?.let { operatorId -> galsatiaDatabase.operatorDao().operatorById(operatorId) })
         }
 
     fun getItinerary() = itineraryHolder.currentItinerary()
@@ -163,7 +163,7 @@ class ItineraryRepository(
                 galsatiaDatabase.stayDao().stayData(itinerary.itineraryId),
                 galsatiaDatabase.nestingDao().findNesting(itinerary.nestingId),
                 Single.fromCallable {
-                    itinerary.nestingId?.let { nestingId -> nestingUtils.parentItinerary(nestingId) }.toOptional()
+                    AutoOpeningResult(itinerary.nestingId?.let { nestingId -> nestingUtils.parentItinerary(nestingId) })
                 },
                 getDailies(itinerary.nestingId),
                 hasAnyGpsNotifications(itinerary.itineraryId),
@@ -285,7 +285,7 @@ class ItineraryRepository(
     }
 
     fun logTextEvent(category: Int, action: Int, label: String?) {
-        firebaseManager.logTextEvent(category, action, label)
+        firebaseManager.logEvent(category, action, label)
     }
 
     fun setMigrationPerformed() = sharedPreferencesManager.setMigrationPerformed()

@@ -8,7 +8,7 @@ import am.AlarmScheduler
 import app.prefs.ApiKeyStore
 import app.storage.CacheCleaner
 import app.itinerary.task.ItineraryTaskManager
-import ym.LogUtilsProvider
+import logging.LogUtilsProvider
 import app.offlinemaps.OfflineMapsManager
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder

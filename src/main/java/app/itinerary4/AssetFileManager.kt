@@ -15,7 +15,7 @@ import app.api.contract.DbFileAsset
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import okhttp3.Request
 import okhttp3.OkHttpClient
-import ym.AppLogger
+import logging.AppLogger
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -57,7 +57,7 @@ class AssetFileManager(
      */
     fun insertAsset(fileUrl: String, itineraryId: Long, type: AssetType): Long {
         val cityDao = galsatiaDatabase.cityDao
-        val sanitisedUrl = FileUtils.sanitize(fileUrl)
+        val sanitisedUrl = FileUtils.sanitizeFileName(fileUrl)
         val asset = Asset(
                 itineraryId = itineraryId,
                 fileName = sanitisedUrl,
@@ -121,7 +121,7 @@ class AssetFileManager(
         val path = buildAssetPath(asset.fileAssetId, itineraryId, pathName)
         val folder = File(path)
         FileUtils.ensureDirectory(folder)
-        val sanitisedUrl = FileUtils.sanitize(asset.url)
+        val sanitisedUrl = FileUtils.sanitizeFileName(asset.url)
         if (sanitisedUrl == null) {
             AppLogger.logError("Filename is NULL!!! ServiceId = [$this], ItineraryId = [$itineraryId]")
             return null
@@ -191,7 +191,7 @@ class AssetFileManager(
             return null
         } else if (dbAsset.fileName.isNullOrEmpty()) {
             // A missing name is rebuilt from the URL and saved, so later lookups skip this step.
-            val rebuildFileName = FileUtils.sanitize(dbAsset.url)
+            val rebuildFileName = FileUtils.sanitizeFileName(dbAsset.url)
 
             if (rebuildFileName.isNullOrEmpty()) {
                 AppLogger.logException(Exception("Asset filename was null and can't recreate it from URL"))
@@ -296,7 +296,7 @@ class AssetFileManager(
 
         dbAsset.localPath = null
         dbAsset.url = newFileUrl
-        dbAsset.fileName = FileUtils.sanitize(newFileUrl)
+        dbAsset.fileName = FileUtils.sanitizeFileName(newFileUrl)
         galsatiaDatabase.cityDao.update(dbAsset)
 
         AppLogger.logDebug(AssetFileManager::class.java, "Updated $dbAsset")
@@ -319,7 +319,7 @@ class AssetFileManager(
                     // Captured before ensureLocalFile overwrites localPath. The old file is
                     // deleted only after the new one exists at a different path.
                     val previousLocalPath = parentAsset.localPath
-                    val sanitizedUrl = FileUtils.sanitize(fileUrl)
+                    val sanitizedUrl = FileUtils.sanitizeFileName(fileUrl)
 
 
                     parentAsset.fileName = sanitizedUrl

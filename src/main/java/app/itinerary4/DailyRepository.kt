@@ -6,7 +6,7 @@ import app.db.DbDailyDocument
 import app.db.Itinerary
 import app.itinerary.daily.ItineraryDay
 import app.itinerary.task.ItineraryTaskManager
-import app.logging.AppLogger
+import logging.AppLogger
 import app.utils.ThreadLogger
 import com.google.gson.Gson
 import io.reactivex.Observable

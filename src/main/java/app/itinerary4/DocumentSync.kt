@@ -5,7 +5,7 @@ import app.db.ButtonType
 import app.db.ButtonType.DocumentCategory
 import app.documents.toDocumentModel
 import app.itinerary.task.ItineraryTaskManager
-import app.logging.AppLogger
+import logging.AppLogger
 import app.storage.FileUtils
 import io.reactivex.rxjava3.core.Single
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase

@@ -11,7 +11,7 @@ import androidx.work.WorkManager
 import app.itinerary.download.ItineraryTaskManager
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler
-import ym.AppLogger
+import logging.AppLogger
 
 class ItineraryRefreshScheduler(
         private val applicationContext: Context,

@@ -3,7 +3,7 @@ package app.itinerary4
 import app.db.Itinerary
 import app.db.Location2
 import app.db.ReferenceRecord
-import app.events.ItineraryRefCodeRemoved
+import app.events.DeleteCurrentItineraryEvent
 import app.itinerary.ZoneProvider
 import app.itinerary.task.ItineraryTaskManager
 import app.logging.ErrorLogger
@@ -148,7 +148,7 @@ class ItineraryRemover(
                 // The held itinerary is not deleted here. Only the event is posted, and the
                 // location is returned below.
                 eventBusProvider.provideDefault()
-                    .post(ItineraryRefCodeRemoved(itinerary.refCode))
+                    .post(DeleteCurrentItineraryEvent(itinerary.refCode))
             } else {
                 // The parent location's id is passed as the holder, so the follow-up work is
                 // enqueued under it rather than under the itinerary's id.

@@ -3,7 +3,7 @@ package app.itinerary4
 import app.db.Itinerary
 import app.db.ItineraryType
 import app.db.Notification
-import app.logging.AppLogger
+import logging.AppLogger
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import java.sql.SQLException

@@ -7,7 +7,7 @@ import data.weather.CachedCityWeather
 import data.weather.CityWeather
 import app.db.Location2
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
-import ym.AppLogger
+import logging.AppLogger
 
 class WeatherRepository(
         private val gsonWithNulls: Gson,

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
-import ym.LogUtilsProvider
+import logging.LogUtilsProvider
 
 /**
  * Wrapper around offline maps for convenience.

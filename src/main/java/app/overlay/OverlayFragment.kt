@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import ui.ViewUtils
 import ui.setHtmlText
-import app.logging.AppLogger
+import logging.AppLogger
 
 class OverlayFragment(
 ): Fragment() {

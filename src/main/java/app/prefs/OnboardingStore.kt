@@ -5,7 +5,6 @@ import androidx.core.content.edit
 import io.reactivex.Completable
 import io.reactivex.Single
 import pm.AutoOpeningResult
-import pm.NestedItineraryMapper
 
 /**
  * Onboarding progress is kept as bit flags in one int; the step-four bit marks onboarding as
@@ -137,7 +136,7 @@ class OnboardingStore(private val preferences: SharedPreferences) {
   fun <T> getPreference(
     getValue: SharedPreferences.() -> T?
   ): Single<AutoOpeningResult<T>> =
-    Single.fromCallable { NestedItineraryMapper.wrap(preferences.getValue()) }
+    Single.fromCallable { AutoOpeningResult(preferences.getValue()) }
 
   fun editPreference(newValue: SharedPreferences.Editor.() -> Unit): Completable =
     Completable.fromCallable { preferences.edit { newValue.invoke(this) } }

@@ -1,7 +1,7 @@
 package app.prefs
 
 import android.content.SharedPreferences
-import app.common.AutoOpeningResult
+import pm.AutoOpeningResult
 import app.documents.DistanceUnit
 import app.documents.LatLng
 import com.google.gson.Gson

@@ -32,7 +32,7 @@ import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActiv
 import galsatia.pgs.com.galsatia.utils.TimeMath
 import galsatia.pgs.com.galsatia.utils.android.ui.LastUpdateView
 
-import app.logging.AppLogger
+import logging.AppLogger
 
 import java.time.ZoneId
 import java.time.ZonedDateTime

@@ -24,7 +24,7 @@ class CacheCleaner(private val appDirectories: AppDirectories) {
     }
 
     fun deleteFolder(id: Long) {
-        deleteRecursively(File(getFolderPath(id)))
+        FileUtils.deleteRecursively(File(getFolderPath(id)))
     }
 
     fun clearOfflineMaps() {

@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import app.itinerary.DateFormatter
-import app.logging.AppLogger
+import logging.AppLogger
 import app.res.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -28,6 +28,7 @@ import java.io.IOException
 import java.io.OutputStream
 import java.net.URLDecoder
 
+object FileUtils {
 /**
  * Returns the saved JPEG's absolute path, or null on any load or write failure. submit().get()
  * blocks the calling thread, and the bitmap is bounded by the display size.
@@ -100,7 +101,7 @@ fun isLinkExpired(url: String): Boolean {
 /**
  * Children go first because File.delete fails on a non-empty directory; failures are ignored.
  */
-fun deleteRecursively(fileOrDirectory: File) {
+@JvmStatic fun deleteRecursively(fileOrDirectory: File) {
     fileOrDirectory.listFiles()?.forEach { deleteRecursively(it) }
     fileOrDirectory.delete()
 }
@@ -133,7 +134,7 @@ fun deleteFile(path: String): Boolean {
 }
 
 // Takes the last path segment of a URL-encoded link and replaces characters not allowed in file names.
-fun sanitizeFileName(name: String?): String? {
+@JvmStatic fun sanitizeFileName(name: String?): String? {
     if (name.isNullOrEmpty()) return name
     // Decoding comes first, so encoded separators count. Example: "a%2Fb%3Fx.jpg?s=1" decodes to
     // "a/b?x.jpg?s=1", loses "?s=1", keeps "b?x.jpg" and becomes "b2x.jpg". A '+' decodes to a
@@ -251,4 +252,5 @@ fun closeQuietly(stream: OutputStream?) {
             e.printStackTrace()
         }
     }
+}
 }

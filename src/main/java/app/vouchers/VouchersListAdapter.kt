@@ -8,7 +8,7 @@ import app.ui.binding.ImageCardBinding
 import com.bumptech.glide.Glide
 import java.io.File
 import galsatia.pgs.com.galsatia.features.directories.vouchers.model.VouchersListViewModel
-import app.logging.AppLogger
+import logging.AppLogger
 
 internal class VouchersListAdapter(private val viewModel: VouchersListViewModel) : RecyclerView.Adapter<VouchersListAdapter.ViewHolder>() {
 

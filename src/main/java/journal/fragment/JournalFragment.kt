@@ -1,8 +1,8 @@
 package journal.fragment
 
 import adapter.JournalAdapter
-import injection.AnalyticsLogger.Action
-import injection.AnalyticsLogger.Key
+import injection.AnalyticsLogger.Event
+import injection.AnalyticsLogger.Param
 import android.app.Activity
 import android.content.DialogInterface
 import android.net.Uri
@@ -31,8 +31,8 @@ import app.journal.model.DayItem
 import app.journal.model.JournalItem
 import rx.ImageTarget
 import app.share.ShareHelper
-import transformation.ImageOverlays
-import transformation.ImageTransformations
+import imaging.OverlayTransformation
+import imaging.BackgroundTransformation
 import ui.hideKeyboard
 import validation.LengthValidator
 import galsatia.pgs.com.galsatia.components.base.activity.BaseActivity
@@ -169,7 +169,7 @@ class JournalFragment : BaseFragment() {
         val backgroundUrl = viewModel.getDayNoteText(dayPosition)
         if (backgroundUrl != null) {
             val options = RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                .transform(ImageTransformations.dayBackground, ImageOverlays.dayBackground)
+                .transform(BackgroundTransformation, OverlayTransformation)
             Glide.with(this).load(backgroundUrl).apply(options).into(binding.journalFragmentBackgroundImage)
         } else {
             loadBackground(binding.journalFragmentBackgroundImage)
@@ -230,7 +230,7 @@ class JournalFragment : BaseFragment() {
                         // an upward scroll.
                         if (!canAutoScroll && dy < 0) {
                             (requireActivity() as? BaseActivity)?.firebaseManager?.logEvent(
-                                Action.JOURNAL_SCROLL, Key.DAY_NUMBER to dayItem?.dayNumber.toString())
+                                Event.JOURNAL_SCROLL, Param.DAY_NUMBER to dayItem?.dayNumber.toString())
                             canAutoScroll = true
                         }
                     }
@@ -309,7 +309,7 @@ class JournalFragment : BaseFragment() {
             AddNoteView.Mode.MODE_PHOTO_REMOVE -> journalAdapter!!.photoPath = null
             else -> {
                 (requireActivity() as? BaseActivity)?.firebaseManager?.logEvent(
-                    Action.JOURNAL_ADD_PHOTO)
+                    Event.JOURNAL_ADD_PHOTO)
                 AlertDialog.Builder(requireActivity())
                     .setTitle(getString(R.string.journal_add_photo_title))
                     .setItems(R.array.journal_photo_options) { di: DialogInterface, i: Int ->
@@ -347,7 +347,7 @@ class JournalFragment : BaseFragment() {
         val premsg = LengthValidator.validate(requireContext(), title, text)
         if (premsg == null) {
             (requireActivity() as? BaseActivity)?.firebaseManager?.logEvent(
-                Action.JOURNAL_SAVE_NEW, Key.DAY_NUMBER to dayItem?.dayNumber.toString())
+                Event.JOURNAL_SAVE_NEW, Param.DAY_NUMBER to dayItem?.dayNumber.toString())
             journalAdapter!!.setInteractionEnabled(true)
             viewModel.saveNote(dayPosition, title, text)
         } else {
@@ -364,13 +364,13 @@ class JournalFragment : BaseFragment() {
         scrollToBottom()
     }
 
-    private fun trackEvent(action: Action) {
+    private fun trackEvent(action: Event) {
         (requireActivity() as? BaseActivity)?.firebaseManager?.logEvent(
-            action, Key.DAY_NUMBER to dayItem?.dayNumber.toString())
+            action, Param.DAY_NUMBER to dayItem?.dayNumber.toString())
     }
 
     private fun shareJournal(journalItem: JournalItem) {
-        (requireActivity() as BaseActivity).firebaseManager.logItineraryEvent(
+        (requireActivity() as BaseActivity).firebaseManager.logEvent(
             R.string.analytics_journal_share_category,
             R.string.analytics_journal_share_action,
             { it?.title }
@@ -403,7 +403,7 @@ class JournalFragment : BaseFragment() {
 
     private fun onRefresh() {
         viewModel.refreshOrLoad(dayPosition)
-        (requireActivity() as BaseActivity).firebaseManager.logItineraryEvent(
+        (requireActivity() as BaseActivity).firebaseManager.logEvent(
             R.string.analytics_journal_refresh_category,
             R.string.analytics_journal_refresh_action,
             { it?.title }
@@ -414,19 +414,19 @@ class JournalFragment : BaseFragment() {
         // The cases follow the order of journal_item_options; indices above 3 do nothing.
         when (which) {
             0 -> {
-                trackEvent(Action.JOURNAL_REMOVE)
+                trackEvent(Event.JOURNAL_REMOVE)
                 viewModel.toggleLike(position, journalItem)
             }
             1 -> {
-                trackEvent(Action.JOURNAL_SHARE)
+                trackEvent(Event.JOURNAL_SHARE)
                 shareJournal(journalItem)
             }
             2 -> {
-                trackEvent(Action.JOURNAL_EDIT)
+                trackEvent(Event.JOURNAL_EDIT)
                 openEditor(journalItem.uuid2)
             }
             3 -> {
-                trackEvent(Action.JOURNAL_MOVE)
+                trackEvent(Event.JOURNAL_MOVE)
                 viewModel.findPreviousNextMove(journalItem, dayPosition)
             }
         }
@@ -458,7 +458,7 @@ class JournalFragment : BaseFragment() {
             viewModel.refreshOrLoad()
             // The keyboard is hidden only while a view exists.
             view?.let {
-                hideKeyboard(this)
+                hideKeyboard()
             }
         })
     }

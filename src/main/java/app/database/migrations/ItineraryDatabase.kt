@@ -1,7 +1,7 @@
 package app.database.migrations
 
 import android.content.Context
-import app.logging.AppLogger
+import logging.AppLogger
 import app.utils.ThreadLogger
 import com.j256.ormlite.android.apptools.OpenHelperManager
 import galsatia.pgs.com.galsatia.helpers.ItineraryHelper

@@ -3,8 +3,7 @@ package app.itinerary.db
 import androidx.room.Dao
 import androidx.room.Query
 import app.asset.BaseDao
-import common.AutoOpeningResult
-import common.NestedItineraryMapper
+import pm.AutoOpeningResult
 import io.reactivex.Single
 import model.ForecastEntry
 
@@ -41,7 +40,7 @@ interface NestedItineraryDao : BaseDao {
     )
     fun getNestedItinerariesByItinerary(itineraryId: Long): MutableList<ForecastEntry>
 
-    fun findNestedItinerary(locationId: Long?): Single<AutoOpeningResult> {
+    fun findNestedItinerary(locationId: Long?): Single<AutoOpeningResult<ForecastEntry>> {
         return Single.fromCallable { findNestedItineraryOrNull(locationId, this) }
     }
 
@@ -49,10 +48,10 @@ interface NestedItineraryDao : BaseDao {
      * A null locationId skips the query, and the mapper receives null just as it does when no row
      * matches.
      */
-    private fun findNestedItineraryOrNull(locationId: Long?, dao: NestedItineraryDao): AutoOpeningResult {
+    private fun findNestedItineraryOrNull(locationId: Long?, dao: NestedItineraryDao): AutoOpeningResult<ForecastEntry> {
         val result = if (locationId != null) {
             dao.getNestedItineraryByLocationId(locationId)
         } else null
-        return NestedItineraryMapper.map(result)
+        return AutoOpeningResult(result)
     }
 }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding
 import button.ButtonAdapter
 import com.bumptech.glide.RequestBuilder
 import dev.chrisbanes.insetter.applyInsetter
-import dialog.DialogHelper
+import helpers.DialogHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
 import itinerary.ItemType
 import itinerary.ItineraryButtons
 import javax.inject.Inject
-import observer.BaseSingleObserver
+import rx.BaseObserver
 import app.itinerary.task.ItineraryTaskManager
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
@@ -91,7 +91,7 @@ abstract class BaseDirectoryFragment<VB : ViewBinding> : Fragment(), MenuProvide
     override fun onMenuItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_item_refresh -> {
-                DialogHelper.showDialog(
+                DialogHelper.show(
                     requireActivity(),
                     getString(R.string.refresh_content_message)
                 )
@@ -152,12 +152,12 @@ abstract class BaseDirectoryFragment<VB : ViewBinding> : Fragment(), MenuProvide
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                object : BaseSingleObserver<RequestBuilder<Drawable>>() {
+                object : BaseObserver<RequestBuilder<Drawable>>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }
 
-                    override fun onSuccess(t: RequestBuilder<Drawable>) {
+                    override fun onNext(t: RequestBuilder<Drawable>) {
                         // Runs on the main thread because of observeOn above.
                         t.into(thumbnailView)
                     }

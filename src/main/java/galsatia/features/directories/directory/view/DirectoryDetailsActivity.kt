@@ -23,7 +23,7 @@ import dev.chrisbanes.insetter.applyInsetter
 import app.basedocument.DirectoryItem
 import app.basedocument.DocumentItem
 import logging.AppLogger
-import toolbar.ToolbarHelper
+import helpers.ToolbarHelper
 import app.utils.EventObserver
 import galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryDetailsViewModel
 
@@ -79,7 +79,7 @@ class DirectoryDetailsActivity : DetailsActivityBase() {
     private fun setupToolbar() {
         setSupportActionBar(binding.included.toolbar)
         // The action bar was set on the line above, so it is not null here.
-        ToolbarHelper.configure(supportActionBar!!)
+        ToolbarHelper.setup(supportActionBar!!)
 
         binding.contentContainer.applyInsetter {
             type(navigationBars = true, statusBars = true) {

@@ -16,7 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.binding.RecyclerImageBinding
 import app.utils.EventObserver
 import dev.chrisbanes.insetter.applyInsetter
-import logging.LogUtils
+import logging.AppLogger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import observers.ImageRequestBuilder
 import resources.R
@@ -24,7 +24,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.CompositeDisposable
 import screens.ScreenType
 import io.reactivex.schedulers.Schedulers
-import toolbars.ToolbarHelper
+import helpers.ToolbarHelper
 import galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryListViewModel
 import androidx.core.view.WindowCompat
 
@@ -171,7 +171,7 @@ class DirectoryListActivity : ListActivityBase() {
             )
                 .show()
 
-            LogUtils.e(it.second)
+            AppLogger.logError(it.second)
         })
     }
 }

@@ -19,7 +19,7 @@ import dev.chrisbanes.insetter.applyInsetter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import logging.AppLogger
-import reactive.DefaultSingleObserver
+import rx.BaseObserver
 import androidx.core.view.WindowCompat
 import ui.TextWatcher2
 import app.utils.EventObserver
@@ -99,7 +99,7 @@ class DirectorySearchActivity : SearchActivityBase() {
             .loadRequestBuilder(true, this)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(object : DefaultSingleObserver<RequestBuilder<Drawable>>() {
+            .subscribe(object : BaseObserver<RequestBuilder<Drawable>>() {
                 override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                     fileDrawableRequestBuilder.into(binding.image)
                 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import app.background.BackgroundImageLoader
 import app.db.Itinerary
 import app.itinerary.task.ItineraryTaskManager
-import app.logging.AppLogger
+import logging.AppLogger
 import app.utils.SchedulerProvider
 import io.reactivex.Single
 import kotlinx.coroutines.channels.awaitClose
@@ -117,8 +117,8 @@ class ItineraryHolder(
         val itinerary = cache.getItinerary()
         return if (itinerary != null) {
             Single.just(itinerary)
-        } else loadItinerary(cache.id).subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+        } else loadItinerary(cache.id).subscribeOn(schedulersProvider.getIoScheduler())
+            .observeOn(schedulersProvider.getMainScheduler())
     }
 
     fun getOrLoadItinerary(): Single<Itinerary> {

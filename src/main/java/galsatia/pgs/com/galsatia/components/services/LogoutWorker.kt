@@ -15,7 +15,7 @@ import androidx.work.workDataOf
 
 import app.itinerary.AuthRepository
 
-import ym.AppLogger
+import logging.AppLogger
 
 class LogoutWorker(
         applicationContext: Context,

@@ -17,7 +17,7 @@ import app.db.ReferenceRecord
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.common.BaseGalsatiaIdBody
 
-import ym.AppLogger
+import logging.AppLogger
 
 @Keep
 class ReferenceHistoryService(private val galsatiaDatabase: GalsatiaDatabase,

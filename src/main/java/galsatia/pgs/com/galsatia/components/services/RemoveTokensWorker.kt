@@ -11,7 +11,7 @@ import androidx.work.workDataOf
 
 import kotlinx.coroutines.rx2.await
 
-import ym.AppLogger
+import logging.AppLogger
 
 class RemoveTokensWorker(applicationContext: Context, workerParams: WorkerParameters,
                          private val referenceHistoryService: ReferenceHistoryService) : CoroutineWorker(applicationContext, workerParams) {

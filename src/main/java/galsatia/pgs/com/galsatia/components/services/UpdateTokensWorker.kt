@@ -15,7 +15,7 @@ import kotlinx.coroutines.rx2.await
 
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 
-import ym.AppLogger
+import logging.AppLogger
 
 class UpdateTokensWorker(
     applicationContext: Context,

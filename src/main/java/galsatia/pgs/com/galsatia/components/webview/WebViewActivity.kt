@@ -19,14 +19,12 @@ import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 
-import analytics.trackEvent
-import analytics.trackScreen
 import base.BaseActivity
 import app.ui.binding.WebViewBinding
 import logging.AppLogger
 import res.R
 import app.share.ShareHelper
-import subscriptions.SubscriptionBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import java.util.Locale
 
@@ -55,7 +53,7 @@ class WebViewActivity : BaseActivity() {
     private lateinit var binding: WebViewBinding
     private var url: String? = null
     private var hasLoadError = false
-    private val disposables = SubscriptionBag()
+    private val disposables = CompositeDisposable()
     /**
      * Put in front of .pdf URLs so the WebView shows them through an embedded viewer.
      */
@@ -187,7 +185,7 @@ class WebViewActivity : BaseActivity() {
                     }
                 )
                 // Tracked only on first creation, with the itinerary title and URL as the label.
-                analyticsContext.trackScreen(R.string.analytics_web_view_category, R.string.analytics_web_view_action) { itinerary ->
+                analyticsContext.logScreenView(R.string.analytics_web_view_category, R.string.analytics_web_view_action) { itinerary ->
                     "${itinerary?.title}, $it"
                 }
             }
@@ -237,7 +235,7 @@ class WebViewActivity : BaseActivity() {
         super.onResume()
         binding.webView.onResume()
 
-        analyticsContext.trackEvent(
+        analyticsContext.logEvent(
             R.string.analytics_screen_category,
             R.string.analytics_web_view_screen_action,
             null,

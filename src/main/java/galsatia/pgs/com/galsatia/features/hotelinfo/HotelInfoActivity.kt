@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import app.ui.binding.PlaceDetailBinding
 import dev.chrisbanes.insetter.applyInsetter
-import helpers.DialogHelper
+import app.share.ShareHelper
 import helpers.ToolbarHelper
 import hotelinfo.BaseHotelInfoActivity
 import hotelinfo.HotelInfo
@@ -27,7 +27,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import logging.AppLogger
-import observers.BaseSingleObserver
+import rx.BaseObserver
 import app.res.ResourceIdsFirst
 import app.res.ResourceIdsFourth
 import app.res.ResourceIdsPrimary
@@ -71,7 +71,7 @@ internal class HotelInfoActivity : BaseHotelInfoActivity() {
         setSupportActionBar(binding.infoBinding.toolbar)
         // The !! relies on setSupportActionBar having just installed the toolbar; it throws if no
         // action bar is set.
-        ToolbarHelper.setupActionBar(supportActionBar!!)
+        ToolbarHelper.setup(supportActionBar!!)
         binding.contentContainer.applyInsetter {
             type(
                 statusBars = true,
@@ -84,7 +84,7 @@ internal class HotelInfoActivity : BaseHotelInfoActivity() {
 
     private fun loadBackgroundImage() {
         imageManager().backgroundLoader().load(true, this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseSingleObserver<RequestBuilder<Drawable>>() {
+            .subscribe(object : BaseObserver<RequestBuilder<Drawable>>() {
                 override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                     fileDrawableRequestBuilder.into(binding.titleImage)
                 }
@@ -225,7 +225,7 @@ internal class HotelInfoActivity : BaseHotelInfoActivity() {
     }
 
     private fun onShare() {
-        DialogHelper.showShareDialog(this, getString(ResourceIdsPrimary.shareText))
+        ShareHelper.shareText(this, getString(ResourceIdsPrimary.shareText))
         // The share dialog is shown before this request. The lambda maps its result to the title,
         // or null.
         viewModel.requestFeatures(ResourceIdsPrimary.shareTitle, ResourceIdsPrimary.shareMessage) {

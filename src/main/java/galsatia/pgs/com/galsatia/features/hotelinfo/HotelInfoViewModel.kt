@@ -9,7 +9,7 @@ import app.db.Itinerary
 import app.itinerary.ItineraryRepository
 import app.itinerary5.MapAvailabilityChecker
 import app.res.ResourceIdsPrimary
-import app.screens.ScreenType
+import screens.ScreenType
 import app.utils.Event
 import app.utils.SchedulerProvider
 import hotelinfo.HotelInfo
@@ -46,8 +46,8 @@ class HotelInfoViewModel(private val schedulersProvider: SchedulerProvider,
         screenSubscription?.dispose()
         screenSubscription = galsatiaRepository
                 .loadScreenItinerary(screen)
-                .subscribeOn(schedulersProvider.ioScheduler)
-                .observeOn(schedulersProvider.mainScheduler)
+                .subscribeOn(schedulersProvider.getIoScheduler())
+                .observeOn(schedulersProvider.getMainScheduler())
                 .subscribe({
                     // A null url posts nothing, so observers keep the last map url they received.
                     it.url?.let { url ->
@@ -102,8 +102,8 @@ class HotelInfoViewModel(private val schedulersProvider: SchedulerProvider,
         hotelSubscription?.dispose()
         hotelSubscription = galsatiaRepository
                 .loadItineraryProfiles()
-                .subscribeOn(schedulersProvider.ioScheduler)
-                .observeOn(schedulersProvider.mainScheduler)
+                .subscribeOn(schedulersProvider.getIoScheduler())
+                .observeOn(schedulersProvider.getMainScheduler())
                 .subscribe({
                     _hotelInfo.setValue(it)
                 }, { e ->

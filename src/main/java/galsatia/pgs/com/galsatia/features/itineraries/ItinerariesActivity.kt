@@ -12,8 +12,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import app.db.Itinerary
 import app.itinerary.ui.BaseItineraryActivity
-import app.logging.AppLogger
-import app.messages.MessageDialogHelper
+import logging.AppLogger
+import helpers.DialogHelper
 import app.res.ResourceIdsFirst
 import app.res.ResourceIdsFourth
 import app.res.ResourceIdsPrimary
@@ -57,14 +57,14 @@ class ItinerariesActivity : BaseItineraryActivity() {
             this,
             Observer { event ->
                 errorSnackbar?.let {
-                    MessageDialogHelper.setVisible(
+                    DialogHelper.setVisible(
                         it,
                         event is ItinerariesViewModel.ViewEvent.Show
                     )
                 } ?: run {
                     if (event is ItinerariesViewModel.ViewEvent.Show) {
                         errorSnackbar =
-                            MessageDialogHelper.create(getString(event.stringRes), this)
+                            DialogHelper.createMessageDialog(getString(event.stringRes), this)
                     }
                 }
             }
@@ -78,14 +78,14 @@ class ItinerariesActivity : BaseItineraryActivity() {
                 val messageVisible = itineraryId != null
 
                 infoSnackbar?.let {
-                    MessageDialogHelper.setVisible(
+                    DialogHelper.setVisible(
                         it,
                         messageVisible
                     )
                 } ?: run {
                     if (messageVisible) {
                         infoSnackbar =
-                            MessageDialogHelper.create(getString(ResourceIdsPrimary.selectedItineraryMessage), this)
+                            DialogHelper.createMessageDialog(getString(ResourceIdsPrimary.selectedItineraryMessage), this)
                     }
                 }
             }

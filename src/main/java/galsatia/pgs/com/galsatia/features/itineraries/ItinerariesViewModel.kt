@@ -25,6 +25,8 @@ import app.itinerary.task.ItineraryTaskManager
 import app.utils.Event
 import app.utils.SchedulerProvider
 import galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class ItinerariesViewModel(
     private val schedulersProvider: SchedulerProvider,
@@ -250,8 +252,8 @@ class ItinerariesViewModel(
         // callbacks.
         subscription?.dispose()
         subscription = itineraryDeletionManager.deleteItinerary(itineraryModel.itineraryId, itineraryModel.refCode)
-            .subscribeOn(schedulersProvider.io)
-            .observeOn(schedulersProvider.ui)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { eventLiveData.value = ViewEvent.Show(R.string.loading_stuff) }
             .doOnTerminate { eventLiveData.value = ViewEvent.Hide }
             .subscribe({

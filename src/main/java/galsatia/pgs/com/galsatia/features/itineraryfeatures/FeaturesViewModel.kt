@@ -35,8 +35,8 @@ class FeaturesViewModel(
         // Any previous subscription is passed to dispose() before being replaced, as onCleared does.
         disposable?.dispose()
         disposable = galsatiaRepository.loadGroupedRecords(nestedItineraryId)
-            .subscribeOn(schedulersProvider.io)
-            .observeOn(schedulersProvider.main)
+            .subscribeOn(schedulersProvider.getIoScheduler())
+            .observeOn(schedulersProvider.getMainScheduler())
             .subscribe(
                 {
                     // This sets value, not postValue, and LiveData allows that only on the main

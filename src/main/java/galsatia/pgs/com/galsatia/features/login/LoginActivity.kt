@@ -1,7 +1,7 @@
 package galsatia.pgs.com.galsatia.features.login
 
 import injection.AnalyticsLogger
-import analytics.segueFor
+import injection.NotificationActions.notificationActionLabel
 import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
@@ -52,7 +52,7 @@ import galsatia.pgs.com.galsatia.components.repository.CannotRemoveUserException
 import galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity
 import galsatia.pgs.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
-import widget.createMessageDialog
+import helpers.DialogHelper
 import java.net.SocketTimeoutException
 
 class LoginActivity : BaseActivity() {
@@ -266,11 +266,11 @@ class LoginActivity : BaseActivity() {
         // The adapter's item id is used directly as a string resource id, both for the segue
         // lookup and for the analytics label.
         val itemId = l.toInt()
-        val segue = segueFor(itemId)
+        val segue = notificationActionLabel(itemId)
         // Analytics are sent only for ids that have a segue. Ids that match no branch below do
         // nothing.
         if (segue != null) {
-            analytics.track(
+            analytics.logEvent(
                 AnalyticsLogger.Event.HAMBURGER_MENU_ITEM_CLICK,
                 AnalyticsLogger.Param.NAV_LABEL to getString(itemId),
                 AnalyticsLogger.Param.SEGUE to segue
@@ -444,7 +444,7 @@ class LoginActivity : BaseActivity() {
         dismissDialogs()
         // The progress message is kept in errorDialog. Any non-progress state therefore dismisses
         // it through dismissDialogs.
-        errorDialog = createMessageDialog(this, message)
+        errorDialog = DialogHelper.createMessageDialog(message, this)
         errorDialog!!.show()
     }
 

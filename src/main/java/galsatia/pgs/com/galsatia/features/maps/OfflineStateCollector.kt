@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.features.maps
 
-import app.logging.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class OfflineStateCollector(

@@ -20,10 +20,10 @@ import app.messages.di.MessagesActivityBase
 import com.bumptech.glide.RequestBuilder
 import app.ui.binding.SearchScreenBinding
 import events.FlightReminderEvent
-import events.FlightUpdateEvent
-import events.MessagingEvent
-import events.NotificationEvent
-import events.OverlayEvent
+import app.events.FlightUpdateEvent
+import app.events.MessagingEvent
+import app.events.NotificationEvent
+import app.events.OverlayNotificationEvent
 import events.SingleNotificationEvent
 import dev.chrisbanes.insetter.applyInsetter
 import injection.AnalyticsLogger
@@ -32,12 +32,12 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import logging.AppLogger
-import observer.BaseObserver
+import rx.BaseObserver
 import app.res.ResourceIdsFirst
 import app.res.ResourceIdsFourth
 import app.res.ResourceIdsPrimary
-import screen.ScreenType
-import toolbar.ToolbarHelper
+import screens.ScreenType
+import helpers.ToolbarHelper
 import ui.hideKeyboard
 import app.utils.EventObserver
 import galsatia.pgs.com.galsatia.features.home.view.MainActivity
@@ -72,7 +72,7 @@ class MessagesActivity : MessagesActivityBase() {
 
     private fun setupViews() {
         setSupportActionBar(binding.toolbarBinding.toolbar)
-        ToolbarHelper.setupActionBar(supportActionBar!!)
+        ToolbarHelper.setup(supportActionBar!!)
 
         // Applies window insets to the content container
         binding.contentContainer.applyInsetter {
@@ -179,7 +179,7 @@ class MessagesActivity : MessagesActivityBase() {
         binding.clearIcon.setOnClickListener {
             analyticsLogger.logEvent(AnalyticsLogger.Event.MESSAGING_SEND)
             viewModel.sendMessage(binding.messagesInput.text.toString())
-            hideKeyboard(this@MessagesActivity)
+            hideKeyboard()
         }
 
         // Clears every notification this app has posted once the screen is created.
@@ -213,15 +213,15 @@ class MessagesActivity : MessagesActivityBase() {
      * events are marked read instead.
      */
     override fun onFlightReminderReceived(event: FlightReminderEvent) {
-        viewModel.deleteMessage(event.payload.id)
+        viewModel.deleteMessage(event.payload.notificationId)
     }
 
     override fun onFlightUpdateNotificationReceived(event: FlightUpdateEvent) {
-        viewModel.deleteMessage(event.payload.id)
+        viewModel.deleteMessage(event.payload.notificationId)
     }
 
     override fun onMessagingNotificationReceived(event: MessagingEvent) {
-        viewModel.markRead(event.message)
+        viewModel.markRead(event.threadId)
     }
 
     override fun onNotificationReceived(event: NotificationEvent) {
@@ -229,7 +229,7 @@ class MessagesActivity : MessagesActivityBase() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        hideKeyboard(this@MessagesActivity)
+        hideKeyboard()
         return when (item.itemId) {
             ResourceIdsFirst.actionThreads -> {
                 MessagingThreadsActivity.start(this)
@@ -241,7 +241,7 @@ class MessagesActivity : MessagesActivityBase() {
         }
     }
 
-    override fun onOverlayNotificationReceived(event: OverlayEvent) {
+    override fun onOverlayNotificationReceived(event: OverlayNotificationEvent) {
         viewModel.deleteMessage(event.notificationId)
     }
 
@@ -255,7 +255,7 @@ class MessagesActivity : MessagesActivityBase() {
     }
 
     override fun onSingleNotificationReceived(event: SingleNotificationEvent) {
-        viewModel.deleteMessage(event.notification.id)
+        viewModel.deleteMessage(event.payload.id)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package galsatia.pgs.com.galsatia.features.messages
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.common.AutoOpeningResult
+import pm.AutoOpeningResult
 import app.documents.Clock
 import app.documents.isButtonVisible
 import app.db.Itinerary
@@ -12,12 +12,14 @@ import app.itinerary.GalsatiaRepository
 import app.itinerary2.ItineraryRepository
 import app.login.NetworkUtils
 import app.res.ResourceIdsPrimary
-import app.screens.ScreenType
+import screens.ScreenType
 import app.utils.Event
 import app.utils.SchedulerProvider
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.Singles
 import galsatia.pgs.com.galsatia.utils.TimeMath
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Every loader stores its subscription in its own field and disposes the previous one before
@@ -102,8 +104,8 @@ class MessagesViewModel(
             mainRepository.observeItineraryDetails().map {
                 galsatiaRepository.getMessagingItinerary(it.itinerary.id) to it
             })
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Messaging input is only shown while the button is visible for this itinerary
                 val isSupported = it.second.first?.let { button ->
@@ -139,8 +141,8 @@ class MessagesViewModel(
             .map {
                 insertDateHeaders(it.first) to it.second
             }
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 itineraryItemsData.value = it
             }, {
@@ -151,8 +153,8 @@ class MessagesViewModel(
     fun loadMessages() {
         messagesSubscription?.dispose()
         messagesSubscription = galsatiaRepository.loadMessageThreads()
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 messagesData.value = it
             }, {
@@ -163,8 +165,8 @@ class MessagesViewModel(
     fun loadScreenTitle(screen: ScreenType) {
         screenSubscription?.dispose()
         screenSubscription = galsatiaRepository.loadScreenItinerary(screen)
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // A null result leaves the previous title unchanged.
                 it.value?.let { itinerary ->
@@ -203,8 +205,8 @@ class MessagesViewModel(
     fun clearMessages() {
         eventSubscription?.dispose()
         eventSubscription = galsatiaRepository.refreshItineraryData()
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
             }, {
                 errorData.value = Event(null to it)
@@ -244,8 +246,8 @@ class MessagesViewModel(
 
         sendSubscription?.dispose()
         sendSubscription = galsatiaRepository.postMessage(text)
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The input is cleared after a successful send, so the state matches empty text:
                 // Disabled.
@@ -261,8 +263,8 @@ class MessagesViewModel(
     fun markRead(id: Long) {
         readSubscription?.dispose()
         readSubscription = galsatiaRepository.deleteItineraryRecords(id)
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
             }, {
                 errorData.value = Event(null to it)
@@ -272,8 +274,8 @@ class MessagesViewModel(
     fun deleteMessage(id: Long) {
         deleteSubscription?.dispose()
         deleteSubscription = galsatiaRepository.deleteItineraryLocations(id)
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
             }, {
                 errorData.value = Event(null to it)
@@ -284,8 +286,8 @@ class MessagesViewModel(
 
         loggedInSubscription?.dispose()
         loggedInSubscription = galsatiaRepository.loadItineraryRoomFlow()
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 loggedInData.value = it
             }, {
@@ -296,8 +298,8 @@ class MessagesViewModel(
     fun editMessage(id: Long) {
         editSubscription?.dispose()
         editSubscription = galsatiaRepository.loadItineraryCopy(id, null, false)
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 dateData.value = Event(it)
             }, {
@@ -308,8 +310,8 @@ class MessagesViewModel(
     fun observeItinerary(id: Long, itineraryName: String) {
         routesSubscription?.dispose()
         routesSubscription = galsatiaRepository.loadHolderFlow()
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ holder ->
                 if (id == holder.id) {
                     itineraryMatchData.value = Event(id)
@@ -324,8 +326,8 @@ class MessagesViewModel(
     fun loadSettings() {
         settingsSubscription?.dispose()
         settingsSubscription = galsatiaRepository.deleteItineraryPois()
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
             }, {
                 errorData.value = Event(null to it)
@@ -352,8 +354,8 @@ class MessagesViewModel(
     fun observeUnreadCount() {
         countSubscription?.dispose()
         countSubscription = galsatiaRepository.loadDepartureInfo()
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 unreadCountData.value = it
             }, {

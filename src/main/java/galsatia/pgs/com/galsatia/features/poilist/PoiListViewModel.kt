@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import common.AutoOpeningResult
+import pm.AutoOpeningResult
 import app.itinerary.Feature2
 import data.VamoosRepository
 import io.reactivex.rxjava3.disposables.Disposable
@@ -26,6 +26,8 @@ import app.res.ResourceIdsPrimary
 import screens.ScreenType
 import app.utils.Event
 import app.utils.SchedulerProvider
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class PoiListViewModel(
     private val schedulersProvider: SchedulerProvider,
@@ -93,8 +95,8 @@ class PoiListViewModel(
         // Replaces any earlier subscription, so only one filter stream updates this state.
         filtersDisposable?.dispose()
         filtersDisposable = galsatiaRepository.loadLastItineraryStates()
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ selected ->
                 val (selectedPoiIds, selectedFeatureIds) = selected
                 // Compared as sets, so a reordered or duplicated id list does not count as a
@@ -127,8 +129,8 @@ class PoiListViewModel(
     fun loadScreenTitle(screen: ScreenType) {
         screenDisposable?.dispose()
         screenDisposable = galsatiaRepository.loadScreenItinerary(screen)
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ itinerary ->
                 val selectedId = itinerary.value
                 if (selectedId != null) {
@@ -142,8 +144,8 @@ class PoiListViewModel(
     fun loadTravelItinerary(itineraryId: Long) {
         loadTravelItineraryDisposable?.dispose()
         loadTravelItineraryDisposable = galsatiaRepository.loadItineraryFull(itineraryId)
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ itinerary ->
                 poiListState = itinerary
                 pois = itinerary.selectedPoiIconIds
@@ -184,9 +186,9 @@ class PoiListViewModel(
 
     fun onPoiClicked(poi: PoiListItem) {
         firebaseManager.logEvent(
-            AnalyticsLogger.AnalyticsEvent.POI_LIST_ITEM_CLICK,
-            AnalyticsLogger.AnalyticsParam.NAV_LABEL to poi.title,
-            AnalyticsLogger.AnalyticsParam.POI_ID to poi.id.toString()
+            AnalyticsLogger.Event.POI_LIST_ITEM_CLICK,
+            AnalyticsLogger.Param.NAV_LABEL to poi.title,
+            AnalyticsLogger.Param.POI_ID to poi.id.toString()
         )
         when (poi.type) {
             Feature2.PoiType.TRACK, Feature2.PoiType.ROUTE -> {
@@ -231,8 +233,8 @@ class PoiListViewModel(
     fun loadPoi(itineraryId: Long) {
         itineraryLoadDisposable?.dispose()
         itineraryLoadDisposable = galsatiaRepository.updateItineraryLatLng(itineraryId, AutoOpeningResult(currentTrip?.location))
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
             }) { error ->
                 errorLiveData.value = Event(ResourceIdsPrimary.genericError to error)
@@ -258,8 +260,8 @@ class PoiListViewModel(
         }
         updateSelectedIdsDisposable?.dispose()
         updateSelectedIdsDisposable = galsatiaRepository.updateSelectedIds(selectedFeatures.orEmpty().map { it.locationId })
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // trackList is changed only after the repository write succeeds. On failure the
                 // local selection stays as it was.
@@ -284,8 +286,8 @@ class PoiListViewModel(
         }
         updateSelectedIds2Disposable?.dispose()
         updateSelectedIds2Disposable = galsatiaRepository.updateEnabledPois(itineraryId, newList)
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // pois is replaced only after the write succeeds, so a failed write leaves the
                 // filter unchanged.
@@ -303,8 +305,8 @@ class PoiListViewModel(
         // through andThen.
         updateDisposable = galsatiaRepository.updateItineraryLatLng(itineraryId, AutoOpeningResult(selectedTrip?.location))
             .andThen(galsatiaRepository.updateItineraryPair(itineraryId, selectedTripId))
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Id 0 maps to the default trip. An id not found in locations leaves currentTrip
                 // null, which falls back to the full list.
@@ -318,8 +320,8 @@ class PoiListViewModel(
     fun updateUnit(itineraryId: Long, unit: DistanceUnit) {
         currentPairDisposable?.dispose()
         currentPairDisposable = galsatiaRepository.updateItineraryUnit(itineraryId, unit)
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The new unit is applied only after it has been stored, so distances are never
                 // shown in a unit that failed to save.
@@ -361,10 +363,10 @@ class PoiListViewModel(
         val selectedItem = selectedIcons.first { icon -> icon.id == poiIcon.id }
         selectedItem.selected = !selectedItem.selected
         firebaseManager.logEvent(
-            AnalyticsLogger.AnalyticsEvent.POI_LIST_BOTTOM_MENU_ITEM_CLICK,
-            AnalyticsLogger.AnalyticsParam.NAV_LABEL to poiIcon.label,
-            AnalyticsLogger.AnalyticsParam.CATEGORY_ID to poiIcon.id.toString(),
-            AnalyticsLogger.AnalyticsParam.STATE to NotificationActions.onOffName(selectedItem.selected)
+            AnalyticsLogger.Event.POI_LIST_BOTTOM_MENU_ITEM_CLICK,
+            AnalyticsLogger.Param.NAV_LABEL to poiIcon.label,
+            AnalyticsLogger.Param.CATEGORY_ID to poiIcon.id.toString(),
+            AnalyticsLogger.Param.STATE to NotificationActions.onOffName(selectedItem.selected)
         )
         selectedIconLiveData.value = selectedIcons
         refreshVisiblePois()

@@ -91,8 +91,8 @@ class SettingsViewModel(
     // Disposing first means only the latest rename reports success, failure or loading.
     disposable?.dispose()
     disposable = mainRepository.renameItinerary(itinerary, friendlyName)
-      .subscribeOn(schedulersProvider.io)
-      .observeOn(schedulersProvider.main)
+      .subscribeOn(schedulersProvider.getIoScheduler())
+      .observeOn(schedulersProvider.getMainScheduler())
       .doOnSubscribe { _loading.value = true }
       .doFinally { _loading.value = false }
       .subscribe(

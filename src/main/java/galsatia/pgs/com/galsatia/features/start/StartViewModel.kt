@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.utils.Event
 import kotlinx.coroutines.launch
 import app.db.Itinerary

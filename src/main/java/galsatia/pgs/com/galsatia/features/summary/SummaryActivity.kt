@@ -11,12 +11,12 @@ import androidx.activity.viewModels
 import androidx.core.view.WindowCompat
 import app.common.BaseActivity
 import app.common.DaysAdapter
-import app.helpers.DialogHelper
-import app.helpers.ToolbarHelper
-import app.logging.AppLogger
+import helpers.DialogHelper
+import helpers.ToolbarHelper
+import logging.AppLogger
 import app.res.R
-import app.rx.BaseSingleObserver
-import app.screens.ScreenType
+import rx.BaseObserver
+import screens.ScreenType
 import app.ui.binding.ActivitySummaryBinding
 import app.utils.EventObserver
 import com.bumptech.glide.RequestBuilder
@@ -158,8 +158,8 @@ class SummaryActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                object : BaseSingleObserver<RequestBuilder<Drawable>>() {
-                    override fun onSuccess(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
+                object : BaseObserver<RequestBuilder<Drawable>>() {
+                    override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                         fileDrawableRequestBuilder.into(binding.headerImage)
                     }
 

@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
 import app.common.Day
 import app.db.Itinerary
 import app.itinerary.GalsatiaRepository
-import app.screens.ScreenType
+import screens.ScreenType
 import app.utils.Event
 import app.utils.SchedulerProvider
 
@@ -50,8 +50,8 @@ class SummaryViewModel(
 
         loadDisposable = galsatiaRepository
             .summaryDays()
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(schedulersProvider.getIoScheduler())
+            .observeOn(schedulersProvider.getMainScheduler())
             .subscribe(
                 { (days, flag) ->
                     daysData.setValue(SummaryState.DaysState.Success(days, flag))
@@ -69,8 +69,8 @@ class SummaryViewModel(
 
         titleDisposable = galsatiaRepository
             .screenTitle(screen)
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(schedulersProvider.getIoScheduler())
+            .observeOn(schedulersProvider.getMainScheduler())
             .subscribe(
                 {
                     // A null title value posts nothing, so observers keep the previous title.

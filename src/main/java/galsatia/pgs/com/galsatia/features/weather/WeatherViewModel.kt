@@ -50,8 +50,8 @@ class WeatherViewModel internal constructor(private val schedulersProvider: Sche
                     galsatiaDatabase.alertDao.updateTemperatureScale(it.id, temperatureScale.key())
                     itineraryHolder.reloadCurrent()
                 }
-                .subscribeOn(schedulersProvider.ioScheduler)
-                .observeOn(schedulersProvider.mainScheduler)
+                .subscribeOn(schedulersProvider.getIoScheduler())
+                .observeOn(schedulersProvider.getMainScheduler())
                 .subscribe(
                         { scaleLiveData.setValue(temperatureScale to true) },
                         {}
@@ -66,8 +66,8 @@ class WeatherViewModel internal constructor(private val schedulersProvider: Sche
         daysDisposable?.dispose()
         daysDisposable = galsatiaDatabase.cacheDao.getLocations(id)
                 .flatMap { weatherObservables.weatherForLocations(it) }
-                .subscribeOn(schedulersProvider.ioScheduler)
-                .observeOn(schedulersProvider.mainScheduler)
+                .subscribeOn(schedulersProvider.getIoScheduler())
+                .observeOn(schedulersProvider.getMainScheduler())
                 .subscribe(
                         { daysLiveData.setValue(it) },
                         { errorLiveData.setValue(Event(it)) }
@@ -94,8 +94,8 @@ class WeatherViewModel internal constructor(private val schedulersProvider: Sche
                     (if (it.label() == getScale().getValue()?.first?.key()) "" else it.label())
                             ?: ""
                 }
-                .subscribeOn(schedulersProvider.ioScheduler)
-                .observeOn(schedulersProvider.mainScheduler)
+                .subscribeOn(schedulersProvider.getIoScheduler())
+                .observeOn(schedulersProvider.getMainScheduler())
                 .subscribe(
                         { label ->
                             if (label.isNotEmpty()) {

@@ -17,7 +17,7 @@ import galsatia.pgs.com.galsatia.components.network.model.LocationResponse
 import galsatia.pgs.com.galsatia.components.network.model.nesting.NestedItineraryResponse
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
-import ym.AppLogger
+import logging.AppLogger
 
 class ItineraryObservables(
     private val galsatiaDatabase : IGalsatiaDatabase,
@@ -139,7 +139,7 @@ class ItineraryObservables(
      * The casts throw ClassCastException if a result holds a value other than a String,
      * Notification, StayData or null.
      */
-    private fun autoOpeningDataBuilder(dbItinerary: Itinerary) = { refCode: AutoOpeningResult, notification: AutoOpeningResult, dbStayData: AutoOpeningResult ->
+    private fun autoOpeningDataBuilder(dbItinerary: Itinerary) = { refCode: AutoOpeningResult<*>, notification: AutoOpeningResult<*>, dbStayData: AutoOpeningResult<*> ->
         AutoOpeningData(dbItinerary, refCode.value as String?, notification.value as Notification?, dbStayData.value as StayData?)
     }
 

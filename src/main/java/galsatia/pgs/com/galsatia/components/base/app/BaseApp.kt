@@ -13,7 +13,7 @@ import app.res.ResourceIdsPrimary
 import com.mapbox.common.MapboxOptions
 import config.BuildConfig
 import io.reactivex.exceptions.UndeliverableException
-import logging.LogUtils
+import logging.AppLogger
 
 class BaseApp : DiApplication(), androidx.work.Configuration.Provider {
     lateinit var workerFactory: androidx.hilt.work.HiltWorkerFactory
@@ -99,7 +99,7 @@ class BaseApp : DiApplication(), androidx.work.Configuration.Provider {
                 is UndeliverableException,
                 is InterruptedException,
                 -> {
-                    LogUtils.logError(e)
+                    AppLogger.logError(e)
                 }
                 else -> throw RuntimeException(e)
             }

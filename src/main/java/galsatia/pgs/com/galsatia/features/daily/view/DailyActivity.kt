@@ -17,7 +17,7 @@ import helpers.ToolbarHelper
 import injection.AnalyticsLogger
 import dev.chrisbanes.insetter.applyInsetter
 import javax.inject.Inject
-import observers.SimpleObserver
+import rx.BaseObserver
 import io.reactivex.schedulers.Schedulers
 import screens.ScreenType
 import io.reactivex.disposables.Disposable
@@ -59,7 +59,7 @@ class DailyActivity : InjectedDailyActivity() {
             .flatMapPublisher { dailyObservables.loadDailies(it).toObservable() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SimpleObserver<List<ItineraryDay>>() {
+            .subscribe(object : BaseObserver<List<ItineraryDay>>() {
                 override fun onNext(dailyViewModels: List<ItineraryDay>) {
                     // Only ids above -1 count as a chosen day. Otherwise the day is picked from
                     // closestDay.
@@ -76,7 +76,7 @@ class DailyActivity : InjectedDailyActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.includedBar.toolbar)
-        ToolbarHelper.setupToolbar(supportActionBar!!)
+        ToolbarHelper.setup(supportActionBar!!)
         binding.contentContainer.applyInsetter {
             type(navigationBars = true, statusBars = true) {
                 padding()
@@ -88,7 +88,7 @@ class DailyActivity : InjectedDailyActivity() {
      * A position outside the list logs the text "null" instead of throwing.
      */
     private fun trackDailySwipe(days: List<ItineraryDay>, pageData: PageChangedData) {
-        analytics().trackEvent(
+        analytics().logEvent(
             AnalyticsLogger.Event.DAILY_SWIPE,
             AnalyticsLogger.Param.CURRENT_FRAME_LABEL to
                 days.getOrNull(pageData.currentPosition)?.name.toString(),
@@ -130,7 +130,7 @@ class DailyActivity : InjectedDailyActivity() {
             trackDailySwipe(dailies, it)
         })
 
-        analytics().trackScreen(
+        analytics().logScreenView(
             R.string.screen_viewid_daily_gallery,
             R.string.screen_export_daily_gallery,
             { "${it?.title}, Day: ${todayDay.dayNumber}" }
@@ -141,7 +141,7 @@ class DailyActivity : InjectedDailyActivity() {
         supportFragmentManager.beginTransaction()
             .replace(R.id.container, DailyFragment.newInstance(day, hideDays))
             .commit()
-        analytics().trackScreen(
+        analytics().logScreenView(
             R.string.screen_viewid_daily_gallery,
             R.string.screen_export_daily_gallery,
             { "${it?.title}, Single day" }
@@ -173,7 +173,7 @@ class DailyActivity : InjectedDailyActivity() {
         // The transition is logged only on first creation, not when the activity is recreated with
         // saved state.
         if (savedInstanceState == null) {
-            analytics().trackScreen(
+            analytics().logScreenView(
                 R.string.screen_viewid_daily_gallery,
                 R.string.screen_export_daily_gallery_transition,
                 { it?.title }
@@ -195,7 +195,7 @@ class DailyActivity : InjectedDailyActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if(item.getItemId() == R.id.action_help) {
             DialogHelper.show(this, getString(R.string.daily_help_msg))
-            analytics().trackScreen(
+            analytics().logScreenView(
                 R.string.screen_viewid_daily_gallery_help_dialog,
                 R.string.screen_export_daily_gallery_help_dialog,
                 { itinerary -> adapter?.getDayAt(binding.gallery.currentItem)?.let { "${itinerary?.title}, Day: ${it.dayNumber}" } ?: itinerary?.shortTitle }
@@ -208,7 +208,7 @@ class DailyActivity : InjectedDailyActivity() {
 
     override fun onResume() {
         super.onResume()
-        analytics().trackVisit(
+        analytics().logScreenView(
             R.string.viewid_daily_gallery,
             R.string.visitid_view_daily_gallery,
             null

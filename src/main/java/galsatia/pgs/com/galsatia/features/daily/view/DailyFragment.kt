@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.features.daily.view
 
-import analytics.FirebaseManager
+import injection.AnalyticsLogger
 import android.annotation.SuppressLint
 import android.content.res.Resources
 import android.os.Build
@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.ui.binding.BottomMenuScrollBinding
 import app.itinerary.daily.ItineraryDay
 import dev.chrisbanes.insetter.applyInsetter
-import dialogs.DialogHelper
+import helpers.DialogHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -49,10 +49,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import res.R
-import result.NestedItineraryMapper
-import rx.SingleResultObserver
-import rx.StreamResultObserver
-import screen.ScreenType
+import pm.AutoOpeningResult
+import rx.BaseSingleObserver
+import rx.BaseObserver
+import screens.ScreenType
 import ui.setHtmlText
 import galsatia.pgs.com.galsatia.components.bottommenu.BottomMenu
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
@@ -133,7 +133,7 @@ class DailyFragment : DailyFragmentBase() {
             .getFlightsForDay(dailyVM.itineraryId, dailyVM.dayNumber)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SingleResultObserver<List<DbFlight>>() {
+            .subscribe(object : BaseSingleObserver<List<DbFlight>>() {
                 override fun onSubscribe(disposable: Disposable) {
                     disposables.add(disposable)
                 }
@@ -168,7 +168,7 @@ class DailyFragment : DailyFragmentBase() {
         activity.itineraryHolder.loadItinerary()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SingleResultObserver<Itinerary>() {
+            .subscribe(object : BaseSingleObserver<Itinerary>() {
                 override fun onSubscribe(disposable: Disposable) {
                     disposables.add(disposable)
                 }
@@ -223,8 +223,8 @@ class DailyFragment : DailyFragmentBase() {
         if (activity != null && !scrollTracked) {
             // A null day name becomes the string "null" through toString().
             activity.firebaseManager.logEvent(
-                FirebaseManager.Event.DAILY_SCROLL,
-                FirebaseManager.Param.CURRENT_FRAME_LABEL to daily?.name.toString()
+                AnalyticsLogger.Event.DAILY_SCROLL,
+                AnalyticsLogger.Param.CURRENT_FRAME_LABEL to daily?.name.toString()
             )
             scrollTracked = true
         }
@@ -329,10 +329,10 @@ class DailyFragment : DailyFragmentBase() {
             // DailyActivity, but the action still runs.
             val activity = requireActivity() as? DailyActivity
             activity?.firebaseManager?.logEvent(
-                FirebaseManager.Event.DAILY_BOTTOM_MENU_ITEM_CLICK,
-                FirebaseManager.Param.NAV_LABEL to menuButton.label,
-                FirebaseManager.Param.SEGUE to menuButton.type,
-                FirebaseManager.Param.CURRENT_FRAME_LABEL to daily.name.toString()
+                AnalyticsLogger.Event.DAILY_BOTTOM_MENU_ITEM_CLICK,
+                AnalyticsLogger.Param.NAV_LABEL to menuButton.label,
+                AnalyticsLogger.Param.SEGUE to menuButton.type,
+                AnalyticsLogger.Param.CURRENT_FRAME_LABEL to daily.name.toString()
             )
             action()
         }
@@ -453,7 +453,7 @@ class DailyFragment : DailyFragmentBase() {
             // matching gap after real text.
             binding!!.shortInfoText.text = "\n\n"
         } else {
-            setHtmlText(binding!!.shortInfoText, d.description + BREAK_LINE)
+            binding!!.shortInfoText.setHtmlText(d.description + BREAK_LINE)
         }
         val a: Asset? = d.photo
         // With no photo URL, the itinerary background is used instead.
@@ -463,7 +463,7 @@ class DailyFragment : DailyFragmentBase() {
                 .loadBackground(false, baseActivity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : StreamResultObserver<RequestBuilder<*>>() {
+                .subscribe(object : BaseObserver<RequestBuilder<*>>() {
                     override fun onSubscribe(disposable: Disposable) {
                         disposables.add(disposable)
                     }
@@ -496,7 +496,7 @@ class DailyFragment : DailyFragmentBase() {
                     .getAsset(it.pdfAssetId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : SingleResultObserver<Asset>() {
+                    .subscribe(object : BaseSingleObserver<Asset>() {
                         override fun onSubscribe(disposable: Disposable) {
                             disposables.add(disposable)
                         }
@@ -525,7 +525,7 @@ class DailyFragment : DailyFragmentBase() {
         } else {
             activity.openWebPage(webPageUrl, label)
         }
-        activity.firebaseManager.logLabeledEvent(R.string.event_document_opened, eventId, { _ ->
+        activity.firebaseManager.logEvent(R.string.event_document_opened, eventId, { _ ->
             "${itinerary?.title}, Day ${daily.dayNumber}"
         })
     }
@@ -551,7 +551,7 @@ class DailyFragment : DailyFragmentBase() {
         return disposables.add(
             activity.itineraryHolder.loadItinerary()
                 .map { loadedItinerary: Itinerary ->
-                    NestedItineraryMapper.from(
+                    AutoOpeningResult(
                         activity.galsatiaDatabase.navigationDao().getLabel(loadedItinerary.id, ScreenType.ACCOMMODATION.key)
                     )
                 }

@@ -32,7 +32,7 @@ import app.res.ResourceIdsFirst
 import app.res.ResourceIdsFourth
 import app.res.ResourceIdsPrimary
 import app.res.ResourceIdsSecondary
-import rx.SimpleSingleObserver
+import rx.BaseObserver
 import screens.ScreenType
 import ui.hideKeyboard
 import galsatia.pgs.com.galsatia.components.widget.UniversalTimerView
@@ -70,7 +70,7 @@ class DoNotDisturbActivity : BaseActivity() {
         }
 
         binding.timer.setOnClickListener {
-            hideKeyboard(this)
+            hideKeyboard()
             binding.input.clearFocus()
             // The picker can only be toggled while no status is active. The active layout keeps it
             // hidden.
@@ -102,7 +102,7 @@ class DoNotDisturbActivity : BaseActivity() {
         getImageLoader().background().load(true, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SimpleSingleObserver<RequestBuilder<*>>() {
+            .subscribe(object : BaseObserver<RequestBuilder<*>>() {
                 override fun onNext(fileDrawableRequestBuilder: RequestBuilder<*>) {
                     fileDrawableRequestBuilder.into(binding.icon)
                 }

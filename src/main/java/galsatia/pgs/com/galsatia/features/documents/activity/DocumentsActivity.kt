@@ -1,10 +1,8 @@
 package galsatia.pgs.com.galsatia.features.documents.activity
 
-import actionbar.ToolbarHelper
+import helpers.ToolbarHelper
 import documents.adapter.DocumentsAdapter
 import documents.adapter.FilesToShareAdapter
-import analytics.logEvent
-import analytics.logScreenView
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -26,17 +24,16 @@ import documents.Document
 import documents.openDocument
 import documents.toDocument
 import dev.chrisbanes.insetter.applyInsetter
-import logging.CrashlyticsLogger
+import logging.AppLogger
 import app.api.contract.Asset
-import observers.ResultObserver
-import observers.SingleResultObserver
-import optional.AutoOpeningResult
-import optional.NestedItineraryMapper
+import rx.BaseObserver
+import rx.BaseSingleObserver
+import pm.AutoOpeningResult
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import screentitle.bindScreenTitle
-import ui.ScreenType
+import screens.ScreenType
 import androidx.core.view.WindowCompat
 
 class DocumentsActivity : NotificationActivity() {
@@ -77,7 +74,7 @@ class DocumentsActivity : NotificationActivity() {
 
 
     private fun loadAsset(id: Long): AutoOpeningResult<Asset> {
-        val dbAsset = NestedItineraryMapper.wrap(database.assetDao().findById(id))
+        val dbAsset = AutoOpeningResult(database.assetDao().findById(id))
         return dbAsset
     }
 
@@ -87,7 +84,7 @@ class DocumentsActivity : NotificationActivity() {
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SingleResultObserver<List<Document>> {
+            .subscribe(object : BaseSingleObserver<List<Document>>() {
                 override fun onSuccess(dbDocuments: List<Document>) {
                     documents = dbDocuments
                     // documents is kept because the share dialog and shareSelected read it by
@@ -111,7 +108,7 @@ class DocumentsActivity : NotificationActivity() {
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SingleResultObserver<AutoOpeningResult<Asset>> {
+            .subscribe(object : BaseSingleObserver<AutoOpeningResult<Asset>>() {
                 override fun onSuccess(dbAsset: AutoOpeningResult<Asset>) {
                     // The value is null when no asset row matches fileId, and then nothing is
                     // opened.
@@ -245,7 +242,7 @@ class DocumentsActivity : NotificationActivity() {
             else -> {
                 // Covers both no checked items and checked items that have neither a link nor a
                 // local path.
-                CrashlyticsLogger.logException(Exception("No file or link selected"))
+                AppLogger.logException(Exception("No file or link selected"))
                 Toast.makeText(this, getString(R.string.report_to_share), Toast.LENGTH_SHORT).show()
             }
         }
@@ -269,7 +266,7 @@ class DocumentsActivity : NotificationActivity() {
             .loadLogo(true, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultObserver<RequestBuilder<*>> {
+            .subscribe(object : BaseObserver<RequestBuilder<*>>() {
                 override fun onNext(requestBuilder: RequestBuilder<*>) {
                     requestBuilder.into(binding.image)
                 }

@@ -1,7 +1,5 @@
 package galsatia.pgs.com.galsatia.features.documents.activity
 
-import analytics.logEvent
-import analytics.logScreenView
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

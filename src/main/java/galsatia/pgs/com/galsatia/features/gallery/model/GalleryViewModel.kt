@@ -11,6 +11,8 @@ import screens.ScreenType
 import app.utils.Event
 import app.utils.SchedulerProvider
 import galsatia.pgs.com.galsatia.R
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Exposes the screen title, gallery items, picture selections and errors as read-only LiveData
@@ -50,8 +52,8 @@ class GalleryViewModel(
     // Disposes any earlier request so only the latest one writes the title.
     screenDisposable?.dispose()
     screenDisposable = galsatiaRepository.getScreenTitle(screen)
-        .subscribeOn(schedulersProvider.ioScheduler)
-        .observeOn(schedulersProvider.mainScheduler)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ screenAndTitle ->
           val title: String? = screenAndTitle.value
           // A null title keeps the previously shown title.
@@ -68,8 +70,8 @@ class GalleryViewModel(
     // Drops any earlier subscription so two flows never write the items at once.
     listDisposable?.dispose()
     listDisposable = galsatiaRepository.loadRecordsFlow()
-        .subscribeOn(schedulersProvider.ioScheduler)
-        .observeOn(schedulersProvider.mainScheduler)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe({
           mutableGalleryItems.value = it
         }, {

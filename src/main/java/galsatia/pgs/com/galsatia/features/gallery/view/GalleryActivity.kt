@@ -14,7 +14,7 @@ import base.BaseActivity
 import app.ui.binding.GalleryPanelBinding
 import app.utils.EventObserver
 import dev.chrisbanes.insetter.applyInsetter
-import helpers.DialogHelper
+import app.share.ShareHelper
 import helpers.ToolbarHelper
 import io.reactivex.disposables.Disposable
 import logging.AppLogger
@@ -36,7 +36,7 @@ class GalleryActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.placeholder.toolbar)
-        ToolbarHelper.setupActionBar(supportActionBar!!)
+        ToolbarHelper.setup(supportActionBar!!)
         binding.contentContainer.applyInsetter {
             type(false, true, true) { padding() }
         }
@@ -71,7 +71,7 @@ class GalleryActivity : BaseActivity() {
     }
 
     fun share() {
-        DialogHelper.showProgress(this, getString(R.string.util_please_wait))
+        ShareHelper.shareText(this, getString(R.string.util_please_wait))
         viewModel.loadPictures(
             R.string.img_share_width,
             R.string.img_share_height,

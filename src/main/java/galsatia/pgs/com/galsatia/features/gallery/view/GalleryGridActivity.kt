@@ -17,7 +17,7 @@ import com.bumptech.glide.RequestBuilder
 import app.ui.binding.RecyclerPanelBinding
 import dev.chrisbanes.insetter.applyInsetter
 import app.utils.EventObserver
-import helpers.DialogHelper
+import app.share.ShareHelper
 import helpers.ToolbarHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.AppLogger
 import res.R
 import rx.ImageLoadObserver
-import screen.ScreenType
+import screens.ScreenType
 import galsatia.pgs.com.galsatia.features.gallery.model.GalleryViewModel
 
 class GalleryGridActivity : BaseActivity() {
@@ -148,7 +148,7 @@ class GalleryGridActivity : BaseActivity() {
     private fun setupToolbarAndInsets() {
         setSupportActionBar(binding.placeholder.toolbar)
         // Not null here, because setSupportActionBar was just called with the toolbar.
-        ToolbarHelper.setupActionBar(supportActionBar!!)
+        ToolbarHelper.setup(supportActionBar!!)
         // Pad the content below the status bar and above the navigation bar
         binding.contentContainer.applyInsetter {
             type(navigationBars = true, statusBars = true) {
@@ -158,7 +158,7 @@ class GalleryGridActivity : BaseActivity() {
     }
 
     private fun shareGallery() {
-        DialogHelper.showProgress(this, getString(R.string.pictures_prepare_message))
+        ShareHelper.shareText(this, getString(R.string.pictures_prepare_message))
 
         viewModel.loadPictures(R.string.share_pictures_title, R.string.share_pictures_message) { it?.name }
     }

@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.features.home.view
 
-import analytics.FirebaseManager
+import injection.AnalyticsLogger
 import android.content.BroadcastReceiver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -34,20 +34,22 @@ import repository.RemoteRepository
 import app.res.ResourceIdsPrimary
 import app.itinerary.task.ItineraryTaskManager
 import utils.Document
-import utils.TimeProvider
+import app.documents.Clock
 import utils.currentDay
 import utils.isButtonVisible
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService
 import galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class MainViewModel(
     private val schedulersProvider: SchedulerProvider,
     private val mainRepository: MainRepository,
     private val galsatiaRepository: RemoteRepository,
     private val mapActivityStarter: MapAvailabilityChecker,
-    private val timeProvider: TimeProvider,
-    private val firebaseManager: FirebaseManager,
+    private val timeProvider: Clock,
+    private val firebaseManager: AnalyticsLogger,
 ) : ViewModel() {
 
     /**
@@ -126,8 +128,8 @@ class MainViewModel(
     fun startSync() {
         syncDisposable?.dispose()
         syncDisposable = mainRepository.sync()
-            .subscribeOn(schedulersProvider.io())
-            .observeOn(schedulersProvider.ui())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ }, { error ->
                 errors.value = Event(null to error)
             })
@@ -139,7 +141,7 @@ class MainViewModel(
 
     fun getScrollToTop(): LiveData<Event<Unit>> = scrollToTop
 
-    fun logEvent(event: FirebaseManager.AnalyticsEvent, vararg values: Pair<FirebaseManager.AnalyticsParam, Any?>) {
+    fun logEvent(event: AnalyticsLogger.Event, vararg values: Pair<AnalyticsLogger.Param, Any?>) {
         firebaseManager.logEvent(event, *values)
     }
 
@@ -159,9 +161,9 @@ class MainViewModel(
 
     fun trackMenuClick(button: BottomMenuItem) {
         firebaseManager.logEvent(
-            FirebaseManager.AnalyticsEvent.HOME_BOTTOM_MENU_ITEM_CLICK,
-            FirebaseManager.AnalyticsParam.NAV_LABEL to button.label,
-            FirebaseManager.AnalyticsParam.SEGUE to button.type,
+            AnalyticsLogger.Event.HOME_BOTTOM_MENU_ITEM_CLICK,
+            AnalyticsLogger.Param.NAV_LABEL to button.label,
+            AnalyticsLogger.Param.SEGUE to button.type,
         )
     }
 
@@ -193,8 +195,8 @@ class MainViewModel(
     fun loadItinerary(itineraryId: Long, doOnSuccess: () -> Unit) {
         itineraryByIdDisposable?.dispose()
         itineraryByIdDisposable = galsatiaRepository.fetchItinerary(itineraryId, null, true)
-            .subscribeOn(schedulersProvider.io())
-            .observeOn(schedulersProvider.ui())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ doOnSuccess() }, { error ->
                 errors.value = Event(ResourceIdsPrimary.error_itinerary_load to error)
             })
@@ -203,8 +205,8 @@ class MainViewModel(
     fun openDaily() {
         dailyDisposable?.dispose()
         dailyDisposable = mainRepository.dailyData()
-            .subscribeOn(schedulersProvider.io())
-            .observeOn(schedulersProvider.ui())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (hasDailies, itinerary) ->
                 if (hasDailies) {
                     // A true hasDailies is taken to mean the itinerary is present.
@@ -299,8 +301,8 @@ class MainViewModel(
     fun openDocuments(itineraryId: Long, type: MenuButton.Type) {
         documentsDisposable?.dispose()
         documentsDisposable = mainRepository.documents(itineraryId, type)
-            .subscribeOn(schedulersProvider.io())
-            .observeOn(schedulersProvider.ui())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ documents: List<Document> ->
                 if (documents.isEmpty()) {
                     errors.value = Event(null to Exception("Documents btn clicked but there are no documents."))
@@ -337,8 +339,8 @@ class MainViewModel(
     fun openInspiration() {
         inspirationDisposable?.dispose()
         inspirationDisposable = mainRepository.inspiration()
-            .subscribeOn(schedulersProvider.io())
-            .observeOn(schedulersProvider.ui())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
                 val inspiration = result.value
                 // The link is required. An inspiration without one is treated the same as a
@@ -356,8 +358,8 @@ class MainViewModel(
     fun switchClient(itinerary: Itinerary, name: String) {
         switchClientDisposable?.dispose()
         switchClientDisposable = mainRepository.switchClient(itinerary, name)
-            .subscribeOn(schedulersProvider.io())
-            .observeOn(schedulersProvider.ui())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { loading.value = true }
             .doFinally { loading.value = false }
             .subscribe({ }, { error ->
@@ -384,8 +386,8 @@ class MainViewModel(
     fun registerForUpdates(itinerary: Itinerary) {
         registrationDisposable?.dispose()
         registrationDisposable = galsatiaRepository.registerForUpdates(itinerary.reference, itinerary.operatorCode, itinerary.userId)
-            .subscribeOn(schedulersProvider.io())
-            .observeOn(schedulersProvider.ui())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ }, { error ->
                 errors.value = Event(ResourceIdsPrimary.error_updates_registration to error)
             })
@@ -410,8 +412,8 @@ class MainViewModel(
                     )
                 }
             }
-            .subscribeOn(schedulersProvider.io())
-            .observeOn(schedulersProvider.ui())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
                 mainItineraryData.value = MainItineraryData(
                     itineraryData = data.itineraryData,
@@ -430,8 +432,8 @@ class MainViewModel(
     fun openPosts() {
         postsDisposable?.dispose()
         postsDisposable = mainRepository.postsItinerary()
-            .subscribeOn(schedulersProvider.io())
-            .observeOn(schedulersProvider.ui())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ itinerary: Itinerary? ->
                 val day = currentDay(itinerary!!, timeProvider.now())
                 navigationEvents.value = Event(HomeAction.Navigation.OpenPosts(day))
@@ -447,8 +449,8 @@ class MainViewModel(
     fun checkAutoOpen() {
         autoOpenDisposable?.dispose()
         autoOpenDisposable = galsatiaRepository.autoOpenItinerary()
-            .subscribeOn(schedulersProvider.io())
-            .observeOn(schedulersProvider.ui())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
                 val itinerary = result.value as Itinerary?
                 if (itinerary != null) {
@@ -464,8 +466,8 @@ class MainViewModel(
     fun openWeather() {
         weatherDisposable?.dispose()
         weatherDisposable = mainRepository.locationsState()
-            .subscribeOn(schedulersProvider.io())
-            .observeOn(schedulersProvider.ui())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ state: LocationsState ->
                 val navigation = when (state) {
                     LocationsState.RefreshNeeded -> HomeAction.Navigation.Weather.RefreshNeeded
@@ -557,8 +559,8 @@ class MainViewModel(
     fun onItineraryRefreshed(event: ItineraryRefreshEvent, shouldAnimate: Boolean) {
         refreshDisposable?.dispose()
         refreshDisposable = mainRepository.currentItinerary()
-            .subscribeOn(schedulersProvider.io())
-            .observeOn(schedulersProvider.ui())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally { refreshing.value = false }
             .subscribe({
                 loadCurrentItinerary(shouldAnimate, true)
@@ -618,8 +620,8 @@ class MainViewModel(
     fun observeUnreadMessages() {
         unreadMessagesDisposable?.dispose()
         unreadMessagesDisposable = galsatiaRepository.unreadMessagesCount()
-            .subscribeOn(schedulersProvider.io())
-            .observeOn(schedulersProvider.ui())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ count: Int ->
                 unreadMessagesCount.value = count
             }, { error ->
@@ -633,8 +635,8 @@ class MainViewModel(
         updateCheckDisposable?.dispose()
         // The stream may emit several times; each value is pushed straight to refreshing.
         updateCheckDisposable = mainRepository.checkForUpdates(dbUpgrade)
-            .subscribeOn(schedulersProvider.io())
-            .observeOn(schedulersProvider.ui())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ isRefreshing: Boolean ->
                 refreshing.value = isRefreshing
             }, { error ->
@@ -661,8 +663,8 @@ class MainViewModel(
     fun addPasscode(passcode: String) {
         passcodeDisposable?.dispose()
         passcodeDisposable = mainRepository.addPasscode(passcode)
-            .subscribeOn(schedulersProvider.io())
-            .observeOn(schedulersProvider.ui())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { loading.value = true }
             .doFinally { loading.value = false }
             .subscribe({ result ->

@@ -1,7 +1,7 @@
 package galsatia.pgs.com.galsatia.features.inspirations.view
 
 import injection.AnalyticsLogger
-import analytics.notificationActionLabel
+import injection.NotificationActions.notificationActionLabel
 import android.app.PendingIntent
 import android.app.TaskStackBuilder
 import android.content.Context
@@ -30,7 +30,7 @@ import app.overlay.OverlayPagerAdapter
 import app.ui.binding.DrawerBinding
 import database2.DbInspiration
 import dev.chrisbanes.insetter.applyInsetter
-import dialogs.DialogHelper
+import helpers.DialogHelper
 import itinerary2.ItineraryAdapter
 import entities.DbItinerary
 import app.events.InspirationUpdateEvent
@@ -166,9 +166,9 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
      * show does nothing.
      */
     private fun setLoading(isLoading: Boolean, loadingStringId: Int = R.string.loading) {
-        loadingDialog?.let { DialogHelper.setLoading(it, isLoading) } ?: run {
+        loadingDialog?.let { DialogHelper.setVisible(it, isLoading) } ?: run {
             if (isLoading) {
-                loadingDialog = DialogHelper.loading(getString(loadingStringId), this)
+                loadingDialog = DialogHelper.createMessageDialog(getString(loadingStringId), this)
             }
         }
     }
@@ -179,7 +179,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
         // A missing overlay or label is logged as the text "null" because toString is called on
         // the nullable value.
-        analyticsLogger.log(
+        analyticsLogger.logEvent(
             AnalyticsLogger.Event.INSPIRATIONS_SWIPE,
             AnalyticsLogger.Param.CURRENT_FRAME_LABEL to previousOverlay?.sectionLabel.toString(),
             AnalyticsLogger.Param.DIRECTION to event.direction.name,
@@ -264,7 +264,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         setContentView(binding.root)
 
         binding.content.contactButton.setOnClickListener {
-            analyticsLogger.log(AnalyticsLogger.Event.INSPIRATIONS_CONTACT_US)
+            analyticsLogger.logEvent(AnalyticsLogger.Event.INSPIRATIONS_CONTACT_US)
             inspirationsViewModel.contactUs(isSimCardAbsent())
         }
 
@@ -355,7 +355,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // below.
         val menuId = id.toInt()
         notificationActionLabel(menuId)?.let {
-            analyticsLogger.log(
+            analyticsLogger.logEvent(
                 AnalyticsLogger.Event.HAMBURGER_MENU_ITEM_CLICK,
                 AnalyticsLogger.Param.NAV_LABEL to getString(menuId),
                 AnalyticsLogger.Param.SEGUE to it

@@ -7,7 +7,7 @@ import androidx.work.ListenableWorker
 import coroutines.await
 import data.JournalSyncRepository
 import app.itinerary.task.ItineraryTaskManager
-import events.EventBusProvider
+import app.itinerary.ZoneProvider
 import logging.LogUtilsProvider
 import app.login.NetworkMonitor
 import app.res.ResourceIdsPrimary
@@ -15,7 +15,7 @@ import app.res.ResourceIdsPrimary
 class SyncJournalWorkerManager(private val applicationContext: Context,
                                private val journalObservables: JournalSyncRepository,
                                private val downloadTaskManager: ItineraryTaskManager,
-                               private val eventBusProvider: EventBusProvider,
+                               private val eventBusProvider: ZoneProvider,
                                private val logUtilsProvider: LogUtilsProvider) {
 
     /**
@@ -45,7 +45,7 @@ class SyncJournalWorkerManager(private val applicationContext: Context,
 
             // Logs whichever identifier selected the sync.
             logUtilsProvider.log(SyncJournalWorkerManager::class.java, "Completed sync for ${(if(itineraryId != -1L) itineraryId else refNumber)}")
-            eventBusProvider.bus.post(SyncJournalWorker.SyncCompletedEvent)
+            eventBusProvider.provideDefault().post(SyncJournalWorker.SyncCompletedEvent)
             ListenableWorker.Result.success()
         } catch (exception: Exception) {
             handleError(exception)

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.itinerary.task.ItineraryTaskManager
-import app.logging.AppLogger
+import logging.AppLogger
 import app.login.NetworkMonitor
 import app.offlinemaps.OfflineMapDownloader
 import java.util.concurrent.CancellationException

@@ -6,12 +6,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
-import app.events.FlightReminderEvent
+import events.FlightReminderEvent
 import app.events.FlightUpdateEvent
 import app.events.MessagingEvent
 import app.events.NotificationEvent
 import app.events.OverlayNotificationEvent
-import app.events.SingleNotificationEvent
+import events.SingleNotificationEvent
 import app.messages.MessageThreadAdapter
 import app.messages.MessagingActivityBase
 import app.res.ResourceIdsPrimary

@@ -15,7 +15,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import events.AutoOpenEvent
 import events.FlightReminderEvent
-import events.ItineraryNotificationEvent
+import events.SingleNotificationEvent
 import app.db.ItineraryType
 import logging.AppLogger
 import notifications.AlarmScheduler
@@ -79,7 +79,7 @@ class NotificationWorker @AssistedInject constructor(
 										}
 									}
 								} else {
-									EventBus.getDefault().post(ItineraryNotificationEvent(itinerary!!.id, push ))
+									EventBus.getDefault().post(SingleNotificationEvent(itinerary!!.id, push ))
 								}
 							}
 						}

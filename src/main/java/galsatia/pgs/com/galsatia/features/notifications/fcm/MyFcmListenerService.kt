@@ -14,11 +14,11 @@ import app.db.Notification
 import app.documents.ForegroundTracker
 import app.documents.createItinerary
 import app.events.FlightUpdateEvent
-import app.events.InspirationEvent
-import app.events.MessageReceivedEvent
+import app.events.OverlayNotificationEvent
+import app.events.MessagingEvent
 import app.events.NotificationData2
 import app.events.NotificationEvent
-import app.logging.AppLogger
+import logging.AppLogger
 import app.login.NetworkMonitor
 import app.utils.NumberParsing
 import com.google.firebase.messaging.RemoteMessage
@@ -142,7 +142,7 @@ class MyFcmListenerService : HiltFcmService() {
                     // notification otherwise.
                     if ((application as BaseApp).isInForeground) {
                         EventBus.getDefault()
-                            .post(MessageReceivedEvent(insertId, referenceId, text))
+                            .post(MessagingEvent(insertId, referenceId, text))
                     } else {
                         systemNotificationHelper.showMessageNotification(referenceId, text)
                     }
@@ -503,7 +503,7 @@ class MyFcmListenerService : HiltFcmService() {
             // reference. Otherwise nothing is shown in-app.
             galsatiaDatabase.calendarDao.getInspirationByReference(inspirationReference)?.let {
                 EventBus.getDefault().post(
-                    InspirationEvent(
+                    OverlayNotificationEvent(
                         inspirationReference,
                         it.id,
                         overlayId,

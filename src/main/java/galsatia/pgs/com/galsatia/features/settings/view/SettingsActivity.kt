@@ -15,12 +15,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import base.BaseActivity
 import app.ui.binding.ScrollViewFormBinding
-import dialog.DialogUtils
+import helpers.DialogHelper
 import app.utils.EventObserver
 import app.login2.FormMode
 import app.asset.CurrentItineraryData
 import kotlinx.coroutines.launch
-import logging.LogUtils
+import logging.AppLogger
 import app.db.Itinerary
 import app.res.ResourceIdsPrimary as res
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
@@ -107,16 +107,16 @@ class SettingsActivity : BaseActivity() {
             // created lazily the first time loading becomes true and is only toggled afterwards.
             val dialog = loadingDialog
             if (dialog != null) {
-                DialogUtils.setVisible(dialog, it)
+                DialogHelper.setVisible(dialog, it)
             } else if (it) {
-                loadingDialog = DialogUtils.createLoadingDialog(getString(res.loadingMessage), this)
+                loadingDialog = DialogHelper.createMessageDialog(getString(res.loadingMessage), this)
             }
         }
         viewModel.messages.observe(this, EventObserver {
             Toast.makeText(this, getString(it.first), Toast.LENGTH_SHORT).show()
             // Logs the attached throwable, or, when there is none, a new Exception carrying the
             // message text.
-            LogUtils.logError(
+            AppLogger.logError(
                 it.second ?: Exception(getString(it.first))
             )
         })

@@ -9,7 +9,7 @@ import api.WeatherApi
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import app.db.Weather
-import events.EventDispatcher
+import app.itinerary.ZoneProvider
 import app.itinerary.task.ItineraryTaskManager
 import logging.AppLogger
 import notification.SystemNotificationHelper
@@ -33,7 +33,7 @@ class WeatherWorker @AssistedInject constructor(
     private val gsonWithNulls: Gson
 ) : CoroutineWorker(applicationContext, workerParams) {
 
-    val eventBus = EventDispatcher.getInstance()
+    val eventBus = ZoneProvider().provideDefault()
 
     class RefreshEvent
 

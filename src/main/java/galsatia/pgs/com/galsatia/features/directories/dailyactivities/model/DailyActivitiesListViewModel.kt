@@ -14,8 +14,8 @@ import app.itinerary.ItineraryContent
 import app.itinerary.ItineraryRepository
 import io.reactivex.disposables.Disposable
 import app.res.ResourceIdsPrimary
-import result.AutoOpeningResult
-import screen.ScreenType
+import pm.AutoOpeningResult
+import screens.ScreenType
 import app.utils.Event
 import app.utils.SchedulerProvider
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
@@ -87,8 +87,8 @@ class DailyActivitiesListViewModel(
                     }
                 )
             }
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(schedulersProvider.getIoScheduler())
+            .observeOn(schedulersProvider.getMainScheduler())
             .subscribe(
                 { activities -> activitiesMutable.postValue(activities) },
                 { e -> errorMutable.postValue(Event(ResourceIdsPrimary.GENERIC_ERROR to e)) }
@@ -101,8 +101,8 @@ class DailyActivitiesListViewModel(
         screenDisposable?.dispose()
         // A response without a value leaves the current label unchanged.
         screenDisposable = galsatiaRepository.loadScreenItinerary(screenType)
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(schedulersProvider.getIoScheduler())
+            .observeOn(schedulersProvider.getMainScheduler())
             .subscribe(
                 { response -> response.value?.let { labelMutable.postValue(it) } },
                 { e -> errorMutable.postValue(Event(ResourceIdsPrimary.GENERIC_ERROR to e)) }
@@ -114,8 +114,8 @@ class DailyActivitiesListViewModel(
         // The item is paired with its loaded buttons so the target is built from both.
         directoriesRepository.loadButtonsAsync(activityItem.id, DirectoryType.TYPE_DAILY_ACTIVITY, activityItem.itineraryId)
             .map { Pair(activityItem, it) }
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(schedulersProvider.getIoScheduler())
+            .observeOn(schedulersProvider.getMainScheduler())
             .subscribe(
                 { it.createTargetForGroup().apply { itemMutableLiveData.postValue(Event(this)) } },
                 { e -> errorMutable.postValue(Event(ResourceIdsPrimary.GENERIC_ERROR to e)) }

@@ -22,7 +22,7 @@ import navigation.openTargetDefaults
 import app.res.ResourceIdsPrimary
 import rx.BaseObserver
 import screens.ScreenType
-import toolbar.ToolbarHelper
+import helpers.ToolbarHelper
 import ui.bindScreenTitle
 import galsatia.pgs.com.galsatia.features.directories.dailyactivities.model.DailyActivitiesListViewModel
 

@@ -121,8 +121,8 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
                         }
                         attachments
                     }
-                    .subscribeOn(schedulersProvider.ioScheduler)
-                    .observeOn(schedulersProvider.mainScheduler)
+                    .subscribeOn(schedulersProvider.getIoScheduler())
+                    .observeOn(schedulersProvider.getMainScheduler())
                     .subscribe({
                         this.attachments.setValue(it)
                     }, {
@@ -150,8 +150,8 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
             is DirectoryItem -> directoriesRepository.observeDirectoryItem(item.id)
             is VoucherItem -> directoriesRepository.getVoucherItemAsync(item.id).toFlowable()
             else -> directoriesRepository.getItemSummaryAsync(item.id).toFlowable()
-        }.subscribeOn(schedulersProvider.ioScheduler)
-                .observeOn(schedulersProvider.mainScheduler)
+        }.subscribeOn(schedulersProvider.getIoScheduler())
+                .observeOn(schedulersProvider.getMainScheduler())
                 .subscribe({ result ->
                     currentItem.setValue(result)
                     // An explicit flag of true always yields false; with a null or false flag the
@@ -177,8 +177,8 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
         backgroundSubscription?.dispose()
         currentItem.value?.let {
             backgroundSubscription = directoriesRepository.getFileAssetAsync(it.id, "BACKGROUND_IMAGE")
-                    .subscribeOn(schedulersProvider.ioScheduler)
-                    .observeOn(schedulersProvider.mainScheduler)
+                    .subscribeOn(schedulersProvider.getIoScheduler())
+                    .observeOn(schedulersProvider.getMainScheduler())
                     .subscribe({
                         title.setValue(it.localPathValue)
                     }, {
@@ -206,8 +206,8 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
             }
             itemSubscription?.dispose()
             itemSubscription = directoriesRepository.getItemDetailsAsync(it.parentId)
-                    .subscribeOn(schedulersProvider.ioScheduler)
-                    .observeOn(schedulersProvider.mainScheduler)
+                    .subscribeOn(schedulersProvider.getIoScheduler())
+                    .observeOn(schedulersProvider.getMainScheduler())
                     .subscribe({
                         currentItem.setValue(it)
                         // This mirrors loadItem. Returning to the item first loaded with flag true
@@ -231,8 +231,8 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
         videoSubscription?.dispose()
         currentItem.value?.let {
             videoSubscription = directoriesRepository.getFileAssetAsync(it.id, "VIDEO")
-                    .subscribeOn(schedulersProvider.ioScheduler)
-                    .observeOn(schedulersProvider.mainScheduler)
+                    .subscribeOn(schedulersProvider.getIoScheduler())
+                    .observeOn(schedulersProvider.getMainScheduler())
                     .subscribe({
                         videoSource.setValue(it.localPathValue to local)
                     }, {

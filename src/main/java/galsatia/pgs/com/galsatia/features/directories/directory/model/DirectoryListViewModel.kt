@@ -12,7 +12,7 @@ import app.itinerary.ItineraryContent
 import app.itinerary.ItineraryRepository
 import io.reactivex.disposables.Disposable
 import app.res.ResourceIdsPrimary
-import screen.ScreenType
+import screens.ScreenType
 import app.utils.Event
 import app.utils.SchedulerProvider
 
@@ -66,8 +66,8 @@ class DirectoryListViewModel(private val schedulersProvider : SchedulerProvider,
         // no longer reach it afterwards.
         listDisposable?.dispose()
         listDisposable = directoriesRepository.getDirectoryTreeAsync(id)
-                .subscribeOn(schedulersProvider.ioScheduler)
-                .observeOn(schedulersProvider.mainScheduler)
+                .subscribeOn(schedulersProvider.getIoScheduler())
+                .observeOn(schedulersProvider.getMainScheduler())
                 .subscribe({ list ->
                     _listLiveData.value = list
                 }, { error ->
@@ -78,8 +78,8 @@ class DirectoryListViewModel(private val schedulersProvider : SchedulerProvider,
     fun loadScreen(screenType: ScreenType) {
         screenDisposable?.dispose()
         screenDisposable = galsatiaRepository.loadScreenItinerary(screenType)
-                .subscribeOn(schedulersProvider.ioScheduler)
-                .observeOn(schedulersProvider.mainScheduler)
+                .subscribeOn(schedulersProvider.getIoScheduler())
+                .observeOn(schedulersProvider.getMainScheduler())
                 .subscribe({ (title) ->
                     title?.let {
                         _titleLiveData.value = it
@@ -94,8 +94,8 @@ class DirectoryListViewModel(private val schedulersProvider : SchedulerProvider,
         directoryDisposable = directoriesRepository.loadButtonsAsync(directoryItem.id, DirectoryType.TYPE_DIRECTORY, directoryItem.itineraryId)
             // pairs the item with its loaded buttons
             .map { buttons: List<*> -> directoryItem to buttons }
-            .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.mainScheduler)
+            .subscribeOn(schedulersProvider.getIoScheduler())
+            .observeOn(schedulersProvider.getMainScheduler())
             .subscribe({ buttons ->
                 _buttonsLiveData.value = Event(createTargetForGroup(buttons))
             }, { throwable ->

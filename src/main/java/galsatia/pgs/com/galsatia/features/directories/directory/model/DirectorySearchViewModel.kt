@@ -47,8 +47,8 @@ class DirectorySearchViewModel(
 	}
 
 	fun loadDefaultDirectory() {
-		disposables.add(galsatiaRepository.loadHolderFlow().subscribeOn(schedulersProvider.ioScheduler)
-			.observeOn(schedulersProvider.mainScheduler).subscribe({ itinerary ->
+		disposables.add(galsatiaRepository.loadHolderFlow().subscribeOn(schedulersProvider.getIoScheduler())
+			.observeOn(schedulersProvider.getMainScheduler()).subscribe({ itinerary ->
 				directoryId = itinerary.id
 			}, { throwable ->
 				_errorLiveData.value = Event(ResourceIdsPrimary.PRIMARY to throwable)
@@ -72,8 +72,8 @@ class DirectorySearchViewModel(
 		searchCriteria = criteria
 		disposables.add(
 			directoriesRepository.searchCriteria(directoryId, criteria)
-				.subscribeOn(schedulersProvider.ioScheduler)
-				.observeOn(schedulersProvider.mainScheduler)
+				.subscribeOn(schedulersProvider.getIoScheduler())
+				.observeOn(schedulersProvider.getMainScheduler())
 				.subscribe(
 					{ list ->
 						_resultsLiveData.value = list

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.contract.Asset
-import app.autoopen.AutoOpeningResult
+import pm.AutoOpeningResult
 import app.basedocument.DocumentTarget
 import app.basedocument.VoucherItem
 import app.basedocument.createTargetForGroup
@@ -13,7 +13,7 @@ import app.itinerary.DirectoryType
 import app.itinerary.ItineraryContent
 import app.itinerary.ItineraryRepository
 import app.res.ResourceIdsPrimary
-import app.screen.ScreenType
+import screens.ScreenType
 import app.utils.Event
 import app.utils.SchedulerProvider
 import io.reactivex.Single

@@ -11,12 +11,12 @@ import app.base.BaseActivity
 import app.basedocument.DocumentTarget
 import app.basedocument.VoucherItem
 import app.basedocument.openTarget
-import app.logging.AppLogger
+import logging.AppLogger
 import app.res.ResourceIdsPrimary
 import app.res.ResourceIdsSecondary
-import app.rx.BaseObserver
-import app.screen.ScreenType
-import app.ui.ToolbarHelper
+import rx.BaseObserver
+import screens.ScreenType
+import helpers.ToolbarHelper
 import app.ui.binding.ListScreenBinding
 import app.utils.EventObserver
 import app.vouchers.ItemSpacingDecoration

@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.time.Duration
 import logging.AppLogger
-import rx.SimpleSingleObserver
+import rx.BaseSingleObserver
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.features.flights.FlightsViewModel
@@ -122,7 +122,7 @@ class FlightDetailsFragment : BaseFragment() {
     private fun loadFlight() = (activity as? FlightDetailsActivity)?.let {
         it.galsatiaDatabase.bookingDao.observeLatest(flight!!.id)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SimpleSingleObserver<DbFlight>() {
+            .subscribe(object : BaseSingleObserver<DbFlight>() {
                 // Each subscription is collected in disposables so they can all be disposed
                 // together.
                 override fun onSubscribe(d: Disposable) {
@@ -315,7 +315,7 @@ class FlightDetailsFragment : BaseFragment() {
         (galsatiaDatabase.alertDao.getItineraryNotesSingle(itineraryId!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SimpleSingleObserver<Itinerary>() {
+            .subscribe(object : BaseSingleObserver<Itinerary>() {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                 }

@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rx.BaseSingleObserver
-import screen.ScreenType
+import screens.ScreenType
 import ui.bindScreenTitle
 import java.time.format.DateTimeFormatter
 import galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler
@@ -78,7 +78,7 @@ class FlightsActivity : FlightsActivityBase(), FlightsFragment.FlightsFragmentLi
 
     private fun onSwipeRefresh() {
         loadFlights(showToast = true)
-        firebaseManager.trackEvent(
+        firebaseManager.logEvent(
             R.string.analytics_flights_pull_to_refresh,
             R.string.analytics_action_pull_to_refresh,
             { it?.name }
@@ -147,7 +147,7 @@ class FlightsActivity : FlightsActivityBase(), FlightsFragment.FlightsFragmentLi
         // savedInstanceState is null only on first creation, so a rotation does not log another
         // screen-opened event.
         if (savedInstanceState == null) {
-            firebaseManager.trackEvent(
+            firebaseManager.logEvent(
                 R.string.analytics_flights_opened,
                 R.string.analytics_action_screen_view,
                 { it?.name }
@@ -172,7 +172,7 @@ class FlightsActivity : FlightsActivityBase(), FlightsFragment.FlightsFragmentLi
         // The spinner stops on success and on failure, but the list and details reload only on
         // success.
         swipeRefreshView.isRefreshing = false
-        if (event.isSuccessful) {
+        if (event.success) {
             listFragment?.loadFlights()
             detailsFragment?.loadFlight()
         }
@@ -180,7 +180,7 @@ class FlightsActivity : FlightsActivityBase(), FlightsFragment.FlightsFragmentLi
 
     override fun onResume() {
         super.onResume()
-        firebaseManager.trackScreen(
+        firebaseManager.logScreenView(
             R.string.analytics_flights_resumed,
             R.string.analytics_action_screen_resume,
             null

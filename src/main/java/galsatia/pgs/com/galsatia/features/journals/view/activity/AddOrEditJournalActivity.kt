@@ -31,10 +31,10 @@ import java.io.File
 import logging.AppLogger
 import res.ResourceArrays
 import app.res.ResourceIdsPrimary
-import rx.BaseSingleObserver
-import toolbar.ToolbarHelper
-import transformations.BackgroundFilter
-import transformations.BackgroundTransformation
+import rx.BaseObserver
+import helpers.ToolbarHelper
+import imaging.OverlayTransformation
+import imaging.BackgroundTransformation
 import ui.DisplayDimensions
 import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView
 import galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel
@@ -132,7 +132,7 @@ class AddOrEditJournalActivity : BaseActivity() {
         if (requestCode == 9122) { // REQUEST_TAKE_PHOTO
             val allGranted = grantResults.all { it == PackageManager.PERMISSION_GRANTED }
             if (allGranted) {
-                FileUtils.capturePhoto(this, takePhotoLauncher) { viewModel.photoPath = it }
+                FileUtils.startCameraCapture(this, takePhotoLauncher) { viewModel.photoPath = it }
             } else {
                 Toast.makeText(this, getString(ResourceIdsPrimary.permission_denied), Toast.LENGTH_SHORT).show()
             }
@@ -141,7 +141,7 @@ class AddOrEditJournalActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        analyticsLogger.logScreen(
+        analyticsLogger.logScreenView(
             ResourceIdsPrimary.analytics_category_journals,
             ResourceIdsPrimary.analytics_screen_add_or_edit_journal,
             null
@@ -166,7 +166,7 @@ class AddOrEditJournalActivity : BaseActivity() {
                 .load(viewModel.noteText)
                 .dontAnimate()
                 .priority(Priority.IMMEDIATE)
-                .transform(CenterCrop(), BackgroundTransformation.instance, BackgroundFilter.instance)
+                .transform(CenterCrop(), BackgroundTransformation, OverlayTransformation)
                 .into(binding.attachmentIcon)
         }
     }
@@ -177,8 +177,8 @@ class AddOrEditJournalActivity : BaseActivity() {
             .loadBackground(true, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseSingleObserver<RequestBuilder<*>>() {
-                override fun onSuccess(fileDrawableRequestBuilder: RequestBuilder<*>) {
+            .subscribe(object : BaseObserver<RequestBuilder<*>>() {
+                override fun onNext(fileDrawableRequestBuilder: RequestBuilder<*>) {
                     fileDrawableRequestBuilder.into(binding.attachmentIcon)
                 }
 
@@ -190,7 +190,7 @@ class AddOrEditJournalActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar.toolbarView)
-        ToolbarHelper.configure(supportActionBar!!)
+        ToolbarHelper.setup(supportActionBar!!)
         val frame = binding.contentContainer
         frame.applyInsetter {
             type(true, true, true) {
@@ -283,7 +283,7 @@ class AddOrEditJournalActivity : BaseActivity() {
             .setItems(ResourceArrays.photo_source_options) { _, option ->
                 when (option) {
                     // Index 0 is the camera; any other index opens the gallery picker.
-                    0 -> FileUtils.capturePhoto(
+                    0 -> FileUtils.startCameraCapture(
                         this, takePhotoLauncher
                     ) { viewModel.photoPath = it }
 

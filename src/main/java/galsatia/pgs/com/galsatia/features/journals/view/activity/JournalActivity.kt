@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import ui.subscribeToUpdates
 import injection.AnalyticsLogger
-import cn.ToolbarHelper
+import helpers.ToolbarHelper
 import dev.chrisbanes.insetter.applyInsetter
 import app.res.R
 import io.reactivex.disposables.CompositeDisposable
@@ -31,7 +31,7 @@ import galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker
 import galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel
 import galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel.DaysData
 import galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel.JournalMove
-import ym.AppLogger
+import logging.AppLogger
 
 class JournalActivity : ml.BaseActivity() {
 
@@ -153,7 +153,7 @@ class JournalActivity : ml.BaseActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbarLayout.toolbar)
-        ToolbarHelper.setupActionBar(supportActionBar!!)
+        ToolbarHelper.setup(supportActionBar!!)
         binding.contentContainer.applyInsetter {
             type(navigationBars = true, statusBars = true) {
                 padding()

@@ -136,8 +136,8 @@ class JournalViewModel(
         val subscription = journalUuidSubscription
         subscription?.dispose()
         journalUuidSubscription = journalObservables.loadJournalWithLocationName(journalUUID)
-                .subscribeOn(schedulersProvider.ioScheduler)
-                .observeOn(schedulersProvider.mainScheduler)
+                .subscribeOn(schedulersProvider.getIoScheduler())
+                .observeOn(schedulersProvider.getMainScheduler())
                 .subscribe({ journal ->
                     loadedJournal.value = journal
                 }) { errorMessage.value = Event(Pair(null, null)) }
@@ -159,8 +159,8 @@ class JournalViewModel(
                                 DaysWrapper(days, itinerary, participants, journals)
                             })
                 }
-                .subscribeOn(schedulersProvider.ioScheduler)
-                .observeOn(schedulersProvider.mainScheduler)
+                .subscribeOn(schedulersProvider.getIoScheduler())
+                .observeOn(schedulersProvider.getMainScheduler())
                 .subscribe({ (days, itinerary, participants, journals) ->
                     val dayList = buildDayList(itinerary, days, journals)
                     // Keys are page positions 0..n-1. Later code looks pages up by position and
@@ -243,8 +243,8 @@ class JournalViewModel(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             uploadSubscription?.dispose()
             uploadSubscription = savePhotoSingle(path, contentResolver)
-                    .subscribeOn(schedulersProvider.ioScheduler)
-                    .observeOn(schedulersProvider.mainScheduler)
+                    .subscribeOn(schedulersProvider.getIoScheduler())
+                    .observeOn(schedulersProvider.getMainScheduler())
                     .subscribe()
         } else
             photoUploadResult.value = Event(path)
@@ -348,8 +348,8 @@ class JournalViewModel(
                 journalObservables.moveJournal(item, it.uuid)
                         .toSingleDefault(Unit)
                         .flatMap { journalObservables.loadJournalItems(itineraryId, hasParticipants) }
-                        .subscribeOn(schedulersProvider.ioScheduler)
-                        .observeOn(schedulersProvider.mainScheduler)
+                        .subscribeOn(schedulersProvider.getIoScheduler())
+                        .observeOn(schedulersProvider.getMainScheduler())
                         .subscribe({ journals ->
                             applyJournalsToDays(journals = journals)
                             // The local lists are already refreshed, so this only queues a sync
@@ -366,8 +366,8 @@ class JournalViewModel(
                 .map { (journal, imagePath) ->
                     journalObservables.mapToJournalItem(journal, System.currentTimeMillis(), hasParticipants, imagePath)
                 }
-                .subscribeOn(schedulersProvider.ioScheduler)
-                .observeOn(schedulersProvider.mainScheduler)
+                .subscribeOn(schedulersProvider.getIoScheduler())
+                .observeOn(schedulersProvider.getMainScheduler())
                 .subscribe({ journal ->
                     createdJournal.value = Event(JournalItem(
                             journal.uuid,
@@ -420,8 +420,8 @@ class JournalViewModel(
         item.uuid?.let { itemUUid ->
             likeSubscription?.dispose()
             likeSubscription = journalObservables.deleteJournalByUuid(itemUUid)
-                    .subscribeOn(schedulersProvider.ioScheduler)
-                    .observeOn(schedulersProvider.mainScheduler)
+                    .subscribeOn(schedulersProvider.getIoScheduler())
+                    .observeOn(schedulersProvider.getMainScheduler())
                     .subscribe({ success ->
                         if (success) {
                             journalDeleted.value = Event(w)
@@ -481,8 +481,8 @@ class JournalViewModel(
     fun loadJournalsForDay(w: Int = -1) {
         dayLoadSubscription?.dispose()
         dayLoadSubscription = journalObservables.loadJournalItems(itineraryId, hasParticipants)
-                .subscribeOn(schedulersProvider.ioScheduler)
-                .observeOn(schedulersProvider.mainScheduler)
+                .subscribeOn(schedulersProvider.getIoScheduler())
+                .observeOn(schedulersProvider.getMainScheduler())
                 .doFinally { isLoading.value = false }
                 .subscribe({ journals ->
                     applyJournalsToDays(w, journals)
@@ -500,8 +500,8 @@ class JournalViewModel(
                             ?: journalObservables.createJournalWithItinerary(itineraryId, title, note, getDayNumberForIndex(i1))
 
             addSubscription?.dispose()
-            addSubscription = addOrEditJournalObs.subscribeOn(schedulersProvider.ioScheduler)
-                    .observeOn(schedulersProvider.mainScheduler)
+            addSubscription = addOrEditJournalObs.subscribeOn(schedulersProvider.getIoScheduler())
+                    .observeOn(schedulersProvider.getMainScheduler())
                     .subscribe({ result ->
                         addJournalResult.value = Event(result.first)
                     }) { errorMessage.value = Event(Pair(context.getString(R.string.journal_save_error), null)) }
@@ -547,8 +547,8 @@ class JournalViewModel(
     fun loadImagePath(applicationContext: Context, contentUri: Uri, displayMetrics: DisplayMetrics) {
         photoSubscription?.dispose()
         photoSubscription = Single.fromCallable { resolveImagePath(applicationContext, contentUri, displayMetrics) }
-                .subscribeOn(schedulersProvider.ioScheduler)
-                .observeOn(schedulersProvider.mainScheduler)
+                .subscribeOn(schedulersProvider.getIoScheduler())
+                .observeOn(schedulersProvider.getMainScheduler())
                 .subscribe({ path ->
                     if (path == null) {
                         errorMessage.setValue(Event(Pair(null, Exception("Error getting image"))))

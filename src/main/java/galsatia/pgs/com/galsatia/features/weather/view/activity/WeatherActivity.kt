@@ -33,8 +33,8 @@ import logging.AppLogger
 import app.db.Itinerary
 import app.login.NetworkMonitor
 import org.greenrobot.eventbus.Subscribe
-import rx.ResultObserver
-import rx.SingleResultObserver
+import rx.BaseSingleObserver
+import rx.BaseObserver
 import screens.ScreenType
 import ui.bindScreenTitle
 import units.SplittableSelection
@@ -124,7 +124,7 @@ class WeatherActivity : BaseActivity() {
         // Logs the page visit only on first creation, not when the activity is recreated after a
         // configuration change.
         if (savedInstanceState == null)
-            analytics.logItineraryEvent(
+            analytics.logEvent(
                 R.string.event_parameter_page_weather,
                 R.string.event_page_visit,
                 { it?.name }
@@ -146,8 +146,8 @@ class WeatherActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.menu_help){
             val text = getString(R.string.temp_help_dialog_text)
-            DialogHelper.showHelp(this, text)
-            analytics.logItineraryEvent(
+            DialogHelper.show(this, text)
+            analytics.logEvent(
                 R.string.event_parameter_help,
                 R.string.event_help_click,
                 { it?.name }
@@ -160,7 +160,7 @@ class WeatherActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        analytics.logScreenEvent(R.string.event_parameter_screen_view, R.string.event_weather_screen_view, null)
+        analytics.logScreenView(R.string.event_parameter_screen_view, R.string.event_weather_screen_view, null)
         // Runs on every resume, including the return from WeatherItemActivity.
         viewModel.loadSelectedDay()
     }
@@ -202,8 +202,8 @@ class WeatherActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                object : SingleResultObserver<RequestBuilder<Drawable>> {
-                    override fun onSuccess(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
+                object : BaseObserver<RequestBuilder<Drawable>>() {
+                    override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                         fileDrawableRequestBuilder.into(binding.image)
                     }
 
@@ -232,7 +232,7 @@ class WeatherActivity : BaseActivity() {
     private fun loadItinerary() {
         itineraryHolder.getOrLoadItinerary()
             .subscribe(
-                object : ResultObserver<Itinerary> {
+                object : BaseSingleObserver<Itinerary>() {
                     override fun onSuccess(data: Itinerary) {
                         val now = System.currentTimeMillis()
                         val itineraryDownloadedDate = data.downloadedAt
@@ -257,7 +257,7 @@ class WeatherActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                object : ResultObserver<Itinerary> {
+                object : BaseSingleObserver<Itinerary>() {
                     override fun onSuccess(data: Itinerary) {
                         // A downloadedAt of 0 means no download time is stored, so the footer
                         // shows the current time instead.
@@ -297,7 +297,7 @@ class WeatherActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                object : ResultObserver<Itinerary> {
+                object : BaseSingleObserver<Itinerary>() {
                     override fun onSuccess(data: Itinerary) {
                         // A refresh event reloads the scale and the days from the stored
                         // itinerary. It does not start a new download.

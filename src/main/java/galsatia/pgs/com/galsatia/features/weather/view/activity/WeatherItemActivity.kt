@@ -32,8 +32,8 @@ import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import logging.AppLogger
 import app.login.NetworkMonitor
-import observers.SimpleObserver
-import observers.SimpleSingleObserver
+import rx.BaseObserver
+import rx.BaseSingleObserver
 import org.greenrobot.eventbus.Subscribe
 import app.prefs.PreferenceStore
 import app.itinerary4.WeatherRepository
@@ -102,7 +102,7 @@ class WeatherItemActivity : BaseActivity() {
                 .load(true, this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SimpleObserver<RequestBuilder<Drawable>>() {
+                .subscribe(object : BaseObserver<RequestBuilder<Drawable>>() {
                     override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                         fileDrawableRequestBuilder.into(binding.image)
                     }
@@ -118,7 +118,7 @@ class WeatherItemActivity : BaseActivity() {
         itineraryRepository.currentItinerary()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SimpleSingleObserver<Itinerary>() {
+            .subscribe(object : BaseSingleObserver<Itinerary>() {
                 override fun onSubscribe(d: Disposable) {
                     compositeDisposable.add(d)
                 }
@@ -161,7 +161,7 @@ class WeatherItemActivity : BaseActivity() {
             weatherObservables.weatherSingle(locationId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SimpleSingleObserver<CityWeather>() {
+                .subscribe(object : BaseSingleObserver<CityWeather>() {
                     override fun onSubscribe(d: Disposable) {
                         compositeDisposable.add(d)
                     }
@@ -217,7 +217,7 @@ class WeatherItemActivity : BaseActivity() {
 
         // Tracking runs only on a fresh open, not when the activity is recreated with saved state.
         if (savedInstanceState == null)
-            selector.trackScreenOpened(R.string.key_led_weather,R.string.key_led_weather_details, { "${it?.title}, $cityName" }, locationId)
+            selector.logScreenView(R.string.key_led_weather,R.string.key_led_weather_details, { "${it?.title}, $cityName" }, locationId)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -234,10 +234,10 @@ class WeatherItemActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.action_update_weather) {
-            DialogHelper.showMessage(this, getString(R.string.update_weather))
+            DialogHelper.show(this, getString(R.string.update_weather))
             // When the city name is null, the label lambda returns null instead of text that
             // contains "null".
-            selector.trackClick(R.string.key_break_weather, R.string.key_cursor_refresh, { "${it?.title}, $cityName".takeIf { cityName!=null} })
+            selector.logEvent(R.string.key_break_weather, R.string.key_cursor_refresh, { "${it?.title}, $cityName".takeIf { cityName!=null} })
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -246,7 +246,7 @@ class WeatherItemActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        selector.trackScreenView(R.string.key_clip_developer_edit, R.string.key_section_weather, null)
+        selector.logScreenView(R.string.key_clip_developer_edit, R.string.key_section_weather, null)
     }
 
     @Subscribe
