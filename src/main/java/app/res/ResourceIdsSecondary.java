@@ -1,5 +1,7 @@
 package app.res;
 
+import galsatia.pgs.com.galsatia.R;
+
 /**
  * Resource identifiers secondary class.
  */
@@ -11,4 +13,8 @@ public abstract class ResourceIdsSecondary {
 	public static int a = 0x7f14000e;
 	
 	public static int b = 0x7f140327;
+
+    // The names the code reads, each the id of a resource in the linked resource table (R).
+    public static final int baseTheme = R.style.baseTheme;
+    public static final int list_item_spacing = R.dimen.list_item_spacing;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import galsatia.pgs.com.galsatia.R;
+
 /**
  * Resource identifiers class.
  */
@@ -42,4 +44,21 @@ public abstract class ResourceIdsStyleable {
 	public static int o = 0;
 	
 	public static int p = 1;
+
+    // The names the code reads, from R. The attr ids in R.styleable's arrays are the ones in the
+    // arrays above (res/values/public.xml pins them): BottomMenu is c, galleryViewAttrs g,
+    // LastUpdateView i and UniversalTimerView n.
+    public static final int[] BottomMenu = R.styleable.BottomMenu;
+    public static final int BottomMenu_arrowIcon = R.styleable.BottomMenu_arrowIcon;
+    public static final int BottomMenu_showGradient = R.styleable.BottomMenu_showGradient;
+    public static final int BottomMenu_showMargin = R.styleable.BottomMenu_showMargin;
+    public static final int[] galleryViewAttrs = R.styleable.galleryViewAttrs;
+    public static final int galleryViewClickAreaBottomMargin = R.styleable.galleryViewAttrs_galleryViewClickAreaBottomMargin;
+    public static final int[] LastUpdateView = R.styleable.LastUpdateView;
+    public static final int LastUpdateView_refreshPossibility = R.styleable.LastUpdateView_refreshPossibility;
+    public static final int LastUpdateView_textColor = R.styleable.LastUpdateView_textColor;
+    public static final int LastUpdateView_textSize = R.styleable.LastUpdateView_textSize;
+    public static final int[] UniversalTimerView = R.styleable.UniversalTimerView;
+    public static final int UniversalTimerView_showDays = R.styleable.UniversalTimerView_showDays;
+    public static final int UniversalTimerView_showMinutes = R.styleable.UniversalTimerView_showMinutes;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import galsatia.pgs.com.galsatia.R;
+
 /**
  * Same field scheme as ResourceIdsFirst: public static non-final ints, so a write by any code is
  * seen by every later reader. Here declaration order matches value order: a–z, A–Z, a0–z0, A0–Z0,
@@ -221,4 +223,76 @@ public abstract class ResourceIdsThird {
     public static int idZ0 = 2131493119;
 
     public static int ida1 = 2131493120;
+
+    // The names the code reads, each the id of a resource in the linked resource table (R).
+    public static final int addNote = R.layout.add_note;
+    public static final int banner_bottom_sheet = R.layout.banner_bottom_sheet;
+    public static final int bottomMenu = R.layout.bottom_menu;
+    public static final int constraintDividerTexts = R.layout.constraint_divider_texts;
+    public static final int constraintImageTexts = R.layout.constraint_image_texts;
+    public static final int coordinator = R.layout.coordinator;
+    public static final int detail = R.layout.detail;
+    public static final int detailPager = R.layout.detail_pager;
+    public static final int details = R.layout.details;
+    public static final int dialog_menu = R.layout.dialog_menu;
+    public static final int dialog_message = R.layout.dialog_message;
+    public static final int dialog_recycler_menu = R.layout.dialog_recycler_menu;
+    public static final int dialog_search = R.layout.dialog_search;
+    public static final int directoryDetailsScreen = R.layout.directory_details_screen;
+    public static final int drawerScreen = R.layout.drawer_screen;
+    public static final int editText = R.layout.edit_text;
+    public static final int formScreen = R.layout.form_screen;
+    public static final int fragment_data_map = R.layout.fragment_data_map;
+    public static final int fragment_gallery_panel = R.layout.fragment_gallery_panel;
+    public static final int fragment_list_panel = R.layout.fragment_list_panel;
+    public static final int fragment_recycler_panel = R.layout.fragment_recycler_panel;
+    public static final int framePager = R.layout.frame_pager;
+    public static final int framePdf = R.layout.frame_pdf;
+    public static final int frameRecycler = R.layout.frame_recycler;
+    public static final int frameText = R.layout.frame_text;
+    public static final int galleryCarousel = R.layout.gallery_carousel;
+    public static final int galleryScreen = R.layout.gallery_screen;
+    public static final int homeScreen = R.layout.home_screen;
+    public static final int imageCard = R.layout.image_card;
+    public static final int imageConstraint = R.layout.image_constraint;
+    public static final int infoCard = R.layout.info_card;
+    public static final int infoRow = R.layout.info_row;
+    public static final int item_about = R.layout.item_about;
+    public static final int item_weather = R.layout.item_weather;
+    public static final int itemRow = R.layout.item_row;
+    public static final int journalList = R.layout.journal_list;
+    public static final int label = R.layout.label;
+    public static final int linearButtons = R.layout.linear_buttons;
+    public static final int linearImageText = R.layout.linear_image_text;
+    public static final int linearScrollImage = R.layout.linear_scroll_image;
+    public static final int listItem = R.layout.list_item;
+    public static final int listScreen2 = R.layout.list_screen2;
+    public static final int loaderLayout = R.layout.loader_layout;
+    public static final int mapScreen = R.layout.map_screen;
+    public static final int numberPicker = R.layout.number_picker;
+    public static final int pagerLayout = R.layout.pager_layout;
+    public static final int pagerScreen = R.layout.pager_screen;
+    public static final int pdfView = R.layout.pdf_view;
+    public static final int radioButton = R.layout.radio_button;
+    public static final int recycler = R.layout.recycler;
+    public static final int recyclerImage = R.layout.recycler_image;
+    public static final int recyclerText = R.layout.recycler_text;
+    public static final int recyclerView = R.layout.recycler_view;
+    public static final int relativeLastUpdate = R.layout.relative_last_update;
+    public static final int relativeScreen = R.layout.relative_screen;
+    public static final int rootView = R.layout.root_view;
+    public static final int scrollEdit = R.layout.scroll_edit;
+    public static final int scrollForm = R.layout.scroll_form;
+    public static final int scrollViewForm = R.layout.scroll_view_form;
+    public static final int searchScreen = R.layout.search_screen;
+    public static final int selectorItem = R.layout.selector_item;
+    public static final int selectorItemSelected = R.layout.selector_item_selected;
+    public static final int tags = R.layout.tags;
+    public static final int textCard = R.layout.text_card;
+    public static final int textView = R.layout.text_view;
+    public static final int timePickerScreen = R.layout.time_picker_screen;
+    public static final int timerCard = R.layout.timer_card;
+    public static final int voice_guide = R.layout.voice_guide;
+    public static final int watchHistory = R.layout.watch_history;
+    public static final int webView = R.layout.web_view;
 }

@@ -26,7 +26,7 @@ public final class BottomMenuRecyclerBinding implements ViewBinding {
 
     public final BottomMenu menu;
     public final LinearLayout header;
-    public final ImageView icon;
+    public final ImageView directoryItemBackground;
     public final LinearLayout footer;
     public final RecyclerView recycler;
 
@@ -41,7 +41,7 @@ public final class BottomMenuRecyclerBinding implements ViewBinding {
         this.root = root;
         this.menu = menu;
         this.header = header;
-        this.icon = icon;
+        this.directoryItemBackground = icon;
         this.footer = footer;
         this.recycler = recycler;
     }

@@ -26,15 +26,15 @@ public final class BottomMenuScrollBinding implements ViewBinding {
 
     public final FrameLayout root;
 
-    public final BottomMenu menu;
-    public final LinearLayout header;
+    public final BottomMenu bottomMenu;
+    public final LinearLayout bottomSheet;
     public final FrameLayout content;
-    public final ImageView icon;
+    public final ImageView dailyImage;
     public final LinearLayout footer;
-    public final TextView title;
-    public final TextView subtitle;
+    public final TextView titleLabel;
+    public final TextView dayLabel;
     public final NestedScrollView scroll;
-    public final TextView caption;
+    public final TextView shortInfoText;
 
     public BottomMenuScrollBinding(
             final FrameLayout root,
@@ -49,15 +49,15 @@ public final class BottomMenuScrollBinding implements ViewBinding {
             final TextView caption
     ) {
         this.root = root;
-        this.menu = menu;
-        this.header = header;
+        this.bottomMenu = menu;
+        this.bottomSheet = header;
         this.content = content;
-        this.icon = icon;
+        this.dailyImage = icon;
         this.footer = footer;
-        this.title = title;
-        this.subtitle = subtitle;
+        this.titleLabel = title;
+        this.dayLabel = subtitle;
         this.scroll = scroll;
-        this.caption = caption;
+        this.shortInfoText = caption;
     }
 
     @Override

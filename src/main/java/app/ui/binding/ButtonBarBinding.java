@@ -22,16 +22,16 @@ public final class ButtonBarBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final Button firstButton;
+  public final Button poiListSettingsKm;
 
   @NonNull
-  public final Button secondButton;
+  public final Button poiListSettingsMiles;
 
   public ButtonBarBinding(@NonNull LinearLayout rootView, @NonNull Button firstButton,
       @NonNull Button secondButton) {
     this.rootView = rootView;
-    this.firstButton = firstButton;
-    this.secondButton = secondButton;
+    this.poiListSettingsKm = firstButton;
+    this.poiListSettingsMiles = secondButton;
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class CardItemBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView messageButton;
 
   @NonNull
   public final TextView bodyText;
@@ -38,7 +38,7 @@ public final class CardItemBinding implements ViewBinding {
       @NonNull CardView card, @NonNull TextView titleText, @NonNull TextView bodyText) {
     this.rootView = rootView;
     this.titleText = titleText;
-    this.iconImage = iconImage;
+    this.messageButton = iconImage;
     this.bodyText = bodyText;
     this.card = card;
   }

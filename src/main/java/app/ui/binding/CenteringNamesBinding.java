@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import galsatia.pgs.com.galsatia.features.inspirations.namesbar.CenteringRecyclerView;
 
 /**
- * Binding whose root also serves as contentLayout. namesBar wraps the included toolbar in its own
+ * Binding whose root also serves as contentLayout. toolbarLayout wraps the included toolbar in its own
  * binding.
  */
 public final class CenteringNamesBinding implements ViewBinding {
@@ -19,25 +19,25 @@ public final class CenteringNamesBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final Button button;
+  public final Button contactButton;
 
   @NonNull
   public final RelativeLayout contentLayout;
 
   @NonNull
-  public final CenteringRecyclerView namesList;
+  public final CenteringRecyclerView thumbnails;
 
   @NonNull
-  public final ToolbarBinding namesBar;
+  public final ToolbarBinding toolbarLayout;
 
   public CenteringNamesBinding(@NonNull RelativeLayout rootView, @NonNull Button button,
       @NonNull ToolbarBinding namesBar, @NonNull RelativeLayout contentLayout,
       @NonNull CenteringRecyclerView namesList) {
     this.rootView = rootView;
-    this.button = button;
+    this.contactButton = button;
     this.contentLayout = contentLayout;
-    this.namesList = namesList;
-    this.namesBar = namesBar;
+    this.thumbnails = namesList;
+    this.toolbarLayout = namesBar;
   }
 
   @Override

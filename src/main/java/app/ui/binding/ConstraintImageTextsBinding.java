@@ -21,7 +21,7 @@ public final class ConstraintImageTextsBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView image;
+    public final ImageView iconImage;
 
     @NonNull
     public final TextView titleText;
@@ -33,7 +33,7 @@ public final class ConstraintImageTextsBinding implements ViewBinding {
                                        @NonNull ImageView image, @NonNull TextView titleText,
                                        @NonNull TextView subtitleText) {
         this.rootView = rootView;
-        this.image = image;
+        this.iconImage = image;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
     }

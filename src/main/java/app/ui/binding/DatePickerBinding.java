@@ -26,16 +26,16 @@ public final class DatePickerBinding implements ViewBinding {
   public final ScrollView contentScroll;
 
   @NonNull
-  public final DatePicker startDatePicker;
+  public final DatePicker loginFormDatesStartPicker;
 
   @NonNull
-  public final DatePicker endDatePicker;
+  public final DatePicker loginFormDatesEndPicker;
 
   @NonNull
-  public final TextView endLabel;
+  public final TextView loginFormDatesEndText;
 
   @NonNull
-  public final TextView startLabel;
+  public final TextView loginFormDatesStartText;
 
   @NonNull
   public final TextView endValue;
@@ -57,10 +57,10 @@ public final class DatePickerBinding implements ViewBinding {
       @NonNull TextView startValue) {
     this.rootView = rootView;
     this.contentScroll = contentScroll;
-    this.startDatePicker = startDatePicker;
-    this.endDatePicker = endDatePicker;
-    this.endLabel = endLabel;
-    this.startLabel = startLabel;
+    this.loginFormDatesStartPicker = startDatePicker;
+    this.loginFormDatesEndPicker = endDatePicker;
+    this.loginFormDatesEndText = endLabel;
+    this.loginFormDatesStartText = startLabel;
     this.endValue = endValue;
     this.startValue = startValue;
     this.imageBinding = imageBinding;

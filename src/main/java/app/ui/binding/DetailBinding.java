@@ -21,7 +21,7 @@ public final class DetailBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final TextView dateText;
+  public final TextView textMinutes;
 
   @NonNull
   public final LinearLayout detailsLayout;
@@ -33,19 +33,19 @@ public final class DetailBinding implements ViewBinding {
   public final TextView locationText;
 
   @NonNull
-  public final TextView noteText;
+  public final TextView textSeconds;
 
   @NonNull
   public final TextView priceText;
 
   @NonNull
-  public final TextView statusText;
+  public final TextView textHours;
 
   @NonNull
   public final TextView timeText;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView textDays;
 
   /**
    * Seven TextViews come in a fixed order that differs from field order. Any swap among them
@@ -57,15 +57,15 @@ public final class DetailBinding implements ViewBinding {
       @NonNull TextView noteText, @NonNull LinearLayout detailsLayout,
       @NonNull TextView footerText) {
     this.rootView = rootView;
-    this.dateText = dateText;
+    this.textMinutes = dateText;
     this.detailsLayout = detailsLayout;
     this.footerText = footerText;
     this.locationText = locationText;
-    this.noteText = noteText;
+    this.textSeconds = noteText;
     this.priceText = priceText;
-    this.statusText = statusText;
+    this.textHours = statusText;
     this.timeText = timeText;
-    this.titleText = titleText;
+    this.textDays = titleText;
   }
 
   @Override

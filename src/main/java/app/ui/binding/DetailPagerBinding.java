@@ -30,28 +30,28 @@ public final class DetailPagerBinding implements ViewBinding {
     public final FrameContainerBinding detailHeader;
 
     @NonNull
-    public final LinearLayout emptyLeftIcon;
+    public final LinearLayout mapDetailBottomSheet;
 
     @NonNull
-    public final View emptyRightContainer;
+    public final View mapDetailBottomGradient;
 
     @NonNull
     public final LinearLayout emptyTopContainer;
 
     @NonNull
-    public final TextView headerTitle;
+    public final TextView mapDetailName;
 
     @NonNull
-    public final TextView messageLabel;
+    public final TextView mapDetailButton;
 
     @NonNull
-    public final ImageView topBackButton;
+    public final ImageView mapDetailPrevious;
 
     @NonNull
     public final ViewPager2 viewPager;
 
     @NonNull
-    public final ImageView visitButton;
+    public final ImageView mapDetailNext;
 
     public DetailPagerBinding(@NonNull FrameLayout rootView,
             @NonNull FrameContainerBinding detailHeader, @NonNull LinearLayout emptyLeftIcon,
@@ -61,14 +61,14 @@ public final class DetailPagerBinding implements ViewBinding {
             @NonNull ImageView visitButton) {
         this.rootView = rootView;
         this.detailHeader = detailHeader;
-        this.emptyLeftIcon = emptyLeftIcon;
-        this.emptyRightContainer = emptyRightContainer;
+        this.mapDetailBottomSheet = emptyLeftIcon;
+        this.mapDetailBottomGradient = emptyRightContainer;
         this.emptyTopContainer = emptyTopContainer;
-        this.headerTitle = headerTitle;
-        this.messageLabel = messageLabel;
-        this.topBackButton = topBackButton;
+        this.mapDetailName = headerTitle;
+        this.mapDetailButton = messageLabel;
+        this.mapDetailPrevious = topBackButton;
         this.viewPager = viewPager;
-        this.visitButton = visitButton;
+        this.mapDetailNext = visitButton;
     }
 
     @Override

@@ -28,16 +28,16 @@ public final class DetailsBinding implements ViewBinding {
     public final LinearLayout container;
 
     @NonNull
-    public final TextView headerLabel;
+    public final TextView daysText;
 
     @NonNull
-    public final TextView headerTitle;
+    public final TextView daysSeparator;
 
     @NonNull
     public final LinearLayout messageLayout;
 
     @NonNull
-    public final TextView messageLabel;
+    public final TextView hoursText;
 
     @NonNull
     public final TextView messageTitle;
@@ -46,16 +46,16 @@ public final class DetailsBinding implements ViewBinding {
     public final LinearLayout pageLayout;
 
     @NonNull
-    public final TextView pageTitle;
+    public final TextView minutesText;
 
     @NonNull
-    public final TextView rateLabel;
+    public final TextView minutesSeparator;
 
     @NonNull
     public final LinearLayout rateLayout;
 
     @NonNull
-    public final TextView rateTitle;
+    public final TextView secondsText;
 
     @NonNull
     public final LinearLayout timeLayout;
@@ -69,16 +69,16 @@ public final class DetailsBinding implements ViewBinding {
             @NonNull LinearLayout timeLayout) {
         this.rootView = rootView;
         this.container = container;
-        this.headerLabel = headerLabel;
-        this.headerTitle = headerTitle;
+        this.daysText = headerLabel;
+        this.daysSeparator = headerTitle;
         this.messageLayout = messageLayout;
-        this.messageLabel = messageLabel;
+        this.hoursText = messageLabel;
         this.messageTitle = messageTitle;
         this.pageLayout = pageLayout;
-        this.pageTitle = pageTitle;
-        this.rateLabel = rateLabel;
+        this.minutesText = pageTitle;
+        this.minutesSeparator = rateLabel;
         this.rateLayout = rateLayout;
-        this.rateTitle = rateTitle;
+        this.secondsText = rateTitle;
         this.timeLayout = timeLayout;
     }
 
@@ -184,7 +184,7 @@ public final class DetailsBinding implements ViewBinding {
             // Thirteen arguments are matched to the constructor by position, not by name.
             // Reordering parameters silently reassigns fields of the same type.
             return new DetailsBinding((FrameLayout) rootView, container, headerLabel, headerTitle,
-                    messageLayout, messageLabel, messageTitle, pageLayout, pageTitle, rateLabel,
+                    messageLayout, messageTitle, messageLabel, pageLayout, pageTitle, rateLabel,
                     rateLayout, rateTitle, timeLayout);
         }
         // Reached only after a break. getResourceName turns the numeric id into a readable name

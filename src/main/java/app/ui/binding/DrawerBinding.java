@@ -17,14 +17,14 @@ import res.ViewIds;
 import galsatia.pgs.com.galsatia.components.GalleryView;
 
 /**
- * Binding for the drawer layout. rootView and sideDrawer are the same DrawerLayout.
+ * Binding for the drawer layout. rootView and navDrawer are the same DrawerLayout.
  */
 public final class DrawerBinding implements ViewBinding {
   @NonNull
   public final DrawerLayout rootView;
 
   @NonNull
-  public final DrawerLayout sideDrawer;
+  public final DrawerLayout navDrawer;
 
   @NonNull
   public final FrameLayout contentFrame;
@@ -33,21 +33,21 @@ public final class DrawerBinding implements ViewBinding {
   public final GalleryView gallery;
 
   @NonNull
-  public final NavigationDrawerBinding buttonBinding;
+  public final NavigationDrawerBinding drawerContent;
 
   @NonNull
-  public final CenteringNamesBinding searchBinding;
+  public final CenteringNamesBinding content;
 
   public DrawerBinding(@NonNull DrawerLayout rootView,
       @NonNull NavigationDrawerBinding buttonBinding, @NonNull FrameLayout contentFrame,
       @NonNull CenteringNamesBinding searchBinding, @NonNull DrawerLayout sideDrawer,
       @NonNull GalleryView gallery) {
     this.rootView = rootView;
-    this.sideDrawer = sideDrawer;
+    this.navDrawer = sideDrawer;
     this.contentFrame = contentFrame;
     this.gallery = gallery;
-    this.buttonBinding = buttonBinding;
-    this.searchBinding = searchBinding;
+    this.drawerContent = buttonBinding;
+    this.content = searchBinding;
   }
 
   @Override
@@ -111,7 +111,7 @@ public final class DrawerBinding implements ViewBinding {
         break missingId;
       }
 
-      // sideDrawer is passed both as the root and as the sideDrawer field.
+      // sideDrawer is passed both as the root and as the navDrawer field.
       return new DrawerBinding(sideDrawer, binding_buttonBinding, contentFrame,
           binding_searchBinding, sideDrawer, gallery);
     }

@@ -21,11 +21,11 @@ public final class FramePdfBinding implements ViewBinding {
     public final FrameLayout rootView;
 
     @NonNull
-    public final PDFView pdfView;
+    public final PDFView poiDetailPdf;
 
     public FramePdfBinding(@NonNull FrameLayout rootView, @NonNull PDFView pdfView) {
         this.rootView = rootView;
-        this.pdfView = pdfView;
+        this.poiDetailPdf = pdfView;
     }
 
     @Override

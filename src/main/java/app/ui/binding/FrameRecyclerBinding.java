@@ -22,10 +22,10 @@ public final class FrameRecyclerBinding implements ViewBinding {
   public final FrameLayout body;
 
   /**
-   * header is typed View, so its concrete class is never checked.
+   * carouselBackgroundAlpha is typed View, so its concrete class is never checked.
    */
   @NonNull
-  public final View header;
+  public final View carouselBackgroundAlpha;
 
   @NonNull
   public final RecyclerView list;
@@ -33,7 +33,7 @@ public final class FrameRecyclerBinding implements ViewBinding {
   public FrameRecyclerBinding(@NonNull FrameLayout rootView, @NonNull View header,
       @NonNull FrameLayout body, @NonNull RecyclerView list) {
     this.rootView = rootView;
-    this.header = header;
+    this.carouselBackgroundAlpha = header;
     this.body = body;
     this.list = list;
   }

@@ -30,13 +30,13 @@ public final class GalleryScreenBinding implements ViewBinding {
   public final GalleryView gallery;
 
   @NonNull
-  public final IncludedBarBinding includedBar;
+  public final ToolbarBinding3 includedBar;
 
   @NonNull
   public final FrameLayout footer;
 
   public GalleryScreenBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container,
-      @NonNull GalleryView gallery, @NonNull IncludedBarBinding includedBar,
+      @NonNull GalleryView gallery, @NonNull ToolbarBinding3 includedBar,
       @NonNull FrameLayout footer) {
     this.rootView = rootView;
     this.container = container;
@@ -92,9 +92,9 @@ public final class GalleryScreenBinding implements ViewBinding {
       if (includedBar == null) {
         break missingId;
       }
-      // The included view is wrapped only after the null check, so IncludedBarBinding.bind never
+      // The included view is wrapped only after the null check, so ToolbarBinding3.bind never
       // gets null.
-      IncludedBarBinding includedBarBinding = IncludedBarBinding.bind(includedBar);
+      ToolbarBinding3 includedBarBinding = ToolbarBinding3.bind(includedBar);
 
       id = ViewIds.galleryFooter;
       FrameLayout footer = ViewBindings.findChildViewById(rootView, id);

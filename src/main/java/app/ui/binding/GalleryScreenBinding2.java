@@ -73,7 +73,7 @@ public final class GalleryScreenBinding2 implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so that bind sees the layout root. It is added to parent only when
         // asked.
-        View root = inflater.inflate(ResourceIdsThird.galleryScreen, parent, false);
+        View root = inflater.inflate(ResourceIdsThird.galleryCarousel, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -129,8 +129,8 @@ public final class GalleryScreenBinding2 implements ViewBinding {
             }
 
             // Constructor arguments are matched by position. rootView and root are the same
-            // object, passed twice.
-            return new GalleryScreenBinding2((LinearLayout) rootView, root, carouselContainer,
+            // object, passed twice: the root is also the content container.
+            return new GalleryScreenBinding2((LinearLayout) rootView, carouselContainer, root,
                     descModel, imagePicker, nameValue, pinLabel, scrollWrapper);
         }
         // Reached only through a break, with id naming the first view not found.

@@ -7,18 +7,18 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * The layout is a single ImageView, so rootView and iconImage are always the same object.
+ * The layout is a single ImageView, so rootView and image are always the same object.
  */
 public final class ImageOnlyBinding implements ViewBinding {
   @NonNull
   public final ImageView rootView;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView image;
 
   public ImageOnlyBinding(@NonNull ImageView rootView, @NonNull ImageView iconImage) {
     this.rootView = rootView;
-    this.iconImage = iconImage;
+    this.image = iconImage;
   }
 
   @Override

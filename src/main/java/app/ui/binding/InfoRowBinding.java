@@ -30,10 +30,10 @@ public final class InfoRowBinding implements ViewBinding {
     public final TextView futureIntentMenu;
 
     @NonNull
-    public final ImageView settingsList;
+    public final ImageView firstIcon;
 
     @NonNull
-    public final ImageView textGroup;
+    public final ImageView secondIcon;
 
     public InfoRowBinding(@NonNull LinearLayout rootView, @NonNull TextView categoryLabel,
             @NonNull TextView futureIntentMenu, @NonNull ImageView settingsList,
@@ -41,8 +41,8 @@ public final class InfoRowBinding implements ViewBinding {
         this.rootView = rootView;
         this.categoryLabel = categoryLabel;
         this.futureIntentMenu = futureIntentMenu;
-        this.settingsList = settingsList;
-        this.textGroup = textGroup;
+        this.firstIcon = settingsList;
+        this.secondIcon = textGroup;
     }
 
     @Override

@@ -39,13 +39,13 @@ public final class JournalDayBinding implements ViewBinding {
   public final DayIndicatorView dayIndicator;
 
   @NonNull
-  public final RecyclerView dayList;
+  public final RecyclerView journalFragmentRecyclerView;
 
   @NonNull
-  public final ImageView headerImage;
+  public final ImageView journalFragmentBackgroundImage;
 
   @NonNull
-  public final ImageView emptyImage;
+  public final ImageView photobookImage;
 
   /**
    * Several arguments share a type (the two ImageViews, the two FrameLayouts), so order must match
@@ -60,9 +60,9 @@ public final class JournalDayBinding implements ViewBinding {
     this.swipeRefresh = swipeRefresh;
     this.headerLayout = headerLayout;
     this.dayIndicator = dayIndicator;
-    this.dayList = dayList;
-    this.headerImage = headerImage;
-    this.emptyImage = emptyImage;
+    this.journalFragmentRecyclerView = dayList;
+    this.journalFragmentBackgroundImage = headerImage;
+    this.photobookImage = emptyImage;
   }
 
   @Override

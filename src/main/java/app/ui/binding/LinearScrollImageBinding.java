@@ -24,18 +24,18 @@ public final class LinearScrollImageBinding implements ViewBinding {
     public final NestedScrollView scrollView;
 
     @NonNull
-    public final TextView label;
+    public final TextView poiDetailDescription;
 
     @NonNull
-    public final ImageView icon;
+    public final ImageView poiDetailImage;
 
     public LinearScrollImageBinding(@NonNull LinearLayout rootView,
                                     @NonNull NestedScrollView scrollView, @NonNull TextView label,
                                     @NonNull ImageView icon) {
         this.rootView = rootView;
         this.scrollView = scrollView;
-        this.label = label;
-        this.icon = icon;
+        this.poiDetailDescription = label;
+        this.poiDetailImage = icon;
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class ListScreenBinding implements ViewBinding {
   public final FrameLayout container;
 
   @NonNull
-  public final IncludedBarBinding includedBar;
+  public final ToolbarBinding3 includedBar;
 
   @NonNull
   public final RecyclerView recycler;
@@ -39,7 +39,7 @@ public final class ListScreenBinding implements ViewBinding {
   public final ImageView image;
 
   public ListScreenBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container,
-      @NonNull IncludedBarBinding includedBar, @NonNull RecyclerView recycler,
+      @NonNull ToolbarBinding3 includedBar, @NonNull RecyclerView recycler,
       @NonNull ImageView image) {
     this.rootView = rootView;
     this.container = container;
@@ -90,7 +90,7 @@ public final class ListScreenBinding implements ViewBinding {
       if (includedBar == null) {
         break missingId;
       }
-      IncludedBarBinding includedBarBinding = IncludedBarBinding.bind(includedBar);
+      ToolbarBinding3 includedBarBinding = ToolbarBinding3.bind(includedBar);
 
       id = ViewIds.listRecycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);

@@ -22,26 +22,26 @@ public final class NavigationDrawerBinding implements ViewBinding {
   public final NavigationView navigationView;
 
   @NonNull
-  public final ListView listView;
+  public final ListView menuList;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView deleteAccount;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView logout;
 
   /**
-   * Parameter order differs from field order. titleText and footerText are both TextViews, so
-   * passing them swapped still compiles.
+   * Parameter order differs from field order. titleText (logout) and footerText (deleteAccount)
+   * are both TextViews, so passing them swapped still compiles.
    */
   public NavigationDrawerBinding(@NonNull NavigationView rootView, @NonNull TextView titleText,
       @NonNull ListView listView, @NonNull TextView footerText,
       @NonNull NavigationView navigationView) {
     this.rootView = rootView;
     this.navigationView = navigationView;
-    this.listView = listView;
-    this.footerText = footerText;
-    this.titleText = titleText;
+    this.menuList = listView;
+    this.deleteAccount = footerText;
+    this.logout = titleText;
   }
 
   @Override

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import app.res.ResourceIdsThird;
 
 /**
- * The layout is a single NumberPicker. rootView and digitPicker are the same object.
+ * The layout is a single NumberPicker. rootView and secondPicker are the same object.
  */
 public final class NumberPickerBinding implements ViewBinding {
 
@@ -20,11 +20,11 @@ public final class NumberPickerBinding implements ViewBinding {
     public final NumberPicker rootView;
 
     @NonNull
-    public final NumberPicker digitPicker;
+    public final NumberPicker secondPicker;
 
     public NumberPickerBinding(@NonNull NumberPicker rootView, @NonNull NumberPicker digitPicker) {
         this.rootView = rootView;
-        this.digitPicker = digitPicker;
+        this.secondPicker = digitPicker;
     }
 
     @Override

@@ -25,16 +25,16 @@ public final class PagerLayoutBinding implements ViewBinding {
     public final FrameLayout rootView;
 
     @NonNull
-    public final FrameLayout bottomContainer;
+    public final FrameLayout galleryRightClickArea;
 
     @NonNull
-    public final ImageView emptyLeftIcon;
+    public final ImageView galleryLeftArrow;
 
     @NonNull
-    public final FrameLayout emptyRightContainer;
+    public final FrameLayout galleryLeftClickArea;
 
     @NonNull
-    public final ImageView topBackButton;
+    public final ImageView galleryRightArrow;
 
     @NonNull
     public final ViewPager2 viewPager;
@@ -43,10 +43,10 @@ public final class PagerLayoutBinding implements ViewBinding {
             @NonNull FrameLayout emptyRightContainer, @NonNull ImageView topBackButton,
             @NonNull FrameLayout bottomContainer, @NonNull ViewPager2 viewPager) {
         this.rootView = rootView;
-        this.emptyLeftIcon = emptyLeftIcon;
-        this.emptyRightContainer = emptyRightContainer;
-        this.topBackButton = topBackButton;
-        this.bottomContainer = bottomContainer;
+        this.galleryLeftArrow = emptyLeftIcon;
+        this.galleryLeftClickArea = emptyRightContainer;
+        this.galleryRightArrow = topBackButton;
+        this.galleryRightClickArea = bottomContainer;
         this.viewPager = viewPager;
     }
 

@@ -34,11 +34,11 @@ public final class PagerScreenBinding implements ViewBinding {
   public final ViewPager2 pager;
 
   @NonNull
-  public final IncludedBarBinding includedBar;
+  public final ToolbarBinding3 includedBar;
 
   public PagerScreenBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout list,
       @NonNull ImageView image, @NonNull ViewPager2 pager,
-      @NonNull IncludedBarBinding includedBar) {
+      @NonNull ToolbarBinding3 includedBar) {
     this.rootView = rootView;
     this.list = list;
     this.image = image;
@@ -92,13 +92,13 @@ public final class PagerScreenBinding implements ViewBinding {
       }
 
       // The included bar is searched last. It is found as a plain View and only then wrapped by
-      // IncludedBarBinding.bind.
+      // ToolbarBinding3.bind.
       id = ViewIds.includedBar;
       View includedBar = ViewBindings.findChildViewById(rootView, id);
       if (includedBar == null) {
         break missingId;
       }
-      IncludedBarBinding includedBarBinding = IncludedBarBinding.bind(includedBar);
+      ToolbarBinding3 includedBarBinding = ToolbarBinding3.bind(includedBar);
 
       // The FrameLayout cast of the root happens only here, after all four children were found.
       return new PagerScreenBinding((FrameLayout) rootView, list, image, pager,

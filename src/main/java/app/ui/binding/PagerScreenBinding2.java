@@ -55,7 +55,7 @@ public final class PagerScreenBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false still lets the parent supply layout params. Attaching is
     // done by hand below, so parent must not be null when attachToParent is true.
-    View root = inflater.inflate(ResourceIdsThird.pagerScreen, parent, false);
+    View root = inflater.inflate(ResourceIdsThird.directoryDetailsScreen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

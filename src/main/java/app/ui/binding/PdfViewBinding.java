@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.github.barteksc.pdfviewer.PDFView;
 
 /**
- * The layout's root is itself the PDFView, so rootView and pdfView always refer to the same
+ * The layout's root is itself the PDFView, so rootView and pdfViewer always refer to the same
  * object.
  */
 public final class PdfViewBinding implements ViewBinding {
@@ -19,11 +19,11 @@ public final class PdfViewBinding implements ViewBinding {
     public final PDFView rootView;
 
     @NonNull
-    public final PDFView pdfView;
+    public final PDFView pdfViewer;
 
     public PdfViewBinding(@NonNull PDFView rootView, @NonNull PDFView pdfView) {
         this.rootView = rootView;
-        this.pdfView = pdfView;
+        this.pdfViewer = pdfView;
     }
 
     @Override

@@ -33,13 +33,13 @@ public final class PhotoPageBinding implements ViewBinding {
   public final TextView captionText;
 
   @NonNull
-  public final InfoToolbarBinding infoBinding;
+  public final ToolbarBinding3 infoBinding;
 
   /**
    * Argument order differs from field order: infoBinding comes before captionText here.
    */
   public PhotoPageBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout frameLayout,
-      @NonNull TouchImageView photoView, @NonNull InfoToolbarBinding infoBinding,
+      @NonNull TouchImageView photoView, @NonNull ToolbarBinding3 infoBinding,
       @NonNull TextView captionText) {
     this.rootView = rootView;
     this.frameLayout = frameLayout;
@@ -86,13 +86,13 @@ public final class PhotoPageBinding implements ViewBinding {
       }
 
       // Checked before the caption, so when both are absent this ID is reported. A missing view
-      // inside the included toolbar throws from InfoToolbarBinding.bind instead.
+      // inside the included toolbar throws from ToolbarBinding3.bind instead.
       id = ViewIds.infoBinding;
       View infoBinding = ViewBindings.findChildViewById(rootView, id);
       if (infoBinding == null) {
         break missingId;
       }
-      InfoToolbarBinding binding_infoBinding = InfoToolbarBinding.bind(infoBinding);
+      ToolbarBinding3 binding_infoBinding = ToolbarBinding3.bind(infoBinding);
 
       id = ViewIds.photoCaptionText;
       TextView captionText = ViewBindings.findChildViewById(rootView, id);

@@ -65,10 +65,10 @@ public final class PlaceDetailBinding implements ViewBinding {
   public final ImageOnlyBinding imageBinding;
 
   @NonNull
-  public final InfoToolbarBinding infoBinding;
+  public final ToolbarBinding3 infoBinding;
 
   @NonNull
-  public final TextView detailText;
+  public final TextView hotelInfoNestedLongDescription;
 
   /**
    * Parameters come in a different order from the fields, and neighbours often share a type, so
@@ -81,7 +81,7 @@ public final class PlaceDetailBinding implements ViewBinding {
       @NonNull ImageView titleImage, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull TextView noteText,
       @NonNull ImageView subtitleImage, @NonNull TextView detailText,
-      @NonNull ImageOnlyBinding imageBinding, @NonNull InfoToolbarBinding infoBinding) {
+      @NonNull ImageOnlyBinding imageBinding, @NonNull ToolbarBinding3 infoBinding) {
     this.rootView = rootView;
     this.captionText = captionText;
     this.captionImage = captionImage;
@@ -97,7 +97,7 @@ public final class PlaceDetailBinding implements ViewBinding {
     this.recyclerView = recyclerView;
     this.imageBinding = imageBinding;
     this.infoBinding = infoBinding;
-    this.detailText = detailText;
+    this.hotelInfoNestedLongDescription = detailText;
   }
 
   @Override
@@ -227,7 +227,7 @@ public final class PlaceDetailBinding implements ViewBinding {
       if (infoBinding == null) {
         break missingId;
       }
-      InfoToolbarBinding binding_infoBinding = InfoToolbarBinding.bind(infoBinding);
+      ToolbarBinding3 binding_infoBinding = ToolbarBinding3.bind(infoBinding);
 
       // The cast throws ClassCastException if the layout root is not a FrameLayout, and only after
       // every lookup has succeeded.

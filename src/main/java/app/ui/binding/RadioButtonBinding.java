@@ -10,18 +10,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * The root is the RadioButton itself, so rootView and radioButton are the same object.
+ * The root is the RadioButton itself, so rootView and radioButtonCopy are the same object.
  */
 public final class RadioButtonBinding implements ViewBinding {
     @NonNull
     public final RadioButton rootView;
 
     @NonNull
-    public final RadioButton radioButton;
+    public final RadioButton radioButtonCopy;
 
     public RadioButtonBinding(@NonNull RadioButton rootView, @NonNull RadioButton radioButton) {
         this.rootView = rootView;
-        this.radioButton = radioButton;
+        this.radioButtonCopy = radioButton;
     }
 
     @Override

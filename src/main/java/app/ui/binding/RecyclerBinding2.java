@@ -46,7 +46,7 @@ public final class RecyclerBinding2 implements ViewBinding {
     public static RecyclerBinding2 inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so that bind receives the FrameLayout root rather than parent.
-        View root = inflater.inflate(ResourceIdsThird.recycler, parent, false);
+        View root = inflater.inflate(ResourceIdsThird.watchHistory, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -30,7 +30,7 @@ public final class RelativeScreenBinding implements ViewBinding {
     public final FrameLayout frameTop;
     public final View divider;
     public final TextView title;
-    public final View divider2;
+    public final View initialSpace;
     public final RelativeLayout content;
     public final FrameLayout frame2;
     public final LinearLayout linearContainer;
@@ -61,7 +61,7 @@ public final class RelativeScreenBinding implements ViewBinding {
         this.frameTop = frameTop;
         this.divider = divider;
         this.title = title;
-        this.divider2 = divider2;
+        this.initialSpace = divider2;
         this.content = content;
         this.frame2 = frame2;
         this.linearContainer = linearContainer;

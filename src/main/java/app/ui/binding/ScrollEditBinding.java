@@ -23,19 +23,19 @@ public final class ScrollEditBinding implements ViewBinding {
   public final ScrollView rootView;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView loginPasscodeSkipButton;
 
   @NonNull
   public final LinearLayout formLayout;
 
   @NonNull
-  public final EditText inputText;
+  public final EditText loginPasscodeEditText;
 
   @NonNull
   public final TextView labelText;
 
   @NonNull
-  public final TextView statusText;
+  public final TextView loginPasscodeSubmitButton;
 
   @NonNull
   public final ScrollView scrollContent;
@@ -49,11 +49,11 @@ public final class ScrollEditBinding implements ViewBinding {
       @NonNull ScrollView scrollContent, @NonNull TextView statusText,
       @NonNull TextView footerText) {
     this.rootView = rootView;
-    this.footerText = footerText;
+    this.loginPasscodeSkipButton = footerText;
     this.formLayout = formLayout;
-    this.inputText = inputText;
+    this.loginPasscodeEditText = inputText;
     this.labelText = labelText;
-    this.statusText = statusText;
+    this.loginPasscodeSubmitButton = statusText;
     this.scrollContent = scrollContent;
   }
 

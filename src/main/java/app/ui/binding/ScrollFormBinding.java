@@ -40,10 +40,10 @@ public final class ScrollFormBinding implements ViewBinding {
   public final ScrollView scrollContent;
 
   @NonNull
-  public final EditText bodyEdit;
+  public final EditText loginFormEmailEditText;
 
   @NonNull
-  public final EditText titleEdit;
+  public final EditText loginFormNameEditText;
 
   /**
    * Four TextView labels and two EditTexts share types, so swapped arguments compile silently.
@@ -60,8 +60,8 @@ public final class ScrollFormBinding implements ViewBinding {
     this.labelTwo = labelTwo;
     this.editFields = editFields;
     this.scrollContent = scrollContent;
-    this.bodyEdit = bodyEdit;
-    this.titleEdit = titleEdit;
+    this.loginFormEmailEditText = bodyEdit;
+    this.loginFormNameEditText = titleEdit;
   }
 
   @Override

@@ -35,16 +35,16 @@ public final class SearchScreenBinding implements ViewBinding {
     public final ImageView inputField;
 
     @NonNull
-    public final EditText pageIndicator;
+    public final EditText messagesInput;
 
     @NonNull
     public final LinearLayout pinListView;
 
     @NonNull
-    public final RecyclerView searchBar;
+    public final RecyclerView resultsList;
 
     @NonNull
-    public final ImageView showAllButton;
+    public final ImageView clearIcon;
 
     public SearchScreenBinding(@NonNull FrameLayout rootView,
             @NonNull FrameLayout bottomLayout, @NonNull ToolbarBinding3 headerPanel,
@@ -55,10 +55,10 @@ public final class SearchScreenBinding implements ViewBinding {
         this.bottomLayout = bottomLayout;
         this.headerPanel = headerPanel;
         this.inputField = inputField;
-        this.pageIndicator = pageIndicator;
+        this.messagesInput = pageIndicator;
         this.pinListView = pinListView;
-        this.searchBar = searchBar;
-        this.showAllButton = showAllButton;
+        this.resultsList = searchBar;
+        this.clearIcon = showAllButton;
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class TemperatureDetailBinding implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final IncludedBarBinding includedBar;
+  public final ToolbarBinding3 includedBar;
 
   @NonNull
   public final RecyclerView recycler;
@@ -52,7 +52,7 @@ public final class TemperatureDetailBinding implements ViewBinding {
 
   public TemperatureDetailBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container,
       @NonNull FrameLayout rootFrame, @NonNull TextView title,
-      @NonNull IncludedBarBinding includedBar, @NonNull RecyclerView recycler,
+      @NonNull ToolbarBinding3 includedBar, @NonNull RecyclerView recycler,
       @NonNull TemperatureSwitchView temperatureSwitch, @NonNull ImageView image) {
     this.rootView = rootView;
     this.container = container;
@@ -114,8 +114,8 @@ public final class TemperatureDetailBinding implements ViewBinding {
       if (includedBar == null) {
         break missingId;
       }
-      // IncludedBarBinding.bind is only reached with a non-null view.
-      IncludedBarBinding includedBarBinding = IncludedBarBinding.bind(includedBar);
+      // ToolbarBinding3.bind is only reached with a non-null view.
+      ToolbarBinding3 includedBarBinding = ToolbarBinding3.bind(includedBar);
 
       id = ViewIds.temperatureRecycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);

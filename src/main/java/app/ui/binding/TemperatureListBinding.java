@@ -35,7 +35,7 @@ public final class TemperatureListBinding implements ViewBinding {
   public final FrameLayout rootFrame;
 
   @NonNull
-  public final IncludedBarBinding includedBar;
+  public final ToolbarBinding3 includedBar;
 
   @NonNull
   public final ListView list;
@@ -47,7 +47,7 @@ public final class TemperatureListBinding implements ViewBinding {
   public final ImageView image;
 
   public TemperatureListBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container,
-      @NonNull FrameLayout rootFrame, @NonNull IncludedBarBinding includedBar,
+      @NonNull FrameLayout rootFrame, @NonNull ToolbarBinding3 includedBar,
       @NonNull ListView list, @NonNull TemperatureSwitchView temperatureSwitch,
       @NonNull ImageView image) {
     this.rootView = rootView;
@@ -101,9 +101,9 @@ public final class TemperatureListBinding implements ViewBinding {
       if (includedBar == null) {
         break missingId;
       }
-      // The included view is wrapped only after its null check, so IncludedBarBinding.bind never
+      // The included view is wrapped only after its null check, so ToolbarBinding3.bind never
       // receives null.
-      IncludedBarBinding includedBarBinding = IncludedBarBinding.bind(includedBar);
+      ToolbarBinding3 includedBarBinding = ToolbarBinding3.bind(includedBar);
 
       id = ViewIds.temperatureList;
       ListView list = ViewBindings.findChildViewById(rootView, id);

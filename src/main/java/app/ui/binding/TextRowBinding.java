@@ -22,7 +22,7 @@ public final class TextRowBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView messagingThreadBadge;
 
   @NonNull
   public final TextView subtitleText;
@@ -37,7 +37,7 @@ public final class TextRowBinding implements ViewBinding {
   public TextRowBinding(@NonNull ConstraintLayout rootView, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull TextView valueText) {
     this.rootView = rootView;
-    this.titleText = titleText;
+    this.messagingThreadBadge = titleText;
     this.subtitleText = subtitleText;
     this.valueText = valueText;
   }

@@ -33,7 +33,7 @@ public final class TimerCardBinding implements ViewBinding {
   public final TextView label;
 
   @NonNull
-  public final TimerView timer;
+  public final TimerView itemTimer;
 
   /**
    * icon comes before cardView here. icon and image are both ImageView, so swapping them still
@@ -47,7 +47,7 @@ public final class TimerCardBinding implements ViewBinding {
     this.cardView = cardView;
     this.image = image;
     this.label = label;
-    this.timer = timer;
+    this.itemTimer = timer;
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding whose only view is the root Toolbar. rootView and rootToolbar are the same object.
+ * Binding whose only view is the root Toolbar. rootView and toolbar are the same object.
  */
 public final class ToolbarBinding3 implements ViewBinding {
 
@@ -16,11 +16,11 @@ public final class ToolbarBinding3 implements ViewBinding {
     public final Toolbar rootView;
 
     @NonNull
-    public final Toolbar rootToolbar;
+    public final Toolbar toolbar;
 
     public ToolbarBinding3(@NonNull Toolbar rootView, @NonNull Toolbar rootToolbar) {
         this.rootView = rootView;
-        this.rootToolbar = rootToolbar;
+        this.toolbar = rootToolbar;
     }
 
     @Override

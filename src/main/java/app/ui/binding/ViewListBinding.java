@@ -19,13 +19,13 @@ import res.ViewIds;
 
 public final class ViewListBinding implements ViewBinding {
   /**
-   * When built by inflateInto, rootView is the caller's parent, not a view from the layout.
+   * When built by inflate, rootView is the caller's parent, not a view from the layout.
    */
   @NonNull
   public final View rootView;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView bottomMenuArrow;
 
   @NonNull
   public final View first;
@@ -39,7 +39,7 @@ public final class ViewListBinding implements ViewBinding {
   public ViewListBinding(@NonNull View rootView, @NonNull ImageView image, @NonNull View first,
       @NonNull View second, @NonNull RecyclerView recycler) {
     this.rootView = rootView;
-    this.image = image;
+    this.bottomMenuArrow = image;
     this.first = first;
     this.second = second;
     this.recycler = recycler;
@@ -52,7 +52,7 @@ public final class ViewListBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ViewListBinding inflateInto(@NonNull LayoutInflater inflater,
+  public static ViewListBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     // parent is both the inflation target and the bound root, so null is rejected up front.
     if (parent == null) {

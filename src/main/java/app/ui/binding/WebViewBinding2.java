@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import galsatia.pgs.com.galsatia.components.webview.CustomWebView;
 
 /**
- * The layout's root is the CustomWebView itself, so rootView and webView always point to one
+ * The layout's root is the CustomWebView itself, so rootView and webViewCopy always point to one
  * object.
  */
 public final class WebViewBinding2 implements ViewBinding {
@@ -19,11 +19,11 @@ public final class WebViewBinding2 implements ViewBinding {
     public final CustomWebView rootView;
 
     @NonNull
-    public final CustomWebView webView;
+    public final CustomWebView webViewCopy;
 
     public WebViewBinding2(@NonNull CustomWebView rootView, @NonNull CustomWebView webView) {
         this.rootView = rootView;
-        this.webView = webView;
+        this.webViewCopy = webView;
     }
 
     @Override

@@ -1,0 +1,96 @@
+package res;
+
+import galsatia.pgs.com.galsatia.R;
+
+/**
+ * View ids of the view bindings in app.ui.binding that name them here. Each field is the id of that resource in the linked resource table (R).
+ */
+public abstract class ViewIds {
+    public static final int bottomMenu = R.id.bottomMenu;
+    public static final int buttonBinding = R.id.buttonBinding;
+    public static final int cardBodyText = R.id.cardBodyText;
+    public static final int cardIconImage = R.id.cardIconImage;
+    public static final int cardImage = R.id.cardImage;
+    public static final int cardText = R.id.cardText;
+    public static final int cardTitleText = R.id.cardTitleText;
+    public static final int closeButton = R.id.closeButton;
+    public static final int container = R.id.container;
+    public static final int containerLayout = R.id.containerLayout;
+    public static final int contentBinding = R.id.contentBinding;
+    public static final int controlsLayout = R.id.controlsLayout;
+    public static final int coverImage = R.id.coverImage;
+    public static final int dayIndicator = R.id.dayIndicator;
+    public static final int dayList = R.id.dayList;
+    public static final int emptyImage = R.id.emptyImage;
+    public static final int endDatePicker = R.id.endDatePicker;
+    public static final int endLabel = R.id.endLabel;
+    public static final int endValue = R.id.endValue;
+    public static final int firstButton = R.id.firstButton;
+    public static final int frameBottom = R.id.frameBottom;
+    public static final int frameTop = R.id.frameTop;
+    public static final int gallery = R.id.gallery;
+    public static final int galleryFooter = R.id.galleryFooter;
+    public static final int iconImage = R.id.iconImage;
+    public static final int iconLabel = R.id.iconLabel;
+    public static final int imageBinding = R.id.imageBinding;
+    public static final int includedBar = R.id.includedBar;
+    public static final int infoBinding = R.id.infoBinding;
+    public static final int journalHeaderImage = R.id.journalHeaderImage;
+    public static final int label = R.id.label;
+    public static final int layoutFrame = R.id.layoutFrame;
+    public static final int leftIcon = R.id.leftIcon;
+    public static final int listImage = R.id.listImage;
+    public static final int listRecycler = R.id.listRecycler;
+    public static final int loadingBar = R.id.loadingBar;
+    public static final int loadingImage = R.id.loadingImage;
+    public static final int loadingLayout = R.id.loadingLayout;
+    public static final int loadingOverlay = R.id.loadingOverlay;
+    public static final int loadingProgressBar = R.id.loadingProgressBar;
+    public static final int pager = R.id.pager;
+    public static final int pagerImage = R.id.pagerImage;
+    public static final int pagerList = R.id.pagerList;
+    public static final int photoCaptionText = R.id.photoCaptionText;
+    public static final int photoView = R.id.photoView;
+    public static final int placeCaptionImage = R.id.placeCaptionImage;
+    public static final int placeCaptionText = R.id.placeCaptionText;
+    public static final int placeDetailText = R.id.placeDetailText;
+    public static final int placeFooterText = R.id.placeFooterText;
+    public static final int placeHeaderImage = R.id.placeHeaderImage;
+    public static final int placeHeaderText = R.id.placeHeaderText;
+    public static final int placeNoteText = R.id.placeNoteText;
+    public static final int placeRecyclerView = R.id.placeRecyclerView;
+    public static final int placeSubtitleImage = R.id.placeSubtitleImage;
+    public static final int placeSubtitleText = R.id.placeSubtitleText;
+    public static final int placeTitleImage = R.id.placeTitleImage;
+    public static final int placeTitleText = R.id.placeTitleText;
+    public static final int playButton = R.id.playButton;
+    public static final int progressWheel = R.id.progressWheel;
+    public static final int rightIcon = R.id.rightIcon;
+    public static final int searchBinding = R.id.searchBinding;
+    public static final int secondButton = R.id.secondButton;
+    public static final int startDatePicker = R.id.startDatePicker;
+    public static final int startLabel = R.id.startLabel;
+    public static final int startValue = R.id.startValue;
+    public static final int swipeRefresh = R.id.swipeRefresh;
+    public static final int temperatureDetailImage = R.id.temperatureDetailImage;
+    public static final int temperatureList = R.id.temperatureList;
+    public static final int temperatureListImage = R.id.temperatureListImage;
+    public static final int temperatureRecycler = R.id.temperatureRecycler;
+    public static final int temperatureSwitch = R.id.temperatureSwitch;
+    /** The city name, which WeatherItemActivity finds as R.id.scheduleDay_city. */
+    public static final int temperatureTitle = R.id.scheduleDay_city;
+    public static final int textRowSubtitle = R.id.textRowSubtitle;
+    public static final int textRowTitle = R.id.textRowTitle;
+    public static final int textRowValue = R.id.textRowValue;
+    public static final int thumbnailList = R.id.thumbnailList;
+    public static final int videoView = R.id.videoView;
+    public static final int viewListFirst = R.id.viewListFirst;
+    public static final int viewListImage = R.id.viewListImage;
+    public static final int viewListRecycler = R.id.viewListRecycler;
+    public static final int viewListSecond = R.id.viewListSecond;
+    public static final int webProgressBar = R.id.webProgressBar;
+    public static final int webView = R.id.webView;
+    public static final int wheelImage = R.id.wheelImage;
+    public static final int wheelSubtitle = R.id.wheelSubtitle;
+    public static final int wheelTitle = R.id.wheelTitle;
+}
