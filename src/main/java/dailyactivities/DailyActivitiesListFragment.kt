@@ -57,7 +57,7 @@ class DailyActivitiesListFragment : BaseFragment() {
         // Rebuilt on every view creation, since the old RecyclerView, its adapter and its
         // decoration are gone.
         itemAdapter = DailyActivitiesAdapter(viewModel = viewModel)
-        requireBinding().recycler.apply {
+        requireBinding().list.apply {
             addItemDecoration(
                 SpacingItemDecoration(
                     context = requireActivity(),

@@ -73,7 +73,7 @@ class ItineraryAdapter(
     /**
      * convertView is not reused, so each call inflates a new row.
      */
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         return when (val item = getItem(position)) {
             is ListItem.Button -> IconTextBinding.inflate(inflater, parent, false).apply {
                 text.setText(item.textResId)
@@ -102,11 +102,11 @@ class ItineraryAdapter(
                     is ItineraryModel.Downloadable -> {
                         text.setTextColor(root.context.getColor(AppColors.drawerDownloadableText))
 
-                        drawerItemIcon.visibility = View.VISIBLE
+                        image.visibility = View.VISIBLE
 
                         // The spinner and the download icon are never visible together.
-                        drawerItemProgress.visibility = if (itinerary.isDownloading) View.VISIBLE else View.GONE
-                        drawerItemDownload.visibility = if (itinerary.isDownloading) View.GONE else View.VISIBLE
+                        progressBar.visibility = if (itinerary.isDownloading) View.VISIBLE else View.GONE
+                        overlay.visibility = if (itinerary.isDownloading) View.GONE else View.VISIBLE
                     }
 
                     else -> Unit

@@ -8,8 +8,8 @@ import androidx.viewbinding.ViewBinding
 import app.basedocument.DailyActivityItem
 import com.bumptech.glide.Glide
 import java.io.File
-import galsatia.pgs.com.galsatia.databinding.ItemActivitiesListItemBinding
-import galsatia.pgs.com.galsatia.databinding.ItemActivitiesListItemHeaderBinding
+import app.ui.binding.ConstraintImageTextsBinding
+import app.ui.binding.InfoRowBinding
 import galsatia.pgs.com.galsatia.features.directories.dailyactivities.model.DailyActivitiesListViewModel
 import galsatia.pgs.com.galsatia.utils.TimeMath
 
@@ -24,8 +24,8 @@ class DailyActivitiesAdapter(
     private val items = mutableListOf<DailyActivityItem>()
     private var tripStartIndex = -1
     private var tripEndIndex = -1
-    private lateinit var headerBinding: ItemActivitiesListItemHeaderBinding
-    private lateinit var itemBinding: ItemActivitiesListItemBinding
+    private lateinit var headerBinding: InfoRowBinding
+    private lateinit var itemBinding: ConstraintImageTextsBinding
 
     fun submitItems(
         newItems: List<DailyActivityItem>,
@@ -48,7 +48,7 @@ class DailyActivitiesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ActivityViewHolder {
         return when (viewType) {
             VIEW_TYPE_HEADER -> {
-                headerBinding = ItemActivitiesListItemHeaderBinding.inflate(
+                headerBinding = InfoRowBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false,
@@ -59,7 +59,7 @@ class DailyActivitiesAdapter(
             }
             else -> {
                 itemBinding =
-                    ItemActivitiesListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    ConstraintImageTextsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 ActivityViewHolder(
                     itemBinding
                 )
@@ -85,7 +85,7 @@ class DailyActivitiesAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         fun bindActivity(item: DailyActivityItem) {
-            val binding = binding as ItemActivitiesListItemBinding
+            val binding = binding as ConstraintImageTextsBinding
             binding.titleText.text = item.title
             binding.subtitleText.text = item.description
             if (item.hasImage) {
@@ -100,13 +100,13 @@ class DailyActivitiesAdapter(
         }
 
         fun bindHeader(position: Int) {
-            val binding = binding as ItemActivitiesListItemHeaderBinding
+            val binding = binding as InfoRowBinding
             // The header date comes from items[0], so the list must not be empty when the header
             // is bound.
             items[position].dateISO?.let { dateTime ->
                 TimeMath.dateISOToDateTime(dateTime).also {
-                    binding.subtitleText.text = TimeMath.printDayOfWeek(it)
-                    binding.titleText.text = TimeMath.printLongDate(it)
+                    binding.futureIntentMenu.text = TimeMath.printDayOfWeek(it)
+                    binding.categoryLabel.text = TimeMath.printLongDate(it)
                 }
             }
             // On the first day the back icon is hidden.

@@ -42,7 +42,7 @@ class HotelAdapter(val viewModel: LoginViewModel) : n_2<Hotel, HotelAdapter.Hote
 
                 // A click hands operator code, reference code and type to the view model; the
                 // clicked view is unused.
-                a.setOnClickListener { openHotel(hotel, it) }
+                root.setOnClickListener { openHotel(hotel, it) }
             }
         }
 

@@ -198,7 +198,7 @@ class OverlayFragment(
             binding.frameTop.visibility = View.VISIBLE
 
         } else {
-            val textView = binding.description
+            val textView = binding.title
             textView.setHtmlText(description)
         }
 

@@ -151,39 +151,39 @@ class WeatherForecastAdapter(activity: WeatherItemActivity, weatherViewModel: We
     class GroupViewHolder(val binding: ItemRowBinding) : RecyclerView.ViewHolder(binding.root) {
         var item: ListItem? = null
         fun getDayView(): TextView {
-            return binding.dayGroup
+            return binding.title
         }
 
         fun getTempView(): TextView {
-            return binding.tempGroup
+            return binding.subtitle
         }
 
         fun getIconView(): ImageView {
-            return binding.iconGroup
+            return binding.icon
         }
     }
 
     class LastUpdateViewHolder(val binding: RelativeLastUpdateBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        val lastUpdateView: LastUpdateView = binding.weatherLastUpdateView
+        val lastUpdateView: LastUpdateView = binding.lastUpdate
     }
 
     class HourlyViewHolder(val binding: ListScreenBinding2) : RecyclerView.ViewHolder(binding.root) {
         private var item: ListItem? = null
 
-        val temp1: TextView = binding.temp1
-        val temp2: TextView = binding.temp2
-        val temp3: TextView = binding.temp3
-        val temp4: TextView = binding.temp4
-        val temp5: TextView = binding.temp5
-        val temp6: TextView = binding.temp6
+        val temp1: TextView = binding.label1
+        val temp2: TextView = binding.label2
+        val temp3: TextView = binding.label3
+        val temp4: TextView = binding.label4
+        val temp5: TextView = binding.label5
+        val temp6: TextView = binding.label6
 
-        val hour1: TextView = binding.hour1
-        val hour2: TextView = binding.hour2
-        val hour3: TextView = binding.hour3
-        val hour4: TextView = binding.hour4
-        val hour5: TextView = binding.hour5
-        val hour6: TextView = binding.hour6
+        val hour1: TextView = binding.label7
+        val hour2: TextView = binding.label8
+        val hour3: TextView = binding.label9
+        val hour4: TextView = binding.label10
+        val hour5: TextView = binding.label11
+        val hour6: TextView = binding.label12
 
         val icon1: ImageView = binding.icon1
         val icon2: ImageView = binding.icon2
@@ -192,12 +192,12 @@ class WeatherForecastAdapter(activity: WeatherItemActivity, weatherViewModel: We
         val icon5: ImageView = binding.icon5
         val icon6: ImageView = binding.icon6
 
-        val forecast1: LinearLayout = binding.forecast1
-        val forecast2: LinearLayout = binding.forecast2
-        val forecast3: LinearLayout = binding.forecast3
-        val forecast4: LinearLayout = binding.forecast4
-        val forecast5: LinearLayout = binding.forecast5
-        val forecast6: LinearLayout = binding.forecast6
+        val forecast1: LinearLayout = binding.section1
+        val forecast2: LinearLayout = binding.section2
+        val forecast3: LinearLayout = binding.section3
+        val forecast4: LinearLayout = binding.section4
+        val forecast5: LinearLayout = binding.section5
+        val forecast6: LinearLayout = binding.section6
 
         fun setItem(listItem: ListItem) {
             item = listItem

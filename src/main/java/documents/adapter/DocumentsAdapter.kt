@@ -42,7 +42,7 @@ class DocumentsAdapter(
 
             val binding = TextViewBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)
             retView = binding.root
-            viewHolder.label = binding.textViewCopy
+            viewHolder.label = binding.textView
             retView.tag = viewHolder
 
         } else {

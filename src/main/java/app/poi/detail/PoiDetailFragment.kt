@@ -25,7 +25,7 @@ class PoiDetailFragment : Fragment() {
          * still handle the touch itself, so links and scrolling keep working.
          */
         private fun handleTouch(fragment: PoiDetailFragment, binding: LinearScrollImageBinding, view: View, event: MotionEvent): Boolean {
-            if (event.actionMasked == MotionEvent.ACTION_DOWN) fragment.onImageTouch?.invoke(binding.nestedScrollView)
+            if (event.actionMasked == MotionEvent.ACTION_DOWN) fragment.onImageTouch?.invoke(binding.scrollView)
             view.performClick()
             return false
         }

@@ -59,7 +59,7 @@ class DirectoryBottomSheetFragment : DirectoryFragmentBase<BottomMenuListBinding
         get() = null
 
     override val contentContainer: View
-        get() = binding.fragmentContentContainer
+        get() = binding.header
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)

@@ -18,7 +18,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import directory.adapter.DirectoryPagerAdapter
 import analytics.AnalyticsScreen
 import directory.inject.DetailsActivityBase
-import databinding.ActivityDirectoryDetailsBinding
+import app.ui.binding.PagerScreenBinding2
 import dev.chrisbanes.insetter.applyInsetter
 import app.basedocument.DirectoryItem
 import app.basedocument.DocumentItem
@@ -31,7 +31,7 @@ class DirectoryDetailsActivity : DetailsActivityBase() {
 
     private val detailsViewModel: DirectoryDetailsViewModel by viewModels()
 
-    private lateinit var binding: ActivityDirectoryDetailsBinding
+    private lateinit var binding: PagerScreenBinding2
     private lateinit var adapter: DirectoryPagerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class DirectoryDetailsActivity : DetailsActivityBase() {
         // so nothing is hidden underneath.
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
-        binding = ActivityDirectoryDetailsBinding.inflate(layoutInflater)
+        binding = PagerScreenBinding2.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Back reloads the parent instead of closing only for a DirectoryItem with a parent that
@@ -81,7 +81,7 @@ class DirectoryDetailsActivity : DetailsActivityBase() {
         // The action bar was set on the line above, so it is not null here.
         ToolbarHelper.setup(supportActionBar!!)
 
-        binding.contentContainer.applyInsetter {
+        binding.container.applyInsetter {
             type(navigationBars = true, statusBars = true) {
                 padding()
             }

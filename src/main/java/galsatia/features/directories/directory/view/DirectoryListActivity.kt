@@ -149,7 +149,7 @@ class DirectoryListActivity : ListActivityBase() {
         // Never null here because the toolbar was set as the action bar on the line above.
         ToolbarHelper.setup(supportActionBar!!)
 
-        contentContainer.applyInsetter {
+        container.applyInsetter {
             type(navigationBars = true, statusBars = true) {
                 padding()
             }

@@ -38,7 +38,7 @@ class DirectoryListFragment : ListFragmentBase<BottomMenuRecyclerBinding>() {
         get() = binding.directoryItemBackground
 
     override val contentContainer: View
-        get() = binding.fragmentContentContainer
+        get() = binding.header
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)

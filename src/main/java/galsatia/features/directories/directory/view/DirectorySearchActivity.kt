@@ -133,7 +133,7 @@ class DirectorySearchActivity : SearchActivityBase() {
      * Pads the content by the status and navigation bar insets.
      */
     private fun applyInsets() {
-        binding.contentContainer.applyInsetter {
+        binding.container.applyInsetter {
             type(navigationBars = true, statusBars = true) {
                 padding()
             }

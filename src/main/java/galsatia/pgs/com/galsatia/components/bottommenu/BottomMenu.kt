@@ -40,8 +40,8 @@ class BottomMenu(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
                         AppDrawables.ic_bottom_menu_arrow
                     )
                 )
-                bottomMenuGradient.isVisible = arr.getBoolean(ResourceIdsStyleable.BottomMenu_showGradient, false)
-                bottomMenuMargin.isVisible = arr.getBoolean(ResourceIdsStyleable.BottomMenu_showMargin, true)
+                first.isVisible = arr.getBoolean(ResourceIdsStyleable.BottomMenu_showGradient, false)
+                second.isVisible = arr.getBoolean(ResourceIdsStyleable.BottomMenu_showMargin, true)
             }
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading an attribute

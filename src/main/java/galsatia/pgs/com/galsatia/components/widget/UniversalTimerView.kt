@@ -60,14 +60,14 @@ class UniversalTimerView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun updateViews() {
-        setTypefaces(binding.daysText, binding.daysSeparator, binding.hoursText, binding.hoursSeparator, binding.minutesText, binding.minutesSeparator, binding.secondsText)
+        setTypefaces(binding.daysText, binding.daysSeparator, binding.hoursText, binding.messageTitle, binding.minutesText, binding.minutesSeparator, binding.secondsText)
         binding.apply {
             // GONE, so hidden panels take no layout space.
-            firstPanel.visibility = if (showDays) View.VISIBLE else HIDDEN_VISIBILITY
+            timeLayout.visibility = if (showDays) View.VISIBLE else HIDDEN_VISIBILITY
             daysSeparator.visibility = if (showDays) View.VISIBLE else HIDDEN_VISIBILITY
 
             minutesSeparator.visibility = if (showMinutes) View.VISIBLE else HIDDEN_VISIBILITY
-            fourthPanel.visibility = if (showMinutes) View.VISIBLE else HIDDEN_VISIBILITY
+            rateLayout.visibility = if (showMinutes) View.VISIBLE else HIDDEN_VISIBILITY
 
             if (null == endTime || !endTime!!.isAfter(ZonedDateTime.now())) {
                 daysText.text = "-"

@@ -72,7 +72,7 @@ internal class HotelInfoActivity : BaseHotelInfoActivity() {
         // The !! relies on setSupportActionBar having just installed the toolbar; it throws if no
         // action bar is set.
         ToolbarHelper.setup(supportActionBar!!)
-        binding.contentContainer.applyInsetter {
+        binding.layoutFrame.applyInsetter {
             type(
                 statusBars = true,
                 navigationBars = true
@@ -160,9 +160,9 @@ internal class HotelInfoActivity : BaseHotelInfoActivity() {
         }
 
         // Social links
-        setSocialLink(binding.hotelInfoFacebook, hotelInfo.facebookUrl)
-        setSocialLink(binding.hotelInfoInstagram, hotelInfo.instagramUrl)
-        setSocialLink(binding.hotelInfoTwitter, hotelInfo.twitterUrl)
+        setSocialLink(binding.captionImage, hotelInfo.facebookUrl)
+        setSocialLink(binding.headerImage, hotelInfo.instagramUrl)
+        setSocialLink(binding.subtitleImage, hotelInfo.twitterUrl)
 
         // Hotel detail and features
         // long description and features

@@ -277,7 +277,7 @@ class FormDatesFragment : Fragment() {
             Glide.
             with(this)
                 .load(url)
-                .into(binding.imageBinding.contentScroll)
+                .into(binding.imageBinding.image)
         })
 
         //update dates

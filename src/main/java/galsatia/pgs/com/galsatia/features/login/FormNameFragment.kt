@@ -66,7 +66,7 @@ class FormNameFragment : Fragment() {
             hideKeyboard()
         }
 
-        binding.loginFormNameSkipButton.run {
+        binding.labelThree.run {
             // Consent counts as given unless it is explicitly false, so null still shows Skip.
             val showSkip = viewModel.pendingHotel() == null
                 && !viewModel.isAwaitingHotel()

@@ -44,7 +44,7 @@ class HotelGroupFragment : Fragment() {
             }
         }
         binding.titleText.setOnClickListener { viewModel.onSecondOption() }
-        binding.searchBar.button.setOnClickListener { viewModel.onThirdOption() }
+        binding.searchBar.label.setOnClickListener { viewModel.onThirdOption() }
 
         return binding.root
     }

@@ -243,7 +243,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun setupListeners() {
-        binding.toolbar.menuButton.setOnClickListener { toadlDrawer() }
+        binding.toolbar.icon1.setOnClickListener { toadlDrawer() }
 
         val adapter = ItineraryAdapter(this, true)
 
@@ -568,7 +568,7 @@ class LoginActivity : BaseActivity() {
             }
         }
 
-        binding.loginRootLayout.applyInsetter {
+        binding.frame.applyInsetter {
             type(navigationBars = true, statusBars = true) {
                 padding()
             }

@@ -48,8 +48,8 @@ class PasscodeFragment : Fragment() {
 
     private fun setupViews() {
         ScrollBackgroundAdjuster.adjust(
-            binding.loginPasscodeRootLayout,
-            binding.loginPasscodeBackground,
+            binding.scrollContent,
+            binding.formLayout,
             requireActivity().window
         )
 
@@ -64,7 +64,7 @@ class PasscodeFragment : Fragment() {
             ResourceIdsPrimary.passcodeHeader
         }
 
-        binding.loginPasscodeHeader.setTextOrHide(labelText, ResourceIdsPrimary.passcodeHeaderFont)
+        binding.labelText.setTextOrHide(labelText, ResourceIdsPrimary.passcodeHeaderFont)
         binding.loginPasscodeEditText.setHintWithFont(
             ResourceIdsPrimary.passcodeHint,
             ResourceIdsPrimary.passcodeHintFont

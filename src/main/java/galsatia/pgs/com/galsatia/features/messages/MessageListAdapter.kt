@@ -13,8 +13,8 @@ import app.res.AppColors
 import app.res.ResourceDimens
 import ui.setLinkedText
 import galsatia.pgs.com.galsatia.components.webview.openUrl
-import galsatia.pgs.com.galsatia.databinding.ItemMessageDateSeparatorBinding
-import galsatia.pgs.com.galsatia.databinding.ItemMessageElementBinding
+import app.ui.binding.LabelBinding
+import app.ui.binding.CardItemBinding
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
 import galsatia.pgs.com.galsatia.utils.TimeMath
@@ -57,15 +57,15 @@ class MessageListAdapter : RecyclerView.Adapter<MessageListAdapter.MessageViewHo
         // Only FLAG_LABEL inflates the date label layout. Every other type, FLAG_SEPARATOR
         // included, gets the message element layout, which bind() relies on when it casts.
         val binding = if (viewType == FLAG_LABEL) {
-            ItemMessageDateSeparatorBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            LabelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         } else {
-            ItemMessageElementBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            CardItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         }
 
         return MessageViewHolder(binding)
     }
 
-    private fun bindItem(item: MessagingItem.MessageItem, binding: ItemMessageElementBinding, viewType: Int) {
+    private fun bindItem(item: MessagingItem.MessageItem, binding: CardItemBinding, viewType: Int) {
         val resources = binding.card.resources
 
         binding.card.apply {
@@ -114,7 +114,7 @@ class MessageListAdapter : RecyclerView.Adapter<MessageListAdapter.MessageViewHo
             }
         }
 
-        item.text?.let { binding.messageText.setLinkedText(it) }
+        item.text?.let { binding.titleText.setLinkedText(it) }
         binding.bodyText.text =
             TimeMath.printMediumTime(TimeMath.dateISOToDateTime(item.dateISO))
     }
@@ -158,9 +158,9 @@ class MessageListAdapter : RecyclerView.Adapter<MessageListAdapter.MessageViewHo
             val item = items[position]
 
             if (item is MessagingItem.MessageItem) {
-                bindItem(item, binding as ItemMessageElementBinding, viewType)
+                bindItem(item, binding as CardItemBinding, viewType)
             } else if (item is MessagingItem.Separator) {
-                val labelBinding = (binding as ItemMessageDateSeparatorBinding)
+                val labelBinding = (binding as LabelBinding)
                 labelBinding.label.text =
                     TimeMath.printFullDate(TimeMath.dateISOToDateTime(item.dateISO))
             }

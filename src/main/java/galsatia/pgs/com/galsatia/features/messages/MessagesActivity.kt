@@ -59,7 +59,7 @@ class MessagesActivity : MessagesActivityBase() {
             .subscribe(object : BaseObserver<RequestBuilder<Drawable>>() {
 
                 override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
-                    fileDrawableRequestBuilder.into(binding.searchIcon)
+                    fileDrawableRequestBuilder.into(binding.inputField)
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -71,11 +71,11 @@ class MessagesActivity : MessagesActivityBase() {
     private lateinit var compositeDisposable: CompositeDisposable
 
     private fun setupViews() {
-        setSupportActionBar(binding.toolbarBinding.toolbar)
+        setSupportActionBar(binding.headerPanel.toolbar)
         ToolbarHelper.setup(supportActionBar!!)
 
         // Applies window insets to the content container
-        binding.contentContainer.applyInsetter {
+        binding.bottomLayout.applyInsetter {
             type(true, true, true) {
                 padding()
             }
@@ -101,7 +101,7 @@ class MessagesActivity : MessagesActivityBase() {
         }
 
         viewModel.inputStateData.observe(this) { inputState ->
-            binding.messagesInputLayout.visibility =
+            binding.pinListView.visibility =
                 if (inputState is MessagesInputState.Gone) View.GONE else View.VISIBLE
             // clearIcon is the send button. It is enabled only in Enabled, so Disabled and
             // InProgress show the input but block sending.

@@ -10,8 +10,8 @@ import app.poi.LocationData
 import app.poi.SettingsData
 import app.res.AppColors
 import app.ui.binding.LinearWrapperBinding
-import galsatia.pgs.com.galsatia.databinding.PoiListSettingsItemBinding
-import galsatia.pgs.com.galsatia.databinding.PoiListSettingsLengthUnitBinding
+import app.ui.binding.RadioButtonBinding
+import app.ui.binding.ButtonBarBinding
 import app.ui.binding.TextOnlyBinding
 import app.ui.binding.TextRootBinding
 
@@ -52,8 +52,8 @@ internal class PoiListSettingsAdapter(private val onSettingsItemClickListener: O
         val binding = when (viewType) {
             1 -> TextRootBinding.inflate(inflater, parent, false)
             2 -> TextOnlyBinding.inflate(inflater, parent, false)
-            3 -> PoiListSettingsItemBinding.inflate(inflater, parent, false)
-            4 -> PoiListSettingsLengthUnitBinding.inflate(inflater, parent, false)
+            3 -> RadioButtonBinding.inflate(inflater, parent, false)
+            4 -> ButtonBarBinding.inflate(inflater, parent, false)
             else -> LinearWrapperBinding.inflate(inflater, parent, false)
         }
         return PoiListSettingsViewHolder(binding)
@@ -72,7 +72,7 @@ internal class PoiListSettingsAdapter(private val onSettingsItemClickListener: O
             // from their layouts.
             when (item) {
                 is SettingsItem.LocationItem -> {
-                    with(binding as PoiListSettingsItemBinding) {
+                    with(binding as RadioButtonBinding) {
                         radioButtonCopy.text = item.location.name
                         radioButtonCopy.isChecked = item.isChecked
                         // Listeners are set again on every bind because recycled holders would
@@ -83,7 +83,7 @@ internal class PoiListSettingsAdapter(private val onSettingsItemClickListener: O
                     }
                 }
                 is SettingsItem.LengthUnit -> {
-                    with(binding as PoiListSettingsLengthUnitBinding) {
+                    with(binding as ButtonBarBinding) {
                         selectDistanceUnit(item.selectedDistanceUnit)
                         // The highlight is switched at once, before the listener runs, so the tap
                         // shows without waiting for updateItems.
@@ -102,7 +102,7 @@ internal class PoiListSettingsAdapter(private val onSettingsItemClickListener: O
         }
 
         private fun selectDistanceUnit(distanceUnit: DistanceUnit) {
-            with(binding as PoiListSettingsLengthUnitBinding) {
+            with(binding as ButtonBarBinding) {
                 // KILOMETERS and MILES swap the primary and onPrimary colours between the two
                 // buttons. Any other unit leaves both colours as they were.
                 when (distanceUnit) {

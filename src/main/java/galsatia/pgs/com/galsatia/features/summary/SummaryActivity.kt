@@ -17,7 +17,7 @@ import logging.AppLogger
 import app.res.R
 import rx.BaseObserver
 import screens.ScreenType
-import app.ui.binding.ActivitySummaryBinding
+import app.ui.binding.BottomMenuBinding
 import app.utils.EventObserver
 import com.bumptech.glide.RequestBuilder
 import dev.chrisbanes.insetter.applyInsetter
@@ -29,7 +29,7 @@ import injection.AnalyticsLogger
 import galsatia.pgs.com.galsatia.features.daily.view.DailyActivity
 
 class SummaryActivity : BaseActivity() {
-    private lateinit var binding: ActivitySummaryBinding
+    private lateinit var binding: BottomMenuBinding
     private lateinit var compositeDisposable: CompositeDisposable
 
     private lateinit var daysAdapter: DaysAdapter
@@ -41,7 +41,7 @@ class SummaryActivity : BaseActivity() {
         // The window draws behind the system bars, so setupWindow must pad the content with the
         // bar insets.
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        binding = ActivitySummaryBinding.inflate(layoutInflater)
+        binding = BottomMenuBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Observing before the adapter exists is fine: LiveData delivers only once the activity is
@@ -90,12 +90,12 @@ class SummaryActivity : BaseActivity() {
     }
 
     private fun setupWindow() {
-        setSupportActionBar(binding.toolbarLayout.toolbar)
+        setSupportActionBar(binding.includedBinding.toolbar)
         // setSupportActionBar just above sets the toolbar, so the action bar is present here.
         ToolbarHelper.setup(supportActionBar!!)
 
         // The content is laid out edge to edge, so it takes the system bar insets itself.
-        binding.contentContainer.applyInsetter {
+        binding.contentLayout.applyInsetter {
             type(navigationBars = true, statusBars = true) {
                 padding()
             }
@@ -160,7 +160,7 @@ class SummaryActivity : BaseActivity() {
             .subscribe(
                 object : BaseObserver<RequestBuilder<Drawable>>() {
                     override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
-                        fileDrawableRequestBuilder.into(binding.headerImage)
+                        fileDrawableRequestBuilder.into(binding.image)
                     }
 
                     override fun onSubscribe(d: Disposable) {

@@ -77,7 +77,7 @@ class DailyActivity : InjectedDailyActivity() {
     private fun setupToolbar() {
         setSupportActionBar(binding.includedBar.toolbar)
         ToolbarHelper.setup(supportActionBar!!)
-        binding.contentContainer.applyInsetter {
+        binding.container.applyInsetter {
             type(navigationBars = true, statusBars = true) {
                 padding()
             }

@@ -357,7 +357,7 @@ class DailyFragment : DailyFragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.dailyFragmentContainer.applyInsetter {
+        binding!!.content.applyInsetter {
             type(navigationBars = true, statusBars = true) {
                 padding()
             }
@@ -401,7 +401,7 @@ class DailyFragment : DailyFragmentBase() {
 
                         // A collapsed sheet is reset to the top. The view may already be gone, so
                         // a null binding is logged instead of throwing.
-                        val scrollView = binding?.scrollView
+                        val scrollView = binding?.scroll
                         if (scrollView != null) {
                             scrollView.scrollTo(0, 0)
                         } else {

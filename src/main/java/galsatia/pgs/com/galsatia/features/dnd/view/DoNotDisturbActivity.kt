@@ -104,7 +104,7 @@ class DoNotDisturbActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RequestBuilder<*>>() {
                 override fun onNext(fileDrawableRequestBuilder: RequestBuilder<*>) {
-                    fileDrawableRequestBuilder.into(binding.icon)
+                    fileDrawableRequestBuilder.into(binding.mtIcon)
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -138,7 +138,7 @@ class DoNotDisturbActivity : BaseActivity() {
     private fun setupToolbar() {
         setSupportActionBar(binding.included.toolbar)
         ToolbarHelper.setup(supportActionBar!!)
-        binding.contentContainer.applyInsetter {
+        binding.container.applyInsetter {
             type(navigationBars = true, statusBars = true) {
                 margin()
             }

@@ -51,7 +51,7 @@ class DocumentsActivity : NotificationActivity() {
         setSupportActionBar(binding.placeholder.toolbar)
         ToolbarHelper.setup(supportActionBar!!)
         // Pads the content for the navigation and status bars
-        binding.contentContainer.applyInsetter {
+        binding.container.applyInsetter {
             type(false, true, true, false, false, false, false, false) {
                 padding()
             }

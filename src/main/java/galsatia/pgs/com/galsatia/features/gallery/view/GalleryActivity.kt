@@ -37,7 +37,7 @@ class GalleryActivity : BaseActivity() {
     private fun setupToolbar() {
         setSupportActionBar(binding.placeholder.toolbar)
         ToolbarHelper.setup(supportActionBar!!)
-        binding.contentContainer.applyInsetter {
+        binding.container.applyInsetter {
             type(false, true, true) { padding() }
         }
     }

@@ -150,7 +150,7 @@ class GalleryGridActivity : BaseActivity() {
         // Not null here, because setSupportActionBar was just called with the toolbar.
         ToolbarHelper.setup(supportActionBar!!)
         // Pad the content below the status bar and above the navigation bar
-        binding.contentContainer.applyInsetter {
+        binding.container.applyInsetter {
             type(navigationBars = true, statusBars = true) {
                 padding()
             }

@@ -272,15 +272,15 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         binding.apply {
             content.root.applyInsetter { type(navigationBars = true, statusBars = true) { padding() } }
             drawerContent.navigationView.applyInsetter { type(navigationBars = true, statusBars = true) { padding() } }
-            fragmentContentContainer.applyInsetter { type(navigationBars = true) { padding() } }
+            contentFrame.applyInsetter { type(navigationBars = true) { padding() } }
         }
-        binding.content.toolbarLayout.menuButton.setOnClickListener {
+        binding.content.toolbarLayout.action.setOnClickListener {
             NavigationHelper.showMenu(this, binding.navDrawer, getString(R.string.inspiration))
             inspirationsViewModel.trackEvent(R.string.menu_event_category, R.string.menu_event_action)
         }
         // Only a main instance gets a working drawer; a child locks it closed.
         if (!isChild) {
-            binding.content.toolbarLayout.drawerButton.setOnClickListener {
+            binding.content.toolbarLayout.iconStart.setOnClickListener {
                 if (!binding.navDrawer.isDrawerOpen(GravityCompat.START))
                     binding.navDrawer.openDrawer(GravityCompat.START)
                 else

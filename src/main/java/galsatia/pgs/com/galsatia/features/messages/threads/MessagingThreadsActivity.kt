@@ -16,12 +16,12 @@ import app.messages.MessageThreadAdapter
 import app.messages.MessagingActivityBase
 import app.res.ResourceIdsPrimary
 import app.utils.EventObserver
-import galsatia.pgs.com.galsatia.databinding.RecyclerBinding
+import app.ui.binding.RecyclerViewBinding
 import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
 import galsatia.pgs.com.galsatia.features.messages.MessagesViewModel
 
 class MessagingThreadsActivity : MessagingActivityBase() {
-    lateinit var binding: RecyclerBinding
+    lateinit var binding: RecyclerViewBinding
     private val viewModel: MessagesViewModel by viewModels()
     lateinit var adapter: MessageThreadAdapter
 
@@ -45,7 +45,7 @@ class MessagingThreadsActivity : MessagingActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = RecyclerBinding.inflate(layoutInflater)
+        binding = RecyclerViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Registering before the adapter is assigned works because LiveData delivers values only
         // once the activity is started, after onCreate has set the adapter.

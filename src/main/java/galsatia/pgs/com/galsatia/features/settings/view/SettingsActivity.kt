@@ -69,7 +69,7 @@ class SettingsActivity : BaseActivity() {
                 viewModel.state.collect {
                     if (it is UiState.Loaded) {
                         binding.toggleSwitch.isChecked = it.areNotificationsEnabled
-                        binding.settingsNotificationCardView.visibility =
+                        binding.switchCard.visibility =
                             if (it.itineraryData.itinerary.areNotificationsAvailable()) {
                                 View.VISIBLE
                             } else {
@@ -91,7 +91,7 @@ class SettingsActivity : BaseActivity() {
                                 showDeleteDialog()
                             }
                         }
-                        binding.settingsAuthUserCardView.visibility = if (email != null) {
+                        binding.firstCard.visibility = if (email != null) {
                             View.VISIBLE
                         } else {
                             View.GONE

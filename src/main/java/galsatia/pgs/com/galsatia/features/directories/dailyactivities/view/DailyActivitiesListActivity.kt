@@ -44,7 +44,7 @@ class DailyActivitiesListActivity : BaseDailyActivitiesActivity() {
         setSupportActionBar(binding.includedBar.toolbar)
         // setSupportActionBar has just set the toolbar, so the non-null assertion holds.
         ToolbarHelper.setup(supportActionBar!!)
-        binding.dailyActivitiesContent.applyInsetter {
+        binding.list.applyInsetter {
             type(navigationBars = true, statusBars = true) {
                 padding()
             }

@@ -110,7 +110,7 @@ class VouchersListActivity : BaseActivity() {
     private fun setupViews() {
         setSupportActionBar(binding.includedBar.toolbar)
         ToolbarHelper.setup(supportActionBar!!)
-        binding.contentContainer.applyInsetter {
+        binding.container.applyInsetter {
             type(
                     false,
                     true,

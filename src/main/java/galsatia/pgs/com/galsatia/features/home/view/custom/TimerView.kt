@@ -40,9 +40,9 @@ class TimerView @JvmOverloads constructor(
             binding.textHours,
             binding.textMinutes,
             binding.textSeconds,
-            binding.sep1,
-            binding.sep2,
-            binding.sep3
+            binding.timeText,
+            binding.locationText,
+            binding.priceText
         )
         setTypefaces(*fonts)
     }

@@ -189,9 +189,9 @@ class AddOrEditJournalActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(binding.toolbar.toolbarView)
+        setSupportActionBar(binding.toolbar.toolbar)
         ToolbarHelper.setup(supportActionBar!!)
-        val frame = binding.contentContainer
+        val frame = binding.contentFrame
         frame.applyInsetter {
             type(true, true, true) {
                 padding()

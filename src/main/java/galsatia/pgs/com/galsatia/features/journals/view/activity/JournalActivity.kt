@@ -152,9 +152,9 @@ class JournalActivity : ml.BaseActivity() {
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(binding.toolbarLayout.toolbar)
+        setSupportActionBar(binding.toolbar.toolbar)
         ToolbarHelper.setup(supportActionBar!!)
-        binding.contentContainer.applyInsetter {
+        binding.contentFrame.applyInsetter {
             type(navigationBars = true, statusBars = true) {
                 padding()
             }

@@ -110,7 +110,7 @@ class MapDetailView @JvmOverloads constructor(
     }
 
     fun setGradientColor(color: Int) {
-        binding.headerBinding.gradientView.background.current.colorFilter = PorterDuffColorFilter(
+        binding.detailHeader.content.background.current.colorFilter = PorterDuffColorFilter(
             color,
             PorterDuff.Mode.SRC_IN
         )

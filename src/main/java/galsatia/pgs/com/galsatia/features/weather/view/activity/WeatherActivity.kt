@@ -174,7 +174,7 @@ class WeatherActivity : BaseActivity() {
     private fun setupToolbar() {
         setSupportActionBar(binding.includedBar.toolbar)
         ToolbarHelper.setup(supportActionBar!!)
-        binding.contentContainer.applyInsetter {
+        binding.container.applyInsetter {
             type(navigationBars = true, statusBars = true) {
                 padding()
             }

@@ -69,7 +69,7 @@ class WeatherItemActivity : BaseActivity() {
         ToolbarHelper.setup(supportActionBar!!)
         // The window no longer fits system windows, so margins keep the content clear of the
         // status and navigation bars.
-        binding.contentContainer.applyInsetter {
+        binding.container.applyInsetter {
             type(navigationBars = true, statusBars = true) {
                 margin()
             }

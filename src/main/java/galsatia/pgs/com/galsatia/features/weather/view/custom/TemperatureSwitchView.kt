@@ -25,16 +25,16 @@ class TemperatureSwitchView(
         binding.secondButton.setOnClickListener(this)
     }
 
-    fun updateSelection(useCelsius: Boolean) {
+    fun setCelsius(useCelsius: Boolean) {
         // The button for the unit in use is disabled, so only the other unit can be picked; the
         // first button is Fahrenheit, the second Celsius.
-        binding.firstButton.isEnabled = !useCelsius
-        binding.secondButton.isEnabled = useCelsius
+        binding.firstButton.isEnabled = useCelsius
+        binding.secondButton.isEnabled = !useCelsius
     }
 
     override fun onClick(v: View) {
         // Any clicked view other than the first button selects Celsius.
-        val unit = if (v.id == ResourceIdsFirst.firstButton) TemperatureUnit.FAHRENHEIT else TemperatureUnit.CELSIUS
+        val unit = if (v.id == ResourceIdsFirst.buttonsFirst) TemperatureUnit.FAHRENHEIT else TemperatureUnit.CELSIUS
         // Clicks do nothing until a view model is set.
         viewModel?.loadWeather(unit)
     }
