@@ -139,7 +139,7 @@ class JournalFragment : BaseFragment() {
         // is missing.
         if (viewModel.journalItemsByIndex.size > 0) {
             val item = viewModel.journalItemsByIndex.get(dayPosition)!!
-            binding.dayIndicator.updateArrowMode(item.arrowMode)
+            binding.dayIndicator.setArrowMode(item.arrowMode)
         }
         // Scrolls on the first resume only; onPause clears the flag, so coming back from another
         // screen keeps the current scroll position. The flag is set again afterwards for the next
@@ -303,10 +303,10 @@ class JournalFragment : BaseFragment() {
         }
     }
 
-    private fun onAddNoteMode(mode: AddNoteView.Mode) {
+    private fun onAddNoteMode(mode: AddNoteView.PhotoBtnMode) {
         when (mode) {
             // Only MODE_PHOTO_REMOVE clears the photo; every other mode opens the photo dialog.
-            AddNoteView.Mode.MODE_PHOTO_REMOVE -> journalAdapter!!.photoPath = null
+            AddNoteView.PhotoBtnMode.MODE_PHOTO_REMOVE -> journalAdapter!!.photoPath = null
             else -> {
                 (requireActivity() as? BaseActivity)?.firebaseManager?.logEvent(
                     Event.JOURNAL_ADD_PHOTO)

@@ -43,7 +43,6 @@ class BindingsInflateTest {
         val failures = mutableListOf<String>()
         var checked = 0
         for (name in BINDINGS) {
-            if (name in ROOT_VIEW_NOT_WRITTEN) continue
             val type = try {
                 Class.forName("app.ui.binding.$name")
             } catch (e: ClassNotFoundException) {
@@ -85,12 +84,6 @@ class BindingsInflateTest {
             .joinToString(" <- ") { "${it.javaClass.simpleName}: ${it.message?.lineSequence()?.first()}" }
 
     companion object {
-        /** Bindings whose root is a custom view no file declares yet (the journal and web view screens'). */
-        val ROOT_VIEW_NOT_WRITTEN = setOf(
-            "AddNoteBinding", // AddNoteView
-            "WebViewBinding2", // CustomWebView
-        )
-
         /** Bindings whose layout holds a fragment. */
         val HOLDS_FRAGMENT = setOf("DrawerScreenBinding")
 

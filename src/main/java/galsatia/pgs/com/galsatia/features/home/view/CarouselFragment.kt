@@ -14,8 +14,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isGone
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
-import carousel.CarouselZoomPostLayoutListener
-import carousel.CenterScrollListener
+import com.pgssoft.carousel.CarouselZoomPostLayoutListener
+import com.pgssoft.carousel.CenterScrollListener
 import com.pgssoft.carousel.CarouselLayoutManager
 import compose.ComposeFragment
 import app.ui.binding.FrameRecyclerBinding

@@ -62,7 +62,7 @@ class JournalViewModel(
 
     private val photoUploadResult = MutableLiveData<Event<String>>()
     private val addNoteVisibility = MutableLiveData<Event<Boolean>>()
-    private val photoBtnMode = MutableLiveData<Event<AddNoteView.PhotoButtonMode>>()
+    private val photoBtnMode = MutableLiveData<Event<AddNoteView.PhotoBtnMode>>()
     private val titles = MutableLiveData<Event<Pair<String?, String?>>>()
     private val journalDeleted = MutableLiveData<Event<Int>>()
     private val createdJournal = MutableLiveData<Event<JournalItem>>()
@@ -111,7 +111,7 @@ class JournalViewModel(
     val dayMoveOptionsLive: LiveData<List<JournalMove>>
         get() = dayMoveOptions
 
-    val photoBtnModeLive: LiveData<Event<AddNoteView.PhotoButtonMode>>
+    val photoBtnModeLive: LiveData<Event<AddNoteView.PhotoBtnMode>>
         get() = photoBtnMode
 
     val photoUploadResultLive: LiveData<Event<String>>
@@ -169,7 +169,7 @@ class JournalViewModel(
                     // Each indicator depends on the total page count, so indicators are set only
                     // after the whole list is in the map.
                     dayItemsByIndex.values.forEachIndexed { index, dayItem ->
-                        dayItem.indicator = DayIndicatorView.indicatorFor(dayItemsByIndex.size, index)
+                        dayItem.arrowMode = DayIndicatorView.indicatorFor(dayItemsByIndex.size, index)
                     }
                     // Every page gets an empty list up front, so applyJournalsToDays and observers
                     // find a LiveData at each position.
@@ -534,7 +534,7 @@ class JournalViewModel(
         hasParticipants = w
     }
 
-    fun setPhotoBtnMode(photoBtnMode: AddNoteView.PhotoButtonMode) {
+    fun setPhotoBtnMode(photoBtnMode: AddNoteView.PhotoBtnMode) {
         this.photoBtnMode.value = Event(photoBtnMode)
     }
 
