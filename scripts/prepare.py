@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Build step run by Maven (generate-sources): the parts of an Android build that Maven lacks.
 
-1. Copies src/main/java into target/staged-src, less the files that staged-out.txt names (the staged build).
+1. Copies src/main/java into target/staged-src, less the files that staged-out.txt names (the staged build),
+   and the stand-ins in stubs/java.
 2. Unpacks the AARs that maven-dependency-plugin copied: their classes onto the class paths, their res/ for aapt.
 3. Links src/main/res with the libraries' res by Debian's aapt (v1) into target/resources.ap_ and R.java; the
    libraries' R and the other names the code imports R under are small subclasses of the app's R.
@@ -34,6 +35,8 @@ def staged_sources():
                 continue
             os.makedirs(os.path.join(dst, os.path.dirname(rel)), exist_ok=True)
             shutil.copy2(os.path.join(src, rel), os.path.join(dst, rel))
+    # stand-ins for outside code that can't be had (stubs/java) are compiled with the app
+    shutil.copytree(os.path.join(ROOT, 'stubs/java'), dst, dirs_exist_ok=True)
 
 
 def pom_deps():

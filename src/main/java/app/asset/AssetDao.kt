@@ -29,7 +29,7 @@ interface AssetDao : BaseDao<Asset> {
 
     /** @param typeOfAsset Types of assets to be viewed
      * @param id Asset id*/
-    fun getAssetSingleByType(id: Long, typeOfAsset: Asset.AssetType): Single<a_2> {
+    fun getAssetSingleByType(id: Long, typeOfAsset: Asset.AssetType): Single<AutoOpeningResult<Asset>> {
         return Single.fromCallable { AutoOpeningResult(getAssetByType(id, typeOfAsset)) }
     }
 

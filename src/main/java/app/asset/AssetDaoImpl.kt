@@ -53,17 +53,17 @@ class AssetDaoImpl(private val db: RoomDatabase) : AssetDao {
                 if (value.localPath == null) {
                     statement.bindNull(3)
                 } else {
-                    statement.bindString(3, value.localPath)
+                    statement.bindString(3, value.localPath!!)
                 }
                 if (value.fileName == null) {
                     statement.bindNull(4)
                 } else {
-                    statement.bindString(4, value.fileName)
+                    statement.bindString(4, value.fileName!!)
                 }
                 if (value.url == null) {
                     statement.bindNull(5)
                 } else {
-                    statement.bindString(5, value.url)
+                    statement.bindString(5, value.url!!)
                 }
                 // The type is stored as the converter's string, and readers map it back with
                 // toActivityType. Both directions must stay in step, or stored rows stop decoding.
@@ -104,17 +104,17 @@ class AssetDaoImpl(private val db: RoomDatabase) : AssetDao {
                 if (value.localPath == null) {
                     statement.bindNull(3)
                 } else {
-                    statement.bindString(3, value.localPath)
+                    statement.bindString(3, value.localPath!!)
                 }
                 if (value.fileName == null) {
                     statement.bindNull(4)
                 } else {
-                    statement.bindString(4, value.fileName)
+                    statement.bindString(4, value.fileName!!)
                 }
                 if (value.url == null) {
                     statement.bindNull(5)
                 } else {
-                    statement.bindString(5, value.url)
+                    statement.bindString(5, value.url!!)
                 }
                 statement.bindString(6, converter.fromActivityType(value.type))
                 val _tmp: Int = if (value.shouldDownloadFreshFile) 1 else 0
@@ -140,7 +140,7 @@ class AssetDaoImpl(private val db: RoomDatabase) : AssetDao {
      * endTransaction in finally commits it, or rolls it back if the insert threw first. The
      * returned value is the row id SQLite assigned, or the id that was given.
      */
-    override fun insertAssetAndGetId(asset: Asset): Long {
+    override fun insertRow(asset: Asset): Long {
         // Throws if called from inside a suspending (coroutine) Room transaction, since this
         // blocking call would not join it.
         db.assertNotSuspendingTransaction()
@@ -193,7 +193,7 @@ class AssetDaoImpl(private val db: RoomDatabase) : AssetDao {
      * lifetime. createFlow reruns call() whenever the asset table is invalidated, and emits null
      * while no row matches.
      */
-    override fun getAssetFlowOfType(id: Long, typeOfAsset: AssetType): Flow<Asset?>
+    override fun getBackgroundFlow(id: Long, typeOfAsset: AssetType): Flow<Asset?>
     {
         // Without ORDER BY, LIMIT 1 returns whichever matching row SQLite reads first when several
         // assets share an itinerary and type.
@@ -279,7 +279,7 @@ class AssetDaoImpl(private val db: RoomDatabase) : AssetDao {
     /**
      * Not limited to any itinerary: returns some asset of the given type, or null if none exists.
      */
-    override fun getGlobalAsset(poiIconType: Asset.AssetType): Asset? {
+    override fun getGlobalAssetOfType(poiIconType: Asset.AssetType): Asset? {
         val _sql = "SELECT * FROM asset WHERE type = ? LIMIT 1"
         val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, converter.fromActivityType(poiIconType))
@@ -524,7 +524,7 @@ class AssetDaoImpl(private val db: RoomDatabase) : AssetDao {
      * The arguments are bound once, so every emission uses the same itineraryId and type. The
      * query reruns on each invalidation of the asset table and emits null while nothing matches.
      */
-    override fun getAssetFlow(id: Long, typeOfAsset: AssetType):
+    override fun getLogoFlow(id: Long, typeOfAsset: AssetType):
         Flow<Asset?>
     {
         val _sql = "SELECT * FROM asset WHERE itineraryId = ? AND type = ? LIMIT 1"
@@ -668,7 +668,7 @@ class AssetDaoImpl(private val db: RoomDatabase) : AssetDao {
      * Returns null when the itinerary has no asset of this type. With several matches, LIMIT 1
      * picks one without a defined order.
      */
-    override fun findAssetOfType(id: Long, typeOfAsset: AssetType): Asset? {
+    override fun getAssetByType(id: Long, typeOfAsset: AssetType): Asset? {
         val _sql = "SELECT * FROM asset WHERE itineraryId = ? AND type = ? LIMIT 1"
         val _statement = RoomSQLiteQuery.acquire(_sql, 2)
         _statement.bindLong(1, id)
@@ -731,7 +731,7 @@ class AssetDaoImpl(private val db: RoomDatabase) : AssetDao {
         }
     }
 
-    override fun getMapOverlayAssets(id: Long, type: AssetType):
+    override fun getMapOverlayAssetsToDownload(id: Long, type: AssetType):
         List<Asset>
     {
         // type IS ? behaves like = here, because the bound value is never NULL. A row qualifies
@@ -870,6 +870,6 @@ class AssetDaoImpl(private val db: RoomDatabase) : AssetDao {
         /**
          * Shared immutable empty list; callers must not cast it to a mutable list and add to it.
          */
-        fun getEmptyList(): List<Asset> = emptyList()
+        fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }

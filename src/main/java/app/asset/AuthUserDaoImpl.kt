@@ -7,12 +7,12 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.DbAuthUser
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 /**
  * Room DAO for `auth_user`. Both reads use LIMIT 1 with no ORDER BY, so when several rows exist,
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.Flow
 @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST")
 public class AuthUserDaoImpl(
   private val __db: RoomDatabase,
-) : AuthUserDao {
+) : ItineraryDataSource {
   private val __insertionAdapterOfAuthUser: EntityInsertionAdapter<DbAuthUser>
 
   private val __deletionAdapterOfAuthUser: EntityDeletionOrUpdateAdapter<DbAuthUser>
@@ -45,11 +45,17 @@ public class AuthUserDaoImpl(
     return insertUser(item)
   }
 
+  override suspend fun insertItem(item: DbAuthUser): Long = insertUser(item)
+
+  override suspend fun insertItems(changes: List<DbAuthUser>) {
+    changes.forEach { insertUser(it) }
+  }
+
   /**
    * Deletes every row in `auth_user` inside a transaction. The shared statement is released in the
    * outer finally even when the delete throws.
    */
-  public override suspend fun clearUsers(): Unit = CoroutinesRoom.execute(__db, true, object :
+  public override suspend fun loadItinerary(): Unit = CoroutinesRoom.execute(__db, true, object :
       Callable<Unit> {
     public override fun call() {
       val _stmt: SupportSQLiteStatement = __preparedStmtOfClearAuthUser.acquire()
@@ -72,10 +78,10 @@ public class AuthUserDaoImpl(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     // This is a blocking query, so it must not run inside a suspending transaction on this thread.
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfEmail: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "email")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfEmail: Int = getColumnIndexOrThrow(_cursor, "email")
       val _result: DbAuthUser?
       if (_cursor.moveToFirst()) {
         val _tmpId: Long
@@ -102,10 +108,10 @@ public class AuthUserDaoImpl(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     return CoroutinesRoom.createFlow(__db, false, arrayOf("auth_user"), object : Callable<DbAuthUser?> {
       public override fun call(): DbAuthUser? {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfEmail: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "email")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfEmail: Int = getColumnIndexOrThrow(_cursor, "email")
           val _result: DbAuthUser?
           if (_cursor.moveToFirst()) {
             val _tmpId: Long

@@ -324,7 +324,7 @@ public class ClientDaoImpl : ItineraryDao2 {
     })
   }
 
-  public override fun updateFriendlyName(
+  public override fun observeByTrip(
     itineraryId: Long,
     clientName: String,
     friendlyName: String,
@@ -438,7 +438,13 @@ public class ClientDaoImpl : ItineraryDao2 {
     }
   }
 
+  public override fun update(item: DbClient): Int =
+      __db.inWriteTransaction { __updateAdapterOfDbClient.handle(item) }
+
+  public override fun delete(item: DbClient): Int =
+      __db.inWriteTransaction { __deleteAdapterOfDbClient.handle(item) }
+
   public companion object {
-    public fun emptyList(): List<Any> = kotlin.collections.emptyList<Any>()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

@@ -18,7 +18,7 @@ import app.db.DbDaily
 @Suppress("UNCHECKED_CAST")
 class DailyDaoImpl(
     private val __db: RoomDatabase
-) : DailyDao {
+) : ItineraryDao3 {
   private val __insertionAdapterOfDbDaily: EntityInsertionAdapter<DbDaily> =
       object : EntityInsertionAdapter<DbDaily>(__db) {
     // OR REPLACE means a new row that clashes with a unique constraint, such as an existing id,
@@ -115,7 +115,7 @@ class DailyDaoImpl(
     override fun createQuery(): String = "DELETE FROM daily WHERE itineraryId = ?"
   }
 
-  public override fun add(obj: DbDaily): Long {
+  public override fun insertRow(obj: DbDaily): Long {
     // Fails fast when the calling thread is inside a suspending transaction, where this blocking
     // call must not run.
     __db.assertNotSuspendingTransaction()
@@ -557,6 +557,6 @@ class DailyDaoImpl(
 
   public companion object {
     // Always an empty list
-    public fun emptyList(): List<DbDaily> = kotlin.collections.emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

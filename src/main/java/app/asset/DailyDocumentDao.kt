@@ -6,16 +6,16 @@ import app.db.DbDailyDocument
 
 // Insert, update and delete come from SegmentDao
 @Dao
-interface DailyDocumentDao : SegmentDao<DbDailyDocument> {
+interface DailyDocumentDao : SegmentDao {
 
     @Query("SELECT * FROM daily_document WHERE dailyId = :dailyId")
-    fun listSegments(dailyId: Long): List<DbDailyDocument>
+    override fun listSegments(dailyId: Long): List<DbDailyDocument>
 
     /**
      * Null when no row has this id.
      */
     @Query("SELECT * FROM daily_document WHERE id = :id")
-    fun findSegment(id: Long): DbDailyDocument?
+    override fun findSegment(id: Long): DbDailyDocument?
 
     @Query("DELETE FROM daily_document WHERE dailyId = :dailyId")
     fun deleteAllForDaily(dailyId: Long)
@@ -25,5 +25,5 @@ interface DailyDocumentDao : SegmentDao<DbDailyDocument> {
      * new order; it changes no row.
      */
     @Query("SELECT * FROM daily_document WHERE dailyId = :dailyId AND id NOT IN (:newIds)")
-    fun reorderSegments(newIds: List<Long>, dailyId: Long): List<DbDailyDocument>
+    override fun reorderSegments(newIds: List<Long>, dailyId: Long): List<DbDailyDocument>
 }

@@ -8,22 +8,22 @@ import app.db.DbDoNotDisturb
 import io.reactivex.Flowable
 
 @Dao
-interface DoNotDisturbDao {
+interface DoNotDisturbDao : PointDao {
     @Query("SELECT * FROM donotdisturbs WHERE itineraryId = :itineraryId")
-    fun findPoint(itineraryId: Long): Flowable<DbDoNotDisturb>
+    override fun findPoint(itineraryId: Long): Flowable<DbDoNotDisturb>
 
     /**
      * REPLACE overwrites a conflicting row; returns the inserted row id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertPoint(doNotDisturb: DbDoNotDisturb): Long
+    override fun insertPoint(doNotDisturb: DbDoNotDisturb): Long
 
     @Query("DELETE FROM donotdisturbs WHERE itineraryId = :itineraryId")
-    fun deletePoint(itineraryId: Long)
+    override fun deletePoint(itineraryId: Long)
 
     /**
      * Only updates an existing row; with no row for this itinerary, nothing is stored.
      */
     @Query("UPDATE donotdisturbs SET validUntil = :validUntil WHERE itineraryId = :itineraryId")
-    fun movePoint(itineraryId: Long, validUntil: Long)
+    override fun movePoint(itineraryId: Long, validUntil: Long)
 }

@@ -18,14 +18,14 @@ interface DocumentDao : BaseDao<DbDocument> {
    * Rows with a NULL position come first, because SQLite sorts NULL before any value.
    */
   @Query("SELECT * FROM document WHERE itineraryId = :itineraryId AND category = :category ORDER BY position ASC")
-  fun getByItineraryAndCategory(itineraryId: Long, category: DbDocument.Category): List<DbDocument>
+  fun getByItineraryAndCategory(itineraryId: Long, category: DbDocument.DocumentCategory): List<DbDocument>
 
 
   @Query("SELECT * FROM document WHERE id = :id")
   fun getById(id: Long): DbDocument?
 
 
-  fun observeByCategory(itineraryId: Long, category: DbDocument.Category): Single<List<DbDocument>> =
+  fun observeByCategory(itineraryId: Long, category: DbDocument.DocumentCategory): Single<List<DbDocument>> =
       Single.fromCallable { getByItineraryAndCategory(itineraryId, category) }
 
 

@@ -81,14 +81,14 @@ class DocumentDaoImpl (private val db: RoomDatabase) : DocumentDao {
         } else {
           _tmpPosition = _cursor.getInt(_cursorIndexOfPosition)
         }
-        val _tmpCategory: DbDocument.Category
+        val _tmpCategory: DbDocument.DocumentCategory
         val _tmp: String?
         if (_cursor.isNull(_cursorIndexOfCategory)) {
           _tmp = null
         } else {
           _tmp = _cursor.getString(_cursorIndexOfCategory)
         }
-        val _tmp_1: DbDocument.Category? = converters.toDocumentCategory(_tmp)
+        val _tmp_1: DbDocument.DocumentCategory? = converters.toDocumentCategory(_tmp)
         // A NULL category, or one the converter maps to null, fails the whole read with
         // IllegalStateException instead of yielding a document.
         if (_tmp_1 == null) {
@@ -137,7 +137,7 @@ class DocumentDaoImpl (private val db: RoomDatabase) : DocumentDao {
     }
   }
 
-  public override fun getByItineraryAndCategory(itineraryId: Long, category: DbDocument.Category): List<DbDocument> {
+  public override fun getByItineraryAndCategory(itineraryId: Long, category: DbDocument.DocumentCategory): List<DbDocument> {
     val _sql: String =
         "SELECT * FROM document WHERE itineraryId = ? AND category = ? ORDER BY position ASC"
     val _statement: RoomSQLiteQuery = acquire(_sql, 2)
@@ -194,14 +194,14 @@ class DocumentDaoImpl (private val db: RoomDatabase) : DocumentDao {
         } else {
           _tmpPosition = _cursor.getInt(_cursorIndexOfPosition)
         }
-        val _tmpCategory: DbDocument.Category
+        val _tmpCategory: DbDocument.DocumentCategory
         val _tmp_1: String?
         if (_cursor.isNull(_cursorIndexOfCategory)) {
           _tmp_1 = null
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfCategory)
         }
-        val _tmp_2: DbDocument.Category? = converters.toDocumentCategory(_tmp_1)
+        val _tmp_2: DbDocument.DocumentCategory? = converters.toDocumentCategory(_tmp_1)
         // One row with a bad category aborts the whole list, not just that row.
         if (_tmp_2 == null) {
           throw IllegalStateException("Expected NON-NULL 'galsatia.pgs.com.galsatia.components.database.model.DbDocument.Category', but it was NULL.")
@@ -229,7 +229,7 @@ class DocumentDaoImpl (private val db: RoomDatabase) : DocumentDao {
    * INSERT OR REPLACE: an existing row with the same id is deleted and the new one written, so a
    * duplicate id never makes this fail.
    */
-  public override fun insert(obj: DbDocument): Long {
+  public override fun insertRow(obj: DbDocument): Long {
     db.assertNotSuspendingTransaction()
     db.beginTransaction()
     try {
@@ -383,6 +383,6 @@ class DocumentDaoImpl (private val db: RoomDatabase) : DocumentDao {
   }
 
   companion object {
-    public fun emptyList(): List<Any> = kotlin.collections.emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

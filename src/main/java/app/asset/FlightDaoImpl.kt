@@ -24,7 +24,7 @@ import java.util.concurrent.Callable
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "RemoveExplicitTypeArguments"])
 public class FlightDaoImpl(
   __db: RoomDatabase,
-) : FlightDao {
+) : ItineraryStore {
   private val __db: RoomDatabase
 
   private val __insertAdapterOfDbFlight: EntityInsertionAdapter<DbFlight>
@@ -198,7 +198,7 @@ public class FlightDaoImpl(
     }
   }
 
-  public override fun insertFlight(obj: DbFlight): Long {
+  public override fun insertRow(obj: DbFlight): Long {
     // This throws on the main thread unless the database was built to allow main-thread queries.
     __db.assertNotMainThread()
     __db.beginTransaction()
@@ -394,7 +394,7 @@ public class FlightDaoImpl(
     }
   }
 
-  public override fun findItineraries(itineraryId: Long): List<DbFlight> {
+  public override fun getItineraries(itineraryId: Long): List<DbFlight> {
     // Rows come back sorted by scheduled departure. Flights with equal timestamps have no fixed
     // relative order.
     val _sql: String =
@@ -534,7 +534,7 @@ public class FlightDaoImpl(
     }
   }
 
-  public override fun findItineraryPage(itineraryId: Long, day: Int): Single<List<DbFlight>> {
+  public override fun observePage(itineraryId: Long, day: Int): Single<List<DbFlight>> {
     val _sql: String =
         "SELECT * FROM db_flight WHERE itineraryId = ? AND dayNumber = ? ORDER BY departureScheduledTimestamp"
     val _statement: RoomSQLiteQuery = acquire(_sql, 2)
@@ -697,7 +697,7 @@ public class FlightDaoImpl(
     })
   }
 
-  public override fun observeItineraryDetails(uid: Long): Single<DbFlight> {
+  public override fun observeLatest(uid: Long): Single<DbFlight> {
     val _sql: String = "SELECT * FROM db_flight WHERE id = ?"
     val _statement: RoomSQLiteQuery = acquire(_sql, 1)
     var _argIndex: Int = 1

@@ -16,7 +16,7 @@ interface ImageDao : BaseDao<OverlayImageDb> {
     // Updates the stored image when present, inserts it otherwise
     fun upsert(image: OverlayImageDb): Any {
         // Presence is judged by imageId alone. The result is whatever insertRow or update returns.
-        return if (findImage(image.imageId) == null) {
+        return if (findImage(image.id) == null) {
             insertRow(image)
         } else {
             update(image)

@@ -5,10 +5,10 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import database2.DbInspiration
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 /**
  * Room-style data access for the inspiration table. Every write runs in its own transaction, and
@@ -29,7 +29,7 @@ class InspirationDao(
 
     companion object {
         // No type converters are needed, because every column maps to a plain Long or String.
-        fun getConverters(): List<Any> = emptyList()
+        fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 
 
@@ -99,20 +99,20 @@ class InspirationDao(
         database.assertNotSuspendingTransaction()
         var inspiration: DbInspiration? = null
         // The cursor is not copied, and no cancellation signal is passed.
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = query(database, query, false, null)
         try {
             // Columns are looked up by name, so the column order of SELECT * does not matter. A
             // missing column throws.
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val referenceCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "referenceCode")
-            val labelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "label")
-            val contactEmailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactEmail")
-            val contactPhoneNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactPhoneNumber")
-            val operatorLogoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "operatorLogo")
-            val operatorLogoLastUpdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "operatorLogoLastUpdate")
-            val updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime")
-            val firebaseTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firebaseToken")
-            val loginIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "loginId")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val referenceCodeIndex = getColumnIndexOrThrow(cursor, "referenceCode")
+            val labelIndex = getColumnIndexOrThrow(cursor, "label")
+            val contactEmailIndex = getColumnIndexOrThrow(cursor, "contactEmail")
+            val contactPhoneNumberIndex = getColumnIndexOrThrow(cursor, "contactPhoneNumber")
+            val operatorLogoIndex = getColumnIndexOrThrow(cursor, "operatorLogo")
+            val operatorLogoLastUpdateIndex = getColumnIndexOrThrow(cursor, "operatorLogoLastUpdate")
+            val updateTimeIndex = getColumnIndexOrThrow(cursor, "updateTime")
+            val firebaseTokenIndex = getColumnIndexOrThrow(cursor, "firebaseToken")
+            val loginIdIndex = getColumnIndexOrThrow(cursor, "loginId")
             // No matching row leaves the result null. Rows after the first are ignored.
             if (cursor.moveToFirst()) {
                 // The id and referenceCode columns are read without a null check, unlike the other

@@ -2,28 +2,30 @@ package app.asset
 
 import android.database.SQLException
 import app.db.Itinerary
-import app.location.LocationStream
+import kotlinx.coroutines.flow.Flow
 import logging.AppLogger
 import pm.AutoOpeningResult
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
-import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
+import galsatia.pgs.com.galsatia.components.holders.FirstLoginException
 
-interface ItineraryDao : BaseDao {
+interface ItineraryDao : BaseDao<Itinerary> {
 
     //region Reads
-    fun findItineraryByReference(reference: String): Itinerary?
+    /** Looks the itinerary up by its loginId. */
+    fun findItineraryByReference(loginId: String): Itinerary?
 
     fun getItinerary(id: Long): Itinerary?
 
-    suspend fun getItineraryFromCursor(): Any?
+    /** The itineraries logged into separately, by departure date. */
+    suspend fun getItineraryFromCursor(): List<Itinerary>
 
     fun getItineraryByReference(reference: String): Itinerary?
 
     fun getItineraryChildren(parentId: Long): List<Itinerary>
 
-    fun getItineraryVersion(id: Long): Long?
+    fun findInspirationId(id: Long): Long?
 
     fun getItineraryMap(itineraryIds: List<Long>): List<Itinerary>
 
@@ -31,17 +33,21 @@ interface ItineraryDao : BaseDao {
     //endregion
 
     //region Updates
-    fun updateItineraryNames(name: String, description: String, label: String)
+    fun updateLoginDetails(refNumber: String, token: String, loginId: String)
 
-    fun updateItineraryReference(id: Long, reference: String)
+    fun updateTemperatureScale(id: Long, temperatureScale: String)
 
-    fun updateItineraryOwner(id: Long, owner: Long?)
+    fun updatePhotoLastUpdate(id: Long, lastUpdate: Long?)
 
-    fun updateItineraryOrder(id: Long, order: Long)
+    fun updateNestingConfiguration(id: Long, configuration: Long)
 
     fun updateItineraryParent(id: Long, parentId: Long)
 
-    fun updateItineraryTimestamp(id: Long, timestamp: Long?)
+    fun updateOperatorLogoLastUpdate(id: Long, lastUpdate: Long?)
+
+    fun updateRefreshDate(id: Long, date: Long)
+
+    fun updatePastAlerts(id: Long, date: Long)
     //endregion
 
     //region Deletes
@@ -51,7 +57,7 @@ interface ItineraryDao : BaseDao {
     //region Counts
     fun getItineraryCount(): Int
 
-    fun existsItinerary(id: Long): Boolean
+    fun checkItineraryAlreadyAdded(itineraryId: Long): Boolean
     //endregion
 
     //region Default implementations
@@ -75,7 +81,7 @@ interface ItineraryDao : BaseDao {
         // The id -1 always throws FirstLoginException, even if a row with that id exists. The
         // lookup above still runs first.
         return if (itineraryId == -1L) {
-            throw ItineraryHolder.FirstLoginException
+            throw FirstLoginException
         } else {
             itinerary ?: throw Exception("Couldn't find Itinerary [$itineraryId]")
         }
@@ -132,13 +138,13 @@ interface ItineraryDao : BaseDao {
         val itineraries = getItineraryMap(itineraryIds)
         // Duplicate ids keep the last row. Name "Rome" and reference "R1" give the value "Rome
         // R1".
-        return itineraries.associate { it.id to "${it.name} ${it.reference}" }
+        return itineraries.associate { it.id to "${it.destination} ${it.refNumber}" }
     }
     //endregion
 
     //region Queries
-    fun getCurrentRoute(): LocationStream?
+    fun getCurrentRoute(): Flow<List<CurrentItineraryData>>
 
-    fun getRouteForItinerary(itineraryId: Long): LocationStream?
+    fun getRouteForItinerary(itineraryId: Long): Flow<CurrentItineraryData?>
     //endregion
 }

@@ -14,7 +14,7 @@ interface ItineraryDao3 : BaseDao<DbDaily> {
 
     fun deleteItinerary(itineraryId: Long)
 
-    fun getClientsOf(itineraryId: Long): List<*>
+    fun getClientsOf(itineraryId: Long): List<DbDaily>
 
     /**
      * The listing runs inside the callable given to Single.fromCallable, not at the moment

@@ -3,7 +3,7 @@ package app.asset
 import app.db.flight.DbFlight
 import io.reactivex.Single
 
-interface ItineraryStore : BaseDao {
+interface ItineraryStore : BaseDao<DbFlight> {
 
     fun getItineraries(id: Long): List<DbFlight>
     /**
@@ -14,6 +14,6 @@ interface ItineraryStore : BaseDao {
     }
     fun findItineraryDetails(id: Long): DbFlight?
     fun observePage(id: Long, page: Int): Single<List<DbFlight>>
-    fun observeLatest(id: Long): Single<DbFlight?>
+    fun observeLatest(id: Long): Single<DbFlight>
     fun deleteItinerary(id: Long)
 }

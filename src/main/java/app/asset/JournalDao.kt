@@ -3,7 +3,7 @@ package app.asset
 import androidx.room.Dao
 import androidx.room.Query
 import app.db.Journal
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 /**
  * Rows whose strategy equals the excluded one (DELETE by default) stay hidden from both listing
@@ -17,14 +17,14 @@ interface JournalDao : BaseDao<Journal> {
             AND strategy != (:strategy)
             ORDER BY order_pos ASC
     """)
-    fun getAllForDay(itineraryId: Long, day: Int, strategy: Journal.Strategy = Journal.Strategy.DELETE): List<Journal>
+    fun getAllForDay(itineraryId: Long, day: Int, strategy: Journal.SyncAction = Journal.SyncAction.DELETE): List<Journal>
 
     @Query("""
             SELECT * FROM journal
             WHERE itineraryId = (:itineraryId) AND strategy != (:strategy)
             ORDER BY day ASC, order_pos ASC
     """)
-    fun getAllForItinerary(itineraryId: Long, strategy: Journal.Strategy = Journal.Strategy.DELETE): List<Journal>
+    fun getAllForItinerary(itineraryId: Long, strategy: Journal.SyncAction = Journal.SyncAction.DELETE): List<Journal>
 
     /**
      * Unlike the two queries above, this keeps only rows whose strategy equals the given one.
@@ -34,13 +34,13 @@ interface JournalDao : BaseDao<Journal> {
             WHERE itineraryId = (:journalId) AND strategy = (:strategy)
             ORDER BY day ASC, order_pos ASC
     """)
-    fun getAllForJournal(journalId: Long, strategy: Journal.Strategy): List<Journal>
+    fun getAllForJournal(journalId: Long, strategy: Journal.SyncAction): List<Journal>
 
     @Query("SELECT strategy FROM journal WHERE `key` IS :key")
-    fun findStrategy(key: String): Journal.Strategy
+    fun findStrategy(key: String): Journal.SyncAction
 
     @Query("SELECT * FROM journal WHERE journal.`key` IS :key")
-    fun findEntry(key: String): Single<Journal?>
+    fun findEntry(key: String): Single<Journal>
 
     /**
      * Returns the first row with this key, or null when none has it.
@@ -55,7 +55,7 @@ interface JournalDao : BaseDao<Journal> {
     fun upsert(newJournal: Journal): Any {
         // Whether the entry exists is decided by key, not id. The result is whatever insertRow or
         // update returns, so its type depends on the branch taken.
-        return when (findJournal(newJournal.key)) {
+        return when (findJournal(newJournal.uuid)) {
             null -> insertRow(newJournal)
             else -> update(newJournal)
         }

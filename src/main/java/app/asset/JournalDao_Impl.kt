@@ -14,7 +14,7 @@ import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.database.migrations.Converters
 import app.db.Journal
-import app.db.Journal.Strategy
+import app.db.Journal.SyncAction as Strategy
 import io.reactivex.Single
 import java.util.concurrent.Callable
 
@@ -204,7 +204,7 @@ public class JournalDao_Impl(
    * Returns the rowid of the written row. With OR REPLACE a clashing row is removed first, so the
    * returned id belongs to the new row.
    */
-  public override fun insert(obj: Journal): Long {
+  public override fun insertRow(obj: Journal): Long {
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     // Without setTransactionSuccessful, endTransaction rolls the write back. An exception in the
@@ -277,7 +277,7 @@ public class JournalDao_Impl(
    * Returns the entries of one itinerary whose state equals syncAction exactly. There is no ORDER
    * BY, so row order is whatever SQLite yields, and no match gives an empty list.
    */
-  public override fun getAllBySyncAction(itineraryId: Long, syncAction: Strategy): List<Journal> {
+  public override fun getAllForJournal(itineraryId: Long, syncAction: Strategy): List<Journal> {
     val sql: String = "SELECT * FROM journal WHERE itineraryId = ? AND syncAction = ?"
     val _statement: RoomSQLiteQuery = acquire(sql, 2)
     var _argIndex: Int = 1
@@ -808,8 +808,6 @@ public class JournalDao_Impl(
     /**
      * Returns a new empty list typed as Any, with nothing tied to the journal table.
      */
-    public fun empty(): List<Any> {
-      return emptyList<Any>()
-    }
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

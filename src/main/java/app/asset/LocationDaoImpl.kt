@@ -406,7 +406,7 @@ class LocationDaoImpl(
      * Only locations of itinerary id with showInMaps set. There is no ORDER BY, so the order of
      * the list is unspecified.
      */
-    override fun observeMapLocations(id: Long): Single<List<Location2>> {
+    override fun observeLocations(id: Long): Single<List<Location2>> {
         val stmt =
             RoomSQLiteQuery.acquire(
                 "SELECT * FROM location WHERE itineraryId = ? AND showInMaps = 1",
@@ -597,11 +597,10 @@ class LocationDaoImpl(
     }
 
     /**
-     * Returns at most one location of itinerary id, or null when it has none. There is no ORDER
-     * BY, so which of several rows comes back is whatever SQLite yields first.
+     * Returns the location with this id, or null when there is none.
      */
     override fun getLocationById(id: Long): Location2? {
-        val stmt = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM location WHERE itineraryId = ? LIMIT 1", 1)
+        val stmt = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM location WHERE id = ? LIMIT 1", 1)
         stmt.bindLong(1, id)
         database.assertNotSuspendingTransaction()
         return try {
@@ -652,7 +651,7 @@ class LocationDaoImpl(
     /**
      * This is the only lookup by primary id. Null means no such row.
      */
-    override fun getLocation(id: Long): Location2? {
+    override fun findById(id: Long): Location2? {
         val stmt = RoomSQLiteQuery.acquire("SELECT * FROM location WHERE id = ?", 1)
         stmt.bindLong(1, id)
         database.assertNotSuspendingTransaction()
@@ -702,6 +701,6 @@ class LocationDaoImpl(
 
     companion object {
         // No type converters are needed by this DAO.
-        fun getRequiredConverters(): List<KClass<*>> = emptyList()
+        fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }

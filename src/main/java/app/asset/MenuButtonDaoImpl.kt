@@ -174,7 +174,7 @@ import kotlin.reflect.KClass
      * The single insert runs inside its own transaction. Because of INSERT OR REPLACE, the
      * returned rowid may belong to a row that replaced an older one with the same id.
      */
-    public override fun insertButton(obj: MenuButton): Long {
+    public override fun insertRow(obj: MenuButton): Long {
         // This throws when called from a thread holding a suspending transaction, where blocking
         // work would deadlock.
         __db.assertNotSuspendingTransaction()
@@ -354,24 +354,11 @@ import kotlin.reflect.KClass
         })
     }
 
-    public override fun insertMenu(buttons: List<MenuButton>, dailyId: Long) {
-        // This method and the three below only forward to the bodies declared on MenuDao. Their
-        // behaviour, including any delete-then-insert order, lives there.
-        MenuDao.DefaultImpls.insertMenu(this as MenuDao, buttons, dailyId)
-    }
+    public override fun update(item: MenuButton): Int =
+        __db.inWriteTransaction { __updateAdapterOfMenuButton.handle(item) }
 
-    public override fun insertButtons(buttons: List<MenuButton>, dailyId: Long) {
-        MenuDao.DefaultImpls.insertButtons(this as MenuDao, buttons, dailyId)
-    }
-
-    public override fun observeInsertButtons(dailyId: Long, buttons: List<MenuButton>): Single<Unit>
-            {
-        return MenuDao.DefaultImpls.observeInsertButtons(this as MenuDao, dailyId, buttons)
-    }
-
-    public override fun observeInsertMenu(dailyId: Long, buttons: List<MenuButton>): Single<Unit> {
-        return MenuDao.DefaultImpls.observeInsertMenu(this as MenuDao, dailyId, buttons)
-    }
+    public override fun delete(item: MenuButton): Int =
+        __db.inWriteTransaction { __deletionAdapterOfMenuButton.handle(item) }
 
     /**
      * With no ORDER BY, when several rows share the same itineraryId and segue, which one LIMIT 1
@@ -586,6 +573,6 @@ import kotlin.reflect.KClass
          * Every column maps directly to Long, Int, String or an int-backed Boolean, so no type
          * converters are needed.
          */
-        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+        public fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }

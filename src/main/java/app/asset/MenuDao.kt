@@ -25,9 +25,9 @@ interface MenuDao : BaseDao<MenuButton> {
      * The old buttons are deleted before the new ones are inserted. An empty list leaves the range
      * with no buttons.
      */
-    fun replaceMenu(menu: List<MenuButtonResponse>, itineraryId: Long) {
-        deleteMenu(itineraryId)
-        insertMenuButtons(menu, itineraryId)
+    fun replaceMenu(menu: List<MenuButtonResponse>, dailyId: Long) {
+        deleteMenu(dailyId)
+        insertMenuButtons(menu, dailyId)
     }
 
     fun observeMenu(itineraryId: Long): Single<List<MenuButton>>
@@ -36,7 +36,7 @@ interface MenuDao : BaseDao<MenuButton> {
     private fun toButtonEntity(response: MenuButtonResponse, rangeId: Long): MenuButton {
         // Copies the response fields and attaches the given rangeId.
         return MenuButton(
-                rangeId = rangeId,
+                dailyId = rangeId,
                 label = response.label,
                 segue = response.segue,
                 segueId = response.segueId,

@@ -6,29 +6,35 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import app.db.Message
 import app.db.MessageType
+import app.hotel.MessagingThread
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 
 @Dao
 interface MessageDao {
+    /** Threads, one per itinerary, with their unread counts; emits again on every change. */
     @Query("SELECT * FROM messages ORDER BY time DESC")
-    fun observeAllMessages(): Flowable<List<Message>>
+    fun observeAllMessages(): Flowable<List<MessagingThread>>
 
+    /** The number of stored messages. */
     @Query("SELECT * FROM messages ORDER BY time DESC")
-    fun getAllMessages(): Single<List<Message>>
+    fun getAllMessages(): Single<Int>
 
     @Query("SELECT * FROM messages WHERE itineraryId = :itineraryId ORDER BY time DESC")
-    fun getMessagesForItinerarySingle(itineraryId: Long): Single<List<Message>>
+    fun getMessagesForItinerarySingle(itineraryId: Long): Single<Message>
 
+    /** The number of messages of the other itineraries. */
     @Query("SELECT * FROM messages WHERE itineraryId = :itineraryId ORDER BY time DESC")
-    fun observeMessagesForItinerary(itineraryId: Long): Flowable<List<Message>>
+    fun observeMessagesForItinerary(itineraryId: Long): Flowable<Int>
 
+    /** The number of unread messages. */
     @Query("SELECT * FROM messages ORDER BY time DESC")
-    fun observeMessages(): Flowable<List<Message>>
+    fun observeMessages(): Flowable<Int>
 
+    /** The itinerary's timeline: its messages with the link of the notification each came with. */
     @Query("SELECT * FROM messages WHERE itineraryId = :itineraryId ORDER BY time DESC")
-    fun observeItineraryMessages(itineraryId: Long): Flowable<List<Message>>
+    fun observeItineraryMessages(itineraryId: Long): Flowable<List<app.hotel.Message>>
 
     @Query("SELECT * FROM messages WHERE itineraryId = :itineraryId ORDER BY time DESC")
     fun getMessageListForItinerary(itineraryId: Long): List<Message>
@@ -44,16 +50,20 @@ interface MessageDao {
     fun create(messages: List<Message>)
 
     @Query("UPDATE messages SET text = :text WHERE id = :id")
-    fun updateMessageText(id: Long, text: String)
+    fun updateMessageText(id: Long, text: String?)
 
     @Query("DELETE FROM messages WHERE itineraryId = :itineraryId")
     fun deleteMessagesForItinerary(itineraryId: Long)
 
     @Query("DELETE FROM messages WHERE itineraryId = :itineraryId")
-    fun deleteByItinerary(itineraryId: Long): Completable
+    fun deleteByItineraryId(itineraryId: Long): Completable =
+        Completable.fromAction { deleteMessagesForItinerary(itineraryId) }
 
-    @Query("DELETE FROM messages WHERE id = :id")
-    fun deleteById(id: Long): Completable
+    /** Marks every message of the itinerary (its thread) read. */
+    fun markThreadRead(itineraryId: Long): Completable
+
+    /** Marks the messages that came with the notification read. */
+    fun deleteMessage(notificationId: Long): Completable
 
     /**
      * An id with no matching row changes nothing.
@@ -62,13 +72,13 @@ interface MessageDao {
     fun markDelivered(id: Long): Completable
 
     /**
-     * Each pair is (message id, new text), applied one UPDATE at a time; an empty list updates
+     * Each message's text is written to its row, one UPDATE at a time; an empty list updates
      * nothing.
      */
-    fun updateMessageTexts(ids: List<Pair<Long, String>>): Completable =
+    fun updateMessageTexts(messages: List<Message>): Completable =
         Completable.fromAction {
-            ids.forEach {
-                updateMessageText(it.first, it.second)
+            messages.forEach {
+                updateMessageText(it.id, it.text)
             }
         }
 
@@ -76,7 +86,7 @@ interface MessageDao {
      * Messages are only checked against those already stored for this itinerary, so a backendId
      * stored under another itinerary counts as new.
      */
-    fun insertNewMessages(itineraryId: Long, messages: List<Message>): Single<Unit> {
+    fun insertNewMessages(itineraryId: Long, messages: List<Message>): Single<List<Long>> {
         return Single.fromCallable {
             val existingMessages = getMessageListForItinerary(itineraryId)
 
@@ -84,7 +94,7 @@ interface MessageDao {
             val newMessages = messages.filter { it.type != MessageType.NOTIFICATION }
                 .filter { message -> existingMessages.none { it.backendId == message.backendId } }
 
-            create(newMessages)
+            newMessages.map { insertMessage(it) }
         }
     }
 
@@ -92,17 +102,17 @@ interface MessageDao {
     fun insertMessageAsync(message: Message): Completable
 
     /**
-     * Sent messages are stored as already delivered.
+     * Sent messages are stored as already read.
      */
-    fun insertSentMessage(backendId: String, itineraryId: Long, text: String, time: Long): Completable =
+    fun insertSentMessage(text: String, itineraryId: Long, backendId: String, timestamp: Long): Completable =
         insertMessageAsync(
             Message(
                 backendId = backendId,
                 itineraryId = itineraryId,
                 text = text,
                 type = MessageType.SENT,
-                time = time,
-                delivered = true
+                timestamp = timestamp,
+                isRead = true
             )
         )
 }

@@ -10,9 +10,8 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.database.migrations.Converters
-import app.db.ApiMessage
-import app.db.FlightStatus
-import app.hotel.Message
+import app.db.Message
+import app.db.MessageType
 import app.hotel.MessagingThread
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -32,7 +31,7 @@ public class MessageDaoImpl(
    */
   private val __converter: Converters = Converters()
 
-  private val __insertionAdapterOfMessage: EntityInsertionAdapter<ApiMessage>
+  private val __insertionAdapterOfMessage: EntityInsertionAdapter<Message>
 
   /**
    * Each SharedSQLiteStatement is compiled once and reused. Every acquire() must be matched by a
@@ -48,14 +47,14 @@ public class MessageDaoImpl(
 
   private val __preparedStmtOfDeleteByItineraryId: SharedSQLiteStatement
   init {
-    this.__insertionAdapterOfMessage = object : EntityInsertionAdapter<ApiMessage>(__db) {
+    this.__insertionAdapterOfMessage = object : EntityInsertionAdapter<Message>(__db) {
       // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a new rowid. A nonzero id that
       // already exists replaces the whole row, including isRead. For example, id 0 inserts a new
       // row, while id 7 overwrites row 7.
       public override fun createQuery(): String =
           "INSERT OR REPLACE INTO `message` (`id`,`backendId`,`itineraryId`,`notificationId`,`text`,`type`,`timestamp`,`isRead`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)"
 
-      public override fun bind(statement: SupportSQLiteStatement, entity: ApiMessage) {
+      public override fun bind(statement: SupportSQLiteStatement, entity: Message) {
         // Bind indexes 1 to 8 follow the column list in the INSERT above, so a column reorder must
         // change both places together.
         statement.bindLong(1, entity.id)
@@ -89,7 +88,7 @@ public class MessageDaoImpl(
       }
     }
     this.__preparedStmtOfUpdateBackendId = object : SharedSQLiteStatement(__db) {
-      public override fun createQuery(): String = "UPDATE message SET backendId = ? WHERE id = ?"
+      public override fun createQuery(): String = "UPDATE message SET text = ? WHERE id = ?"
     }
     this.__preparedStmtOfMarkRead = object : SharedSQLiteStatement(__db) {
       public override fun createQuery(): String = "UPDATE message SET isRead = 1 WHERE id =?"
@@ -107,7 +106,7 @@ public class MessageDaoImpl(
     }
   }
 
-  public override fun create(messages: List<ApiMessage>) {
+  public override fun create(messages: List<Message>) {
     // This throws if called inside a suspending transaction, because these calls block the thread.
     __db.assertNotSuspendingTransaction()
     // The whole list goes in as one transaction, so either every row is written or none is. An
@@ -121,7 +120,7 @@ public class MessageDaoImpl(
     }
   }
 
-  public override fun insertMessage(message: ApiMessage): Long {
+  public override fun insertMessage(message: Message): Long {
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
@@ -138,7 +137,7 @@ public class MessageDaoImpl(
    * The work runs only on subscription, on whatever scheduler the subscriber uses. It repeats on
    * each subscription.
    */
-  public override fun insertMessageAsync(message: ApiMessage): Completable =
+  public override fun insertMessageAsync(message: Message): Completable =
       Completable.fromCallable(Callable<Unit> {
     __db.beginTransaction()
     try {
@@ -173,7 +172,7 @@ public class MessageDaoImpl(
     }
   }
 
-  public override fun updateMessageTexts(messages: List<ApiMessage>): Completable =
+  public override fun updateMessageTexts(messages: List<Message>): Completable =
       super.updateMessageTexts(messages)
 
   /**
@@ -204,7 +203,7 @@ public class MessageDaoImpl(
    * This is a blocking read with no ORDER BY, so row order is whatever SQLite yields. No match
    * gives an empty list.
    */
-  public override fun getMessageListForItinerary(itineraryId: Long): List<ApiMessage> {
+  public override fun getMessageListForItinerary(itineraryId: Long): List<Message> {
     val _sql: String = "SELECT * FROM message WHERE itineraryId =?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
@@ -223,9 +222,9 @@ public class MessageDaoImpl(
       val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
       val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
       val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
-      val _result: MutableList<ApiMessage> = ArrayList<ApiMessage>(_cursor.getCount())
+      val _result: MutableList<Message> = ArrayList<Message>(_cursor.getCount())
       while (_cursor.moveToNext()) {
-        val _item: ApiMessage
+        val _item: Message
         val _tmpId: Long
         _tmpId = _cursor.getLong(_cursorIndexOfId)
         val _tmpBackendId: String?
@@ -248,7 +247,7 @@ public class MessageDaoImpl(
         } else {
           _tmpText = _cursor.getString(_cursorIndexOfText)
         }
-        val _tmpType: FlightStatus?
+        val _tmpType: MessageType?
         val _tmp: String?
         if (_cursor.isNull(_cursorIndexOfType)) {
           _tmp = null
@@ -262,7 +261,7 @@ public class MessageDaoImpl(
         val _tmp_1: Int
         _tmp_1 = _cursor.getInt(_cursorIndexOfIsRead)
         _tmpIsRead = _tmp_1 != 0
-        _item = ApiMessage(_tmpId,_tmpBackendId,_tmpItineraryId,_tmpNotificationId,_tmpText,_tmpType,_tmpTimestamp,_tmpIsRead)
+        _item = Message(_tmpId,_tmpBackendId,_tmpItineraryId,_tmpNotificationId,_tmpText,_tmpType,_tmpTimestamp,_tmpIsRead)
         _result.add(_item)
       }
       return _result
@@ -273,20 +272,20 @@ public class MessageDaoImpl(
     }
   }
 
-  public override fun insertNewMessages(itineraryId: Long, messages: List<ApiMessage>):
+  public override fun insertNewMessages(itineraryId: Long, messages: List<Message>):
       Single<List<Long>> = super.insertNewMessages(itineraryId, messages)
 
-  public override fun getMessagesForItinerarySingle(itineraryId: Long): Single<ApiMessage> {
+  public override fun getMessagesForItinerarySingle(itineraryId: Long): Single<Message> {
     val _sql: String = "SELECT * FROM message WHERE id =?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, itineraryId)
-    return androidx.room.RxRoom.createSingle(object : java.util.concurrent.Callable<ApiMessage> {
+    return androidx.room.RxRoom.createSingle(object : java.util.concurrent.Callable<Message> {
       protected fun finalize() {
         _statement.release()
       }
 
-      public override fun call(): ApiMessage {
+      public override fun call(): Message {
         val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
@@ -299,7 +298,7 @@ public class MessageDaoImpl(
           val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
           val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
           val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
-          val _result: ApiMessage?
+          val _result: Message?
           if (_cursor.moveToFirst()) {
             val _tmpId: Long
             _tmpId = _cursor.getLong(_cursorIndexOfId)
@@ -323,7 +322,7 @@ public class MessageDaoImpl(
             } else {
               _tmpText = _cursor.getString(_cursorIndexOfText)
             }
-            val _tmpType: FlightStatus?
+            val _tmpType: MessageType?
             val _tmp: String?
             if (_cursor.isNull(_cursorIndexOfType)) {
               _tmp = null
@@ -337,7 +336,7 @@ public class MessageDaoImpl(
             val _tmp_1: Int
             _tmp_1 = _cursor.getInt(_cursorIndexOfIsRead)
             _tmpIsRead = _tmp_1 != 0
-            _result = ApiMessage(_tmpId, _tmpBackendId,_tmpItineraryId,_tmpNotificationId,_tmpText,_tmpType,_tmpTimestamp,_tmpIsRead)
+            _result = Message(_tmpId, _tmpBackendId,_tmpItineraryId,_tmpNotificationId,_tmpText,_tmpType,_tmpTimestamp,_tmpIsRead)
           } else {
             _result = null
           }
@@ -392,7 +391,7 @@ public class MessageDaoImpl(
     })
   }
 
-  public override fun observeItineraryMessages(itineraryId: Long): Flowable<List<Message>> {
+  public override fun observeItineraryMessages(itineraryId: Long): Flowable<List<app.hotel.Message>> {
     // The LEFT JOIN keeps messages without a matching notification, and for those url and flightId
     // come back null. Rows are ordered oldest first.
     val _sql: String = "SELECT message.text, message.type, message.timestamp, notification.url, notification.flightId FROM message \n        LEFT JOIN notification ON message.notificationId = notification.id WHERE message.itineraryId =? \n        ORDER BY message.timestamp ASC"
@@ -402,12 +401,12 @@ public class MessageDaoImpl(
     _statement.bindLong(_argIndex, itineraryId)
     // The query reruns and emits a new list whenever `message` or `notification` changes.
     return androidx.room.RxRoom.createFlowable(__db, false, arrayOf("message", "notification"),
-        object : java.util.concurrent.Callable<List<Message>> {
+        object : java.util.concurrent.Callable<List<app.hotel.Message>> {
       protected fun finalize() {
         _statement.release()
       }
 
-      public override fun call(): List<Message> {
+      public override fun call(): List<app.hotel.Message> {
         val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Indexes are fixed to the SELECT order: text, type, timestamp, url, flightId. Editing
@@ -417,16 +416,16 @@ public class MessageDaoImpl(
           val _cursorIndexOfTimestamp: Int = 2
           val _cursorIndexOfUrl: Int = 3
           val _cursorIndexOfFlightId: Int = 4
-          val _result: MutableList<Message> = ArrayList<Message>(_cursor.getCount())
+          val _result: MutableList<app.hotel.Message> = ArrayList<app.hotel.Message>(_cursor.getCount())
           while (_cursor.moveToNext()) {
-            val _item: Message
+            val _item: app.hotel.Message
             val _tmpText: String?
             if (_cursor.isNull(_cursorIndexOfText)) {
               _tmpText = null
             } else {
               _tmpText = _cursor.getString(_cursorIndexOfText)
             }
-            val _tmpType: FlightStatus?
+            val _tmpType: MessageType?
             val _tmp: String?
             if (_cursor.isNull(_cursorIndexOfType)) {
               _tmp = null
@@ -448,7 +447,7 @@ public class MessageDaoImpl(
             } else {
               _tmpFlightId = _cursor.getLong(_cursorIndexOfFlightId)
             }
-            _item = Message(_tmpText,_tmpType,_tmpTimestamp,_tmpUrl,_tmpFlightId)
+            _item = app.hotel.Message(_tmpText,_tmpType,_tmpTimestamp,_tmpUrl,_tmpFlightId)
             _result.add(_item)
           }
           return _result
@@ -531,7 +530,7 @@ public class MessageDaoImpl(
             } else {
               _tmpText = _cursor.getString(_cursorIndexOfText)
             }
-            val _tmpType: FlightStatus?
+            val _tmpType: MessageType?
             val _tmp: String?
             if (_cursor.isNull(_cursorIndexOfType)) {
               _tmp = null
@@ -572,7 +571,7 @@ public class MessageDaoImpl(
       }
   })
 
-  public override fun deleteById(id: Long): Completable = Completable.fromCallable(Callable<Unit> {
+  public override fun markDelivered(id: Long): Completable = Completable.fromCallable(Callable<Unit> {
       val _stmt: SupportSQLiteStatement = __preparedStmtOfMarkRead.acquire()
       var _argIndex: Int = 1
       _stmt.bindLong(_argIndex, id)
@@ -589,7 +588,7 @@ public class MessageDaoImpl(
       }
   })
 
-  public override fun deleteByItinerary(itineraryId: Long): Completable =
+  public override fun markThreadRead(itineraryId: Long): Completable =
       Completable.fromCallable(Callable<Unit> {
       val _stmt: SupportSQLiteStatement = __preparedStmtOfMarkReadByItineraryId.acquire()
       var _argIndex: Int = 1

@@ -3,38 +3,39 @@ package app.asset
 import androidx.room.Dao
 import androidx.room.Query
 import app.db.DbAuthItinerary
-import app.db.DbOperatorInfo
 import kotlinx.coroutines.flow.Flow
 
+/** The itineraries of the signed-in operator account (auth_itinerary). */
 @Dao
-interface OperatorInfoBatchDao : ItemUpdater {
-    suspend fun replaceOperatorInfos(entities: List<DbOperatorInfo>) {
+interface OperatorInfoBatchDao : ItemUpdater<DbAuthItinerary> {
+    suspend fun insertOperatorInfos(entities: List<DbAuthItinerary>) {
         OperatorInfoBatchDaoDefaults.replaceOperatorInfos(this, entities)
     }
 
     /**
-     * Only the first matching row is returned, or null when no row has this code.
+     * Only the first matching row is returned, or null when no row has this reference.
      */
-    @Query("SELECT * FROM operator_info WHERE code = :code LIMIT 1")
-    suspend fun findOperatorInfoByCode(code: String): DbOperatorInfo?
+    @Query("SELECT * FROM auth_itinerary WHERE refNumber = :refNumber LIMIT 1")
+    suspend fun findOperatorInfoByCode(refNumber: String): DbAuthItinerary?
 
-    @Query("SELECT * FROM operator_info")
-    fun getAll(): Flow<List<DbOperatorInfo>>
+    @Query("SELECT * FROM auth_itinerary")
+    fun getAll(): Flow<List<DbAuthItinerary>>
 
-    @Query("SELECT * FROM operator_info WHERE id = :id LIMIT 1")
-    fun findOperatorInfoById(id: Long): DbAuthItinerary?
+    @Query("SELECT * FROM auth_itinerary WHERE itineraryId = :itineraryId LIMIT 1")
+    fun findOperatorInfoById(itineraryId: Long): DbAuthItinerary?
 
-    @Query("SELECT * FROM operator_info LIMIT 1")
-    fun observeOperatorInfos(): Flow<DbOperatorInfo?>
+    /** The account's default itinerary, or null while there is none. */
+    @Query("SELECT * FROM auth_itinerary WHERE isDefault = 1 LIMIT 1")
+    fun observeOperatorInfos(): Flow<DbAuthItinerary?>
 
-    @Query("DELETE FROM operator_info")
+    @Query("DELETE FROM auth_itinerary")
     suspend fun clearOperatorInfos()
 
     object OperatorInfoBatchDaoDefaults {
         // Clears the stored rows first, then inserts the given ones.
         suspend fun replaceOperatorInfos(
             dao: OperatorInfoBatchDao,
-            entities: List<DbOperatorInfo>,
+            entities: List<DbAuthItinerary>,
         ) {
             // Clearing runs first so the rows just inserted are not deleted with it; an empty list
             // leaves the table empty.

@@ -6,10 +6,10 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
-import app.db.OperatorInfoEntity
+import app.db.DbOperatorInfo
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 /**
  * This is the Room DAO for operator_info. Each write runs in its own transaction, and every method
@@ -19,14 +19,14 @@ import app.db.OperatorInfoEntity
 class OperatorInfoDaoImpl(
     private val db: RoomDatabase
 ) : OperatorInfoDao {
-    private val __insertionAdapterOfOperatorInfoEntity: EntityInsertionAdapter<OperatorInfoEntity>
+    private val __insertionAdapterOfDbOperatorInfo: EntityInsertionAdapter<DbOperatorInfo>
 
-    private val __updateAdapterOfOperatorInfoEntity: EntityDeletionOrUpdateAdapter<OperatorInfoEntity>
+    private val __updateAdapterOfDbOperatorInfo: EntityDeletionOrUpdateAdapter<DbOperatorInfo>
 
     private val __preparedStmtOfDeleteOperatorInfo: SharedSQLiteStatement
 
     init {
-        __insertionAdapterOfOperatorInfoEntity = object : EntityInsertionAdapter<OperatorInfoEntity>(db) {
+        __insertionAdapterOfDbOperatorInfo = object : EntityInsertionAdapter<DbOperatorInfo>(db) {
             override fun createQuery(): String {
                 // nullif turns an id of 0 into NULL, so such an entity gets an id chosen by SQLite
                 // instead of 0. OR REPLACE deletes any existing row whose key conflicts and writes
@@ -36,7 +36,7 @@ class OperatorInfoDaoImpl(
 
             // Index n binds the n-th column listed in the query. Nullable text is bound as NULL
             // explicitly because bindString rejects null.
-            override fun bind(statement: SupportSQLiteStatement, entity: OperatorInfoEntity) {
+            override fun bind(statement: SupportSQLiteStatement, entity: DbOperatorInfo) {
                 statement.bindLong(1, entity.id)
                 statement.bindLong(2, entity.itineraryId)
                 if (entity.intro == null) {
@@ -87,7 +87,7 @@ class OperatorInfoDaoImpl(
             }
         }
 
-        __updateAdapterOfOperatorInfoEntity = object : EntityDeletionOrUpdateAdapter<OperatorInfoEntity>(db) {
+        __updateAdapterOfDbOperatorInfo = object : EntityDeletionOrUpdateAdapter<DbOperatorInfo>(db) {
             override fun createQuery(): String {
                 // The same entity id fills both the SET value and the WHERE key, so the id is set
                 // to itself. If no row has that id, nothing changes. OR ABORT undoes this
@@ -97,7 +97,7 @@ class OperatorInfoDaoImpl(
 
             override fun bind(
                 statement: SupportSQLiteStatement,
-                entity: OperatorInfoEntity
+                entity: DbOperatorInfo
             ) {
                 statement.bindLong(1, entity.id)
                 statement.bindLong(2, entity.itineraryId)
@@ -160,13 +160,13 @@ class OperatorInfoDaoImpl(
         }
     }
 
-    override fun insertOperatorInfo(dbOperatorInfo: OperatorInfoEntity) {
+    override fun insertOperatorInfo(dbOperatorInfo: DbOperatorInfo) {
         // This is a blocking call. It throws if the thread is inside a suspending Room
         // transaction.
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try {
-            __insertionAdapterOfOperatorInfoEntity.insert(dbOperatorInfo)
+            __insertionAdapterOfDbOperatorInfo.insert(dbOperatorInfo)
             db.setTransactionSuccessful()
         } finally {
             // Ending the transaction rolls back the insert unless setTransactionSuccessful has
@@ -175,12 +175,12 @@ class OperatorInfoDaoImpl(
         }
     }
 
-    override fun updateOperatorInfo(dbOperatorInfo: OperatorInfoEntity) {
+    override fun updateOperatorInfo(dbOperatorInfo: DbOperatorInfo) {
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try {
             // The affected-row count is dropped, so updating an absent row passes silently.
-            __updateAdapterOfOperatorInfoEntity.handle(dbOperatorInfo)
+            __updateAdapterOfDbOperatorInfo.handle(dbOperatorInfo)
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
@@ -207,7 +207,7 @@ class OperatorInfoDaoImpl(
         }
     }
 
-    override fun findOperatorInfo(itineraryId: Long): OperatorInfoEntity? {
+    override fun findOperatorInfo(itineraryId: Long): DbOperatorInfo? {
         val _sql = "SELECT * FROM operator_info WHERE itineraryId =?"
         val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
@@ -215,36 +215,36 @@ class OperatorInfoDaoImpl(
         db.assertNotSuspendingTransaction()
         // The cursor is not copied into memory and has no cancellation signal. It is closed in the
         // finally below.
-        val _cursor: Cursor = DBUtil.query(db, _statement, false, null)
+        val _cursor: Cursor = query(db, _statement, false, null)
         try {
             // Each lookup throws if the result lacks that column, before any row is read.
-            val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(
                 _cursor,
                 "itineraryId"
             )
-            val _cursorIndexOfIntro: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "intro")
-            val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-            val _cursorIndexOfAddress: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "address")
-            val _cursorIndexOfPhoneNumber: Int = CursorUtil.getColumnIndexOrThrow(
+            val _cursorIndexOfIntro: Int = getColumnIndexOrThrow(_cursor, "intro")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfAddress: Int = getColumnIndexOrThrow(_cursor, "address")
+            val _cursorIndexOfPhoneNumber: Int = getColumnIndexOrThrow(
                 _cursor,
                 "phoneNumber"
             )
-            val _cursorIndexOfEmail: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "email")
-            val _cursorIndexOfWebsite: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "website")
-            val _cursorIndexOfFacebookUrl: Int = CursorUtil.getColumnIndexOrThrow(
+            val _cursorIndexOfEmail: Int = getColumnIndexOrThrow(_cursor, "email")
+            val _cursorIndexOfWebsite: Int = getColumnIndexOrThrow(_cursor, "website")
+            val _cursorIndexOfFacebookUrl: Int = getColumnIndexOrThrow(
                 _cursor,
                 "facebookUrl"
             )
-            val _cursorIndexOfTwitterUrl: Int = CursorUtil.getColumnIndexOrThrow(
+            val _cursorIndexOfTwitterUrl: Int = getColumnIndexOrThrow(
                 _cursor,
                 "twitterUrl"
             )
-            val _cursorIndexOfInstagramUrl: Int = CursorUtil.getColumnIndexOrThrow(
+            val _cursorIndexOfInstagramUrl: Int = getColumnIndexOrThrow(
                 _cursor,
                 "instagramUrl"
             )
-            val _result: OperatorInfoEntity?
+            val _result: DbOperatorInfo?
             if (_cursor.moveToFirst()) {
                 val _tmpId: Long
                 // id and itineraryId are read without a null check, so a NULL column comes back as
@@ -306,7 +306,7 @@ class OperatorInfoDaoImpl(
                 } else {
                     _tmpInstagramUrl = _cursor.getString(_cursorIndexOfInstagramUrl)
                 }
-                _result = OperatorInfoEntity(
+                _result = DbOperatorInfo(
                     _tmpId,
                     _tmpItineraryId,
                     _tmpIntro,
@@ -332,6 +332,6 @@ class OperatorInfoDaoImpl(
     }
 
     companion object {
-        fun emptyList(): List<Any> = kotlin.collections.emptyList()
+        fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }

@@ -10,9 +10,9 @@ object OperatorInfoMapper {
      */
     fun toEntity(response: OperatorInfoResponse, accessCodesId: Long) =
         DbOperatorInfo(
-            accessCodesId = accessCodesId,
+            itineraryId = accessCodesId,
             intro = response.intro,
-            operatorName = response.name,
+            name = response.name,
             address = response.address,
             phoneNumber = response.phoneNumber,
             email = response.email,
@@ -25,9 +25,9 @@ object OperatorInfoMapper {
     fun toEntityWithId(response: OperatorInfoResponse, accessCodesId: Long, id: Long) =
         DbOperatorInfo(
             id = id,
-            accessCodesId = accessCodesId,
+            itineraryId = accessCodesId,
             intro = response.intro,
-            operatorName = response.name,
+            name = response.name,
             address = response.address,
             phoneNumber = response.phoneNumber,
             email = response.email,

@@ -5,10 +5,9 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import database2.OverlayImageDb
-import kotlin.reflect.KClass
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 /**
  * OverlayImageDao over the given database. Insert, delete and update each go through their own
@@ -16,7 +15,7 @@ import kotlin.reflect.KClass
  */
 internal class OverlayImageDaoImpl(
   __db: RoomDatabase,
-) : OverlayImageDao {
+) : ImageDao {
   private val __db: RoomDatabase
 
   private val __insertionAdapterOfOverlayImageDb: EntityInsertionAdapter<OverlayImageDb>
@@ -32,59 +31,59 @@ internal class OverlayImageDaoImpl(
   }
 
   /**
-   * __db.E() is reached only when the adapter call returns without throwing. __db.j() runs on
+   * __db.setTransactionSuccessful() is reached only when the adapter call returns without throwing. __db.endTransaction() runs on
    * every path, including when the adapter throws.
    */
   public override fun insertRow(obj: OverlayImageDb): Long {
-    __db.d()
-    __db.e()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
       // The adapter uses INSERT OR REPLACE, so an existing row with the same id is overwritten
       // rather than rejected.
-      val _result: Long = __insertionAdapterOfOverlayImageDb.l(obj)
-      __db.E()
+      val _result: Long = __insertionAdapterOfOverlayImageDb.insertAndReturnId(obj)
+      __db.setTransactionSuccessful()
       return _result
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   public override fun delete(obj: OverlayImageDb): Int {
-    __db.d()
-    __db.e()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
       // Only obj.id is bound, so the row is chosen by id alone and other fields play no part.
-      val _total: Int = __deletionAdapterOfOverlayImageDb.j(obj)
-      __db.E()
+      val _total: Int = __deletionAdapterOfOverlayImageDb.handle(obj)
+      __db.setTransactionSuccessful()
       return _total
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   public override fun update(obj: OverlayImageDb): Int {
-    __db.d()
-    __db.e()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
       // Every column is rewritten from obj, for the row whose id equals obj.id.
-      val _total: Int = __updateAdapterOfOverlayImageDb.j(obj)
-      __db.E()
+      val _total: Int = __updateAdapterOfOverlayImageDb.handle(obj)
+      __db.setTransactionSuccessful()
       return _total
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   /**
    * Returns null when no row has this id; otherwise only the first row is read.
    */
-  public override fun findImageById(imageId: Long): OverlayImageDb? {
+  public override fun findImage(imageId: Long): OverlayImageDb? {
     val _sql: String = "SELECT * FROM overlay_image WHERE id = ?"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.D.a(_sql, 1)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     // Bind positions start at 1, matching the single ? in the query.
-    _statement.V(_argIndex, imageId)
-    __db.d()
+    _statement.bindLong(_argIndex, imageId)
+    __db.assertNotSuspendingTransaction()
     val _cursorIndexOfId: Int
     val _cursorIndexOfPosition: Int
     val _cursorIndexOfImageLastUpdate: Int
@@ -93,16 +92,16 @@ internal class OverlayImageDaoImpl(
     val _cursorIndexOfOverlayRowId: Int
     val _cursorIndexOfAssetId: Int
     // Cursor and statement are released in finally, even when a column lookup or read throws.
-    val _cursor: Cursor = DBUtil.c(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       // Columns are found by name, so the reads do not depend on the column order of SELECT *.
-      _cursorIndexOfId = CursorUtil.d(_cursor, "id")
-      _cursorIndexOfPosition = CursorUtil.d(_cursor, "position")
-      _cursorIndexOfImageLastUpdate = CursorUtil.d(_cursor, "imageLastUpdate")
-      _cursorIndexOfDescription = CursorUtil.d(_cursor, "description")
-      _cursorIndexOfImageUrl = CursorUtil.d(_cursor, "imageUrl")
-      _cursorIndexOfOverlayRowId = CursorUtil.d(_cursor, "overlayRowId")
-      _cursorIndexOfAssetId = CursorUtil.d(_cursor, "assetId")
+      _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+      _cursorIndexOfPosition = getColumnIndexOrThrow(_cursor, "position")
+      _cursorIndexOfImageLastUpdate = getColumnIndexOrThrow(_cursor, "imageLastUpdate")
+      _cursorIndexOfDescription = getColumnIndexOrThrow(_cursor, "description")
+      _cursorIndexOfImageUrl = getColumnIndexOrThrow(_cursor, "imageUrl")
+      _cursorIndexOfOverlayRowId = getColumnIndexOrThrow(_cursor, "overlayRowId")
+      _cursorIndexOfAssetId = getColumnIndexOrThrow(_cursor, "assetId")
       val _result: OverlayImageDb?
       if (_cursor.moveToFirst()) {
         val _tmpId: Long
@@ -143,7 +142,7 @@ internal class OverlayImageDaoImpl(
       return _result
     } finally {
       _cursor.close()
-      _statement.g()
+      _statement.release()
     }
   }
 
@@ -151,10 +150,10 @@ internal class OverlayImageDaoImpl(
     // The itineraryId argument is matched against overlayRowId. No rows gives an empty list,
     // ordered by position.
     val _sql: String = "SELECT * FROM overlay_image WHERE overlayRowId = ? ORDER BY position ASC"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.D.a(_sql, 1)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.V(_argIndex, itineraryId)
-    __db.d()
+    _statement.bindLong(_argIndex, itineraryId)
+    __db.assertNotSuspendingTransaction()
     val _cursorIndexOfId: Int
     val _cursorIndexOfPosition: Int
     val _cursorIndexOfImageLastUpdate: Int
@@ -162,15 +161,15 @@ internal class OverlayImageDaoImpl(
     val _cursorIndexOfImageUrl: Int
     val _cursorIndexOfOverlayRowId: Int
     val _cursorIndexOfAssetId: Int
-    val _cursor: Cursor = DBUtil.c(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      _cursorIndexOfId = CursorUtil.d(_cursor, "id")
-      _cursorIndexOfPosition = CursorUtil.d(_cursor, "position")
-      _cursorIndexOfImageLastUpdate = CursorUtil.d(_cursor, "imageLastUpdate")
-      _cursorIndexOfDescription = CursorUtil.d(_cursor, "description")
-      _cursorIndexOfImageUrl = CursorUtil.d(_cursor, "imageUrl")
-      _cursorIndexOfOverlayRowId = CursorUtil.d(_cursor, "overlayRowId")
-      _cursorIndexOfAssetId = CursorUtil.d(_cursor, "assetId")
+      _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+      _cursorIndexOfPosition = getColumnIndexOrThrow(_cursor, "position")
+      _cursorIndexOfImageLastUpdate = getColumnIndexOrThrow(_cursor, "imageLastUpdate")
+      _cursorIndexOfDescription = getColumnIndexOrThrow(_cursor, "description")
+      _cursorIndexOfImageUrl = getColumnIndexOrThrow(_cursor, "imageUrl")
+      _cursorIndexOfOverlayRowId = getColumnIndexOrThrow(_cursor, "overlayRowId")
+      _cursorIndexOfAssetId = getColumnIndexOrThrow(_cursor, "assetId")
       // Capacity is set to the row count so the list does not grow while filling.
       val _result: ArrayList<OverlayImageDb> = ArrayList<OverlayImageDb>(_cursor.getCount())
       while (_cursor.moveToNext()) {
@@ -207,7 +206,7 @@ internal class OverlayImageDaoImpl(
       return _result
     } finally {
       _cursor.close()
-      _statement.g()
+      _statement.release()
     }
   }
 
@@ -215,6 +214,6 @@ internal class OverlayImageDaoImpl(
     /**
      * No type converters are needed, as every column maps to Long, Int or String.
      */
-    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

@@ -11,9 +11,9 @@ internal class OverlayImageDeletionAdapter(
   /**
    * Matches by id alone; the entity's other fields are ignored.
    */
-  protected override fun e(): String = "DELETE FROM `overlay_image` WHERE `id` = ?"
+  protected override fun createQuery(): String = "DELETE FROM `overlay_image` WHERE `id` = ?"
 
   protected override fun bind(statement: SupportSQLiteStatement, entity: OverlayImageDb) {
-    statement.V(1, entity.id)
+    statement.bindLong(1, entity.id)
   }
 }

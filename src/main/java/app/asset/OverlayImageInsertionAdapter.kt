@@ -11,35 +11,35 @@ internal class OverlayImageInsertionAdapter(
   /**
    * OR REPLACE makes an insert with an existing id replace that row instead of failing.
    */
-  protected override fun e(): String =
+  protected override fun createQuery(): String =
       "INSERT OR REPLACE INTO `overlay_image` (`id`,`position`,`imageLastUpdate`,`description`,`imageUrl`,`overlayRowId`,`assetId`) VALUES (?,?,?,?,?,?,?)"
 
   /**
    * Indexes 1–7 follow the column list order. Null fields are bound as NULL explicitly.
    */
   protected override fun bind(statement: SupportSQLiteStatement, entity: OverlayImageDb) {
-    statement.V(1, entity.id)
+    statement.bindLong(1, entity.id)
     // Int position is widened to Long for binding.
-    statement.V(2, entity.position.toLong())
-    statement.V(3, entity.imageLastUpdate)
+    statement.bindLong(2, entity.position.toLong())
+    statement.bindLong(3, entity.imageLastUpdate)
     val _tmpDescription: String? = entity.description
     if (_tmpDescription == null) {
-      statement.r0(4)
+      statement.bindNull(4)
     } else {
-      statement.A(4, _tmpDescription)
+      statement.bindString(4, _tmpDescription)
     }
     val _tmpImageUrl: String? = entity.imageUrl
     if (_tmpImageUrl == null) {
-      statement.r0(5)
+      statement.bindNull(5)
     } else {
-      statement.A(5, _tmpImageUrl)
+      statement.bindString(5, _tmpImageUrl)
     }
-    statement.V(6, entity.overlayRowId)
+    statement.bindLong(6, entity.overlayRowId)
     val _tmpAssetId: Long? = entity.assetId
     if (_tmpAssetId == null) {
-      statement.r0(7)
+      statement.bindNull(7)
     } else {
-      statement.V(7, _tmpAssetId)
+      statement.bindLong(7, _tmpAssetId)
     }
   }
 }

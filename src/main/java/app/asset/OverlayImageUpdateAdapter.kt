@@ -12,7 +12,7 @@ internal class OverlayImageUpdateAdapter(
    * OR ABORT makes a constraint violation abort this statement. id is set to the same value it is
    * matched on.
    */
-  protected override fun e(): String =
+  protected override fun createQuery(): String =
       "UPDATE OR ABORT `overlay_image` SET `id` = ?,`position` = ?,`imageLastUpdate` = ?,`description` = ?,`imageUrl` = ?,`overlayRowId` = ?,`assetId` = ? WHERE `id` = ?"
 
   /**
@@ -20,28 +20,28 @@ internal class OverlayImageUpdateAdapter(
    * update never moves a row to another id.
    */
   protected override fun bind(statement: SupportSQLiteStatement, entity: OverlayImageDb) {
-    statement.V(1, entity.id)
-    statement.V(2, entity.position.toLong())
-    statement.V(3, entity.imageLastUpdate)
+    statement.bindLong(1, entity.id)
+    statement.bindLong(2, entity.position.toLong())
+    statement.bindLong(3, entity.imageLastUpdate)
     val _tmpDescription: String? = entity.description
     if (_tmpDescription == null) {
-      statement.r0(4)
+      statement.bindNull(4)
     } else {
-      statement.A(4, _tmpDescription)
+      statement.bindString(4, _tmpDescription)
     }
     val _tmpImageUrl: String? = entity.imageUrl
     if (_tmpImageUrl == null) {
-      statement.r0(5)
+      statement.bindNull(5)
     } else {
-      statement.A(5, _tmpImageUrl)
+      statement.bindString(5, _tmpImageUrl)
     }
-    statement.V(6, entity.overlayRowId)
+    statement.bindLong(6, entity.overlayRowId)
     val _tmpAssetId: Long? = entity.assetId
     if (_tmpAssetId == null) {
-      statement.r0(7)
+      statement.bindNull(7)
     } else {
-      statement.V(7, _tmpAssetId)
+      statement.bindLong(7, _tmpAssetId)
     }
-    statement.V(8, entity.id)
+    statement.bindLong(8, entity.id)
   }
 }

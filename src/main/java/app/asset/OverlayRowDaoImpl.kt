@@ -5,10 +5,10 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import database2.DbOverlayRow
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 @Suppress(names = ["PrivatePropertyName", "PropertyName", "RedundantVisibilityModifier", "LocalVariableName", "RedundantOverride", "LiftReturnOrAssignment", "MayBeReplacedWithForEach", "RemoveRedundantQualifierName", "UNCHECKED_CAST", "USELESS_CAST", "REDUNDANT_PROJECTION", "REDUNDANT_NULLABLE"])
 public class OverlayRowDaoImpl : JournalUpsertDao {
@@ -75,12 +75,12 @@ public class OverlayRowDaoImpl : JournalUpsertDao {
     // Throws when called inside a suspending transaction, because this read blocks the calling
     // thread.
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfTitle: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "title")
-      val _cursorIndexOfPosition: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "position")
-      val _cursorIndexOfInspirationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "inspirationId")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+      val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
+      val _cursorIndexOfInspirationId: Int = getColumnIndexOrThrow(_cursor, "inspirationId")
       // Sizing the list from the row count avoids regrowth. No matching rows gives an empty list,
       // never null.
       val _result: MutableList<DbOverlayRow> = ArrayList<DbOverlayRow>(_cursor.getCount())
@@ -114,12 +114,12 @@ public class OverlayRowDaoImpl : JournalUpsertDao {
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, id)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfTitle: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "title")
-      val _cursorIndexOfPosition: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "position")
-      val _cursorIndexOfInspirationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "inspirationId")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+      val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
+      val _cursorIndexOfInspirationId: Int = getColumnIndexOrThrow(_cursor, "inspirationId")
       val _result: DbOverlayRow?
       if (_cursor.moveToFirst()) {
         val _tmpId: Long
@@ -185,6 +185,6 @@ public class OverlayRowDaoImpl : JournalUpsertDao {
   }
 
   public companion object {
-    public fun emptyList(): List<Any> = kotlin.collections.emptyList<Any>()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

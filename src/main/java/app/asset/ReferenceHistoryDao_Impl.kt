@@ -6,16 +6,16 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import app.db.ReferenceRecord
 import kotlin.reflect.KClass
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 /**
  * Every method first asserts it is not inside a suspending transaction, so each call blocks the
  * calling thread until the database work finishes.
  */
-class ReferenceHistoryDao_Impl(__db: RoomDatabase) : ReferenceHistoryDao {
+class ReferenceHistoryDao_Impl(__db: RoomDatabase) : ReferenceCodeDao {
     @JvmField
     val db: RoomDatabase = __db
 
@@ -70,13 +70,13 @@ class ReferenceHistoryDao_Impl(__db: RoomDatabase) : ReferenceHistoryDao {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM reference_history ORDER BY insertTime DESC LIMIT 1", 0)
         db.assertNotSuspendingTransaction()
         var result: ReferenceRecord? = null
-        val cursor: Cursor = DBUtil.query(db, query, false, null)
+        val cursor: Cursor = query(db, query, false, null)
         try {
             // Columns are looked up by name, and a missing column throws before any row is read.
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val refCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "refCode")
-            val insertTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "insertTime")
-            val isInspirationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isInspiration")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val refCodeIndex = getColumnIndexOrThrow(cursor, "refCode")
+            val insertTimeIndex = getColumnIndexOrThrow(cursor, "insertTime")
+            val isInspirationIndex = getColumnIndexOrThrow(cursor, "isInspiration")
             if (cursor.moveToFirst()) {
                 val id = cursor.getLong(idIndex)
                 val refCode = cursor.getString(refCodeIndex)
@@ -164,6 +164,8 @@ class ReferenceHistoryDao_Impl(__db: RoomDatabase) : ReferenceHistoryDao {
         }
     }
 
+    override fun delete(obj: ReferenceRecord): Int = db.inWriteTransaction { deleteAdapter.handle(obj) }
+
     override fun findByReferenceCode(refCode: String): ReferenceRecord? {
         // LIMIT 1 keeps one row even if several share the code, and the query does not fix which
         // one.
@@ -171,12 +173,12 @@ class ReferenceHistoryDao_Impl(__db: RoomDatabase) : ReferenceHistoryDao {
         query.bindString(1, refCode)
         db.assertNotSuspendingTransaction()
         var result: ReferenceRecord? = null
-        val cursor: Cursor = DBUtil.query(db, query, false, null)
+        val cursor: Cursor = query(db, query, false, null)
         try {
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val refCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "refCode")
-            val insertTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "insertTime")
-            val isInspirationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isInspiration")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val refCodeIndex = getColumnIndexOrThrow(cursor, "refCode")
+            val insertTimeIndex = getColumnIndexOrThrow(cursor, "insertTime")
+            val isInspirationIndex = getColumnIndexOrThrow(cursor, "isInspiration")
             if (cursor.moveToFirst()) {
                 val id = cursor.getLong(idIndex)
                 val code = cursor.getString(refCodeIndex)
@@ -195,6 +197,6 @@ class ReferenceHistoryDao_Impl(__db: RoomDatabase) : ReferenceHistoryDao {
         /**
          * No type converters are needed because every column maps to a long, a string or an int.
          */
-        fun getRequiredConverters(): List<KClass<*>> = emptyList()
+        fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }

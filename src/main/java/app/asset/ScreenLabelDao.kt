@@ -24,7 +24,7 @@ interface ScreenLabelDao : BaseDao<ScreenLabel> {
             screenLabels.forEach {
                 // The existence check decides between update and insert, so an existing label is
                 // not inserted a second time.
-                if (hasScreenLabel(it.id, it.label)) {
+                if (hasScreenLabel(it.itineraryId, it.screen)) {
                     update(it)
                 } else {
                     insertRow(it)

@@ -75,7 +75,7 @@ import kotlin.reflect.KClass
     /**
      * Returns the rowid of the written row, and the insert runs in its own transaction.
      */
-    public override fun insertLabel(obj: ScreenLabel): Long {
+    public override fun insertRow(obj: ScreenLabel): Long {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
@@ -122,9 +122,8 @@ import kotlin.reflect.KClass
         }
     }
 
-    public override fun saveScreenLabels(labels: List<ScreenLabel>): Single<Unit> {
-        return ScreenLabelDao.DefaultImpls.saveScreenLabels(this as ScreenLabelDao, labels)
-    }
+    public override fun delete(item: ScreenLabel): Int =
+        __db.inWriteTransaction { __deletionAdapterOfScreenLabel.handle(item) }
 
     /**
      * Each subscription inserts the whole list again. All inserts share one transaction, so a
@@ -204,6 +203,6 @@ import kotlin.reflect.KClass
     }
 
     public companion object {
-        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+        public fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }

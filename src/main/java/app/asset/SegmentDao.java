@@ -4,13 +4,13 @@ import app.db.DbDailyDocument;
 
 import java.util.List;
 
-public interface SegmentDao extends BaseDao {
+public interface SegmentDao extends BaseDao<DbDailyDocument> {
     void deleteSegment(long id);
-    List listSegments(long x);
+    List<DbDailyDocument> listSegments(long x);
     DbDailyDocument findSegment(long id);
 
     /**
      * A single updatedAt argument covers the whole segmentList; a List is returned.
      */
-    List reorderSegments(List segmentList, long updatedAt);
+    List<DbDailyDocument> reorderSegments(List<Long> segmentList, long updatedAt);
 }

@@ -6,15 +6,14 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import app.db.StayData
+import app.itinerary3.StayData as Stay
 import app.itinerary3.toStayData
-import app.stay.Stay
-import app.stay.map
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.concurrent.Callable
 
 @Dao
-public interface StayDao : BaseDao {
+public interface StayDao : BaseDao<StayData> {
   /**
    * A conflicting row is replaced. The returned Long is the row id.
    */
@@ -29,7 +28,7 @@ public interface StayDao : BaseDao {
   })
 
   public fun getStayById(id: Long): Single<Stay> = Single.fromCallable(Callable<Stay?> {
-      return@Callable map(getStay(id))
+      return@Callable getStay(id).toStayData()
   })
 
   @Query("DELETE FROM itinerary WHERE id = :id")
@@ -37,10 +36,10 @@ public interface StayDao : BaseDao {
 
   @Transaction
   @Query("SELECT * FROM Itinerary WHERE id = :id")
-  public fun getStay(id: Long): StayData
+  public fun getStay(id: Long): StayData?
 
   // Converts the stored stay before wrapping it.
   public fun getStayOnce(id: Long): Single<Stay> = Single.fromCallable(Callable<Stay?> {
-      return@Callable map(getStay(id).toStayData())
+      return@Callable getStay(id).toStayData()
   })
 }

@@ -314,7 +314,11 @@ class StayDataDao (private val db: RoomDatabase) : StayDao {
     public override fun createQuery(): String = "DELETE FROM stay_data WHERE itineraryId = ?"
   }
 
+  public override fun insertRow(item: StayData): Long = db.inWriteTransaction { insertAdapter.insertAndReturnId(item) }
+
+  public override fun delete(item: StayData): Int = db.inWriteTransaction { deleteAdapter.handle(item) }
+
   companion object {
-    public fun emptyList(): List<Any> = kotlin.collections.emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

@@ -2,7 +2,7 @@ package app.asset;
 
 import database2.DbInspiration;
 
-public interface TripDao extends BaseDao {
+public interface TripDao extends BaseDao<DbInspiration> {
     DbInspiration findByName(String x);
     DbInspiration findTrip(long id);
     void insertTrip(String x, String y, String z);

@@ -10,7 +10,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 
-class WeatherDao(private val database: RoomDatabase) : WeatherStore {
+class WeatherDao(private val database: RoomDatabase) : NoteDao {
     private val insertAdapter: EntityInsertionAdapter<Weather>
     private val deleteAdapter: EntityDeletionOrUpdateAdapter<Weather>
     private val updateAdapter: EntityDeletionOrUpdateAdapter<Weather>
@@ -167,6 +167,8 @@ class WeatherDao(private val database: RoomDatabase) : WeatherStore {
     override fun update(obj: Any): Int {
         return updateWeather(obj as Weather)
     }
+    override fun delete(obj: Any): Int =
+        database.inWriteTransaction { deleteAdapter.handle(obj as Weather) }
     fun updateWeather(weather: Weather): Int {
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
@@ -183,6 +185,6 @@ class WeatherDao(private val database: RoomDatabase) : WeatherStore {
         /**
          * No converters are needed: every column binds as a plain long or string.
          */
-        fun requiredConverters(): List<Class<*>> = emptyList()
+        fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }

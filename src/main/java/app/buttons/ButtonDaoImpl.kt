@@ -6,12 +6,12 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.api.contract.ButtonAssetLink
 import app.api.contract.DbFileAsset
 import app.db.DbButton
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 /**
  * Room DAO for the buttons table and its links to file assets. Every call blocks the calling
@@ -54,19 +54,19 @@ class ButtonDaoImpl(
         // transaction.
         database.assertNotSuspendingTransaction()
         // The query runs with no cancellation signal, so it cannot be cancelled once started.
-        val cursor: Cursor = DBUtil.query(database, query, false, null)
+        val cursor: Cursor = query(database, query, false, null)
         try {
             // getColumnIndexOrThrow throws when a column is absent from the result. Renaming a
             // column in the schema breaks the read here, before any row is touched.
-            val buttonIdIdx = CursorUtil.getColumnIndexOrThrow(cursor, "buttonId")
-            val labelIdx = CursorUtil.getColumnIndexOrThrow(cursor, "label")
-            val segueIdx = CursorUtil.getColumnIndexOrThrow(cursor, "segue")
-            val iconPathIdx = CursorUtil.getColumnIndexOrThrow(cursor, "iconPath")
-            val lastUpdateIdx = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdate")
-            val fileUrlIdx = CursorUtil.getColumnIndexOrThrow(cursor, "fileUrl")
-            val webpageUrlIdx = CursorUtil.getColumnIndexOrThrow(cursor, "webpageUrl")
-            val ownerIdIdx = CursorUtil.getColumnIndexOrThrow(cursor, "ownerId")
-            val typeIdx = CursorUtil.getColumnIndexOrThrow(cursor, "type")
+            val buttonIdIdx = getColumnIndexOrThrow(cursor, "buttonId")
+            val labelIdx = getColumnIndexOrThrow(cursor, "label")
+            val segueIdx = getColumnIndexOrThrow(cursor, "segue")
+            val iconPathIdx = getColumnIndexOrThrow(cursor, "iconPath")
+            val lastUpdateIdx = getColumnIndexOrThrow(cursor, "lastUpdate")
+            val fileUrlIdx = getColumnIndexOrThrow(cursor, "fileUrl")
+            val webpageUrlIdx = getColumnIndexOrThrow(cursor, "webpageUrl")
+            val ownerIdIdx = getColumnIndexOrThrow(cursor, "ownerId")
+            val typeIdx = getColumnIndexOrThrow(cursor, "type")
             var _result: DbButton? = null
             // Only the first row is read. Returns null when no button has this id.
             if (cursor.moveToFirst()) {
@@ -127,17 +127,17 @@ class ButtonDaoImpl(
         _argIndex = 2
         query.bindString(_argIndex, type)
         database.assertNotSuspendingTransaction()
-        val cursor: Cursor = DBUtil.query(database, query, false, null)
+        val cursor: Cursor = query(database, query, false, null)
         try {
-            val buttonIdIdx = CursorUtil.getColumnIndexOrThrow(cursor, "buttonId")
-            val labelIdx = CursorUtil.getColumnIndexOrThrow(cursor, "label")
-            val segueIdx = CursorUtil.getColumnIndexOrThrow(cursor, "segue")
-            val iconPathIdx = CursorUtil.getColumnIndexOrThrow(cursor, "iconPath")
-            val lastUpdateIdx = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdate")
-            val fileUrlIdx = CursorUtil.getColumnIndexOrThrow(cursor, "fileUrl")
-            val webpageUrlIdx = CursorUtil.getColumnIndexOrThrow(cursor, "webpageUrl")
-            val ownerIdIdx = CursorUtil.getColumnIndexOrThrow(cursor, "ownerId")
-            val typeIdx = CursorUtil.getColumnIndexOrThrow(cursor, "type")
+            val buttonIdIdx = getColumnIndexOrThrow(cursor, "buttonId")
+            val labelIdx = getColumnIndexOrThrow(cursor, "label")
+            val segueIdx = getColumnIndexOrThrow(cursor, "segue")
+            val iconPathIdx = getColumnIndexOrThrow(cursor, "iconPath")
+            val lastUpdateIdx = getColumnIndexOrThrow(cursor, "lastUpdate")
+            val fileUrlIdx = getColumnIndexOrThrow(cursor, "fileUrl")
+            val webpageUrlIdx = getColumnIndexOrThrow(cursor, "webpageUrl")
+            val ownerIdIdx = getColumnIndexOrThrow(cursor, "ownerId")
+            val typeIdx = getColumnIndexOrThrow(cursor, "type")
             // Presizing to cursor.count avoids regrowing the list. No matching rows gives an empty
             // list, never null.
             val _result: MutableList<DbButton> = ArrayList<DbButton>(cursor.count)
@@ -190,12 +190,12 @@ class ButtonDaoImpl(
         var _argIndex = 1
         query.bindLong(_argIndex, buttonId)
         database.assertNotSuspendingTransaction()
-        val cursor: Cursor = DBUtil.query(database, query, false, null)
+        val cursor: Cursor = query(database, query, false, null)
         try {
-            val fileAssetIdIdx = CursorUtil.getColumnIndexOrThrow(cursor, "fileAssetId")
-            val urlIdx = CursorUtil.getColumnIndexOrThrow(cursor, "url")
-            val typeIdx = CursorUtil.getColumnIndexOrThrow(cursor, "type")
-            val localPathIdx = CursorUtil.getColumnIndexOrThrow(cursor, "localPath")
+            val fileAssetIdIdx = getColumnIndexOrThrow(cursor, "fileAssetId")
+            val urlIdx = getColumnIndexOrThrow(cursor, "url")
+            val typeIdx = getColumnIndexOrThrow(cursor, "type")
+            val localPathIdx = getColumnIndexOrThrow(cursor, "localPath")
             var _result: DbFileAsset? = null
             // Only the first row is used. With several linked assets and no ORDER BY, which one
             // comes back is not fixed. Returns null when the button has no link.
@@ -248,17 +248,17 @@ class ButtonDaoImpl(
         var _argIndex = 1
         query.bindLong(_argIndex, ownerId)
         database.assertNotSuspendingTransaction()
-        val cursor: Cursor = DBUtil.query(database, query, false, null)
+        val cursor: Cursor = query(database, query, false, null)
         try {
-            val buttonIdIdx = CursorUtil.getColumnIndexOrThrow(cursor, "buttonId")
-            val labelIdx = CursorUtil.getColumnIndexOrThrow(cursor, "label")
-            val segueIdx = CursorUtil.getColumnIndexOrThrow(cursor, "segue")
-            val iconPathIdx = CursorUtil.getColumnIndexOrThrow(cursor, "iconPath")
-            val lastUpdateIdx = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdate")
-            val fileUrlIdx = CursorUtil.getColumnIndexOrThrow(cursor, "fileUrl")
-            val webpageUrlIdx = CursorUtil.getColumnIndexOrThrow(cursor, "webpageUrl")
-            val ownerIdIdx = CursorUtil.getColumnIndexOrThrow(cursor, "ownerId")
-            val typeIdx = CursorUtil.getColumnIndexOrThrow(cursor, "type")
+            val buttonIdIdx = getColumnIndexOrThrow(cursor, "buttonId")
+            val labelIdx = getColumnIndexOrThrow(cursor, "label")
+            val segueIdx = getColumnIndexOrThrow(cursor, "segue")
+            val iconPathIdx = getColumnIndexOrThrow(cursor, "iconPath")
+            val lastUpdateIdx = getColumnIndexOrThrow(cursor, "lastUpdate")
+            val fileUrlIdx = getColumnIndexOrThrow(cursor, "fileUrl")
+            val webpageUrlIdx = getColumnIndexOrThrow(cursor, "webpageUrl")
+            val ownerIdIdx = getColumnIndexOrThrow(cursor, "ownerId")
+            val typeIdx = getColumnIndexOrThrow(cursor, "type")
             val _result: MutableList<DbButton> = ArrayList<DbButton>(cursor.count)
             while (cursor.moveToNext()) {
                 val _item: DbButton
@@ -543,6 +543,6 @@ class ButtonDaoImpl(
     }
 
     public companion object {
-        public fun emptyList(): List<Class<*>> = kotlin.collections.emptyList()
+        public fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }

@@ -8,7 +8,7 @@ data class DbAuthItinerary(
     val id: Long,
     val itineraryId: Long,
     val refNumber: String,
-    val type: DbItinerary.ItineraryType,
+    val type: Itinerary.ItineraryType,
     val label: String?,
     val destination: String?,
     val holidayType: String?,

@@ -3,7 +3,13 @@ package app.di2
 import android.content.Context
 import androidx.room.Room
 import app.database.migrations.ItineraryDatabase
-import app.database.migrations.Migrations
+import app.database.migrations.MIGRATION_12_13
+import app.database.migrations.MIGRATION_1_2
+import app.database.migrations.MIGRATION_2_3
+import app.database.migrations.MIGRATION_3_4
+import app.database.migrations.MIGRATION_4_5
+import app.database.migrations.MIGRATION_5_6
+import app.database.migrations.MIGRATION_6_7
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 
 object DatabaseProvider {
@@ -13,13 +19,13 @@ object DatabaseProvider {
         // migrations from the installed version, or opening fails.
         return Room.databaseBuilder(applicationContext, GalsatiaDatabase::class.java, "Galsatia.db")
                 .addMigrations(
-                        Migrations.getMigration1To2(),
-                        Migrations.getMigration2To3(),
-                        Migrations.getMigration3To4(),
-                        Migrations.getMigration4To5(),
-                        Migrations.getMigration5To6(),
-                        Migrations.getMigration6To7(),
-                        Migrations.getMigration12To13()
+                        MIGRATION_1_2,
+                        MIGRATION_2_3,
+                        MIGRATION_3_4,
+                        MIGRATION_4_5,
+                        MIGRATION_5_6,
+                        MIGRATION_6_7,
+                        MIGRATION_12_13
                 )
                 .build()
     }
@@ -28,7 +34,7 @@ object DatabaseProvider {
      * Comes from ItineraryDatabase.getInstance, not from the Room builder above.
      */
     fun provideDao(applicationContext: Context): ItineraryDatabase {
-        return ItineraryDatabase.getInstance(applicationContext)
+        return ItineraryDatabase.getDatabase(applicationContext)
     }
 
 }

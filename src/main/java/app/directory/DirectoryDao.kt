@@ -8,8 +8,8 @@ import androidx.room.Query
 import androidx.room.Update
 import app.api.contract.DbFileAsset
 import kotlinx.coroutines.flow.Flow
-import model.AgendaAssetLink
-import model.DbDirectory
+import ui.AgendaAssetLink
+import ui.AgendaItem as DbDirectory
 
 @Dao
 abstract class DirectoryDao : DirectoryAccess {

@@ -50,7 +50,7 @@ public class FileAssetDaoImpl(
       protected override fun bind(statement: SupportSQLiteStatement, entity: DbFileAsset) {
         statement.bindLong(1, entity.fileAssetId)
         statement.bindString(2, entity.url)
-        statement.bindString(3, entity.type)
+        statement.bindString(3, entity.getType())
         statement.bindString(4, entity.localPath)
       }
     }
@@ -70,7 +70,7 @@ public class FileAssetDaoImpl(
       protected override fun bind(statement: SupportSQLiteStatement, entity: DbFileAsset) {
         statement.bindLong(1, entity.fileAssetId)
         statement.bindString(2, entity.url)
-        statement.bindString(3, entity.type)
+        statement.bindString(3, entity.getType())
         statement.bindString(4, entity.localPath)
         statement.bindLong(5, entity.fileAssetId)
       }

@@ -1,6 +1,7 @@
 package app.map
 
 import app.asset.BaseDao
+import app.db2.DbWaypoint as Waypoint
 
 public interface ItineraryDao : BaseDao<Waypoint> {
   public fun getWaypoints(itineraryId: Long): List<Waypoint>
@@ -10,8 +11,10 @@ public interface ItineraryDao : BaseDao<Waypoint> {
     // Deleting first matters: deleting after the insert would also remove any new rows carrying
     // this itinerary id.
     deleteByItineraryId(itineraryId)
-    insertRows(waypoints)
+    insertAll(waypoints)
   }
 
   public fun deleteByItineraryId(itineraryId: Long)
+
+  public fun insertAll(list: List<Waypoint>)
 }

@@ -7,11 +7,6 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.RelationUtil
-import androidx.room.util.StringUtil
-import androidx.room.util.UUIDUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.api.contract.Asset
 import app.database.migrations.Converters
@@ -21,6 +16,14 @@ import app.db2.MapOverlayType
 import app.db2.MapOverlayWithAsset
 import java.util.ArrayList
 import java.util.UUID
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getColumnIndex
+import androidx.room.util.query
+import androidx.room.util.convertUUIDToByte
+import androidx.room.util.convertByteToUUID
+import androidx.room.util.recursiveFetchLongSparseArray
+import androidx.room.util.newStringBuilder
+import androidx.room.util.appendPlaceholders
 
 /**
  * Room access for `map_overlay` rows. Reads attach each row's Asset, looked up by assetId against
@@ -47,13 +50,13 @@ public class MapOverlayDao(
     this.__insertAdapterOfDbMapOverlay = object : EntityInsertionAdapter<DbMapOverlay>(__db) {
       // On a clash with a unique key, the existing row is deleted and replaced instead of the
       // insert failing.
-      public override fun e(): String =
+      public override fun createQuery(): String =
           "INSERT OR REPLACE INTO `map_overlay` (`uuid`,`type`,`itineraryId`,`fileId`,`fileTimestampInSeconds`,`assetId`,`topLeftlatitude`,`topLeftlongitude`,`topRightlatitude`,`topRightlongitude`,`bottomRightlatitude`,`bottomRightlongitude`,`bottomLeftlatitude`,`bottomLeftlongitude`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       // Index 1..14 must follow the column order in the INSERT above. Each corner adds two slots,
       // latitude then longitude.
       public override fun bind(statement: SupportSQLiteStatement, entity: DbMapOverlay) {
-        statement.bindBlob(1, UUIDUtil.convertUUIDToByte(entity.uuid))
+        statement.bindBlob(1, convertUUIDToByte(entity.uuid))
         // Stored as the constant's name. Renaming a MapOverlayType constant makes existing rows
         // unreadable, because the reverse mapping throws.
         statement.bindString(2, __MapOverlayType_enumToString(entity.type))
@@ -76,20 +79,20 @@ public class MapOverlayDao(
       }
     }
     this.__deleteAdapterOfDbMapOverlay = object : EntityDeletionOrUpdateAdapter<DbMapOverlay>(__db) {
-      public override fun e(): String = "DELETE FROM `map_overlay` WHERE `uuid` = ?"
+      public override fun createQuery(): String = "DELETE FROM `map_overlay` WHERE `uuid` = ?"
 
       public override fun bind(statement: SupportSQLiteStatement, entity: DbMapOverlay) {
-        statement.bindBlob(1, UUIDUtil.convertUUIDToByte(entity.uuid))
+        statement.bindBlob(1, convertUUIDToByte(entity.uuid))
       }
     }
     this.__updateAdapterOfDbMapOverlay = object : EntityDeletionOrUpdateAdapter<DbMapOverlay>(__db) {
       // The 15th parameter is the WHERE uuid. Since it is bound from the same entity, an update
       // cannot change a row's uuid, and it affects no row when no row has that uuid.
-      public override fun e(): String =
+      public override fun createQuery(): String =
           "UPDATE OR ABORT `map_overlay` SET `uuid` = ?,`type` = ?,`itineraryId` = ?,`fileId` = ?,`fileTimestampInSeconds` = ?,`assetId` = ?,`topLeftlatitude` = ?,`topLeftlongitude` = ?,`topRightlatitude` = ?,`topRightlongitude` = ?,`bottomRightlatitude` = ?,`bottomRightlongitude` = ?,`bottomLeftlatitude` = ?,`bottomLeftlongitude` = ? WHERE `uuid` = ?"
 
       public override fun bind(statement: SupportSQLiteStatement, entity: DbMapOverlay) {
-        statement.bindBlob(1, UUIDUtil.convertUUIDToByte(entity.uuid))
+        statement.bindBlob(1, convertUUIDToByte(entity.uuid))
         statement.bindString(2, __MapOverlayType_enumToString(entity.type))
         statement.bindLong(3, entity.itineraryId)
         statement.bindLong(4, entity.fileId)
@@ -108,12 +111,12 @@ public class MapOverlayDao(
         statement.bindDouble(13, _tmpBottomLeft.latitude)
         statement.bindDouble(14, _tmpBottomLeft.longitude)
         // This is the WHERE key, taken from the same entity.
-        statement.bindBlob(15, UUIDUtil.convertUUIDToByte(entity.uuid))
+        statement.bindBlob(15, convertUUIDToByte(entity.uuid))
       }
     }
     this.__deleteQueryAdapter = object : SharedSQLiteStatement(__db) {
       // Removes every overlay of the itinerary. Rows in `asset` are left as they are.
-      public override fun e(): String = "DELETE FROM map_overlay WHERE itineraryId = ?"
+      public override fun createQuery(): String = "DELETE FROM map_overlay WHERE itineraryId = ?"
     }
   }
 
@@ -129,31 +132,31 @@ public class MapOverlayDao(
     _argIndex = 2
     // The uuid is bound in the same byte form the adapters write. Any other encoding matches no
     // row.
-    _statement.bindBlob(_argIndex, UUIDUtil.convertUUIDToByte(backendUUID))
-    __db.d()
-    __db.e()
+    _statement.bindBlob(_argIndex, convertUUIDToByte(backendUUID))
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+      val _cursor: Cursor = query(__db, _statement, true, null)
       try {
-        val _cursorIndexOfUuid: Int = CursorUtil.d(_cursor, "uuid")
-        val _cursorIndexOfType: Int = CursorUtil.d(_cursor, "type")
-        val _cursorIndexOfItineraryId: Int = CursorUtil.d(_cursor, "itineraryId")
-        val _cursorIndexOfFileId: Int = CursorUtil.d(_cursor, "fileId")
-        val _cursorIndexOfFileTimestampInSeconds: Int = CursorUtil.d(_cursor, "fileTimestampInSeconds")
-        val _cursorIndexOfAssetId: Int = CursorUtil.d(_cursor, "assetId")
-        val _cursorIndexOfTopLeftLatitude: Int = CursorUtil.d(_cursor, "topLeftlatitude")
-        val _cursorIndexOfTopLeftLongitude: Int = CursorUtil.d(_cursor, "topLeftlongitude")
-        val _cursorIndexOfTopRightLatitude: Int = CursorUtil.d(_cursor, "topRightlatitude")
-        val _cursorIndexOfTopRightLongitude: Int = CursorUtil.d(_cursor, "topRightlongitude")
-        val _cursorIndexOfBottomRightLatitude: Int = CursorUtil.d(_cursor, "bottomRightlatitude")
-        val _cursorIndexOfBottomRightLongitude: Int = CursorUtil.d(_cursor, "bottomRightlongitude")
-        val _cursorIndexOfBottomLeftLatitude: Int = CursorUtil.d(_cursor, "bottomLeftlatitude")
-        val _cursorIndexOfBottomLeftLongitude: Int = CursorUtil.d(_cursor, "bottomLeftlongitude")
+        val _cursorIndexOfUuid: Int = getColumnIndexOrThrow(_cursor, "uuid")
+        val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+        val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+        val _cursorIndexOfFileId: Int = getColumnIndexOrThrow(_cursor, "fileId")
+        val _cursorIndexOfFileTimestampInSeconds: Int = getColumnIndexOrThrow(_cursor, "fileTimestampInSeconds")
+        val _cursorIndexOfAssetId: Int = getColumnIndexOrThrow(_cursor, "assetId")
+        val _cursorIndexOfTopLeftLatitude: Int = getColumnIndexOrThrow(_cursor, "topLeftlatitude")
+        val _cursorIndexOfTopLeftLongitude: Int = getColumnIndexOrThrow(_cursor, "topLeftlongitude")
+        val _cursorIndexOfTopRightLatitude: Int = getColumnIndexOrThrow(_cursor, "topRightlatitude")
+        val _cursorIndexOfTopRightLongitude: Int = getColumnIndexOrThrow(_cursor, "topRightlongitude")
+        val _cursorIndexOfBottomRightLatitude: Int = getColumnIndexOrThrow(_cursor, "bottomRightlatitude")
+        val _cursorIndexOfBottomRightLongitude: Int = getColumnIndexOrThrow(_cursor, "bottomRightlongitude")
+        val _cursorIndexOfBottomLeftLatitude: Int = getColumnIndexOrThrow(_cursor, "bottomLeftlatitude")
+        val _cursorIndexOfBottomLeftLongitude: Int = getColumnIndexOrThrow(_cursor, "bottomLeftlongitude")
         // Keyed by assetId, so overlays that share an asset lead to one lookup for that asset.
         val _collectionAsset: LongSparseArray<Asset?> = LongSparseArray<Asset?>()
         while (_cursor.moveToNext()) {
           val _tmpKey: Long = _cursor.getLong(_cursorIndexOfAssetId)
-          _collectionAsset.m(_tmpKey, null)
+          _collectionAsset.put(_tmpKey, null)
         }
         // The collecting loop above leaves the cursor past the last row. Rewinding to -1 lets the
         // next moveToNext land on row 0; without it the list loop would add nothing.
@@ -164,7 +167,7 @@ public class MapOverlayDao(
           val _tmpUuid: UUID
           val _tmpUuid_1: ByteArray
           _tmpUuid_1 = _cursor.getBlob(_cursorIndexOfUuid)
-          _tmpUuid = UUIDUtil.convertByteToUUID(_tmpUuid_1)
+          _tmpUuid = convertByteToUUID(_tmpUuid_1)
           val _tmpType: MapOverlayType
           val _tmp: String
           _tmp = _cursor.getString(_cursorIndexOfType)
@@ -210,7 +213,7 @@ public class MapOverlayDao(
           _key = _cursor.getLong(_cursorIndexOfAssetId)
           // An overlay whose assetId has no `asset` row ends here: error() throws, so the whole
           // call fails instead of skipping that overlay.
-          _tmpAssetCollection = _collectionAsset.g(_key) as Asset?
+          _tmpAssetCollection = _collectionAsset.get(_key) as Asset?
           if (_tmpAssetCollection == null) {
             error("Relationship item 'asset' was expected to be NON-NULL but is NULL in @Relation involving a parent column named 'assetId' and entityColumn named 'id'.")
           }
@@ -218,29 +221,29 @@ public class MapOverlayDao(
         } else {
           _result = null
         }
-        __db.E()
+        __db.setTransactionSuccessful()
         return _result
       } finally {
         _cursor.close()
-        _statement.g()
+        _statement.release()
       }
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   public override fun deleteByItineraryId(itineraryId: Long) {
-    __db.d()
-    val _stmt: SupportSQLiteStatement = __deleteQueryAdapter.b()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __deleteQueryAdapter.acquire()
     var _argIndex: Int = 1
     _stmt.bindLong(_argIndex, itineraryId)
     try {
-      __db.e()
+      __db.beginTransaction()
       try {
-        _stmt.G()
-        __db.E()
+        _stmt.executeUpdateDelete()
+        __db.setTransactionSuccessful()
       } finally {
-        __db.j()
+        __db.endTransaction()
       }
     } finally {
       // The statement is handed back even when execution throws, so the shared statement can be
@@ -254,37 +257,37 @@ public class MapOverlayDao(
    * value.
    */
   private fun fillAssetMap(map: LongSparseArray<Asset?>): Unit {
-    if (map.j()) {
+    if (map.isEmpty()) {
       return
     }
     // Large key sets are fetched in chunks
-    if (map.r() > 999) {
+    if (map.size() > 999) {
       // Each key becomes one bound `?`, and SQLite's default host-parameter limit is 999. The
       // recursion re-enters this method with smaller maps, so a set of, say, 2500 ids is read in
       // several queries that each stay within that limit.
-      RelationUtil.recursiveFetchLongSparseArray(map, false, { __map ->
+      recursiveFetchLongSparseArray(map, false, { __map ->
         fillAssetMap(__map)
       })
       return
     }
-    val _stringBuilder: StringBuilder = StringUtil.b()
+    val _stringBuilder: StringBuilder = newStringBuilder()
     _stringBuilder.append("SELECT `id`,`itineraryId`,`localPath`,`fileName`,`url`,`type`,`shouldDownloadFreshFile` FROM `asset` WHERE `id` IN (")
-    val _inputSize: Int = map.r()
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    val _inputSize: Int = map.size()
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     // One argument per key. With 3 ids the SQL ends in "IN (?,?,?)" and 3 values are bound.
     val _argCount: Int = 0 + _inputSize
     val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _argCount)
     var _argIndex: Int = 1
-    for (i in 0..<map.r()) {
-      val _item: Long = map.l(i)
+    for (i in 0..<map.size()) {
+      val _item: Long = map.keyAt(i)
       _stmt.bindLong(_argIndex, _item)
       _argIndex++
     }
-    val _cursor: Cursor = DBUtil.query(__db, _stmt, false, null)
+    val _cursor: Cursor = query(__db, _stmt, false, null)
     try {
-      val _itemKeyIndex: Int = CursorUtil.c(_cursor, "id")
+      val _itemKeyIndex: Int = getColumnIndex(_cursor, "id")
       // When the index is -1 no value is stored, so every key keeps its null and the callers'
       // NON-NULL check throws.
       if (_itemKeyIndex == -1) {
@@ -303,7 +306,7 @@ public class MapOverlayDao(
       while (_cursor.moveToNext()) {
         val _tmpKey: Long
         _tmpKey = _cursor.getLong(_itemKeyIndex)
-        if (map.d(_tmpKey)) {
+        if (map.containsKey(_tmpKey)) {
           val _tmpAsset: Asset
           val _tmpId: Long
           _tmpId = _cursor.getLong(_cursorIndexOfId)
@@ -331,7 +334,7 @@ public class MapOverlayDao(
           } else {
             _tmpUrl = _cursor.getString(_cursorIndexOfUrl)
           }
-          val _tmpType: Asset.ActivityType
+          val _tmpType: Asset.AssetType
           val _tmp: String
           _tmp = _cursor.getString(_cursorIndexOfType)
           _tmpType = __con.toActivityType(_tmp)
@@ -342,7 +345,7 @@ public class MapOverlayDao(
           _tmpShouldDownloadFreshFile = _tmp_1 != 0
           _tmpAsset = Asset(_tmpId, _tmpItineraryId, _tmpLocalPath, _tmpFileName, _tmpUrl, _tmpType,
               _tmpShouldDownloadFreshFile)
-          map.m(_tmpKey, _tmpAsset)
+          map.put(_tmpKey, _tmpAsset)
         }
       }
     } finally {
@@ -366,29 +369,29 @@ public class MapOverlayDao(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, itineraryId)
-    __db.d()
-    __db.e()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+      val _cursor: Cursor = query(__db, _statement, true, null)
       try {
-        val _cursorIndexOfUuid: Int = CursorUtil.d(_cursor, "uuid")
-        val _cursorIndexOfType: Int = CursorUtil.d(_cursor, "type")
-        val _cursorIndexOfItineraryId: Int = CursorUtil.d(_cursor, "itineraryId")
-        val _cursorIndexOfFileId: Int = CursorUtil.d(_cursor, "fileId")
-        val _cursorIndexOfFileTimestampInSeconds: Int = CursorUtil.d(_cursor, "fileTimestampInSeconds")
-        val _cursorIndexOfAssetId: Int = CursorUtil.d(_cursor, "assetId")
-        val _cursorIndexOfTopLeftLatitude: Int = CursorUtil.d(_cursor, "topLeftlatitude")
-        val _cursorIndexOfTopLeftLongitude: Int = CursorUtil.d(_cursor, "topLeftlongitude")
-        val _cursorIndexOfTopRightLatitude: Int = CursorUtil.d(_cursor, "topRightlatitude")
-        val _cursorIndexOfTopRightLongitude: Int = CursorUtil.d(_cursor, "topRightlongitude")
-        val _cursorIndexOfBottomRightLatitude: Int = CursorUtil.d(_cursor, "bottomRightlatitude")
-        val _cursorIndexOfBottomRightLongitude: Int = CursorUtil.d(_cursor, "bottomRightlongitude")
-        val _cursorIndexOfBottomLeftLatitude: Int = CursorUtil.d(_cursor, "bottomLeftlatitude")
-        val _cursorIndexOfBottomLeftLongitude: Int = CursorUtil.d(_cursor, "bottomLeftlongitude")
+        val _cursorIndexOfUuid: Int = getColumnIndexOrThrow(_cursor, "uuid")
+        val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+        val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+        val _cursorIndexOfFileId: Int = getColumnIndexOrThrow(_cursor, "fileId")
+        val _cursorIndexOfFileTimestampInSeconds: Int = getColumnIndexOrThrow(_cursor, "fileTimestampInSeconds")
+        val _cursorIndexOfAssetId: Int = getColumnIndexOrThrow(_cursor, "assetId")
+        val _cursorIndexOfTopLeftLatitude: Int = getColumnIndexOrThrow(_cursor, "topLeftlatitude")
+        val _cursorIndexOfTopLeftLongitude: Int = getColumnIndexOrThrow(_cursor, "topLeftlongitude")
+        val _cursorIndexOfTopRightLatitude: Int = getColumnIndexOrThrow(_cursor, "topRightlatitude")
+        val _cursorIndexOfTopRightLongitude: Int = getColumnIndexOrThrow(_cursor, "topRightlongitude")
+        val _cursorIndexOfBottomRightLatitude: Int = getColumnIndexOrThrow(_cursor, "bottomRightlatitude")
+        val _cursorIndexOfBottomRightLongitude: Int = getColumnIndexOrThrow(_cursor, "bottomRightlongitude")
+        val _cursorIndexOfBottomLeftLatitude: Int = getColumnIndexOrThrow(_cursor, "bottomLeftlatitude")
+        val _cursorIndexOfBottomLeftLongitude: Int = getColumnIndexOrThrow(_cursor, "bottomLeftlongitude")
         val _collectionAsset: LongSparseArray<Asset?> = LongSparseArray<Asset?>()
         while (_cursor.moveToNext()) {
           val _tmpKey: Long = _cursor.getLong(_cursorIndexOfAssetId)
-          _collectionAsset.m(_tmpKey, null)
+          _collectionAsset.put(_tmpKey, null)
         }
         // The collecting loop above leaves the cursor past the last row. Rewinding to -1 makes the
         // loop below start at row 0; without it the result would always be empty.
@@ -402,7 +405,7 @@ public class MapOverlayDao(
           val _tmpUuid: UUID
           val _tmpUuid_1: ByteArray
           _tmpUuid_1 = _cursor.getBlob(_cursorIndexOfUuid)
-          _tmpUuid = UUIDUtil.convertByteToUUID(_tmpUuid_1)
+          _tmpUuid = convertByteToUUID(_tmpUuid_1)
           val _tmpType: MapOverlayType
           val _tmp: String
           _tmp = _cursor.getString(_cursorIndexOfType)
@@ -447,21 +450,21 @@ public class MapOverlayDao(
           _key = _cursor.getLong(_cursorIndexOfAssetId)
           // A single overlay with no matching `asset` row makes error() throw, so the whole list
           // is lost, not just that item.
-          _tmpAssetCollection = _collectionAsset.g(_key) as Asset?
+          _tmpAssetCollection = _collectionAsset.get(_key) as Asset?
           if (_tmpAssetCollection == null) {
             error("Relationship item 'asset' was expected to be NON-NULL but is NULL in @Relation involving a parent column named 'assetId' and entityColumn named 'id'.")
           }
           _item = MapOverlayWithAsset(_tmpDbMapOverlay, _tmpAssetCollection)
           _result.add(_item)
         }
-        __db.E()
+        __db.setTransactionSuccessful()
         return _result
       } finally {
         _cursor.close()
-        _statement.g()
+        _statement.release()
       }
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
@@ -471,38 +474,38 @@ public class MapOverlayDao(
   public override fun update(mapOverlay: Any?): Int = updateOverlay(mapOverlay as DbMapOverlay)
 
   public fun deleteOverlay(obj: DbMapOverlay): Int {
-    __db.d()
-    __db.e()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      val _tmpResult: Int = __deleteAdapterOfDbMapOverlay.j(obj)
-      __db.E()
+      val _tmpResult: Int = __deleteAdapterOfDbMapOverlay.handle(obj)
+      __db.setTransactionSuccessful()
       return _tmpResult
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   public fun insertOverlay(obj: DbMapOverlay): Long {
-    __db.d()
-    __db.e()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      val _tmpResult: Long = __insertAdapterOfDbMapOverlay.l(obj)
-      __db.E()
+      val _tmpResult: Long = __insertAdapterOfDbMapOverlay.insertAndReturnId(obj)
+      __db.setTransactionSuccessful()
       return _tmpResult
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   public fun updateOverlay(obj: DbMapOverlay): Int {
-    __db.d()
-    __db.e()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      val _tmpResult: Int = __updateAdapterOfDbMapOverlay.j(obj)
-      __db.E()
+      val _tmpResult: Int = __updateAdapterOfDbMapOverlay.handle(obj)
+      __db.setTransactionSuccessful()
       return _tmpResult
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 

@@ -261,11 +261,11 @@ class PoiItineraryDao(__db: RoomDatabase) : PoiItineraryRepository {
                         } else {
                             _tmpColor = _cursor.getString(_cursorIndexOfColor)
                         }
-                        val _tmpType: PoiItinerary.Type
+                        val _tmpType: PoiItinerary.PoiItineraryType
                         val _tmp: String
                         // The type column is read as a non-null string.
                         _tmp = _cursor.getString(_cursorIndexOfType)
-                        val _tmp_1: PoiItinerary.Type?
+                        val _tmp_1: PoiItinerary.PoiItineraryType?
                         _tmp_1 = __converters.toTrackType(_tmp)
                         // If the converter cannot map a stored string, this throws out of call().
                         // One bad row fails the whole list rather than being skipped.
@@ -483,8 +483,6 @@ class PoiItineraryDao(__db: RoomDatabase) : PoiItineraryRepository {
     }
 
     companion object {
-        public fun emptyList(): List<Any> {
-            return kotlin.collections.emptyList()
-        }
+        public fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }

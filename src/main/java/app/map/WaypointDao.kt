@@ -9,27 +9,27 @@ import androidx.room.Update
 import app.db2.DbWaypoint
 
 @Dao
-interface WaypointDao {
+interface WaypointDao : ItineraryDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(list: List<DbWaypoint>)
+    override fun insertAll(list: List<DbWaypoint>)
 
     @Delete
-    fun deleteAll(waypoints: List<DbWaypoint>)
+    override fun deleteAll(waypoints: List<DbWaypoint>)
 
     @Update
     fun updateAll(waypoints: List<DbWaypoint>)
 
     @Query("DELETE FROM waypoint WHERE trackId = :itineraryId")
-    fun deleteByItineraryId(itineraryId: Long)
+    override fun deleteByItineraryId(itineraryId: Long)
 
     @Query("SELECT * FROM waypoint WHERE trackId =:trackId ORDER BY position ASC")
-    fun getWaypoints(trackId: Long): List<DbWaypoint>
+    override fun getWaypoints(trackId: Long): List<DbWaypoint>
 
     /**
      * Clears every stored waypoint of the itinerary first, so waypoints missing from the new list
      * do not remain.
      */
-    fun replaceWaypoints(itineraryId: Long, waypoints: List<DbWaypoint>) {
+    override fun replaceWaypoints(itineraryId: Long, waypoints: List<DbWaypoint>) {
         deleteByItineraryId(itineraryId)
         insertAll(waypoints)
     }

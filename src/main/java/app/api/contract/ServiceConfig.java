@@ -1,11 +1,11 @@
 package app.api.contract;
 
 /**
- * The API key is the only setting this interface lets callers change.
+ * The local path is the only setting this interface lets callers change.
  */
 public interface ServiceConfig {
-    String getBaseUrl();
-    long getTimeoutMillis();
-    String getApiKey();
-    void setApiKey(String token);
+    String getUrl();
+    long getFileAssetId();
+    String getLocalPath();
+    void setLocalPath(String localPath);
 }

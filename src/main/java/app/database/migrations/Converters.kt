@@ -2,7 +2,7 @@ package app.database.migrations
 
 import androidx.room.TypeConverter
 import app.api.contract.Asset
-import app.db.ButtonType
+import app.db.DbDocument
 import app.db.Itinerary
 import app.db.Journal
 import app.db.MessageType
@@ -17,32 +17,32 @@ import app.db2.PoiItinerary
 class Converters {
     // Journal
     @TypeConverter
-    fun fromSyncState(syncAction: Journal.Strategy): String {
+    fun fromSyncState(syncAction: Journal.SyncAction): String {
         return syncAction.value
     }
 
     @TypeConverter
-    fun toSyncState(value: String) = Journal.Strategy.entries.first { it.value == value }
+    fun toSyncState(value: String) = Journal.SyncAction.entries.first { it.value == value }
 
     // Itinerary
     @TypeConverter
-    fun fromDocumentType(type: Itinerary.Type): String {
+    fun fromDocumentType(type: Itinerary.ItineraryType): String {
         return type.value
     }
 
     @TypeConverter
-    fun toDocumentType(value: String) = Itinerary.Type.entries.first { it.value == value }
+    fun toDocumentType(value: String) = Itinerary.ItineraryType.entries.first { it.value == value }
 
     @TypeConverter
-    fun fromActivityType(type: Asset.Type): String {
+    fun fromActivityType(type: Asset.AssetType): String {
         return type.value
     }
 
     @TypeConverter
-    fun toActivityType(value: String) = Asset.Type.entries.first { it.value == value }
+    fun toActivityType(value: String) = Asset.AssetType.entries.first { it.value == value }
 
     @TypeConverter
-    fun fromTrackType(type: PoiItinerary.Type): String {
+    fun fromTrackType(type: PoiItinerary.PoiItineraryType): String {
         return type.value
     }
 
@@ -50,8 +50,8 @@ class Converters {
      * Unlike the converters above, an unmatched string maps to null instead of throwing.
      */
     @TypeConverter
-    fun toTrackType(value: String): PoiItinerary.Type? {
-        return PoiItinerary.Type.entries.firstOrNull { it.value == value }
+    fun toTrackType(value: String): PoiItinerary.PoiItineraryType? {
+        return PoiItinerary.PoiItineraryType.entries.firstOrNull { it.value == value }
     }
 
     @TypeConverter
@@ -88,12 +88,12 @@ class Converters {
     }
 
     @TypeConverter
-    fun fromButtonType(buttonType: ButtonType.DocumentCategory?): String? {
+    fun fromDocumentCategory(buttonType: DbDocument.DocumentCategory?): String? {
         return buttonType?.value
     }
 
     @TypeConverter
-    fun toButtonType(value: String?): ButtonType.DocumentCategory? {
-        return ButtonType.DocumentCategory.entries.firstOrNull { it.value == value }
+    fun toDocumentCategory(value: String?): DbDocument.DocumentCategory? {
+        return DbDocument.DocumentCategory.entries.firstOrNull { it.value == value }
     }
 }

@@ -12,7 +12,7 @@ import galsatia.pgs.com.galsatia.components.network.model.nesting.FeatureRespons
  * Room DAO for the DbFeature table. Every lookup is scoped to one itinerary.
  */
 @Dao
-interface FeatureDao : BaseDao {
+interface FeatureDao : BaseDao<FeatureEntity> {
 
     @Query("SELECT * FROM DbFeature WHERE itineraryId=?")
     fun getFeaturesByItinerary(itineraryId: Long): List<FeatureEntity>

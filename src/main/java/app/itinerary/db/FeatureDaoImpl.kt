@@ -86,12 +86,12 @@ class FeatureDaoImpl(
    * row ids. The work sits inside call(), so nothing is written until the returned value invokes
    * it.
    */
-  override fun observeAll(list: MutableList<FeatureEntity>): io.reactivex.Single<MutableList<Long>> {
-    return io.reactivex.Single.fromCallable(object : Callable<MutableList<Long>> {
-      override fun call(): MutableList<Long> {
+  override fun observeAll(list: MutableList<FeatureEntity>): io.reactivex.Single<List<Long>> {
+    return io.reactivex.Single.fromCallable(object : Callable<List<Long>> {
+      override fun call(): List<Long> {
         __db.beginTransaction()
         try {
-          val _result: MutableList<Long> = __insertionAdapterOfFeatureEntity.insertAndReturnIdsList(list)
+          val _result: List<Long> = __insertionAdapterOfFeatureEntity.insertAndReturnIdsList(list)
           __db.setTransactionSuccessful()
           return _result
         } finally {
@@ -238,18 +238,28 @@ class FeatureDaoImpl(
     }
   }
 
-  override fun insertRow(obj: Any): Long {
+  override fun delete(obj: FeatureEntity): Int {
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
+    try {
+      val _total: Int = __deletionAdapterOfFeatureEntity.handle(obj)
+      __db.setTransactionSuccessful()
+      return _total
+    } finally {
+      __db.endTransaction()
+    }
+  }
+
+  override fun insertRow(obj: FeatureEntity): Long {
     // Anything other than a FeatureEntity throws ClassCastException.
     return insertFeature(obj as FeatureEntity)
   }
 
-  override fun update(obj: Any): Int {
+  override fun update(obj: FeatureEntity): Int {
     return updateFeature(obj as FeatureEntity)
   }
 
   companion object {
-    fun getRequiredConverters(): List<KClass<*>> {
-      return emptyList()
-    }
+    fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

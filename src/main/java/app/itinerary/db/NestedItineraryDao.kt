@@ -8,7 +8,7 @@ import io.reactivex.Single
 import model.ForecastEntry
 
 @Dao
-interface NestedItineraryDao : BaseDao {
+interface NestedItineraryDao : BaseDao<ForecastEntry> {
     @Query("SELECT nestedItineraryId FROM DbNestedItinerary WHERE itineraryId =?")
     fun getNestedItineraryIds(itineraryId: Long): Single<List<Long>>
 

@@ -339,17 +339,17 @@ class NestedItineraryDaoImpl(
     }
   }
 
-  override fun delete(obj: Any): Int {
+  override fun delete(obj: ForecastEntry): Int {
     // Anything other than a ForecastEntry throws ClassCastException. The same holds for insertRow
     // and update below.
     return deleteNestedItinerary(obj as ForecastEntry)
   }
 
-  override fun insertRow(obj: Any): Long {
+  override fun insertRow(obj: ForecastEntry): Long {
     return insertNestedItinerary(obj as ForecastEntry)
   }
 
-  override fun update(obj: Any): Int {
+  override fun update(obj: ForecastEntry): Int {
     return updateNestedItinerary(obj as ForecastEntry)
   }
 
@@ -409,8 +409,6 @@ class NestedItineraryDaoImpl(
   }
 
   companion object {
-    fun getRequiredConverters(): List<KClass<*>> {
-      return emptyList()
-    }
+    fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

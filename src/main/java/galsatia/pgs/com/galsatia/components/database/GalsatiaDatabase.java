@@ -3,7 +3,9 @@ package galsatia.pgs.com.galsatia.components.database;
 import androidx.room.RoomDatabase;
 
 import app.asset.AssetDao;
+import app.asset.DailyDocumentDao;
 import app.asset.DbLocationDao;
+import app.asset.DoNotDisturbDao;
 import app.asset.DocumentDao;
 import app.asset.ImageDao;
 import app.asset.ItineraryDao;
@@ -18,98 +20,92 @@ import app.asset.MessageDao;
 import app.asset.NoteDao;
 import app.asset.OperatorInfoBatchDao;
 import app.asset.OperatorInfoDao;
-import app.asset.PointDao;
 import app.asset.ReferenceCodeDao;
 import app.asset.ScreenLabelDao;
-import app.asset.SegmentDao;
 import app.asset.StayDao;
 import app.asset.TravelStore;
 import app.asset.TripDao;
 import app.buttons.ButtonDao;
-import app.directory.DirectoryDao;
+import app.directory.DirectoryAccess;
 import app.directory.FileAssetDao;
 import app.itinerary.db.FeatureDao;
 import app.itinerary.db.NestedItineraryDao;
-import app.map.MapDao;
+import app.map.MapOverlayBaseDao;
 import app.map.PoiItineraryRepository;
 import app.map.PointOfInterestDao;
 import app.map.TrackPoiDao;
+import app.map.WaypointDao;
 
 /**
  * Abstract holder for every DAO and store of the app database; each accessor returns one DAO, with
- * its body supplied by a concrete subclass. Two accessors return types named ItineraryDao from
- * different packages.
+ * its body supplied by a concrete subclass (GalsatiaDatabase_Impl, which Room finds by name).
  */
 public abstract class GalsatiaDatabase extends RoomDatabase {
-    public abstract AssetDao assetDao();
+    public abstract MessageDao getMediaDao();
 
-    public abstract OperatorInfoBatchDao operatorInfoBatchDao();
+    public abstract TravelStore getEventDao();
 
-    public abstract ItineraryDataSource itineraryDataSource();
+    public abstract StayDao getWaypointDao();
 
-    public abstract ButtonDao buttonDao();
+    public abstract OperatorInfoDao getNoteDao();
 
-    public abstract ItineraryDao2 itineraryDao2();
+    public abstract DoNotDisturbDao getRouteDao();
 
-    public abstract ItineraryDao3 itineraryDao3();
+    public abstract NestedItineraryDao getPointDao();
 
-    public abstract SegmentDao segmentDao();
+    public abstract FeatureDao getMapDao();
 
-    public abstract DirectoryDao directoryDao();
+    public abstract DirectoryAccess getPageDao();
 
-    public abstract PointDao pointDao();
+    public abstract FileAssetDao getFileAssetDao();
 
-    public abstract DocumentDao documentDao();
+    public abstract ButtonDao getNotificationDao();
 
-    public abstract FeatureDao featureDao();
+    public abstract ScreenLabelDao getRouteStepDao();
 
-    public abstract FileAssetDao fileAssetDao();
+    public abstract MenuDao getFeedDao();
 
-    public abstract ItineraryStore itineraryStore();
+    public abstract TripDao getCalendarDao();
 
-    public abstract TripDao tripDao();
+    public abstract JournalUpsertDao getLayerDao();
 
-    public abstract ItineraryDao itineraryDao();
+    public abstract ImageDao getPhotoDao();
 
-    public abstract JournalDao journalDao();
+    public abstract NoteDao getStopDao();
 
-    public abstract DbLocationDao dbLocationDao();
+    public abstract DbLocationDao getCacheDao();
 
-    public abstract MapDao mapDao();
+    public abstract ItineraryDao3 getUserDao();
 
-    public abstract MenuDao menuDao();
+    public abstract DailyDocumentDao getSettingsDao();
 
-    public abstract MessageDao messageDao();
+    public abstract DocumentDao getPlaceDao();
 
-    public abstract NestedItineraryDao nestedItineraryDao();
+    public abstract ItineraryDao2 getTripDao();
 
-    public abstract TravelStore travelStore();
+    public abstract PoiItineraryRepository getTokenDao();
 
-    public abstract OperatorInfoDao operatorInfoDao();
+    public abstract PointOfInterestDao getProfileDao();
 
-    public abstract ImageDao imageDao();
+    public abstract ItineraryStore getBookingDao();
 
-    public abstract JournalUpsertDao journalUpsertDao();
+    public abstract JournalDao getTagDao();
 
-    public abstract PoiItineraryRepository poiItineraryRepository();
+    public abstract ReferenceCodeDao getDownloadDao();
 
-    public abstract PointOfInterestDao pointOfInterestDao();
+    public abstract AssetDao getCityDao();
 
-    public abstract ReferenceCodeDao referenceCodeDao();
+    public abstract ItineraryDao getAlertDao();
 
-    public abstract ScreenLabelDao screenLabelDao();
+    public abstract WaypointDao getFlightAlertDao();
 
-    public abstract StayDao stayDao();
+    public abstract TrackPoiDao getMessageDao();
 
-    public abstract TrackPoiDao trackPoiDao();
+    public abstract MapOverlayBaseDao getSyncDao();
 
-    /**
-     * Fully qualified because app.asset.ItineraryDao is already imported under the same simple
-     * name; this one comes from app.map.
-     */
-    public abstract app.map.ItineraryDao mapItineraryDao();
+    public abstract ItineraryDataSource getHotelDao();
 
-    public abstract NoteDao noteDao();
+    public abstract OperatorInfoBatchDao getFlightDao();
 
     /**
      * Declares no members, so it adds nothing to what AutoMigrationSpec itself defines.

@@ -5,6 +5,8 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 import app.asset.AssetDao
 import app.asset.AssetDaoImpl
 import app.asset.AuthItineraryDao
@@ -12,19 +14,21 @@ import app.asset.AuthUserDaoImpl
 import app.asset.ClientDaoImpl
 import app.asset.DailyDaoImpl
 import app.asset.DailyDocumentDao
+import app.asset.DailyDocumentDaoImpl
 import app.asset.DbLocationDao
 import app.asset.DoNotDisturbDao
+import app.asset.DoNotDisturbDaoImpl
 import app.asset.DocumentDao
 import app.asset.DocumentDaoImpl
 import app.asset.FlightDaoImpl
 import app.asset.ImageDao
 import app.asset.InspirationDao
-import asset.ItineraryDao
+import app.asset.ItineraryDao
 import app.asset.ItineraryDao3
 import app.asset.ItineraryDaoImpl
 import app.asset.ItineraryDataSource
 import app.asset.ItineraryStore
-import asset.Journal
+import app.asset.ItineraryDao2
 import app.asset.JournalDao
 import app.asset.JournalDao_Impl
 import app.asset.JournalUpsertDao
@@ -40,12 +44,10 @@ import app.asset.OperatorInfoDao
 import app.asset.OperatorInfoDaoImpl
 import app.asset.OverlayImageDaoImpl
 import app.asset.OverlayRowDaoImpl
-import app.asset.PointDao
 import app.asset.ReferenceCodeDao
-import app.asset.ReferenceHistoryDao
+import app.asset.ReferenceHistoryDao_Impl
 import app.asset.ScreenLabelDao
 import app.asset.ScreenLabelDaoImpl
-import app.asset.SegmentDao
 import app.asset.StayDao
 import app.asset.StayDataDao
 import app.asset.TravelStore
@@ -60,10 +62,10 @@ import app.database.migrations.Migration14To15
 import app.database.migrations.Migration15To16
 import app.database.migrations.Migration7To8
 import app.database.migrations.Migration8To9
-import app.directory.DirectoryDao
+import app.directory.DirectoryAccess
+import app.directory.DirectoryDaoImpl
 import app.directory.FileAssetDao
 import app.directory.FileAssetDaoImpl
-import directory.PageDao
 import app.itinerary.db.FeatureDao
 import app.itinerary.db.FeatureDaoImpl
 import app.itinerary.db.NestedItineraryDao
@@ -73,10 +75,11 @@ import app.map.PointOfInterestDao
 import app.map.PointOfInterestDaoImpl
 import app.map.PoiItineraryDao
 import app.map.PoiItineraryRepository
-import map.SyncDao
+import app.map.MapOverlayBaseDao
 import app.map.TrackPoiDao
 import app.map.TrackPoiDaoImpl
 import app.map.WaypointDao
+import app.map.WaypointDaoImpl
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
@@ -103,7 +106,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
     }
 
     private val daoHolderFive = lazy {
-        DoNotDisturbDao(this)
+        DoNotDisturbDaoImpl(this)
     }
 
     private val daoHolderSix = lazy {
@@ -115,7 +118,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
     }
 
     private val daoHolderEight = lazy {
-        DirectoryDao(this)
+        DirectoryDaoImpl(this)
     }
 
     private val daoHolderNine = lazy {
@@ -159,7 +162,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
     }
 
     private val daoHolderNineteen = lazy {
-        DailyDocumentDao(this)
+        DailyDocumentDaoImpl(this)
     }
 
     private val daoHolderTwenty = lazy {
@@ -187,7 +190,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
     }
 
     private val daoHolderTwentySix = lazy {
-        ReferenceHistoryDao(this)
+        ReferenceHistoryDao_Impl(this)
     }
 
     private val daoHolderTwentySeven = lazy {
@@ -199,7 +202,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
     }
 
     private val daoHolderTwentyNine = lazy {
-        WaypointDao(this)
+        WaypointDaoImpl(this)
     }
 
     private val daoHolderThirty = lazy {
@@ -1271,7 +1274,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
         return _driver
     }
 
-    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out Any>, Any>): List<Any> {
+    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         // Migrations are listed by ascending start version. The last one ends at 16, the number
         // given with the callback in createOpenHelper.
         return arrayListOf(
@@ -1281,15 +1284,15 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
         )
     }
 
-    override fun getRequiredAutoMigrationSpecs(): Set<Class<out Any>> {
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
         // A new empty set is built on each call, so callers may change it without affecting other
         // calls.
-        val _typesSet = HashSet<Class<out Any>>()
+        val _typesSet = HashSet<Class<out AutoMigrationSpec>>()
         return _typesSet
     }
 
-    override fun getRequiredTypeConverters(): Map<Class<out Any>, List<Class<out Any>>> {
-        val _typesMap = HashMap<Class<out Any>, List<Class<out Any>>>()
+    override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
+        val _typesMap = HashMap<Class<*>, List<Class<*>>>()
         // Each interface is paired with the implementation its getter below returns. For example,
         // TravelStore goes with NotificationDao, the same pairing getEventDao serves from
         // daoHolderTwo. Swapping an implementation means changing both the holder and its entry
@@ -1298,10 +1301,10 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
         _typesMap.put(TravelStore::class.java, NotificationDao.getRequiredConverters())
         _typesMap.put(StayDao::class.java, StayDataDao.getRequiredConverters())
         _typesMap.put(OperatorInfoDao::class.java, OperatorInfoDaoImpl.getRequiredConverters())
-        _typesMap.put(PointDao::class.java, DoNotDisturbDao.getRequiredConverters())
+        _typesMap.put(DoNotDisturbDao::class.java, DoNotDisturbDaoImpl.getRequiredConverters())
         _typesMap.put(NestedItineraryDao::class.java, NestedItineraryDaoImpl.getRequiredConverters())
         _typesMap.put(FeatureDao::class.java, FeatureDaoImpl.getRequiredConverters())
-        _typesMap.put(PageDao::class.java, DirectoryDao.getRequiredConverters())
+        _typesMap.put(DirectoryAccess::class.java, DirectoryDaoImpl.getRequiredConverters())
         _typesMap.put(FileAssetDao::class.java, FileAssetDaoImpl.getRequiredConverters())
         _typesMap.put(ButtonDao::class.java, ButtonDaoImpl.getRequiredConverters())
         _typesMap.put(ScreenLabelDao::class.java, ScreenLabelDaoImpl.getRequiredConverters())
@@ -1312,21 +1315,19 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
         _typesMap.put(NoteDao::class.java, WeatherDao.getRequiredConverters())
         _typesMap.put(DbLocationDao::class.java, LocationDaoImpl.getRequiredConverters())
         _typesMap.put(ItineraryDao3::class.java, DailyDaoImpl.getRequiredConverters())
-        _typesMap.put(SegmentDao::class.java, DailyDocumentDao.getRequiredConverters())
+        _typesMap.put(DailyDocumentDao::class.java, DailyDocumentDaoImpl.getRequiredConverters())
         _typesMap.put(DocumentDao::class.java, DocumentDaoImpl.getRequiredConverters())
-        _typesMap.put(Journal::class.java, ClientDaoImpl.getRequiredConverters())
+        _typesMap.put(ItineraryDao2::class.java, ClientDaoImpl.getRequiredConverters())
         _typesMap.put(PoiItineraryRepository::class.java, PoiItineraryDao.getRequiredConverters())
         _typesMap.put(PointOfInterestDao::class.java, PointOfInterestDaoImpl.getRequiredConverters())
         _typesMap.put(ItineraryStore::class.java, FlightDaoImpl.getRequiredConverters())
         _typesMap.put(JournalDao::class.java, JournalDao_Impl.getRequiredConverters())
-        _typesMap.put(ReferenceCodeDao::class.java, ReferenceHistoryDao.getRequiredConverters())
+        _typesMap.put(ReferenceCodeDao::class.java, ReferenceHistoryDao_Impl.getRequiredConverters())
         _typesMap.put(AssetDao::class.java, AssetDaoImpl.getRequiredConverters())
         _typesMap.put(ItineraryDao::class.java, ItineraryDaoImpl.getRequiredConverters())
-        // This entry is written with its package because asset.ItineraryDao already holds the
-        // short name. The two interfaces are separate keys in this map.
-        _typesMap.put(map.ItineraryDao::class.java, WaypointDao.getRequiredConverters())
+        _typesMap.put(WaypointDao::class.java, WaypointDaoImpl.getRequiredConverters())
         _typesMap.put(TrackPoiDao::class.java, TrackPoiDaoImpl.getRequiredConverters())
-        _typesMap.put(SyncDao::class.java, MapOverlayDao.getRequiredConverters())
+        _typesMap.put(MapOverlayBaseDao::class.java, MapOverlayDao.getRequiredConverters())
         _typesMap.put(ItineraryDataSource::class.java, AuthUserDaoImpl.getRequiredConverters())
         _typesMap.put(OperatorInfoBatchDao::class.java, AuthItineraryDao.getRequiredConverters())
         return _typesMap
@@ -1344,13 +1345,13 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
 
     override fun getNoteDao(): OperatorInfoDao = daoHolderFour.value
 
-    override fun getRouteDao(): PointDao = daoHolderFive.value
+    override fun getRouteDao(): DoNotDisturbDao = daoHolderFive.value
 
     override fun getPointDao(): NestedItineraryDao = daoHolderSix.value
 
     override fun getMapDao(): FeatureDao = daoHolderSeven.value
 
-    override fun getPageDao(): PageDao = daoHolderEight.value
+    override fun getPageDao(): DirectoryAccess = daoHolderEight.value
 
     override fun getFileAssetDao(): FileAssetDao = daoHolderNine.value
 
@@ -1372,15 +1373,15 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
 
     override fun getUserDao(): ItineraryDao3 = daoHolderEighteen.value
 
-    override fun getSettingsDao(): SegmentDao = daoHolderNineteen.value
+    override fun getSettingsDao(): DailyDocumentDao = daoHolderNineteen.value
 
     override fun getPlaceDao(): DocumentDao = daoHolderTwenty.value
 
-    override fun getProfileDao(): Journal = daoHolderTwentyOne.value
+    override fun getTripDao(): ItineraryDao2 = daoHolderTwentyOne.value
 
     override fun getTokenDao(): PoiItineraryRepository = daoHolderTwentyTwo.value
 
-    override fun getPointOfInterestDao(): PointOfInterestDao = daoHolderTwentyThree.value
+    override fun getProfileDao(): PointOfInterestDao = daoHolderTwentyThree.value
 
     override fun getBookingDao(): ItineraryStore = daoHolderTwentyFour.value
 
@@ -1392,15 +1393,11 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
 
     override fun getAlertDao(): ItineraryDao = daoHolderTwentyEight.value
 
-    /**
-     * This getter returns map.ItineraryDao, the WaypointDao from daoHolderTwentyNine, not the
-     * asset.ItineraryDao served by getAlertDao.
-     */
-    override fun getFlightAlertDao(): map.ItineraryDao = daoHolderTwentyNine.value
+    override fun getFlightAlertDao(): WaypointDao = daoHolderTwentyNine.value
 
     override fun getMessageDao(): TrackPoiDao = daoHolderThirty.value
 
-    override fun getSyncDao(): SyncDao = daoHolderThirtyOne.value
+    override fun getSyncDao(): MapOverlayBaseDao = daoHolderThirtyOne.value
 
     override fun getHotelDao(): ItineraryDataSource = daoHolderThirtyTwo.value
 

@@ -188,6 +188,4 @@ class ItineraryHolder(
         return loadItinerary(itineraryId)
     }
 
-    object FirstLoginException : Exception("First login")
-
 }

@@ -1,0 +1,7 @@
+package app.api.contract
+
+/** Links a file asset to a button. */
+data class ButtonAssetLink(
+    val buttonId: Long,
+    val fileAssetId: Long
+)
