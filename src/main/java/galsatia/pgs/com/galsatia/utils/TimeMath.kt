@@ -2,6 +2,7 @@ package galsatia.pgs.com.galsatia.utils
 
 import android.content.Context
 import android.text.format.DateUtils
+import app.db.Itinerary
 import java.time.DateTimeException
 import java.time.Duration
 import java.time.Instant
@@ -157,4 +158,47 @@ object TimeMath {
      */
     fun generateTimeAgo(context: Context, nowMillis: Long, addedAtSeconds: Long): String =
         DateUtils.getRelativeTimeSpanString(convertToMillis(addedAtSeconds), nowMillis, DateUtils.MINUTE_IN_MILLIS).toString()
+
+    // An itinerary: its dates are stored in seconds and read in its own zone (the device's zone
+    // when it names none). Its days count from the departure day, day 1.
+
+    fun timeZoneId(itinerary: Itinerary): ZoneId = getTimezoneForId(itinerary.timeZone)
+
+    @JvmName("zoneIdOf")
+    fun Itinerary.timeZoneId(): ZoneId = timeZoneId(this)
+
+    /** Now, in the itinerary's zone. */
+    fun currentDateTime(itinerary: Itinerary): ZonedDateTime = ZonedDateTime.now(timeZoneId(itinerary))
+
+    fun getDepartureDateInMillis(itinerary: Itinerary): Long? = itinerary.departureDate?.let { convertToMillis(it) }
+
+    fun getReturnDateInMillis(itinerary: Itinerary): Long? = itinerary.returnDate?.let { convertToMillis(it) }
+
+    /** The days of the trip, departure and return days included; 0 while a date is missing. */
+    fun getDays(itinerary: Itinerary): Long {
+        val zone = timeZoneId(itinerary)
+        val departure = getDepartureDateInMillis(itinerary) ?: return 0
+        val ret = getReturnDateInMillis(itinerary) ?: return 0
+        return ChronoUnit.DAYS.between(zonedDateTime(departure, zone).toLocalDate(), zonedDateTime(ret, zone).toLocalDate()) + 1
+    }
+
+    /** Midnight (in ms) starting the day [day] days after the departure day (the epoch's day without one). */
+    fun millisForDay(itinerary: Itinerary, day: Int): Long {
+        val zone = timeZoneId(itinerary)
+        return zonedDateTime(getDepartureDateInMillis(itinerary) ?: 0L, zone).toLocalDate()
+            .plusDays(day.toLong()).atStartOfDay(zone).toInstant().toEpochMilli()
+    }
+
+    /** The medium date of day [dayNumber] of the trip (day 0 is the day before it); "" without a departure date. */
+    fun getDayForDaily(dayNumber: Int, itinerary: Itinerary): String =
+        if (itinerary.departureDate == null) "" else printMediumDate(zonedDateTime(millisForDay(itinerary, dayNumber - 1), timeZoneId(itinerary)))
+
+    /**
+     * A booking date of the user's profile ("2024-05-01") as the moment of check-in that day (the
+     * itinerary's checkInTime, noon without one) in the itinerary's zone, in ms; null for no date.
+     */
+    fun userProfileDateToTimestamp(date: String?, itinerary: Itinerary): Long? = date?.let {
+        parseDateWithTime(it, getMillisOfDay(itinerary.checkInTime ?: "12:00"),
+            DateTimeFormatter.ISO_LOCAL_DATE.withZone(timeZoneId(itinerary))).toInstant().toEpochMilli()
+    }
 }
