@@ -48,9 +48,10 @@ interface FeatureDao : BaseDao<FeatureEntity> {
         val featureEntities = features.map { feature -> FeatureEntityMapper.map(feature, itineraryId) }
         // Update existing and add new
         featureEntities.forEach { entity ->
-            if (dao.getFeatureByBackendId(itineraryId, entity.backendId) != null) {
-                // The update matches the stored row by the entity's id, not by backendId.
-                dao.update(entity)
+            val stored = dao.getFeatureByBackendId(itineraryId, entity.backendId)
+            if (stored != null) {
+                // The update matches the stored row by id, so the new entity takes the stored one's.
+                dao.update(entity.copy(id = stored.id))
             } else {
                 dao.insertRow(entity)
             }
