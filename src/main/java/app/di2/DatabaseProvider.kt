@@ -31,7 +31,7 @@ object DatabaseProvider {
     }
 
     /**
-     * Comes from ItineraryDatabase.getInstance, not from the Room builder above.
+     * Comes from ItineraryDatabase.getDatabase, not from the Room builder above.
      */
     fun provideDao(applicationContext: Context): ItineraryDatabase {
         return ItineraryDatabase.getDatabase(applicationContext)

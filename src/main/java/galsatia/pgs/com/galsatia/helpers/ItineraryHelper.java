@@ -20,11 +20,11 @@ import app.api.contract.Asset;
 import app.api.contract.ButtonAssetLink;
 import app.api.contract.DbFileAsset;
 
-import app.db.ButtonType;
 import app.db.DbButton;
 import app.db.DbClient;
 import app.db.DbDaily;
 import app.db.DbDailyDocument;
+import app.db.DbDocument;
 import app.db.Itinerary;
 import app.db.Journal;
 import app.db.Location2;
@@ -1314,7 +1314,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             directoriesAssetsCursor.getLong(directoriesAssetsCursor.getColumnIndexOrThrow("directoryId")),
                             directoriesAssetsCursor.getLong(directoriesAssetsCursor.getColumnIndexOrThrow("fileAssetId")));
 
-                    galsatiaDatabase.getPageDao().insertAssetLink(link);
+                    galsatiaDatabase.getPageDao().insertDirectoryToFileAsset(link);
                 } while (directoriesAssetsCursor.moveToNext());
             }
             directoriesAssetsCursor.close();
@@ -1367,7 +1367,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             vouchersAssetCursor.getLong(vouchersAssetCursor.getColumnIndexOrThrow("voucherId")),
                             vouchersAssetCursor.getLong(vouchersAssetCursor.getColumnIndexOrThrow("fileAssetId")));
 
-                    galsatiaDatabase.getPageDao().insertAssetLink(assetLink);
+                    galsatiaDatabase.getPageDao().insertDirectoryToFileAsset(assetLink);
                 } while (vouchersAssetCursor.moveToNext());
             }
 
@@ -1422,7 +1422,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             activitiesAssetCursor.getLong(activitiesAssetCursor.getColumnIndexOrThrow("dailyActivityId")),
                             activitiesAssetCursor.getLong(activitiesAssetCursor.getColumnIndexOrThrow("fileAssetId")));
 
-                    galsatiaDatabase.getPageDao().insertAssetLink(assetLink);
+                    galsatiaDatabase.getPageDao().insertDirectoryToFileAsset(assetLink);
                 } while (activitiesAssetCursor.moveToNext());
             }
             activitiesAssetCursor.close();
@@ -1478,7 +1478,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             buttonsAssetCursor.getLong(buttonsAssetCursor.getColumnIndexOrThrow("buttonId")),
                             buttonsAssetCursor.getLong(buttonsAssetCursor.getColumnIndexOrThrow("fileAssetId")));
 
-                    galsatiaDatabase.getNotificationDao().insertAssetLink(assetLink);
+                    galsatiaDatabase.getNotificationDao().insertButtonToFileAsset(assetLink);
                 } while (buttonsAssetCursor.moveToNext());
             }
 
@@ -1790,11 +1790,11 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             if (documentsCursor.moveToFirst()) {
                 do {
                     // Only TRAVEL_DOC maps to TRAVEL; every other category becomes DESTINATION.
-                    final ButtonType.DocumentCategory category = documentsCursor.getString(documentsCursor.getColumnIndexOrThrow("category")).equals("TRAVEL_DOC")
-                            ? ButtonType.DocumentCategory.TRAVEL
-                            : ButtonType.DocumentCategory.DESTINATION;
+                    final DbDocument.DocumentCategory category = documentsCursor.getString(documentsCursor.getColumnIndexOrThrow("category")).equals("TRAVEL_DOC")
+                            ? DbDocument.DocumentCategory.TRAVEL
+                            : DbDocument.DocumentCategory.DESTINATION;
 
-                    final ButtonType document = new ButtonType(
+                    final DbDocument document = new DbDocument(
                             documentsCursor.getLong(documentsCursor.getColumnIndexOrThrow("_id")),
                             documentsCursor.getString(documentsCursor.getColumnIndexOrThrow("name")),
                             documentsCursor.getString(documentsCursor.getColumnIndexOrThrow("url")),
@@ -1886,7 +1886,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             assetId,
                             null);
 
-                    galsatiaDatabase.getProfileDao().insert(poi);
+                    galsatiaDatabase.getProfileDao().insertRow(poi);
 
                 } while (poiCursor.moveToNext());
             }
@@ -1906,7 +1906,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             PoiItinerary.PoiItineraryType.POI,
                             null);
 
-                    galsatiaDatabase.getTokenDao().insert(poiItinerary);
+                    galsatiaDatabase.getTokenDao().insertAndReturnId(poiItinerary);
                 } while (poiItineraryCursor.moveToNext());
 
             }
@@ -1969,21 +1969,21 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         if (journalCursor != null) {
             if (journalCursor.moveToFirst()) {
                 do {
-                    final Journal.Strategy status;
+                    final Journal.SyncAction status;
                     // Legacy sync_action values map to strategies: delete, post_addition and
                     // post_edition each have one, and any other value becomes NONE.
                     switch (journalCursor.getString(journalCursor.getColumnIndexOrThrow("sync_action"))) {
                         case "delete":
-                            status = Journal.Strategy.DELETE;
+                            status = Journal.SyncAction.DELETE;
                             break;
                         case "post_addition":
-                            status = Journal.Strategy.POST_ADD;
+                            status = Journal.SyncAction.POST_ADD;
                             break;
                         case "post_edition":
-                            status = Journal.Strategy.POST_EDIT_FILE;
+                            status = Journal.SyncAction.POST_EDIT_FILE;
                             break;
                         default:
-                            status = Journal.Strategy.NONE;
+                            status = Journal.SyncAction.NONE;
                             break;
                     }
 
