@@ -11,7 +11,7 @@ public abstract class ArrayListModule implements Factory {
      * This is a raw ArrayList of default interceptors, so element types are unchecked.
      */
     public static ArrayList provideArrayList() {
-        return (ArrayList) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideDefaultInterceptors());
+        return (ArrayList) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideLoggingInterceptors());
     }
 
     public ArrayListModule() {

@@ -10,8 +10,8 @@ import okhttp3.OkHttpClient;
 
 public abstract class ConfigWithSessionModule implements Factory {
     public static Retrofit provideConfigWithSession(Retrofit retrofit, OkHttpClient okHttpClient) {
-        // Derives a new Retrofit from an existing one plus a client via withBaseUrl.
-        return (Retrofit) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.withBaseUrl(retrofit, okHttpClient));
+        // Derives a new Retrofit from an existing one plus a client via provideRootUrlRetrofit.
+        return (Retrofit) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideRootUrlRetrofit(retrofit, okHttpClient));
     }
 
     public ConfigWithSessionModule() {

@@ -10,10 +10,10 @@ import retrofit2.Retrofit;
 
 public abstract class ItineraryModule implements Factory {
     /**
-     * The MessagingApi is built by provideRouteApiService from the given retrofit.
+     * The MessagingApi is built by provideMessagingApi from the given retrofit.
      */
     public static MessagingApi provideItinerary(Retrofit retrofit) {
-        return (MessagingApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideRouteApiService(retrofit));
+        return (MessagingApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideMessagingApi(retrofit));
     }
 
     public ItineraryModule() {

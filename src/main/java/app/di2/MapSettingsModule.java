@@ -10,10 +10,10 @@ import retrofit2.Retrofit;
 
 public abstract class MapSettingsModule implements Factory {
     /**
-     * The WeatherApi is built by provideWeatherService from the given retrofit.
+     * The WeatherApi is built by provideWeatherApi from the given retrofit.
      */
     public static WeatherApi provideMapSettings(Retrofit retrofit) {
-        return (WeatherApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideWeatherService(retrofit));
+        return (WeatherApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideWeatherApi(retrofit));
     }
 
     public MapSettingsModule() {

@@ -30,6 +30,15 @@ import java.util.concurrent.TimeUnit
 object NetworkModule {
 
     /**
+     * System property naming a stand-in backend's root (e.g. http://127.0.0.1:8080/); when set,
+     * every base URL below moves onto it under the same path. Unset, the given addresses stand.
+     */
+    const val BACKEND_URL_PROPERTY = "galsatia.backend.url"
+
+    private fun baseUrl(given: String, path: String): String =
+            System.getProperty(BACKEND_URL_PROPERTY)?.let { it.trimEnd('/') + "/" + path } ?: given
+
+    /**
      * Base client: 60 s connect and write, 300 s read. The clients below derive from it with
      * newBuilder, so they share its connection pool and keep these timeouts unless overridden.
      */
@@ -73,7 +82,7 @@ object NetworkModule {
         // The key is read once per request, so the 401 check below refers to the key actually
         // sent.
         return Interceptor { chain ->
-            val apiKey = apiKeyManager.getApiKey()
+            val apiKey = apiKeyManager.apiKey
             val requestBuilder = chain.request().newBuilder()
                     .addHeader("User-Agent", DeviceInfoUtils.getUserAgent(applicationContext))
                     .addHeader("X-Galsatia-Preferences", mapOf("ids" to "sequential").joinEntries())
@@ -94,7 +103,7 @@ object NetworkModule {
     }
 
     fun loggingInterceptor(): Interceptor {
-        return HttpLoggingInterceptor { message -> AppLogger.e(Networking.networkingClass, message) }
+        return HttpLoggingInterceptor { message -> AppLogger.e(Networking.getNetworkingClass(), message) }
     }
 
     /**
@@ -103,7 +112,7 @@ object NetworkModule {
     fun provideAuthApi(retrofit: Retrofit, okHttpClient: OkHttpClient): AuthApi {
         return retrofit.newBuilder()
                 .client(okHttpClient)
-                .baseUrl("https://live.tripapp.example/v3/")
+                .baseUrl(baseUrl("https://live.tripapp.example/v3/", "v3/"))
                 .build()
                 .create(AuthApi::class.java)
     }
@@ -183,7 +192,7 @@ object NetworkModule {
      */
     fun provideRetrofit(okHttpClient: OkHttpClient, gson: Gson): Retrofit {
         val builder = Retrofit.Builder()
-        builder.baseUrl("https://live.tripapp.example/v3/api/")
+        builder.baseUrl(baseUrl("https://live.tripapp.example/v3/api/", "v3/api/"))
         builder.client(okHttpClient)
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create())
@@ -194,7 +203,7 @@ object NetworkModule {
     // Points at the v3 root and swaps all converters for a single other one
     fun provideRootUrlRetrofit(retrofit: Retrofit, okHttpClient: OkHttpClient): Retrofit {
         val builder = retrofit.newBuilder()
-        builder.baseUrl("https://live.tripapp.example/v3/")
+        builder.baseUrl(baseUrl("https://live.tripapp.example/v3/", "v3/"))
         builder.client(okHttpClient)
         // Retrofit's built-in converters are still tried before the one added here.
         builder.converterFactories().clear()
@@ -215,7 +224,7 @@ object NetworkModule {
      */
     fun provideWeatherApi(retrofitBuilder: Retrofit): WeatherApi {
         return retrofitBuilder.newBuilder()
-                .baseUrl("https://api.openweathermap.org/data/2.5/")
+                .baseUrl(baseUrl("https://api.openweathermap.org/data/2.5/", "data/2.5/"))
                 .build()
                 .create(WeatherApi::class.java)
     }

@@ -10,10 +10,10 @@ import retrofit2.Retrofit;
 
 public abstract class PlanModule implements Factory {
     /**
-     * The DeviceApi is built by provideWeatherApi from the given retrofit.
+     * The DeviceApi is built by provideDeviceApi from the given retrofit.
      */
     public static DeviceApi providePlan(Retrofit retrofit) {
-        return (DeviceApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideWeatherApi(retrofit));
+        return (DeviceApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideDeviceApi(retrofit));
     }
 
     public PlanModule() {

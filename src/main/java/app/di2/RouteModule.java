@@ -12,9 +12,9 @@ import okhttp3.OkHttpClient;
 
 public abstract class RouteModule implements Factory {
     /**
-     * The AuthApi is built by provideCacheApi from this retrofit and client.
+     * The AuthApi is built by provideAuthApi from this retrofit and client.
      */
     public static AuthApi provideRoute(Retrofit retrofit, OkHttpClient okHttpClient) {
-        return (AuthApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideCacheApi(retrofit, okHttpClient));
+        return (AuthApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideAuthApi(retrofit, okHttpClient));
     }
 }

@@ -12,8 +12,8 @@ import okhttp3.OkHttpClient;
 
 public abstract class RouteSettingsModule implements Factory {
     public static TripApi provideRouteSettings(Retrofit retrofit, OkHttpClient okHttpClient) {
-        // The TripApi is built by provideTileApi, using both retrofit and the client.
-        return (TripApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideTileApi(retrofit, okHttpClient));
+        // The TripApi is built by provideTripApi, using both retrofit and the client.
+        return (TripApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideTripApi(retrofit, okHttpClient));
     }
 
     public RouteSettingsModule() {

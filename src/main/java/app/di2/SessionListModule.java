@@ -13,7 +13,7 @@ public abstract class SessionListModule implements Factory {
      * Applies timeouts and the interceptor list, unlike SessionListModule2, which skips timeouts.
      */
     public static OkHttpClient provideSessionWithTimeoutsAndInterceptors(OkHttpClient loopj, ArrayList interceptors) {
-        return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.withTimeoutsAndInterceptors(loopj, interceptors));
+        return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideShortTimeoutOkHttpClientWithInterceptors(loopj, interceptors));
     }
 
     public SessionListModule() {

@@ -13,7 +13,7 @@ public abstract class SessionListModule2 implements Factory {
      * Adds the interceptors without the timeout step used in SessionListModule.
      */
     public static OkHttpClient provideSessionWithInterceptors(OkHttpClient loopj, ArrayList interceptors) {
-        return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.withInterceptors(loopj, interceptors));
+        return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideOkHttpClientWithInterceptors(loopj, interceptors));
     }
 
     public SessionListModule2() {

@@ -8,8 +8,8 @@ import okhttp3.OkHttpClient;
 
 public abstract class SessionModule implements Factory {
     public static OkHttpClient provideSession(OkHttpClient realmJacksonConverterFactoryInstance) {
-        // The given client goes through withTimeouts, and no interceptors are added.
-        return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.withTimeouts(realmJacksonConverterFactoryInstance));
+        // The given client goes through provideShortTimeoutOkHttpClient, and no interceptors are added.
+        return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideShortTimeoutOkHttpClient(realmJacksonConverterFactoryInstance));
     }
 
     public SessionModule() {

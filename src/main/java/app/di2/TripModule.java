@@ -12,10 +12,10 @@ import okhttp3.OkHttpClient;
 
 public abstract class TripModule implements Factory {
     /**
-     * The ItineraryApi is built by provideRouteApi from this client and retrofit.
+     * The ItineraryApi is built by provideItineraryApi from this client and retrofit.
      */
     public static ItineraryApi provideTrip(OkHttpClient okHttpClient, Retrofit retrofit) {
-        return (ItineraryApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideRouteApi(okHttpClient, retrofit));
+        return (ItineraryApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideItineraryApi(okHttpClient, retrofit));
     }
 
     public TripModule() {

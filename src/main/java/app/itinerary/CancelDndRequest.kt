@@ -17,7 +17,7 @@ class CancelDndRequest(
    */
   override fun invoke(stayData: AutoOpeningResult<StayData?>): CompletableSource =
     repo.dndApi
-      .cancelDnd(itinerary.bookingToken, DNDCancelRequestBody(
+      .postDndCancellation(itinerary.bookingToken, DNDCancelRequestBody(
         stayData.value?.bookingName ?: "",
         itinerary.roomNumber ?: "",
         time

@@ -22,7 +22,7 @@ class DndRequestMapper(
         itinerary.roomNumber ?: "",
         time, nights.toInt(), info)
     return repo
-      .dndApi.saveDnd(itinerary.bookingToken, body).map { dndItem(body, itinerary) }
+      .dndApi.postDndTime(itinerary.bookingToken, body).toSingle { dndItem(body, itinerary) }
   }
 
   companion object {

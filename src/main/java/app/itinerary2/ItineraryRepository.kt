@@ -250,10 +250,11 @@ class ItineraryRepository(
         .currentItinerary()
         .toObservable()
         .flatMap { itinerary ->
-            api.getItinerary(
+            api.getItineraryForTraveller(
                 itinerary.operatorCode + "-" + passcode,
-                GetItineraryPhase.Initial.value,
-                authToken = itinerary.authToken,
+                GetItineraryPhase.Initial.stringValue,
+                false,
+                itinerary.authToken,
             ).flatMap { itineraryJson ->
                 if (!itineraryJson.isSuccessful || itineraryJson.body() == null) {
                     // Throwing inside flatMap turns an unsuccessful or empty response into an

@@ -3,6 +3,8 @@ package app.login
 import api.AuthApi
 import app.itinerary.AuthToken
 import galsatia.pgs.com.galsatia.components.network.model.AuthRequest
+import galsatia.pgs.com.galsatia.components.network.model.AuthResponse
+import galsatia.pgs.com.galsatia.components.network.model.AuthUserResponse
 import galsatia.pgs.com.galsatia.components.network.model.LocalLogin
 import galsatia.pgs.com.galsatia.components.network.model.LocalLoginsRequest
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
@@ -15,17 +17,17 @@ import galsatia.pgs.com.galsatia.features.login.AuthMethod
  */
 class AuthService(private val authApi: AuthApi) {
 
-    suspend fun login(auth: AuthToken, authMethod: AuthMethod): UserResponse {
-        // redirectUri is sent only for AuthMethod.OtherAuthMethod; for every other method it is
+    suspend fun login(auth: AuthToken, authMethod: AuthMethod): AuthResponse {
+        // redirectUri is sent only for AuthMethod.Other; for every other method it is
         // null.
         val request = AuthRequest(
-            appId = authMethod.appId,
+            method = authMethod.name,
             clientId = authMethod.clientId,
             code = auth.code,
             idToken = auth.idToken,
             nonce = auth.nonce,
             accessToken = auth.accessToken,
-            redirectUri = (authMethod as? AuthMethod.OtherAuthMethod)?.redirectUri,
+            redirectUri = (authMethod as? AuthMethod.Other)?.redirectUri,
         )
 
         val response = authApi.login(request)
@@ -34,14 +36,14 @@ class AuthService(private val authApi: AuthApi) {
             // A 2xx reply with no body is still a failure, so login never returns null; the
             // exception keeps the success code, e.g. 200.
             val body = response.body() ?: throw GalsatiaApiException(
-                message = "Null response body",
-                code = response.code()
+                detailMessage = "Null response body",
+                statusCode = response.code()
             )
             return body
         } else {
             throw GalsatiaApiException(
-                message = response.message(),
-                code = response.code()
+                detailMessage = response.message(),
+                statusCode = response.code()
             )
         }
     }
@@ -55,32 +57,32 @@ class AuthService(private val authApi: AuthApi) {
         if (response.isSuccessful) {
             // The body is read only to reject a missing one; its value is discarded.
             response.body() ?: throw GalsatiaApiException(
-                message = "Null response body",
-                code = response.code()
+                detailMessage = "Null response body",
+                statusCode = response.code()
             )
         } else if (response.code() == 403) {
             // The server refuses to delete this user
             throw CannotRemoveUserException()
         } else {
             throw GalsatiaApiException(
-                message = response.message(),
-                code = response.code()
+                detailMessage = response.message(),
+                statusCode = response.code()
             )
         }
     }
 
-    suspend fun fetchAccount(): AccountResponse {
+    suspend fun fetchAccount(): AuthUserResponse {
         val response = authApi.getProfile()
         if (response.isSuccessful) {
             val body = response.body() ?: throw GalsatiaApiException(
-                message = "Null response body",
-                code = response.code()
+                detailMessage = "Null response body",
+                statusCode = response.code()
             )
             return body
         } else {
             throw GalsatiaApiException(
-                message = response.message(),
-                code = response.code()
+                detailMessage = response.message(),
+                statusCode = response.code()
             )
         }
     }
@@ -90,13 +92,13 @@ class AuthService(private val authApi: AuthApi) {
         if (response.isSuccessful) {
             // As in removeUser, a 2xx reply with no body throws instead of returning normally.
             response.body() ?: throw GalsatiaApiException(
-                message = "Null response body",
-                code = response.code()
+                detailMessage = "Null response body",
+                statusCode = response.code()
             )
         } else {
             throw GalsatiaApiException(
-                message = response.message(),
-                code = response.code()
+                detailMessage = response.message(),
+                statusCode = response.code()
             )
         }
     }
@@ -105,13 +107,13 @@ class AuthService(private val authApi: AuthApi) {
         val response = authApi.updateLoginList(request)
         if (response.isSuccessful) {
             response.body() ?: throw GalsatiaApiException(
-                message = "Null response body",
-                code = response.code()
+                detailMessage = "Null response body",
+                statusCode = response.code()
             )
         } else {
             throw GalsatiaApiException(
-                message = response.message(),
-                code = response.code()
+                detailMessage = response.message(),
+                statusCode = response.code()
             )
         }
     }
@@ -121,13 +123,13 @@ class AuthService(private val authApi: AuthApi) {
         val response = authApi.removeLogin(localLogin)
         if (response.isSuccessful) {
             response.body() ?: throw GalsatiaApiException(
-                message = "Null response body",
-                code = response.code()
+                detailMessage = "Null response body",
+                statusCode = response.code()
             )
         } else {
             throw GalsatiaApiException(
-                message = response.message(),
-                code = response.code()
+                detailMessage = response.message(),
+                statusCode = response.code()
             )
         }
     }

@@ -6,6 +6,9 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import galsatia.pgs.com.galsatia.components.network.model.FormDetailsChangesRequest
 import galsatia.pgs.com.galsatia.components.network.model.FormRequest
+import galsatia.pgs.com.galsatia.components.network.model.GetItineraryPhase
+import galsatia.pgs.com.galsatia.components.network.model.ItineraryAttachmentReport
+import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
 import galsatia.pgs.com.galsatia.components.network.model.NearestStayResponse
 import galsatia.pgs.com.galsatia.components.network.model.OperatorTypeResponse
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
@@ -17,8 +20,8 @@ import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiExceptio
  */
 class LoginFormService(private val loginApi: ItineraryApi) {
 
-    fun fetchForm(refNumber: String): Observable<ItineraryResponse> {
-        return loginApi.getItinerary(refNumber)
+    fun fetchForm(refNumber: String): Observable<List<ItineraryAttachmentReport>> {
+        return loginApi.getAttachmentsSize(refNumber, "android")
             .flatMap {
                 if (it.isSuccessful) {
                     val body = it.body()
@@ -30,16 +33,16 @@ class LoginFormService(private val loginApi: ItineraryApi) {
                     } else {
                         Observable.error(
                             GalsatiaApiException(
-                                message = "Null response body",
-                                code = it.code()
+                                detailMessage = "Null response body",
+                                statusCode = it.code()
                             )
                         )
                     }
                 } else {
                     Observable.error(
                         GalsatiaApiException(
-                            message = it.message(),
-                            code = it.code()
+                            detailMessage = it.message(),
+                            statusCode = it.code()
                         )
                     )
                 }
@@ -47,7 +50,7 @@ class LoginFormService(private val loginApi: ItineraryApi) {
     }
 
     fun fetchFormDetails(refNumber: String): Observable<ItineraryResponse> {
-        return loginApi.getItineraryDetails(refNumber)
+        return loginApi.getItinerary(refNumber, GetItineraryPhase.Initial.stringValue, false)
             .flatMap {
                 if (it.isSuccessful) {
                     val body = it.body()
@@ -56,16 +59,16 @@ class LoginFormService(private val loginApi: ItineraryApi) {
                     } else {
                         Observable.error(
                             GalsatiaApiException(
-                                message = "Null response body",
-                                code = it.code()
+                                detailMessage = "Null response body",
+                                statusCode = it.code()
                             )
                         )
                     }
                 } else {
                     Observable.error(
                         GalsatiaApiException(
-                            message = it.message(),
-                            code = it.code()
+                            detailMessage = it.message(),
+                            statusCode = it.code()
                         )
                     )
                 }
@@ -85,16 +88,16 @@ class LoginFormService(private val loginApi: ItineraryApi) {
                     } else {
                         Single.error(
                             GalsatiaApiException(
-                                message = "Null response body",
-                                code = it.code()
+                                detailMessage = "Null response body",
+                                statusCode = it.code()
                             )
                         )
                     }
                 } else {
                     Single.error(
                         GalsatiaApiException(
-                            message = it.message(),
-                            code = it.code()
+                            detailMessage = it.message(),
+                            statusCode = it.code()
                         )
                     )
                 }
@@ -111,16 +114,16 @@ class LoginFormService(private val loginApi: ItineraryApi) {
                     } else {
                         Single.error(
                             GalsatiaApiException(
-                                message = "Null response body",
-                                code = it.code()
+                                detailMessage = "Null response body",
+                                statusCode = it.code()
                             )
                         )
                     }
                 } else {
                     Single.error(
                         GalsatiaApiException(
-                            message = it.message(),
-                            code = it.code()
+                            detailMessage = it.message(),
+                            statusCode = it.code()
                         )
                     )
                 }

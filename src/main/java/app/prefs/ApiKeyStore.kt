@@ -19,7 +19,7 @@ class ApiKeyStore(private val preferences: SharedPreferences) {
     get() = callbackFlow {
       // Fires for every key in the file; only API key changes are forwarded.
       val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
-        if (key == API_KEY_KEY) offer(sharedPreferences.getString(key, null))
+        if (key == API_KEY_KEY) trySend(sharedPreferences.getString(key, null))
       }
       // Registered before the current value is sent, so a change made in between is not lost.
       preferences.registerOnSharedPreferenceChangeListener(listener)

@@ -2,7 +2,7 @@ package galsatia.pgs.com.galsatia.components.network.model.journal
 
 import com.google.gson.annotations.SerializedName
 
-import db.Journal
+import app.db.Journal
 
 /**
  * Data class equality compares the ByteArray by reference, not by content.

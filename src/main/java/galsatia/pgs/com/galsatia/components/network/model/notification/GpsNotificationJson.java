@@ -34,7 +34,7 @@ public final class GpsNotificationJson extends BaseNotificationJson {
         long toDay = this.toDay;
         String locationName = this.locationName;
 
-        return new Notification2(0L, Long.valueOf(id), content2, url, itineraryType, 0L, false, false, Long.valueOf(itineraryId), null, null, Double.valueOf(latitude), Double.valueOf(longitude), Long.valueOf(fromDay), Long.valueOf(toDay), locationName, null, null, null, null, null, 2033377, null);
+        return new Notification2(0L, Long.valueOf(id), content2, url, itineraryType, 0L, false, false, Long.valueOf(itineraryId), null, null, Double.valueOf(latitude), Double.valueOf(longitude), Long.valueOf(fromDay), Long.valueOf(toDay), locationName, null, null, null, null, null);
     }
 
     public final long getToDay() {
