@@ -1,18 +1,18 @@
 package app.http;
 
-import app.http.b0_2;
-import app.http.d0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public interface Interceptor {
-    d0_2 intercept(Chain chain);
+    Response intercept(Chain chain);
 
     /**
      * Gives an interceptor the current request, its call and its connection.
      */
     interface Chain {
-        b0_2 request();
+        Request request();
 
-        d0_2 proceed(b0_2 request);
+        Response proceed(Request request);
 
         ResponseSource connection();
 

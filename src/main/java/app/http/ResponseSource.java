@@ -1,10 +1,10 @@
 package app.http;
 
-import app.http.a0_2;
+import okhttp3.Protocol;
 
 /**
  * A single-method interface, so a lambda can implement it.
  */
 public interface ResponseSource {
-    a0_2 provide();
+    Protocol provide();
 }
