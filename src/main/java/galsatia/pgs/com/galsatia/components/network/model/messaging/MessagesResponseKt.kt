@@ -5,17 +5,17 @@ import app.db.MessageType
 import galsatia.pgs.com.galsatia.utils.TimeMath
 
 /**
- * The message is always marked delivered, and an unrecognised type string gives a null type.
+ * The message is always marked read, and an unrecognised type string gives a null type.
  */
 fun MessageResponse.toMessageEntity(
     conversationId: Long
 ) = Message(
     backendId = backendId,
-    conversationId = conversationId,
+    itineraryId = conversationId,
     text = message,
     type = toMessageType(type),
-    sentAt = TimeMath.dateISOToTimestamp(receivedAt),
-    isDelivered = true
+    timestamp = TimeMath.dateISOToTimestamp(receivedAt),
+    isRead = true
 )
 
 /**
@@ -24,8 +24,8 @@ fun MessageResponse.toMessageEntity(
 fun toMessageType(
     typeBackend: String?
 ): MessageType? = when (typeBackend) {
-    MessageType.SENT.backendValue -> MessageType.SENT
-    MessageType.RECEIVED.backendValue -> MessageType.RECEIVED
-    MessageType.NOTIFICATION.backendValue -> MessageType.NOTIFICATION
+    MessageType.SENT.value -> MessageType.SENT
+    MessageType.RECEIVED.value -> MessageType.RECEIVED
+    MessageType.NOTIFICATION.value -> MessageType.NOTIFICATION
     else -> null
 }
