@@ -3,6 +3,7 @@ package helpers
 import android.app.Dialog
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
+import ui.dialog.MessageDialog
 
 object DialogHelper {
 
@@ -29,4 +30,11 @@ object DialogHelper {
     fun setVisible(dialog: Dialog, visible: Boolean) {
         if (visible) dialog.show() else dialog.dismiss()
     }
+
+    /** A dialog showing [message], shown at once; the caller keeps it to hide and show it again. */
+    fun createMessageDialog(message: String?, context: Context): MessageDialog =
+        MessageDialog(context, 0).apply {
+            setMessageText(message)
+            show()
+        }
 }
