@@ -1,6 +1,6 @@
 package injection;
 
-import am.SystemNotificationHelper;
+import notifications.SystemNotificationHelper;
 
 import app.background.ReferenceCodeStore;
 

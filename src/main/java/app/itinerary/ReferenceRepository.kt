@@ -14,7 +14,7 @@ import app.localjson.LocalJsonProvider
 import logging.LogUtilsProvider
 import app.login.LoginFormService
 import app.login2.FormData
-import app.notifications.AlarmScheduler
+import notifications.AlarmScheduler
 import app.res.R
 import pm.AutoOpeningResult
 import io.reactivex.rxjava3.core.Completable

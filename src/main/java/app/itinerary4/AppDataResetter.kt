@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.SharedPreferences
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import am.AlarmScheduler
+import notifications.AlarmScheduler
 import app.prefs.ApiKeyStore
 import app.storage.CacheCleaner
 import app.itinerary.task.ItineraryTaskManager

@@ -7,7 +7,7 @@ import app.events.DeleteCurrentItineraryEvent
 import app.itinerary.ZoneProvider
 import app.itinerary.task.ItineraryTaskManager
 import app.logging.ErrorLogger
-import app.notifications.AlarmScheduler
+import notifications.AlarmScheduler
 import app.offlinemaps.OfflineMapsManager
 import app.background.ReferenceCodeStore
 import app.storage.CacheCleaner

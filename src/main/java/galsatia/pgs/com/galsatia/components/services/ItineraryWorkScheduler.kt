@@ -10,7 +10,7 @@ import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import logging.AppLogger
-import tasks.ItineraryTaskManager
+import app.itinerary.task.ItineraryTaskManager
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
 import galsatia.pgs.com.galsatia.components.services.refresh.RefreshUserLoginsWorker
 import galsatia.pgs.com.galsatia.features.directories.directory.service.DownloadDirectoryAssetsWorker
@@ -101,7 +101,7 @@ class ItineraryWorkScheduler(private val applicationContext: Context, private va
     fun replaceOfflineMapsDownload(itineraryId: Long) = enqueueOfflineMapsWork(itineraryId, ExistingWorkPolicy.REPLACE)
 
     fun cancelOfflineMapsDownload(itineraryId: Long): Operation = WorkManager.getInstance(applicationContext)
-            .cancelUniqueWork("OfflineMaps_$itineraryId")
+            .cancelUniqueWork("OfflineMaps")
 
     /**
      * Returns null when there is no "mapOffline" task item. An in-progress item uses REPLACE, so

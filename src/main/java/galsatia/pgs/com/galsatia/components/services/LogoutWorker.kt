@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.components.services
 
-import am.SystemNotificationHelper
+import notifications.SystemNotificationHelper
 
 import android.content.Context
 
@@ -61,6 +61,6 @@ class LogoutWorker(
      */
     override suspend fun getForegroundInfo(): ForegroundInfo {
         // Notification id used while the logout runs in the foreground
-        return ForegroundInfo(99200, systemNotificationHelper.createLogoutNotification())
+        return ForegroundInfo(99200, systemNotificationHelper.buildForegroundNotification())
     }
 }

@@ -8,10 +8,12 @@ import androidx.work.WorkerParameters
 import injection.AnalyticsLogger
 
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.messaging.ktx.messaging
+import com.google.firebase.Firebase
+import com.google.firebase.messaging.messaging
 
 import kotlinx.coroutines.rx2.await
+
+import app.di2.PreferencesProvider
 
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 
@@ -34,12 +36,15 @@ class UpdateTokensWorker(
 
         return try {
             // Tasks.await blocks this worker thread until the messaging token task finishes.
-            val (token, itinerary) = Tasks.await(Firebase.messaging.token) to galsatiaDatabase.getAlertDao().findById(itineraryId)
+            val (token, itinerary) = Tasks.await(Firebase.messaging.token) to galsatiaDatabase.getAlertDao().getItinerary(itineraryId)
 
             // A null token or an unknown itinerary fails without a retry.
             if (token == null || itinerary == null) return Result.failure()
 
-            val topic = itinerary.topic
+            // The auth header and device removal send this device's token from the device preferences.
+            PreferencesProvider.provideDevicePreferences(applicationContext).edit().putString("TOKEN", token).apply()
+
+            val topic = itinerary.gcmRegisterId
 
             firebaseManager
                 .updateTokens(token, topic).toList().await()

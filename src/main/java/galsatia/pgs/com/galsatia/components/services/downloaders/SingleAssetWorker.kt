@@ -76,7 +76,7 @@ class SingleAssetWorker(
      */
     override suspend fun getForegroundInfo(): ForegroundInfo {
         // 99200 is the id of the foreground download notification
-        return ForegroundInfo(99200, notificationHelper.createNotification())
+        return ForegroundInfo(99200, notificationHelper.buildForegroundNotification())
     }
 
     fun runSingleAsset(singleAsset: ItineraryRefreshService.SingleAsset): Result {

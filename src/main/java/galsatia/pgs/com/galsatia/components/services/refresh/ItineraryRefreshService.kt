@@ -113,7 +113,7 @@ class ItineraryRefreshService(
 
     override suspend fun getForegroundInfo(): ForegroundInfo = ForegroundInfo(
         99200,
-        systemNotificationHelper.buildNotification()
+        systemNotificationHelper.buildForegroundNotification()
     )
 
     private fun shouldRefreshLogins(asset: SingleAsset?) = asset == null && inputData.getBoolean("REFRESH_AUTH_USER_LOGINS_KEY", true)

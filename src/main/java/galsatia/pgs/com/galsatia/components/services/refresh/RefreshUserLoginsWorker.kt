@@ -51,7 +51,7 @@ class RefreshUserLoginsWorker(
      */
     override suspend fun getForegroundInfo(): ForegroundInfo = ForegroundInfo(
         99200,
-        systemNotificationHelper.createNotification()
+        systemNotificationHelper.buildForegroundNotification()
     )
 
 }

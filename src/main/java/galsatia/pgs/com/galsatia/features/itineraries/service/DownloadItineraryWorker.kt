@@ -90,6 +90,6 @@ class DownloadItineraryWorker(
      * notification.
      */
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        return ForegroundInfo(99200, systemNotificationHelper.createNotification())
+        return ForegroundInfo(99200, systemNotificationHelper.buildForegroundNotification())
     }
 }

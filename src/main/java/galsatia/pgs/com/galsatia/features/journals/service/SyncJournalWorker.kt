@@ -31,6 +31,6 @@ class SyncJournalWorker(applicationContext: Context,
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
         // Fixed id of the foreground notification shown while the journal syncs
-        return ForegroundInfo(99200, notificationHelper.createForegroundNotification())
+        return ForegroundInfo(99200, notificationHelper.buildForegroundNotification())
     }
 }

@@ -28,7 +28,7 @@ class BootWorker @AssistedInject constructor(
 	override suspend fun doWork(): ListenableWorker.Result {
 		try {
 			//Reregister alerts
-			galsatiaDatabase.alertDao.getAll().forEach {
+			galsatiaDatabase.alertDao.getAllItineraries().forEach {
 				notificationsHelper.scheduleReminders(it)
 				notificationsHelper.cancelNotification(it.id)
 			}

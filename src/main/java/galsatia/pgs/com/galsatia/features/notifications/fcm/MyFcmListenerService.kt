@@ -4,7 +4,7 @@ import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import app.notifications.SystemNotificationHelper
+import notifications.SystemNotificationHelper
 import app.background.ReferenceCodeStore
 import app.db.Itinerary
 import app.db.ItineraryType

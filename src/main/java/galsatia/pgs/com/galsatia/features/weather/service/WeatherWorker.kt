@@ -12,7 +12,7 @@ import app.db.Weather
 import app.itinerary.ZoneProvider
 import app.itinerary.task.ItineraryTaskManager
 import logging.AppLogger
-import notification.SystemNotificationHelper
+import notifications.SystemNotificationHelper
 import com.google.gson.Gson
 import data.weather.CityWeather
 import java.sql.SQLException
@@ -72,7 +72,7 @@ class WeatherWorker @AssistedInject constructor(
     }
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        return ForegroundInfo(99200, systemNotificationHelper.createForegroundNotification())
+        return ForegroundInfo(99200, systemNotificationHelper.buildForegroundNotification())
     }
 
 
