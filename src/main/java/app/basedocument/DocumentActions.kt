@@ -3,7 +3,7 @@ package app.basedocument
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
-import app.base.ScreenContext
+import app.screen.ScreenContext
 import app.button.ButtonItem
 import app.documents.DocumentGroup
 import app.documents.openDocument

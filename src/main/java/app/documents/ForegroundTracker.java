@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import java.lang.ref.WeakReference;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 /**
  * Tracks whether the application is in the foreground using activity lifecycle callbacks.

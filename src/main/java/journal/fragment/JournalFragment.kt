@@ -1,5 +1,6 @@
 package journal.fragment
 
+import base.BaseFragment
 import adapter.JournalAdapter
 import injection.AnalyticsLogger.Event
 import injection.AnalyticsLogger.Param
@@ -35,7 +36,7 @@ import imaging.OverlayTransformation
 import imaging.BackgroundTransformation
 import ui.hideKeyboard
 import validation.LengthValidator
-import galsatia.pgs.com.galsatia.components.base.activity.BaseActivity
+import base.BaseActivity
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.features.journals.view.activity.AddOrEditJournalActivity
 import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView

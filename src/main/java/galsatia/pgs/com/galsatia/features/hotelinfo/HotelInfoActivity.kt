@@ -19,7 +19,7 @@ import app.ui.binding.PlaceDetailBinding
 import dev.chrisbanes.insetter.applyInsetter
 import app.share.ShareHelper
 import helpers.ToolbarHelper
-import hotelinfo.BaseHotelInfoActivity
+import base.BaseActivity
 import hotelinfo.HotelInfo
 import app.itinerary.items.NestedItinerary
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,7 +38,7 @@ import galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoViewModel.Event
 import galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesActivity
 import galsatia.features.maps.view.MapActivity
 
-internal class HotelInfoActivity : BaseHotelInfoActivity() {
+internal class HotelInfoActivity : BaseActivity() {
 
     companion object Navigator {
         fun start(context: Context) {

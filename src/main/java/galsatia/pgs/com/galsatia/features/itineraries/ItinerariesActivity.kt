@@ -11,7 +11,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import app.db.Itinerary
-import app.itinerary.ui.BaseItineraryActivity
+import base.BaseActivity
 import logging.AppLogger
 import helpers.DialogHelper
 import app.res.ResourceIdsFirst
@@ -23,7 +23,7 @@ import galsatia.pgs.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 
-class ItinerariesActivity : BaseItineraryActivity() {
+class ItinerariesActivity : BaseActivity() {
 
     companion object Launcher {
 

@@ -7,11 +7,11 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import app.ui.binding.RecyclerBinding
 import logging.AppLogger
-import ui.Document
+import base.BaseActivity
 import ui.FeaturesSectionsAdapter
 import app.utils.EventObserver
 
-class FeaturesActivity : Document() {
+class FeaturesActivity : BaseActivity() {
     companion object {
         private const val EXTRA_NESTED_ITINERARY_ID = "EXTRA_NESTED_ITINERARY_ID"
         fun start(context: Context, nestedItineraryId: Long) {

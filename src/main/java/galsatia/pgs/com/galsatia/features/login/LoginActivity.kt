@@ -31,7 +31,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.bumptech.glide.Glide
 import com.google.android.gms.location.LocationServices
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import common.BaseActivity
+import base.BaseActivity
 import app.login2.CustomTabsConnection
 import app.login2.FormMode
 import app.login2.HotelType

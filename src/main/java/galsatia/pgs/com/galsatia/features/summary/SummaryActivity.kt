@@ -9,7 +9,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.core.view.WindowCompat
-import app.common.BaseActivity
+import base.BaseActivity
 import app.common.DaysAdapter
 import helpers.DialogHelper
 import helpers.ToolbarHelper

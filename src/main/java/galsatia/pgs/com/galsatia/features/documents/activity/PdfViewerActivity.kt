@@ -7,12 +7,12 @@ import android.view.Menu
 import android.view.MenuItem
 import app.R
 import ui.pdf.PdfLinkHandler
-import base.PdfViewerBaseActivity
+import base.BaseActivity
 import app.ui.binding.PdfViewBinding
 import java.io.File
 import app.share.ShareHelper
 
-class PdfViewerActivity : PdfViewerBaseActivity() {
+class PdfViewerActivity : BaseActivity() {
 
     private lateinit var binding: PdfViewBinding
 

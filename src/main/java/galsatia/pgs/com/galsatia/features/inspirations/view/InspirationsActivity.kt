@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import common.BaseActivity
+import base.BaseActivity
 import app.overlay.OverlayPagerAdapter
 import app.ui.binding.DrawerBinding
 import database2.DbInspiration

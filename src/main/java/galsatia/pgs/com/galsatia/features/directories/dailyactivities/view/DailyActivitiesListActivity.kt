@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.view.WindowCompat
 import com.bumptech.glide.RequestBuilder
-import dailyactivities.BaseDailyActivitiesActivity
+import base.BaseActivity
 import app.ui.binding.PagerScreenBinding
 import dev.chrisbanes.insetter.applyInsetter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -26,7 +26,7 @@ import helpers.ToolbarHelper
 import ui.bindScreenTitle
 import galsatia.pgs.com.galsatia.features.directories.dailyactivities.model.DailyActivitiesListViewModel
 
-class DailyActivitiesListActivity : BaseDailyActivitiesActivity() {
+class DailyActivitiesListActivity : BaseActivity() {
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, DailyActivitiesListActivity::class.java)

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.view.WindowCompat
-import app.base.BaseActivity
+import base.BaseActivity
 import app.basedocument.DocumentTarget
 import app.basedocument.VoucherItem
 import app.basedocument.openTarget

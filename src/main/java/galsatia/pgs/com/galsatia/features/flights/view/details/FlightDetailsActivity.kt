@@ -11,7 +11,7 @@ import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.BaseActivity
+import base.BaseActivity
 import app.db.Itinerary
 import app.db.flight.DbFlight
 import events.FlightsRefreshEvent

@@ -14,7 +14,7 @@ import app.res.ResourceIdsFirst
 import app.res.ResourceIdsFourth
 import app.res.ResourceIdsPrimary
 import app.share.ShareHelper
-import ui.BaseActivity
+import base.BaseActivity
 
 class ImagePreviewActivity:BaseActivity() {
     companion object {

@@ -33,7 +33,7 @@ import galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel.D
 import galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel.JournalMove
 import logging.AppLogger
 
-class JournalActivity : ml.BaseActivity() {
+class JournalActivity : base.BaseActivity() {
 
     private lateinit var binding: FramePagerBinding
 

@@ -1,9 +1,9 @@
 package galsatia.pgs.com.galsatia.features.journals.view.activity
 
-import app.base.LocalStoreComponent
+import base.BaseActivity
 import galsatia.pgs.com.galsatia.components.webview.openWebView
 
-abstract class JournalBaseActivity : LocalStoreComponent() {
+abstract class JournalBaseActivity : BaseActivity() {
 
     /**
      * day is a dayNumber, not a page index.

@@ -1,0 +1,408 @@
+package app.di;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.fragment.app.Fragment;
+import androidx.hilt.work.HiltWorkerFactory;
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.ListenableWorker;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+import api.AuthApi;
+import api.DeviceApi;
+import api.ItineraryApi;
+import api.MessagingApi;
+import api.TripApi;
+import api.WeatherApi;
+import app.background.ReferenceCodeStore;
+import app.di2.AlarmManagerModule;
+import app.di2.ArrayListModule;
+import app.di2.ConfigModule;
+import app.di2.ConfigWithSessionModule;
+import app.di2.GsonInstanceModule;
+import app.di2.GsonModule;
+import app.di2.ItineraryModule;
+import app.di2.ListModule;
+import app.di2.LocalStoreModule;
+import app.di2.MapSettingsModule;
+import app.di2.NotificationManagerModule;
+import app.di2.PlanModule;
+import app.di2.PreferencesModule;
+import app.di2.PreferencesModule2;
+import app.di2.PreferencesModule3;
+import app.di2.PreferencesModule4;
+import app.di2.PreferencesModule5;
+import app.di2.PreferencesModule6;
+import app.di2.PreferencesModule7;
+import app.di2.PreferencesModule8;
+import app.di2.RouteModule;
+import app.di2.RouteSettingsModule;
+import app.di2.SessionFromListModule;
+import app.di2.SessionListModule;
+import app.di2.SessionModule;
+import app.di2.TripModule;
+import app.itinerary.ZoneProvider;
+import app.prefs.ApiKeyStore;
+import app.prefs.OnboardingStore;
+import app.utils.SchedulerProvider;
+import base.BaseActivity;
+import base.BaseActivityInjector;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp;
+import injection.AnalyticsLogger;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/**
+ * The app-wide component (hand-written form of Hilt's generated SingletonC and its subcomponents):
+ * owns the singletons, built through the app/di2 modules, and injects the application, the
+ * activities, fragments, services, workers and view models.
+ */
+public final class AppComponent implements GeneratedComponent, BaseAppInjector,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+
+    private final Context context;
+
+    public AppComponent(Context applicationContext) {
+        this.context = applicationContext;
+    }
+
+    // region singletons
+    private final Provider<SharedPreferences> securePreferences = DoubleCheck.provider(() -> PreferencesModule.provideSecurePreferences(context()));
+    private final Provider<SharedPreferences> appPreferences = DoubleCheck.provider(() -> PreferencesModule2.provideAppPreferences(context()));
+    private final Provider<SharedPreferences> defaultPreferences = DoubleCheck.provider(() -> PreferencesModule3.provideDefaultPreferences(context()));
+    private final Provider<SharedPreferences> devicePreferences = DoubleCheck.provider(() -> PreferencesModule4.provideDevicePreferences(context()));
+    private final Provider<SharedPreferences> downloadPreferences = DoubleCheck.provider(() -> PreferencesModule5.provideDownloadPreferences(context()));
+    private final Provider<SharedPreferences> itineraryPreferences = DoubleCheck.provider(() -> PreferencesModule6.provideItineraryPreferences(context()));
+    private final Provider<SharedPreferences> poiIconPreferences = DoubleCheck.provider(() -> PreferencesModule7.providePoiIconPreferences(context()));
+    private final Provider<SharedPreferences> settingsPreferences = DoubleCheck.provider(() -> PreferencesModule8.provideSettingsPreferences(context()));
+    private final Provider<ApiKeyStore> apiKeyStore = DoubleCheck.provider(() -> new ApiKeyStore(securePreferences.get()));
+    private final Provider<OnboardingStore> onboardingStore = DoubleCheck.provider(() -> new OnboardingStore(appPreferences.get()));
+    private final Provider<ReferenceCodeStore> referenceCodeStore = DoubleCheck.provider(() -> new ReferenceCodeStore(appPreferences.get()));
+    private final Provider<AnalyticsLogger> analyticsLogger = DoubleCheck.provider(() -> new AnalyticsLogger(context()));
+    private final Provider<NotificationManager> notificationManager = DoubleCheck.provider(() -> NotificationManagerModule.provideNotificationManager(context()));
+    private final Provider<AlarmManager> alarmManager = DoubleCheck.provider(() -> AlarmManagerModule.provideAlarmManager(context()));
+    private final Provider<LocalBroadcastManager> localBroadcastManager = DoubleCheck.provider(() -> LocalStoreModule.provideLocalStore(context()));
+    private final Provider<SchedulerProvider> schedulerProvider = DoubleCheck.provider(SchedulerProvider::new);
+    private final Provider<Gson> gson = DoubleCheck.provider(GsonModule::provideGson);
+    private final Provider<Gson> nullSerializingGson = DoubleCheck.provider(() -> GsonInstanceModule.provideGsonInstance(gson.get()));
+    @SuppressWarnings("unchecked")
+    private final Provider<ArrayList<Interceptor>> interceptors = DoubleCheck.provider(() -> ListModule.provideInterceptors(context(), apiKeyStore.get(), devicePreferences.get(), new ZoneProvider()));
+    @SuppressWarnings("unchecked")
+    private final Provider<ArrayList<Interceptor>> loggingInterceptors = DoubleCheck.provider(ArrayListModule::provideArrayList);
+    private final Provider<OkHttpClient> okHttpClient = DoubleCheck.provider(() -> SessionFromListModule.provideSessionFromList(interceptors.get()));
+    private final Provider<OkHttpClient> shortTimeoutOkHttpClient = DoubleCheck.provider(() -> SessionModule.provideSession(okHttpClient.get()));
+    private final Provider<OkHttpClient> downloadOkHttpClient = DoubleCheck.provider(() -> SessionListModule.provideSessionWithTimeoutsAndInterceptors(okHttpClient.get(), loggingInterceptors.get()));
+    private final Provider<Retrofit> retrofit = DoubleCheck.provider(() -> ConfigModule.provideConfig(okHttpClient.get(), gson.get()));
+    private final Provider<Retrofit> rootUrlRetrofit = DoubleCheck.provider(() -> ConfigWithSessionModule.provideConfigWithSession(retrofit.get(), okHttpClient.get()));
+    private final Provider<AuthApi> authApi = DoubleCheck.provider(() -> RouteModule.provideRoute(retrofit.get(), okHttpClient.get()));
+    private final Provider<TripApi> tripApi = DoubleCheck.provider(() -> RouteSettingsModule.provideRouteSettings(retrofit.get(), shortTimeoutOkHttpClient.get()));
+    private final Provider<ItineraryApi> itineraryApi = DoubleCheck.provider(() -> TripModule.provideTrip(okHttpClient.get(), retrofit.get()));
+    private final Provider<MessagingApi> messagingApi = DoubleCheck.provider(() -> ItineraryModule.provideItinerary(rootUrlRetrofit.get()));
+    private final Provider<DeviceApi> deviceApi = DoubleCheck.provider(() -> PlanModule.providePlan(rootUrlRetrofit.get()));
+    private final Provider<WeatherApi> weatherApi = DoubleCheck.provider(() -> MapSettingsModule.provideMapSettings(retrofit.get()));
+    private final Provider<HiltWorkerFactory> workerFactory = DoubleCheck.provider(() -> WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories()));
+
+    public Context context() { return context; }
+    public SharedPreferences securePreferences() { return securePreferences.get(); }
+    public SharedPreferences appPreferences() { return appPreferences.get(); }
+    public SharedPreferences defaultPreferences() { return defaultPreferences.get(); }
+    public SharedPreferences devicePreferences() { return devicePreferences.get(); }
+    public SharedPreferences downloadPreferences() { return downloadPreferences.get(); }
+    public SharedPreferences itineraryPreferences() { return itineraryPreferences.get(); }
+    public SharedPreferences poiIconPreferences() { return poiIconPreferences.get(); }
+    public SharedPreferences settingsPreferences() { return settingsPreferences.get(); }
+    public ApiKeyStore apiKeyStore() { return apiKeyStore.get(); }
+    public OnboardingStore onboardingStore() { return onboardingStore.get(); }
+    public ReferenceCodeStore referenceCodeStore() { return referenceCodeStore.get(); }
+    public AnalyticsLogger analyticsLogger() { return analyticsLogger.get(); }
+    public NotificationManager notificationManager() { return notificationManager.get(); }
+    public AlarmManager alarmManager() { return alarmManager.get(); }
+    public LocalBroadcastManager localBroadcastManager() { return localBroadcastManager.get(); }
+    public SchedulerProvider schedulerProvider() { return schedulerProvider.get(); }
+    public Gson gson() { return gson.get(); }
+    public Gson nullSerializingGson() { return nullSerializingGson.get(); }
+    public OkHttpClient okHttpClient() { return okHttpClient.get(); }
+    public OkHttpClient shortTimeoutOkHttpClient() { return shortTimeoutOkHttpClient.get(); }
+    public OkHttpClient downloadOkHttpClient() { return downloadOkHttpClient.get(); }
+    public Retrofit retrofit() { return retrofit.get(); }
+    public Retrofit rootUrlRetrofit() { return rootUrlRetrofit.get(); }
+    public AuthApi authApi() { return authApi.get(); }
+    public TripApi tripApi() { return tripApi.get(); }
+    public ItineraryApi itineraryApi() { return itineraryApi.get(); }
+    public MessagingApi messagingApi() { return messagingApi.get(); }
+    public DeviceApi deviceApi() { return deviceApi.get(); }
+    public WeatherApi weatherApi() { return weatherApi.get(); }
+    public HiltWorkerFactory workerFactory() { return workerFactory.get(); }
+    // endregion
+
+    // region workers and view models
+    /**
+     * What builds each worker, by class name; HiltWorkerFactory leaves the workers not listed to
+     * WorkManager's default factory.
+     */
+    Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories() {
+        Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> map = new HashMap<>();
+        return map;
+    }
+
+    private static void putWorker(Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> map,
+                                  Class<? extends ListenableWorker> type, WorkerAssistedFactory<? extends ListenableWorker> factory) {
+        map.put(type.getName(), () -> factory);
+    }
+
+    /**
+     * What builds each view model that takes constructor arguments; the others are left to the
+     * default factory.
+     */
+    Map<Class<?>, Provider<ViewModel>> viewModelProviders(SavedStateHandle savedStateHandle) {
+        Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+        return map;
+    }
+
+    Map<Class<?>, Boolean> viewModelKeys() {
+        Map<Class<?>, Boolean> keys = new HashMap<>();
+        for (Class<?> type : viewModelProviders(null).keySet()) {
+            keys.put(type, true);
+        }
+        return keys;
+    }
+    // endregion
+
+    // region injectors
+    @Override
+    public void injectBaseApp(BaseApp baseApp) {
+        baseApp.workerFactory = workerFactory();
+        baseApp.notificationManager = notificationManager();
+        baseApp.sharedPrefs = onboardingStore();
+    }
+
+    void injectBaseActivity(BaseActivity activity) {
+        activity.analyticsLogger = analyticsLogger();
+    }
+    // endregion
+
+    // region entry points
+    @Override
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return new ActivityRetainedComponentBuilder() {
+            @Override
+            public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+                return this;
+            }
+
+            @Override
+            public ActivityRetainedComponent build() {
+                return new RetainedComponentImpl();
+            }
+        };
+    }
+
+    @Override
+    public ServiceComponentBuilder serviceComponentBuilder() {
+        return new ServiceComponentBuilder() {
+            private Service service;
+
+            @Override
+            public ServiceComponentBuilder service(Service service) {
+                this.service = service;
+                return this;
+            }
+
+            @Override
+            public ServiceComponent build() {
+                return new ServiceComponentImpl(service);
+            }
+        };
+    }
+
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+        return Collections.emptySet();
+    }
+    // endregion
+
+    /** Lives as long as an activity across configuration changes. */
+    final class RetainedComponentImpl implements ActivityRetainedComponent, GeneratedComponent,
+            ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
+
+        private final RetainedLifecycleImpl lifecycle = new RetainedLifecycleImpl();
+
+        @Override
+        public ActivityComponentBuilder activityComponentBuilder() {
+            return new ActivityComponentBuilder() {
+                private Activity activity;
+
+                @Override
+                public ActivityComponentBuilder activity(Activity activity) {
+                    this.activity = activity;
+                    return this;
+                }
+
+                @Override
+                public ActivityComponent build() {
+                    return new ActivityComponentImpl(activity);
+                }
+            };
+        }
+
+        @Override
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return lifecycle;
+        }
+    }
+
+    /** The component each activity casts to its injector. */
+    final class ActivityComponentImpl implements ActivityComponent, GeneratedComponent,
+            FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+            DefaultViewModelFactories.ActivityEntryPoint,
+            BaseActivityInjector {
+
+        private final Activity activity;
+
+        ActivityComponentImpl(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public FragmentComponentBuilder fragmentComponentBuilder() {
+            return new FragmentComponentBuilder() {
+                private Fragment fragment;
+
+                @Override
+                public FragmentComponentBuilder fragment(Fragment fragment) {
+                    this.fragment = fragment;
+                    return this;
+                }
+
+                @Override
+                public FragmentComponent build() {
+                    return new FragmentComponentImpl(fragment);
+                }
+            };
+        }
+
+        @Override
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(), new ViewModelComponentBuilderImpl());
+        }
+
+        @Override
+        public void injectBaseActivity(BaseActivity baseActivity) {
+            AppComponent.this.injectBaseActivity(baseActivity);
+        }
+    }
+
+    /** The component each fragment casts to its injector. */
+    final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
+            DefaultViewModelFactories.FragmentEntryPoint {
+
+        private final Fragment fragment;
+
+        FragmentComponentImpl(Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(), new ViewModelComponentBuilderImpl());
+        }
+    }
+
+    /** The component each service casts to its injector. */
+    final class ServiceComponentImpl implements ServiceComponent, GeneratedComponent {
+
+        private final Service service;
+
+        ServiceComponentImpl(Service service) {
+            this.service = service;
+        }
+    }
+
+    final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
+        private SavedStateHandle savedStateHandle;
+
+        @Override
+        public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+            this.savedStateHandle = handle;
+            return this;
+        }
+
+        @Override
+        public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+            return this;
+        }
+
+        @Override
+        public ViewModelComponent build() {
+            return new ViewModelComponentImpl(savedStateHandle);
+        }
+    }
+
+    /** Holds what builds each view model, for HiltViewModelFactory. */
+    final class ViewModelComponentImpl implements ViewModelComponent, GeneratedComponent,
+            HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+
+        private final SavedStateHandle savedStateHandle;
+
+        ViewModelComponentImpl(SavedStateHandle savedStateHandle) {
+            this.savedStateHandle = savedStateHandle;
+        }
+
+        @Override
+        public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+            return viewModelProviders(savedStateHandle);
+        }
+
+        @Override
+        public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+            return Collections.emptyMap();
+        }
+    }
+}
