@@ -3,7 +3,7 @@ package app.itinerary4
 import app.db.Itinerary
 import app.db.Location2
 import app.db.ScreenLabel
-import app.db.TripTypeLookup
+import app.db.fromValue
 import galsatia.pgs.com.galsatia.components.network.model.CoordinateResponse
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
 import galsatia.pgs.com.galsatia.components.network.model.LocationResponse
@@ -13,7 +13,7 @@ import galsatia.pgs.com.galsatia.components.network.model.nesting.NestedItinerar
 import app.db2.DbMapOverlay
 import app.db2.GeoPoint
 import app.db2.MapOverlayType
-import xi.ForecastEntry
+import model.ForecastEntry
 
 fun locationToEntity(iitineraryEntry: LocationResponse, itineraryId: Long, parentId: Long?): Location2 {
     return iitineraryEntry.toLocation(itineraryId, parentId)
@@ -105,85 +105,91 @@ private fun MapOverlayTypeResponse.toMapOverlayType(): MapOverlayType = when (th
 }
 
 /**
- * isTopLevel is true for a root itinerary and null, not false, for a child. Spaces are stripped
- * from timeZone, so "GMT + 2" becomes "GMT+2". isPublic falls back to true when the flag is null,
- * and itineraryId also fills backendItineraryID.
+ * loggedSeparately (the top-level flag) is true for a root itinerary and null, not false, for a
+ * child. Spaces are stripped from timeZone, so "GMT + 2" becomes "GMT+2". The login and update
+ * stamps start at 0 and are set by the store.
  */
 fun ItineraryResponse.toItinerary(itineraryId: Long, parentId: Long?, injectedItineraryDueToFrozenTemplate: Boolean?): Itinerary = Itinerary(
         id,
         combinedReference,
-        TripTypeLookup.fromValue(type),
+        fromValue(type),
         parentId,
         if (parentId == null) true else null,
         logoNode?.file?.url,
+        operatorLogoLastUpdate = null,
         destination = destination,
-        origin = origin,
+        travelerName = travelerName,
         departureDate = departureDate,
         returnDate = returnDate,
-        introduction = homeScreenDescription,
-        headerImageUrl = photoNode?.file?.url,
+        homeScreenDescription = homeScreenDescription,
+        photo = photoNode?.file?.url,
+        photoLastUpdate = null,
         holidayType = holidayType,
         timeZone = timeZone?.replace(" ".toRegex(), ""),
-        hideDays = hideDays,
+        isHideDays = isHideDays,
         leadName = leadName,
         leadSurname = leadSurname,
-        sbiAllow = operatorUserFeatureSbi,
-        inspirationsId = inspirationResponse?.id,
-        notificationsAllow = operatorUserFeatureNotifications,
+        isOperatorUserFeatureSbi = isOperatorUserFeatureSbi,
+        inspiration = inspirationResponse?.id,
+        gcmRegisterId = null,
+        loginId = null,
+        isOperatorUserFeatureNotifications = isOperatorUserFeatureNotifications,
         language = language,
-        itineraryId = itineraryId,
+        clientName = null,
+        clientId = null,
+        weatherUpdateDate = 0,
+        flightsUpdateDate = 0,
+        loginTime = 0,
         dailyActivitiesDays = dailyActivitiesDays,
         dndCutOffTime = dndCutOffTime,
-        requirePersonalDetails = requirePersonalDetails,
-        inspirationsText = longDescription,
-        inspirationsShortDescription = shortDescription,
-        isPublic = injectedItineraryDueToFrozenTemplate ?: true,
-        backendItineraryID = itineraryId,
+        isRequirePersonalDetails = requirePersonalDetails,
+        longDescription = longDescription,
+        shortDescription = shortDescription,
+        downloadVideos = false,
+        lastRefreshTimestamp = null,
         checkInTime = meta?.checkInTime,
         temperatureScale = temperatureScale,
-        itineraryTabsLabel = inspirationsLabel,
+        inspirationsLabel = inspirationsLabel,
         allowPasscodeEntry = allowPasscodeEntry,
-        referenceCode = referenceCode,
+        defaultReferenceCode = referenceCode,
         photobookLink = photobookLink
 )
 
 /**
- * Fields not listed, including the stored itineraryId, keep their existing values. parentId
- * changes only when includeChildIds is set. isTopLevel is forced true when parentId is null and
- * otherwise kept. isPublic changes only for a non-null demoMode.
+ * Fields not listed keep their existing values. The parent (currentNestingConfiguration) changes
+ * only when includeChildIds is set. loggedSeparately is forced true when parentId is null and
+ * otherwise kept.
  */
 private fun modifyItinerary(itinerary: Itinerary, themeItinerary: ItineraryResponse, itineraryId: Long, parentId: Long?, includeChildIds: Boolean, demoMode: Boolean?) = itinerary.copy(
-        reference = themeItinerary.combinedReference,
-        tripType = TripTypeLookup.fromValue(themeItinerary.type),
-        parentId = if (includeChildIds) parentId else itinerary.parentId,
-        isTopLevel = if (parentId == null) true else itinerary.isTopLevel,
-        logoURL = themeItinerary.logoNode?.file?.url,
+        refNumber = themeItinerary.combinedReference,
+        type = fromValue(themeItinerary.type),
+        currentNestingConfiguration = if (includeChildIds) parentId else itinerary.currentNestingConfiguration,
+        loggedSeparately = if (parentId == null) true else itinerary.loggedSeparately,
+        operatorLogo = themeItinerary.logoNode?.file?.url,
         destination = themeItinerary.destination,
-        origin = themeItinerary.origin,
+        travelerName = themeItinerary.travelerName,
         departureDate = themeItinerary.departureDate,
         returnDate = themeItinerary.returnDate,
-        introduction = themeItinerary.homeScreenDescription,
-        headerImageUrl = themeItinerary.photoNode?.file?.url,
+        homeScreenDescription = themeItinerary.homeScreenDescription,
+        photo = themeItinerary.photoNode?.file?.url,
         holidayType = themeItinerary.holidayType,
         timeZone = themeItinerary.timeZone?.replace(" ".toRegex(), ""),
-        hideDays = themeItinerary.hideDays,
+        isHideDays = themeItinerary.isHideDays,
         leadName = themeItinerary.leadName,
         leadSurname = themeItinerary.leadSurname,
-        sbiAllow = themeItinerary.operatorUserFeatureSbi,
-        inspirationsId = themeItinerary.inspirationResponse?.id,
-        notificationsAllow = themeItinerary.operatorUserFeatureNotifications,
+        isOperatorUserFeatureSbi = themeItinerary.isOperatorUserFeatureSbi,
+        inspiration = themeItinerary.inspirationResponse?.id,
+        isOperatorUserFeatureNotifications = themeItinerary.isOperatorUserFeatureNotifications,
         language = themeItinerary.language,
         dailyActivitiesDays = themeItinerary.dailyActivitiesDays,
         dndCutOffTime = themeItinerary.dndCutOffTime,
-        requirePersonalDetails = themeItinerary.requirePersonalDetails,
-        inspirationsText = themeItinerary.longDescription,
-        inspirationsShortDescription = themeItinerary.shortDescription,
-        isPublic = demoMode ?: itinerary.isPublic,
-        backendItineraryID = itineraryId,
+        isRequirePersonalDetails = themeItinerary.requirePersonalDetails,
+        longDescription = themeItinerary.longDescription,
+        shortDescription = themeItinerary.shortDescription,
         checkInTime = themeItinerary.meta?.checkInTime,
         temperatureScale = themeItinerary.temperatureScale,
-        itineraryTabsLabel = themeItinerary.inspirationsLabel,
+        inspirationsLabel = themeItinerary.inspirationsLabel,
         allowPasscodeEntry = themeItinerary.allowPasscodeEntry,
-        referenceCode = themeItinerary.referenceCode,
+        defaultReferenceCode = themeItinerary.referenceCode,
         photobookLink = themeItinerary.photobookLink
 )

@@ -64,14 +64,8 @@ class DownloadTask(@SerializedName("type") val type: String) : Parcelable, Seria
         } else super.equals(other)
     }
 
-    override fun hashCode(): Int {
-        var result = type.hashCode()
-        result = 31 * result + progress
-        result = 31 * result + isRunning.hashCode()
-        result = 31 * result + waitingForFirstRun.hashCode()
-        result = 31 * result + downloadCompletedAtLeastOnce.hashCode()
-        return result
-    }
+    // Hashes what equals compares (the type), so equal tasks hash alike.
+    override fun hashCode(): Int = type.hashCode()
 
     override fun toString(): String {
         return "DownloadTask{" +

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.content.SharedPreferences
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.itinerary.download.DownloadTask
-import app.itinerary.download.ItineraryTask
+import app.itinerary.download.ItineraryTaskManager as ItineraryTask
 import app.storage.CacheCleaner
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -173,11 +173,11 @@ class ItineraryTaskManager(private val preferences: SharedPreferences,
         val task = findTask(itineraryId)
 
         if(task == null) {
-            tasks.add(ItineraryTask.forItinerary(itineraryId))
+            tasks.add(ItineraryTask.createEmpty(itineraryId))
         }
         else {
             val taskIndex = tasks.indexOf(task)
-            tasks[taskIndex] = ItineraryTask.forItinerary(itineraryId)
+            tasks[taskIndex] = ItineraryTask.createEmpty(itineraryId)
         }
 
         saveTasks()
@@ -250,7 +250,7 @@ class ItineraryTaskManager(private val preferences: SharedPreferences,
         if(itinerary != null) {
             val taskProgress = itinerary.getOrCreateTask(taskType)
 
-            taskProgress.running = running
+            taskProgress.isRunning = running
 
             itinerary.replaceTask(taskProgress)
 
@@ -266,11 +266,11 @@ class ItineraryTaskManager(private val preferences: SharedPreferences,
         val task = findTask(itineraryId)
 
         if(task == null) {
-            tasks.add(ItineraryTask.create(itineraryId, isSharedItinerary, containsOfflineMaps, containsJournal))
+            tasks.add(ItineraryTask.createFull(itineraryId, isSharedItinerary, containsOfflineMaps, containsJournal))
         }
         else {
             val taskIndex = tasks.indexOf(task)
-            tasks[taskIndex] = ItineraryTask.create(itineraryId, isSharedItinerary, containsOfflineMaps, containsJournal)
+            tasks[taskIndex] = ItineraryTask.createFull(itineraryId, isSharedItinerary, containsOfflineMaps, containsJournal)
         }
 
         saveTasks()
@@ -284,12 +284,12 @@ class ItineraryTaskManager(private val preferences: SharedPreferences,
         var task = findTask(itineraryResponse.id)
 
         if(task == null) {
-            task = ItineraryTask.fromResponse(itineraryResponse)
+            task = ItineraryTask.createFromResponse(itineraryResponse)
             tasks.add(task)
         }
         else {
             val taskIndex = tasks.indexOf(task)
-            tasks[taskIndex] = ItineraryTask.fromResponse(itineraryResponse)
+            tasks[taskIndex] = ItineraryTask.createFromResponse(itineraryResponse)
         }
 
         for(taskItem in task.tasks!!) {
