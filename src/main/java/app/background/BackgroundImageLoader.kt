@@ -76,17 +76,17 @@ class BackgroundImageLoader internal constructor(
             : Observable<RequestBuilder<Drawable>> {
         val cached = cache.background
         var source = if (cached == null) {
-            database.getCityDao().getAssetByType(dayId, Asset.Type.BACKGROUND_IMAGE).toObservable()
+            Observable.fromCallable { AutoOpeningResult(database.getCityDao().getAssetByType(dayId, Asset.AssetType.BACKGROUND_IMAGE)) }
         } else {
             Observable.just(AutoOpeningResult(cached))
         }
         return source.map{
             val asset = it.value
-            if (asset !is Asset || asset.path == null) {
+            if (asset !is Asset || asset.localPath == null) {
                 throw IllegalStateException("No background asset found: $dayId, ${it.value}")
             }
             cache.background = asset
-            asset.path!!
+            asset.localPath!!
         }.map {
             buildGlideRequest(it, blur, context)
         }

@@ -46,7 +46,7 @@ class ItineraryHolder(
             // cached, an exception is logged and updateStamp 0 is used.
             if (image?.dayId != id) {
                 val updateStamp = if (itinerary != null) {
-                    itinerary!!.updateStamp
+                    itinerary!!.photoLastUpdate
                 } else {
                     AppLogger.logException(Exception("getting image when itinerary is null"))
                     null
@@ -66,7 +66,7 @@ class ItineraryHolder(
         private var image: BackgroundImageLoader? = null
     }
 
-    companion object
+    companion object;
 
     private val cache = ItineraryCache()
 
@@ -84,7 +84,7 @@ class ItineraryHolder(
     fun observeItineraryId() = callbackFlow<Long> {
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { preferences, key ->
             when (key) {
-                "itinerary_id" -> offer(preferences.getLong(key, -1L))
+                "itinerary_id" -> trySend(preferences.getLong(key, -1L))
             }
         }
         sharedPreferences.registerOnSharedPreferenceChangeListener(listener)
@@ -105,7 +105,7 @@ class ItineraryHolder(
         var name = ""
         if (itinerary != null) {
             name =
-                itinerary.name.ifEmpty { galsatiaDatabase.alertDao().findById(itinerary.id)?.name }
+                itinerary.refNumber.ifEmpty { galsatiaDatabase.alertDao.getItinerary(itinerary.id)?.refNumber }
                     ?: ""
         }
         return name
@@ -126,14 +126,13 @@ class ItineraryHolder(
         return itinerary ?: loadItinerary(getItineraryId())
     }
 
-    fun getItineraryLabel() = cache.getItinerary()?.name
+    fun getItineraryLabel() = cache.getItinerary()?.refNumber
 
     fun getDownloadTask() = downloadTaskManager.findTask(cache.id)
 
     fun hasItinerary() = getItineraryId() > -1L
 
-    fun loadItinerary(id: Long): Single<Itinerary> = galsatiaDatabase.alertDao()
-        .findByIdSingle(id)
+    fun loadItinerary(id: Long): Single<Itinerary> = Single.fromCallable { galsatiaDatabase.alertDao.getItinerarySingle(id).blockingGet() }
         .doOnSuccess {
             if (it == null) {
                 AppLogger.warn(javaClass, "Itinerary not found. Maybe it was deleted.")
@@ -148,7 +147,7 @@ class ItineraryHolder(
         setItineraryId(-1)
     }
 
-    fun reloadCurrent() = galsatiaDatabase.alertDao().findById(cache.id)?.let {
+    fun reloadCurrent() = galsatiaDatabase.alertDao.getItinerary(cache.id)?.let {
         cache.setItinerary(it)
     }
 
