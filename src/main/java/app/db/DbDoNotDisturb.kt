@@ -9,6 +9,6 @@ data class DbDoNotDisturb(
     val bookingName: String,
     val roomNumber: String?,
     val deviceToken: String,
-    val validUntil: Long,
+    val validUntil: Long = -1L,
     val itineraryId: Long
 )

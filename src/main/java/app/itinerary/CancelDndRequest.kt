@@ -17,9 +17,9 @@ class CancelDndRequest(
    */
   override fun invoke(stayData: AutoOpeningResult<StayData?>): CompletableSource =
     repo.dndApi
-      .postDndCancellation(itinerary.bookingToken, DNDCancelRequestBody(
-        stayData.value?.bookingName ?: "",
-        itinerary.roomNumber ?: "",
+      .postDndCancellation(itinerary.refNumber, DNDCancelRequestBody(
+        stayData.value?.name ?: "",
+        itinerary.gcmRegisterId ?: "",
         time
       )).andThen(Completable.fromAction { clearItinerary(repo, itinerary) })
 
@@ -33,7 +33,7 @@ class CancelDndRequest(
     ) {
       // Deletes by itinerary id, so every stored DND row for that itinerary goes, not just one
       // request.
-      repo.database.dndDao().deleteItinerary(itinerary.id)
+      repo.database.routeDao.deletePoint(itinerary.id)
     }
   }
 }

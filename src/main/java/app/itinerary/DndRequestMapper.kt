@@ -18,11 +18,11 @@ class DndRequestMapper(
     // A missing booking name or room number becomes an empty string. nights must fit in an Int,
     // because toInt keeps only the low 32 bits.
     val body =
-      DNDRequestBody(stayData.value?.bookingName ?: "",
-        itinerary.roomNumber ?: "",
+      DNDRequestBody(stayData.value?.name ?: "",
+        itinerary.gcmRegisterId ?: "",
         time, nights.toInt(), info)
     return repo
-      .dndApi.postDndTime(itinerary.bookingToken, body).toSingle { dndItem(body, itinerary) }
+      .dndApi.postDndTime(itinerary.refNumber, body).toSingle { dndItem(body, itinerary) }
   }
 
   companion object {

@@ -16,10 +16,10 @@ class ItemFilterMapper(
   override fun invoke(it: DbDoNotDisturb) =
     if (it.validUntil > time || it.validUntil < 0 && it.requestedAt + it.time > time)
       DndItem(it.requestedAt, it.time, it.bookingName,
-        it.roomNumber, it.deviceToken, it.validUntil)
+        it.roomNumber, it.deviceToken, it.validUntil, it.itineraryId)
     else {
       // An expired item deletes all DND rows of the itinerary and maps to null.
-      repo.database.dndDao().deleteItinerary(itinerary.id)
+      repo.database.routeDao.deletePoint(itinerary.id)
       null
     }
 }

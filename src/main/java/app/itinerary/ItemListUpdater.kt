@@ -16,5 +16,5 @@ class ItemListUpdater(
   override fun invoke(it: AutoOpeningResult<List<Long>?>): CompletableSource =
     if (it.value?.contains(itemId) == true) Completable.complete()
     else repo.settingsPrefManager
-      .setSelectedPoiObjectIds(repo.itineraryHolder.itineraryId, (it.value ?: emptyList()) + itemId)
+      .setSelectedPoiObjectIds(repo.itineraryHolder.getItineraryId(), (it.value ?: emptyList()) + itemId)
 }

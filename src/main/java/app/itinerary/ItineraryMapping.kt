@@ -14,15 +14,15 @@ fun FormData.toSaveRequest(itineraryId: Long) = StayData(
     itineraryId = itineraryId,
     name = name,
     email = email,
-    startDate = startDate?.toInstant()?.toEpochMilli(),
-    endDate = endDate?.toInstant()?.toEpochMilli(),
+    startTimestamp = startDate?.toInstant()?.toEpochMilli(),
+    endTimestamp = endDate?.toInstant()?.toEpochMilli(),
 )
 
 /**
  * Dates are sent as yyyy-MM-dd in their own zone, so the time is dropped.
  */
 fun FormData.toFormRequest() = FormRequest(
-    name = name,
+    bookingName = name,
     email = email,
     startDate = startDate?.formatDateTime(),
     endDate = endDate?.formatDateTime(),

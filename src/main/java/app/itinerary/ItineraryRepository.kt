@@ -1,12 +1,69 @@
 package app.itinerary
 
+import api.MessagingApi
+import api.TripApi
 import app.db.Itinerary
+import app.dnd.DndItem
+import app.documents.Clock
 import app.hotel.MessagingThread
+import app.prefs.PreferenceStore
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
+import pm.AutoOpeningResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
 
-class ItineraryRepository {
+class ItineraryRepository(
+    val database: GalsatiaDatabase,
+    val dndApi: TripApi,
+    val messagingApi: MessagingApi,
+    val timeProvider: Clock,
+    val settingsPrefManager: PreferenceStore,
+    val itineraryHolder: ItineraryHolder,
+) {
+    private fun stayData(itinerary: Itinerary) =
+        Single.fromCallable { AutoOpeningResult(database.waypointDao.getStay(itinerary.id)) }
+
+    /**
+     * Sends a do-not-disturb request for the current itinerary and stores what was sent.
+     */
+    fun loadRoomDetails(time: Long, nights: Long, info: String): Single<DndItem> =
+        itineraryHolder.getOrLoadItinerary()
+            .flatMap { itinerary -> stayData(itinerary).flatMap(DndRequestMapper(itinerary, time, nights, info, this)) }
+            .flatMap(DndResultMapper(this))
+
+    /**
+     * The stored request of the current itinerary while it lasts; an expired one is deleted and
+     * nothing is emitted.
+     */
+    fun loadRoomStatus(time: Long): Maybe<DndItem> =
+        itineraryHolder.getOrLoadItinerary().flatMapMaybe { itinerary ->
+            database.routeDao.findPoint(itinerary.id).firstElement()
+                .flatMap { row -> Maybe.fromCallable { ItemFilterMapper(time, this, itinerary)(row) } }
+        }
+
+    /**
+     * Cancels the current itinerary's do-not-disturb request, then drops its stored rows.
+     */
+    fun deleteRecordsByItinerary(time: Long): Completable =
+        itineraryHolder.getOrLoadItinerary().flatMapCompletable { itinerary ->
+            stayData(itinerary).flatMapCompletable(CancelDndRequest(itinerary, time, this))
+        }
+
+    fun saveDndItem(item: DndItem): Single<DndItem> =
+        Single.fromCallable { database.routeDao.insertPoint(item); item }
+
+    /**
+     * Adds one POI object to the current itinerary's selection (kept once).
+     */
+    fun deleteItinerary(itemId: Long): Completable =
+        settingsPrefManager.getSelectedPoiObjectIds(itineraryHolder.getItineraryId())
+            .flatMapCompletable(ItemListUpdater(itemId, this))
+
     class ItineraryFlowMapper(
         private val upstream: Flow<ItinerariesData>,
         private val repository: ItineraryRepository
@@ -139,7 +196,7 @@ class ItineraryRepository {
     object NamedItemsMapper : (Pair<List<MessagingThread>, Map<String, String>>) -> List<MessagingThread> {
         override fun invoke(mappedItems: Pair<List<MessagingThread>, Map<String, String>>) =
             mappedItems.first.map { thread ->
-                thread.apply { title = mappedItems.second[thread.itineraryId].orEmpty() }
+                thread.apply { title = mappedItems.second[thread.itineraryId.toString()].orEmpty() }
             }
     }
 

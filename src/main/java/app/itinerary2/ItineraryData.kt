@@ -2,7 +2,7 @@ package app.itinerary2
 
 import app.db.Itinerary
 import app.itinerary3.StayData
-import app.forecast.ForecastEntry
+import model.ForecastEntry
 
 /**
  * Groups one itinerary with its related data; the nullable fields may be absent.
