@@ -2,6 +2,7 @@ package app.itinerary
 
 import api.MessagingApi
 import api.TripApi
+import app.api.contract.Asset
 import app.db.Itinerary
 import app.dnd.DndItem
 import app.documents.Clock
@@ -13,6 +14,7 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
 import pm.AutoOpeningResult
+import screens.ScreenType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
@@ -25,6 +27,17 @@ class ItineraryRepository(
     val settingsPrefManager: PreferenceStore,
     val itineraryHolder: ItineraryHolder,
 ) {
+    fun loadHolderFlow(): Single<Itinerary> = itineraryHolder.getOrLoadItinerary()
+
+    /**
+     * The current itinerary's own title for the screen, empty when it names none.
+     */
+    fun loadScreenItinerary(screen: ScreenType): Single<AutoOpeningResult<String>> =
+        loadHolderFlow().map { AutoOpeningResult(database.routeStepDao.getScreenLabel(it.id, screen.key)) }
+
+    fun loadLogoImage(itineraryId: Long): Single<AutoOpeningResult<Asset>> =
+        database.cityDao.getAssetSingleByType(itineraryId, Asset.AssetType.LOGO_IMAGE)
+
     private fun stayData(itinerary: Itinerary) =
         Single.fromCallable { AutoOpeningResult(database.waypointDao.getStay(itinerary.id)) }
 

@@ -10,7 +10,7 @@ import androidx.work.ListenableWorker
 import com.mapbox.geojson.MultiPoint
 import com.mapbox.geojson.Point
 import app.itinerary.Feature2
-import data.VamoosRepository
+import app.itinerary.ItineraryRepository as VamoosRepository
 import app.itinerary.task.ItineraryTaskManager
 import app.db.Location2
 import io.reactivex.Single

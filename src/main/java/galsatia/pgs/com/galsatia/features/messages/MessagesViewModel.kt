@@ -8,7 +8,7 @@ import app.documents.Clock
 import app.documents.isButtonVisible
 import app.db.Itinerary
 import app.hotel.Message
-import app.itinerary.GalsatiaRepository
+import app.itinerary.ItineraryRepository as GalsatiaRepository
 import app.itinerary2.ItineraryRepository
 import app.login.NetworkUtils
 import app.res.ResourceIdsPrimary

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import pm.AutoOpeningResult
 import app.itinerary.Feature2
-import data.VamoosRepository
+import app.itinerary.ItineraryRepository as VamoosRepository
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.launch
 import app.itinerary5.MapAvailabilityChecker

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import io.reactivex.disposables.Disposable
 import app.common.Day
 import app.db.Itinerary
-import app.itinerary.GalsatiaRepository
+import app.itinerary.ItineraryRepository as GalsatiaRepository
 import screens.ScreenType
 import app.utils.Event
 import app.utils.SchedulerProvider

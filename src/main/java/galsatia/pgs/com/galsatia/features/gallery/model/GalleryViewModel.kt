@@ -51,7 +51,7 @@ class GalleryViewModel(
   fun loadScreenTitle(screen: ScreenType) {
     // Disposes any earlier request so only the latest one writes the title.
     screenDisposable?.dispose()
-    screenDisposable = galsatiaRepository.getScreenTitle(screen)
+    screenDisposable = galsatiaRepository.loadScreenItinerary(screen)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ screenAndTitle ->
