@@ -11,6 +11,7 @@ import app.prefs.PreferenceStore
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import io.reactivex.Completable
+import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.Single
 import pm.AutoOpeningResult
@@ -37,6 +38,15 @@ class ItineraryRepository(
 
     fun loadLogoImage(itineraryId: Long): Single<AutoOpeningResult<Asset>> =
         database.cityDao.getAssetSingleByType(itineraryId, Asset.AssetType.LOGO_IMAGE)
+
+    /** Marks the thread of the itinerary read. */
+    fun deleteItineraryRecords(itineraryId: Long): Completable = database.mediaDao.markThreadRead(itineraryId)
+
+    /** Marks the messages that came with the notification read. */
+    fun deleteItineraryLocations(notificationId: Long): Completable = database.mediaDao.deleteMessage(notificationId)
+
+    /** The number of unread messages, again on every change. */
+    fun loadDepartureInfo(): Flowable<Int> = database.mediaDao.observeMessages()
 
     private fun stayData(itinerary: Itinerary) =
         Single.fromCallable { AutoOpeningResult(database.waypointDao.getStay(itinerary.id)) }
