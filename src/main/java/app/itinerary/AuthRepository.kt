@@ -4,9 +4,9 @@ import app.itinerary4.AppDataResetter
 import app.db.DbAuthItinerary
 import app.db.Itinerary
 import app.login.AuthService
-import app.stay.endDateTime
-import app.stay.startDateTime
-import app.stay.toStayData
+import app.itinerary3.endDateTime
+import app.itinerary3.startDateTime
+import app.itinerary3.toStayData
 import app.util.toName
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.CoroutineDispatcher
@@ -117,15 +117,15 @@ class AuthRepository(
 
     private suspend fun buildLocalLoginsRequest(localItineraries: List<Itinerary>): LocalLoginsRequest {
         return LocalLoginsRequest(localItineraries.map { itinerary ->
-            val itineraryResponse = authLocalData.sendItineraryUpdate(itinerary.itineraryId, itinerary.refNumber)
+            val itineraryResponse = authLocalData.sendItineraryUpdate(itinerary.id, itinerary.refNumber)
             // user_data stays null when no itinerary details are stored.
-            val response = authLocalData.fetchItineraryDetails(itinerary.itineraryId)?.toStayData()?.let { stay ->
+            val response = authLocalData.fetchItineraryDetails(itinerary.id)?.toStayData()?.let { stay ->
                 val timeZoneId = TimeMath.timeZoneId(itinerary)
                 UserDataResponse(
-                    check_out_date = stay.endDateTime(timeZoneId)?.let { formatDateTime(it) },
-                    check_in_date = stay.startDateTime(timeZoneId)?.let { formatDateTime(it) },
-                    book_name = stay.name,
-                    book_email_address = stay.email
+                    bookingEndDate = stay.endDateTime(timeZoneId)?.formatDateTime(),
+                    bookingStartDate = stay.startDateTime(timeZoneId)?.formatDateTime(),
+                    bookingName = stay.name,
+                    bookingEmail = stay.email
                 )
             }
 
