@@ -81,7 +81,7 @@ class ItinerarySync(
         return FlowUtils.combine(
             observeApiKey(),
             observeOffline(),
-            database.alertDao.observeItineraries(),
+            database.alertDao.getCurrentRoute(),
             database.flightDao.getAll(),
             nestingUtils.flowOfItineraries(8),
             lastLoggedHolder.observeLastLoggedRefCode()
@@ -105,16 +105,16 @@ class ItinerarySync(
         }.distinctUntilChanged()
     }
 
-    fun hasApiKey(): Boolean = apiKeyManager.getApiKey() != null
+    fun hasApiKey(): Boolean = apiKeyManager.apiKey != null
 
-    fun observeApiKey(): Flow<Boolean> = apiKeyManager.observeApiKey().map { it != null }
+    fun observeApiKey(): Flow<Boolean> = apiKeyManager.observeApiKey.map { it != null }
 
     /**
      * Emits only after all four sources have emitted at least once. An AuthUser exists only while
      * an API key is set.
      */
     fun observeLoginState(): Flow<AuthData> = combine(
-        apiKeyManager.observeApiKey(),
+        apiKeyManager.observeApiKey,
         database.hotelDao.getSchedule(),
         observeLocalAuthMethods(),
         database.flightDao.observeOperatorInfos(),
@@ -165,7 +165,7 @@ class ItinerarySync(
      * True only when login is required, no API key is stored, and at least one itinerary is saved
      * locally.
      */
-    fun shouldSync(): Boolean = (localJsonProvider.getAuthMethods().authenticationRequiredToLogIn && !hasApiKey() && database.alertDao.countItineraries() > 0)
+    fun shouldSync(): Boolean = (localJsonProvider.getAuthMethods().authenticationRequiredToLogIn && !hasApiKey() && database.alertDao.getItineraryCount() > 0)
 
     suspend fun markItineraryStatus(refNumber: String, inProgress: Boolean): Int? {
         // The stored record is rewritten with isDefault cleared. The result is null when no record
@@ -181,17 +181,17 @@ class ItinerarySync(
 
     fun insertRecord(id: Long, itineraryData: DbAuthItinerary?): Long {
         // When no local itinerary exists, the stay is still written, but with null booking dates.
-        val currentItinerary = database.alertDao.findItineraryById(id)
+        val currentItinerary = database.alertDao.getItinerary(id)
         if (currentItinerary != null) {
             updateItineraryName(currentItinerary, itineraryData)
         }
         return database.waypointDao.insertStay(
             StayData(
-                id = id,
-                currentUserName = itineraryData?.bookingName,
-                currentUserEmail = itineraryData?.bookingEmail,
-                bookingStartDate = currentItinerary?.let { TimeMath.userProfileDateToTimestamp(itineraryData?.bookingStartDate, it) },
-                bookingEndDate = currentItinerary?.let { TimeMath.userProfileDateToTimestamp(itineraryData?.bookingEndDate, it) }
+                itineraryId = id,
+                name = itineraryData?.bookingName,
+                email = itineraryData?.bookingEmail,
+                startTimestamp = currentItinerary?.let { TimeMath.userProfileDateToTimestamp(itineraryData?.bookingStartDate, it) },
+                endTimestamp = currentItinerary?.let { TimeMath.userProfileDateToTimestamp(itineraryData?.bookingEndDate, it) }
             )
         )
     }
@@ -208,7 +208,7 @@ class ItinerarySync(
 
                 // If the renamed itinerary was the last one logged in, the stored code is updated
                 // and the current itinerary reloads.
-                if (lastLoggedHolder.lastLoggedRefCode == currentItinerary.refNumber) {
+                if (lastLoggedHolder.getLastLoggedRefCode() == currentItinerary.refNumber) {
                     lastLoggedHolder.saveLastLoggedRefCode(itineraryData.refNumber, false)
                     itineraryHolder.reloadCurrent()
                 }
