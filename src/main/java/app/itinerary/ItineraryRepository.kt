@@ -153,10 +153,10 @@ class ItineraryRepository(
                     // The leading item is kept only when it is not the one named by
                     // currentItineraryRefCode. It is then followed by the dated other itineraries,
                     // with that ref code filtered out.
-                    if (value.currentItineraryRefCode != t.itinerary.refCode) {
+                    if (value.currentItineraryRefCode != t.itinerary.refNumber) {
                         val currentItem = repository.toItineraryListItem(t)
                         val scheduledItems = value.itineraries.otherItineraries.filter {
-                            it.itinerary.refCode != value.currentItineraryRefCode
+                            it.itinerary.refNumber != value.currentItineraryRefCode
                         }.map { m ->
                             repository.toItineraryListItem(
                                 m,
