@@ -2,7 +2,7 @@ package app.itinerary
 
 import app.db.Itinerary
 import app.db.Location2
-import app.db.OperatorInfo
+import app.db.DbOperatorInfo
 import app.api.contract.Asset
 import hotelinfo.HotelInfo
 import io.reactivex.functions.Function4
@@ -11,7 +11,7 @@ import pm.AutoOpeningResult
 class BookingCombiner(private val itinerary: Itinerary) :
     Function4<AutoOpeningResult<Asset?>,
         AutoOpeningResult<Location2?>,
-        AutoOpeningResult<OperatorInfo?>,
+        AutoOpeningResult<DbOperatorInfo?>,
         List<Any>,
         HotelInfo> {
   /**
@@ -20,16 +20,16 @@ class BookingCombiner(private val itinerary: Itinerary) :
    */
   override fun apply(t1: AutoOpeningResult<Asset?>,
                  t2: AutoOpeningResult<Location2?>,
-                 t3: AutoOpeningResult<OperatorInfo?>,
+                 t3: AutoOpeningResult<DbOperatorInfo?>,
                  t4: List<Any>) =
     t3.value?.let { operatorInfo ->
       t1.value.let { asset ->
         t2.value.let { location ->
-          HotelInfo(itinerary.id, asset?.logoImagePath,
+          HotelInfo(itinerary.id, asset?.localPath,
             location?.id, operatorInfo.intro, operatorInfo.address,
             operatorInfo.phoneNumber, operatorInfo.email, operatorInfo.website,
             operatorInfo.facebookUrl, operatorInfo.twitterUrl,
-            operatorInfo.instagramUrl, t4, itinerary.hotelInfoOptions)
+            operatorInfo.instagramUrl, t4, itinerary.longDescription)
         }
       }
     } ?: throw Exception("Operator info is null")
