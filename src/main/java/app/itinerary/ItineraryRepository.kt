@@ -2,6 +2,7 @@ package app.itinerary
 
 import api.MessagingApi
 import api.TripApi
+import androidx.annotation.StringRes
 import app.api.contract.Asset
 import app.db.Itinerary
 import app.dnd.DndItem
@@ -13,6 +14,7 @@ import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Maybe
+import injection.AnalyticsLogger
 import io.reactivex.Single
 import pm.AutoOpeningResult
 import screens.ScreenType
@@ -27,7 +29,18 @@ class ItineraryRepository(
     val timeProvider: Clock,
     val settingsPrefManager: PreferenceStore,
     val itineraryHolder: ItineraryHolder,
+    val analyticsLogger: AnalyticsLogger,
 ) {
+    /**
+     * Logs the event with the label the function gives for the current itinerary; without one,
+     * with no label.
+     */
+    fun logLabelEvent(@StringRes category: Int, @StringRes action: Int, label: (Itinerary) -> String? = { null }, itemId: Long? = null) {
+        loadHolderFlow().subscribe(
+            { analyticsLogger.logEvent(category, action, label(it), itemId) },
+            { analyticsLogger.logEvent(category, action, null, itemId) })
+    }
+
     fun loadHolderFlow(): Single<Itinerary> = itineraryHolder.getOrLoadItinerary()
 
     /**

@@ -153,7 +153,7 @@ class ItinerariesViewModel(
         buttonRes: Int,
         label: (Itinerary) -> String? = { null }
     ) {
-        galsatiaRepository.showMessage(messageRes, buttonRes, label)
+        galsatiaRepository.logLabelEvent(messageRes, buttonRes, label)
     }
 
     fun setAction(action: Action) {

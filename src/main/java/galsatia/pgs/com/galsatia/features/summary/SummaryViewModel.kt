@@ -89,6 +89,6 @@ class SummaryViewModel(
         @StringRes titleId: Int,
         label: (Itinerary?) -> String? = { null }
     ) {
-        galsatiaRepository.showAlert(messageId, titleId, label)
+        galsatiaRepository.logLabelEvent(messageId, titleId, label)
     }
 }
