@@ -44,7 +44,7 @@ class ItineraryRepository(
     fun loadHolderFlow(): Single<Itinerary> = itineraryHolder.getOrLoadItinerary()
 
     /**
-     * The current itinerary's own title for the screen, empty when it names none.
+     * The current itinerary's own title for the screen, no value when it names none.
      */
     fun loadScreenItinerary(screen: ScreenType): Single<AutoOpeningResult<String>> =
         loadHolderFlow().map { AutoOpeningResult(database.routeStepDao.getScreenLabel(it.id, screen.key)) }
