@@ -1,12 +1,105 @@
 package app.itinerary
 
+import api.MessagingApi
+import api.TripApi
+import androidx.annotation.StringRes
+import app.api.contract.Asset
 import app.db.Itinerary
+import app.dnd.DndItem
+import app.documents.Clock
 import app.hotel.MessagingThread
+import app.prefs.PreferenceStore
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import injection.AnalyticsLogger
+import io.reactivex.Single
+import pm.AutoOpeningResult
+import screens.ScreenType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
 
-class ItineraryRepository {
+class ItineraryRepository(
+    val database: GalsatiaDatabase,
+    val dndApi: TripApi,
+    val messagingApi: MessagingApi,
+    val timeProvider: Clock,
+    val settingsPrefManager: PreferenceStore,
+    val itineraryHolder: ItineraryHolder,
+    val analyticsLogger: AnalyticsLogger,
+) {
+    /**
+     * Logs the event with the label the function gives for the current itinerary; without one,
+     * with no label.
+     */
+    fun logLabelEvent(@StringRes category: Int, @StringRes action: Int, label: (Itinerary) -> String? = { null }, itemId: Long? = null) {
+        loadHolderFlow().subscribe(
+            { analyticsLogger.logEvent(category, action, label(it), itemId) },
+            { analyticsLogger.logEvent(category, action, null, itemId) })
+    }
+
+    fun loadHolderFlow(): Single<Itinerary> = itineraryHolder.getOrLoadItinerary()
+
+    /**
+     * The current itinerary's own title for the screen, no value when it names none.
+     */
+    fun loadScreenItinerary(screen: ScreenType): Single<AutoOpeningResult<String>> =
+        loadHolderFlow().map { AutoOpeningResult(database.routeStepDao.getScreenLabel(it.id, screen.key)) }
+
+    fun loadLogoImage(itineraryId: Long): Single<AutoOpeningResult<Asset>> =
+        database.cityDao.getAssetSingleByType(itineraryId, Asset.AssetType.LOGO_IMAGE)
+
+    /** Marks the thread of the itinerary read. */
+    fun deleteItineraryRecords(itineraryId: Long): Completable = database.mediaDao.markThreadRead(itineraryId)
+
+    /** Marks the messages that came with the notification read. */
+    fun deleteItineraryLocations(notificationId: Long): Completable = database.mediaDao.deleteMessage(notificationId)
+
+    /** The number of unread messages, again on every change. */
+    fun loadDepartureInfo(): Flowable<Int> = database.mediaDao.observeMessages()
+
+    private fun stayData(itinerary: Itinerary) =
+        Single.fromCallable { AutoOpeningResult(database.waypointDao.getStay(itinerary.id)) }
+
+    /**
+     * Sends a do-not-disturb request for the current itinerary and stores what was sent.
+     */
+    fun loadRoomDetails(time: Long, nights: Long, info: String): Single<DndItem> =
+        itineraryHolder.getOrLoadItinerary()
+            .flatMap { itinerary -> stayData(itinerary).flatMap(DndRequestMapper(itinerary, time, nights, info, this)) }
+            .flatMap(DndResultMapper(this))
+
+    /**
+     * The stored request of the current itinerary while it lasts; an expired one is deleted and
+     * nothing is emitted.
+     */
+    fun loadRoomStatus(time: Long): Maybe<DndItem> =
+        itineraryHolder.getOrLoadItinerary().flatMapMaybe { itinerary ->
+            database.routeDao.findPoint(itinerary.id).firstElement()
+                .flatMap { row -> Maybe.fromCallable { ItemFilterMapper(time, this, itinerary)(row) } }
+        }
+
+    /**
+     * Cancels the current itinerary's do-not-disturb request, then drops its stored rows.
+     */
+    fun deleteRecordsByItinerary(time: Long): Completable =
+        itineraryHolder.getOrLoadItinerary().flatMapCompletable { itinerary ->
+            stayData(itinerary).flatMapCompletable(CancelDndRequest(itinerary, time, this))
+        }
+
+    fun saveDndItem(item: DndItem): Single<DndItem> =
+        Single.fromCallable { database.routeDao.insertPoint(item); item }
+
+    /**
+     * Adds one POI object to the current itinerary's selection (kept once).
+     */
+    fun deleteItinerary(itemId: Long): Completable =
+        settingsPrefManager.getSelectedPoiObjectIds(itineraryHolder.getItineraryId())
+            .flatMapCompletable(ItemListUpdater(itemId, this))
+
     class ItineraryFlowMapper(
         private val upstream: Flow<ItinerariesData>,
         private val repository: ItineraryRepository
@@ -73,10 +166,10 @@ class ItineraryRepository {
                     // The leading item is kept only when it is not the one named by
                     // currentItineraryRefCode. It is then followed by the dated other itineraries,
                     // with that ref code filtered out.
-                    if (value.currentItineraryRefCode != t.itinerary.refCode) {
+                    if (value.currentItineraryRefCode != t.itinerary.refNumber) {
                         val currentItem = repository.toItineraryListItem(t)
                         val scheduledItems = value.itineraries.otherItineraries.filter {
-                            it.itinerary.refCode != value.currentItineraryRefCode
+                            it.itinerary.refNumber != value.currentItineraryRefCode
                         }.map { m ->
                             repository.toItineraryListItem(
                                 m,
@@ -139,7 +232,7 @@ class ItineraryRepository {
     object NamedItemsMapper : (Pair<List<MessagingThread>, Map<String, String>>) -> List<MessagingThread> {
         override fun invoke(mappedItems: Pair<List<MessagingThread>, Map<String, String>>) =
             mappedItems.first.map { thread ->
-                thread.apply { title = mappedItems.second[thread.itineraryId].orEmpty() }
+                thread.apply { title = mappedItems.second[thread.itineraryId.toString()].orEmpty() }
             }
     }
 
