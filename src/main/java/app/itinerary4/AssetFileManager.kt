@@ -170,7 +170,7 @@ class AssetFileManager(
             }
             // Returns null when profileDao has no row for this asset id.
             AssetType.POI_IMAGE, AssetType.POI_DOCS ->
-                (galsatiaDatabase.profileDao.findById(dbAsset.id))?.let {
+                (galsatiaDatabase.profileDao.findByAssetId(dbAsset.id))?.let {
                     val poiPath = internalFileUtils.getPoiFilePath(it.id)
                     "$poiPath/${dbAsset.type}/${dbAsset.id}"
                 }

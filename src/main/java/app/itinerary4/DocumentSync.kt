@@ -18,12 +18,12 @@ class DocumentSync(
 ) {
 
     /**
-     * The asset found by the button's id is deleted before the button row. A button with no id
-     * only loses its row.
+     * The button's asset is deleted before the button row. A button with no asset only loses its
+     * row.
      */
     fun deleteDocument(document: ButtonType) {
-        document.id?.let { id ->
-            val asset = galsatiaDatabase.cityDao.findById(id.toLong())
+        document.assetId?.let { assetId ->
+            val asset = galsatiaDatabase.cityDao.findById(assetId)
             asset?.let { assetsUtils.deleteAsset(it) }
         }
         galsatiaDatabase.placeDao.delete(document)
@@ -52,7 +52,7 @@ class DocumentSync(
 
         val storedButton = galsatiaDatabase.placeDao.findByRemoteId(response.id)
 
-        var currentAsset = storedButton?.id?.let { galsatiaDatabase.cityDao.findById(it.toLong()) }
+        var currentAsset = storedButton?.assetId?.let { galsatiaDatabase.cityDao.findById(it) }
         val currentUrl = response.node?.file?.url
 
         var assetId: Long? = null

@@ -61,10 +61,9 @@ class InspirationRepository(
 
         inspirationResponse.overlayRows.forEach { calendarLayerResponse ->
             galsatiaDatabase.layerDao.insert(DbOverlayRow(calendarLayerResponse.id, calendarLayerResponse.title, calendarLayerResponse.position, inspiration.id))
+            val removedDays = getNewOverlayImages(calendarLayerResponse)
+            removedDays.forEach { deleteOverlayImage(it) }
             calendarLayerResponse.overlayImageResponses.forEach { eventResponse ->
-
-                val removedDays = getNewOverlayImages(calendarLayerResponse)
-                removedDays.forEach { deleteOverlayImage(it) }
                 saveOverlayImage(inspiration, eventResponse, calendarLayerResponse.id)
             }
         }
@@ -103,11 +102,11 @@ class InspirationRepository(
         }
         else {
             // A stored file is replaced only when the image changed on the server.
-            if (!savedAsset.localFileName.isNullOrEmpty() &&
+            if (!savedAsset.localPath.isNullOrEmpty() &&
                 eventResponse.imageNode?.effectiveId != savedEvent?.imageLastUpdate
             ) {
                 // localPath is cleared because the file it pointed to was just deleted.
-                FileUtils.deleteFile(savedAsset.localFileName!!)
+                FileUtils.deleteFile(savedAsset.localPath!!)
                 savedAsset.localPath = null
                 savedAsset.localFileName = FileUtils.sanitizeFileName(fileUrl)
             }
@@ -216,7 +215,7 @@ class InspirationRepository(
                     Overlay(
                         eventDbItem.id,
                         eventDbItem.description,
-                        eventDbItem.assetId?.let { assetId -> galsatiaDatabase.cityDao.findById(assetId) }?.localFileName,
+                        eventDbItem.assetId?.let { assetId -> galsatiaDatabase.cityDao.findById(assetId) }?.localPath,
                         dayIndex,
                         if (eventDbItem.position == 0) dbInspiration.operatorLogo else null,
                         calendarDay.title

@@ -81,8 +81,8 @@ class ItineraryClientSync(
 
             // Old rows are removed first so clients that are absent from the response don't
             // remain.
-            database.tripDao.deleteByItinerary(itinerary.id)
-            database.tripDao.deleteAll(clients)
+            database.tripDao.deleteByTrip(itinerary.id)
+            database.tripDao.insertAll(clients)
             clients
         }
     }
@@ -95,7 +95,7 @@ class ItineraryClientSync(
     private fun createClientRequest(itinerary: Itinerary, friendlyName: String): Completable {
         // A missing client name is sent as "". createClient passes the same "" to observeByTrip.
         val createClientRequest = ClientHolder(ClientRequest(itinerary.clientName ?: "", friendlyName))
-        return api.putClients(itinerary.remoteId, itinerary.clientId, createClientRequest)
+        return api.putClients(itinerary.refNumber, itinerary.clientId, createClientRequest)
     }
 
     fun createClient(itinerary: Itinerary, friendlyName: String): Completable {

@@ -328,7 +328,7 @@ internal class ItinerarySyncer(
 
         newPoi.waypoints?.let { waypointResponses ->
             val waypoints = waypointResponses.map { it.toWaypointEntity(newPoi.id) }
-            galsatiaDatabase.flightAlertDao.deleteAll(waypoints)
+            galsatiaDatabase.flightAlertDao.insertAll(waypoints)
         }
 
         newPoi.pois?.let { nestedPois ->
