@@ -8,7 +8,7 @@ import app.prefs.OnboardingStore
 class AppVersionTracker(   private val sharedPreferencesManager: OnboardingStore) {
 
     fun getStoredVersion(): Int {
-        return sharedPreferencesManager.getAutoRefreshCount()
+        return sharedPreferencesManager.autoRefreshCount
     }
 
     /**
@@ -22,7 +22,7 @@ class AppVersionTracker(   private val sharedPreferencesManager: OnboardingStore
      * True once the counter exceeds 30. markUpgraded resets it.
      */
     fun isLegacyVersion(): Boolean {
-        return sharedPreferencesManager.getAutoRefreshCount() > 30
+        return sharedPreferencesManager.autoRefreshCount > 30
     }
 
     fun markUpgraded() {

@@ -3,7 +3,7 @@ package app.itinerary4
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import ui.ScreenMetrics
+import ui.DisplayDimensions
 import app.storage.CacheCleaner
 import app.storage.FileUtils
 import io.reactivex.Single
@@ -118,7 +118,7 @@ class AssetFileManager(
      * The directory is created even when the method returns null for a missing name.
      */
     fun buildAssetFile(asset: DbFileAsset, itineraryId: Long, pathName: String): File? {
-        val path = buildAssetPath(asset.fileAssetId, itineraryId, pathName)
+        val path = buildAssetPath(asset.fileAssetId.toString(), itineraryId, pathName)
         val folder = File(path)
         FileUtils.ensureDirectory(folder)
         val sanitisedUrl = FileUtils.sanitizeFileName(asset.url)
@@ -131,7 +131,7 @@ class AssetFileManager(
 
     @Throws(InterruptedException::class, ExecutionException::class)
     fun loadJpegBytes(asset: Asset): ByteArray {
-        val displayMetrics = ScreenMetrics.getDisplayMetrics(applicationContext)
+        val displayMetrics = DisplayDimensions.getDisplayMetrics2(applicationContext)
         val bitmap = com.bumptech.glide.Glide.with(applicationContext)
                 .asBitmap()
                 .skipMemoryCache(true)
@@ -153,7 +153,7 @@ class AssetFileManager(
     fun getAssetFile(dbAsset: Asset): File? {
         val localPath = when (dbAsset.type) {
             AssetType.POI_ICONS -> {
-                internalFileUtils.poiDir
+                internalFileUtils.getPoiDir()
             }
             // One folder per type, with no asset id, so each itinerary holds a single background
             // and a single logo path.
@@ -310,7 +310,7 @@ class AssetFileManager(
     fun createAssetSingle(fileUrl: String?, itineraryId: Long, assetType: AssetType): Single<Boolean> {
         return Single.fromCallable {
             var result = true
-            val parentAsset = galsatiaDatabase.cityDao.findByItineraryAndType(itineraryId, assetType)
+            val parentAsset = galsatiaDatabase.cityDao.getAssetOfType(itineraryId, assetType)
 
             if (!fileUrl.isNullOrEmpty()) {
                 if (parentAsset != null) {
@@ -335,7 +335,7 @@ class AssetFileManager(
 
                     val assetId = insertAsset(fileUrl, itineraryId, assetType)
 
-                    val asset = galsatiaDatabase.cityDao.findById(assetId)
+                    val asset = galsatiaDatabase.cityDao.findAssetById(assetId)
                     // The inserted row is kept even when it can't be re-read or downloaded.
                     if (asset == null || ensureLocalFile(asset).second == null) {
                         result = false

@@ -4,10 +4,9 @@ import app.db.Journal
 import galsatia.pgs.com.galsatia.components.network.model.journal.JournalResponse
 
 /**
- * sync defaults to NONE when the caller gives no strategy. imageLastUpdated is taken from
- * systemImageLastUpdated.
+ * syncAction defaults to NONE when the caller gives no strategy.
  */
-fun JournalResponse.toJournalSyncEntity(itineraryId: Long, parentId: Long?, syncAction: Journal.Strategy = Journal.Strategy.NONE) = Journal(
+fun JournalResponse.toJournalSyncEntity(itineraryId: Long, assetId: Long?, syncAction: Journal.SyncAction = Journal.SyncAction.NONE) = Journal(
         id = id,
         uuid = uuid,
         addedAt = addedAt,
@@ -17,9 +16,9 @@ fun JournalResponse.toJournalSyncEntity(itineraryId: Long, parentId: Long?, sync
         position = position,
         content = content,
         isOwner = isOwner,
-        imageLastUpdated = systemImageLastUpdated,
+        imageLastUpdated = imageLastUpdated,
         lastUpdated = lastUpdated,
-        sync = syncAction,
+        syncAction = syncAction,
         itineraryId = itineraryId,
-        parentId = parentId
+        assetId = assetId
 )

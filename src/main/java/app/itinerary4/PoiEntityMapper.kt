@@ -9,16 +9,16 @@ import galsatia.pgs.com.galsatia.components.network.model.WaypointResponse
  * Maps API [POIResponse] / [WaypointResponse] to local DB entities.
  */
 fun POIResponse.toPoiEntity(assetId: Long?): DbPointOfInterest {
-    // text holds the node's file URL and remoteLink its remote URL; both are null when the
+    // fileUrl holds the node's file URL and webpageUrl its remote URL; both are null when the
     // response has no node.
     return DbPointOfInterest(
         id = id,
         latitude = latitude,
         longitude = longitude,
-        title = infoLabel,
+        infoLabel = infoLabel,
         country = country,
-        text = node?.file?.url,
-        remoteLink = node?.remoteUrl,
+        fileUrl = node?.file?.url,
+        webpageUrl = node?.remoteUrl,
         assetId = assetId,
         iconId = iconId,
         iconLabel = iconLabel,
@@ -29,13 +29,13 @@ fun POIResponse.toPoiEntity(assetId: Long?): DbPointOfInterest {
 }
 
 /**
- * position becomes the sequence, and trackId is the id of the owning POI.
+ * position is kept, and trackId is the id of the owning POI.
  */
 fun WaypointResponse.toWaypointEntity(trackId: Long): DbWaypoint {
     return DbWaypoint(
         trackId = trackId,
         latitude = latitude,
         longitude = longitude,
-        sequence = position
+        position = position
     )
 }

@@ -32,7 +32,7 @@ class CacheCleaner(private val appDirectories: AppDirectories) {
         File("$rootPath//offline_map/").deleteRecursively()
     }
 
-    private fun getPoiDir() = "$rootPath/poi/"
+    fun getPoiDir() = "$rootPath/poi/"
 
     private fun getPoiIconDir() = "$rootPath/poi_icon/"
 
