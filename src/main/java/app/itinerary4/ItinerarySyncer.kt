@@ -51,7 +51,7 @@ internal class ItinerarySyncer(
 
             // Read once; a duplicate id later in the response is not found here, goes to savePoi
             // and is synced there.
-            val localPois = galsatiaDatabase.tokenDao.findByItineraryId(itineraryId)
+            val localPois = galsatiaDatabase.tokenDao.findPoisByItineraryId(itineraryId)
 
             for (itineraryPois in allItineraryPois) {
                 for (newPoi in itineraryPois.first) {
@@ -147,7 +147,7 @@ internal class ItinerarySyncer(
         var assetSynced = false
         var poiSynced = false
 
-        var existingAsset: Asset? = oldPoi.assetId?.let { galsatiaDatabase.cityDao.findById(it) }
+        var existingAsset: Asset? = oldPoi.assetId?.let { galsatiaDatabase.cityDao.findAssetById(it) }
         var assetUpdate = AssetUpdateAction.NO_CHANGES
 
         if (existingAsset != null) {
@@ -176,12 +176,11 @@ internal class ItinerarySyncer(
             // When no file name can be derived, the previous fileName and type are kept.
             val fileName = FileUtils.sanitizeFileName(url)
             if (fileName != null) {
-                existingAsset.fileName = fileName
-                existingAsset.type = resolvePoiType(fileName)
+                existingAsset = existingAsset.copy(fileName = fileName, type = resolvePoiType(fileName))
             }
 
             // The id returned here becomes the POI's assetId.
-            assetId = galsatiaDatabase.cityDao.insert(existingAsset)
+            assetId = galsatiaDatabase.cityDao.upsertAsset(existingAsset)
         }
 
         if (assetUpdate == AssetUpdateAction.UPDATE_ASSETS_FILES ||
@@ -210,7 +209,7 @@ internal class ItinerarySyncer(
 
 
         newPoi.pois?.forEach { nestedPoi ->
-            val nestedOldPoi = galsatiaDatabase.profileDao.findPoiById(nestedPoi.id)
+            val nestedOldPoi = galsatiaDatabase.profileDao.findById(nestedPoi.id)
 
             if (nestedOldPoi != null) {
                 val syncNested = syncPoi(nestedPoi, nestedOldPoi, itineraryId)
@@ -223,7 +222,7 @@ internal class ItinerarySyncer(
 
                 // The parent link is inserted only when missing, so repeated syncs add no
                 // duplicate rows.
-                val existTrackTOPoi = galsatiaDatabase.messageDao.findTrackLink( newPoi.id, nestedPoi.id)
+                val existTrackTOPoi = galsatiaDatabase.messageDao.findByTrackAndPoi( newPoi.id, nestedPoi.id)
                 if (existTrackTOPoi == null) {
                     galsatiaDatabase.messageDao.insertRow(TrackPoi( newPoi.id, nestedPoi.id))
                 }
@@ -251,7 +250,7 @@ internal class ItinerarySyncer(
      * always removed.
      */
     fun removeStaleChildLinks( track: POIResponse, itineraryId: Long) {
-        val removed = galsatiaDatabase.messageDao.findChildPois(track.id)
+        val removed = galsatiaDatabase.messageDao.getPoisForTrack(track.id)
             .filter { poi -> track.pois.orEmpty().none { it.id == poi.id } }
 
         removed.forEach { poiToRemove ->
@@ -259,19 +258,19 @@ internal class ItinerarySyncer(
             if (isPoiUnusedInItinerary(poiToRemove.id, track.id, itineraryId)) {
                 deletePoi(poiToRemove)
             }
-            galsatiaDatabase.messageDao.deleteTrackLink(track.id, poiToRemove.id)
+            galsatiaDatabase.messageDao.deleteTrackPoi(track.id, poiToRemove.id)
         }
     }
 
     /**
-     * Deletes the local file and clears assetPath on the passed asset; only the UPDATE_MODEL
+     * Deletes the local file and clears localPath on the passed asset; only the UPDATE_MODEL
      * results make the caller store that change.
      */
     fun compareAsset(oldDbAsset: Asset, newPoi: POIResponse, oldPoi: DbPointOfInterest): AssetUpdateAction {
 
         // An empty path counts as not downloaded: a download is needed only when the response has
         // a URL.
-        if (oldDbAsset.assetPath.isNullOrEmpty()) {
+        if (oldDbAsset.localPath.isNullOrEmpty()) {
 
             val url = newPoi.node?.file?.url
 
@@ -285,16 +284,16 @@ internal class ItinerarySyncer(
 
             // POI has changed: the local file is stale
             if (newPoi.lastUpdate != oldPoi.lastUpdate) {
-                oldDbAsset.assetPath?.let { FileUtils.deleteFile(it) }
-                oldDbAsset.assetPath = null
+                oldDbAsset.localPath?.let { FileUtils.deleteFile(it) }
+                oldDbAsset.localPath = null
                 return AssetUpdateAction.UPDATE_MODEL_AND_ASSETS_FILES
             }
 
             val currentFileUrl = newPoi.node?.file?.url
             // POI has no file anymore: drop the local copy
-            if (currentFileUrl.isNullOrEmpty() && !oldDbAsset.assetPath.isNullOrEmpty()) {
-                oldDbAsset.assetPath?.let { FileUtils.deleteFile(it) }
-                oldDbAsset.assetPath = null
+            if (currentFileUrl.isNullOrEmpty() && !oldDbAsset.localPath.isNullOrEmpty()) {
+                oldDbAsset.localPath?.let { FileUtils.deleteFile(it) }
+                oldDbAsset.localPath = null
                 return AssetUpdateAction.UPDATE_MODEL
             }
 
@@ -313,10 +312,10 @@ internal class ItinerarySyncer(
         if (type != PoiItineraryType.NESTED_POI) {
             // Inserted even for an existing POI, so a shared POI gets a link for each itinerary.
             val itineraryToPoi = PoiItinerary(itineraryId, newPoi.id, type)
-            galsatiaDatabase.tokenDao.insertRow(itineraryToPoi)
+            galsatiaDatabase.tokenDao.insertAndReturnId(itineraryToPoi)
         }
 
-        val existPoi = galsatiaDatabase.profileDao.findPoiById(newPoi.id)
+        val existPoi = galsatiaDatabase.profileDao.findById(newPoi.id)
         if (existPoi != null) {
             syncPoi(newPoi, existPoi, itineraryId)
             return
@@ -334,7 +333,7 @@ internal class ItinerarySyncer(
         newPoi.pois?.let { nestedPois ->
             for (nestedPoi in nestedPois) {
                 savePoi(itineraryId, nestedPoi, PoiItineraryType.NESTED_POI)
-                val existTrackTOPoi = galsatiaDatabase.messageDao.findTrackLink(newPoi.id, nestedPoi.id)
+                val existTrackTOPoi = galsatiaDatabase.messageDao.findByTrackAndPoi(newPoi.id, nestedPoi.id)
                 if (existTrackTOPoi == null) {
                     galsatiaDatabase.messageDao.insertRow(TrackPoi( newPoi.id, nestedPoi.id))
                 }
@@ -385,7 +384,7 @@ internal class ItinerarySyncer(
 
         galsatiaDatabase.flightAlertDao.deleteByItineraryId(poi.id)
 
-        val existJoins = galsatiaDatabase.messageDao.findChildPois(poi.id)
+        val existJoins = galsatiaDatabase.messageDao.getPoisForTrack(poi.id)
 
         for (existJoin in existJoins) {
             unlinkPoi(existJoin, poi, itineraryId, fullSync)
@@ -395,7 +394,7 @@ internal class ItinerarySyncer(
     private fun deletePoi(poi: DbPointOfInterest) {
 
         poi.assetId?.let {
-            val asset = galsatiaDatabase.cityDao.findById(it)
+            val asset = galsatiaDatabase.cityDao.findAssetById(it)
             if (asset != null) {
                 assetsUtils.deleteAsset(asset)
             }
@@ -408,7 +407,7 @@ internal class ItinerarySyncer(
             deletePoi(poi)
         }
 
-        galsatiaDatabase.messageDao.deleteTrackLink(track.id, poi.id)
+        galsatiaDatabase.messageDao.deleteTrackPoi(track.id, poi.id)
     }
 
     fun removeItineraryPoi(poi: DbPointOfInterest, itineraryId: Long, fullSync: Boolean) {
@@ -418,7 +417,7 @@ internal class ItinerarySyncer(
         }
 
         // The itinerary link is always removed, even when the POI row is kept.
-        galsatiaDatabase.tokenDao.deleteLink(poi.id, itineraryId)
+        galsatiaDatabase.tokenDao.deleteByPoiAndItinerary(poi.id, itineraryId)
     }
 
 
@@ -429,7 +428,7 @@ internal class ItinerarySyncer(
     fun removePois(fullSync: Boolean, itineraryId: Long, jsonPoiList: List<POIResponse>) {
 
         val dbPoiList = if (fullSync) {
-            galsatiaDatabase.tokenDao.findByItineraryId(itineraryId)
+            galsatiaDatabase.tokenDao.findPoisByItineraryId(itineraryId)
         } else {
             getPoisMissingFromResponse(itineraryId, jsonPoiList)
         }
@@ -441,14 +440,14 @@ internal class ItinerarySyncer(
     }
 
     private fun isPoiUnlinked(poiId: Long, itineraryId: Long): Boolean {
-        return !galsatiaDatabase.tokenDao.hasLink(poiId, itineraryId)
-                && !galsatiaDatabase.messageDao.isNestedPoi(poiId)
+        return !galsatiaDatabase.tokenDao.existsByPoiAndItinerary(poiId, itineraryId)
+                && !galsatiaDatabase.messageDao.hasTrackForPoi(poiId)
     }
 
     private fun isPoiUnusedInItinerary(poiId: Long, parentId: Long, itineraryId: Long): Boolean {
-        return !galsatiaDatabase.tokenDao.hasAnyLink(poiId)
-                && !galsatiaDatabase.messageDao.hasTrackLink(poiId, parentId)
-                && !galsatiaDatabase.messageDao.hasTrackLinkInItinerary(poiId, parentId, itineraryId)
+        return !galsatiaDatabase.tokenDao.existsByPoiId(poiId)
+                && !galsatiaDatabase.messageDao.existsOtherTrackForPoi(poiId, parentId)
+                && !galsatiaDatabase.messageDao.isPoiInOtherItinerary(poiId, parentId, itineraryId)
     }
 
     /**
@@ -458,7 +457,7 @@ internal class ItinerarySyncer(
         itineraryId: Long,
         poisFromResponse: List<POIResponse>
     ): List<DbPointOfInterest> {
-        return galsatiaDatabase.tokenDao.findByItineraryId(itineraryId).filterNot { poi ->
+        return galsatiaDatabase.tokenDao.findPoisByItineraryId(itineraryId).filterNot { poi ->
             poisFromResponse.any { it.id == poi.id }
         }
     }
