@@ -1,8 +1,8 @@
 package app.itinerary4
 
 import app.api.contract.Asset
-import app.db.ButtonType
-import app.db.ButtonType.DocumentCategory
+import app.db.DbDocument
+import app.db.DbDocument.DocumentCategory
 import app.documents.toDocumentModel
 import app.itinerary.task.ItineraryTaskManager
 import logging.AppLogger
@@ -21,9 +21,9 @@ class DocumentSync(
      * The button's asset is deleted before the button row. A button with no asset only loses its
      * row.
      */
-    fun deleteDocument(document: ButtonType) {
+    fun deleteDocument(document: DbDocument) {
         document.assetId?.let { assetId ->
-            val asset = galsatiaDatabase.cityDao.findById(assetId)
+            val asset = galsatiaDatabase.cityDao.findAssetById(assetId)
             asset?.let { assetsUtils.deleteAsset(it) }
         }
         galsatiaDatabase.placeDao.delete(document)
@@ -34,9 +34,9 @@ class DocumentSync(
      * delete.
      */
     fun excludeRemoved(
-            placeDocuments: List<ButtonType>,
+            placeDocuments: List<DbDocument>,
             jsonDocuments: List<DocumentResponse>
-    ) = placeDocuments.filter { document -> jsonDocuments.none { it.id == document.remoteId } }
+    ) = placeDocuments.filter { document -> jsonDocuments.none { it.id == document.id } }
 
     /**
      * DESTINATION maps to "destination" and every other category maps to "travel". startTask is
@@ -48,11 +48,11 @@ class DocumentSync(
         AppLogger.info(DocumentSync::class.java, "restarted $category task")
     }
 
-    fun upsertDocument(placeId: Long, response: DocumentResponse, category: DocumentCategory): ButtonType {
+    fun upsertDocument(placeId: Long, response: DocumentResponse, category: DocumentCategory): DbDocument {
 
-        val storedButton = galsatiaDatabase.placeDao.findByRemoteId(response.id)
+        val storedButton = galsatiaDatabase.placeDao.getById(response.id)
 
-        var currentAsset = storedButton?.assetId?.let { galsatiaDatabase.cityDao.findById(it) }
+        var currentAsset = storedButton?.assetId?.let { galsatiaDatabase.cityDao.findAssetById(it) }
         val currentUrl = response.node?.file?.url
 
         var assetId: Long? = null
@@ -63,20 +63,20 @@ class DocumentSync(
         } else {
             if (currentAsset != null) {
                 // The old file is removed only when there is no stored button or the node id
-                // differs. Its checksum is then cleared and its name is reset from the new URL.
-                if (currentAsset.filePath?.isNotEmpty() == true && (storedButton == null || response.node?.effectiveId != storedButton.nodeId)) {
-                    FileUtils.deleteFile(currentAsset.filePath!!)
-                    currentAsset.fileMd5 = null
+                // differs. Its path is then cleared and its name is reset from the new URL.
+                if (currentAsset.localPath?.isNotEmpty() == true && (storedButton == null || response.node?.effectiveId != storedButton.lastUpdate)) {
+                    FileUtils.deleteFile(currentAsset.localPath!!)
+                    currentAsset.localPath = null
                     currentAsset.fileName = FileUtils.sanitizeFileName(currentUrl)
                 }
             } else {
                 val assetType = if (category === DocumentCategory.TRAVEL) Asset.AssetType.TRAVEL_DOCUMENT else Asset.AssetType.DESTINATION_DOCUMENT
-                currentAsset = Asset(placeId = placeId, fileName = FileUtils.sanitizeFileName(currentUrl), assetType = assetType)
+                currentAsset = Asset(itineraryId = placeId, fileName = FileUtils.sanitizeFileName(currentUrl), type = assetType)
                 AppLogger.debug(InspirationRepository.TAG, "Created overlay image asset: $currentAsset")
             }
             currentAsset.url = currentUrl
             // The id returned here links the button to its asset.
-            assetId = galsatiaDatabase.cityDao.insert(currentAsset)
+            assetId = galsatiaDatabase.cityDao.upsertAsset(currentAsset)
         }
 
         val documentButton = response.toDocumentModel(placeId, category, assetId)
@@ -88,12 +88,12 @@ class DocumentSync(
             placeId: Long,
             jsonDocuments: List<DocumentResponse>,
             category: DocumentCategory
-    ): Single<List<ButtonType>> =
+    ): Single<List<DbDocument>> =
 
             Single.fromCallable {
                 // Removed documents are deleted before the upserts. The download task starts only
                 // after the whole callable succeeds.
-                galsatiaDatabase.placeDao.findByCategory(placeId, category)
+                galsatiaDatabase.placeDao.getByItineraryAndCategory(placeId, category)
                         .run { excludeRemoved(this, jsonDocuments) }
                         .forEach { deleteDocument(it) }
                 jsonDocuments.map { upsertDocument(placeId, it, category) }
