@@ -40,32 +40,32 @@ class DailyRepository(
         skipDetails: Boolean,
     ): ItineraryDay {
         val pointId = dbDaily.locationId
-        val localPoint = pointId?.let { galsatiaDatabase.pointDao.findById(it) }
-        val pointKey = localPoint?.key
-        val feeds = galsatiaDatabase.feedDao.getForDaily(dbDaily.id)
-        val documentSettings = galsatiaDatabase.settingsDao.getForDaily(dbDaily.id)
+        val localPoint = pointId?.let { galsatiaDatabase.pointDao.getNestedItineraryByLocationId(it) }
+        val pointKey = localPoint?.nestedItineraryId
+        val feeds = galsatiaDatabase.feedDao.getMenu(dbDaily.id)
+        val documentSettings = galsatiaDatabase.settingsDao.listSegments(dbDaily.id)
         val cacheLocation = pointId?.let { galsatiaDatabase.cacheDao.findById(it) }
         val dailyDetail =
             ItineraryDay(itinerary, dbDaily, cacheLocation, pointKey, feeds, documentSettings)
         cacheLocation?.let { location ->
-            val stopFromDb = galsatiaDatabase.stopDao.findById(location.id)
+            val stopFromDb = galsatiaDatabase.stopDao.findNote(location.id)
             if (!skipDetails && stopFromDb != null) {
-                val forecastStr = stopFromDb.forecastJson
+                val forecastStr = stopFromDb.json
                 // An empty forecastJson gives a null forecast rather than handing an empty string
                 // to Gson.
                 val forecast = if (forecastStr.isNotEmpty()) {
                     gsonWithNulls.fromJson(forecastStr, WeatherForecast::class.java)
                 } else null
-                dailyDetail.setForecast(forecast)
-                val imageId = location.imageAssetId
+                dailyDetail.forecast = forecast
+                val imageId = location.assetId
                 imageId?.let { assetId ->
-                    val dbAsset = galsatiaDatabase.cityDao.findById(assetId)
+                    val dbAsset = galsatiaDatabase.cityDao.findAssetById(assetId)
                     // The thumbnail is only set for a LOCATION_DOCS asset with a non-empty remote
                     // URL. Otherwise it is left unset.
-                    if (dbAsset != null && dbAsset.remoteUrl?.isNotEmpty() == true &&
+                    if (dbAsset != null && dbAsset.url?.isNotEmpty() == true &&
                         dbAsset.type == Asset.AssetType.LOCATION_DOCS
                     ) {
-                        dailyDetail.setThumbnail(dbAsset)
+                        dailyDetail.thumbnail = dbAsset
                     }
                 }
             }
@@ -73,7 +73,7 @@ class DailyRepository(
         // The daily's own photo asset is attached whether or not skipDetails is set.
         val photoId = dbDaily.assetId
         if (photoId != null) {
-            dailyDetail.assets = galsatiaDatabase.cityDao.findById(photoId)
+            dailyDetail.photo = galsatiaDatabase.cityDao.findAssetById(photoId)
         }
         return dailyDetail
     }
@@ -83,7 +83,7 @@ class DailyRepository(
      * row has the id, nothing is passed on and null is returned.
      */
     fun getAssetSize(assetId: Long): Int? {
-        return galsatiaDatabase.cityDao.findById(assetId)?.let {
+        return galsatiaDatabase.cityDao.findAssetById(assetId)?.let {
             assetsUtils.deleteAsset(it)
         }
     }
@@ -97,7 +97,7 @@ class DailyRepository(
      * fresh asset.
      */
     private fun findChildAssetId(assetId: Long, remoteFile: String): Long? {
-        return galsatiaDatabase.cityDao.findById(assetId)?.let {
+        return galsatiaDatabase.cityDao.findAssetById(assetId)?.let {
             assetsUtils.updateAssetUrl(it, remoteFile)?.id
         }
     }
@@ -109,14 +109,14 @@ class DailyRepository(
     ): Single<List<DbDaily>> {
         // Stale dailies are removed before the responses are written, and the brief task is
         // started last.
-        val observable = galsatiaDatabase.userDao.getForItinerary(itineraryId)
+        val observable = galsatiaDatabase.userDao.observeList(itineraryId)
             .flatMap { dbDailies -> deleteStaleDailies(dbDailies, dailyResponse, removeAll) }
             .map {
                 // The response index is stored as the daily's position, so the response order
                 // decides the stored order.
                 dailyResponse.mapIndexed { index, response ->
                     val dbDaily = createOrUpdateDaily(index, response, itineraryId)
-                    galsatiaDatabase.feedDao.updateForDaily(response.menu, dbDaily.id)
+                    galsatiaDatabase.feedDao.replaceMenu(response.menu, dbDaily.id)
                     syncDocuments(response.documents, dbDaily, itineraryId)
                     dbDaily
                 }
@@ -131,7 +131,7 @@ class DailyRepository(
         itineraryId: Long,
     ): DbDaily {
         var photoAssetId: Long? = null
-        val dbAsset = dbDaily.assetId?.let { galsatiaDatabase.cityDao.findById(it) }
+        val dbAsset = dbDaily.assetId?.let { galsatiaDatabase.cityDao.findAssetById(it) }
         val photoRemoteUrl = dailyResponse.photoNode?.file?.url
         if (photoRemoteUrl != null) {
             photoAssetId = if (dbAsset != null) {
@@ -140,7 +140,7 @@ class DailyRepository(
                 // existing asset is kept if it already has a remote URL or the new URL is empty.
                 // Otherwise the new URL is applied to it.
                 val childAssetId = if (dailyResponse.photoNode?.effectiveId == dbDaily.lastUpdate) {
-                    if (dbAsset.remoteUrl?.isNotEmpty() == true || photoRemoteUrl.isEmpty()) {
+                    if (dbAsset.url?.isNotEmpty() == true || photoRemoteUrl.isEmpty()) {
                         assetId
                     } else {
                         findChildAssetId(assetId, photoRemoteUrl)
@@ -170,7 +170,7 @@ class DailyRepository(
         }
         val newDaily =
             DailyFactory.buildDailyFromResponse(dailyResponse, index, photoAssetId, itineraryId)
-        galsatiaDatabase.feedDao.updateForDaily(dailyResponse.menu, newDaily.id)
+        galsatiaDatabase.feedDao.replaceMenu(dailyResponse.menu, newDaily.id)
         galsatiaDatabase.userDao.update(newDaily)
         return newDaily
     }
@@ -219,7 +219,7 @@ class DailyRepository(
     ) {
         val responseIds = documentResponses.map { it.id }
         val deletedItems =
-            galsatiaDatabase.settingsDao.findNotIn(responseIds, dbDaily.id)
+            galsatiaDatabase.settingsDao.reorderSegments(responseIds, dbDaily.id)
         deletedItems.forEach {
             if (it.pdfAssetId != null) {
                 getAssetSize(it.pdfAssetId)
@@ -227,18 +227,18 @@ class DailyRepository(
             galsatiaDatabase.settingsDao.delete(it)
         }
         documentResponses.forEach { itemResponse ->
-            val dbDocument = galsatiaDatabase.settingsDao.findById(itemResponse.id)
+            val dbDocument = galsatiaDatabase.settingsDao.findSegment(itemResponse.id)
             if (dbDocument != null) {
                 if (itemResponse.node?.effectiveId == dbDocument.lastUpdate) {
                     // Unchanged document: only give a stored asset without a remote URL the current one
                     if (dbDocument.pdfAssetId != null) {
-                        val dbAsset = galsatiaDatabase.cityDao.findById(dbDocument.pdfAssetId)
+                        val dbAsset = galsatiaDatabase.cityDao.findAssetById(dbDocument.pdfAssetId)
                         // The remoteUrl check is true for both null and empty. Only a downloaded
                         // asset that has no remote URL gets the response URL.
                         if (dbAsset != null && dbAsset.localPath?.isNotEmpty() == true &&
-                            dbAsset.remoteUrl?.isEmpty() != false
+                            dbAsset.url?.isEmpty() != false
                         ) {
-                            dbAsset.remoteUrl = itemResponse.node?.file?.url
+                            dbAsset.url = itemResponse.node?.file?.url
                             galsatiaDatabase.cityDao.update(dbAsset)
                         }
                     }
@@ -272,7 +272,7 @@ class DailyRepository(
         dailyResponse: DailyResponse,
         itineraryId: Long,
     ): DbDaily {
-        val dbDaily = galsatiaDatabase.userDao.findById(dailyResponse.id)
+        val dbDaily = galsatiaDatabase.userDao.getItineraryById(dailyResponse.id)
         return if (dbDaily != null) {
             updateDaily(index, dbDaily, dailyResponse, itineraryId)
         } else {
@@ -299,7 +299,7 @@ class DailyRepository(
         return Observable.fromIterable(dailyResponseList.withIndex())
             .map { (index, dailyResponse) ->
                 val dailyEntity = createDaily(index, dailyResponse, itineraryId)
-                galsatiaDatabase.feedDao.insertForDaily(dailyResponse.menu, dailyEntity.id)
+                galsatiaDatabase.feedDao.insertMenuButtons(dailyResponse.menu, dailyEntity.id)
                 saveDocuments(dailyResponse.documents, itineraryId, dailyEntity)
                 dailyEntity
             }
@@ -364,15 +364,15 @@ class DailyRepository(
             .doOnNext { daily ->
                 daily.assetId?.let { getAssetSize(it) }
                 AppLogger.log(this.javaClass, "deleted asset for daily ${daily.id}")
-                galsatiaDatabase.feedDao.deleteForDaily(daily.id)
+                galsatiaDatabase.feedDao.deleteMenu(daily.id)
                 AppLogger.log(this.javaClass, "deleted menu for daily ${daily.id}")
                 // Document assets are handed on before deleteForDaily removes the rows that hold
                 // their ids.
-                galsatiaDatabase.settingsDao.getForDaily(daily.id).forEach { doc ->
+                galsatiaDatabase.settingsDao.listSegments(daily.id).forEach { doc ->
                     doc.pdfAssetId?.let { getAssetSize(it) }
                     AppLogger.log(this.javaClass, "deleted asset for Daily document ${daily.id}")
                 }
-                galsatiaDatabase.settingsDao.deleteForDaily(daily.id)
+                galsatiaDatabase.settingsDao.deleteAllForDaily(daily.id)
                 AppLogger.log(this.javaClass, "deleted documents for Daily ${daily.id}")
                 galsatiaDatabase.userDao.delete(daily)
                 AppLogger.log(this.javaClass, "deleted $daily")
@@ -383,7 +383,7 @@ class DailyRepository(
     fun getItineraryDailyDetails(
         itinerary: Itinerary, skipDetails: Boolean, groupByDay: Boolean,
     ): Single<List<ItineraryDay>> {
-        return galsatiaDatabase.userDao.getForItinerary(itinerary.id)
+        return galsatiaDatabase.userDao.observeList(itinerary.id)
             .toObservable().flatMap { dailies ->
                 val localDailies =
                     if (groupByDay) {

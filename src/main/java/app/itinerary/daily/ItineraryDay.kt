@@ -42,7 +42,7 @@ class ItineraryDay(
     val itineraryId = itinerary.id
 
     val dayText: String = TimeMath.getDayForDaily(dayNumber, itinerary)
-    val name: String = dbDaily.headline
-    val description: String = dbDaily.shortInformation
+    val name: String? = dbDaily.headline
+    val description: String? = dbDaily.shortInformation
     val highlighted = dbDaily.hideDayInfo
 }
