@@ -26,7 +26,7 @@ class ItineraryRefreshScheduler(
     fun enqueueItineraryWork(itineraryTask: ItineraryTaskManager, works: List<OneTimeWorkRequest>, fromOnResume: Boolean) {
         val itineraryId = itineraryTask.itineraryId.toString()
         val workManager = WorkManager.getInstance(applicationContext)
-        val itineraryRef = galsatiaDatabase.alertDao.getItinerary(itineraryTask.itineraryId)?.slug
+        val itineraryRef = galsatiaDatabase.alertDao.getItinerary(itineraryTask.itineraryId)?.refNumber
         val workLiveData = workManager.getWorkInfosForUniqueWorkLiveData(itineraryId)
         // This is declared before it is assigned so the lambda can remove itself once the chain
         // ends.
@@ -35,7 +35,7 @@ class ItineraryRefreshScheduler(
         observer = Observer { worksInfo ->
             if (worksInfo.all { it.state.isFinished }) {
                 // An empty list passes the all-finished check but has no failed work, so nothing
-                // happens. An automatic refresh also needs the itinerary's slug.
+                // happens. An automatic refresh also needs the itinerary's reference.
                 if (hasExpiredFailedWork(worksInfo) && itineraryRef != null) {
                     val expiredUrls = worksInfo.filter { it.outputData.getBoolean("ANY_URL_EXPIRED", false) }
                     val message = "Link expired for $itineraryRef in $expiredUrls"
@@ -43,12 +43,12 @@ class ItineraryRefreshScheduler(
                     autoRefreshCounter.clearStoredVersion()
                     // Legacy versions still log and clear the stored version but get no automatic
                     // refresh.
-                    if (!autoRefreshCounter.isLegacyVersion) {
-                        AppLogger.reportException(Exception("Starting ItineraryRefreshService after link expired for $itineraryRef autoRefreshCounter=${autoRefreshCounter.storedVersion}"))
+                    if (!autoRefreshCounter.isLegacyVersion()) {
+                        AppLogger.reportException(Exception("Starting ItineraryRefreshService after link expired for $itineraryRef autoRefreshCounter=${autoRefreshCounter.getStoredVersion()}"))
                         serviceStarter.enqueueItineraryRefresh(
                                 "ITINERARY_REF_NUMBER_KEY" to itineraryRef,
-                                isExpiredLinkAutoRefresh = true,
-                                isUserRefresh = false
+                                autoRefresh = true,
+                                forceRefresh = false
                         )
                     }
                 }
