@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.callbackFlow
 /**
  * Stores and observes the last logged reference code.
  */
-internal class ReferenceCodeStore(
+class ReferenceCodeStore(
     private val preferences: SharedPreferences,
 ) {
     companion object {

@@ -61,7 +61,7 @@ class AppDataResetter(
      */
     fun resetAppData() {
         try {
-            apiKeyManager.apiKey = null
+            apiKeyManager.setApiKey(null)
             itineraryHolder.reset()
             lastLoggedHolder.clearPreferences()
             downloadTaskManager.clearTasks()
