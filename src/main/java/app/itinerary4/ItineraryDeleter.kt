@@ -6,46 +6,46 @@ import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 /**
  * Clears every stored row tied to one itinerary id, one table at a time.
  */
-class ItineraryDeleter(
+internal class ItineraryDeleter(
     val database: GalsatiaDatabase,
     val directoriesRepository: ItineraryContent,
-    val poiObservables: PoiObservables,
+    val itinerarySyncer: ItinerarySyncer,
 ) {
     fun deleteItinerary(itineraryId: Long) {
-        database.alertDao.deleteById(itineraryId)
-        database.mediaDao.deleteByItineraryId(itineraryId)
-        database.eventDao.deleteByItineraryId(itineraryId)
-        database.waypointDao.deleteByItineraryId(itineraryId)
-        database.noteDao.deleteByItineraryId(itineraryId)
-        database.routeDao.deleteByItinerary(itineraryId)
+        database.alertDao.deleteItinerary(itineraryId)
+        database.mediaDao.deleteMessagesForItinerary(itineraryId)
+        database.eventDao.deleteItinerary(itineraryId)
+        database.waypointDao.deleteStay(itineraryId)
+        database.noteDao.deleteOperatorInfo(itineraryId)
+        database.routeDao.deletePoint(itineraryId)
         directoriesRepository.deleteItemData(itineraryId)
         // Point and map rows are looked up first and then deleted as a list.
         database.pointDao.delete(database.pointDao.getNestedItinerariesByItinerary(itineraryId))
         database.mapDao.delete(database.mapDao.getFeaturesByItinerary(itineraryId))
-        database.routeStepDao.deleteByItinerary(itineraryId)
-        database.feedDao.deleteByItinerary(itineraryId)
+        database.routeStepDao.deleteScreenLabels(itineraryId)
+        database.feedDao.deleteMenuOf(itineraryId)
         // Entries linked from the cache are removed before the cache rows themselves.
-        database.cacheDao.getByItinerary(itineraryId).forEach {
-            database.stopDao.deleteById(it.stopId)
+        database.cacheDao.getLocationsByItinerary(itineraryId).forEach {
+            database.stopDao.deleteNote(it.id)
         }
-        database.cacheDao.deleteByItinerary(itineraryId)
+        database.cacheDao.deleteById(itineraryId)
         // User ids have to be read before those users are deleted below, or their feed and
         // settings rows could no longer be found.
-        database.userDao.getByItinerary(itineraryId).forEach {
-            database.feedDao.deleteByUser(it.id)
-            database.settingsDao.deleteByUser(it.id)
+        database.userDao.listByItinerary(itineraryId).forEach {
+            database.feedDao.deleteMenu(it.id)
+            database.settingsDao.deleteAllForDaily(it.id)
         }
-        database.userDao.deleteByItinerary(itineraryId)
-        database.placeDao.deleteByItinerary(itineraryId)
-        database.tripDao.deleteByItinerary(itineraryId)
-        // Token rows for this itinerary are passed to poiObservables here rather than deleted
+        database.userDao.deleteItinerary(itineraryId)
+        database.placeDao.deleteById(itineraryId)
+        database.tripDao.deleteByTrip(itineraryId)
+        // POIs linked to this itinerary are passed to itinerarySyncer here rather than deleted
         // directly.
-        database.tokenDao.getByItinerary(itineraryId).forEach {
-            poiObservables.removePoi(it, itineraryId, false)
+        database.tokenDao.findPoisByItineraryId(itineraryId).forEach {
+            itinerarySyncer.removeItineraryPoi(it, itineraryId, false)
         }
-        database.bookingDao.deleteByItinerary(itineraryId)
-        database.tagDao.deleteByItinerary(itineraryId)
-        database.syncDao.deleteByItinerary(itineraryId)
-        database.cityDao.deleteByItinerary(itineraryId)
+        database.bookingDao.deleteItinerary(itineraryId)
+        database.tagDao.deleteById(itineraryId)
+        database.syncDao.deleteByItineraryId(itineraryId)
+        database.cityDao.deleteAssetById(itineraryId)
     }
 }
