@@ -6,7 +6,7 @@ import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 /**
  * Clears every stored row tied to one itinerary id, one table at a time.
  */
-internal class ItineraryDeleter(
+class ItineraryDeleter(
     val database: GalsatiaDatabase,
     val directoriesRepository: ItineraryContent,
     val itinerarySyncer: ItinerarySyncer,

@@ -38,7 +38,8 @@ class ItineraryRemover(
     private val referenceHistoryService: ReferenceHistoryService,
     private val galsatiaDatabaseCleaner: VouchersStore,
     private val eventBusProvider: ZoneProvider,
-    private val mapboxOfflineManagerProvider: OfflineMapsManager
+    private val mapboxOfflineManagerProvider: OfflineMapsManager,
+    private val itineraryDeleter: ItineraryDeleter
 ) {
 
     fun buildRemovalSingle(
@@ -198,6 +199,9 @@ class ItineraryRemover(
         internalFileUtils.deleteFolder(id)
 
         mapboxOfflineManagerProvider.removeTileRegion2(id)
+
+        // Remove the itinerary's rows from the database
+        itineraryDeleter.deleteItinerary(id)
 
         // Each nested itinerary passes through removeLocalItinerary again, so its own nested
         // itineraries are removed in turn. Their download rows are kept because removeDownloads is

@@ -19,7 +19,7 @@ import galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler
  * Writes the POIs, tracks and routes of an itinerary response to the database, then starts the
  * asset download and resumes the offline map download when something changed.
  */
-internal class ItinerarySyncer(
+class ItinerarySyncer(
     val serviceStarter: ItineraryWorkScheduler,
     val downloadTaskManager: ItineraryTaskManager,
     val galsatiaDatabase: GalsatiaDatabase,
