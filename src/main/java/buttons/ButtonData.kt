@@ -6,7 +6,7 @@ import actions.HideAction
  * A button starts disabled unless a default state is given.
  */
 data class ButtonData (
-    val type: Document,
+    val type: ButtonType,
     val defaultState: ButtonState = ButtonState.Disabled,
     val action: HideAction
 )

@@ -12,7 +12,7 @@ sealed class ButtonModel {
      * once to redraw.
      */
     data class BottomMenuButton(
-        val type: Document,
+        val type: ButtonType,
         override val label: String,
         override val iconPath: String,
         var state: ButtonState,

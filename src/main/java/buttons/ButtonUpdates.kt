@@ -25,21 +25,21 @@ fun updateButtons(itineraryHolder: ItineraryHolder, downloadTaskManager: Itinera
             // find returns the first match, and also stores it in button, so the non-null check is
             // what makes button!! hold.
             if ((adapter.buttons.filterIsInstance<ButtonModel.BottomMenuButton>()
-                    .find { it.type === Document.SUMMARY }
+                    .find { it.type === ButtonType.SUMMARY }
                     .also { button = it })
                 != null
             ) {
                 updateState(task, button!!)
             }
             if ((adapter.buttons.filterIsInstance<ButtonModel.BottomMenuButton>()
-                    .find { it.type === Document.GALLERY }
+                    .find { it.type === ButtonType.GALLERY }
                     .also { button = it })
                 != null
             ) {
                 updateState(task, button!!)
             }
             if ((adapter.buttons.filterIsInstance<ButtonModel.BottomMenuButton>()
-                    .find { it.type === Document.DAILY }
+                    .find { it.type === ButtonType.DAILY }
                     .also { button = it })
                 != null
             ) {
@@ -47,7 +47,7 @@ fun updateButtons(itineraryHolder: ItineraryHolder, downloadTaskManager: Itinera
             }
             task = manager.getOrCreateTask("travel")
             if ((adapter.buttons.filterIsInstance<ButtonModel.BottomMenuButton>()
-                    .find { it.type === Document.TRAVEL }
+                    .find { it.type === ButtonType.TRAVEL }
                     .also { button = it })
                 != null
             ) {
@@ -55,7 +55,7 @@ fun updateButtons(itineraryHolder: ItineraryHolder, downloadTaskManager: Itinera
             }
             task = manager.getOrCreateTask("destination")
             if ((adapter.buttons.filterIsInstance<ButtonModel.BottomMenuButton>()
-                    .find { it.type === Document.DESTINATION }
+                    .find { it.type === ButtonType.DESTINATION }
                     .also { button = it })
                 != null
             ) {
@@ -63,7 +63,7 @@ fun updateButtons(itineraryHolder: ItineraryHolder, downloadTaskManager: Itinera
             }
             task = manager.getOrCreateTask("inspiration")
             if ((adapter.buttons.filterIsInstance<ButtonModel.BottomMenuButton>()
-                    .find { it.type === Document.INSPIRATION }
+                    .find { it.type === ButtonType.INSPIRATION }
                     .also { button = it })
                 != null
             ) {
@@ -71,7 +71,7 @@ fun updateButtons(itineraryHolder: ItineraryHolder, downloadTaskManager: Itinera
             }
             task = manager.getOrCreateTask("directory")
             if ((adapter.buttons.filterIsInstance<ButtonModel.BottomMenuButton>()
-                    .find { it.type === Document.DIRECTORY }
+                    .find { it.type === ButtonType.DIRECTORY }
                     .also { button = it })
                 != null
             ) {
@@ -79,7 +79,7 @@ fun updateButtons(itineraryHolder: ItineraryHolder, downloadTaskManager: Itinera
             }
             task = manager.getOrCreateTask("vouchers")
             if ((adapter.buttons.filterIsInstance<ButtonModel.BottomMenuButton>()
-                    .find { it.type === Document.VOUCHERS }
+                    .find { it.type === ButtonType.VOUCHERS }
                     .also { button = it })
                 != null
             ) {
@@ -87,7 +87,7 @@ fun updateButtons(itineraryHolder: ItineraryHolder, downloadTaskManager: Itinera
             }
             task = manager.getOrCreateTask("activities")
             if ((adapter.buttons.filterIsInstance<ButtonModel.BottomMenuButton>()
-                    .find { it.type === Document.ACTIVITIES }
+                    .find { it.type === ButtonType.ACTIVITIES }
                     .also { button = it })
                 != null
             ) {
@@ -100,10 +100,10 @@ fun updateButtons(itineraryHolder: ItineraryHolder, downloadTaskManager: Itinera
             val task: DownloadTask = manager.getOrCreateTask("brief")
             val dailyDocuments = adapter.buttons
                 .filterIsInstance<ButtonModel.BottomMenuButton>()
-                .filter { it.type === Document.DAILY_DOCUMENTS }
+                .filter { it.type === ButtonType.DAILY_DOCUMENTS }
             val accommodation = adapter.buttons
                 .filterIsInstance<ButtonModel.BottomMenuButton>()
-                .find { it.type === Document.ACCOMMODATION }
+                .find { it.type === ButtonType.ACCOMMODATION }
             if (accommodation != null) {
                 updateState(task, accommodation)
             }
@@ -115,7 +115,7 @@ fun updateButtons(itineraryHolder: ItineraryHolder, downloadTaskManager: Itinera
             val task = manager.getOrCreateTask("directory")
             val directoryAttachment = adapter.buttons
                 .filterIsInstance<ButtonModel.BottomMenuButton>()
-                .find { it.type === Document.DIRECTORY_ATTACHMENT }
+                .find { it.type === ButtonType.DIRECTORY_ATTACHMENT }
             if (directoryAttachment != null) {
                 updateState(task, directoryAttachment)
             }
@@ -124,7 +124,7 @@ fun updateButtons(itineraryHolder: ItineraryHolder, downloadTaskManager: Itinera
             val task = manager.getOrCreateTask("vouchers")
             val voucherAttachment = adapter.buttons
                 .filterIsInstance<ButtonModel.BottomMenuButton>()
-                .find { it.type === Document.VOUCHER_ATTACHMENT }
+                .find { it.type === ButtonType.VOUCHER_ATTACHMENT }
             if (voucherAttachment != null) {
                 updateState(task, voucherAttachment)
             }
@@ -133,7 +133,7 @@ fun updateButtons(itineraryHolder: ItineraryHolder, downloadTaskManager: Itinera
             val task = manager.getOrCreateTask("activities")
             val activityAttachment = adapter.buttons
                 .filterIsInstance<ButtonModel.BottomMenuButton>()
-                .find { button -> button.type === Document.ACTIVITY_ATTACHMENT }
+                .find { button -> button.type === ButtonType.ACTIVITY_ATTACHMENT }
             if (activityAttachment != null) {
                 updateState(task, activityAttachment)
             }
@@ -146,13 +146,13 @@ fun updateButtons(itineraryHolder: ItineraryHolder, downloadTaskManager: Itinera
     var task: DownloadTask = manager.getOrCreateTask("journal")
     var button: ButtonModel.BottomMenuButton? = adapter.buttons
         .filterIsInstance<ButtonModel.BottomMenuButton>()
-        .find { it.type === Document.POSTS }
+        .find { it.type === ButtonType.POSTS }
     // Posts only ever spin or stay enabled; they never show a percentage or become disabled.
     button?.state = if (task.isRunning) ButtonState.Spinning else ButtonState.Enabled
     task = manager.getOrCreateTask("mapOffline")
     button = adapter.buttons
         .filterIsInstance<ButtonModel.BottomMenuButton>()
-        .find { it.type === Document.MAP }
+        .find { it.type === ButtonType.MAP }
     button?.let {
         updateMapOfflineState(itineraryHolder, downloadTaskManager, task, it)
     }
@@ -161,21 +161,21 @@ fun updateButtons(itineraryHolder: ItineraryHolder, downloadTaskManager: Itinera
     task = manager.getOrCreateTask("mapAssets")
     button = adapter.buttons
         .filterIsInstance<ButtonModel.BottomMenuButton>()
-        .find { it.type === Document.MAP }
+        .find { it.type === ButtonType.MAP }
     button?.let {
         updateMapAssetsState(itineraryHolder, downloadTaskManager, task.progress, it)
     }
     task = manager.getOrCreateTask("weather")
     button = adapter.buttons
         .filterIsInstance<ButtonModel.BottomMenuButton>()
-        .find { it.type === Document.WEATHER }
+        .find { it.type === ButtonType.WEATHER }
     button?.let {
         updateState(task, it)
     }
     task = manager.getOrCreateTask("flights")
     button = adapter.buttons
         .filterIsInstance<ButtonModel.BottomMenuButton>()
-        .find { it.type === Document.FLIGHTS }
+        .find { it.type === ButtonType.FLIGHTS }
     button?.let {
         updateState(task, it)
     }
@@ -185,7 +185,7 @@ fun updateButtons(itineraryHolder: ItineraryHolder, downloadTaskManager: Itinera
 /**
  * Returns the first bottom-menu button of the given type, or null if there is none.
  */
-fun findButton(adapter: ButtonAdapter, type: Document): ButtonModel.BottomMenuButton? =
+fun findButton(adapter: ButtonAdapter, type: ButtonType): ButtonModel.BottomMenuButton? =
     adapter.buttons
         .filterIsInstance<ButtonModel.BottomMenuButton>()
         .find { it.type === type }
@@ -266,19 +266,19 @@ fun updateState(task: DownloadTask, button: ButtonModel.BottomMenuButton) {
     when (task.progress) {
         -4 -> button.state =
             if (arrayOf(
-                    Document.DAILY,
-                    Document.SUMMARY,
-                    Document.ACCOMMODATION,
-                    Document.DAILY_DOCUMENTS
+                    ButtonType.DAILY,
+                    ButtonType.SUMMARY,
+                    ButtonType.ACCOMMODATION,
+                    ButtonType.DAILY_DOCUMENTS
                 ).contains(button.type)
             ) ButtonState.Enabled else ButtonState.Disabled
         100 -> button.state = ButtonState.Enabled
         -2 -> button.state =
             if (arrayOf(
-                    Document.DAILY,
-                    Document.SUMMARY,
-                    Document.ACCOMMODATION,
-                    Document.DAILY_DOCUMENTS
+                    ButtonType.DAILY,
+                    ButtonType.SUMMARY,
+                    ButtonType.ACCOMMODATION,
+                    ButtonType.DAILY_DOCUMENTS
                 ).contains(button.type)
             ) ButtonState.Enabled else ButtonState.Disabled
         -1 -> button.state = if (task.isRunning) ButtonState.InProgress(task.progress) else ButtonState.Enabled

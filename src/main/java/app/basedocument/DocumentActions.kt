@@ -6,6 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import app.screen.ScreenContext
 import app.button.ButtonItem
 import app.documents.DocumentGroup
+import app.documents.buttons
+import app.documents.document
 import app.documents.openDocument
 import galsatia.pgs.com.galsatia.components.webview.openUrl
 import galsatia.features.directories.directory.view.DirectoryDetailsActivity

@@ -1,12 +1,7 @@
 package app.itinerary3
 
 /**
- * Timestamps may be null; startDateTime and endDateTime then return null.
+ * The stay's booking details are the stay_data row itself. Timestamps may be null;
+ * startDateTime and endDateTime then return null.
  */
-data class StayData(
-    val itineraryId: Long,
-    val name: String?,
-    val email: String?,
-    val startTimestamp: Long?,
-    val endTimestamp: Long?,
-)
+typealias StayData = app.db.StayData

@@ -1,0 +1,6 @@
+package actions
+
+/**
+ * What a menu button does when tapped.
+ */
+typealias HideAction = () -> Unit

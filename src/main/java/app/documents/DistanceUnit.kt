@@ -1,0 +1,6 @@
+package app.documents
+
+/**
+ * The unit POI distances are shown in; stored by name per location.
+ */
+enum class DistanceUnit { KILOMETERS, MILES }
