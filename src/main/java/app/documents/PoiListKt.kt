@@ -3,7 +3,7 @@ package app.documents
 import app.itinerary.Feature2
 import app.itinerary.items.MapItem
 import app.itinerary.items.MapItem.PoiDetailItem
-import app.itinerary.items.PoiMapper
+import app.itinerary.items.toObjectItem
 import app.poi.PoiListItem
 import com.mapbox.geojson.Point
 import com.mapbox.turf.TurfMeasurement
@@ -56,7 +56,7 @@ fun formatDistance(distanceMeters: Double, unit: DistanceUnit): String {
 fun attachDistances(
   items: List<Feature2>, userLocation: LatLng?
 ): List<MapItem> = items.map { item ->
-  PoiMapper.toObjectItem(item, distanceMeters(item, userLocation))
+  item.toObjectItem(distanceMeters(item, userLocation))
 }
 
 // Tracks and routes keep their order at the top; the other icons follow, sorted by label frequency.
@@ -68,24 +68,24 @@ fun buildPoiListItems(
   val allPoiList =
     poi.map {
       PoiItem.PoiIconItem(
-        type = it.iconId,
+        id = it.iconId,
         label = it.iconLabel?.takeIf { s -> s.isNotBlank() } ?: "Other",
-        iconPath = it.iconPath,
-        selected = when (it.type) {
+        localPath = it.iconPath,
+        isSelected = when (it.type) {
           Feature2.PoiType.TRACK, Feature2.PoiType.ROUTE -> selectedPoiObjects.any { poiObject ->
             poiObject.iconId == it.iconId
           }
           else -> selectedTypes?.contains(it.iconId) ?: false
         },
-        poiType = it.type
+        type = it.type
       )
     }
   val preselected = allPoiList.filter { poi ->
-    poi.poiType == Feature2.PoiType.TRACK || poi.poiType == Feature2.PoiType.ROUTE
+    poi.type == Feature2.PoiType.TRACK || poi.type == Feature2.PoiType.ROUTE
   }
   val remaining = sortPoiListItems(
     items = allPoiList.filter { poi ->
-      poi.poiType != Feature2.PoiType.TRACK && poi.poiType != Feature2.PoiType.ROUTE
+      poi.type != Feature2.PoiType.TRACK && poi.type != Feature2.PoiType.ROUTE
     },
   )
   // distinctBy keeps the first occurrence, so a track or route outranks a later duplicate id.
@@ -113,13 +113,13 @@ fun toPoiRows(
   items.map { item ->
     PoiListItem(
       id               = item.id,
-      title            = item.title ?: "",
-      description      = item.description ?: "",
+      title            = item.infoLabel ?: "",
+      description      = item.longDescription ?: "",
       iconId           = item.iconId,
       iconLabel        = item.iconLabel ?: "Other",
       iconPath         = item.iconPath,
-      distanceMeters   = distanceMeters(item, userLocation),
-      distanceText     = distanceMeters(item, userLocation)?.let { formatDistance(it, distanceUnit) } ?: "—",
+      distance         = distanceMeters(item, userLocation),
+      distanceBasedOnUnit = distanceMeters(item, userLocation)?.let { formatDistance(it, distanceUnit) } ?: "—",
       type             = item.type,
     )
   }

@@ -1,7 +1,7 @@
 package app.itinerary.items
 
 import app.api.contract.Asset
-import app.map.Feature
+import app.itinerary.Feature2 as Feature
 
 /**
  * Sealed, so a when over MapAction can be exhaustive without an else branch and must handle any

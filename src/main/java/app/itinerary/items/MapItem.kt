@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.api.contract.Asset
 import app.documents.LatLng
-import app.map.Feature
+import app.itinerary.Feature2 as Feature
 import app.poi.LocationData
 
 /**

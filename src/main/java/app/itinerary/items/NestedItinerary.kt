@@ -3,6 +3,7 @@ package app.itinerary.items
 import android.os.Parcel
 import android.os.Parcelable
 import app.gallery.model.GalleryPicture
+import app.itinerary.items.Feature2 as NestedItineraryFeature
 
 data class NestedItinerary(
     val nestedItineraryId: Long,

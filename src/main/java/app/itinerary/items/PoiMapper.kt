@@ -1,20 +1,21 @@
 package app.itinerary.items
 
+import app.documents.LatLng
 import app.itinerary.Feature2
 
 /**
  * A missing label becomes an empty string, and a missing icon label becomes "Other".
  */
 fun Feature2.toObjectItem(distance: Double?) = MapItem.PoiDetailItem(
-    id = poiId,
-    nameTranslations = label ?: "",
-    assetId = assetId,
-    location = latLng,
+    id = id,
+    name = infoLabel ?: "",
+    latLng = LatLng(latitude, longitude),
     webpageUrl = webpageUrl,
     fileUrl = fileUrl,
-    dbAsset = dbAsset,
-    type = iconLabel ?: "Other",
-    itemDescription = description,
+    dbAsset = poiDetails,
+    iconId = iconId,
+    iconLabel = iconLabel ?: "Other",
+    description = longDescription,
     distance = distance,
-    poiType = type
+    type = type
 )

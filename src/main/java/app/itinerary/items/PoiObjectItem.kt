@@ -12,5 +12,5 @@ data class PoiObjectItem(
      * Prints list sizes rather than the waypoints and nested items themselves.
      */
     override fun toString(): String =
-        "PoiObjectItem (poiId=${poi.poiId}, label=${poi.label}, type=$type, waypoints=[size=${poi.waypoints.size}],  nested=[size=${poi.nested.size}])"
+        "PoiObjectItem (poiId=${poi.id}, label=${poi.infoLabel}, type=$type, waypoints=[size=${poi.waypoints.size}],  nested=[size=${poi.nestedPois.size}])"
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.StateFlow
 import app.itinerary.items.MapItem
 import app.itinerary.items.MapItem.PoiDetailItem
 import app.gallery.model.NavDirection
-import poi.PoiFeature
+import app.itinerary.Feature2 as PoiFeature
 import res.R
 import galsatia.pgs.com.galsatia.components.GalleryView
 
