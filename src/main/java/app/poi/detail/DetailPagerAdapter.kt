@@ -5,12 +5,12 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.itinerary.items.MapDetailItem
-import app.itinerary.items.MapDetailItem.PoiDetailItem
+import app.itinerary.items.MapItem
+import app.itinerary.items.MapItem.PoiDetailItem
 
 abstract class DetailPagerAdapter(
     activity: FragmentActivity,
-    items: List<MapDetailItem>
+    items: List<MapItem>
 ) : FragmentStateAdapter(activity) {
 
     /**
@@ -27,24 +27,24 @@ abstract class DetailPagerAdapter(
         // A description always wins: web or PDF items that have one fall back to
         // PoiDetailFragment. An item flagged both web and PDF is treated as web.
         return when {
-            item.isWebPage && !item.hasDescription -> PoiWebFragment().apply {
+            item.hasWebpageUrl() && !item.hasDescription() -> PoiWebFragment().apply {
                 onWebTouch = { onItemClick?.invoke(it) }
                 arguments = Bundle().apply { putString("WEBPAGE_URL_KEY", item.webpageUrl) }
             }
-            item.isPdf && !item.hasDescription -> PoiPdfFragment().apply {
+            item.hasNonPoiImageFile() && !item.hasDescription() -> PoiPdfFragment().apply {
                 onPdfClick = { onItemClick?.invoke(it) }
                 // A null fileUrl leaves the argument null, so PoiPdfFragment loads nothing.
-                arguments = Bundle().apply { putString("FILE_URL_KEY", item.nonPoiImageFile?.fileUrl) }
+                arguments = Bundle().apply { putString("FILE_URL_KEY", item.fileUrl) }
             }
             else -> PoiDetailFragment().apply {
                 onImageTouch = { onItemClick?.invoke(it) }
                 arguments = Bundle().apply {
                     // The image path is set only when hasImage is true and the URL is non-null.
                     // Otherwise PoiDetailFragment hides the image view.
-                    if (item.hasImage) {
+                    if (item.hasPoiImage()) {
 
-                        item.nonPoiImageFile?.fileUrl?.let {
-                            putString("IMAGE_PATH_KEY", item.nonPoiImageFile?.fileUrl)
+                        item.fileUrl?.let {
+                            putString("IMAGE_PATH_KEY", item.fileUrl)
                         }
 
                     }

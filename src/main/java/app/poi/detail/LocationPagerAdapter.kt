@@ -5,12 +5,12 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.itinerary.items.MapDetailItem
-import app.itinerary.items.MapDetailItem.LocationItem
+import app.itinerary.items.MapItem
+import app.itinerary.items.MapItem.LocationItem
 
 class LocationPagerAdapter(
     activity: FragmentActivity,
-    locations: List<MapDetailItem>
+    locations: List<MapItem>
 ) : FragmentStateAdapter(activity) {
 
     /**
@@ -35,7 +35,7 @@ class LocationPagerAdapter(
         }
     }
 
-    fun setLocations(locations: List<MapDetailItem>) {
+    fun setLocations(locations: List<MapItem>) {
         this.locations = locations.map { it as LocationItem }
         // Rebinds every page, since nothing tracks which positions changed.
         notifyDataSetChanged()
