@@ -14,7 +14,7 @@ import app.events.ItineraryRefreshEvent
 import app.itinerary4.AppDataResetter
 import app.itinerary4.EntryState
 import app.itinerary4.ItineraryDeletionManager
-import app.itinerary4.JournalStore
+import galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorkerManager
 import logging.AppLogger
 import events.FlightReminderEvent
 import app.events.FlightUpdateEvent
@@ -61,7 +61,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
     @Inject
     lateinit var itineraryDeletionManager: ItineraryDeletionManager
     @Inject
-    lateinit var syncManager: JournalStore
+    lateinit var syncManager: SyncJournalWorkerManager
     @Inject
     lateinit var itineraryHolder: ItineraryHolder
     @Inject

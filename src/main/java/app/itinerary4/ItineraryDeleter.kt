@@ -9,7 +9,7 @@ import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 class ItineraryDeleter(
     val database: GalsatiaDatabase,
     val directoriesRepository: ItineraryContent,
-    val poiObservables: PoiObservables,
+    val poiObservables: ItinerarySyncer,
 ) {
     fun deleteItinerary(itineraryId: Long) {
         database.alertDao.deleteById(itineraryId)
@@ -41,7 +41,7 @@ class ItineraryDeleter(
         // Token rows for this itinerary are passed to poiObservables here rather than deleted
         // directly.
         database.tokenDao.getByItinerary(itineraryId).forEach {
-            poiObservables.removePoi(it, itineraryId, false)
+            poiObservables.removeItineraryPoi(it, itineraryId, false)
         }
         database.bookingDao.deleteByItinerary(itineraryId)
         database.tagDao.deleteByItinerary(itineraryId)

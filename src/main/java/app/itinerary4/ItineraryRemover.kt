@@ -36,7 +36,7 @@ class ItineraryRemover(
     private val internalFileUtils: CacheCleaner,
     private val lastLoggedHolder: ReferenceCodeStore,
     private val referenceHistoryService: ReferenceHistoryService,
-    private val galsatiaDatabaseCleaner: VouchersStore,
+    private val galsatiaDatabaseCleaner: ItineraryDeleter,
     private val eventBusProvider: ZoneProvider,
     private val mapboxOfflineManagerProvider: OfflineMapsManager
 ) {
@@ -189,7 +189,7 @@ class ItineraryRemover(
         }
 
         // Remove vouchers
-        galsatiaDatabaseCleaner.clearVouchers(id)
+        galsatiaDatabaseCleaner.deleteItinerary(id)
 
         // Cancel all running downloads
         downloadTaskManager.ensureTask(id)
