@@ -1,10 +1,10 @@
 package app.documents
 
 import app.api.contract.Asset
-import app.db.ButtonType
+import app.db.DbDocument
 
 /**
- * Read model built from a ButtonType plus its optional Asset.
+ * Read model built from a DbDocument plus its optional Asset.
  */
 data class Document(
     val id: Long,
@@ -14,7 +14,7 @@ data class Document(
 
     val itineraryId: Long,
     val position: Int?,
-    val category: ButtonType.DocumentCategory,
+    val category: DbDocument.DocumentCategory,
 
     val asset: Asset?
 )

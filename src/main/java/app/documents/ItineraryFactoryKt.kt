@@ -6,12 +6,14 @@ import app.db.Notification2
 fun createItinerary(message: String, parentId: Long, startTimestamp: Long) =
 	System.currentTimeMillis().let {
 		Notification2(
-			message = message,
+			backendId = null,
+			content = message,
+			url = null,
 			type = ItineraryType.FLIGHTS,
-			lastUpdate = it,
+			notifiedAt = it,
 			isRead = false,
-			parentId = parentId,
-			endTimestamp = it,
-			startTimestamp = startTimestamp
+			itinerary = parentId,
+			createdAt = it,
+			flightId = startTimestamp
 		)
 	}

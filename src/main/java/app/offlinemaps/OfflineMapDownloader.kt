@@ -231,14 +231,14 @@ class OfflineMapDownloader(
             // Only the direct children of each root are collected; deeper descendants are not.
             val children: MutableList<Feature2> = ArrayList<Feature2>()
             for (f: Feature2 in featureRoots) {
-                children.addAll(f.children())
+                children.addAll(f.nestedPois)
             }
             val combined: List<Feature2> = featureRoots + children
 
 
             // distinctBy keeps the first occurrence, and roots come before children, so a root
             // wins over a child with the same id.
-            val unique: List<Feature2> = combined.distinctBy { it.id() }
+            val unique: List<Feature2> = combined.distinctBy { it.id }
 
 
             val pairs: MutableList<Pair<Double, Double>> = ArrayList(unique.size)
@@ -246,8 +246,8 @@ class OfflineMapDownloader(
                 // Pairs are (latitude, longitude)
                 pairs.add(
                     Pair(
-                        f.second(),
-                        f.first()
+                        f.latitude,
+                        f.longitude
                     )
                 )
             }
@@ -256,8 +256,8 @@ class OfflineMapDownloader(
             for (loc: Location2 in locs) {
                 locPairs.add(
                     Pair(
-                        loc.latitude(),
-                        loc.longitude()
+                        loc.latitude,
+                        loc.longitude
                     )
                 )
             }
