@@ -10,7 +10,7 @@ import androidx.work.ListenableWorker
 import com.mapbox.geojson.MultiPoint
 import com.mapbox.geojson.Point
 import app.itinerary.Feature2
-import data.VamoosRepository
+import app.itinerary.ItineraryRepository
 import app.itinerary.task.ItineraryTaskManager
 import app.db.Location2
 import io.reactivex.Single
@@ -26,7 +26,7 @@ import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
  */
 class OfflineMapDownloader(
     applicationContext: Context,
-    galsatiaRepository: VamoosRepository,
+    galsatiaRepository: ItineraryRepository,
     galsatiaDatabase: GalsatiaDatabase,
     downloadTaskManager: ItineraryTaskManager,
     firebaseManager: AnalyticsLogger,
@@ -78,7 +78,7 @@ class OfflineMapDownloader(
         // Single.zip emits only after both sources emit; an error from either fails the zipped
         // Single, and await() then throws in fetchRoutePoints.
         return Single.zip(
-            galsatiaDatabase.cacheDao.loadLocations(id),
+            galsatiaDatabase.cacheDao.observeLocations(id),
             galsatiaRepository.loadPoiEntries(id),
             RouteZipper()
         )
@@ -139,7 +139,7 @@ class OfflineMapDownloader(
         // Falls back to toString() when the throwable has no message.
         logUtils.d("OfflineMaps", (e.message) ?: e.toString())
         downloadTaskManager.updateTaskFlag(id, TASK_ID_MAP_OFFLINE, false)
-        downloadTaskManager.setTaskError(
+        downloadTaskManager.updateTaskProgress(
             id,
             TASK_ID_MAP_OFFLINE,
             -2,
@@ -157,7 +157,7 @@ class OfflineMapDownloader(
         val app = appContext as? BaseApp
         // If the context is not a BaseApp, no notification is shown and only the task error and
         // analytics event are recorded.
-        if (app != null && !app.isInForeground) {
+        if (app != null && !app.inForeground) {
             val resultIntent =
                 app.packageManager.getLaunchIntentForPackage(app.packageName)
             // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later targets.
