@@ -1,10 +1,10 @@
 package buttons
 
 import button.ButtonAdapter
-import download.DownloadItineraryTask
+import app.itinerary.download.ItineraryTaskManager as DownloadItineraryTask
 import app.itinerary.download.DownloadTask
 import logging.AppLogger
-import tasks.ItineraryTaskManager
+import app.itinerary.task.ItineraryTaskManager
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 
 /**
@@ -12,7 +12,7 @@ import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
  * the adapter once. Without a download task it logs and changes nothing.
  */
 fun updateButtons(itineraryHolder: ItineraryHolder, downloadTaskManager: ItineraryTaskManager, menuType: MenuType, adapter: ButtonAdapter) {
-    val manager: DownloadItineraryTask? = itineraryHolder.downloadTask
+    val manager: DownloadItineraryTask? = itineraryHolder.getDownloadTask()
     if (manager == null) {
         AppLogger.log(Exception("no DownloadItineraryTask"))
         return
@@ -202,7 +202,7 @@ fun updateMapAssetsState(
     when (progress) {
         -4 -> button.state = ButtonState.Disabled
         100 -> {
-            val offlineTask = downloadTaskManager.findTaskItem(itineraryHolder.itineraryId, "mapOffline")
+            val offlineTask = downloadTaskManager.findTaskItem(itineraryHolder.getItineraryId(), "mapOffline")
             if (offlineTask != null) {
                 if (offlineTask.isCompleted || offlineTask.isNotStarted) {
                     button.state = ButtonState.Enabled
@@ -211,7 +211,7 @@ fun updateMapAssetsState(
         }
         -2 -> button.state = ButtonState.Disabled
         -1 -> {
-            val offlineTask = downloadTaskManager.findTaskItem(itineraryHolder.itineraryId, "mapOffline")
+            val offlineTask = downloadTaskManager.findTaskItem(itineraryHolder.getItineraryId(), "mapOffline")
             if (offlineTask != null) {
                 if (offlineTask.isCompleted || offlineTask.isNotStarted) {
                     button.state = ButtonState.Enabled
@@ -229,7 +229,7 @@ fun updateMapOfflineState(
     button: ButtonModel.BottomMenuButton
 ) {
     val progress = task.progress
-    val assetsTask = downloadTaskManager.findTaskItem(itineraryHolder.itineraryId, "mapAssets")
+    val assetsTask = downloadTaskManager.findTaskItem(itineraryHolder.getItineraryId(), "mapAssets")
     // Any status code enables the button unless the assets download is in progress. Any other
     // value spins without a percentage.
     when (progress) {
@@ -282,6 +282,6 @@ fun updateState(task: DownloadTask, button: ButtonModel.BottomMenuButton) {
                 ).contains(button.type)
             ) ButtonState.Enabled else ButtonState.Disabled
         -1 -> button.state = if (task.isRunning) ButtonState.InProgress(task.progress) else ButtonState.Enabled
-        else -> button.state = if (task.isRunning || task.isWaitingForFirstRun) ButtonState.InProgress(task.progress) else ButtonState.Disabled
+        else -> button.state = if (task.isRunning || task.waitingForFirstRun) ButtonState.InProgress(task.progress) else ButtonState.Disabled
     }
 }
