@@ -48,9 +48,9 @@ import app.storage.FileUtils;
 
 import app.utils.ThreadLogger;
 
-import callback.ResponseOnlyCallback;
+import rx.BaseSingleObserver;
 import callback.TaskCallback;
-import callback.UnitCallback;
+import rx.BaseObserver;
 
 import com.google.gson.Gson;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -81,7 +81,7 @@ import javax.inject.Inject;
 
 import logging.AppLogger;
 
-import model.UnitObject;
+import kotlin.Unit;
 
 import retrofit2.Response;
 
@@ -168,8 +168,8 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
-        ThreadLogger.instance.logForClass(ItineraryHelper.class, "ItineraryHelper onCreate");
-        AppLogger.instance.logMessage("onCreate");
+        ThreadLogger.INSTANCE.logForClass(ItineraryHelper.class, "ItineraryHelper onCreate");
+        AppLogger.INSTANCE.logMessage("onCreate");
 
     }
 
@@ -179,7 +179,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
      */
     @Override
     public void onUpgrade(final SQLiteDatabase database, final ConnectionSource source, final int oldVersion, final int newVersion) {
-        ThreadLogger.instance.logForClass(ItineraryHelper.class, "ItineraryHelper onUpgrade");
+        ThreadLogger.INSTANCE.logForClass(ItineraryHelper.class, "ItineraryHelper onUpgrade");
         BaseApp.Companion.getInstance().setLoggingEnabled(true);
         broadcastManager.sendBroadcast(new Intent("dbUpgradeStartIntent"));
         // All version steps run inside this lambda. broadcastUpgradeEnd is reached only through
@@ -364,7 +364,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             database.execSQL("ALTER TABLE 'pdfdata' ADD 'filename' INTEGER");
 
         } catch (SQLiteException e) {
-            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
@@ -448,7 +448,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
 
         } catch (java.sql.SQLException | IOException e) {
             emitter.onError(e);
-            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
@@ -800,7 +800,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             addInspirationColumns(database);
         } catch (android.database.SQLException e) {
 
-            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
@@ -921,7 +921,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                     final String firebaseToken = cursor.getString(cursor.getColumnIndexOrThrow("gcmRegisterId"));
 
                     registrationService.deleteDevice(firebaseToken, travelerDetails, null)
-                            .subscribe(new ResponseOnlyCallback() {
+                            .subscribe(new BaseSingleObserver() {
                                 public void onResponse(Response response) {
                                 }
 
@@ -1014,7 +1014,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             database.execSQL("ALTER TABLE Daily ADD COLUMN position INTEGER");
             database.execSQL("UPDATE Daily SET position = 0");
         } catch (SQLException e) {
-            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
@@ -1033,13 +1033,13 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                     final String loginId = cursor.getString(cursor.getColumnIndexOrThrow("loginId"));
 
                     itineraryService.refreshNestingConfiguration(travelerDetails, firebaseToken, loginId, true)
-                            .subscribe(new UnitCallback() {
-                                public void onUnit(UnitObject response) {
+                            .subscribe(new BaseObserver() {
+                                public void onUnit(Unit response) {
                                 }
 
                                 @Override
-                                public void onResult(Object result) {
-                                    onUnit((UnitObject) result);
+                                public void onNext(Object result) {
+                                    onUnit((Unit) result);
                                 }
                             });
                 } while (cursor.moveToNext());
@@ -1072,7 +1072,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             database.execSQL("ALTER TABLE menu_button ADD COLUMN requirePersonalDetails SMALLINT");
             database.execSQL("UPDATE menu_button SET requirePersonalDetails = null");
         } catch (SQLException e) {
-            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
         }
 
     }
@@ -1099,7 +1099,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             registerItineraryLoginIds(database);
             registerInspirationTokens(database);
         } catch (SQLException e) {
-            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
         }
 
         try {
@@ -1108,7 +1108,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             database.execSQL("ALTER TABLE menu_button ADD COLUMN startAtRelativeTo VARCHAR");
             database.execSQL("ALTER TABLE menu_button ADD COLUMN endAtRelativeTo VARCHAR");
         } catch (SQLException e) {
-            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
         }
 
     }
@@ -1128,7 +1128,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             database.execSQL("ALTER TABLE Location ADD column availableOffline SMALLINT");
             database.execSQL("ALTER TABLE Location ADD column timezoneName VARCHAR");
         } catch (SQLException e) {
-            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
@@ -1144,7 +1144,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             database.execSQL("ALTER TABLE Flight ADD column status VARCHAR");
             database.execSQL("DROP TABLE IF EXISTS points_of_interests");
         } catch (Exception e) {
-            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
@@ -1152,7 +1152,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         try {
             database.execSQL("ALTER TABLE Flight ADD column mapFilePath VARCHAR");
         } catch (SQLException e) {
-            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
@@ -1203,7 +1203,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
 
             database.execSQL("ALTER TABLE Flight ADD column asset_id INT");
         } catch (SQLException e) {
-            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
@@ -1218,14 +1218,14 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         try {
             database.execSQL("ALTER TABLE Daily ADD COLUMN position INTEGER");
         } catch (SQLException e) {
-            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
         }
 
         try {
             database.execSQL("ALTER TABLE Itinerary ADD COLUMN temperatureScale VARCHAR");
             database.execSQL("ALTER TABLE Flight ADD column asset_id INT");
         } catch (SQLException e) {
-            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
