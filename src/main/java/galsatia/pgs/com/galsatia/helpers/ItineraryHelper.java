@@ -169,7 +169,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         ThreadLogger.INSTANCE.logForClass(ItineraryHelper.class, "ItineraryHelper onCreate");
-        AppLogger.INSTANCE.logMessage("onCreate");
+        AppLogger.instance.logMessage("onCreate");
 
     }
 
@@ -364,7 +364,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             database.execSQL("ALTER TABLE 'pdfdata' ADD 'filename' INTEGER");
 
         } catch (SQLiteException e) {
-            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
@@ -448,7 +448,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
 
         } catch (java.sql.SQLException | IOException e) {
             emitter.onError(e);
-            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
@@ -800,7 +800,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             addInspirationColumns(database);
         } catch (android.database.SQLException e) {
 
-            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
@@ -1014,7 +1014,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             database.execSQL("ALTER TABLE Daily ADD COLUMN position INTEGER");
             database.execSQL("UPDATE Daily SET position = 0");
         } catch (SQLException e) {
-            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
@@ -1072,7 +1072,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             database.execSQL("ALTER TABLE menu_button ADD COLUMN requirePersonalDetails SMALLINT");
             database.execSQL("UPDATE menu_button SET requirePersonalDetails = null");
         } catch (SQLException e) {
-            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
         }
 
     }
@@ -1099,7 +1099,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             registerItineraryLoginIds(database);
             registerInspirationTokens(database);
         } catch (SQLException e) {
-            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
         }
 
         try {
@@ -1108,7 +1108,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             database.execSQL("ALTER TABLE menu_button ADD COLUMN startAtRelativeTo VARCHAR");
             database.execSQL("ALTER TABLE menu_button ADD COLUMN endAtRelativeTo VARCHAR");
         } catch (SQLException e) {
-            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
         }
 
     }
@@ -1128,7 +1128,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             database.execSQL("ALTER TABLE Location ADD column availableOffline SMALLINT");
             database.execSQL("ALTER TABLE Location ADD column timezoneName VARCHAR");
         } catch (SQLException e) {
-            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
@@ -1144,7 +1144,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             database.execSQL("ALTER TABLE Flight ADD column status VARCHAR");
             database.execSQL("DROP TABLE IF EXISTS points_of_interests");
         } catch (Exception e) {
-            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
@@ -1152,7 +1152,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         try {
             database.execSQL("ALTER TABLE Flight ADD column mapFilePath VARCHAR");
         } catch (SQLException e) {
-            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
@@ -1203,7 +1203,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
 
             database.execSQL("ALTER TABLE Flight ADD column asset_id INT");
         } catch (SQLException e) {
-            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
@@ -1218,14 +1218,14 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         try {
             database.execSQL("ALTER TABLE Daily ADD COLUMN position INTEGER");
         } catch (SQLException e) {
-            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
         }
 
         try {
             database.execSQL("ALTER TABLE Itinerary ADD COLUMN temperatureScale VARCHAR");
             database.execSQL("ALTER TABLE Flight ADD column asset_id INT");
         } catch (SQLException e) {
-            AppLogger.INSTANCE.logException(ITINERARY_HELPER_TAG, e, true);
+            AppLogger.instance.logException(ITINERARY_HELPER_TAG, e, true);
         }
     }
 
