@@ -84,6 +84,14 @@ def unpack_aars():
     main = set(os.listdir(os.path.join(T, 'aars/main')))
     every = set(os.listdir(os.path.join(T, 'aars/all')))
     libs = []
+    # A library class that a stand-in in stubs/ replaces is not unpacked, so the stand-in's class is the only one.
+    stubs = os.path.join(ROOT, 'stubs/src/main/java')
+    replaced = {os.path.splitext(os.path.relpath(os.path.join(d, f), stubs))[0]
+                for d, _, fs in os.walk(stubs) for f in fs if f.endswith(('.java', '.kt'))}
+
+    def wanted(n):
+        base = n[:-6].split('$')[0] if n.endswith('.class') else None
+        return base not in replaced and (not n.startswith('META-INF/') or n.endswith('.kotlin_module'))
     for name in sorted(every):
         dest = os.path.join(T, 'classes' if name in main else 'test-classes')
         lib = os.path.join(T, 'aar', name[:-4])
@@ -96,14 +104,11 @@ def unpack_aars():
         for jar in [os.path.join(lib, 'classes.jar')] + glob.glob(os.path.join(lib, 'libs/*.jar')):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
-                    z.extractall(dest, [n for n in z.namelist() if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
+                    z.extractall(dest, [n for n in z.namelist() if wanted(n)])
         if name in main and os.path.isdir(os.path.join(lib, 'res')):
             libs.append(name)
     order = dependents_first(libs, deps)
     packages = []
-    for name in libs:
-        m = open(os.path.join(T, 'aar', name[:-4], 'AndroidManifest.xml')).read()
-        packages.append(re.search(r'package="([^"]+)"', m).group(1))
     for name in main:
         m = os.path.join(T, 'aar', name[:-4], 'AndroidManifest.xml')
         if os.path.exists(m):
