@@ -122,6 +122,15 @@ class AnalyticsLogger @Inject constructor(@ApplicationContext private val contex
     }
 
     /**
+     * Records the nesting configuration of an itinerary that the database upgrade found without one (its
+     * reference code, login and push token, and whether nested itineraries are included); emits once when subscribed.
+     */
+    fun refreshNestingConfiguration(referenceCode: String?, token: String?, loginId: String?, nested: Boolean): Observable<Unit> =
+        Observable.fromCallable {
+            record("nesting_configuration", listOf("reference" to referenceCode, "login_id" to loginId, "token" to token, "nested" to nested))
+        }
+
+    /**
      * Subscribes this device, whose push token is [token], to the itinerary's push [topic] and emits the
      * token once it is subscribed. Without a topic there is nothing to subscribe to and the token is emitted
      * at once.

@@ -33,7 +33,11 @@ import api.MessagingApi;
 import api.TripApi;
 import api.WeatherApi;
 import app.background.ReferenceCodeStore;
+import app.database.migrations.ItineraryDatabase;
 import app.di2.AlarmManagerModule;
+import app.di2.ContextSettingsModule;
+import app.di2.DatabaseModule;
+import app.di2.ItineraryInjector;
 import app.di2.ArrayListModule;
 import app.di2.ConfigModule;
 import app.di2.ConfigWithSessionModule;
@@ -60,8 +64,11 @@ import app.di2.SessionListModule;
 import app.di2.SessionModule;
 import app.di2.TripModule;
 import app.itinerary.ZoneProvider;
+import app.itinerary.task.ItineraryTaskManager;
 import app.prefs.ApiKeyStore;
 import app.prefs.OnboardingStore;
+import app.storage.AppDirectories;
+import app.storage.CacheCleaner;
 import app.utils.SchedulerProvider;
 import base.BaseActivity;
 import base.BaseActivityInjector;
@@ -91,7 +98,11 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp;
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase;
+import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder;
+import galsatia.pgs.com.galsatia.helpers.ItineraryHelper;
 import injection.AnalyticsLogger;
+import midedex.ItineraryHelperInjector;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -101,7 +112,7 @@ import retrofit2.Retrofit;
  * owns the singletons, built through the app/di2 modules, and injects the application, the
  * activities, fragments, services, workers and view models.
  */
-public final class AppComponent implements GeneratedComponent, BaseAppInjector,
+public final class AppComponent implements GeneratedComponent, BaseAppInjector, ItineraryInjector,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         ServiceComponentManager.ServiceComponentBuilderEntryPoint,
         FragmentGetContextFix.FragmentGetContextFixEntryPoint {
@@ -146,6 +157,18 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector,
     private final Provider<MessagingApi> messagingApi = DoubleCheck.provider(() -> ItineraryModule.provideItinerary(rootUrlRetrofit.get()));
     private final Provider<DeviceApi> deviceApi = DoubleCheck.provider(() -> PlanModule.providePlan(rootUrlRetrofit.get()));
     private final Provider<WeatherApi> weatherApi = DoubleCheck.provider(() -> MapSettingsModule.provideMapSettings(retrofit.get()));
+    private final Provider<GalsatiaDatabase> galsatiaDatabase = DoubleCheck.provider(() -> DatabaseModule.provideDatabase(context()));
+    private final Provider<ItineraryDatabase> itineraryDatabase = DoubleCheck.provider(() -> ContextSettingsModule.provideContextSettings(context()));
+    private final Provider<AppDirectories> appDirectories = DoubleCheck.provider(() -> new AppDirectories(context()));
+    private final Provider<CacheCleaner> cacheCleaner = DoubleCheck.provider(() -> new CacheCleaner(appDirectories.get()));
+    private final Provider<ItineraryTaskManager> itineraryTaskManager = DoubleCheck.provider(() -> new ItineraryTaskManager(downloadPreferences.get(), gson.get(), localBroadcastManager.get(), cacheCleaner.get()));
+    private final Provider<ItineraryHolder> itineraryHolder = DoubleCheck.provider(() -> new ItineraryHolder(schedulerProvider.get(), itineraryPreferences.get(), itineraryTaskManager.get(), galsatiaDatabase.get()));
+    // singletons of issue 8 (domain)
+
+    // singletons of issue 9 (background)
+
+    // singletons of issues 10-14 (screens)
+
     private final Provider<HiltWorkerFactory> workerFactory = DoubleCheck.provider(() -> WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories()));
 
     public Context context() { return context; }
@@ -179,6 +202,18 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector,
     public DeviceApi deviceApi() { return deviceApi.get(); }
     public WeatherApi weatherApi() { return weatherApi.get(); }
     public HiltWorkerFactory workerFactory() { return workerFactory.get(); }
+    public GalsatiaDatabase galsatiaDatabase() { return galsatiaDatabase.get(); }
+    public ItineraryDatabase itineraryDatabase() { return itineraryDatabase.get(); }
+    public AppDirectories appDirectories() { return appDirectories.get(); }
+    public CacheCleaner cacheCleaner() { return cacheCleaner.get(); }
+    public ItineraryTaskManager itineraryTaskManager() { return itineraryTaskManager.get(); }
+    public ItineraryHolder itineraryHolder() { return itineraryHolder.get(); }
+    // accessors of issue 8 (domain)
+
+    // accessors of issue 9 (background)
+
+    // accessors of issues 10-14 (screens)
+
     // endregion
 
     // region workers and view models
@@ -188,6 +223,12 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector,
      */
     Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories() {
         Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> map = new HashMap<>();
+        // workers of issue 8 (domain)
+
+        // workers of issue 9 (background)
+
+        // workers of issues 10-14 (screens)
+
         return map;
     }
 
@@ -202,6 +243,16 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector,
      */
     Map<Class<?>, Provider<ViewModel>> viewModelProviders(SavedStateHandle savedStateHandle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+        // view models of issue 10 (start, login, itineraries)
+
+        // view models of issue 11 (home)
+
+        // view models of issue 12 (daily, documents, journal)
+
+        // view models of issue 13 (map)
+
+        // view models of issue 14 (flights, weather, messages, directories)
+
         return map;
     }
 
@@ -225,6 +276,37 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector,
     void injectBaseActivity(BaseActivity activity) {
         activity.analyticsLogger = analyticsLogger();
     }
+
+    @Override
+    public void inject(ItineraryHelper itineraryHelper) {
+        ItineraryHelperInjector.injectItineraryHolder(itineraryHelper, itineraryHolder());
+        ItineraryHelperInjector.injectUserPreferences(itineraryHelper, itineraryPreferences());
+        ItineraryHelperInjector.injectRemoteApi(itineraryHelper, itineraryTaskManager());
+        ItineraryHelperInjector.injectSessionPreferences(itineraryHelper, devicePreferences());
+        ItineraryHelperInjector.injectSettingsPreferences(itineraryHelper, settingsPreferences());
+        ItineraryHelperInjector.injectLocalizer(itineraryHelper, localBroadcastManager());
+        ItineraryHelperInjector.injectTripStore(itineraryHelper, tripApi());
+        ItineraryHelperInjector.injectFeatureFlags(itineraryHelper, analyticsLogger());
+        ItineraryHelperInjector.injectDatabase(itineraryHelper, galsatiaDatabase());
+        ItineraryHelperInjector.injectSyncStore(itineraryHelper, deviceApi());
+        ItineraryHelperInjector.injectCachePreferences(itineraryHelper, appPreferences());
+        ItineraryHelperInjector.injectGson(itineraryHelper, gson());
+    }
+
+    // injectors of issue 8 (domain)
+
+    // injectors of issue 9 (background)
+
+    // injectors of issue 10 (start, login, itineraries)
+
+    // injectors of issue 11 (home)
+
+    // injectors of issue 12 (daily, documents, journal)
+
+    // injectors of issue 13 (map)
+
+    // injectors of issue 14 (flights, weather, messages, directories)
+
     // endregion
 
     // region entry points
