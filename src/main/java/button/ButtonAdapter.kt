@@ -55,12 +55,12 @@ class ButtonAdapter(buttons: List<ButtonModel>) : RecyclerView.Adapter<ButtonAda
             progressWheel.visibility = View.INVISIBLE
             wheelBinding.subtitle.isEnabled = false
             wheelBinding.image.colorFilter = disabledColorFilter(wheelBinding.root.context)
-        } else if (buttonState is ButtonState.Loading) {
+        } else if (buttonState is ButtonState.InProgress) {
             // An indeterminate spin is stopped before a fixed progress value is drawn.
             if (progressWheel.isSpinning) {
                 progressWheel.stopSpinning()
             }
-            setWheelProgress(progressWheel, buttonState.progress)
+            setWheelProgress(progressWheel, buttonState.percentage)
             if (!progressWheel.isShown) {
                 progressWheel.visibility = View.VISIBLE
             }
@@ -83,10 +83,10 @@ class ButtonAdapter(buttons: List<ButtonModel>) : RecyclerView.Adapter<ButtonAda
      * changed in place and then only its row is rebound.
      */
     fun updateProgress(progress: Int) =
-        buttons.filterIsInstance<ButtonModel.Counted>()
+        buttons.filterIsInstance<ButtonModel.MessagingButton>()
             .lastOrNull()
             ?.run {
-                this.progress = progress
+                this.unreadMessagesCount = progress
                 notifyItemChanged(buttons.indexOf(this))
             }
 
@@ -106,6 +106,11 @@ class ButtonAdapter(buttons: List<ButtonModel>) : RecyclerView.Adapter<ButtonAda
         progressWheel.setProgress(adjustedProgress)
     }
 
+    /**
+     * Redraws every button after their states were changed in place.
+     */
+    fun refresh() = notifyDataSetChanged()
+
     override fun getItemCount() = buttons.size
 
     /**
@@ -114,8 +119,8 @@ class ButtonAdapter(buttons: List<ButtonModel>) : RecyclerView.Adapter<ButtonAda
      */
     override fun getItemViewType(position: Int): Int {
         return when (buttons[position]) {
-            is ButtonModel.Counted -> 2
-            is ButtonModel.Stateful -> 1
+            is ButtonModel.MessagingButton -> 2
+            is ButtonModel.BottomMenuButton -> 1
         }
     }
 
@@ -138,22 +143,22 @@ class ButtonAdapter(buttons: List<ButtonModel>) : RecyclerView.Adapter<ButtonAda
             binding.root.setOnClickListener { button.onClick.invoke() }
 
             Glide.with(binding.root)
-                .load(button.image)
+                .load(button.iconPath)
                 .into(binding.image)
 
-            binding.subtitle.setText(button.text)
+            binding.subtitle.setText(button.label)
 
             when (button) {
-                is ButtonModel.Stateful -> {
+                is ButtonModel.BottomMenuButton -> {
                     applyState(binding, button.state)
                 }
 
-                is ButtonModel.Counted -> {
+                is ButtonModel.MessagingButton -> {
                     // The count is shown only when positive. Zero or negative hides the title.
                     binding.title.apply {
-                        text = button.progress.toString()
+                        text = button.unreadMessagesCount.toString()
                         visibility = when {
-                            button.progress > 0 -> View.VISIBLE
+                            button.unreadMessagesCount > 0 -> View.VISIBLE
                             else -> View.GONE
                         }
                     }

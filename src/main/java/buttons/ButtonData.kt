@@ -7,6 +7,6 @@ import actions.HideAction
  */
 data class ButtonData (
     val type: ButtonType,
-    val defaultState: ButtonState = ButtonState.Disabled,
+    val state: ButtonState = ButtonState.Disabled,
     val action: HideAction
 )

@@ -21,5 +21,10 @@ enum class ButtonType(val key: String) {
     POSTS("journal"),
     MAP("map"),
     WEATHER("weather"),
-    FLIGHTS("flights")
+    FLIGHTS("flights"),
+    MESSAGING("messaging"),
+    POI_LIST("poi_list"),
+    HOTEL_INFO("hotel_info"),
+    DO_NOT_DISTURB("do_not_disturb"),
+    OTHER("other")
 }

@@ -15,7 +15,7 @@ import app.res.ResourceIdsDimens
 import app.res.ResourceIdsSecond
 import app.res.ResourceIdsStyleable
 import app.ui.binding.ViewListBinding
-import decoration.MenuItemDecoration
+import buttons.ButtonItemDecoration
 import ui.resetView
 
 /**
@@ -117,8 +117,8 @@ class BottomMenu(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
 
     fun setupAdapter(adapter: RecyclerView.Adapter<*>) {
         binding.recycler.apply {
-            // Each call adds another MenuItemDecoration.
-            addItemDecoration(MenuItemDecoration())
+            // Each call adds another ButtonItemDecoration.
+            addItemDecoration(ButtonItemDecoration())
             this.adapter = adapter
         }
     }
