@@ -94,17 +94,17 @@ abstract class PhotoPickerFragment: Fragment() {
         viewModel.loadImagePath(
             requireActivity().applicationContext,
             selectedUri,
-            DisplayDimensions.getDisplayMetrics(requireActivity())
+            DisplayDimensions.getDisplayMetrics2(requireActivity())
         )
     }
 
     open fun observeViewModel() {
-        viewModel.photoUploadResult.observe(viewLifecycleOwner, EventObserver { uploadedPath ->
+        viewModel.photoUploadResultLive.observe(viewLifecycleOwner, EventObserver { uploadedPath ->
             // Add the saved file to the MediaProvider
             MediaScannerConnection.scanFile(requireContext(), arrayOf(File(uploadedPath).toString()), null, null)
         })
 
-        viewModel.photoBtnModeLive.observe(viewLifecycleOwner, EventObserver { photoPath ->
+        viewModel.photoPathLiveData.observe(viewLifecycleOwner, EventObserver { photoPath ->
             onImageSaved(photoPath)
             setLoading(false)
         })
@@ -115,8 +115,8 @@ abstract class PhotoPickerFragment: Fragment() {
     }
 
     open fun removeObservers() {
-        viewModel.photoUploadResult.removeObservers(viewLifecycleOwner)
-        viewModel.photoBtnModeLive.removeObservers(viewLifecycleOwner)
+        viewModel.photoUploadResultLive.removeObservers(viewLifecycleOwner)
+        viewModel.photoPathLiveData.removeObservers(viewLifecycleOwner)
         viewModel.errorMessageLive.removeObservers(viewLifecycleOwner)
     }
 

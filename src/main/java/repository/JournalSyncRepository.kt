@@ -4,7 +4,9 @@ import android.content.Context
 import api.TripApi
 import app.api.contract.Asset
 import app.db.Itinerary
-import entities.Journal
+import app.db.Journal
+import app.itinerary4.AssetFileManager
+import galsatia.pgs.com.galsatia.components.network.model.journal.PostJournalJson.Companion.create
 import app.storage.FileUtils
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -44,18 +46,18 @@ class JournalSyncRepository(
         // NONE and text-only edits become MOVE, and a pending file edit becomes
         // POST_EDIT_FILE_AND_MOVE. POST_ADD, DELETE and the move states are kept, so a moved
         // journal that was never posted is still sent as new.
-        return this.galsatiaDatabase.getTagDao().update(journal.copy(position = position, lastUpdated = TimeMath.convertFromMillis(this.timeProvider.now()), syncAction = when (journal.getSyncAction()) {
+        return this.galsatiaDatabase.getTagDao().update(journal.copy(position = position, lastUpdated = TimeMath.convertFromMillis(this.timeProvider.now()), syncAction = when (journal.syncAction) {
             Journal.SyncAction.NONE, Journal.SyncAction.POST_EDIT_TEXT_ONLY -> Journal.SyncAction.MOVE
             Journal.SyncAction.POST_EDIT_FILE -> Journal.SyncAction.POST_EDIT_FILE_AND_MOVE
-            else -> journal.getSyncAction()
+            else -> journal.syncAction
         }))
     }
 
     private fun updateJournalPositionAt(journal: Journal, dayNumber: Int, position: Int): Int {
-        return this.galsatiaDatabase.getTagDao().update(journal.copy(dayNumber = dayNumber, position = position, lastUpdated = TimeMath.convertFromMillis(this.timeProvider.now()), syncAction = when (journal.getSyncAction()) {
+        return this.galsatiaDatabase.getTagDao().update(journal.copy(day = dayNumber, position = position, lastUpdated = TimeMath.convertFromMillis(this.timeProvider.now()), syncAction = when (journal.syncAction) {
             Journal.SyncAction.NONE, Journal.SyncAction.POST_EDIT_TEXT_ONLY -> Journal.SyncAction.MOVE
             Journal.SyncAction.POST_EDIT_FILE -> Journal.SyncAction.POST_EDIT_FILE_AND_MOVE
-            else -> journal.getSyncAction()
+            else -> journal.syncAction
         }))
     }
 
@@ -70,7 +72,7 @@ class JournalSyncRepository(
         fullName: String
     ): Single<*> = Single.create { observer ->
         try {
-            val client = galsatiaDatabase.getTripDao().findByBackendIdAndName(itineraryId, fullName)
+            val client = galsatiaDatabase.getTripDao().listByTrip(itineraryId).firstOrNull { it.fullName == fullName }
             if (client == null)
                 // A missing client is reported as an error, not as an empty result.
                 observer.onError(IllegalStateException("404 no such client"))
@@ -86,34 +88,37 @@ class JournalSyncRepository(
 
     private fun loadJournalWithClient(itineraryId: Long): Observable<String> {
         return Singles.zip(
-            galsatiaDatabase.getAlertDao().findItinerary(itineraryId),
-            Single.fromCallable { AutoOpeningResult(galsatiaDatabase.getFlightDao().findByItineraryId(itineraryId)) }
+            Single.fromCallable { galsatiaDatabase.getAlertDao().getItinerarySingle(itineraryId).blockingGet() },
+            Single.fromCallable { AutoOpeningResult(galsatiaDatabase.getFlightDao().findOperatorInfoById(itineraryId)) }
         ).toObservable().flatMap { (itinerary, authItinerary) ->
-            val title: String? = itinerary.getTitle()
+            val title: String? = itinerary.clientName
             // With a title, a client of that name must exist or the result fails with the 404
             // error. Without a title, the auth itinerary's friendly name, then the default name,
             // then "" are used.
             if (!title.isNullOrEmpty())
                 galsatiaDatabase.getTripDao().let { _ ->
                     loadClientByName(itineraryId, title)
-                }.map { client ->
-                    if (!client.getFriendlyName().isNullOrEmpty())
+                }                .map { client ->
+                    client as app.db.DbClient
+                    if (!client.friendlyName.isNullOrEmpty())
                         // A non-empty friendly name wins over the full name.
-                        client.getFriendlyName()
+                        client.friendlyName
                     else
-                        client.getFullName()
+                        client.fullName
                 }.toObservable()
-            else Observable.just(authItinerary.getAuthItinerary()?.getFriendlyName() ?: itinerary.getDefaultName() ?: "")
+            else Observable.just(authItinerary.value?.friendlyName ?: itinerary.travelerName ?: "")
         }
     }
 
     fun syncItineraryByRefNumber(refNumber: String): Completable =
-        galsatiaDatabase.getAlertDao().findByRefNumber(refNumber).flatMapCompletable {
+        Single.fromCallable { galsatiaDatabase.getAlertDao().getItineraryByReferenceSingle(refNumber).blockingGet() }.flatMapCompletable {
             syncItineraryJournals(it)
         }
 
+    fun findItineraryId(refNumber: String): Long? = galsatiaDatabase.getAlertDao().getItineraryByReference(refNumber)?.id
+
     fun syncItineraryById(itineraryId: Long): Completable =
-        galsatiaDatabase.getAlertDao().findItinerary(itineraryId).flatMapCompletable {
+        Single.fromCallable { galsatiaDatabase.getAlertDao().getItinerarySingle(itineraryId).blockingGet() }.flatMapCompletable {
             syncItineraryJournals(it)
         }
 
@@ -128,12 +133,12 @@ class JournalSyncRepository(
 
 
     fun fetchItineraryJournals(itinerary: Itinerary): Single<List<Journal>> =
-        api.getJournals(itinerary.getRefNumber()).flatMap { journalsResponse ->
-            val list: List<JournalResponse> = journalsResponse.getNotes()
+        api.getJournals(itinerary.refNumber).flatMap { journalsResponse ->
+            val list: List<JournalResponse> = journalsResponse.notes
             // POST_ADD is left out, so journals never posted are not removed for being absent from
             // the server and are not matched to a response here.
             collectJournalsForActions(
-                itinerary.getId(),
+                itinerary.id,
                 Journal.SyncAction.NONE,
                 Journal.SyncAction.DELETE,
                 Journal.SyncAction.POST_EDIT_FILE,
@@ -148,18 +153,18 @@ class JournalSyncRepository(
         }
 
     private fun deleteJournalsMarkedForDelete(itinerary: Itinerary): Single<List<Journal>> =
-        loadJournalsByAction(itinerary.getId(), Journal.SyncAction.DELETE).toObservable()
+        loadJournalsByAction(itinerary.id, Journal.SyncAction.DELETE).toObservable()
             .flatMap { items: List<Journal> ->
                 Observable.fromIterable(items)
             }.flatMapSingle { item: Journal ->
-                updateJournalOnServer(item, itinerary.getTitle(), itinerary.getRefNumber())
+                updateJournalOnServer(item, itinerary.clientName, itinerary.refNumber)
             }.toList()
 
 
     // Local journals that the server no longer returns are deleted.
     private fun removeJournalsNotIn(dbJournals: List<Journal>, responses: List<JournalResponse>): Single<List<Journal>> =
         Observable.fromIterable(dbJournals).filter { item: Journal ->
-                responses.none { it.getUuid() == item.getUuid() }
+                responses.none { it.uuid == item.uuid }
             }.flatMapSingle { item: Journal ->
                 deleteJournalAsync(item).map { item }
             }.toList()
@@ -173,7 +178,7 @@ class JournalSyncRepository(
         Singles.zip(
             firebaseManager.getPushToken(),
             collectJournalsForActions(
-                itinerary.getId(),
+                itinerary.id,
                 Journal.SyncAction.POST_ADD,
                 Journal.SyncAction.POST_EDIT_FILE,
                 Journal.SyncAction.POST_EDIT_FILE_AND_MOVE,
@@ -181,7 +186,7 @@ class JournalSyncRepository(
                 Journal.SyncAction.MOVE
             )
         ).flatMapCompletable { (gcmToken, journals) ->
-            if (journals.any { it.getSyncAction() == Journal.SyncAction.MOVE || it.getSyncAction() == Journal.SyncAction.POST_EDIT_FILE_AND_MOVE })
+            if (journals.any { it.syncAction == Journal.SyncAction.MOVE || it.syncAction == Journal.SyncAction.POST_EDIT_FILE_AND_MOVE })
                 // Any pending move sends the whole list as one batch after the individual uploads.
                 // Without moves, each journal is posted on its own and cleared one by one.
                 postJournalsWithToken(journals, itinerary, gcmToken)
@@ -221,7 +226,7 @@ class JournalSyncRepository(
         response: JournalResponse,
         itinerary: Itinerary
     ): Single<Journal> =
-        dbJournals.firstOrNull { it.getUuid() == response.getUuid() }
+        dbJournals.firstOrNull { it.uuid == response.uuid }
             ?.let { createJournalFromResponseAsync(itinerary, response, it) }
             ?: createJournalFromResponse(itinerary, response)
 
@@ -230,35 +235,35 @@ class JournalSyncRepository(
         Single.fromCallable<Journal> {
             var result: Journal = oldJournal
             // Equal timestamps also refresh.
-            if (oldJournal.getSyncAction() == Journal.SyncAction.NONE &&
-                response.getLastUpdated() >= oldJournal.getLastUpdated()
+            if (oldJournal.syncAction == Journal.SyncAction.NONE &&
+                response.lastUpdated >= oldJournal.lastUpdated
             ) {
                 // A journal with no asset gets a new JOURNAL_IMAGE asset and counts as a changed
                 // image.
-                var asset: Asset? = oldJournal.getAssetId()?.let {
-                    galsatiaDatabase.getCityDao().findById(it)
+                var asset: Asset? = oldJournal.assetId?.let {
+                    galsatiaDatabase.getCityDao().findAssetById(it)
                 }
                 val hasImageChanged: Boolean
                 if (asset != null) {
                     hasImageChanged = hasJournalChanged(asset, response, oldJournal)
                 } else {
-                    asset = Asset(itineraryId = itinerary.getId(), type = Asset.AssetType.JOURNAL_IMAGE)
+                    asset = Asset(itineraryId = itinerary.id, type = Asset.AssetType.JOURNAL_IMAGE)
                     hasImageChanged = true
                 }
-                val content: String? = response.getContent()
+                val content: String? = response.content
                 val hasImage = !content.isNullOrEmpty()
                 // The asset takes the server content even when it is null or empty.
-                asset.setContent(content)
-                asset.setFileName(FileUtils.sanitizeFileName(content))
-                val assetId: Long = galsatiaDatabase.getCityDao().insertRow(asset)
+                asset.url = content
+                asset.fileName = FileUtils.sanitizeFileName(content)
+                val assetId: Long = galsatiaDatabase.getCityDao().upsertAsset(asset)
                 // The old sync action, NONE here, is passed on so a refresh from the server does
                 // not queue a post.
-                val updatedJournal = toJournalSyncEntity(response, itinerary.getId(), assetId, oldJournal.getSyncAction())
+                val updatedJournal = toJournalSyncEntity(response, itinerary.id, assetId, oldJournal.syncAction)
                 galsatiaDatabase.getTagDao().update(updatedJournal)
                 // The caller gets the updated journal only when a new image is to be fetched.
                 // Otherwise it gets oldJournal, even though the row was already rewritten above.
                 if (hasImageChanged && hasImage) {
-                    galsatiaDatabase.getCityDao().findById(assetId)?.let {
+                    galsatiaDatabase.getCityDao().findAssetById(assetId)?.let {
                         assetsUtils.ensureLocalFile(it)
                     }
                     result = updatedJournal
@@ -269,18 +274,18 @@ class JournalSyncRepository(
 
 
     private fun createJournalFromResponse(itinerary: Itinerary, response: JournalResponse): Single<Journal> = Single.fromCallable<Journal> {
-        val asset = Asset(itineraryId = itinerary.getId(), type = Asset.AssetType.JOURNAL_IMAGE)
-        val content = response.getContent()
+        val asset = Asset(itineraryId = itinerary.id, type = Asset.AssetType.JOURNAL_IMAGE)
+        val content = response.content
         // Empty server content still yields an asset row, so every journal taken from the server
         // gets an assetId.
         if (content != null && content.isNotEmpty()) {
-            asset.setFileName(FileUtils.sanitizeFileName(response.getContent()))
-            asset.setContent(response.getContent())
+            asset.fileName = FileUtils.sanitizeFileName(response.content)
+            asset.url = response.content
         }
-        val assetId: Long = galsatiaDatabase.getCityDao().insertRow(asset)
-        val journal: Journal = toJournalSyncEntity(response, itinerary.getId(), assetId)
+        val assetId: Long = galsatiaDatabase.getCityDao().upsertAsset(asset)
+        val journal: Journal = toJournalSyncEntity(response, itinerary.id, assetId)
         galsatiaDatabase.getTagDao().upsert(journal)
-        galsatiaDatabase.getCityDao().findById(assetId)?.let { assetsUtils.ensureLocalFile(it) }
+        galsatiaDatabase.getCityDao().findAssetById(assetId)?.let { assetsUtils.ensureLocalFile(it) }
         journal
     }
 
@@ -307,9 +312,9 @@ class JournalSyncRepository(
                         }
                     ) to journals
             }.flatMap { pair ->
-                api.postJournal(itinerary.getRefNumber(), itinerary.getBackendId(), pair.first).map { it to pair.second }
+                api.postJournal(itinerary.refNumber, itinerary.clientId, pair.first).map { it to pair.second }
             }.flatMap { pair ->
-                if (pair.first.getInvalidNotes().isNotEmpty())
+                if (pair.first.invalidNotes.isNotEmpty())
                     // One invalid note fails the whole batch, so no journal is cleared and all
                     // stay pending for the next sync.
                     Single.error(IllegalStateException("Posted note is not valid"))
@@ -336,9 +341,9 @@ class JournalSyncRepository(
                         ), mutableListOf(createPostJournalJson(journal, false, true))
                     ) to journal
                 }
-            }.flatMapSingle { pair -> api.postJournal(itinerary.getRefNumber(), itinerary.getBackendId(), pair.first).map { it to pair.second } }
+            }.flatMapSingle { pair -> api.postJournal(itinerary.refNumber, itinerary.clientId, pair.first).map { it to pair.second } }
             .flatMapSingle { pair ->
-                if (pair.first.getInvalidNotes().isNotEmpty())
+                if (pair.first.invalidNotes.isNotEmpty())
                     // An invalid note fails that journal's post, so it is not cleared and stays
                     // pending.
                     Single.error(IllegalStateException("Posted note is not valid"))
@@ -351,18 +356,18 @@ class JournalSyncRepository(
      * default name, then "".
      */
     private fun resolveItineraryTitle(itinerary: Itinerary): String =
-        itinerary.getTitle()
-            ?: galsatiaDatabase.getFlightDao().findByItineraryId(itinerary.getId())?.getFriendlyName()
-            ?: itinerary.getDefaultName()
+        itinerary.clientName
+            ?: galsatiaDatabase.getFlightDao().findOperatorInfoById(itinerary.id)?.friendlyName
+            ?: itinerary.travelerName
             ?: ""
 
     private fun createPostJournalJson(journal: Journal, forMove: Boolean, withImage: Boolean): PostJournalJson {
-        val json: PostJournalJson = PostJournalJson.create(journal, forMove)
+        val json: PostJournalJson = journal.create(forMove)
         // Bytes are attached only for adds and file edits whose asset has a path.
         if (withImage && needsUpload(journal)) {
-            journal.getAssetId()?.let { this.galsatiaDatabase.getCityDao().findById(it) }?.let { asset ->
-                if (!asset.getPath().isNullOrEmpty())
-                    json.setFile(assetsUtils.loadJpegBytes(asset))
+            journal.assetId?.let { this.galsatiaDatabase.getCityDao().findAssetById(it) }?.let { asset ->
+                if (!asset.localPath.isNullOrEmpty())
+                    json.file = (assetsUtils.loadJpegBytes(asset))
             }
         }
         return json
@@ -372,8 +377,8 @@ class JournalSyncRepository(
     private fun syncJournalWithEmitter(journal: Journal): Completable =
         Completable.create { emitter ->
             try {
-                if (galsatiaDatabase.getTagDao().findStrategy(journal.getUuid()) == journal.getSyncAction()) {
-                    journal.setSyncAction(Journal.SyncAction.NONE)
+                if (galsatiaDatabase.getTagDao().findStrategy(journal.uuid) == journal.syncAction) {
+                    journal.syncAction = Journal.SyncAction.NONE
                     galsatiaDatabase.getTagDao().update(journal)
                 }
                 emitter.onComplete()
@@ -389,7 +394,7 @@ class JournalSyncRepository(
             loadJournalsAsync(itineraryId).toObservable().flatMap {
                 Observable.fromIterable(it)
             }.doOnNext { journal: Journal ->
-                journal.setOwner(journal.getUsername().isNullOrEmpty() || journal.getUsername() == friendlyName)
+                journal.isOwner = journal.username.isNullOrEmpty() || journal.username == friendlyName
             }.toList().toObservable()
         }
 
@@ -399,8 +404,8 @@ class JournalSyncRepository(
 
     fun loadJournalWithLocationName(uuid: String): Single<Pair<Journal, String?>> =
         galsatiaDatabase.getTagDao().findEntry(uuid).map { journal: Journal ->
-            journal to journal.getAssetId()?.let {
-                galsatiaDatabase.getCityDao().findById(it)?.getPath()
+            journal to journal.assetId?.let {
+                galsatiaDatabase.getCityDao().findAssetById(it)?.localPath
             }
         }
 
@@ -420,7 +425,7 @@ class JournalSyncRepository(
         return journals.flatMap { list ->
             Observable.fromIterable(list)
         }.map {
-            createJournalItem(it, currentTimeMillis, showUsername, it.getAssetId()?.let { assetId -> galsatiaDatabase.getCityDao().findById(assetId)?.getPath() })
+            createJournalItem(it, currentTimeMillis, showUsername, it.assetId?.let { assetId -> galsatiaDatabase.getCityDao().findAssetById(assetId)?.localPath })
         }.toList()
     }
 
@@ -431,23 +436,23 @@ class JournalSyncRepository(
         imagePath: String?
     ): JournalItem =
         JournalItem(
-            dbJournal.getUuid(),
-            dbJournal.getDayNumber(),
-            dbJournal.getSyncAction(),
+            dbJournal.uuid,
+            dbJournal.day,
+            dbJournal.syncAction,
             StringBuilder(
                 TimeMath.generateTimeAgo(
                     applicationContext,
                     currentTime,
-                    dbJournal.getAddedAt()
+                    dbJournal.addedAt
                 )
             ).let {
                 // The label is "<ago> <username>:" or, when the username is hidden or null,
                 // "<ago>:".
-                if (dbJournal.getUsername() != null && showUsername)
-                    it.append(' ').append(dbJournal.getUsername())
+                if (dbJournal.username != null && showUsername)
+                    it.append(' ').append(dbJournal.username)
                 it.append(':')
             }.toString(),
-            dbJournal.getContent(),
+            dbJournal.content,
             imagePath
         )
 
@@ -457,7 +462,7 @@ class JournalSyncRepository(
         imagePath: String?,
         dayNumber: Int
     ): Single<Pair<Journal, String?>> =
-        galsatiaDatabase.getAlertDao().findItinerary(itineraryId).toObservable().flatMap { itinerary: Itinerary ->
+        Single.fromCallable { galsatiaDatabase.getAlertDao().getItinerarySingle(itineraryId).blockingGet() }.toObservable().flatMap { itinerary: Itinerary ->
             loadJournalWithClient(itineraryId).flatMap { friendlyName: String ->
                 val currentTimeFull: Long = TimeMath.convertFromMillis(timeProvider.now())
                 // Without an existing image file, the journal is stored with no asset, a null
@@ -468,11 +473,11 @@ class JournalSyncRepository(
                 if (!imagePath.isNullOrEmpty()) {
                     val file = File(imagePath)
                     if (file.exists()) {
-                        val newAsset = Asset(itineraryId = itinerary.getId(), type = Asset.AssetType.JOURNAL_IMAGE)
+                        val newAsset = Asset(itineraryId = itinerary.id, type = Asset.AssetType.JOURNAL_IMAGE)
                         asset = newAsset
                         AppLogger.log(TAG, "Note image $imagePath")
                         val fileName = file.name
-                        newAsset.setFileName(fileName)
+                        newAsset.fileName = fileName
                         AppLogger.log(TAG, "Note image fileName $fileName")
                         try {
                             // With no asset file, the asset is dropped, nothing is inserted and
@@ -483,10 +488,10 @@ class JournalSyncRepository(
                                     assetFile.createNewFile()
                                 AppLogger.log(TAG, "Note image assetPath ${assetFile.absolutePath}")
                                 FileUtils.copyFile(file, assetFile)
-                                newAsset.setPath(assetFile.absolutePath)
+                                newAsset.localPath = assetFile.absolutePath
                                 // The asset row is inserted only after the copy succeeds, and only
                                 // then is its id given to the journal.
-                                assetId = galsatiaDatabase.getCityDao().insertRow(newAsset)
+                                assetId = galsatiaDatabase.getCityDao().upsertAsset(newAsset)
                                 lastUpdated = currentTimeFull
                             } else {
                                 asset = null
@@ -502,18 +507,23 @@ class JournalSyncRepository(
                 // New journals start as POST_ADD and owned, with the client's name as username.
                 Observable.just(
                     Journal(
+                        id = null,
+                        uuid = java.util.UUID.randomUUID().toString(),
                         addedAt = currentTimeFull,
                         username = friendlyName,
-                        dayNumber = dayNumber,
+                        photo = null,
+                        day = dayNumber,
+                        position = null,
                         content = content,
                         isOwner = true,
                         imageLastUpdated = lastUpdated,
+                        lastUpdated = currentTimeFull,
                         syncAction = Journal.SyncAction.POST_ADD,
-                        itineraryId = itinerary.getId(),
+                        itineraryId = itinerary.id,
                         assetId = assetId
                     ).also {
                         galsatiaDatabase.getTagDao().upsert(it)
-                    } to asset?.getPath()
+                    } to asset?.localPath
                 )
             }
         }.delay(500L, TimeUnit.MILLISECONDS).singleOrError()
@@ -526,34 +536,34 @@ class JournalSyncRepository(
     ): Single<Pair<Journal, String?>> =
         Single.fromCallable {
             val currentFull: Long = TimeMath.convertFromMillis(System.currentTimeMillis())
-            journal.setLastUpdated(currentFull)
-            journal.setContent(noteText)
-            val syncAction: Journal.SyncAction = journal.getSyncAction()
+            journal.lastUpdated = currentFull
+            journal.content = noteText
+            val syncAction: Journal.SyncAction = journal.syncAction
             val syncAction2 = Journal.SyncAction.POST_ADD
             // POST_ADD is kept so an unsent journal is still posted as new. Any other action, MOVE
             // and POST_EDIT_FILE included, becomes POST_EDIT_TEXT_ONLY and is raised to
             // POST_EDIT_FILE below only when a new image is copied.
             if (syncAction != syncAction2) {
-                journal.setSyncAction(Journal.SyncAction.POST_EDIT_TEXT_ONLY)
+                journal.syncAction = Journal.SyncAction.POST_EDIT_TEXT_ONLY
             }
             // A journal with no asset gets one created and linked here, so asset is never null
             // below.
-            val asset = journal.getAssetId()?.let { galsatiaDatabase.getCityDao().findById(it) } ?: run {
+            val asset = journal.assetId?.let { galsatiaDatabase.getCityDao().findAssetById(it) } ?: run {
                 AppLogger.info(TAG, "Creating asset for old journal")
-                Asset(itineraryId = itinerary.getId(), type = Asset.AssetType.JOURNAL_IMAGE).also {
-                    journal.setAssetId(galsatiaDatabase.getCityDao().insertRow(it))
+                Asset(itineraryId = itinerary.id, type = Asset.AssetType.JOURNAL_IMAGE).also {
+                    journal.assetId = galsatiaDatabase.getCityDao().upsertAsset(it)
                 }
             }
 
             if (!imagePath.isNullOrEmpty()) {
                 // A path equal to the stored one means the image did not change, and nothing is
                 // copied.
-                if (imagePath != asset.getPath()) {
+                if (imagePath != asset.localPath) {
                     val file = File(imagePath)
                     if (file.exists()) {
                         AppLogger.log(TAG, "Note image: $imagePath")
                         val fileName = file.name
-                        asset.setFileName(fileName)
+                        asset.fileName = fileName
                         AppLogger.log(TAG, "Note image fileName $fileName")
                         try {
                             // If no asset file is available, nothing is copied and the action
@@ -561,11 +571,11 @@ class JournalSyncRepository(
                             assetsUtils.getAssetFile(asset)?.let {
                                 AppLogger.log(TAG, "Note image assetPath ${it.absolutePath}")
                                 FileUtils.copyFile(file, it)
-                                asset.setPath(it.absolutePath)
-                                galsatiaDatabase.getCityDao().insertRow(asset)
-                                journal.setImageLastUpdated(currentFull)
-                                if (journal.getSyncAction() != syncAction2) {
-                                    journal.setSyncAction(Journal.SyncAction.POST_EDIT_FILE)
+                                asset.localPath = it.absolutePath
+                                galsatiaDatabase.getCityDao().upsertAsset(asset)
+                                journal.imageLastUpdated = currentFull
+                                if (journal.syncAction != syncAction2) {
+                                    journal.syncAction = Journal.SyncAction.POST_EDIT_FILE
                                 }
                             }
                         } catch (ioException: IOException) {
@@ -576,27 +586,27 @@ class JournalSyncRepository(
                 } else {
                     AppLogger.log(TAG, "note image left the same")
                 }
-            } else if (!asset.getPath().isNullOrEmpty()) {
+            } else if (!asset.localPath.isNullOrEmpty()) {
                 AppLogger.log(TAG, "imagePath is empty but previously it was not")
-                journal.setImagePath(null)
-                journal.setImageLastUpdated(currentFull)
-                asset.setPath(null)
-                asset.setContent(null)
-                asset.setFileName(null)
+                journal.photo = null
+                journal.imageLastUpdated = currentFull
+                asset.localPath = null
+                asset.url = null
+                asset.fileName = null
             }
             // The asset is saved before the journal, so assetId refers to a stored row.
-            galsatiaDatabase.getCityDao().insertRow(asset)
+            galsatiaDatabase.getCityDao().upsertAsset(asset)
             galsatiaDatabase.getTagDao().upsert(journal)
-            journal to asset.getPath()
+            journal to asset.localPath
         }
 
     // Journals not yet posted are removed at once; the others are marked for deletion on the next sync.
     fun deleteJournalByUuid(uuid: String): Single<Boolean> =
         loadJournalWithLocationName(uuid).flatMap { (journal, _) ->
-            if (journal.getSyncAction() == Journal.SyncAction.POST_ADD)
+            if (journal.syncAction == Journal.SyncAction.POST_ADD)
                 deleteJournalAsync(journal)
             else {
-                journal.setSyncAction(Journal.SyncAction.DELETE)
+                journal.syncAction = Journal.SyncAction.DELETE
                 AppLogger.log(TAG, "marked as deleted $journal")
                 // True only when exactly one row was updated.
                 Single.just(galsatiaDatabase.getTagDao().update(journal) == 1)
@@ -613,15 +623,15 @@ class JournalSyncRepository(
      * journal marked DELETE for the next sync.
      */
     private fun updateJournalOnServer(journal: Journal, title: String?, refNumber: String?): Single<Journal> =
-        api.deleteJournal(refNumber, journal.getUuid(), title).map {
+        api.deleteJournal(refNumber, journal.uuid, title).map {
             deleteJournal(journal)
             journal
         }
 
     private fun deleteJournal(journal: Journal): Int {
         // Asset files go through deleteAsset before the journal row is deleted.
-        journal.getAssetId()?.let {
-            galsatiaDatabase.getCityDao().findById(it)?.let { asset ->
+        journal.assetId?.let {
+            galsatiaDatabase.getCityDao().findAssetById(it)?.let { asset ->
                 assetsUtils.deleteAsset(asset)
             }
         }
@@ -644,8 +654,8 @@ class JournalSyncRepository(
         // Journals still in POST_ADD are left out and keep their position. The rest are renumbered
         // from 1 with the moved journal last. Example: with A, B and unsent C in the day, moving J
         // in gives A=1, B=2, J=3.
-        galsatiaDatabase.getTagDao().getAllForDay(journal.getItineraryId(), dayStep.dayNumber).filterNot {
-                        it.getSyncAction() == Journal.SyncAction.POST_ADD
+        galsatiaDatabase.getTagDao().getAllForDay(journal.itineraryId, dayStep.dayNumber).filterNot {
+                        it.syncAction == Journal.SyncAction.POST_ADD
                     }.toMutableList().apply {
                 add(journal)
             }.forEachIndexed { index: Int, item: Journal ->
@@ -656,10 +666,10 @@ class JournalSyncRepository(
     private fun moveJournalRelative(step: JournalViewModel.JournalMove.DayMove.JournalStep, journal: Journal) {
         // The reference journal is looked up in the moved journal's current day; if it is not
         // there, the move fails.
-        galsatiaDatabase.getTagDao().getAllForDay(journal.getItineraryId(), journal.getDayNumber()).let {
+        galsatiaDatabase.getTagDao().getAllForDay(journal.itineraryId, journal.day).let {
             dayJournals ->
-            dayJournals.find { it.getUuid() == step.uuid }?.let { referenceJournal ->
-                dayJournals.filterNot { it.getSyncAction() == Journal.SyncAction.POST_ADD }.toMutableList().apply {
+            dayJournals.find { it.uuid == step.uuid }?.let { referenceJournal ->
+                dayJournals.filterNot { it.syncAction == Journal.SyncAction.POST_ADD }.toMutableList().apply {
                     // The moved journal is removed before the reference is looked up, so the index
                     // counts from the list without it. Example: with [A, B, C, D] and A placed
                     // after C, [B, C, D] gives C index 1, A goes in at 2, and the result [B, C, A,
@@ -667,8 +677,8 @@ class JournalSyncRepository(
                     remove(journal)
                     val index = indexOf(referenceJournal)
                     add(when (step) {
-                        is JournalViewModel.JournalMove.DayMove.JournalStep.PreviousJournal -> index
-                        is JournalViewModel.JournalMove.DayMove.JournalStep.NextJournal -> index + 1
+                        is JournalViewModel.JournalMove.DayMove.JournalStep.Previous -> index
+                        is JournalViewModel.JournalMove.DayMove.JournalStep.Next -> index + 1
                     }, journal)
                 }.forEachIndexed { index: Int, item: Journal ->
                     updateJournalPosition(item, index + 1)
@@ -682,12 +692,12 @@ class JournalSyncRepository(
     private fun hasJournalChanged(asset: Asset, response: JournalResponse, journal: Journal): Boolean {
         // Returns false only when the asset has a path and both image timestamps are present and
         // equal. Every other case asks for a fresh download.
-        if (!asset.getPath().isNullOrEmpty()) {
-            if (response.getImageLastUpdated() != null) {
-                if (journal.getImageLastUpdated() != null) {
-                    if (response.getImageLastUpdated() != journal.getImageLastUpdated()) {
-                        FileUtils.deleteFile(asset.getPath()!!)
-                        asset.setPath(null)
+        if (!asset.localPath.isNullOrEmpty()) {
+            if (response.imageLastUpdated != null) {
+                if (journal.imageLastUpdated != null) {
+                    if (response.imageLastUpdated != journal.imageLastUpdated) {
+                        FileUtils.deleteFile(asset.localPath!!)
+                        asset.localPath = null
                         return true
                     }
                     return false
@@ -696,8 +706,8 @@ class JournalSyncRepository(
                 // counts as changed.
                 return true
             }
-            FileUtils.deleteFile(asset.getPath()!!)
-            asset.setPath(null)
+            FileUtils.deleteFile(asset.localPath!!)
+            asset.localPath = null
         }
         return true
     }
@@ -705,10 +715,15 @@ class JournalSyncRepository(
     /**
      * Text-only edits, MOVE and NONE never carry image bytes.
      */
-    private fun needsUpload(journal: Journal): Boolean = when (journal.getSyncAction()) {
+    private fun needsUpload(journal: Journal): Boolean = when (journal.syncAction) {
         Journal.SyncAction.POST_EDIT_FILE, Journal.SyncAction.POST_ADD, Journal.SyncAction.POST_EDIT_FILE_AND_MOVE -> true
         else -> false
     }
+
+    /** The server's journal as stored here, under the given asset and sync action. */
+    private fun toJournalSyncEntity(response: JournalResponse, itineraryId: Long, assetId: Long, syncAction: Journal.SyncAction = Journal.SyncAction.NONE) =
+        Journal(response.id, response.uuid, response.addedAt, response.username, response.photo, response.day, response.position,
+            response.content, response.isOwner, response.imageLastUpdated, response.lastUpdated, syncAction, itineraryId, assetId)
 
     companion object {
         val TAG: String = JournalSyncRepository::class.java.simpleName

@@ -68,7 +68,7 @@ public class JournalDao_Impl(
         if (entity.photo == null) {
           statement.bindNull(5)
         } else {
-          statement.bindString(5, entity.photo)
+          statement.bindString(5, entity.photo!!)
         }
         statement.bindLong(6, entity.day.toLong())
         if (entity.position == null) {
@@ -79,7 +79,7 @@ public class JournalDao_Impl(
         if (entity.content == null) {
           statement.bindNull(8)
         } else {
-          statement.bindString(8, entity.content)
+          statement.bindString(8, entity.content!!)
         }
         // isOwner is stored as the integer 0 or 1. Reads treat any nonzero value as true.
         val _tmp: Int = if (entity.isOwner) 1 else 0
@@ -87,7 +87,7 @@ public class JournalDao_Impl(
         if (entity.imageLastUpdated == null) {
           statement.bindNull(10)
         } else {
-          statement.bindLong(10, entity.imageLastUpdated)
+          statement.bindLong(10, entity.imageLastUpdated!!)
         }
         statement.bindLong(11, entity.lastUpdated)
         // syncAction is stored as a string produced by the converter, not as an ordinal.
@@ -96,7 +96,7 @@ public class JournalDao_Impl(
         if (entity.assetId == null) {
           statement.bindNull(14)
         } else {
-          statement.bindLong(14, entity.assetId)
+          statement.bindLong(14, entity.assetId!!)
         }
       }
     }
@@ -130,7 +130,7 @@ public class JournalDao_Impl(
         if (entity.photo == null) {
           statement.bindNull(5)
         } else {
-          statement.bindString(5, entity.photo)
+          statement.bindString(5, entity.photo!!)
         }
         statement.bindLong(6, entity.day.toLong())
         if (entity.position == null) {
@@ -141,14 +141,14 @@ public class JournalDao_Impl(
         if (entity.content == null) {
           statement.bindNull(8)
         } else {
-          statement.bindString(8, entity.content)
+          statement.bindString(8, entity.content!!)
         }
         val _tmp: Int = if (entity.isOwner) 1 else 0
         statement.bindLong(9, _tmp.toLong())
         if (entity.imageLastUpdated == null) {
           statement.bindNull(10)
         } else {
-          statement.bindLong(10, entity.imageLastUpdated)
+          statement.bindLong(10, entity.imageLastUpdated!!)
         }
         statement.bindLong(11, entity.lastUpdated)
         statement.bindString(12, __converters.fromSyncState(entity.syncAction))
@@ -156,7 +156,7 @@ public class JournalDao_Impl(
         if (entity.assetId == null) {
           statement.bindNull(14)
         } else {
-          statement.bindLong(14, entity.assetId)
+          statement.bindLong(14, entity.assetId!!)
         }
         // The WHERE clause takes the same uuid that SET writes, so this cannot change a row's
         // uuid. An entity whose uuid is not stored updates 0 rows.

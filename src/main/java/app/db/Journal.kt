@@ -9,16 +9,16 @@ data class Journal(
     val uuid: String,
     val addedAt: Long,
     val username: String?,
-    val photo: String?,
+    var photo: String?,
     val day: Int,
     val position: Int?,
-    val content: String?,
-    val isOwner: Boolean,
-    val imageLastUpdated: Long?,
-    val lastUpdated: Long,
+    var content: String?,
+    var isOwner: Boolean,
+    var imageLastUpdated: Long?,
+    var lastUpdated: Long,
     var syncAction: SyncAction,
     val itineraryId: Long,
-    val assetId: Long?
+    var assetId: Long?
 ) {
     enum class SyncAction(val value: String) {
         NONE("none"),

@@ -7,7 +7,7 @@ import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import app.api.contract.ServiceConfig
 import app.api.contract.Asset
-import app.db.ButtonType
+import app.db.DbDocument
 import app.itinerary.DirectoryType
 import app.res.R
 import app.storage.FileUtils
@@ -26,7 +26,7 @@ fun openDocument(
 ) {
     // A non-empty url opens the viewer at once. Otherwise the user is told to wait and a download
     // is queued.
-    val localUrl = serviceConfig?.url
+    val localUrl = serviceConfig?.localPath
     if (!localUrl.isNullOrEmpty()) {
         PdfViewerActivity.start(context, documentName, localUrl)
     } else {
@@ -35,7 +35,7 @@ fun openDocument(
             context.getString(R.string.please_wait_your_file_is_downloading),
             Toast.LENGTH_LONG
         ).show()
-        val remoteUrl = serviceConfig?.link
+        val remoteUrl = serviceConfig?.url
         // An expired link goes through a forced itinerary refresh instead of a plain single-asset
         // download.
         if (remoteUrl != null && FileUtils.isLinkExpired(remoteUrl)) {
@@ -44,7 +44,7 @@ fun openDocument(
             val work = OneTimeWorkRequestBuilder<ItineraryRefreshService>()
                 .setInputData(
                     ItineraryRefreshService.SingleAsset(
-                        assetId = serviceConfig!!.assetId,
+                        assetId = serviceConfig!!.fileAssetId,
                         itineraryId = itineraryId,
                         directoryType = directoryType
                     ).toData()
@@ -59,10 +59,10 @@ fun openDocument(
             // With a null serviceConfig nothing is queued, though the toast has already been
             // shown.
             serviceConfig?.let {
-                SingleAssetWorker.enqueue(
+                SingleAssetWorker.enqueueWork(
                     context,
                     ItineraryRefreshService.SingleAsset(
-                        assetId = it.assetId,
+                        assetId = it.fileAssetId,
                         itineraryId = itineraryId,
                         directoryType = directoryType
                     )
@@ -77,9 +77,9 @@ fun openDocument(
  */
 fun DocumentResponse.toDocumentModel(
     itineraryId: Long,
-    category: ButtonType.DocumentCategory,
-    lastUpdate: Long?
-): ButtonType = ButtonType(
+    category: DbDocument.DocumentCategory,
+    assetId: Long?
+): DbDocument = DbDocument(
     id,
     name,
     node?.file?.url,
@@ -88,10 +88,10 @@ fun DocumentResponse.toDocumentModel(
     itineraryId,
     position,
     category,
-    lastUpdate
+    assetId
 )
 
-fun ButtonType.toDocument(asset: Asset?): Document = Document(
+fun DbDocument.toDocument(asset: Asset?): Document = Document(
     id,
     name,
     webpageUrl,

@@ -71,6 +71,7 @@ object ShareHelper {
     fun shareText(activity: Activity, title: CharSequence?) {
         createIntentBuilder(activity, title).apply {
             setType("text/plain")
+            setText(title)
         }.startChooser()
     }
 }

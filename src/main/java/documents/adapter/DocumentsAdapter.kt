@@ -59,7 +59,7 @@ class DocumentsAdapter(
         val item = mDocumentList[position]
 
         // Logged for every click, before anything opens, including items that then open nothing.
-        activity.analyticsLogger().logEvent(DOCUMENTS_ITEM_CLICK,
+        activity.firebaseManager.logEvent(DOCUMENTS_ITEM_CLICK,
                 LIST_LABEL to activity.title.toString(),
                 NAV_LABEL to item.name,
                 DOCUMENT_ID to item.id.toString())

@@ -1,11 +1,11 @@
 package ui.pdf
 
 import com.github.barteksc.pdfviewer.PDFView
-import listener.LinkClickListener
+import com.github.barteksc.pdfviewer.link.LinkHandler
 import galsatia.pgs.com.galsatia.components.webview.openUrl
-import event.LinkClickEvent
+import com.github.barteksc.pdfviewer.model.LinkTapEvent
 
-class PdfLinkHandler(val pdfView: PDFView) : LinkClickListener {
+class PdfLinkHandler(val pdfView: PDFView) : LinkHandler {
     private fun openUri(uriString: String) {
         var originalUriEntrie: String? = uriString
 
@@ -28,7 +28,7 @@ class PdfLinkHandler(val pdfView: PDFView) : LinkClickListener {
         openUrl(pdfView.context, originalUriEntrie)
     }
 
-    override fun onLinkClick(linkClickEvent: LinkClickEvent) {
+    override fun handleLinkEvent(linkClickEvent: LinkTapEvent) {
         val link = linkClickEvent.link
 
         val uri = link.uri
@@ -39,7 +39,7 @@ class PdfLinkHandler(val pdfView: PDFView) : LinkClickListener {
         if (uri != null && uri.isNotEmpty()) {
             openUri(uri)
         } else if (destPageIdx != null) {
-            pdfView.F(destPageIdx)
+            pdfView.jumpTo(destPageIdx)
         }
     }
 }

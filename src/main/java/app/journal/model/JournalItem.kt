@@ -1,9 +1,9 @@
 package app.journal.model
 
-import db.Journal
+import app.db.Journal
 
 /**
  * All fields have defaults, so JournalItem() yields an empty, non-add item.
  */
-data class JournalItem(val uuid: String? = null, val dayNumber: Int = -1, val syncAction: Journal.Strategy = Journal.Strategy.NONE, val dateText: String? = null, val noteText: String? = null,
+data class JournalItem(val uuid: String? = null, val dayNumber: Int = -1, val syncAction: Journal.SyncAction = Journal.SyncAction.NONE, val dateText: String? = null, val noteText: String? = null,
                        val imagePath: String? = null, val isAddItem:Boolean = false)

@@ -17,12 +17,13 @@ import app.R
 import app.base.NotificationActivity
 import com.bumptech.glide.RequestBuilder
 import app.ui.binding.ListPanelBinding
-import db.DbDocument.DocumentCategory
+import app.db.DbDocument.DocumentCategory
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.CompositeDisposable
-import documents.Document
-import documents.openDocument
-import documents.toDocument
+import app.documents.Document
+import app.documents.openDocument
+import app.documents.toDocument
+import app.share.ShareHelper
 import dev.chrisbanes.insetter.applyInsetter
 import logging.AppLogger
 import app.api.contract.Asset
@@ -32,7 +33,7 @@ import pm.AutoOpeningResult
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import screentitle.bindScreenTitle
+import ui.bindScreenTitle
 import screens.ScreenType
 import androidx.core.view.WindowCompat
 
@@ -59,14 +60,14 @@ class DocumentsActivity : NotificationActivity() {
     }
 
     private fun loadDocuments(): List<Document> {
-        val dbItinerary = database.documentDao()
+        val dbItinerary = galsatiaDatabase.placeDao
 
         val documentsList = mutableListOf<Document>()
-        val dbDocuments = dbItinerary.getDocuments(itineraryHolder.getId(), category)
+        val dbDocuments = dbItinerary.getByItineraryAndCategory(itineraryHolder.getItineraryId(), category)
         dbDocuments.forEach {
             // Documents without an assetId get a null asset, and later count as neither file nor
             // link when shared unless they have a link.
-            val dbAsset = it.assetId?.toLong()?.let { id -> database.assetDao().findById(id) }
+            val dbAsset = it.assetId?.toLong()?.let { id -> galsatiaDatabase.cityDao.findAssetById(id) }
             documentsList.add(it.toDocument(dbAsset))
         }
         return documentsList
@@ -74,7 +75,7 @@ class DocumentsActivity : NotificationActivity() {
 
 
     private fun loadAsset(id: Long): AutoOpeningResult<Asset> {
-        val dbAsset = AutoOpeningResult(database.assetDao().findById(id))
+        val dbAsset = AutoOpeningResult(galsatiaDatabase.cityDao.findAssetById(id))
         return dbAsset
     }
 
@@ -115,7 +116,7 @@ class DocumentsActivity : NotificationActivity() {
                     val asset = dbAsset.value as Asset?
                     asset?.let {
                         openDocument(this@DocumentsActivity, it,
-                            documentName, itineraryHolder.getId())
+                            documentName, itineraryHolder.getItineraryId())
                     }
                 }
                 override fun onSubscribe(disposable: Disposable) {
@@ -128,14 +129,14 @@ class DocumentsActivity : NotificationActivity() {
     private fun showFileMessage(message: String) {
         firebaseManager.logEvent(R.string.event_category_share, R.string.event_share_document) {
             itineraryHolder ->
-            "${itineraryHolder?.getTitle()}, $message"
+            "${itineraryHolder?.destination}, $message"
         }
     }
 
     private fun showLinkMessage(message: String) {
         firebaseManager.logEvent(R.string.event_category_share, R.string.event_share_document_link) {
             itineraryHolder ->
-            "${itineraryHolder?.getTitle()}, $message"
+            "${itineraryHolder?.destination}, $message"
         }
     }
 
@@ -144,7 +145,7 @@ class DocumentsActivity : NotificationActivity() {
         // shown.
         val docs = documents ?: return // Early return if documents are null
 
-        val documentsToShare = docs.map { it.title }
+        val documentsToShare = docs.map { it.name }
         val multiSelectingView =
             layoutInflater.inflate(R.layout.dialog_select_docs_to_share, null, false)
         val filesToShareAdapter = FilesToShareAdapter(this, documentsToShare)
@@ -201,7 +202,7 @@ class DocumentsActivity : NotificationActivity() {
                 // Index i points into documents because the share adapter is built from documents
                 // mapped to titles, in the same order. Keep both lists in step.
                 val doc = documents!![i]
-                val link = doc.link
+                val link = doc.webpageUrl
 
                 // A non-empty link takes precedence: such a document is shared only as text, even
                 // if it also has a local asset file.
@@ -223,10 +224,10 @@ class DocumentsActivity : NotificationActivity() {
 
                 // Append document details, numbered among the selected ones
                 selectedCount++
-                complexMessage.append("$selectedCount. ${doc.title}")
+                complexMessage.append("$selectedCount. ${doc.name}")
                 // Each checked document gives one numbered line. For example, checked docs A
                 // (file) and B (link) give "1. A\n2. B <link>\n".
-                doc.link?.takeIf { it.isNotEmpty() }?.let { complexMessage.append(" $it") }
+                doc.webpageUrl?.takeIf { it.isNotEmpty() }?.let { complexMessage.append(" $it") }
                 complexMessage.append('\n')
             }
         }
@@ -234,8 +235,8 @@ class DocumentsActivity : NotificationActivity() {
         when {
             // Files win over links. With two files and one link, shareFiles is used and the link
             // only appears inside the message text.
-            fileUrls.size > 1 -> ShareHelper.shareFiles(this, complexMessage, fileUrls)
-            fileUrls.size == 1 -> ShareHelper.shareFile(this, complexMessage, fileUrls[0])
+            fileUrls.size > 1 -> ShareHelper.sharePaths(this, complexMessage, ArrayList(fileUrls))
+            fileUrls.size == 1 -> ShareHelper.sharePdf(this, complexMessage, fileUrls[0])
             // Reached only when no selected document has a local file but at least one has a
             // non-empty link.
             isAnyNonEmptyLinkAdded -> ShareHelper.shareText(this, complexMessage) // Link-only share
@@ -262,8 +263,8 @@ class DocumentsActivity : NotificationActivity() {
 
         setupToolbarAndInsets()
 
-        itineraryHolder.logoLoader()
-            .loadLogo(true, this)
+        itineraryHolder.getItineraryImage()
+            .getBackgroundImage(true, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RequestBuilder<*>>() {
@@ -291,7 +292,7 @@ class DocumentsActivity : NotificationActivity() {
 
         val screenType = if (category == DocumentCategory.TRAVEL) ScreenType.TRAVEL_DOCUMENTS else ScreenType.DESTINATION_DOCUMENTS
 
-        bindScreenTitle(itineraryHolder, database.labelDao(), screenType, disposables)
+        bindScreenTitle(itineraryHolder, galsatiaDatabase.routeStepDao, screenType, disposables)
 
         fetchDocuments()
     }

@@ -27,7 +27,7 @@ class PdfViewerActivity : BaseActivity() {
         if (savedInstanceState == null)
             firebaseManager.logEvent(R.string.event_category_itinerary, R.string.event_show_pdf) {
                 itineraryHolder ->
-                "${itineraryHolder?.getTitle()}, ${intent.getStringExtra("galsatia.pgs.com.galsatia.PDF_TITLE")}"
+                "${itineraryHolder?.destination}, ${intent.getStringExtra("galsatia.pgs.com.galsatia.PDF_TITLE")}"
         }
 
         // Saved state is checked first, then the launching intent. If both lack a path, no PDF is
@@ -76,10 +76,10 @@ class PdfViewerActivity : BaseActivity() {
             val filePath = intent.getStringExtra("galsatia.pgs.com.galsatia.FILE_PATH")
             filePath?.let {
                 firebaseManager.logEvent(R.string.event_category_share, R.string.event_share_document) { itineraryHolder ->
-                    "${itineraryHolder?.getTitle()}, ${intent.getStringExtra("galsatia.pgs.com.galsatia.PDF_TITLE")}"
+                    "${itineraryHolder?.destination}, ${intent.getStringExtra("galsatia.pgs.com.galsatia.PDF_TITLE")}"
                 }
                 // Passing null shares the file with no accompanying text.
-                ShareHelper.shareFile(this, null, filePath)
+                ShareHelper.sharePdf(this, null, filePath)
             }
             return true
         } else {

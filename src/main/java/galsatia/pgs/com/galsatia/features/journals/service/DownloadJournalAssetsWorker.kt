@@ -5,7 +5,7 @@ import androidx.work.WorkerParameters
 import app.itinerary4.AssetFileManager
 import app.itinerary.task.ItineraryTaskManager
 import app.api.contract.Asset
-import app.http.Session
+import okhttp3.OkHttpClient
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.downloaders.events.BaseDbAssetDownloadWorker
 
@@ -13,7 +13,7 @@ class DownloadJournalAssetsWorker(
         applicationContext: Context,
         workerParams: WorkerParameters,
         downloadTaskManager: ItineraryTaskManager,
-        okHttpClient: Session,
+        okHttpClient: OkHttpClient,
         assetsUtils: AssetFileManager,
         private val galsatiaDatabase: GalsatiaDatabase) : BaseDbAssetDownloadWorker(applicationContext,
                                                                     workerParams,
@@ -30,7 +30,7 @@ class DownloadJournalAssetsWorker(
      * Only JOURNAL_IMAGE assets of the current itinerary are downloaded; other asset types of the
      * same itinerary are left out.
      */
-    override fun getAssets() = galsatiaDatabase.cityDao.getAssetsByItinerary(itineraryId, Asset.AssetType.JOURNAL_IMAGE)
+    override fun getAssets() = galsatiaDatabase.cityDao.getAssetsOfTypes(itineraryId, Asset.AssetType.JOURNAL_IMAGE).orEmpty().filterNotNull()
 
-    override fun getAssetType() = assetType
+    override fun getTaskType() = assetType
 }

@@ -4,8 +4,11 @@ import android.content.Context
 import android.os.Handler
 import android.widget.Toast
 import androidx.work.ListenableWorker
-import coroutines.await
-import data.JournalSyncRepository
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import kotlinx.coroutines.rx2.await
+import repository.JournalSyncRepository
 import app.itinerary.task.ItineraryTaskManager
 import app.itinerary.ZoneProvider
 import logging.LogUtilsProvider
@@ -23,6 +26,9 @@ class SyncJournalWorkerManager(private val applicationContext: Context,
      * the ref is non-empty.
      */
     suspend fun sync(itineraryId: Long, refNumber: String?): ListenableWorker.Result {
+        // The task flag and the asset download are kept under the itinerary's id, also when the
+        // sync was asked for by reference.
+        val taskId = if (itineraryId != -1L) itineraryId else refNumber?.let { journalObservables.findItineraryId(it) } ?: -1L
         return try {
             val id = if (itineraryId != -1L) {
                 logUtilsProvider.log(SyncJournalWorkerManager::class.java, "Started sync for $itineraryId")
@@ -37,7 +43,7 @@ class SyncJournalWorkerManager(private val applicationContext: Context,
 
             // The flag is raised before awaiting the sync. The finally block lowers it again on
             // success, on failure and on cancellation.
-            downloadTaskManager.updateTaskFlag(itineraryId, "journal", true)
+            downloadTaskManager.updateTaskFlag(taskId, "journal", true)
 
             // Suspends until the sync completes. Anything it throws goes to handleError, so the
             // completion log and event are skipped.
@@ -46,11 +52,14 @@ class SyncJournalWorkerManager(private val applicationContext: Context,
             // Logs whichever identifier selected the sync.
             logUtilsProvider.log(SyncJournalWorkerManager::class.java, "Completed sync for ${(if(itineraryId != -1L) itineraryId else refNumber)}")
             eventBusProvider.provideDefault().post(SyncJournalWorker.SyncCompletedEvent)
+            // Journal images the sync could not fetch are downloaded in the background.
+            WorkManager.getInstance(applicationContext).enqueue(OneTimeWorkRequestBuilder<DownloadJournalAssetsWorker>()
+                .setInputData(workDataOf("ITINERARY_ID" to taskId)).build())
             ListenableWorker.Result.success()
         } catch (exception: Exception) {
             handleError(exception)
         } finally {
-            downloadTaskManager.updateTaskFlag(itineraryId, "journal", false)
+            downloadTaskManager.updateTaskFlag(taskId, "journal", false)
         }
     }
 

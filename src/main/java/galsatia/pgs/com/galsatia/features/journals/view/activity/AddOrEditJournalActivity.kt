@@ -155,8 +155,8 @@ class AddOrEditJournalActivity : BaseActivity() {
 
     private fun loadBackgroundImage() {
         //loading background at display size
-        binding.attachmentIcon.layoutParams.height = DisplayDimensions.height
-        binding.attachmentIcon.layoutParams.width = DisplayDimensions.width
+        binding.attachmentIcon.layoutParams.height = DisplayDimensions.getHeight()
+        binding.attachmentIcon.layoutParams.width = DisplayDimensions.getWidth()
 
         // A null or empty URL falls back to the shared background loader.
         if (viewModel.noteText.isNullOrEmpty()) {
@@ -172,9 +172,9 @@ class AddOrEditJournalActivity : BaseActivity() {
     }
 
     private fun loadFallbackImage() {
-        imageProvider
-            .backgroundLoader()
-            .loadBackground(true, this)
+        itineraryHolder
+            .getItineraryImage()
+            .getBackgroundImage(true, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RequestBuilder<*>>() {
@@ -200,7 +200,7 @@ class AddOrEditJournalActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.photoUploadResult.observe(this, EventObserver { path ->
+        viewModel.photoUploadResultLive.observe(this, EventObserver { path ->
             val imageFile = File(path)
             MediaScannerConnection.scanFile(
                 this, arrayOf(imageFile.toString()), null, null
@@ -219,9 +219,9 @@ class AddOrEditJournalActivity : BaseActivity() {
 
         // An existing photo is shown only when the loaded path is non-empty. Every other case must
         // clear the spinner, or it stays on.
-        viewModel.photoPathEvents.observe(this) { (journal, searchText) ->
-            binding.addNoteView.noteText = journal.noteText
-            if (journal.photoPath != null) {
+        viewModel.loadedJournalLive.observe(this) { (journal, searchText) ->
+            binding.addNoteView.noteText = journal.content
+            if (journal.assetId != null) {
                 viewModel.lastSearchText = searchText
                 if (viewModel.lastSearchText.isNullOrEmpty().not()) {
                     showPhoto(viewModel.lastSearchText)
@@ -235,15 +235,15 @@ class AddOrEditJournalActivity : BaseActivity() {
 
         // The saved journal goes back to the caller under EXTRA_CREATED_OR_UPDATED_JOURNAL, and
         // the screen closes.
-        viewModel.addNoteVisibilityLive.observe(this, EventObserver { journal ->
+        viewModel.addJournalResultLive.observe(this, EventObserver { journal ->
             val intent = Intent().apply {
-                putExtra("EXTRA_CREATED_OR_UPDATED_JOURNAL", journal)
+                putExtra("EXTRA_CREATED_OR_UPDATED_JOURNAL", journal.uuid)
             }
             setResult(RESULT_OK, intent)
             finish()
         })
 
-        viewModel.photoBtnModeLive.observe(this, EventObserver { lastSearchText ->
+        viewModel.photoPathLiveData.observe(this, EventObserver { lastSearchText ->
             showPhoto(lastSearchText)
         })
     }

@@ -18,14 +18,14 @@ import app.storage.FileUtils
 import app.storage.PhotobookAssets
 import app.itinerary.daily.ItineraryDay
 import app.db.Itinerary
-import db.Journal
+import app.db.Journal
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function3
 import app.journal.model.DayItem
 import app.journal.model.JournalItem
-import network.NetworkUtils
+import app.login.NetworkMonitor
 import app.itinerary4.DailyRepository
 import app.itinerary4.ItineraryClientSync
 import repository.JournalSyncRepository
@@ -47,7 +47,7 @@ class JournalViewModel(
     private val dailyObservables: DailyRepository,
     private val clientObservables: ItineraryClientSync,
     private val serviceStarter: ItineraryWorkScheduler,
-    private val networkUtils: NetworkUtils,
+    private val networkUtils: NetworkMonitor,
     private val androidAssetsUtils: PhotobookAssets
 ) : ViewModel() {
     private var uploadSubscription: Disposable? = null
@@ -146,15 +146,15 @@ class JournalViewModel(
     fun loadItinerary(bundle: Bundle?) {
         val subscription = itinerarySubscription
         subscription?.dispose()
-        itinerarySubscription = itineraryHolder.itinerary
+        itinerarySubscription = itineraryHolder.getOrLoadItinerary()
                 .flatMap { itinerary ->
                     itineraryId = itinerary.id
                     // The three queries are combined only when all succeed. Any failure ends in
                     // the empty error handler, and nothing is posted.
                     Single.zip(
-                            dailyObservables.loadDays(itinerary, true, true),
-                            clientObservables.hasParticipants(itineraryId),
-                            journalObservables.loadJournals(itineraryId),
+                            dailyObservables.loadDailies(itinerary),
+                            clientObservables.observeNonEmptyClients(itineraryId),
+                            journalObservables.loadJournalsAsync(itineraryId),
                             Function3<List<ItineraryDay>, Boolean, List<Journal>, DaysWrapper> { days, participants, journals ->
                                 DaysWrapper(days, itinerary, participants, journals)
                             })
@@ -179,8 +179,8 @@ class JournalViewModel(
                     daysData.value = DaysData(dayItemsByIndex.values.toList(), itinerary, bundle, participants)
                     // A remote sync is queued only when online; local journals are loaded either
                     // way right after.
-                    if (networkUtils.isOnline) {
-                        serviceStarter.enqueueJournalSync(itineraryHolder.itineraryId, null)
+                    if (networkUtils.hasInternetAccess()) {
+                        serviceStarter.enqueueJournalSync(itineraryHolder.getItineraryId(), null)
                     }
                     loadJournalsForDay()
                     daysLoaded.value = Event(Unit)
@@ -189,7 +189,7 @@ class JournalViewModel(
 
     fun buildDayList(itinerary: Itinerary, dailies: List<ItineraryDay>, journals: List<Journal>): List<DayItem> {
         val result = ArrayList<DayItem>()
-        val total = if (itinerary.isSingleDay) {
+        val total = if (TimeMath.getDays(itinerary) == 1L) {
             TimeMath.getDays(itinerary).toInt()
         } else {
             // Single-day itineraries use the computed length as is. Otherwise the page count
@@ -200,12 +200,12 @@ class JournalViewModel(
             Math.max(zeroIndexInclusive, dailies.maxOfOrNull { it.dayNumber } ?: 1)
         }
         // Journals placed before the first day get their own leading page
-        if (journals.any { it.orderIndex < 1 }) {
+        if (journals.any { it.day < 1 }) {
             // The leading page uses dayNumber 0, matching the dayNumber < 1 rule in
             // applyJournalsToDays.
             result.add(DayItem(0, null, TimeMath.getDayForDaily(0, itinerary)))
         }
-        val photoCount = androidAssetsUtils.photoCount
+        val photoCount = androidAssetsUtils.getPhotoCount()
         // asset stays null when photoCount is null, so no day gets a default image. Otherwise it
         // starts at the first bundled photo.
         var asset: Int? = photoCount?.let { 0 }
@@ -214,7 +214,7 @@ class JournalViewModel(
             val photo = daily?.photo
             val dayText = TimeMath.getDayForDaily(dayIdx, itinerary)
             val defaultImage = asset?.let { androidAssetsUtils.getPhotoUri(it) }
-            result.add(DayItem(dayIdx, photo, dayText, defaultImageUri = defaultImage))
+            result.add(DayItem(dayIdx, photo, dayText, photobookImagePath = defaultImage))
             // Cycles through the bundled placeholder photos
             if (photoCount != null && asset != null) {
                 // This wraps back to 0 after the last photo: with photoCount 3, days 1..5 get
@@ -223,7 +223,7 @@ class JournalViewModel(
             }
         }
         // Journals placed after the last day get their own trailing page
-        if (journals.any { it.orderIndex > total }) {
+        if (journals.any { it.day > total }) {
             // The trailing page takes dayNumber total + 1. With total 5 it is day 6, and
             // applyJournalsToDays also sends any later journal here.
             result.add(DayItem(total + 1, null, TimeMath.getDayForDaily(total + 1, itinerary)))
@@ -297,7 +297,7 @@ class JournalViewModel(
         val dayJournals = dayJournalsByIndex[i]?.value ?: return null
 
         // Journals still waiting to be posted are left out of the move list.
-        val journalsList = dayJournals.filter { journal -> journal.syncAction != Journal.Strategy.POST_ADD }
+        val journalsList = dayJournals.filter { journal -> journal.syncAction != Journal.SyncAction.POST_ADD }
 
         // Returns null when the selected journal has no uuid or is not among the listed journals.
         val entry = journalsList.firstOrNull { it.uuid == journalItem.uuid && it.uuid != null }
@@ -364,7 +364,7 @@ class JournalViewModel(
         noteSubscription?.dispose()
         noteSubscription = journalObservables.createJournalWithItinerary(itineraryId, p1, p2, getDayNumberForIndex(w))
                 .map { (journal, imagePath) ->
-                    journalObservables.mapToJournalItem(journal, System.currentTimeMillis(), hasParticipants, imagePath)
+                    journalObservables.createJournalItem(journal, System.currentTimeMillis(), hasParticipants, imagePath)
                 }
                 .subscribeOn(schedulersProvider.getIoScheduler())
                 .observeOn(schedulersProvider.getMainScheduler())
@@ -386,7 +386,7 @@ class JournalViewModel(
      * for loadedPosition (-1 means all pages), unless forceRefresh is false.
      */
     fun refreshOrLoad(loadedPosition: Int = -1, forceRefresh: Boolean = true) {
-        if (networkUtils.isOnline) {
+        if (networkUtils.hasInternetAccess()) {
             showLoadingAndSync()
         } else {
             if (forceRefresh) {
@@ -519,7 +519,7 @@ class JournalViewModel(
 
     fun getDayImageUrl(i: Int): String? {
         // Blank URLs become null, so the caller can fall back to the default image.
-        return dayItemsByIndex[i]?.photo?.imageUrl?.takeIf { it.isNotBlank() }
+        return dayItemsByIndex[i]?.dailyImage?.url?.takeIf { it.isNotBlank() }
     }
 
     fun setItemMoved(i1: Int, journalItem: JournalItem) {
