@@ -166,6 +166,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // singletons of issue 8 (domain)
 
     // singletons of issue 9 (background)
+    private final Provider<notifications.SystemNotificationHelper> systemNotificationHelper = DoubleCheck.provider(() -> new notifications.SystemNotificationHelper(context(), notificationManager()));
+    private final Provider<app.itinerary4.AssetFileManager> assetFileManager = DoubleCheck.provider(() -> new app.itinerary4.AssetFileManager(context(), galsatiaDatabase(), cacheCleaner(), shortTimeoutOkHttpClient(), okHttpClient()));
 
     // singletons of issues 10-14 (screens)
 
@@ -211,6 +213,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // accessors of issue 8 (domain)
 
     // accessors of issue 9 (background)
+    public notifications.SystemNotificationHelper systemNotificationHelper() { return systemNotificationHelper.get(); }
+    public app.itinerary4.AssetFileManager assetFileManager() { return assetFileManager.get(); }
 
     // accessors of issues 10-14 (screens)
 
@@ -226,6 +230,10 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // workers of issue 8 (domain)
 
         // workers of issue 9 (background)
+        putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadDestinationDocumentsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadDestinationDocumentsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
+        putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
+        putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
+        putWorker(map, galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
 
         // workers of issues 10-14 (screens)
 

@@ -7,12 +7,18 @@ package app.api.contract
 data class Asset(
     val id: Long = 0,
     val itineraryId: Long? = null,
-    var localPath: String? = null,
+    @get:JvmName("localPathValue") @set:JvmName("localPathValue") var localPath: String? = null,
     var fileName: String? = null,
-    var url: String? = null,
+    @get:JvmName("urlValue") var url: String? = null,
     val type: AssetType,
-    val shouldDownloadFreshFile: Boolean = false
-) {
+    var shouldDownloadFreshFile: Boolean = false
+) : ServiceConfig {
+    // The download workers take an Asset as a ServiceConfig (the Kotlin properties keep their names).
+    override fun getUrl() = url
+    override fun getFileAssetId() = id
+    override fun getLocalPath() = localPath
+    override fun setLocalPath(localPath: String?) { this.localPath = localPath }
+
     enum class AssetType(val value: String) {
         BACKGROUND_IMAGE("background_image"),
         LOGO_IMAGE("logo_image"),

@@ -16,7 +16,7 @@ import okhttp3.Request
 import okio.buffer
 import okio.sink
 import app.itinerary4.AssetFileManager
-import tasks.ItineraryTaskManager
+import app.itinerary.task.ItineraryTaskManager
 
 /**
  * Downloads each asset from getAssets in turn and records it through onAssetSaved. Task flag and
@@ -157,10 +157,10 @@ abstract class BaseAssetableDownloadWorker<T : ServiceConfig>(    applicationCon
                     return AssetDownloadData(urlExpired = true)
                 }
 
-                // Map overlays are fetched again when marked outdated even if overlayPath is set;
+                // Map overlays are fetched again when marked outdated even if localPath is set;
                 // other assets are skipped once localPath is set.
                 if (freshAsset is Asset && freshAsset.type == AssetType.MAP_OVERLAY) {
-                    freshAsset.overlayPath.takeIf { !it.isNullOrEmpty() && !freshAsset.isOutdated }?.let {
+                    freshAsset.localPath.takeIf { !it.isNullOrEmpty() && !freshAsset.shouldDownloadFreshFile }?.let {
                         return skipAlreadyDownloaded(asset)
                     }
                 } else if (!freshAsset.localPath.isNullOrEmpty()) {
@@ -193,7 +193,7 @@ abstract class BaseAssetableDownloadWorker<T : ServiceConfig>(    applicationCon
                         if (freshAsset is Asset && freshAsset.type == AssetType.MAP_OVERLAY) {
 
                             // The previous overlay file is removed once a new one has been saved elsewhere
-                            freshAsset.overlayPath.takeIf {
+                            freshAsset.localPath.takeIf {
                                 it != targetFile.absolutePath
                             }?.apply {
                                 FileUtils.deleteFile(this)
@@ -201,7 +201,7 @@ abstract class BaseAssetableDownloadWorker<T : ServiceConfig>(    applicationCon
 
                             // Cleared on the stored copy only; it is persisted through
                             // onAssetSaved.
-                            freshAsset.isOutdated = false
+                            freshAsset.shouldDownloadFreshFile = false
                         }
 
                         return AssetDownloadData(targetFile, freshAsset)

@@ -8,7 +8,7 @@ import app.storage.FileUtils
 import java.io.File
 import okhttp3.OkHttpClient
 import app.itinerary4.AssetFileManager
-import tasks.ItineraryTaskManager
+import app.itinerary.task.ItineraryTaskManager
 
 abstract class BaseDownloadDirectoryAssetsWorker(
         applicationContext: Context,
@@ -27,7 +27,7 @@ abstract class BaseDownloadDirectoryAssetsWorker(
 
     override fun onAssetSaved(asset: DbFileAsset) = directoriesRepository.updateAsset(asset)
 
-    override fun findExistingAsset(asset: DbFileAsset) = directoriesRepository.getFileAssetById(asset.fileAssetIdValue)
+    override fun findExistingAsset(asset: DbFileAsset) = directoriesRepository.getFileAssetById(asset.fileAssetId)
 
     /**
      * Deletes files in this itinerary's three asset folders when no stored asset has the same

@@ -8,7 +8,7 @@ import androidx.work.workDataOf
 import app.itinerary4.AssetFileManager
 import database2.DbInspiration
 import app.events.InspirationUpdateEvent
-import app.api.contract.ServiceConfig
+import app.api.contract.Asset
 import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import app.itinerary.task.ItineraryTaskManager
@@ -56,28 +56,29 @@ class DownloadInspirationAssetsWorker(
      * Posts the event on every result, counting a run as successful when no retry is needed. The
      * reference code is null when no inspiration was loaded.
      */
-    override fun buildResult(mustRetry: Boolean, failedAssets: Boolean): Result {
+    override fun createResult(mustRetry: Boolean, failedAssets: Boolean): Result {
         // Notify listeners about the finished inspiration download
         EventBus.getDefault().post(InspirationUpdateEvent(inspiration?.referenceCode, !mustRetry, true))
 
-        return super.buildResult(mustRetry, failedAssets)
+        return super.createResult(mustRetry, failedAssets)
     }
 
-    override fun getAssets(): List<ServiceConfig> {
+    override fun getAssets(): List<Asset> {
         // An id passed with the work request takes precedence over the itinerary's inspiration
         val contextInspirationId = inputData.getLong("WORKER_INSPIRATION_ID", -1L)
         // An id of zero or below, including the -1 default when none was passed, falls back to the
         // itinerary's inspiration.
         val inspirationId =
                 if (contextInspirationId > 0) contextInspirationId
-                else database.alertDao.findInspirationIdByItinerary(itineraryId)
+                else database.alertDao.findInspirationId(itineraryId)
 
         if (inspirationId != null) {
             // Kept so that buildResult can report its reference code.
-            inspiration = database.calendarDao.findInspirationById(inspirationId)
+            inspiration = database.calendarDao.findTrip(inspirationId)
 
-            // A null asset collection is treated as having no assets.
-            return database.cityDao.getAssetsForInspiration(inspirationId)?.toList() ?: emptyList()
+            // A null asset collection is treated as having no assets. An inspiration's images are
+            // stored as assets under its id.
+            return database.cityDao.getAssetsOfTypes(inspirationId, Asset.AssetType.OVERLAY_IMAGE).orEmpty().filterNotNull()
         }
 
         return emptyList()

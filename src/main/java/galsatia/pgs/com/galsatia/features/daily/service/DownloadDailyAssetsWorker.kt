@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import app.itinerary4.AssetFileManager
 import app.api.contract.Asset
-import app.http.Session
+import okhttp3.OkHttpClient
 import app.itinerary.task.ItineraryTaskManager
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.downloaders.events.BaseDbAssetDownloadWorker
 
 class DownloadDailyAssetsWorker(
-    applicationContext: Context, workerParams: WorkerParameters, downloadTaskManager: ItineraryTaskManager, okHttpClient: Session, assetsUtils: AssetFileManager,
+    applicationContext: Context, workerParams: WorkerParameters, downloadTaskManager: ItineraryTaskManager, okHttpClient: OkHttpClient, assetsUtils: AssetFileManager,
     private val galsatiaDatabase: GalsatiaDatabase
 ) : BaseDbAssetDownloadWorker(applicationContext, workerParams, downloadTaskManager, okHttpClient, assetsUtils, galsatiaDatabase) {
 
@@ -18,7 +18,7 @@ class DownloadDailyAssetsWorker(
      * This worker downloads only the daily image and document assets of its itinerary.
      */
     override fun getAssets(): List<Asset> {
-        return galsatiaDatabase.cityDao.getAssetsForItinerary(itineraryId, Asset.Type.DAILY_IMAGE, Asset.Type.DAILY_DOC)
+        return galsatiaDatabase.cityDao.getAssetsOfTypes(itineraryId, Asset.AssetType.DAILY_IMAGE, Asset.AssetType.DAILY_DOC).orEmpty().filterNotNull()
     }
 
     /**

@@ -51,31 +51,31 @@ class NotificationWorker @AssistedInject constructor(
 					val push = block.third
 
 					val app = applicationContext as BaseApp
-					val foreground = app.isInForeground
+					val foreground = app.inForeground
 
 					// In the foreground an event is sent for the open app; otherwise a system
 					// notification is shown.
 					if (foreground) {
 
 						if (notification.itinerary == null) {
-							AppLogger.logException(Exception("Itinerary is null in notification: ${notification.text}"))
+							AppLogger.logException(Exception("Itinerary is null in notification: ${notification.content}"))
 						} else {
 							// The itinerary is non-null past this check, so the later itinerary!!
 							// calls cannot throw.
 							if (itinerary?.leadName == null) {
-								AppLogger.logException(Exception("Lead name is null in notification: ${notification.text}"))
+								AppLogger.logException(Exception("Lead name is null in notification: ${notification.content}"))
 							} else {
 								AppLogger.debug(NotificationWorker::class.java, "Activity is visible, sending event to show dialog.")
 
 								if (notification.type == ItineraryType.AUTOOPENING) {
-									val message = notification.text.let {
+									val message = notification.content.let {
 										// Empty text falls back to a generic message; the
 										// background path below passes the text unchanged.
 										if (it.isEmpty()) "New information available" else it
 									}
-									itinerary!!.dbId?.toLong()?.let {dbId ->
-										galsatiaDatabase.calendarDao.getById(dbId)?.let {inspiration->
-											EventBus.getDefault().post(AutoOpenEvent(inspiration.referenceCode, inspiration.id.toLong(), notification.title, message))
+									itinerary!!.inspiration?.let {dbId ->
+										galsatiaDatabase.calendarDao.findTrip(dbId)?.let {inspiration->
+											EventBus.getDefault().post(AutoOpenEvent(inspiration.referenceCode, inspiration.id, null, message))
 										}
 									}
 								} else {
@@ -84,30 +84,31 @@ class NotificationWorker @AssistedInject constructor(
 							}
 						}
 					} else {
-						val notText = notification.text
+						val notText = notification.content
 						AppLogger.debug(NotificationWorker::class.java, "Showing system notification: $notText")
 
 						if (notification.type == ItineraryType.AUTOOPENING) {
 
 							itinerary?.let { ito ->
-								ito.dbId?.toLong()?.let {dbId->
+								ito.inspiration?.let {dbId->
 
 									// Itineraries other than the last logged one are saved before notifying
-									if (itinerary.referenceCode != lastLoggedHolder.lastLoggedRefCode) {
+									if (itinerary.refNumber != lastLoggedHolder.getLastLoggedRefCode()) {
 										try {
 											// A failed save is only logged and the notification is
 											// still shown.
-											galsatiaRepository.saveItineraryByRef(itinerary.referenceCode, null, false)
+											galsatiaRepository.saveItineraryByRef(itinerary.refNumber, null, false)
 										} catch (e: Exception) {
 											AppLogger.logError(NotificationWorker::class.java.name, e)
 										}
 									}
 
-									galsatiaDatabase.calendarDao.getById(dbId)?.let {inspiration->
+									galsatiaDatabase.calendarDao.findTrip(dbId)?.let {inspiration->
 										inspiration.referenceCode?.let {
+											// The stored notification has no title of its own.
 											systemNotificationHelper.showAutoOpenNotification(
-												notification.title,
-												notification.text,
+												null,
+												notification.content,
 												it,
 												itinerary
 											)
@@ -137,7 +138,7 @@ class NotificationWorker @AssistedInject constructor(
 				// May be null when the intent carried no type.
 				val type = inputData.getString("EXTRA_FLIGHT_REMINDER_TYPE")
 				notificationsHelper.findFlightReminder(flightId, itineraryId, type)?.let { reminder ->
-					if (!BaseApp.instance.isInForeground) {
+					if (!BaseApp.instance.inForeground) {
 
 						systemNotificationHelper.showFlightReminder(reminder)
 					} else {

@@ -10,7 +10,7 @@ import app.db.Itinerary
 import app.db.ItineraryType
 import app.db.Message
 import app.db.MessageType
-import app.db.Notification
+import app.db.Notification2
 import app.documents.ForegroundTracker
 import app.documents.createItinerary
 import app.events.FlightUpdateEvent
@@ -96,7 +96,7 @@ class MyFcmListenerService : HiltFcmService() {
                 firebaseManager.logEvent(
                     R.string.push_category,
                     R.string.push_action_flights,
-                    itinerary.name
+                    itinerary.destination
                 )
 
                 // Prepare for the flights refresh.
@@ -124,10 +124,11 @@ class MyFcmListenerService : HiltFcmService() {
                         insertId = galsatiaDatabase.mediaDao.insertMessage(
                             Message(
                                 itineraryId = referenceId,
-                                message = text,
-                                entryId = data["entryId"] as String?,
+                                text = text,
+                                backendId = data["entryId"] as String?,
                                 type = MessageType.RECEIVED,
-                                sentAt = parseSentAt(data)
+                                timestamp = parseSentAt(data),
+                                isRead = false
                             )
                         )
                     }
@@ -140,7 +141,7 @@ class MyFcmListenerService : HiltFcmService() {
                 if (referenceId != null && insertId != null) {
                     // Only one path runs: an in-app event when in the foreground, a system
                     // notification otherwise.
-                    if ((application as BaseApp).isInForeground) {
+                    if ((application as BaseApp).inForeground) {
                         EventBus.getDefault()
                             .post(MessagingEvent(insertId, referenceId, text))
                     } else {
@@ -182,10 +183,12 @@ class MyFcmListenerService : HiltFcmService() {
                         galsatiaDatabase.mediaDao.insertMessage(
                             Message(
                                 itineraryId = itinerary.id,
-                                relatedId = insertId,
-                                message = text,
+                                notificationId = insertId,
+                                text = text,
+                                backendId = null,
                                 type = MessageType.NOTIFICATION,
-                                sentAt = parseSentAt(data)
+                                timestamp = parseSentAt(data),
+                                isRead = false
                             )
                         )
                     } catch (e: SQLException) {
@@ -196,11 +199,11 @@ class MyFcmListenerService : HiltFcmService() {
                         R.string.push_notification_category,
                         if (itineraryType == ItineraryType.NOTIFY)
                             R.string.push_action_notification else R.string.push_action_forceUpdate,
-                        itinerary.name + ", \"" + text + "\""
+                        itinerary.destination + ", \"" + text + "\""
                     )
 
                     if (insertId != null) {
-                        if ((application as BaseApp).isInForeground) {
+                        if ((application as BaseApp).inForeground) {
                             EventBus.getDefault().post(
                                 NotificationEvent(
                                     text,
@@ -218,15 +221,15 @@ class MyFcmListenerService : HiltFcmService() {
                 if (notificationType == "UPDATE") {
                     // Itineraries with nestings use the forced quick refresh. Plain ones use the
                     // single-reference refresh.
-                    if (!itinerary.hasNestings) {
+                    if (itinerary.currentNestingConfiguration == null) {
                         serviceStarter.enqueueItineraryRefresh(
-                            "ITINERARY_REF_NUMBER_KEY" to itinerary.referenceCode
+                            "ITINERARY_REF_NUMBER_KEY" to itinerary.refNumber
                         )
                     } else {
                         serviceStarter.enqueueItineraryRefreshWithNestings(
-                            itineraryRefNumber = itinerary.referenceCode,
-                            isForced = true,
-                            doQuickRefresh = true
+                            refNumber = itinerary.refNumber,
+                            forceRefresh = true,
+                            parentOnly = true
                         )
                     }
                 }
@@ -255,7 +258,7 @@ class MyFcmListenerService : HiltFcmService() {
 
                 showDebugToast()
 
-                val inspiration = galsatiaDatabase.calendarDao.getInspiration(inspirationId)
+                val inspiration = galsatiaDatabase.calendarDao.findTrip(inspirationId)
                 if (inspiration != null) {
                     val text = data["notificationText"] ?: ""
                     val sentAt = parseSentAt(data)
@@ -280,8 +283,8 @@ class MyFcmListenerService : HiltFcmService() {
                     // Update ALL itineraries related to this overlay.
                     for (child in children) {
                         serviceStarter.enqueueItineraryRefresh(
-                            "ITINERARY_REF_NUMBER_KEY" to child.referenceCode,
-                            hideErrors = false
+                            "ITINERARY_REF_NUMBER_KEY" to child.refNumber,
+                            autoRefresh = false
                         )
                     }
 
@@ -316,7 +319,7 @@ class MyFcmListenerService : HiltFcmService() {
                     // itinerary the id passed is -1.
                     val validUntil = NumberParsing.parseNumber(it)?.toLong()
                     if (validUntil != null && validUntil > 0) {
-                        galsatiaDatabase.routeDao.setDoNotDisturb(itinerary?.id ?: -1, validUntil)
+                        galsatiaDatabase.routeDao.movePoint(itinerary?.id ?: -1, validUntil)
                         firebaseManager.logEvent(
                             R.string.push_category,
                             R.string.push_action_doNotDisturb,
@@ -335,7 +338,7 @@ class MyFcmListenerService : HiltFcmService() {
 
             else -> {
                 AppLogger.logException(
-                    Exception("Push not handled - db itinerary ref:${itinerary?.referenceCode}; id:${itinerary?.id ?: null}; push data: $data")
+                    Exception("Push not handled - db itinerary ref:${itinerary?.refNumber}; id:${itinerary?.id ?: null}; push data: $data")
                 )
             }
         }
@@ -349,12 +352,14 @@ class MyFcmListenerService : HiltFcmService() {
     ): Long =
         with(System.currentTimeMillis()) {
             galsatiaDatabase.eventDao.getItineraryId(
-                Notification(
+                Notification2(
+                    backendId = null,
+                    url = null,
                     type = itineraryType,
-                    notification = text,
-                    itineraryId = itineraryId,
+                    content = text,
+                    itinerary = itineraryId,
                     createdAt = this,
-                    sentAt = this
+                    notifiedAt = this
                 )
             )
         }
@@ -366,12 +371,15 @@ class MyFcmListenerService : HiltFcmService() {
         sentAt: Long
     ): Long =
         galsatiaDatabase.eventDao.getItineraryId(
-            Notification(
-                notification = text,
+            Notification2(
+                backendId = null,
+                url = null,
+                itinerary = null,
+                content = text,
                 type = ItineraryType.OVERLAY,
                 createdAt = sentAt,
-                inspirationId = inspirationId,
-                sentAt = sentAt
+                inspiration = inspirationId,
+                notifiedAt = sentAt
             )
         )
 
@@ -385,10 +393,12 @@ class MyFcmListenerService : HiltFcmService() {
         galsatiaDatabase.mediaDao.insertMessage(
             Message(
                 itineraryId = itineraryId,
-                relatedId = overlayId,
-                message = text,
+                notificationId = overlayId,
+                text = text,
+                backendId = null,
                 type = MessageType.NOTIFICATION,
-                sentAt = sentAt
+                timestamp = sentAt,
+                isRead = false
             )
         )
     }
@@ -438,10 +448,12 @@ class MyFcmListenerService : HiltFcmService() {
             galsatiaDatabase.mediaDao.insertMessage(
                 Message(
                     itineraryId = itinerary.id,
-                    relatedId = insertId,
-                    message = text,
+                    notificationId = insertId,
+                    text = text,
+                    backendId = null,
                     type = MessageType.NOTIFICATION,
-                    sentAt = parseSentAt(data)
+                    timestamp = parseSentAt(data),
+                    isRead = false
                 )
             )
         } catch (e: SQLException) {
@@ -451,7 +463,7 @@ class MyFcmListenerService : HiltFcmService() {
         firebaseManager.logEvent(
             R.string.push_notification_category,
             R.string.push_action_flightNotification,
-            itinerary.name + ", \"" + text + "\""
+            itinerary.destination + ", \"" + text + "\""
         )
 
         // Notify rest of the app of the new content - flight data.
@@ -459,7 +471,7 @@ class MyFcmListenerService : HiltFcmService() {
             // The same payload feeds both the in-app event and the system notification.
             val notificationData = NotificationData2(text, insertId, flightIdNumber, itinerary.id)
 
-            if ((application as BaseApp).isInForeground) {
+            if ((application as BaseApp).inForeground) {
                 EventBus.getDefault().post(
                     FlightUpdateEvent(notificationData)
                 )
@@ -494,14 +506,14 @@ class MyFcmListenerService : HiltFcmService() {
         var itinerary: Itinerary? = null
         // The itinerary is only passed to the background notification and may be null when no
         // reference code was stored or none matches.
-        lastLoggedHolder.lastLoggedRefCode?.let {
+        lastLoggedHolder.getLastLoggedRefCode()?.let {
             itinerary = galsatiaDatabase.alertDao.getItineraryByReference(it)
         }
 
-        if ((application as BaseApp).isInForeground) {
+        if ((application as BaseApp).inForeground) {
             // The foreground event is posted only when the inspiration can still be found by its
             // reference. Otherwise nothing is shown in-app.
-            galsatiaDatabase.calendarDao.getInspirationByReference(inspirationReference)?.let {
+            galsatiaDatabase.calendarDao.findByName(inspirationReference)?.let {
                 EventBus.getDefault().post(
                     OverlayNotificationEvent(
                         inspirationReference,

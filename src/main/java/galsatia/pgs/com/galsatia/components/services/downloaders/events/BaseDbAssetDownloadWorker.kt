@@ -26,15 +26,15 @@ abstract class BaseDbAssetDownloadWorker(
     /**
      * Looks the asset up by id only. A null result means there is no stored row for it.
      */
-    override fun findAsset(asset: Asset): Asset? = galsatiaDatabase.cityDao().findById(asset.id)
+    override fun findExistingAsset(asset: Asset): Asset? = galsatiaDatabase.cityDao.findAssetById(asset.id)
 
-    override fun updateAsset(
+    override fun onAssetSaved(
         asset: Asset
-    ): Int = galsatiaDatabase.cityDao().update(asset)
+    ): Int = galsatiaDatabase.cityDao.update(asset)
 
-    override fun assetFile(
+    override fun getTargetFile(
         asset: Asset
-    ): File = assetsUtils.getAssetFile(asset)
+    ): File? = assetsUtils.getAssetFile(asset)
 
 
 }

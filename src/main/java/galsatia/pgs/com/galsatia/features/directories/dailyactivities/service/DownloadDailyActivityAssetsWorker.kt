@@ -26,7 +26,7 @@ class DownloadDailyActivityAssetsWorker(
      * The folder name comes from DirectoryType, while the task and directory types below are plain
      * literals.
      */
-    override fun getDirName() = DirectoryType.TYPE_DAILY_ACTIVITY.value
+    override fun getDirName() = DirectoryType.TYPE_DAILY_ACTIVITY.folderName
 
     override fun getTaskType() = "activities"
 

@@ -33,12 +33,12 @@ class DownloadDirectoryAssetsWorker(
      * Task type and folder name are separate overrides that happen to share "directory"; changing
      * one leaves the other unchanged.
      */
-    override fun getTaskType(): String? {
+    override fun getTaskType(): String {
         return "directory"
     }
 
     override fun getDirectoryType(): String {
-        return DirectoryType.TYPE_DIRECTORY.typeName()
+        return DirectoryType.TYPE_DIRECTORY.key
     }
 
     override fun getDirName(): String {

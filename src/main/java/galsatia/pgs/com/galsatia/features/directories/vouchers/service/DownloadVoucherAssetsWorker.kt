@@ -35,7 +35,7 @@ class DownloadVoucherAssetsWorker(
     }
 
     override fun getDirName(): String {
-        return DirectoryType.TYPE_VOUCHER.label
+        return DirectoryType.TYPE_VOUCHER.folderName
     }
 
     override fun getTaskType(): String {
