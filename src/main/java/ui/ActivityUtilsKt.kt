@@ -23,7 +23,7 @@ fun androidx.appcompat.app.AppCompatActivity.hideKeyboard(): Boolean? {
 
 fun androidx.appcompat.app.AppCompatActivity.bindScreenTitle(itineraryHolder: ItineraryHolder, screenLabelsDao: ScreenLabelDao, screen: ScreenType, compositeDisposable: io.reactivex.disposables.CompositeDisposable){
     itineraryHolder.getOrLoadItinerary()
-        .map { AutoOpeningResult(screenLabelsDao.getScreenLabel(it.labelKey(), screen.key)) }
+        .map { AutoOpeningResult(screenLabelsDao.getScreenLabel(it.id, screen.key)) }
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(object : BaseSingleObserver<AutoOpeningResult<String>>() {

@@ -9,6 +9,6 @@ import androidx.fragment.app.Fragment
  * passes a null token.
  */
 fun Fragment.hideKeyboard(): Boolean {
-    return (E1().getSystemService(Service.INPUT_METHOD_SERVICE) as InputMethodManager)
+    return (requireActivity().getSystemService(Service.INPUT_METHOD_SERVICE) as InputMethodManager)
         .hideSoftInputFromWindow(view?.windowToken, 0) == true
 }

@@ -4,15 +4,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.ListAdapter
 import app.hotel.Hotel
 import app.ui.binding.CardImagesBinding
 import com.bumptech.glide.Glide
 import galsatia.pgs.com.galsatia.features.login.LoginViewModel
 
-class HotelAdapter(val viewModel: LoginViewModel) : n_2<Hotel, HotelAdapter.HotelViewHolder>(HotelDiffCallback) {
+class HotelAdapter(val viewModel: LoginViewModel) : ListAdapter<Hotel, HotelAdapter.HotelViewHolder>(HotelDiffCallback) {
 
-    override fun w(
+    override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): HotelViewHolder {
@@ -20,16 +20,16 @@ class HotelAdapter(val viewModel: LoginViewModel) : n_2<Hotel, HotelAdapter.Hote
         return HotelViewHolder(CardImagesBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
-    override fun u(holder: HotelViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: HotelViewHolder, position: Int) {
         bindHolder(holder, position)
     }
 
     fun bindHolder(holder: HotelViewHolder, position: Int) {
-        val item = F(position)
+        val item = getItem(position)
         holder.bind(item)
     }
 
-    inner class HotelViewHolder(val binding: CardImagesBinding): RecyclerView.f0_2(binding.root) {
+    inner class HotelViewHolder(val binding: CardImagesBinding): RecyclerView.ViewHolder(binding.root) {
         fun bind(hotel: Hotel) {
             binding.run {
                 Glide.with(root)

@@ -1,15 +1,15 @@
 package app.login2
 
-import androidx.recyclerview.widget.g_2
+import androidx.recyclerview.widget.DiffUtil
 import app.hotel.Hotel
 
-object HotelDiffCallback : g_2.f_2<Hotel>() {
+object HotelDiffCallback : DiffUtil.ItemCallback<Hotel>() {
 
-    override fun a(oldItem: Hotel, newItem: Hotel): Boolean {
+    override fun areItemsTheSame(oldItem: Hotel, newItem: Hotel): Boolean {
         return areHotelsSame(oldItem, newItem)
     }
 
-    override fun b(oldItem: Hotel, newItem: Hotel): Boolean {
+    override fun areContentsTheSame(oldItem: Hotel, newItem: Hotel): Boolean {
         return areHotelContentsSame(oldItem, newItem)
     }
 

@@ -70,7 +70,7 @@ class StartActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if ((application as BaseApp).isLoggingEnabled) {
+        if ((application as BaseApp).loggingEnabled) {
             dialog = AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setView(ResourceIdsPrimary.databaseUpgradeLayout)
