@@ -1,8 +1,6 @@
 package base
 
-import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModelProvider
-import app.db.Itinerary
 import app.screen.ScreenContext
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
@@ -10,7 +8,6 @@ import dagger.hilt.internal.GeneratedComponentManager
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import injection.AnalyticsLogger
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 /**
@@ -25,17 +22,6 @@ abstract class BaseActivity : ScreenContext(), GeneratedComponentManager<Any> {
     private val appComponent get() = (application as app.di.DiApplication).generatedComponent() as app.di.AppComponent
     val itineraryHolder: ItineraryHolder get() = appComponent.itineraryHolder()
     val galsatiaDatabase: GalsatiaDatabase get() = appComponent.galsatiaDatabase()
-
-    /** Logs the event with a label made from the current itinerary (null when there is none). */
-    fun AnalyticsLogger.logEvent(@StringRes category: Int, @StringRes action: Int, label: (Itinerary?) -> String?) {
-        itineraryHolder.getOrLoadItinerary().subscribeOn(Schedulers.io())
-            .subscribe({ logEvent(category, action, label(it)) }, { logEvent(category, action, label(null)) })
-    }
-
-    fun AnalyticsLogger.logScreenView(@StringRes category: Int, @StringRes action: Int, label: (Itinerary?) -> String?) {
-        itineraryHolder.getOrLoadItinerary().subscribeOn(Schedulers.io())
-            .subscribe({ logScreenView(category, action, label(it)) }, { logScreenView(category, action, label(null)) })
-    }
 
     private val baseComponentManager by lazy { ActivityComponentManager(this) }
     private var baseInjected = false

@@ -102,6 +102,19 @@ class AnalyticsLogger @Inject constructor(@ApplicationContext private val contex
     fun logScreenView(@StringRes category: Int, @StringRes action: Int, label: String?, itemId: Long? = null) =
         record("screen_view", labelled(category, action, label, itemId))
 
+    /** Logs the event with a label made from the current itinerary (null when there is none), once it is read. */
+    fun logEvent(@StringRes category: Int, @StringRes action: Int, label: (app.db.Itinerary?) -> String?) =
+        withItinerary { logEvent(category, action, label(it)) }
+
+    fun logScreenView(@StringRes category: Int, @StringRes action: Int, label: (app.db.Itinerary?) -> String?) =
+        withItinerary { logScreenView(category, action, label(it)) }
+
+    private fun withItinerary(log: (app.db.Itinerary?) -> Unit) {
+        val component = (context.applicationContext as dagger.hilt.internal.GeneratedComponentManagerHolder).generatedComponent() as app.di.AppComponent
+        component.itineraryHolder().getOrLoadItinerary().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe({ log(it) }, { log(null) })
+    }
+
     fun logReferenceOpened(referenceCode: String) =
         record("reference_opened", listOf("reference" to referenceCode))
 

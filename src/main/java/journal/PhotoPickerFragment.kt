@@ -24,7 +24,7 @@ abstract class PhotoPickerFragment: Fragment() {
 
     var currentPhotoPath: String? = null
     private val subscriptions = CompositeDisposable()
-    private val viewModel: JournalViewModel by activityViewModels()
+    protected val viewModel: JournalViewModel by activityViewModels()
 
     /**
      * Both launchers are registered as property initializers, so they exist before the fragment is

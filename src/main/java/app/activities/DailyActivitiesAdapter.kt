@@ -101,9 +101,8 @@ class DailyActivitiesAdapter(
 
         fun bindHeader(position: Int) {
             val binding = binding as InfoRowBinding
-            // The header date comes from items[0], so the list must not be empty when the header
-            // is bound.
-            items[position].dateISO?.let { dateTime ->
+            // The header date comes from items[0]; an empty list leaves the header without one.
+            items.getOrNull(position)?.dateISO?.let { dateTime ->
                 TimeMath.dateISOToDateTime(dateTime).also {
                     binding.futureIntentMenu.text = TimeMath.printDayOfWeek(it)
                     binding.categoryLabel.text = TimeMath.printLongDate(it)

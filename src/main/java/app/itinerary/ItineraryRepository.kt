@@ -49,6 +49,15 @@ class ItineraryRepository(
     fun loadScreenItinerary(screen: ScreenType): Single<AutoOpeningResult<String>> =
         loadHolderFlow().map { AutoOpeningResult(database.routeStepDao.getScreenLabel(it.id, screen.key)) }
 
+    /** The current itinerary's gallery: the pictures of its inspiration's rows that are on disk, in order, under their descriptions. */
+    fun loadRecordsFlow(): Single<List<app.gallery.model.GalleryPicture>> = loadHolderFlow().map { itinerary ->
+        itinerary.inspiration?.let { database.layerDao.getAllByItinerary(it) }.orEmpty()
+            .flatMap { row -> database.photoDao.findImagesByItinerary(row.id) }
+            .mapNotNull { image ->
+                image.assetId?.let { database.cityDao.findAssetById(it) }?.localPath?.let { app.gallery.model.GalleryPicture(image.description, it) }
+            }
+    }
+
     fun loadLogoImage(itineraryId: Long): Single<AutoOpeningResult<Asset>> =
         database.cityDao.getAssetSingleByType(itineraryId, Asset.AssetType.LOGO_IMAGE)
 

@@ -1,6 +1,6 @@
 package journal.fragment
 
-import base.BaseFragment
+import journal.PhotoPickerFragment
 import adapter.JournalAdapter
 import injection.AnalyticsLogger.Event
 import injection.AnalyticsLogger.Param
@@ -41,7 +41,7 @@ import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.features.journals.view.activity.AddOrEditJournalActivity
 import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView
 
-class JournalFragment : BaseFragment() {
+class JournalFragment : PhotoPickerFragment() {
 
     lateinit var itineraryHolder: ItineraryHolder
 
@@ -69,6 +69,7 @@ class JournalFragment : BaseFragment() {
         savedInstanceState: Bundle?,
     ): View {
         _binding = JournalDayBinding.inflate(inflater, container, false)
+        itineraryHolder = (requireActivity() as BaseActivity).itineraryHolder
         arguments?.let { args ->
             viewModel.setHasParticipants(args.getBoolean("ARG_HAS_PARTICIPANTS", true))
             // Both keys must be present; if either is missing, dayPosition stays 0 and dayItem
@@ -86,7 +87,7 @@ class JournalFragment : BaseFragment() {
                 dayItem?.let {
                     // The day is also stored in the view model under its position, which onResume
                     // reads for the arrow mode.
-                    viewModel.journalItemsByIndex.put(dayPosition, it)
+                    viewModel.dayItemsByIndex.put(dayPosition, it)
                 }
                 this.dayItem = dayItem
             }
@@ -131,15 +132,15 @@ class JournalFragment : BaseFragment() {
         setupHeader()
         setupRecycler()
         setupBackgroundAndList()
-        observeViewModel()
+        observeDays()
     }
 
     override fun onResume() {
         super.onResume()
         // Once the map holds any entry, an entry for dayPosition is expected; the !! throws if it
         // is missing.
-        if (viewModel.journalItemsByIndex.size > 0) {
-            val item = viewModel.journalItemsByIndex.get(dayPosition)!!
+        if (viewModel.dayItemsByIndex.size > 0) {
+            val item = viewModel.dayItemsByIndex.get(dayPosition)!!
             binding.dayIndicator.setArrowMode(item.arrowMode)
         }
         // Scrolls on the first resume only; onPause clears the flag, so coming back from another
@@ -161,13 +162,13 @@ class JournalFragment : BaseFragment() {
         // journalAdapter stays null.
         if (!isAdded) {
             AppLogger.logException(
-                Exception("day#" + viewModel.getDayNumber(dayPosition) + "|Fragment not added")
+                Exception("day#" + viewModel.getDayNumberForIndex(dayPosition) + "|Fragment not added")
             )
             return
         }
         // A non-null value from getDayNoteText is loaded as the background URL; null falls back to
         // the itinerary image.
-        val backgroundUrl = viewModel.getDayNoteText(dayPosition)
+        val backgroundUrl = viewModel.getDayImageUrl(dayPosition)
         if (backgroundUrl != null) {
             val options = RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .transform(BackgroundTransformation, OverlayTransformation)
@@ -180,7 +181,7 @@ class JournalFragment : BaseFragment() {
     }
 
     private fun loadBackground(view: ImageView) {
-        itineraryHolder.itineraryImage.getBackgroundImage(true, requireActivity())
+        itineraryHolder.getItineraryImage().getBackgroundImage(true, requireActivity())
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : ImageTarget() {
@@ -238,7 +239,7 @@ class JournalFragment : BaseFragment() {
                 })
             }
 
-            fragmentContentContainer.applyInsetter {
+            frameLayout.applyInsetter {
                 type(false, false, true) {
                     padding()
                 }
@@ -252,12 +253,12 @@ class JournalFragment : BaseFragment() {
         }
     }
 
-    private fun observeViewModel() {
-        viewModel.dayLoadedLive.observe(viewLifecycleOwner) {
-            if (viewModel.dayJournals.size > 0) {
+    private fun observeDays() {
+        viewModel.daysLoadedLive.observe(viewLifecycleOwner) {
+            if (viewModel.dayJournalsByIndex.size > 0) {
                 // Once dayJournals has any entry, an entry for dayPosition is expected; the !!
                 // throws otherwise.
-                val live = viewModel.dayJournals[dayPosition]!!
+                val live = viewModel.dayJournalsByIndex[dayPosition]!!
                 live.observe(viewLifecycleOwner) { list ->
                     updateAdapter(list!!)
                     updatePhotobook(list)
@@ -291,8 +292,8 @@ class JournalFragment : BaseFragment() {
     }
 
     private fun updatePhotobook(list: List<JournalItem?>) {
-        val itinerary = viewModel.photoPathLiveData.value?.itinerary
-        val image = itinerary?.backgroundImage
+        val itinerary = viewModel.daysDataLive.value?.itinerary
+        val image = itinerary?.photo
         val photoPath = dayItem?.photobookImagePath
         // The photobook image is shown only when the itinerary has a background image, this day
         // has no items and a photobook path is set.
@@ -328,9 +329,9 @@ class JournalFragment : BaseFragment() {
         // so the array order must match.
         when (which) {
             0 -> {
-                shareJournalOrPick(requireActivity())
+                launchCamera(requireActivity())
             }
-            else -> openGallery()
+            else -> launchGallery()
         }
     }
 
@@ -342,7 +343,7 @@ class JournalFragment : BaseFragment() {
         }
     }
 
-    private fun saveNewJournal(title: String, text: String) {
+    private fun saveNewJournal(title: String?, text: String?) {
         // A null result means the title and text pass; otherwise the message is shown as a toast
         // and nothing is saved.
         val premsg = LengthValidator.validate(requireContext(), title, text)
@@ -356,11 +357,11 @@ class JournalFragment : BaseFragment() {
         }
     }
 
-    override fun setInteractionEnabled(enabled: Boolean) {
-        journalAdapter?.setInteractionEnabled(enabled)
+    override fun setLoading(isLoading: Boolean) {
+        journalAdapter?.setInteractionEnabled(isLoading)
     }
 
-    override fun onPhotoAdded(photoPath: String) {
+    override fun onImageSaved(photoPath: String) {
         journalAdapter?.photoPath = photoPath
         scrollToBottom()
     }
@@ -374,7 +375,7 @@ class JournalFragment : BaseFragment() {
         (requireActivity() as BaseActivity).firebaseManager.logEvent(
             R.string.analytics_journal_share_category,
             R.string.analytics_journal_share_action,
-            { it?.title }
+            { it?.destination }
         )
         // A null or empty imagePath shares the note text alone.
         if (journalItem.imagePath.isNullOrEmpty()) {
@@ -407,7 +408,7 @@ class JournalFragment : BaseFragment() {
         (requireActivity() as BaseActivity).firebaseManager.logEvent(
             R.string.analytics_journal_refresh_category,
             R.string.analytics_journal_refresh_action,
-            { it?.title }
+            { it?.destination }
         )
     }
 
@@ -424,7 +425,7 @@ class JournalFragment : BaseFragment() {
             }
             2 -> {
                 trackEvent(Event.JOURNAL_EDIT)
-                openEditor(journalItem.uuid2)
+                openEditor(journalItem.uuid)
             }
             3 -> {
                 trackEvent(Event.JOURNAL_MOVE)
@@ -433,9 +434,9 @@ class JournalFragment : BaseFragment() {
         }
     }
 
-    override fun subscribeToLiveData() {
-        super.subscribeToLiveData()
-        viewModel.photoBtnModeLiveData.observe(viewLifecycleOwner, EventObserver { mode ->
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.photoBtnModeLive.observe(viewLifecycleOwner, EventObserver { mode ->
             onAddNoteMode(mode)
         })
         viewModel.titleUpdates.observe(viewLifecycleOwner, EventObserver { pair ->
@@ -444,11 +445,11 @@ class JournalFragment : BaseFragment() {
         viewModel.itemMovedLive.observe(viewLifecycleOwner, EventObserver { pair ->
             showItemDialog(pair.first, pair.second)
         })
-        viewModel.dayScrollLiveData.observe(viewLifecycleOwner, EventObserver {
+        viewModel.journalDeletedLive.observe(viewLifecycleOwner, EventObserver {
             journalAdapter!!.setSelectedIndex(it)
             viewModel.refreshOrLoad()
         })
-        viewModel.journalItemsLiveData.observe(viewLifecycleOwner, EventObserver { journal ->
+        viewModel.createdJournalLive.observe(viewLifecycleOwner, EventObserver { journal ->
             if (journalAdapter != null) {
                 val adapter = journalAdapter
                 adapter?.photoPath = null
@@ -467,21 +468,21 @@ class JournalFragment : BaseFragment() {
     /**
      * This must remove every observer that subscribeToLiveData adds.
      */
-    override fun unsubscribeFromLiveData() {
-        super.unsubscribeFromLiveData()
-        viewModel.photoBtnModeLiveData.removeObservers(viewLifecycleOwner)
+    override fun removeObservers() {
+        super.removeObservers()
+        viewModel.photoBtnModeLive.removeObservers(viewLifecycleOwner)
         viewModel.titleUpdates.removeObservers(viewLifecycleOwner)
         viewModel.itemMovedLive.removeObservers(viewLifecycleOwner)
-        viewModel.dayScrollLiveData.removeObservers(viewLifecycleOwner)
-        viewModel.journalItemsLiveData.removeObservers(viewLifecycleOwner)
+        viewModel.journalDeletedLive.removeObservers(viewLifecycleOwner)
+        viewModel.createdJournalLive.removeObservers(viewLifecycleOwner)
     }
 
-    private fun openEditor(uuid: String) {
-        val intent = AddOrEditJournalActivity.create(
+    private fun openEditor(uuid: String?) {
+        val intent = AddOrEditJournalActivity.newIntent(
             requireContext(),
             dayPosition,
             uuid,
-            viewModel.getDayNoteText(dayPosition)
+            viewModel.getDayImageUrl(dayPosition)
         )
         editorLauncher.launch(intent)
     }

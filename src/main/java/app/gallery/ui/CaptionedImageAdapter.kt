@@ -48,7 +48,7 @@ class CaptionedImageAdapter(private val sheetMode: Boolean = false) : RecyclerVi
                 if (!isSheetMode()) {
                     // BottomSheetBehavior.from throws unless the caption's layout params hold a
                     // BottomSheetBehavior, so this call runs only outside sheet mode.
-                    BottomSheetBehavior.from(this).P0(resources.getDimensionPixelSize(Dimens.captionSheetSize))
+                    BottomSheetBehavior.from(this).peekHeight = resources.getDimensionPixelSize(Dimens.captionSheetSize)
                 }
                 // A null or empty headline hides the caption rather than leaving a blank gap; the
                 // text is assigned either way.

@@ -42,7 +42,7 @@ class ItineraryWorkScheduler(private val applicationContext: Context, private va
         if (id != null || refNumber != null) {
             val workManager = WorkManager.getInstance(applicationContext)
             workManager.enqueueUniqueWork(
-                    SyncJournalWorker.getUniqueWorkName() + "_" + (id ?: refNumber),
+                    SyncJournalWorker.TAG + "_" + (id ?: refNumber),
                     ExistingWorkPolicy.KEEP,
                     OneTimeWorkRequest.Builder(SyncJournalWorker::class.java)
                             .setInputData(Data.Builder().apply {

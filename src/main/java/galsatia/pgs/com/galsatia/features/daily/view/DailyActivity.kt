@@ -53,10 +53,9 @@ class DailyActivity : InjectedDailyActivity() {
         val dayId = intent.getLongExtra("EXTRA_DAY_ID", -1L)
         // With no extra, the closest-day lookup starts from 0.
         val closestDay = intent.getIntExtra("EXTRA_CLOSEST_DAY", 0)
-        databaseComponent()
-            .itineraries()
-            .observe()
-            .flatMapPublisher { dailyObservables.loadDailies(it).toObservable() }
+        itineraryHolder
+            .getOrLoadItinerary()
+            .flatMapObservable { dailyObservables.loadDailies(it).toObservable() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<List<ItineraryDay>>() {
@@ -88,7 +87,7 @@ class DailyActivity : InjectedDailyActivity() {
      * A position outside the list logs the text "null" instead of throwing.
      */
     private fun trackDailySwipe(days: List<ItineraryDay>, pageData: PageChangedData) {
-        analytics().logEvent(
+        analyticsLogger.logEvent(
             AnalyticsLogger.Event.DAILY_SWIPE,
             AnalyticsLogger.Param.CURRENT_FRAME_LABEL to
                 days.getOrNull(pageData.currentPosition)?.name.toString(),
@@ -130,10 +129,10 @@ class DailyActivity : InjectedDailyActivity() {
             trackDailySwipe(dailies, it)
         })
 
-        analytics().logScreenView(
+        analyticsLogger.logScreenView(
             R.string.screen_viewid_daily_gallery,
             R.string.screen_export_daily_gallery,
-            { "${it?.title}, Day: ${todayDay.dayNumber}" }
+            { "${it?.destination}, Day: ${todayDay.dayNumber}" }
         )
     }
 
@@ -141,10 +140,10 @@ class DailyActivity : InjectedDailyActivity() {
         supportFragmentManager.beginTransaction()
             .replace(R.id.container, DailyFragment.newInstance(day, hideDays))
             .commit()
-        analytics().logScreenView(
+        analyticsLogger.logScreenView(
             R.string.screen_viewid_daily_gallery,
             R.string.screen_export_daily_gallery,
-            { "${it?.title}, Single day" }
+            { "${it?.destination}, Single day" }
         )
     }
 
@@ -157,9 +156,8 @@ class DailyActivity : InjectedDailyActivity() {
         setContentView(binding.root)
         setupToolbar()
         bindScreenTitle(
-            this,
-            databaseComponent(),
-            localStoreComponent().itinerary(),
+            itineraryHolder,
+            galsatiaDatabase.routeStepDao,
             ScreenType.DAILY,
             disposables
         )
@@ -173,10 +171,10 @@ class DailyActivity : InjectedDailyActivity() {
         // The transition is logged only on first creation, not when the activity is recreated with
         // saved state.
         if (savedInstanceState == null) {
-            analytics().logScreenView(
+            analyticsLogger.logScreenView(
                 R.string.screen_viewid_daily_gallery,
                 R.string.screen_export_daily_gallery_transition,
-                { it?.title }
+                { it?.destination }
             )
         }
     }
@@ -195,10 +193,10 @@ class DailyActivity : InjectedDailyActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if(item.getItemId() == R.id.action_help) {
             DialogHelper.show(this, getString(R.string.daily_help_msg))
-            analytics().logScreenView(
+            analyticsLogger.logScreenView(
                 R.string.screen_viewid_daily_gallery_help_dialog,
                 R.string.screen_export_daily_gallery_help_dialog,
-                { itinerary -> adapter?.getDayAt(binding.gallery.currentItem)?.let { "${itinerary?.title}, Day: ${it.dayNumber}" } ?: itinerary?.shortTitle }
+                { itinerary -> adapter?.getDayAt(binding.gallery.currentItem)?.let { "${itinerary?.destination}, Day: ${it.dayNumber}" } ?: itinerary?.destination }
             )
             return true
         }
@@ -208,7 +206,7 @@ class DailyActivity : InjectedDailyActivity() {
 
     override fun onResume() {
         super.onResume()
-        analytics().logScreenView(
+        analyticsLogger.logScreenView(
             R.string.viewid_daily_gallery,
             R.string.visitid_view_daily_gallery,
             null

@@ -27,7 +27,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import documents.openDocument
+import app.documents.openDocument
+import app.db.DbDailyDocument
+import galsatia.pgs.com.galsatia.utils.TimeMath
 import app.itinerary.task.ItineraryTaskManager
 import events.ErrorEvent
 import app.storage.CacheCleaner
@@ -129,8 +131,8 @@ class DailyFragment : DailyFragmentBase() {
     @SuppressLint("CheckResult")
     private fun openFlights(dailyVM: ItineraryDay) {
         (requireActivity() as DailyActivity).galsatiaDatabase
-            .flightDao()
-            .getFlightsForDay(dailyVM.itineraryId, dailyVM.dayNumber)
+            .bookingDao
+            .observePage(dailyVM.itineraryId, dailyVM.dayNumber)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseSingleObserver<List<DbFlight>>() {
@@ -165,7 +167,7 @@ class DailyFragment : DailyFragmentBase() {
     @SuppressLint("CheckResult")
     private fun openWeatherChecked(dailyVM: ItineraryDay) {
         val activity = requireActivity() as DailyActivity
-        activity.itineraryHolder.loadItinerary()
+        activity.itineraryHolder.getOrLoadItinerary()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseSingleObserver<Itinerary>() {
@@ -176,7 +178,7 @@ class DailyFragment : DailyFragmentBase() {
                 override fun onSuccess(itinerary: Itinerary) {
 
                     // 432000000 ms is five days
-                    if (!(itinerary.endDate + 432000000L > System.currentTimeMillis())) {
+                    if (!((TimeMath.getReturnDateInMillis(itinerary) ?: 0L) + 432000000L > System.currentTimeMillis())) {
                         DialogHelper.showDialog(
                             getString(R.string.weather_unavailable_title),
                             getString(R.string.weather_unavailable_message),
@@ -202,7 +204,7 @@ class DailyFragment : DailyFragmentBase() {
         // duplicates.
         items.clear()
         val buttons = daily.buttons.map { c ->
-            createMenuItem(c, daily)
+            createMenuItem(c as MenuButton, daily)
         }
         items.addAll(buttons)
         reloadMenu()
@@ -232,19 +234,19 @@ class DailyFragment : DailyFragmentBase() {
 
     private fun createMenuItem(menuButton: MenuButton, daily: ItineraryDay): ButtonModel {
 
-        val config = when (menuButton.type) {
+        val config = when (menuButton.segue) {
 
             ButtonType.ACCOMMODATION.key -> {
                 ButtonConfig(
                     type = ButtonType.ACCOMMODATION,
-                    state = ButtonState.DownloadDependent,
+                    state = ButtonState.Disabled,
                     action = {
                         daily.parentId?.let {
 
                             openMap(daily)
                         } ?: run {
 
-                            subscribeAccommodations(daily, daily.meta?.website, daily.thumbnail)
+                            subscribeAccommodations(daily, daily.meta?.webpageUrl, daily.thumbnail)
                         }
                     },
                 )
@@ -253,7 +255,7 @@ class DailyFragment : DailyFragmentBase() {
             ButtonType.FLIGHTS.key -> {
                 ButtonConfig(
                     type = ButtonType.FLIGHTS,
-                    state = ButtonState.DownloadDependent,
+                    state = ButtonState.Disabled,
                     action = {
                         openFlights(daily)
                     },
@@ -263,9 +265,9 @@ class DailyFragment : DailyFragmentBase() {
             ButtonType.DAILY_DOCUMENTS.key -> {
                 ButtonConfig(
                     type = ButtonType.DAILY_DOCUMENTS,
-                    state = ButtonState.DownloadDependent,
+                    state = ButtonState.Disabled,
                     action = {
-                        menuButton.documentId?.let {
+                        menuButton.segueId?.let {
                             // Does nothing if the button has no document id or no day document has
                             // that id.
                             openAssetById(daily, it.toLong())
@@ -280,7 +282,7 @@ class DailyFragment : DailyFragmentBase() {
                     action = {
 
                         val dailyActivity = requireActivity() as DailyActivity
-                        dailyActivity.openPosts(daily.dayNumber)
+                        dailyActivity.openJournalDay(daily.dayNumber)
                     },
                 )
             }
@@ -318,10 +320,10 @@ class DailyFragment : DailyFragmentBase() {
         // properties.
         val (type, state, action) = config
 
-        return ButtonModel.Item(
+        return ButtonModel.BottomMenuButton(
             type,
             menuButton.label,
-            internalFileUtils.getFilePath(menuButton.iconId.toString()),
+            internalFileUtils.getPoiIconPath(menuButton.iconId),
             state,
         ) {
 
@@ -331,7 +333,7 @@ class DailyFragment : DailyFragmentBase() {
             activity?.firebaseManager?.logEvent(
                 AnalyticsLogger.Event.DAILY_BOTTOM_MENU_ITEM_CLICK,
                 AnalyticsLogger.Param.NAV_LABEL to menuButton.label,
-                AnalyticsLogger.Param.SEGUE to menuButton.type,
+                AnalyticsLogger.Param.SEGUE to menuButton.segue,
                 AnalyticsLogger.Param.CURRENT_FRAME_LABEL to daily.name.toString()
             )
             action()
@@ -364,7 +366,7 @@ class DailyFragment : DailyFragmentBase() {
         }
 
         binding!!.bottomMenu.setupAdapter(adapter)
-        binding!!.bottomMenu.setOnItemTouchListener(object : BottomMenu.ItemTouchCallback() {
+        binding!!.bottomMenu.setOnItemTouchListener(object : BottomMenu.ItemTouchCallback {
             override fun consume(): Boolean {
                 // Stops the parent from intercepting the rest of this gesture, so drags on the
                 // menu are not taken over by an enclosing scroller.
@@ -373,7 +375,7 @@ class DailyFragment : DailyFragmentBase() {
             }
         })
 
-        binding!!.bottomMenu.setOnTouchListener(object : BottomMenu.TouchCallback() {
+        binding!!.bottomMenu.setOnTouchListener(object : BottomMenu.TouchCallback {
             override fun consume(): Boolean {
                 binding!!.bottomMenu.parent.requestDisallowInterceptTouchEvent(true)
                 return false
@@ -459,13 +461,13 @@ class DailyFragment : DailyFragmentBase() {
         // With no photo URL, the itinerary background is used instead.
         if (a == null || a.url == null) {
             val baseActivity = requireActivity() as DailyActivity
-            baseActivity.itineraryHolder.backgroundLoader()
-                .loadBackground(false, baseActivity)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+            baseActivity.itineraryHolder.getItineraryImage()
+                .getBackgroundImage(false, baseActivity)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<RequestBuilder<*>>() {
-                    override fun onSubscribe(disposable: Disposable) {
-                        disposables.add(disposable)
+                    override fun onSubscribe(disposable: io.reactivex.rxjava3.disposables.Disposable) {
+                        disposables.add(io.reactivex.disposables.Disposables.fromAction(disposable::dispose))
                     }
                     override fun onNext(fileDrawableRequestBuilder: RequestBuilder<*>) {
                         fileDrawableRequestBuilder.into(binding!!.dailyImage)
@@ -482,7 +484,7 @@ class DailyFragment : DailyFragmentBase() {
     }
 
     private fun openAssetById(daily: ItineraryDay, id: Long) {
-        daily.documents.firstOrNull {
+        daily.documents.filterIsInstance<DbDailyDocument>().firstOrNull {
             it.id == id
         }?.let {
 
@@ -492,16 +494,16 @@ class DailyFragment : DailyFragmentBase() {
 
                 val activity = requireActivity() as DailyActivity
                 activity.galsatiaDatabase
-                    .assetDao()
-                    .getAsset(it.pdfAssetId)
+                    .cityDao
+                    .getAssetSingle(it.pdfAssetId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : BaseSingleObserver<Asset>() {
+                    .subscribe(object : BaseSingleObserver<Asset?>() {
                         override fun onSubscribe(disposable: Disposable) {
                             disposables.add(disposable)
                         }
 
-                        override fun onSuccess(dbAsset: Asset) {
+                        override fun onSuccess(dbAsset: Asset?) {
                             showDocument(daily, null, dbAsset, it.label, R.string.event_daily_document)
                         }
                     })
@@ -517,23 +519,23 @@ class DailyFragment : DailyFragmentBase() {
         // is logged in all three cases.
         if (webPageUrl.isNullOrBlank()) {
             if (asset != null) {
-                openDocument(requireActivity(), asset, label, activity.itineraryHolder.currentItineraryId())
+                openDocument(requireActivity(), asset, label.orEmpty(), activity.itineraryHolder.getItineraryId())
             } else {
                 Toast.makeText(activity, getString(R.string.document_not_available), Toast.LENGTH_SHORT).show()
 
             }
         } else {
-            activity.openWebPage(webPageUrl, label)
+            activity.openWebpage(webPageUrl, label ?: "")
         }
-        activity.firebaseManager.logEvent(R.string.event_document_opened, eventId, { _ ->
-            "${itinerary?.title}, Day ${daily.dayNumber}"
-        })
+        activity.firebaseManager.logEvent(R.string.event_document_opened, eventId,
+            "${itinerary?.destination}, Day ${daily.dayNumber}"
+        )
     }
 
 
     fun openWeather(dailyVM: ItineraryDay) {
         val activity = requireActivity() as DailyActivity
-        if (dailyVM.weather != null) {
+        if (dailyVM.forecast != null) {
             // Nothing opens when the day has no weather. meta!! throws if meta is null.
             if (dailyVM.photo?.url.isNullOrEmpty()) {
 
@@ -549,10 +551,10 @@ class DailyFragment : DailyFragmentBase() {
         val activity = requireActivity() as DailyActivity
         // Added to disposables so onDestroy cancels a pending lookup.
         return disposables.add(
-            activity.itineraryHolder.loadItinerary()
+            activity.itineraryHolder.getOrLoadItinerary()
                 .map { loadedItinerary: Itinerary ->
                     AutoOpeningResult(
-                        activity.galsatiaDatabase.navigationDao().getLabel(loadedItinerary.id, ScreenType.ACCOMMODATION.key)
+                        activity.galsatiaDatabase.routeStepDao.getScreenLabel(loadedItinerary.id, ScreenType.ACCOMMODATION.key)
                     )
                 }
                 .subscribeOn(Schedulers.io())

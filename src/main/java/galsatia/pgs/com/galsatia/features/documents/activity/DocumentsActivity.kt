@@ -265,15 +265,15 @@ class DocumentsActivity : NotificationActivity() {
 
         itineraryHolder.getItineraryImage()
             .getBackgroundImage(true, this)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RequestBuilder<*>>() {
                 override fun onNext(requestBuilder: RequestBuilder<*>) {
                     requestBuilder.into(binding.image)
                 }
 
-                override fun onSubscribe(disposable: Disposable) {
-                    disposables.add(disposable)
+                override fun onSubscribe(disposable: io.reactivex.rxjava3.disposables.Disposable) {
+                    disposables.add(io.reactivex.disposables.Disposables.fromAction(disposable::dispose))
                 }
             })
 

@@ -5,14 +5,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.db.Itinerary
 import app.gallery.model.GalleryPicture
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
 import app.itinerary.ItineraryRepository
 import screens.ScreenType
 import app.utils.Event
 import app.utils.SchedulerProvider
 import galsatia.pgs.com.galsatia.R
-import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Exposes the screen title, gallery items, picture selections and errors as read-only LiveData
@@ -35,8 +35,8 @@ class GalleryViewModel(
   private val mutablePictureSelections = MutableLiveData<Event<GalleryPicture>>()
   val pictureSelections: LiveData<Event<GalleryPicture>> = mutablePictureSelections
 
-  private val mutableErrors = MutableLiveData<Event<Any>>()
-  val errors: LiveData<Event<Any>> = mutableErrors
+  private val mutableErrors = MutableLiveData<Event<Pair<Int, Throwable>>>()
+  val errors: LiveData<Event<Pair<Int, Throwable>>> = mutableErrors
 
   /**
    * Not set by selectPicture. It is kept apart from pictureSelections and cleared only by
@@ -83,7 +83,7 @@ class GalleryViewModel(
    * By default, label gives null for every itinerary.
    */
   fun loadPictures(from: Int, pageSize: Int, label: (Itinerary) -> String? = { null }) {
-    galsatiaRepository.loadPictures(from, pageSize, label)
+    galsatiaRepository.logLabelEvent(from, pageSize, label)
   }
 
   override fun onCleared() {

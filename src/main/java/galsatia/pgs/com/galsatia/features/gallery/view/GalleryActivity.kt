@@ -28,7 +28,7 @@ class GalleryActivity : BaseActivity() {
 
     private val viewModel: GalleryViewModel by viewModels()
 
-    private val adapter = CaptionedImageAdapter(scaleOnDoubleTap = true)
+    private val adapter = CaptionedImageAdapter(sheetMode = true)
 
     private lateinit var binding: GalleryPanelBinding
 
@@ -75,7 +75,7 @@ class GalleryActivity : BaseActivity() {
         viewModel.loadPictures(
             R.string.img_share_width,
             R.string.img_share_height,
-        ) { it?.name }
+        ) { it.destination }
     }
 
     private fun onCloseClicked(view: View) {
@@ -112,7 +112,7 @@ class GalleryActivity : BaseActivity() {
         observeViewModel()
         viewModel.loadScreenTitle(ScreenType.GALLERY)
         viewModel.loadGalleryItems()
-        binding.gallery.adapter = adapter
+        binding.gallery.setAdapter(adapter)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {

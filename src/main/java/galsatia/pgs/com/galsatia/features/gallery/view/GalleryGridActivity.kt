@@ -96,9 +96,9 @@ class GalleryGridActivity : BaseActivity() {
     }
 
     private fun loadImages() {
-        pictureLoader()
-            .imageRepository()
-            .loadBackground(true, this)
+        itineraryHolder
+            .getItineraryImage()
+            .getBackgroundImage(true, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ImageLoadObserver<RequestBuilder<Drawable>> {
@@ -160,6 +160,6 @@ class GalleryGridActivity : BaseActivity() {
     private fun shareGallery() {
         ShareHelper.shareText(this, getString(R.string.pictures_prepare_message))
 
-        viewModel.loadPictures(R.string.share_pictures_title, R.string.share_pictures_message) { it?.name }
+        viewModel.loadPictures(R.string.share_pictures_title, R.string.share_pictures_message) { it.destination }
     }
 }

@@ -175,15 +175,15 @@ class AddOrEditJournalActivity : BaseActivity() {
         itineraryHolder
             .getItineraryImage()
             .getBackgroundImage(true, this)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RequestBuilder<*>>() {
                 override fun onNext(fileDrawableRequestBuilder: RequestBuilder<*>) {
                     fileDrawableRequestBuilder.into(binding.attachmentIcon)
                 }
 
-                override fun onSubscribe(d: Disposable) {
-                    subscriptionBag.add(d)
+                override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
+                    subscriptionBag.add(io.reactivex.disposables.Disposables.fromAction(d::dispose))
                 }
             })
     }

@@ -63,7 +63,7 @@ override fun onOptionsItemSelected(item: MenuItem): Boolean {
             ShareHelper.shareImage(this, null, photo)
         }
         analyticsLogger.logEvent(ResourceIdsPrimary.shareEventCategory
-            , ResourceIdsPrimary.shareImageEventAction,{it?.url} )
+            , ResourceIdsPrimary.shareImageEventAction,{it?.refNumber} )
 
         true
     } else super.onOptionsItemSelected(item)

@@ -20,11 +20,12 @@ import dev.chrisbanes.insetter.applyInsetter
 import app.res.R
 import io.reactivex.disposables.CompositeDisposable
 import nl.DayAdapter
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.binding.FramePagerBinding
 import app.ui.binding.NumberPickerBinding
-import app.db.Itinerary
+import buttons.ButtonType
 import app.utils.EventObserver
 import galsatia.pgs.com.galsatia.components.webview.openUrl
 import galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker
@@ -71,12 +72,22 @@ class JournalActivity : base.BaseActivity() {
         dayIndex = intent.getIntExtra("extra_day", 0)
         observeViewModel()
         viewModel.loadItinerary(savedInstanceState)
-        subscribeToUpdates(this, repository, session.itineraryId, Itinerary.POSTS, subscriptions)
+        subscribeToUpdates(this, galsatiaDatabase.routeStepDao, itineraryHolder.getItineraryId(), ButtonType.POSTS.key, subscriptions)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_journal, menu)
         return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
     }
 
     override fun onDestroy() {
@@ -86,13 +97,13 @@ class JournalActivity : base.BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onJournalsRefreshEvent(event: SyncJournalWorker.RefreshEvent) {
-        viewModel.refreshItinerary()
+    fun onJournalsRefreshEvent(event: SyncJournalWorker.SyncCompletedEvent) {
+        viewModel.loadJournalsForDay()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if(item.itemId == R.id.menu_item_website) {
-            val itineraryLink = viewModel.daysLive.value?.journal?.link
+            val itineraryLink = viewModel.daysDataLive.value?.itinerary?.photobookLink
             if (!itineraryLink.isNullOrBlank()) {
                 openUrl(this, itineraryLink)
             }
@@ -162,16 +173,16 @@ class JournalActivity : base.BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.hasParticipants.observe(
+        viewModel.addNoteVisibilityLive.observe(
                 this,
                 EventObserver { forward -> moveToAdjacentPage(forward) }
         )
 
-        viewModel.daysLive.observe(
+        viewModel.daysDataLive.observe(
                 this,
                 Observer { data ->
                     renderJournal(data)
-                    val link = data.journal.link
+                    val link = data.itinerary.photobookLink
                     if (!link.isNullOrBlank()) {
                         webpageVisible = true
                         // Re-runs onPrepareOptionsMenu so the website item picks up the new flag.
@@ -199,9 +210,9 @@ class JournalActivity : base.BaseActivity() {
     private fun renderJournal(journalData: DaysData) {
         // A fresh adapter is built on every daysLive emission, including refreshes.
         dayAdapter = DayAdapter(this,
-                journalData.journal.id,
+                journalData.itinerary.id,
                 journalData.days,
-                journalData.config)
+                journalData.hasParticipants)
         val pager = binding.viewPager
         pager.adapter = dayAdapter
 
@@ -209,7 +220,8 @@ class JournalActivity : base.BaseActivity() {
         pager.offscreenPageLimit = 1
 
         // Without saved state, open the last day that is not after the requested one
-        journalData.savedInstanceState?.getInt("DAY_POSITION_KEY", -1)
+        journalData.bundle?.getInt("DAY_POSITION_KEY", -1)?.takeIf { it >= 0 }
+                ?.also { pager.setCurrentItem(it, false) }
                 ?: run {
                     // indexOfLast gives -1 when every day is after the request, and 0 is already
                     // the default page, so neither moves the pager. Example: dayNumbers 1, 2, 4
@@ -245,16 +257,16 @@ class JournalActivity : base.BaseActivity() {
             // the OK handler.
             displayedValues = options.map {
                 when(it) {
-                    is JournalMove.DayMove.DayStep.PreviousDay -> getString(R.string.journal_day_move_previous_day)
-                    is JournalMove.DayMove.DayStep.NextDay -> getString(R.string.journal_day_move_next_day)
+                    is JournalMove.DayMove.DayStep.Previous -> getString(R.string.journal_day_move_previous_day)
+                    is JournalMove.DayMove.DayStep.Next -> getString(R.string.journal_day_move_next_day)
                     is JournalMove.JournalToMove -> getString(R.string.journal_day_move_first_day)
-                    is JournalMove.DayMove.JournalStep.PreviousJournal -> getString(
+                    is JournalMove.DayMove.JournalStep.Previous -> getString(
                             R.string.journal_day_move_previous_author,
-                            it.offset3
+                            it.offset
                     )
-                    is JournalMove.DayMove.JournalStep.NextJournal -> getString(
+                    is JournalMove.DayMove.JournalStep.Next -> getString(
                             R.string.journal_day_move_next_author,
-                            it.offset2
+                            it.offset
                     )
                 }
             }.toTypedArray()
