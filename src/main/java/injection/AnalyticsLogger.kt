@@ -6,8 +6,12 @@ import com.google.firebase.messaging.FirebaseMessaging
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import app.db.Itinerary
+import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import java.util.concurrent.Executor
 import javax.inject.Inject
+import javax.inject.Provider
 import javax.inject.Singleton
 import logging.AppLogger
 
@@ -17,7 +21,10 @@ import logging.AppLogger
  * resources. The push token and topic subscriptions come from Firebase Messaging.
  */
 @Singleton
-class AnalyticsLogger @Inject constructor(@ApplicationContext private val context: Context) {
+class AnalyticsLogger @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val itineraryHolder: Provider<ItineraryHolder>,
+) {
 
     enum class Event {
         DOCUMENTS_ITEM_CLICK,
@@ -101,6 +108,20 @@ class AnalyticsLogger @Inject constructor(@ApplicationContext private val contex
 
     fun logScreenView(@StringRes category: Int, @StringRes action: Int, label: String?, itemId: Long? = null) =
         record("screen_view", labelled(category, action, label, itemId))
+
+    /** Logs the event with the label that [label] gives for the current itinerary (null when there is none). */
+    fun logEvent(@StringRes category: Int, @StringRes action: Int, label: (Itinerary?) -> String?, itemId: Long? = null) =
+        withCurrentItinerary { logEvent(category, action, label(it), itemId) }
+
+    fun logScreenView(@StringRes category: Int, @StringRes action: Int, label: (Itinerary?) -> String?, itemId: Long? = null) =
+        withCurrentItinerary { logScreenView(category, action, label(it), itemId) }
+
+    // the itinerary is read from the database off the main thread
+    private fun withCurrentItinerary(log: (Itinerary?) -> Unit) {
+        val holder = itineraryHolder.get()
+        if (!holder.hasItinerary()) return log(null)
+        holder.getOrLoadItinerary().subscribeOn(Schedulers.io()).subscribe({ log(it) }, { log(null) })
+    }
 
     fun logReferenceOpened(referenceCode: String) =
         record("reference_opened", listOf("reference" to referenceCode))

@@ -135,7 +135,6 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<ApiKeyStore> apiKeyStore = DoubleCheck.provider(() -> new ApiKeyStore(securePreferences.get()));
     private final Provider<OnboardingStore> onboardingStore = DoubleCheck.provider(() -> new OnboardingStore(appPreferences.get()));
     private final Provider<ReferenceCodeStore> referenceCodeStore = DoubleCheck.provider(() -> new ReferenceCodeStore(appPreferences.get()));
-    private final Provider<AnalyticsLogger> analyticsLogger = DoubleCheck.provider(() -> new AnalyticsLogger(context()));
     private final Provider<NotificationManager> notificationManager = DoubleCheck.provider(() -> NotificationManagerModule.provideNotificationManager(context()));
     private final Provider<AlarmManager> alarmManager = DoubleCheck.provider(() -> AlarmManagerModule.provideAlarmManager(context()));
     private final Provider<LocalBroadcastManager> localBroadcastManager = DoubleCheck.provider(() -> LocalStoreModule.provideLocalStore(context()));
@@ -163,6 +162,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<CacheCleaner> cacheCleaner = DoubleCheck.provider(() -> new CacheCleaner(appDirectories.get()));
     private final Provider<ItineraryTaskManager> itineraryTaskManager = DoubleCheck.provider(() -> new ItineraryTaskManager(downloadPreferences.get(), gson.get(), localBroadcastManager.get(), cacheCleaner.get()));
     private final Provider<ItineraryHolder> itineraryHolder = DoubleCheck.provider(() -> new ItineraryHolder(schedulerProvider.get(), itineraryPreferences.get(), itineraryTaskManager.get(), galsatiaDatabase.get()));
+    private final Provider<AnalyticsLogger> analyticsLogger = DoubleCheck.provider(() -> new AnalyticsLogger(context(), itineraryHolder));
     // singletons of issue 8 (domain)
 
     // singletons of issue 9 (background)

@@ -50,7 +50,7 @@ class UpdateTokensWorkerTest {
             .setInputData(workDataOf("ITINERARY_ID" to itineraryId))
             .setWorkerFactory(object : WorkerFactory() {
                 override fun createWorker(c: Context, name: String, params: WorkerParameters) =
-                    UpdateTokensWorker(c, params, db, AnalyticsLogger(c))
+                    UpdateTokensWorker(c, params, db, AnalyticsLogger(c) { error("no itinerary is logged here") })
             })
             .build().doWork()
     }
