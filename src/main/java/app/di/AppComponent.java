@@ -164,6 +164,11 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<ItineraryTaskManager> itineraryTaskManager = DoubleCheck.provider(() -> new ItineraryTaskManager(downloadPreferences.get(), gson.get(), localBroadcastManager.get(), cacheCleaner.get()));
     private final Provider<ItineraryHolder> itineraryHolder = DoubleCheck.provider(() -> new ItineraryHolder(schedulerProvider.get(), itineraryPreferences.get(), itineraryTaskManager.get(), galsatiaDatabase.get()));
     // singletons of issue 8 (domain)
+    private final Provider<app.login.LoginFormService> loginFormService = DoubleCheck.provider(() -> new app.login.LoginFormService(itineraryApi.get()));
+    private final Provider<app.itinerary4.AssetFileManager> assetFileManager = DoubleCheck.provider(() -> new app.itinerary4.AssetFileManager(context(), galsatiaDatabase.get(), cacheCleaner.get(), shortTimeoutOkHttpClient.get(), downloadOkHttpClient.get()));
+    private final Provider<app.itinerary4.DailyRepository> dailyRepository = DoubleCheck.provider(() -> new app.itinerary4.DailyRepository(galsatiaDatabase.get(), itineraryTaskManager.get(), nullSerializingGson.get(), assetFileManager.get()));
+    private final Provider<galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables> itineraryObservables = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables(galsatiaDatabase.get(), itineraryHolder.get(), itineraryTaskManager.get(), loginFormService.get(), dailyRepository.get(), assetFileManager.get()));
+    private final Provider<galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService> referenceHistoryService = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService(galsatiaDatabase.get(), devicePreferences.get(), tripApi.get(), analyticsLogger.get()));
 
     // singletons of issue 9 (background)
 
@@ -209,6 +214,11 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public ItineraryTaskManager itineraryTaskManager() { return itineraryTaskManager.get(); }
     public ItineraryHolder itineraryHolder() { return itineraryHolder.get(); }
     // accessors of issue 8 (domain)
+    public app.login.LoginFormService loginFormService() { return loginFormService.get(); }
+    public app.itinerary4.AssetFileManager assetFileManager() { return assetFileManager.get(); }
+    public app.itinerary4.DailyRepository dailyRepository() { return dailyRepository.get(); }
+    public galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables itineraryObservables() { return itineraryObservables.get(); }
+    public galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService referenceHistoryService() { return referenceHistoryService.get(); }
 
     // accessors of issue 9 (background)
 

@@ -29,25 +29,24 @@ class ReferenceHistoryService(private val galsatiaDatabase: GalsatiaDatabase,
         // and the current time.
         return Single.fromCallable {
             try {
-                galsatiaDatabase.getDownloadDao().getLastReference()
+                galsatiaDatabase.getDownloadDao().getCurrentReference()
             } catch (e: SQLException) {
                 AppLogger.logIt(e)
                 null
-            } ?: ReferenceRecord(refCode = "", viewTime = System.currentTimeMillis(), pinned = false)
+            } ?: ReferenceRecord(0, refCode = "", insertTime = System.currentTimeMillis(), isInspiration = false)
         }
     }
 
     fun moveToLast(refCode: String, pinned: Boolean) {
         try {
-            galsatiaDatabase.getDownloadDao().findByRefCode(refCode)?.apply {
+            galsatiaDatabase.getDownloadDao().findByReferenceCode(refCode)?.apply {
                 // A viewTime of 0 is older than any real timestamp. An existing row keeps its own
                 // pinned flag.
-                viewTime = 0
                 AppLogger.log(ReferenceHistoryService::class.java, "Refcode found, updating")
-                galsatiaDatabase.getDownloadDao().update(this)
+                galsatiaDatabase.getDownloadDao().update(copy(insertTime = 0))
             } ?: run {
                 AppLogger.log(ReferenceHistoryService::class.java, "Refcode not found, adding as new")
-                val referenceRecord = ReferenceRecord(refCode = refCode, viewTime = 0L, pinned = pinned)
+                val referenceRecord = ReferenceRecord(0, refCode = refCode, insertTime = 0L, isInspiration = pinned)
                 galsatiaDatabase.getDownloadDao().insert(referenceRecord)
             }
         } catch (e: SQLException) {
@@ -68,13 +67,12 @@ class ReferenceHistoryService(private val galsatiaDatabase: GalsatiaDatabase,
 
             // True when the update count or the inserted id is positive. Only a new row takes the
             // pinned argument.
-            return galsatiaDatabase.getDownloadDao().findByRefCode(refCode)?.let {
-                it.viewTime = System.currentTimeMillis()
+            return galsatiaDatabase.getDownloadDao().findByReferenceCode(refCode)?.let {
                 AppLogger.log(ReferenceHistoryService::class.java, "Refcode found, updating")
-                galsatiaDatabase.getDownloadDao().update(it)
+                galsatiaDatabase.getDownloadDao().update(it.copy(insertTime = System.currentTimeMillis()))
             } ?: run {
                 AppLogger.log(ReferenceHistoryService::class.java, "Refcode not found, adding as new")
-                val referenceRecord = ReferenceRecord(refCode = refCode, viewTime = System.currentTimeMillis(), pinned = pinned)
+                val referenceRecord = ReferenceRecord(0, refCode = refCode, insertTime = System.currentTimeMillis(), isInspiration = pinned)
                 galsatiaDatabase.getDownloadDao().insert(referenceRecord).toInt()
             } > 0
         } catch (e: SQLException) {

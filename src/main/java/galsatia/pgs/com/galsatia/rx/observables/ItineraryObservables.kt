@@ -1,33 +1,134 @@
 package galsatia.pgs.com.galsatia.rx.observables
 
-import app.itinerary.ItineraryEvents
 import io.reactivex.Observable
 import io.reactivex.Single
+import app.api.contract.Asset
+import app.itinerary.ItineraryLookupResult
+import app.itinerary.task.ItineraryTaskManager
 import app.itinerary3.AutoOpeningData
 import kotlin.jvm.internal.Ref
 import pm.AutoOpeningResult
-import app.itinerary4.toLocation
+import app.itinerary4.AssetFileManager
+import app.itinerary4.DailyRepository
+import app.itinerary4.itineraryToEntity
+import app.itinerary4.locationToEntity
+import app.itinerary4.nestedItineraryToEntity
+import app.itinerary4.screenLabelToEntity
+import app.itinerary4.toItinerary
 import app.db.Itinerary
-import app.db.Location
-import app.db.Notification
+import app.db.ItineraryType
+import app.db.Location2 as Location
+import app.db.Notification2 as Notification
 import app.db.StayData
-import app.api.contract.SyncResult
+import app.login.LoginFormService
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
 import galsatia.pgs.com.galsatia.components.network.model.LocationResponse
+import galsatia.pgs.com.galsatia.components.network.model.inspiration.InspirationResponse
 import galsatia.pgs.com.galsatia.components.network.model.nesting.NestedItineraryResponse
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
-import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
 import logging.AppLogger
 
+/**
+ * The itinerary download/store pipeline: an itinerary response is written to the database with its
+ * locations, nested itineraries, screen labels, dailies and images, and its download task
+ * is set up.
+ */
 class ItineraryObservables(
-    private val galsatiaDatabase : IGalsatiaDatabase,
-    private val itineraryHolder : IItineraryHolder,
-    private val downloadTaskManager : IDownloadTaskManager,
-    private val offlineMapsManager : OfflineMapsManager)
+    private val galsatiaDatabase : GalsatiaDatabase,
+    private val itineraryHolder : ItineraryHolder,
+    private val downloadTaskManager : ItineraryTaskManager,
+    private val loginNetwork: LoginFormService,
+    private val dailyRepository: DailyRepository,
+    private val assetsUtils: AssetFileManager)
 {
+    class PasscodeAlreadyLoggedException : Exception("Passcode already logged")
+
+    /** Stores a downloaded itinerary; emits it with whether it was logged for the first time. */
+    fun storeItinerary(response: ItineraryResponse, parentId: Long?, storeDocuments: Boolean, forceCheck: Boolean):
+            io.reactivex.rxjava3.core.Observable<ItineraryLookupResult.ItineraryResult> =
+        io.reactivex.rxjava3.core.Observable.fromCallable { saveResponse(response, parentId, storeDocuments, forceCheck) }
+
+    /**
+     * Downloads the itinerary of the reference again and stores it over the stored one. The asset
+     * (the refresh service's SingleAsset) is not looked at: the whole itinerary is stored.
+     */
+    fun refreshItinerary(refCode: String, passcode: String? = null, asset: Any? = null,
+                         autoRefresh: Boolean = false): Observable<Pair<Itinerary, InspirationResponse?>> =
+        Observable.fromCallable { loginNetwork.fetchFormDetails(refCode).blockingFirst() }.map { response ->
+            val parentId = galsatiaDatabase.alertDao.getItineraryByReference(refCode)?.currentNestingConfiguration
+            saveResponse(response, parentId, true, !autoRefresh).itinerary to response.inspirationResponse
+        }
+
+    /** Stores the itinerary another passcode opened; one already stored is refused. */
+    fun saveItinerary(response: ItineraryResponse, current: Itinerary): Observable<Pair<ItineraryLookupResult.ItineraryResult, Boolean>> =
+        Observable.fromCallable {
+            if (galsatiaDatabase.alertDao.getItinerary(response.id) != null) throw PasscodeAlreadyLoggedException()
+            saveResponse(response, current.currentNestingConfiguration, true, true) to true
+        }
+
+    /** The stored itinerary of a reference code, or NotFound. */
+    suspend fun getItineraryDownloadState(refCode: String): ItineraryLookupResult =
+        galsatiaDatabase.alertDao.getItineraryByReference(refCode)
+            ?.let { ItineraryLookupResult.ItineraryResult(it, false) }
+            ?: ItineraryLookupResult.NotFound(refCode)
+
+    /** The inspiration the itinerary opens by itself, when it has an auto-opening notification. */
+    fun loadAutoOpeningItinerary(itinerary: Itinerary): io.reactivex.rxjava3.core.Single<AutoOpeningResult<AutoOpeningData>> =
+        io.reactivex.rxjava3.core.Single.fromCallable {
+            val refCode = AutoOpeningResult(itinerary.inspiration?.let { galsatiaDatabase.calendarDao.findTrip(it)?.referenceCode })
+            val notification = AutoOpeningResult(galsatiaDatabase.eventDao.findTriggerRecord(itinerary.id, ItineraryType.AUTOOPENING))
+            val data = autoOpeningDataBuilder(itinerary)(refCode, notification, AutoOpeningResult(galsatiaDatabase.waypointDao.getStay(itinerary.id)))
+            AutoOpeningResult(data.takeIf { it.inspirationRefCode != null && it.notification != null })
+        }
+
+    private fun saveResponse(response: ItineraryResponse, parentId: Long?, storeDocuments: Boolean, forceCheck: Boolean): ItineraryLookupResult.ItineraryResult {
+        val stored = galsatiaDatabase.alertDao.getItinerary(response.id)
+        val itinerary = stored?.let { itineraryToEntity(it, response, response.id, parentId, parentId != null, null) }
+            ?: response.toItinerary(response.id, parentId, null).copy(loginTime = System.currentTimeMillis())
+        galsatiaDatabase.alertDao.insertOrUpdate(itinerary)
+        if (stored == null) downloadTaskManager.updateFromResponse(response)
+
+        val dbLocations = galsatiaDatabase.cacheDao.getLocationsByItinerary(itinerary.id)
+        dbLocations.filter(removedLocationFilter(response.locationsResponse)).forEach { galsatiaDatabase.cacheDao.delete(it) }
+        locationsUpdater(response.locationsResponse, dbLocations, forceCheck || stored == null, itinerary)(emptyList()).blockingGet()
+        galsatiaDatabase.pointDao.getNestedItinerariesByItinerary(itinerary.id).forEach { galsatiaDatabase.pointDao.delete(it) }
+        response.locationsResponse.forEach { location ->
+            location.nestedItinerary?.let { galsatiaDatabase.pointDao.insertRow(nestedItineraryToEntity(it, itinerary.id, location)) }
+        }
+        galsatiaDatabase.routeStepDao.deleteScreenLabels(itinerary.id)
+        galsatiaDatabase.routeStepDao.saveScreenLabelsObservable(screenLabelToEntity(response, itinerary.id)).blockingGet()
+
+        if (stored == null) dailyRepository.saveDailies(itinerary.id, response.dailies).blockingGet()
+        else dailyRepository.mergeDailies(itinerary.id, response.dailies, false).blockingGet()
+        if (storeDocuments) {
+            assetsUtils.createAssetSingle(response.photoNode?.file?.url, itinerary.id, Asset.AssetType.BACKGROUND_IMAGE).blockingGet()
+            assetsUtils.createAssetSingle(response.logoNode?.file?.url, itinerary.id, Asset.AssetType.LOGO_IMAGE).blockingGet()
+        }
+        val saved = galsatiaDatabase.alertDao.getItinerary(itinerary.id) ?: itinerary
+        if (itineraryHolder.getItineraryId() == saved.id) itineraryHolder.setItinerary(saved)
+        return ItineraryLookupResult.ItineraryResult(saved, stored == null)
+    }
+
+    // A location is changed in its assets when its file changed, and in its coordinates when it moved.
+    private fun checkLocationChanges(updatedLocation: Location, dbLocation: Location, response: LocationResponse, forceCheck: Boolean) =
+        Observable.fromCallable {
+            galsatiaDatabase.cacheDao.update(updatedLocation)
+            (forceCheck && (updatedLocation.pdfUrl != dbLocation.pdfUrl || updatedLocation.pdfUrlLastUpdate != dbLocation.pdfUrlLastUpdate)) to
+                (updatedLocation.latitude != dbLocation.latitude || updatedLocation.longitude != dbLocation.longitude)
+        }
+
+    private fun insertLocation(dbItinerary: Itinerary, response: LocationResponse, forceCheck: Boolean) =
+        Observable.fromCallable {
+            val location = locationToEntity(response, dbItinerary.id, null)
+            galsatiaDatabase.cacheDao.insertRow(location)
+            location to null
+        }
+
     // Combines the refreshed itinerary with its locations and the nested itineraries collected so far
     private fun locationsResult(dbItinerary: Itinerary, response: ItineraryResponse, nestedResponses: Ref.ObjectRef<List<NestedItineraryResponse>>) = { _: Array<Any> ->
-        Triple(dbItinerary, response.locations, nestedResponses.element)
+        Triple(dbItinerary, response.locationsResponse, nestedResponses.element)
     }
 
     /**
@@ -47,13 +148,6 @@ class ItineraryObservables(
 
     private fun withoutNestedItinerary() = { location: Location ->
         location to null
-    }
-
-    /**
-     * Only the changed states of the first two results are used; the third value is ignored.
-     */
-    private fun changedStates() = { results: Triple<SyncResult, SyncResult, Any?> ->
-        results.first.isChanged to results.second.isChanged
     }
 
     // True when the stored location is no longer part of the response
@@ -82,7 +176,7 @@ class ItineraryObservables(
                 // Matching is by id; if several stored locations share an id, only the first is
                 // updated.
                 if (dbLocation != null) {
-                    val updatedLocation = response.toLocation(dbLocation.itineraryId, dbLocation.dbId)
+                    val updatedLocation = locationToEntity(response, dbLocation.itineraryId, dbLocation.assetId)
                     // The flags are only ever set to true, so one changed location is enough to
                     // restart a download for the whole itinerary.
                     checkLocationChanges(updatedLocation, dbLocation, response, forceCheck).map { (locationAssetsChanged: Boolean, locationCoordinatesChanged: Boolean) ->
@@ -103,12 +197,12 @@ class ItineraryObservables(
                 }
             }.toList().map { updatedLocations: List<Any?> ->
                 if (assetsChanged) {
-                    downloadTaskManager.restartTask(dbItinerary.id, "mapAssets")
-                    AppLogger.info(javaClass, "Changes in assets, restarting map assets download.")
+                    downloadTaskManager.startTask(dbItinerary.id, "mapAssets")
+                    AppLogger.info(ItineraryObservables::class.java, "Changes in assets, restarting map assets download.")
                 }
                 if (coordinatesChanged) {
-                    offlineMapsManager.restartDownload(dbItinerary.id)
-                    AppLogger.info(javaClass, "Changes in coordinates, restarting offline maps download.")
+                    downloadTaskManager.startTask(dbItinerary.id, "mapOffline")
+                    AppLogger.info(ItineraryObservables::class.java, "Changes in coordinates, restarting offline maps download.")
                 }
                 updatedLocations
             }
@@ -123,16 +217,9 @@ class ItineraryObservables(
             // from a logged failure.
             Single.just(Unit)
         } else {
-            AppLogger.error(throwable)
+            AppLogger.logError(throwable)
             Single.just(Unit)
         }
-    }
-
-    /**
-     * Every event maps to true; its content is ignored.
-     */
-    private fun eventSignal() = { _: ItineraryEvents.Event ->
-        true
     }
 
     /**
@@ -143,10 +230,4 @@ class ItineraryObservables(
         AutoOpeningData(dbItinerary, refCode.value as String?, notification.value as Notification?, dbStayData.value as StayData?)
     }
 
-    // Stores the new version of the reference code, then saves the downloaded itinerary
-    private fun responsePersister(code: String, dbItinerary: Itinerary, singleAsset : ItineraryRefreshService.SingleAsset?, forceCheck: Boolean) = { response: retrofit2.Response<ItineraryResponse> ->
-        galsatiaDatabase.referenceCodeDao().updateVersion(code, response.body()!!.version).flatMapObservable { _: Int ->
-            refreshItineraryWrapper(response.body()!!, dbItinerary, itineraryHolder.referenceCode == code, dbItinerary.dbId, true, null, singleAsset, forceCheck)
-        }
-    }
 }
