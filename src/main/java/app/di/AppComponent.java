@@ -168,6 +168,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // singletons of issue 9 (background)
 
     // singletons of issues 10-14 (screens)
+    private final Provider<app.itinerary4.WeatherRepository> weatherRepository = DoubleCheck.provider(() -> new app.itinerary4.WeatherRepository(nullSerializingGson.get(), galsatiaDatabase.get()));
 
     private final Provider<HiltWorkerFactory> workerFactory = DoubleCheck.provider(() -> WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories()));
 
@@ -213,6 +214,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // accessors of issue 9 (background)
 
     // accessors of issues 10-14 (screens)
+    public app.itinerary4.WeatherRepository weatherRepository() { return weatherRepository.get(); }
 
     // endregion
 
@@ -228,6 +230,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // workers of issue 9 (background)
 
         // workers of issues 10-14 (screens)
+        putWorker(map, galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker(ctx, params, new notifications.SystemNotificationHelper(context(), notificationManager()), itineraryTaskManager(), weatherApi(), itineraryHolder(), galsatiaDatabase(), nullSerializingGson()));
 
         return map;
     }
@@ -252,6 +255,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // view models of issue 13 (map)
 
         // view models of issue 14 (flights, weather, messages, directories)
+        map.put(galsatia.pgs.com.galsatia.features.weather.WeatherViewModel.class, () -> new galsatia.pgs.com.galsatia.features.weather.WeatherViewModel(schedulerProvider.get(), galsatiaDatabase.get(), itineraryHolder.get(), weatherRepository.get()));
 
         return map;
     }

@@ -20,12 +20,12 @@ class WeatherRepository(
     fun weatherSingle(locationId: Long): Single<CityWeather> {
         return Single.create { emitter ->
             try {
-                val location = galsatiaDatabase.cacheDao.getById(locationId)
+                val location = galsatiaDatabase.cacheDao.findById(locationId)
                 // This is null when the location row is missing, and it still overwrites any name
                 // in the cached JSON.
                 val cachedName = location?.name
                 val cachedWeather =
-                        galsatiaDatabase.stopDao.getWeatherByLocationId(locationId)?.let { response ->
+                        galsatiaDatabase.stopDao.findNote(locationId)?.let { response ->
                             gsonWithNulls.fromJson<CityWeather>(response.json, CityWeather::class.java)
                                     .also { it.name = cachedName }
                         } ?: return@create emitter.onError(Exception("Couldn't get weather"))
@@ -41,15 +41,15 @@ class WeatherRepository(
         return Observable
                 .fromIterable(dbLocations)
                 .flatMap { location ->
-                    galsatiaDatabase.stopDao.getWeatherByLocationId(location.id)?.let { weather ->
+                    galsatiaDatabase.stopDao.findNote(location.id)?.let { weather ->
                         Observable.just(weather to location)
                     } ?: Observable.error(Exception("No weather for location"))
                 }.map { (weather, location) ->
                     val cityWeather = gsonWithNulls.fromJson(weather.json, CityWeather::class.java)
-                    // cityName is set from the location's fileUrl and cachedAt from its id, not
+                    // cityName is set from the location's name and cachedAt from its id, not
                     // from the weather JSON.
                     CachedCityWeather(cityWeather).also {
-                        it.cityName = location.fileUrl
+                        it.cityName = location.name
                         it.cachedAt = location.id
                         it.name = location.name
                     }

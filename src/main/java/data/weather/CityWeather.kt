@@ -21,21 +21,21 @@ open class CityWeather : Serializable {
     var name: String? = null
 
     fun fillFrom(weatherForecastAPI: WeatherForecast) {
-        cityName = weatherForecastAPI.city.name
+        cityName = weatherForecastAPI.getCity().getName()
         // Without coordinates, latitude and longitude keep their previous values, 0.0 on a fresh
         // object.
-        if (weatherForecastAPI.city.coord != null) {
-            latitude = weatherForecastAPI.city.coord!!.lat
-            longitude = weatherForecastAPI.city.coord!!.lon
+        if (weatherForecastAPI.getCity().getCoord() != null) {
+            latitude = weatherForecastAPI.getCity().getCoord()!!.lat.toDouble()
+            longitude = weatherForecastAPI.getCity().getCoord()!!.lon.toDouble()
         }
         // This replaces any earlier forecasts with one entry per API item, in API order. The icon
         // comes only from the first weather entry and is null when the weather list is null.
         forecasts = ArrayList<DayForecast>().apply {
-            for (forecast in weatherForecastAPI.list){
+            for (forecast in weatherForecastAPI.getList()){
                 add(DayForecast(
-                    timestamp = forecast.dt,
-                    icon = forecast.weather?.get(0)?.icon,
-                    MathUtils.roundToInt(forecast.main.temp)
+                    timestamp = forecast.getDt(),
+                    icon = forecast.getWeather()?.get(0)?.getIcon(),
+                    MathUtils.roundToInt(forecast.getMain().getTemp())
                 ))
             }
         }

@@ -3,8 +3,8 @@ package galsatia.pgs.com.galsatia.features.weather
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import im.Day
-import jm.TemperatureScale
+import app.weather.TemperatureUnit as TemperatureScale
+import data.weather.CachedCityWeather
 import io.reactivex.disposables.Disposable
 import app.itinerary4.WeatherRepository
 import app.utils.Event
@@ -21,24 +21,18 @@ class WeatherViewModel internal constructor(private val schedulersProvider: Sche
      * the scale with true.
      */
     private val scaleLiveData = MutableLiveData<Pair<TemperatureScale, Boolean>>()
-    private val daysLiveData = MutableLiveData<List<Day>>()
-    private val errorLiveData = MutableLiveData<Event>()
+    private val daysLiveData = MutableLiveData<List<CachedCityWeather>>()
+    private val errorLiveData = MutableLiveData<Event<Throwable>>()
 
     private var temperatureScaleDisposable: Disposable? = null
     private var daysDisposable: Disposable? = null
     private var selectedDayDisposable: Disposable? = null
 
-    fun getDays(): LiveData<List<Day>> {
-        return daysLiveData
-    }
+    val days: LiveData<List<CachedCityWeather>> get() = daysLiveData
 
-    fun getScale(): LiveData<Pair<TemperatureScale, Boolean>> {
-        return scaleLiveData
-    }
+    val scale: LiveData<Pair<TemperatureScale, Boolean>> get() = scaleLiveData
 
-    fun getError(): LiveData<Event> {
-        return errorLiveData
-    }
+    val error: LiveData<Event<Throwable>> get() = errorLiveData
 
     fun loadWeather(temperatureScale: TemperatureScale) {
         temperatureScaleDisposable?.dispose()
@@ -64,7 +58,7 @@ class WeatherViewModel internal constructor(private val schedulersProvider: Sche
      */
     fun loadDays(id: Long) {
         daysDisposable?.dispose()
-        daysDisposable = galsatiaDatabase.cacheDao.getLocations(id)
+        daysDisposable = galsatiaDatabase.cacheDao.observeLocations(id)
                 .flatMap { weatherObservables.weatherForLocations(it) }
                 .subscribeOn(schedulersProvider.getIoScheduler())
                 .observeOn(schedulersProvider.getMainScheduler())
@@ -78,11 +72,20 @@ class WeatherViewModel internal constructor(private val schedulersProvider: Sche
      * A null or unmatched key falls back to CELSIUS; only the FAHRENHEIT key yields FAHRENHEIT.
      * With the default flag, that is (FAHRENHEIT, false).
      */
-    fun updateScale(key: String?, shouldLoadDays: Boolean = false) {
+    fun setTemperatureScale(key: String?, shouldLoadDays: Boolean = false) {
         scaleLiveData.setValue(
                 (TemperatureScale.FAHRENHEIT.takeIf { key == TemperatureScale.FAHRENHEIT.key() }
                         ?: TemperatureScale.CELSIUS) to shouldLoadDays
         )
+    }
+
+    /** Shows the scale stored on the itinerary of this id. */
+    fun loadItinerary(id: Long) {
+        selectedDayDisposable?.dispose()
+        selectedDayDisposable = itineraryHolder.loadItinerary(id)
+                .subscribeOn(schedulersProvider.getIoScheduler())
+                .observeOn(schedulersProvider.getMainScheduler())
+                .subscribe({ setTemperatureScale(it.temperatureScale, true) }, {})
     }
 
     fun loadSelectedDay() {
@@ -91,7 +94,7 @@ class WeatherViewModel internal constructor(private val schedulersProvider: Sche
         // Emits the itinerary's scale key only when it differs from the current scale, else an empty string
         selectedDayDisposable = itineraryHolder.getOrLoadItinerary()
                 .map {
-                    (if (it.label() == getScale().getValue()?.first?.key()) "" else it.label())
+                    (if (it.temperatureScale == scale.value?.first?.key()) "" else it.temperatureScale)
                             ?: ""
                 }
                 .subscribeOn(schedulersProvider.getIoScheduler())

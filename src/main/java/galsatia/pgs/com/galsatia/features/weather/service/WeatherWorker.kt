@@ -3,7 +3,7 @@ package galsatia.pgs.com.galsatia.features.weather.service
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
-import androidx.work.Result
+import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import api.WeatherApi
 import dagger.assisted.Assisted
@@ -88,7 +88,7 @@ class WeatherWorker @AssistedInject constructor(
         updateProgress(itineraryId, 0)
 
 
-        val itinerary = this.galsatiaDatabase.alertDao.findById(itineraryId)
+        val itinerary = this.galsatiaDatabase.alertDao.getItinerary(itineraryId)
         itinerary ?: run {
             AppLogger.logException(Exception("Itinerary does not exist"))
             this.setWeatherRunning(itineraryId, false)
@@ -96,7 +96,7 @@ class WeatherWorker @AssistedInject constructor(
         }
 
 
-        val cities = this.galsatiaDatabase.cacheDao.findByItinerary(itineraryId)
+        val cities = this.galsatiaDatabase.cacheDao.getLocationsByItinerary(itineraryId)
 
 
 
@@ -127,8 +127,8 @@ class WeatherWorker @AssistedInject constructor(
             try {
                 val weatherResponse: WeatherForecast
                 val newCallResponse = this.api.getWeatherForecast(
-                        cityNode.getLatitude(),
-                        cityNode.getLongitude()
+                        cityNode.latitude,
+                        cityNode.longitude
                 ).execute()
 
                 // A successful response with an empty body is treated as a failure.
@@ -144,14 +144,14 @@ class WeatherWorker @AssistedInject constructor(
 
 
                 val json = gsonWithNulls.toJson(response)
-                val stop = Weather(cityNode.getId(), itinerary.getId(), json)
+                val stop = Weather(cityNode.id, itinerary.id, json)
 
                 val stopDao = this.galsatiaDatabase.stopDao
 
 
                 // One row per city id is kept: an existing row is updated, otherwise a new one is
                 // inserted.
-                if (stopDao.findNote(cityNode.getId()) != null) {
+                if (stopDao.findNote(cityNode.id) != null) {
                     stopDao.update(stop)
                 } else {
                     stopDao.insertRow(stop)
@@ -209,7 +209,7 @@ class WeatherWorker @AssistedInject constructor(
     }
 
     private fun resetHolder(newId: Long) {
-        val currentID = this.itineraryHolder.getCurrentItineraryId()
+        val currentID = this.itineraryHolder.getItineraryId()
 
         //if this is the current itinerary, schedule an update
         if (currentID == newId) {

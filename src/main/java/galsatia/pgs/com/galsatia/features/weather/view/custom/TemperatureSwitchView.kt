@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.res.ResourceIdsFirst
-import jm.TemperatureUnit
+import app.weather.TemperatureUnit
 import app.ui.binding.LinearButtonsBinding
 import galsatia.pgs.com.galsatia.features.weather.WeatherViewModel
 
