@@ -71,9 +71,9 @@ class DailyActivitiesListFragment : BaseFragment() {
         // Исходные данные доступны
         viewModel.getActivitiesForDay(day = listPosition)?.also { items ->
             itemAdapter.submitItems(
-                items = items,
-                seqNo = listPosition,
-                totalNumberOfDays = viewModel.activitiesLiveData.value?.size ?: -1,
+                newItems = items,
+                startTripIndex = listPosition,
+                endTripIndex = viewModel.activitiesLiveData.value?.size ?: -1,
             )
         }
     }

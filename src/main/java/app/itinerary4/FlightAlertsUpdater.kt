@@ -47,7 +47,7 @@ class FlightAlertsUpdater(
 	): Single<List<DbFlight>> {
 		// Past alerts are marked using the current time before the stored flights are read.
 		galsatiaDatabase.alertDao.updatePastAlerts(itineraryId, System.currentTimeMillis())
-		val oldFlights = galsatiaDatabase.bookingDao.getFlightsForItinerary(itineraryId)
+		val oldFlights = galsatiaDatabase.bookingDao.getItineraries(itineraryId)
 		// No alerts means every stored flight is removed, along with its map asset and its
 		// notifications.
 		return if (flightAlerts.isEmpty()) { // ALL OLD FLIGHTS REMOVED.
@@ -108,7 +108,7 @@ class FlightAlertsUpdater(
 		return Observable.fromIterable(flights)
 			.flatMap { flight: FlightJson ->
 				val existingFlightEntity: DbFlight? =
-					galsatiaDatabase.bookingDao.getFlight(flight.id)
+					galsatiaDatabase.bookingDao.findItineraryDetails(flight.id)
 				if (existingFlightEntity == null) {
 					AppLogger.e(this.javaClass, "Created flight: " + flight)
 					// An asset is created only for a map with a non-empty URL. Otherwise the
@@ -119,12 +119,12 @@ class FlightAlertsUpdater(
 						Asset.AssetType.FLIGHT_MAP
 					) else null
 					val newFlightEntity: DbFlight = newFlightEntity(flight, itineraryId, mapAssetId)
-					galsatiaDatabase.bookingDao.insert(newFlightEntity)
+					galsatiaDatabase.bookingDao.insertRow(newFlightEntity)
 					notificationsHelper.scheduleFlightNotification(newFlightEntity, itineraryId)
 					Observable.just(newFlightEntity)
 				} else {
 					val existingAssetId = existingFlightEntity.mapAssetId
-					val existingAssetStub: Asset? = if (existingAssetId != null) galsatiaDatabase.cityDao.getAsset(existingAssetId) else null
+					val existingAssetStub: Asset? = if (existingAssetId != null) galsatiaDatabase.cityDao.findAssetById(existingAssetId) else null
 					val hasFlightMapUrl = flight.map?.let { !it.url.isNullOrEmpty() } == true
 					val lastMapUpdate = existingFlightEntity.mapLastUpdate
 					val prevMapUrl = existingFlightEntity.mapUrl
@@ -162,7 +162,7 @@ class FlightAlertsUpdater(
 		val mapAssetId = flight.mapAssetId
 		var deleted: Int? = null
 		if (mapAssetId != null) {
-			deleted = galsatiaDatabase.cityDao.getAsset(mapAssetId)?.let { assetsUtils.deleteAsset(it) }
+			deleted = galsatiaDatabase.cityDao.findAssetById(mapAssetId)?.let { assetsUtils.deleteAsset(it) }
 		}
 		return deleted
 	}
@@ -190,21 +190,21 @@ class FlightAlertsUpdater(
 			mapUrl = f.map?.url,
 			departureAirportCode = f.departure.airportCode,
 			departureAirportName = f.departure.airportName,
-			departureTimeOffset = f.departure.timeOffset,
-			departureEstimatedTs = TimeMath.convertToMillis(f.departure.estimatedTimestamp),
-			departureScheduledTs = TimeMath.convertToMillis(f.departure.scheduledTimestamp),
+			departureAirportTimeOffset = f.departure.airportTimeOffset,
+			departureEstimatedTimestamp = TimeMath.convertToMillis(f.departure.estimatedTimestamp),
+			departureScheduledTimestamp = TimeMath.convertToMillis(f.departure.scheduledTimestamp),
 			departureTerminal = f.departure.terminal,
 			departureGate = f.departure.gate,
-			departureCity = f.departure.cityName,
+			departureCityName = f.departure.cityName,
 			arrivalAirportCode = f.arrival.airportCode,
 			arrivalAirportName = f.arrival.airportName,
-			arrivalTimeOffset = f.arrival.timeOffset,
-			arrivalEstimatedTs = TimeMath.convertToMillis(f.arrival.estimatedTimestamp),
-			arrivalScheduledTs = TimeMath.convertToMillis(f.arrival.scheduledTimestamp),
+			arrivalAirportTimeOffset = f.arrival.airportTimeOffset,
+			arrivalEstimatedTimestamp = TimeMath.convertToMillis(f.arrival.estimatedTimestamp),
+			arrivalScheduledTimestamp = TimeMath.convertToMillis(f.arrival.scheduledTimestamp),
 			arrivalTerminal = f.arrival.terminal,
 			arrivalGate = f.arrival.gate,
-			arrivalCity = f.arrival.cityName,
-			zoneOffset = f.departure.zoneOffset,
+			arrivalCityName = f.arrival.cityName,
+			dayNumber = f.departure.dayNumber,
 			itineraryId = itineraryId,
 			mapAssetId = assetId
 		)

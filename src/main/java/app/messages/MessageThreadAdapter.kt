@@ -34,7 +34,7 @@ class MessageThreadAdapter(
             subtitleText.text = thread.text
             // Both branches set a tint because row views are recycled and would otherwise keep the
             // previous thread's colour.
-            subtitleText.background.setTint(itemView.context.getColor(if (thread.type == MessageType.SENT) {
+            subtitleText.background.mutate().setTint(itemView.context.getColor(if (thread.type == MessageType.SENT) {
                 AppColors.sentBubble
             } else {
                 AppColors.defaultBubble

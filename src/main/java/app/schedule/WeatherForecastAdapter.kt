@@ -63,10 +63,10 @@ class WeatherForecastAdapter(activity: WeatherItemActivity, weatherViewModel: We
         loop@ while (iterator.hasNext()) {
             val next = iterator.next()
             // Forecasts at or before the current time in the city's zone are skipped.
-            if (toZonedDateTime(next, zone).compareTo(now) <= 0) {
+            if (next.toZonedDateTime(zone).compareTo(now) <= 0) {
                 continue
             }
-            val printDayOfWeek: String = TimeMath.printDayOfWeek(toZonedDateTime(next, zone))
+            val printDayOfWeek: String = TimeMath.printDayOfWeek(next.toZonedDateTime(zone))
             when {
                 dayLabels.contains(printDayOfWeek) -> {
                     queue.add(next)
@@ -112,7 +112,7 @@ class WeatherForecastAdapter(activity: WeatherItemActivity, weatherViewModel: We
                 if (!iterator2.hasNext()) {
                     items.removeAt(items.size - 1)
                     break
-                } else if (toZonedDateTime(iterator2.next(), this.zone).hour >= 7) {
+                } else if (iterator2.next().toZonedDateTime(this.zone).hour >= 7) {
                     break
                 }
             }
@@ -374,7 +374,7 @@ class WeatherForecastAdapter(activity: WeatherItemActivity, weatherViewModel: We
         childViews.tempView.setText(String.format(Locale.getDefault(), "%s%s", temp.toString(), '°'))
         childViews.hourView.setText(TimeMath.formatTimeForWeather(DateFormat.is24HourFormat(childViews.hourView.context), roundHourToSlot(hour)))
         forecast.icon?.apply{
-            childViews.iconView.setImageResource(getIconResourceId(childViews.iconView.context, hour, this))
+            childViews.iconView.setImageResource(childViews.iconView.context.getIconResourceId(hour, this))
         }
         childViews.forecastView.setVisibility(View.VISIBLE)
     }
@@ -418,20 +418,20 @@ class WeatherForecastAdapter(activity: WeatherItemActivity, weatherViewModel: We
                 }
 
                 forecasts?.let {
-                    val forecast = if(i == 0) findNextActivity(it, zone) else findFirstAfternoonItem(it, zone)
+                    val forecast = if(i == 0) it.findNextActivity(zone) else it.findFirstAfternoonItem(zone)
                     if (forecast != null) {
                         bindGroupTemp(groupViewHolder, forecast.temp, celsius)
                         forecast.icon?.apply{
-                            groupViewHolder.getIconView().setImageResource(getIconResourceId(groupViewHolder.getIconView().context, toZonedDateTime(forecast, zone).hour, this))
+                            groupViewHolder.getIconView().setImageResource(groupViewHolder.getIconView().context.getIconResourceId(forecast.toZonedDateTime(zone).hour, this))
                         }
                     } else {
                         // This is the fallback when no forecast qualifies. With 5 forecasts it
                         // uses index 2.
                         val middleForecast: DayForecast? = it[it.size / 2]
-                        val hour = toZonedDateTime(middleForecast!!, zone).hour
+                        val hour = middleForecast!!.toZonedDateTime(zone).hour
                         val temp: Int = middleForecast.temp
                         middleForecast.icon?.apply{
-                            groupViewHolder.getIconView().setImageResource(getIconResourceId(groupViewHolder.getIconView().context, hour, this))
+                            groupViewHolder.getIconView().setImageResource(groupViewHolder.getIconView().context.getIconResourceId(hour, this))
                         }
                         bindGroupTemp(groupViewHolder, temp, celsius)
                     }
@@ -466,7 +466,7 @@ class WeatherForecastAdapter(activity: WeatherItemActivity, weatherViewModel: We
                 // hour. Two forecasts in the same slot leave the later one shown.
                 setHourlyVisibility(hourlyViewHolder, View.INVISIBLE)
                 listItem.forecasts?.forEach {
-                    bindHourlyItem(hourlyViewHolder, if (celsius) it.temp else TemperatureFormatter.celsiusToFahrenheit(it.temp), toZonedDateTime(it, zone).hour, it)
+                    bindHourlyItem(hourlyViewHolder, if (celsius) it.temp else TemperatureFormatter.celsiusToFahrenheit(it.temp), it.toZonedDateTime(zone).hour, it)
                 }
             }
             else -> {

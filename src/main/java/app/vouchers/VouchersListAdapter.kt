@@ -30,7 +30,7 @@ internal class VouchersListAdapter(private val viewModel: VouchersListViewModel)
                 AppLogger.log("VOUCHER: $item")
 
                 if (item.hasImage) {
-                    Glide.with(context).load(File(item.imagePath)).d().into(photoView)
+                    Glide.with(context).load(File(item.imagePath)).centerCrop().into(photoView)
                 }
 
                 // A tap passes the item bound to this row to the view model for download.

@@ -72,7 +72,7 @@ class DirectoryDetailsAdapter(private val viewModel: DirectoryDetailsViewModel) 
                 if(item.description.length==0) (binding as FrameTextBinding).text.visibility= View.GONE
                 else {
                     val textItemBinding = binding as FrameTextBinding
-                    setLinkedText(textItemBinding.text,item.description)
+                    textItemBinding.text.setLinkedText(item.description)
                 }
             }
         }

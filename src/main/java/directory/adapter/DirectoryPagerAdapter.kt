@@ -16,10 +16,10 @@ class DirectoryPagerAdapter(fa: FragmentActivity, val items:MutableList<Document
         // No media gives the list; image only gives the bottom sheet for detail items and the list
         // otherwise; any video gives DirectoryFragment, whether or not there is an image.
         val fragment = if (!item.hasVideo && !item.hasImage)
-                    DirectoryListFragment.newInstance()
+                    DirectoryListFragment.create()
                 else if (!item.hasVideo && item.hasImage)
-                    if(item.isDetail) DirectoryBottomSheetFragment.newInstance()
-                    else DirectoryListFragment.newInstance()
+                    if(item.isDetail) DirectoryBottomSheetFragment.create()
+                    else DirectoryListFragment.create()
                 else {
                     DirectoryFragment.newInstance()
                 }

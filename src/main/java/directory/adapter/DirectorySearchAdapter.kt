@@ -28,7 +28,7 @@ class DirectorySearchAdapter(private val viewModel: DirectorySearchViewModel) :
             // title is held to one line; the description uses the default of two.
             SearchHighlighter()
                 .into(binding.secondText)
-                .withCriteria(viewModel.getSearchCriteria())
+                .withCriteria(viewModel.searchCriteria)
                 .withMaxLines(1)
                 .highlight(dirItem.title)
 
@@ -44,7 +44,7 @@ class DirectorySearchAdapter(private val viewModel: DirectorySearchViewModel) :
 
             SearchHighlighter()
                 .into(binding.firstText)
-                .withCriteria(viewModel.getSearchCriteria())
+                .withCriteria(viewModel.searchCriteria)
                 .highlight(description)
 
             binding.root.setOnClickListener {

@@ -98,8 +98,8 @@ class DirectoryListActivity : ListActivityBase() {
     private fun loadFileDrawable() {
         itineraryHolder.documentLoader
             .loadFileDrawable(isSpecial = true, context = this)
-            .observeOn(Schedulers.io())
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ImageRequestBuilder<RequestBuilder<Drawable>> {
 
                 override fun onSubscribe(d: Disposable) {

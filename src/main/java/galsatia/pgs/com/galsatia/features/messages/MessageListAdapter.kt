@@ -126,7 +126,7 @@ class MessageListAdapter : RecyclerView.Adapter<MessageListAdapter.MessageViewHo
     private fun openFlightDetails(flightId: Long, context: Context) {
         // On tablets the flight list opens instead, and flightId is not passed on.
         if (context.resources.getBoolean(AppBools.isTablet)) {
-            FlightsActivity.launch(context)
+            FlightsActivity.start(context)
         } else {
             FlightDetailsActivity.launch(context, flightId)
         }

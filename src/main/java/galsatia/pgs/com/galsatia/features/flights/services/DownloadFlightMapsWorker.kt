@@ -28,12 +28,12 @@ class DownloadFlightMapsWorker (
     assetsUtils,
     galsatiaDatabase
 ) {
-    override val assetType = "flights"
+    override fun getTaskType() = "flights"
 
     /**
      * Returns only FLIGHT_MAP assets belonging to this itinerary.
      */
     override fun getAssets(): List<Asset> =
-        galsatiaDatabase.cityDao.getAssetsByType(itineraryId, Asset.AssetType.FLIGHT_MAP)
+        galsatiaDatabase.cityDao.getAssetsOfTypes(itineraryId, Asset.AssetType.FLIGHT_MAP).orEmpty().filterNotNull()
 
 }

@@ -68,12 +68,11 @@ class FlightsRefreshWorker(
     private suspend fun refreshItinerary(itineraryId: Long): Result {
             try {
                 // The access key is sent only when the user is not authenticated.
-                val tripsSingle = galsatiaDatabase.alertDao
-                    .getItinerary(itineraryId)
+                val tripsSingle = Single.fromCallable { galsatiaDatabase.alertDao.getItinerary(itineraryId)!! }
                     .flatMap { itinerary ->
                         api.getFlightAlerts(
-                            itinerary.reference,
-                            if (authLocalData.isAuthenticated()) null else itinerary.accessKey
+                            itinerary.refNumber,
+                            if (authLocalData.hasApiKey()) null else itinerary.clientId
                         )
                             .flatMap { response ->
                                 if (response.isSuccessful() && response.body() != null)
@@ -83,7 +82,7 @@ class FlightsRefreshWorker(
                                 )
                             }
                             .flatMap { response ->
-                                flightsObservables.updateFlights(itineraryId, response.flightAlerts)
+                                flightsObservables.processFlightAlerts(itineraryId, response.flightAlerts)
                             }
                     }
                 // Map downloads are queued only if this completes without throwing, so a failed

@@ -129,7 +129,7 @@ class LastUpdateView(context: Context, attrs: AttributeSet) : FrameLayout(contex
         timer = null
     }
 
-    fun setRefreshIconClickListener(listener: OnClickListener) {
+    fun setRefreshIconClickListener(listener: OnClickListener?) {
         refreshIcon.setOnClickListener(listener)
     }
 

@@ -168,7 +168,7 @@ class FlightDetailsActivity : BaseActivity() {
 
         setContentView(R.layout.activity_flight_details)
 
-        if (resources.getBoolean(R.bool.portrait_only)) {
+        if (!resources.getBoolean(R.bool.portrait_only)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         }
 

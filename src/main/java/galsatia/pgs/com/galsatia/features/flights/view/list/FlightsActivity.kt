@@ -114,7 +114,7 @@ class FlightsActivity : FlightsActivityBase(), FlightsFragment.FlightsFragmentLi
                     .commit()
             }
         } else {
-            FlightDetailsActivity.start(this, dbFlight)
+            FlightDetailsActivity.launchWithFlight(this, dbFlight)
         }
     }
 
@@ -198,7 +198,7 @@ class FlightsActivity : FlightsActivityBase(), FlightsFragment.FlightsFragmentLi
                 selectedFlight ?: dbFlights.firstOrNull {
                     FlightStatusMapper.map(it).isActive()
                 }
-                ?: dbFlights[0]
+                ?: dbFlights.firstOrNull() ?: return
 
             detailsFragment = FlightDetailsFragment.newInstance(itineraryHolder.id, flight)
             detailsFragment?.run {
@@ -221,14 +221,14 @@ class FlightsActivity : FlightsActivityBase(), FlightsFragment.FlightsFragmentLi
             if (detailsContainer == null) {
                 // one-pane layout
                 val notificationText = intent.getStringExtra("FLIGHT_NOTIFICATION_TEXT_EXTRA_KEY")
-                val notificationId = intent.getIntExtra("FLIGHT_NOTIFICATION_ID_EXTRA_KEY", -1)
-                FlightDetailsActivity.startWithNotification(this, flightIdToOpen, notificationText, notificationId)
+                val notificationId = intent.getLongExtra("FLIGHT_NOTIFICATION_ID_EXTRA_KEY", -1L).toInt()
+                FlightDetailsActivity.launch(this, flightIdToOpen, notificationText, notificationId)
                 // The return skips the dialog below, because the notification text has already
                 // been handed to FlightDetailsActivity.
                 return
             } else {
                 // 2 pane
-                galsatiaDatabase.flightDao().getFlightById(flightIdToOpen).subscribeOn(
+                galsatiaDatabase.bookingDao.observeLatest(flightIdToOpen).subscribeOn(
                     Schedulers.io()
                 ).observeOn(
                     AndroidSchedulers.mainThread()

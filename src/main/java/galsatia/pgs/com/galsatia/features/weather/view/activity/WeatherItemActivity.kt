@@ -174,7 +174,7 @@ class WeatherItemActivity : BaseActivity() {
         }
     }
 
-    private fun refreshWeather(showToast: Boolean) {
+    fun refreshWeather(showToast: Boolean) {
         if (NetworkMonitor.hasInternetAccess()) {
             serviceStarter.enqueueWeatherUpdate(itineraryRepository.currentItineraryId())
         } else {
