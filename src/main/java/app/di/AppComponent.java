@@ -166,6 +166,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // singletons of issue 8 (domain)
 
     // singletons of issue 9 (background)
+    private final Provider<notifications.SystemNotificationHelper> systemNotificationHelper = DoubleCheck.provider(() -> new notifications.SystemNotificationHelper(context(), notificationManager()));
+    private final Provider<app.itinerary4.AssetFileManager> assetFileManager = DoubleCheck.provider(() -> new app.itinerary4.AssetFileManager(context(), galsatiaDatabase(), cacheCleaner(), shortTimeoutOkHttpClient(), okHttpClient()));
 
     // singletons of issues 10-14 (screens)
     private final Provider<app.itinerary4.WeatherRepository> weatherRepository = DoubleCheck.provider(() -> new app.itinerary4.WeatherRepository(nullSerializingGson.get(), galsatiaDatabase.get()));
@@ -212,6 +214,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // accessors of issue 8 (domain)
 
     // accessors of issue 9 (background)
+    public notifications.SystemNotificationHelper systemNotificationHelper() { return systemNotificationHelper.get(); }
+    public app.itinerary4.AssetFileManager assetFileManager() { return assetFileManager.get(); }
 
     // accessors of issues 10-14 (screens)
     public app.itinerary4.WeatherRepository weatherRepository() { return weatherRepository.get(); }
@@ -228,6 +232,10 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // workers of issue 8 (domain)
 
         // workers of issue 9 (background)
+        putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadDestinationDocumentsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadDestinationDocumentsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
+        putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
+        putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
+        putWorker(map, galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
 
         // workers of issues 10-14 (screens)
         putWorker(map, galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker(ctx, params, new notifications.SystemNotificationHelper(context(), notificationManager()), itineraryTaskManager(), weatherApi(), itineraryHolder(), galsatiaDatabase(), nullSerializingGson()));
