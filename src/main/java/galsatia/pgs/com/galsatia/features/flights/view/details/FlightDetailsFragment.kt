@@ -35,7 +35,8 @@ import galsatia.pgs.com.galsatia.utils.android.ui.LastUpdateView
 
 class FlightDetailsFragment : BaseFragment() {
 
-    lateinit var galsatiaDatabase: GalsatiaDatabase
+    val galsatiaDatabase: GalsatiaDatabase
+        get() = ((requireContext().applicationContext as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as app.di.AppComponent).galsatiaDatabase()
 
     private var flight: DbFlight? = null
     private var itineraryId: Long? = null
