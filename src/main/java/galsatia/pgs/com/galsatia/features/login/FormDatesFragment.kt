@@ -199,7 +199,7 @@ class FormDatesFragment : Fragment() {
         if (!dates.first.isBlank() && !dates.second.isBlank()) {
             try {
                 //date parsing
-                val parsedTime = viewModel.getItinerary()?.getDefaultTime() ?: TimeMath.getMillisOfDay("12:00")
+                val parsedTime = viewModel.getItinerary()?.checkInTime?.let { TimeMath.getMillisOfDay(it) } ?: TimeMath.getMillisOfDay("12:00")
 
                 result = TimeMath.parseDateWithTime(dates.first, parsedTime, dateFormatter) to
                         TimeMath.parseDateWithTime(dates.second, parsedTime, dateFormatter)

@@ -92,7 +92,7 @@ class HotelGroupFragment : Fragment() {
 
         MaterialAlertDialogBuilder(
             requireContext(),
-            ga.i_2.d,
+            galsatia.pgs.com.galsatia.R.style.AlertDialogStyle,
         ).setItems(
             hotels.map { it.label }.toTypedArray()
         ) { dialog, which ->

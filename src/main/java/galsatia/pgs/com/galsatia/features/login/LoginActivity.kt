@@ -54,6 +54,7 @@ import galsatia.pgs.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
 import helpers.DialogHelper
 import java.net.SocketTimeoutException
+import config.BuildConfig
 
 class LoginActivity : BaseActivity() {
 
@@ -163,7 +164,7 @@ class LoginActivity : BaseActivity() {
             } else {
                 getString(R.string.login_unsuccessful)
             }
-        } else if (error is LoginEvent.LoginError.AuthFailure) {
+        } else if (error is LoginEvent.LoginError.AuthError) {
             message = getString(R.string.auth_failure)
         } else if (error is LoginEvent.LoginError.NoBrowserFound) {
             message = getString(R.string.no_browser_found)
@@ -218,8 +219,8 @@ class LoginActivity : BaseActivity() {
         // The button only retries the login, with the rejected passcode, when a form is needed and
         // the error is InvalidPasscode. Every other case just closes the dialog.
         if (formNeeded) {
-            if (error is LoginEvent.LoginError.InvalidPasscode) {
-                viewModel.loginWith(error.passcode)
+            if (error is LoginEvent.LoginError.UnsuccessfulLogin) {
+                viewModel.loginWith(error.referenceCode)
             }
         }
     }
@@ -227,7 +228,7 @@ class LoginActivity : BaseActivity() {
     private fun isFormNeeded(): Boolean {
         // A form is needed only when it is not skipped by config and the personal_details_form
         // string is non-blank.
-        if (appConfig.isFormSkipped) return false
+        if (BuildConfig.isFormSkipped()) return false
         val formPaths = getString(R.string.personal_details_form)
         return !formPaths.isBlank()
     }
@@ -270,7 +271,7 @@ class LoginActivity : BaseActivity() {
         // Analytics are sent only for ids that have a segue. Ids that match no branch below do
         // nothing.
         if (segue != null) {
-            analytics.logEvent(
+            analyticsLogger.logEvent(
                 AnalyticsLogger.Event.HAMBURGER_MENU_ITEM_CLICK,
                 AnalyticsLogger.Param.NAV_LABEL to getString(itemId),
                 AnalyticsLogger.Param.SEGUE to segue
@@ -279,10 +280,10 @@ class LoginActivity : BaseActivity() {
 
         when (itemId) {
             R.string.menu_contact -> viewModel.openContact()
-            R.string.menu_faq -> FaqTermsAboutActivity.openFaq(this)
-            R.string.menu_terms -> FaqTermsAboutActivity.openTerms(this)
-            R.string.menu_about -> FaqTermsAboutActivity.openAbout(this)
-            R.string.menu_privacy -> FaqTermsAboutActivity.openPrivacy(this)
+            R.string.menu_faq -> FaqTermsAboutActivity.startFaq(this)
+            R.string.menu_terms -> FaqTermsAboutActivity.startTerms(this)
+            R.string.menu_about -> FaqTermsAboutActivity.startAbout(this)
+            R.string.menu_privacy -> FaqTermsAboutActivity.startPrivacyPolicy(this)
         }
 
     }
@@ -290,31 +291,31 @@ class LoginActivity : BaseActivity() {
     private fun observeViewModel() {
         viewModel.navigation.observe(this, EventObserver { event ->
             when (event) {
-                LoginEvent.LoginNavigation.Auth -> findNavController(R.id.nav_host_fragment).navigate(
+                LoginEvent.LoginNavigation.OperatorCode -> findNavController(R.id.nav_host_fragment).navigate(
                     R.id.action_to_auth, nextItineraryArgs()
                 )
 
-                LoginEvent.LoginNavigation.Upsell -> findNavController(R.id.nav_host_fragment).navigate(
+                LoginEvent.LoginNavigation.Passcode -> findNavController(R.id.nav_host_fragment).navigate(
                     R.id.action_to_upsell
                 )
 
-                LoginEvent.LoginNavigation.PersonalDetails -> findNavController(R.id.nav_host_fragment).navigate(
+                LoginEvent.LoginNavigation.FormName -> findNavController(R.id.nav_host_fragment).navigate(
                     R.id.action_to_personal_details
                 )
 
-                is LoginEvent.LoginNavigation.Dates -> findNavController(R.id.nav_host_fragment).navigate(
+                LoginEvent.LoginNavigation.FormDates -> findNavController(R.id.nav_host_fragment).navigate(
                     R.id.action_to_dates
                 )
 
-                is LoginEvent.LoginNavigation.Inspirations -> InspirationsActivity.start(
-                    this, event.operatorCode, event.referenceCode
+                is LoginEvent.LoginNavigation.Inspiration -> InspirationsActivity.startAsMain(
+                    this, event.referenceCode, event.newlyLogged
                 )
 
-                is LoginEvent.LoginNavigation.Main -> openMainActivity(event.fromLogin, event.notificationJson)
+                LoginEvent.LoginNavigation.FinishAndOpenMain -> openMainActivity(true, null)
 
                 is LoginEvent.LoginNavigation.Itinerary -> MainActivity.startItinerary(this, false, true)
 
-                LoginEvent.LoginNavigation.Back -> {
+                LoginEvent.LoginNavigation.BackFromFormName -> {
                     // Extras are read from the launching intent: onNewIntent does not call
                     // setIntent. The -1 default is only a fallback, since hasExtra has already
                     // confirmed the key.
@@ -334,7 +335,7 @@ class LoginActivity : BaseActivity() {
                     }
                 }
 
-                LoginEvent.LoginNavigation.Close -> {
+                LoginEvent.LoginNavigation.BackFromOperatorCode -> {
                     // With a hotel group config, logo is the start destination. Close then returns
                     // to it instead of ending the activity.
                     if (hasHotelGroupConfig()) {
@@ -350,10 +351,10 @@ class LoginActivity : BaseActivity() {
                     finish()
                 }
 
-                LoginEvent.LoginNavigation.Finish -> finish()
+                LoginEvent.LoginNavigation.DefaultNavigation -> finish()
 
-                is LoginEvent.LoginNavigation.OpenUrl -> browserHelper.launchUrl(
-                    this, Uri.parse(event.url)
+                is LoginEvent.LoginNavigation.AuthWithWebService -> browserHelper.launchUrl(
+                    this, Uri.parse(event.authUrl)
                 ) { exception: Exception ->
                     showError(LoginEvent.LoginError.NoBrowserFound(exception))
                 }
@@ -371,7 +372,7 @@ class LoginActivity : BaseActivity() {
             val glide = Glide.with(this)
             val target = background?.let {
                 val model: Any? = when (it) {
-                    is Background.PathBackground -> it.path
+                    is Background.Path -> it.path
                     Background.HotelGroupBackground -> ContextCompat.getDrawable(
                         image.context, R.drawable.hotel_group_background
                     )
@@ -409,7 +410,7 @@ class LoginActivity : BaseActivity() {
         }
         viewModel.operators.observe(this) { operators ->
             val operatorLogins = operators.map { it.name }.toTypedArray()
-            MaterialAlertDialogBuilder(this, ga.i_2.d).setTitle(R.string.select_operator)
+            MaterialAlertDialogBuilder(this, R.style.AlertDialogStyle).setTitle(R.string.select_operator)
                 .setItems(operatorLogins) { di, i ->
                     val operator = operators.getOrNull(i)
                     operator?.let {
@@ -432,7 +433,7 @@ class LoginActivity : BaseActivity() {
 
                 // Custom tabs are bound only when a browser-based auth method is offered.
                 // onDestroy unbinds them.
-                if (state.options.any { it is LoginAuthMethod.OtherAuthMethod }) {
+                if (state.options.any { it is AuthMethod.Other }) {
                     browserHelper.bindCustomTabs(this)
                 }
             }
@@ -496,10 +497,10 @@ class LoginActivity : BaseActivity() {
         browserHelper.unbindCustomTabs(this)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Only a data URI is forwarded. An intent without data is ignored.
-        intent?.data?.let {
+        intent.data?.let {
             viewModel.onDeepLink(it.toString())
         }
     }
@@ -579,7 +580,7 @@ class LoginActivity : BaseActivity() {
             R.id.nav_host_fragment
         ) as NavHostFragment
         val navController = navHost.navController
-        val graph = navController.navInflater.inflate(R.navigation.login_graph)
+        val graph = navController.navInflater.inflate(R.xml.login_graph)
         if (formMode != null) {
             setupNavGraph(formMode, graph, navController)
             // In form mode setupListeners is never called, so the drawer stays locked closed and
@@ -684,7 +685,7 @@ class LoginActivity : BaseActivity() {
                 supportActionBar?.let { actionBar ->
                     if (showNext) {
                         val operatorData = viewModel.operatorData
-                        if (operatorData?.isBack() == true) {
+                        if (operatorData?.autoLogin == true) {
                             NavigationUtils.setHomeIcon(actionBar, binding.toolbar.toolbar)
                             // This return leaves onDestinationChanged entirely, so the back icon
                             // below is not applied.

@@ -71,3 +71,4 @@ class OperatorCodeFragment : Fragment() {
         hideKeyboard()
     }
 }
+

@@ -88,8 +88,8 @@ class StartActivity : BaseActivity() {
     private fun observeViewModel() {
         viewModel.navigationEvents.observe(this, EventObserver { event ->
             when (event) {
-                NavigationEvent.LoginEvent -> LoginActivity.starter.start(this)
-                is NavigationEvent.LoginFormEvent -> LoginActivity.starter.startWithForm(
+                NavigationEvent.LoginEvent -> LoginActivity.startClearTask(this)
+                is NavigationEvent.LoginFormEvent -> LoginActivity.startWithFormMode(
                     this,
                     FormMode.REQUIRED_PERSONAL_DETAILS,
                     event.timeZone
@@ -115,7 +115,7 @@ class StartActivity : BaseActivity() {
         // Any restore failure is logged and falls back to a plain login.
         viewModel.errorEvents.observe(this, EventObserver {
             AppLogger.log(it)
-            LoginActivity.starter.start(this)
+            LoginActivity.startClearTask(this)
             finish()
         })
     }

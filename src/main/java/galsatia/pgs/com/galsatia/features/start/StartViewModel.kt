@@ -35,24 +35,24 @@ class StartViewModel(private val startRepository: ItineraryRestorer) : ViewModel
             val result = startRepository.restoreItinerary()
             result.onSuccess { event ->
                 when (event) {
-                    is ItineraryRestorer.LoadResult.Loaded -> {
+                    is ItineraryRestorer.LoadResult.ItineraryResult -> {
                         // Inspiration itineraries open by their own ref code. All others go to the
                         // main screen with an optional auto-open code.
                         if (event.itinerary.type == Itinerary.ItineraryType.INSPIRATION) {
                             // Setting value is allowed here because viewModelScope runs on the
                             // main dispatcher.
                             _navigationEvents.value =
-                                Event(NavigationEvent.InspirationEvent(event.itinerary.inspirationRefCode))
+                                Event(NavigationEvent.InspirationEvent(event.itinerary.refNumber))
                         } else {
                             _navigationEvents.value =
                                 Event(NavigationEvent.ItineraryEvent(event.autoOpeningRefCode))
                         }
                     }
 
-                    is ItineraryRestorer.LoadResult.LoginForm -> _navigationEvents.value =
-                        Event(NavigationEvent.LoginFormEvent(event.details.timeZone))
+                    is ItineraryRestorer.LoadResult.StayWithoutMandatoryFieldsResult -> _navigationEvents.value =
+                        Event(NavigationEvent.LoginFormEvent(event.itinerary.timeZone))
 
-                    is ItineraryRestorer.LoadResult.Login -> _navigationEvents.value =
+                    is ItineraryRestorer.LoadResult.NotFound -> _navigationEvents.value =
                         Event(NavigationEvent.LoginEvent)
                 }
             }
