@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.res.ResourceIdsPrimary
 import app.ui.binding.TimerCardBinding
 import com.bumptech.glide.Glide
+import app.db.Itinerary
 import itinerary.CarouselItinerary
 
 /**
@@ -53,7 +54,7 @@ class ItemAdapter(val list: List<CarouselItinerary>) : RecyclerView.Adapter<Item
                 binding.itemTimer.visibility = View.GONE
             } else {
                 binding.itemTimer.visibility = View.VISIBLE
-                binding.itemTimer.bind(item.itinerary)
+                binding.itemTimer.startItineraryTimer(item.itinerary)
             }
         }
 
@@ -69,3 +70,12 @@ class ItemAdapter(val list: List<CarouselItinerary>) : RecyclerView.Adapter<Item
         }
     }
 }
+
+/**
+ * The card's label: the destination, followed by the client's friendly name when there is one.
+ */
+fun Itinerary.displayName(friendlyName: String?): String? =
+    if (friendlyName.isNullOrBlank()) destination else listOfNotNull(destination, friendlyName).joinToString(", ")
+
+/** Itineraries that hide their days show no timer on their card. */
+fun Itinerary.shouldHideTimer(): Boolean = isHideDays

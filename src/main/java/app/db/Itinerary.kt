@@ -48,7 +48,7 @@ data class Itinerary(
     val allowPasscodeEntry: Boolean?,
     val defaultReferenceCode: String?,
     val photobookLink: String?
-) {
+) : java.io.Serializable {
     /** Stored by [value]; see app.db.fromValue for the lookup that falls back to TRIP. */
     enum class ItineraryType(val value: String) {
         TRIP("trip"),

@@ -72,7 +72,7 @@ fun getDayIndex(
 fun getItineraryDayIndex(itinerary: Itinerary, now: Long): Int {
     var result = 0
     val timeZone = itinerary.timeZone
-    if (itinerary.startDate != null && itinerary.endDate != null && timeZone != null) {
+    if (itinerary.departureDate != null && itinerary.returnDate != null && timeZone != null) {
         val firstDay = TimeMath.getDepartureDateInMillis(itinerary)!!
         val lastDay = TimeMath.getReturnDateInMillis(itinerary)!!
         result = getDayIndex(firstDay, lastDay, timeZone, now)
@@ -91,7 +91,7 @@ fun findDay(daysList: List<ItineraryDay>, dayNo: Int): ItineraryDay {
  * null means the trip has no day index, which is distinct from 0 before the start.
  */
 fun getItineraryDayIndexOrNull(itinerary: Itinerary, now: Long): Int? {
-    val isCurrentTripInProgress = itinerary.hasDayIndex
+    val isCurrentTripInProgress = !itinerary.isHideDays
     return if (isCurrentTripInProgress) {
         getItineraryDayIndex(itinerary, now)
     } else {

@@ -118,16 +118,16 @@ class WebViewActivity : BaseActivity() {
                 val builder = AlertDialog.Builder(view.context)
                 val message = String.format(Locale.getDefault(), getString(R.string.ssl_error_message), error)
                 AppLogger.logException(Exception(message))
-                builder.r(R.string.ssl_error_title)
-                builder.j(
+                builder.setTitle(R.string.ssl_error_title)
+                builder.setMessage(
                     if (error.primaryError > -1)
                         getString(R.string.ssl_error_message)
                     else ""
                 )
-                builder.o(R.string.ssl_error_action) { _, _ ->
+                builder.setPositiveButton(R.string.ssl_error_action) { _, _ ->
                     handler.cancel()
                     hasLoadError = false
-                    onBackPressedDispatcher.l()
+                    onBackPressedDispatcher.onBackPressed()
                 }
                 val dialog = builder.create()
                 // Keeps the dialog from being shown over an activity that is already finishing.
@@ -184,10 +184,8 @@ class WebViewActivity : BaseActivity() {
                         else -> it
                     }
                 )
-                // Tracked only on first creation, with the itinerary title and URL as the label.
-                analyticsContext.logScreenView(R.string.analytics_web_view_category, R.string.analytics_web_view_action) { itinerary ->
-                    "${itinerary?.title}, $it"
-                }
+                // Tracked only on first creation, with the URL as the label.
+                firebaseManager.logScreenView(R.string.analytics_web_view_category, R.string.analytics_web_view_action, it)
             }
         } else {
             binding.webView.restoreState(savedInstanceState)
@@ -235,7 +233,7 @@ class WebViewActivity : BaseActivity() {
         super.onResume()
         binding.webView.onResume()
 
-        analyticsContext.logEvent(
+        firebaseManager.logEvent(
             R.string.analytics_screen_category,
             R.string.analytics_web_view_screen_action,
             null,

@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
 import app.itinerary.ItineraryRepository
 import res.R
 import screens.ScreenType
-import status.DoNotDisturbStatus
+import app.dnd.DndItem
 import app.utils.Event
 import app.utils.SchedulerProvider
 import galsatia.pgs.com.galsatia.utils.TimeMath
@@ -31,7 +31,7 @@ class DoNotDisturbViewModel(private val schedulersProvider: SchedulerProvider, p
 
     private val roomNumberLive = MutableLiveData<String>()
 
-    private val statusLive = MutableLiveData<DoNotDisturbStatus>()
+    private val statusLive = MutableLiveData<DndItem>()
 
     var minutes = 0L
 
@@ -45,7 +45,7 @@ class DoNotDisturbViewModel(private val schedulersProvider: SchedulerProvider, p
      */
     private val errorLive = MutableLiveData<Event<Pair<Int,Throwable>>>()
 
-    val statusLiveData : LiveData<DoNotDisturbStatus>
+    val statusLiveData : LiveData<DndItem>
         get() = statusLive
 
     val errorLiveData : LiveData<Event<Pair<Int,Throwable>>>
@@ -71,7 +71,7 @@ class DoNotDisturbViewModel(private val schedulersProvider: SchedulerProvider, p
          timeWindowSubscription = galsatiaRepository.loadHolderFlow()
             .observeOn(schedulersProvider.getMainScheduler())
             .subscribeOn(schedulersProvider.getIoScheduler())
-            .subscribe({ itinerary -> itinerary.doNotDisturbTime?.let { stringValue ->
+            .subscribe({ itinerary -> itinerary.dndCutOffTime?.let { stringValue ->
                 // The time is stored as "hours:minutes"
                 stringValue.split(":")?.let { values ->
                     hours = values[0].toLong()
@@ -150,7 +150,7 @@ class DoNotDisturbViewModel(private val schedulersProvider: SchedulerProvider, p
         // With no status loaded, the given id is used instead. Success sets the status to null, so
         // hasStatus becomes false.
         toggleSubscription = galsatiaRepository.deleteRecordsByItinerary(
-            statusLive.value?.id ?: setRoomNumberId)
+            statusLive.value?.requestedAt ?: setRoomNumberId)
             .observeOn(schedulersProvider.getMainScheduler())
             .subscribeOn(schedulersProvider.getIoScheduler())
             .subscribe(

@@ -16,7 +16,7 @@ import base.BaseActivity
 import com.bumptech.glide.RequestBuilder
 import app.ui.binding.TimePickerScreenBinding
 import dev.chrisbanes.insetter.applyInsetter
-import entities.DoNotDisturbStatus
+import app.dnd.DndItem
 import app.utils.EventObserver
 import helpers.DialogHelper
 import helpers.ToolbarHelper
@@ -74,17 +74,17 @@ class DoNotDisturbActivity : BaseActivity() {
             binding.input.clearFocus()
             // The picker can only be toggled while no status is active. The active layout keeps it
             // hidden.
-            if (!viewModel.hasStatus()) {
+            if (!viewModel.hasStatus) {
                 binding.timePicker.visibility = if (binding.timePicker.visibility == View.GONE) View.VISIBLE else View.GONE
             }
         }
         // When the countdown ends the status is cleared and the picker layout returns.
-        binding.timer.callback = object : UniversalTimerView.TimerCallback {
+        binding.timer.setCallback(object : UniversalTimerView.TimerCallback {
             override fun onFinished() {
                 viewModel.clearStatus()
                 showStatus()
             }
-        }
+        })
         binding.timePicker.setIs24HourView(true)
         // These values are set before the listener is attached, so the initial 0:01 doesn't update
         // the display.
@@ -121,13 +121,13 @@ class DoNotDisturbActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.statusLive.observe(this) { status ->
+        viewModel.statusLiveData.observe(this) { status ->
             showStatus(status)
         }
-        viewModel.roomNumberLive.observe(this) { roomNumber ->
+        viewModel.roomNumberLiveData.observe(this) { roomNumber ->
             title = roomNumber
         }
-        viewModel.errorLive.observe(this, EventObserver { errorGroup ->
+        viewModel.errorLiveData.observe(this, EventObserver { errorGroup ->
             if (errorGroup.second !is EmptyResultSetException) {
                 Toast.makeText(this, getString(errorGroup.first), Toast.LENGTH_SHORT).show()
                 AppLogger.logException(errorGroup.second)
@@ -166,22 +166,22 @@ class DoNotDisturbActivity : BaseActivity() {
         var totalSeconds = binding.timePicker.hour * 3600L
         totalSeconds += binding.timePicker.minute * 60L
         val x = TimeMath.convertFromMillis(System.currentTimeMillis())
-        viewModel.scheduleDoNotDisturb(x, totalSeconds, binding.input.text.toString())
+        viewModel.observeRoomDetails(x, totalSeconds, binding.input.text.toString())
     }
 
-    fun showStatus(response: DoNotDisturbStatus? = null) {
+    fun showStatus(response: DndItem? = null) {
         if (response != null) {
             // -1 means no fixed end time; the end is start plus duration
-            val timeEnd = TimeMath.localDateTime(if (response.fixedMillis == -1L) TimeMath.convertToMillis(response.startMillis + response.durationMillis) else TimeMath.convertToMillis(response.fixedMillis))
+            val timeEnd = TimeMath.localDateTime(if (response.validUntil == -1L) TimeMath.convertToMillis(response.requestedAt + response.time) else TimeMath.convertToMillis(response.validUntil))
             // Only a status ending in the future shows the active layout. An expired status falls
             // through to the same reset as a null one.
             if (timeEnd.isAfter(ZonedDateTime.now())) {
                 binding.row3.visibility = View.GONE
                 binding.row4.visibility = View.VISIBLE
                 binding.title.visibility = View.INVISIBLE
-                binding.label.text = response.label
+                binding.label.text = response.roomNumber
                 val dTimeNow = TimeMath.currentDateTime()
-                if (response.fixedMillis == -1L) {
+                if (response.validUntil == -1L) {
                     binding.value.isEnabled = false
                     binding.value.text = getString(ResourceIdsPrimary.valueDisabledText)
                 } else {
@@ -242,9 +242,9 @@ class DoNotDisturbActivity : BaseActivity() {
         val startTime = currentTime.hour * 60L + currentTime.minute
         val selectedTime = hours * 60L + minutes
         val totalTime = startTime + selectedTime
-        val configuredTime = viewModel.totalMinutes()
-        val nextDayConfiguredTime = viewModel.totalMinutes() + 1440L
-        // The window end comes from viewModel.totalMinutes() as minutes since midnight. If now is
+        val configuredTime = viewModel.totalMinutes
+        val nextDayConfiguredTime = viewModel.totalMinutes + 1440L
+        // The window end comes from viewModel.totalMinutes as minutes since midnight. If now is
         // before it, the selection may not pass it today. If now is at or after it, the limit
         // moves to the same time tomorrow (+1440). Example: end 22:00 = 1320, now 21:30 = 1290,
         // pick 1:00 → 1350 > 1320, so the limit is exceeded.
@@ -296,7 +296,7 @@ class DoNotDisturbActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == ResourceIdsFirst.actionInfo) {
             DialogHelper.show(this, getString(ResourceIdsPrimary.infoText))
-            viewModel.trackEvent(ResourceIdsPrimary.trackingMenuCategory, ResourceIdsPrimary.trackingMenuAction)
+            viewModel.setRoomLabel(ResourceIdsPrimary.trackingMenuCategory, ResourceIdsPrimary.trackingMenuAction)
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -304,6 +304,6 @@ class DoNotDisturbActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.trackEvent(ResourceIdsPrimary.trackingScreenCategory, ResourceIdsPrimary.trackingScreenAction)
+        viewModel.setRoomLabel(ResourceIdsPrimary.trackingScreenCategory, ResourceIdsPrimary.trackingScreenAction)
     }
 }

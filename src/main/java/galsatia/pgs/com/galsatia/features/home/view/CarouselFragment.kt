@@ -20,8 +20,7 @@ import com.pgssoft.carousel.CarouselLayoutManager
 import compose.ComposeFragment
 import app.ui.binding.FrameRecyclerBinding
 import design.R
-import itinerary.CarouselItinerary
-import galsatia.pgs.com.galsatia.features.home.view.adapter.CarouselAdapter
+import button.ItemAdapter as CarouselAdapter
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
 
 /**
@@ -50,13 +49,13 @@ class CarouselFragment : ComposeFragment() {
      * any other card only scrolls it to the centre.
      */
     private val onItemClickListener = View.OnClickListener {
-        val holder = getBinding.list.getChildViewHolder(it) as CarouselAdapter.ViewHolder
+        val holder = getBinding.list.getChildViewHolder(it) as CarouselAdapter.ItemViewHolder
 
         if (holder.bindingAdapterPosition == carouselLayoutManager.centeredPosition) {
             val position = getBinding.list.getChildAdapterPosition(it)
 
             val adapter = (getBinding.list.adapter as CarouselAdapter)
-            val item = adapter.items[position] as CarouselItinerary
+            val item = adapter.list[position]
 
             itinerariesViewModel.switchItinerary(
                 item.itinerary.code(),
@@ -113,9 +112,9 @@ class CarouselFragment : ComposeFragment() {
         val adapter = (getBinding.list.adapter as CarouselAdapter)
         // The switch runs only when the adapter holds exactly two items; otherwise nothing is
         // launched.
-        if (adapter.items.size == 2) {
+        if (adapter.list.size == 2) {
             val position = carouselLayoutManager.centeredPosition
-            val item = adapter.items[position] as CarouselItinerary
+            val item = adapter.list[position]
             // The centred cell may have no view holder; options then stay null and the switch runs
             // without a transition.
             val itemCell = getBinding.list.findViewHolderForAdapterPosition(position)?.itemView
@@ -123,7 +122,7 @@ class CarouselFragment : ComposeFragment() {
             var options: ActivityOptions? = null
 
             itemCell?.let { cell ->
-                val holder = (getBinding.list.getChildViewHolder(cell) as CarouselAdapter.ViewHolder)
+                val holder = (getBinding.list.getChildViewHolder(cell) as CarouselAdapter.ItemViewHolder)
                 options = makeTransitionOptions(holder.createSharedElements(requireContext()))
             }
 
@@ -185,16 +184,15 @@ class CarouselFragment : ComposeFragment() {
     }
 
     private fun observeViewModels() {
-        mainViewModel.mainItineraryLive.observe(viewLifecycleOwner) { mainItinerary ->
-            mainItinerary.itineraries?.let {
+        mainViewModel.getMainItineraryData().observe(viewLifecycleOwner) { mainItinerary ->
+            mainItinerary.carouselItineraries?.let {
                 val adapter = CarouselAdapter(it)
-                adapter.setIsCarousel(true)
                 getBinding.list.adapter = adapter
                 centerCurrentItem(adapter)
             }
         }
 
-        mainViewModel.scrollToTopEvents.observe(viewLifecycleOwner) {
+        mainViewModel.getScrollToTop().observe(viewLifecycleOwner) {
             centerCurrentItem(getBinding.list.adapter as? CarouselAdapter ?: return@observe)
         }
     }
@@ -209,11 +207,11 @@ class CarouselFragment : ComposeFragment() {
         getBinding.list.apply {
             addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
                 override fun onChildViewAttachedToWindow(view: View) {
-                    view.setOnClickListener(null)
+                    view.setOnClickListener(onItemClickListener)
                 }
 
                 override fun onChildViewDetachedFromWindow(view: View) {
-                    view.setOnClickListener(onItemClickListener)
+                    view.setOnClickListener(null)
                 }
             })
             layoutManager = carouselLayoutManager
@@ -232,7 +230,7 @@ class CarouselFragment : ComposeFragment() {
      */
     private fun centerCurrentItem(adapter: CarouselAdapter) {
         if (adapter.itemCount > 1) {
-            if (mainViewModel.mainItineraryLive.value?.selectedItinerary?.itinerary?.isLast == true) {
+            if (mainViewModel.getMainItineraryData().value?.let { it.carouselItineraries?.lastOrNull()?.itinerary?.id == it.itineraryData.itinerary.id } == true) {
                 getBinding.list.scrollToPosition(adapter.itemCount - 1)
             } else {
                 getBinding.list.scrollToPosition(adapter.itemCount - 2)

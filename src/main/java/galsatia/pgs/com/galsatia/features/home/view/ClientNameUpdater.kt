@@ -8,5 +8,5 @@ class ClientNameUpdater(
     /**
      * Forwards each client to the view model's full-name update.
      */
-    override fun invoke(p1: DbClient) = receiver.updateItineraryClientFullName(p1)
+    override fun invoke(p1: DbClient) = receiver.selectClient(p1)
 }

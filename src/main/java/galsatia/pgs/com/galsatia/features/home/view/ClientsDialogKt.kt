@@ -45,14 +45,14 @@ fun ClientsDialog(
     mainViewModel: MainViewModel = hiltViewModel(),
     onConfirmClick: (DbClient) -> Unit
 ) {
-    val dialogState by mainViewModel.selectedItinerary.collectAsStateWithLifecycle()
+    val dialogState by mainViewModel.getClientsState().collectAsStateWithLifecycle()
     // While loading, and while loaded data is not ready, no dialog is shown.
     when (val dialog = dialogState) {
-        is MainViewModel.DataState.DataLoaded -> if (dialog.isReady()) {
-            ClientsDialogContent(dialog.data().buttons, onConfirmClick)
+        is MainViewModel.ClientsState.DataLoaded -> if (dialog.showClientsDialog) {
+            ClientsDialogContent(dialog.data.clients.filterIsInstance<DbClient>(), onConfirmClick)
         }
 
-        MainViewModel.DataState.InProgress -> Unit
+        MainViewModel.ClientsState.InProgress -> Unit
     }
 }
 

@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.features.home.view
 
-import app.db.ButtonType
+import app.db.DbDocument
 import app.documents.Document
 import data.weather.CachedCityWeather
 import database2.DbInspiration
@@ -60,7 +60,7 @@ sealed class HomeAction {
         sealed class DocumentAction : ScreenAction() {
 
             data class ShowDocumentCategory(
-                    val category: ButtonType.DocumentCategory) : DocumentAction() {
+                    val category: DbDocument.DocumentCategory) : DocumentAction() {
                 override fun toString() = "Documents(category=$category)"
             }
 

@@ -14,11 +14,11 @@ class ImageLoadCollector(
         val background = value.first
         val logo = value.second
         // Called once per image so background and logo load independently.
-        activity.getBinding().itineraryBackgroundImage.load(background?.url()) {
-            a(false)
+        activity.getBinding().icon.load(background?.url) {
+            crossfade(false)
         }
-        activity.getBinding().footer.logoImageView.load(logo?.url()) {
-            a(false)
+        activity.getBinding().footer.image.load(logo?.url) {
+            crossfade(false)
         }
     }
 }

@@ -13,11 +13,11 @@ class ItineraryClickHandler(
      * drawer-swipe event.
      */
     override fun invoke() {
-        if (data.itineraryData().itinerary().itineraryType() == Itinerary.ItineraryType.STAY) {
+        if (data.itineraryData.itinerary.type == Itinerary.ItineraryType.STAY) {
             GalleryActivity.start(activity)
         } else {
-            activity.getMainViewModel().loadDaily()
-            activity.getMainViewModel().trackEvent(AnalyticsLogger.Event.HOME_RIGHT_DRAWER_SWIPE)
+            activity.getMainViewModel().openDaily()
+            activity.getMainViewModel().logEvent(AnalyticsLogger.Event.HOME_RIGHT_DRAWER_SWIPE)
         }
     }
 }

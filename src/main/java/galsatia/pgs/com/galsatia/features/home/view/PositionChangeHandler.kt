@@ -6,7 +6,7 @@ class PositionChangeHandler(
     override fun invoke(position: Int) {
         // Position changes are ignored while the drawer is open.
         if (!activity.getBinding().drawer.isOpen()) {
-            activity.getMainViewModel().getBottomNavigator().navigate(position)
+            activity.getMainViewModel().getMainItineraryData().value?.bottomMenu?.getOrNull(position)?.onClick?.invoke()
         }
     }
 }

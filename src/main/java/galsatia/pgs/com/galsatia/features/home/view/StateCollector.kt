@@ -16,13 +16,13 @@ class StateCollector(
             is MainViewModel.DataState.DataLoaded -> {
                 // Timer state is handled first, before the title and itinerary timer are updated
                 // from the same data.
-                activity.handleTimerState(value.data())
+                activity.handleTimerState(value.data)
                 val binding = activity.getBinding()
-                binding.title.text = value.title()
-                activity.handleItineraryTimer(value.data().itinerary(), value.data().timer())
+                binding.title.text = value.title
+                activity.handleItineraryTimer(value.data.itinerary, value.data.timer)
                 // Back handling stays on only if the itinerary allows back and the screen was not
                 // opened from the map.
-                backCallback.isEnabled = value.data().itinerary().isBackEnabled && !activity.getMainViewModel().isOpenedFromMap()
+                backCallback.isEnabled = value.data.itinerary.isBackEnabled && !activity.getMainViewModel().isOpenedFromMap()
             }
             // Leaves the last loaded UI untouched while loading.
             MainViewModel.DataState.InProgress -> {

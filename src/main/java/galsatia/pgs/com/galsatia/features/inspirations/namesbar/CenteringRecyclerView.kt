@@ -19,13 +19,13 @@ class CenteringRecyclerView @JvmOverloads constructor(
         // Only linear and staggered grid layout managers are supported. Any other one throws.
         when (val layoutManager = layoutManager) {
             is LinearLayoutManager -> {
-                val offsetCenter = computeCenterOffset(layoutManager.s2(), smooth, position)
-                layoutManager.F2(position, offsetCenter)
+                val offsetCenter = computeCenterOffset(layoutManager.orientation, smooth, position)
+                layoutManager.scrollToPositionWithOffset(position, offsetCenter)
             }
             is StaggeredGridLayoutManager -> {
                 var offsetCenter =
-                    computeCenterOffset(layoutManager.z2(), smooth, position)
-                layoutManager.Q2(position, offsetCenter)
+                    computeCenterOffset(layoutManager.orientation, smooth, position)
+                layoutManager.scrollToPositionWithOffset(position, offsetCenter)
                 // scroll again after layout once the target position is among the visible ones
                 post {
                     // The range excludes lastVisiblePosition, so the second scroll runs only when
@@ -33,11 +33,11 @@ class CenteringRecyclerView @JvmOverloads constructor(
                     for (i in firstVisiblePosition until lastVisiblePosition) {
                         if (i == position) {
                             offsetCenter = computeCenterOffset(
-                                layoutManager.z2(),
+                                layoutManager.orientation,
                                 smooth,
                                 position
                             )
-                            layoutManager.Q2(position, offsetCenter)
+                            layoutManager.scrollToPositionWithOffset(position, offsetCenter)
                             break
                         }
                     }
@@ -53,18 +53,18 @@ class CenteringRecyclerView @JvmOverloads constructor(
         get() {
             val layoutManager = layoutManager
             return if (layoutManager is LinearLayoutManager) {
-                layoutManager.f2()
+                layoutManager.findFirstVisibleItemPosition()
             } else {
-                (layoutManager as StaggeredGridLayoutManager).n2(null).also { it.sort() }[0]
+                (layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(null).also { it.sort() }[0]
             }
         }
     private val lastVisiblePosition: Int
         get() {
             val layoutManager = layoutManager
             return if (layoutManager is LinearLayoutManager) {
-                layoutManager.h2()
+                layoutManager.findLastVisibleItemPosition()
             } else {
-                (layoutManager as StaggeredGridLayoutManager).p2(null).also { it.sort() }.let { it[it.size - 1] }
+                (layoutManager as StaggeredGridLayoutManager).findLastVisibleItemPositions(null).also { it.sort() }.let { it[it.size - 1] }
             }
         }
 

@@ -1,0 +1,254 @@
+package galsatia.pgs.com.galsatia.features.home.view
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.EditText
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.view.WindowCompat
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+import app.db.Itinerary
+import app.documents.openDocument
+import app.itinerary.task.ItineraryTaskManager
+import app.res.ResourceIdsPrimary
+import app.ui.binding.HomeScreenBinding
+import app.utils.EventObserver
+import base.BaseActivity
+import dev.chrisbanes.insetter.applyInsetter
+import galsatia.features.directories.directory.view.DirectoryListActivity
+import galsatia.features.maps.view.MapActivity
+import galsatia.pgs.com.galsatia.components.webview.openUrl
+import galsatia.pgs.com.galsatia.features.daily.view.DailyActivity
+import galsatia.pgs.com.galsatia.features.directories.dailyactivities.view.DailyActivitiesListActivity
+import galsatia.pgs.com.galsatia.features.directories.vouchers.view.VouchersListActivity
+import galsatia.pgs.com.galsatia.features.dnd.view.DoNotDisturbActivity
+import galsatia.pgs.com.galsatia.features.documents.activity.DocumentsActivity
+import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
+import galsatia.pgs.com.galsatia.features.gallery.view.GalleryActivity
+import galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoActivity
+import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
+import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity
+import galsatia.pgs.com.galsatia.features.login.LoginActivity
+import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
+import galsatia.pgs.com.galsatia.features.summary.SummaryActivity
+import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherActivity
+import home.HomeContent
+import button.ButtonAdapter
+import logging.AppLogger
+
+/**
+ * The home screen: the current itinerary's header and timer, its bottom menu opening each feature
+ * screen, the carousel to switch itineraries and the clients dialog.
+ */
+class MainActivity : BaseActivity() {
+
+    private lateinit var binding: HomeScreenBinding
+    private val mainViewModel: MainViewModel by viewModels()
+    private val menuAdapter = ButtonAdapter(emptyList())
+    private var carouselFragment: CarouselFragment? = null
+
+    /**
+     * Enabled by StateCollector while the itinerary allows going back; back then shows the
+     * carousel of the user's itineraries.
+     */
+    private val backCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
+            carouselFragment?.fadeInBackground()
+        }
+    }
+
+    private val progressReceiver = object : ItineraryTaskManager.TaskProgressReceiver() {
+        override val itineraryId: Long
+            get() = mainViewModel.getMainItineraryData().value?.itineraryData?.itinerary?.id ?: -1L
+
+        override fun onTaskReceived() {
+            mainViewModel.onDownloadProgress(itineraryId)
+        }
+    }
+
+    private val updateReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            mainViewModel.loadCurrentItinerary(false, true)
+        }
+    }
+
+    fun getBinding(): HomeScreenBinding = binding
+
+    fun getMainViewModel(): MainViewModel = mainViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        binding = HomeScreenBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.toolbar.root.applyInsetter(InsetsApplier())
+        binding.bottomMenu.applyInsetter(InsetsConfigurer())
+        onBackPressedDispatcher.addCallback(this, backCallback)
+
+        mainViewModel.setBundleData(
+            MainViewModel.BundleData(
+                intent.getBooleanExtra(EXTRA_NEWLY_LOGGED, false),
+                intent.getBooleanExtra(EXTRA_DB_UPGRADE, false),
+                intent.getBooleanExtra(EXTRA_OPENED_FROM_MAP, false),
+            )
+        )
+        savedInstanceState?.let {
+            mainViewModel.restoreState(MainViewModel.SavedStateData(it.getBoolean(EXTRA_OPENED_FROM_MAP)))
+        }
+        setupViews()
+        observeViewModel()
+        lifecycleScope.launchUiUpdates(this, backCallback)
+
+        val itineraryId = intent.getLongExtra(EXTRA_INTENT_ID, -1L).takeIf { it != -1L }
+        mainViewModel.initialize(progressReceiver, updateReceiver, true, itineraryId)
+        intent.getStringExtra(EXTRA_NOTIFICATION_JSON)?.let { AppLogger.info(MainActivity::class.java, it) }
+        intent.getStringExtra(EXTRA_AUTO_OPENING_REF_CODE)?.let { InspirationsActivity.startAsChild(this, it) }
+    }
+
+    private fun setupViews() {
+        binding.bottomMenu.setupAdapter(menuAdapter)
+        binding.icon.setOnClickListener {
+            mainViewModel.getMainItineraryData().value?.let { ItineraryClickHandler(it, this).invoke() }
+        }
+        binding.composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        binding.composeView.setContent {
+            ClientsDialog(mainViewModel, ClientNameUpdater(mainViewModel))
+        }
+        val fragment = CarouselFragment()
+        fragment.setOnBackgroundClick { fragment.fadeOutBackground() }
+        supportFragmentManager.beginTransaction().replace(binding.fragmentContainer.id, fragment).commitNow()
+        carouselFragment = fragment
+    }
+
+    private fun observeViewModel() {
+        mainViewModel.getMainItineraryData().observe(this) { data ->
+            menuAdapter.buttons = data.bottomMenu
+            menuAdapter.refresh()
+            binding.bottomMenu.scrollIfNeeded(resources.displayMetrics.widthPixels)
+        }
+        mainViewModel.getNavigationEvents().observe(this, EventObserver { navigate(it) })
+        mainViewModel.getErrors().observe(this, EventObserver { (messageRes, error) ->
+            AppLogger.logException(error)
+            Toast.makeText(this, getString(messageRes ?: ResourceIdsPrimary.connectionErrorMessage), Toast.LENGTH_SHORT).show()
+        })
+        mainViewModel.getUnreadMessagesCount().observe(this) { menuAdapter.updateProgress(it) }
+        mainViewModel.getAutoOpenReference().observe(this) { InspirationsActivity.startAsChild(this, it) }
+        mainViewModel.getPoweredByUrl().observe(this, EventObserver { openUrl(this, it) })
+        mainViewModel.getItineraryChanged().observe(this, EventObserver { mainViewModel.loadCurrentItinerary(true, true) })
+    }
+
+    private fun navigate(action: HomeAction.ScreenAction) {
+        when (action) {
+            is HomeAction.ScreenAction.DailyForecast -> DailyActivity.start(this, action.closestDay, null, action.isHideDays)
+            is HomeAction.ScreenAction.ShowJournal -> JournalActivity.start(this, action.closestDay)
+            is HomeAction.ScreenAction.LoadInspiration -> InspirationsActivity.startAsChild(this, action.dbInspiration.link!!)
+            is HomeAction.ScreenAction.ForecastAction.ShowManyLocations ->
+                WeatherActivity.start(this, ArrayList(action.forecasts), action.temperatureScale)
+            is HomeAction.ScreenAction.ForecastAction.ShowOneLocation ->
+                WeatherActivity.start(this, arrayListOf(action.forecast), null)
+            HomeAction.ScreenAction.ForecastAction.RefreshForecast -> mainViewModel.showLocationNotice()
+            is HomeAction.ScreenAction.DocumentAction.ShowDocumentCategory -> DocumentsActivity.start(this, action.category)
+            is HomeAction.ScreenAction.DocumentAction.OpenPdfDocument ->
+                openDocument(this, action.document.asset?.let { app.api.contract.ServiceConfig(it.localPath) }, action.document.name, action.document.itineraryId)
+            is HomeAction.ScreenAction.DocumentAction.OpenWebPageDocument -> openUrl(this, action.document.webpageUrl!!, action.document.name)
+            HomeAction.ScreenAction.ShowActivities -> DailyActivitiesListActivity.start(this)
+            HomeAction.ScreenAction.ShowDirectories -> DirectoryListActivity.start(this)
+            HomeAction.ScreenAction.ShowDoNotDisturb -> DoNotDisturbActivity.start(this)
+            HomeAction.ScreenAction.ShowFlights -> FlightsActivity.start(this)
+            HomeAction.ScreenAction.GoBack -> finish()
+            HomeAction.ScreenAction.ShowGallery -> GalleryActivity.start(this)
+            HomeAction.ScreenAction.ShowHotelInfo -> HotelInfoActivity.start(this)
+            HomeAction.ScreenAction.ShowLogin -> {
+                LoginActivity.startClearTask(this)
+                finish()
+            }
+            HomeAction.ScreenAction.ShowMap, HomeAction.ScreenAction.ShowPoiList -> MapActivity.start(this, null)
+            HomeAction.ScreenAction.ShowMessaging -> MessagesActivity.start(this)
+            HomeAction.ScreenAction.ShowSummary -> SummaryActivity.start(this)
+            HomeAction.ScreenAction.ShowVouchers -> VouchersListActivity.start(this)
+        }
+    }
+
+    /**
+     * The header timer shows only while the itinerary counts its days.
+     */
+    fun handleTimerState(data: HomeContent) {
+        binding.timer.isVisible = !data.itinerary.isHideDays
+    }
+
+    /**
+     * A date range from the home content wins over the itinerary's own dates.
+     */
+    fun handleItineraryTimer(itinerary: Itinerary, timer: Pair<Long, Long>?) {
+        if (timer != null) {
+            binding.timer.startRangeTimer(timer, null)
+        } else {
+            binding.timer.startItineraryTimer(itinerary)
+        }
+    }
+
+    /**
+     * Asks for a passcode; OK is enabled only for non-blank text.
+     */
+    fun showPasscodeDialog() {
+        val input = EditText(this)
+        val dialog = AlertDialog.Builder(this)
+            .setTitle(ResourceIdsPrimary.passcodeHeader)
+            .setView(input)
+            .setPositiveButton(ResourceIdsPrimary.passcodeSubmit) { _, _ -> mainViewModel.addPasscode(input.text.toString().trim()) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .create()
+        dialog.show()
+        input.addTextChangedListener(NonBlankTextWatcher(dialog, this))
+        input.setText("")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(EXTRA_OPENED_FROM_MAP, mainViewModel.isOpenedFromMap())
+    }
+
+    override fun onDestroy() {
+        mainViewModel.unregisterReceivers(progressReceiver, updateReceiver)
+        super.onDestroy()
+    }
+
+    companion object Navigator {
+        const val EXTRA_INTENT_ID = "EXTRA_INTENT_ID"
+        private const val EXTRA_NEWLY_LOGGED = "EXTRA_NEWLY_LOGGED"
+        private const val EXTRA_DB_UPGRADE = "EXTRA_DB_UPGRADE"
+        private const val EXTRA_OPENED_FROM_MAP = "EXTRA_OPENED_FROM_MAP"
+        private const val EXTRA_NOTIFICATION_JSON = "EXTRA_NOTIFICATION_JSON"
+        private const val EXTRA_AUTO_OPENING_REF_CODE = "EXTRA_AUTO_OPENING_REF_CODE"
+
+        private fun intent(activity: Activity, newlyLogged: Boolean, dbUpgrade: Boolean) =
+            Intent(activity, MainActivity::class.java)
+                .putExtra(EXTRA_NEWLY_LOGGED, newlyLogged)
+                .putExtra(EXTRA_DB_UPGRADE, dbUpgrade)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+
+        fun start(activity: Activity, newlyLogged: Boolean, dbUpgrade: Boolean, notificationJson: String? = null) {
+            activity.startActivity(intent(activity, newlyLogged, dbUpgrade).putExtra(EXTRA_NOTIFICATION_JSON, notificationJson))
+        }
+
+        fun startWithDefaults(activity: Activity, newlyLogged: Boolean) = start(activity, newlyLogged, false)
+
+        /**
+         * Opens the home screen from the map, so back does not return to another itinerary.
+         */
+        fun startItinerary(activity: Activity, newlyLogged: Boolean, openedFromMap: Boolean) {
+            activity.startActivity(intent(activity, newlyLogged, false).putExtra(EXTRA_OPENED_FROM_MAP, openedFromMap))
+        }
+
+        fun startWithInspiration(activity: Activity, newlyLogged: Boolean, dbUpgrade: Boolean, autoOpeningRefCode: String?) {
+            activity.startActivity(intent(activity, newlyLogged, dbUpgrade).putExtra(EXTRA_AUTO_OPENING_REF_CODE, autoOpeningRefCode))
+        }
+    }
+}
