@@ -119,7 +119,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
                 ).map { next -> if (alert.id != itinerary.id) EntryState.BackgroundEntryRemoved
                 else itineraryDeletionManager.resolveLastLogged(next) }
                         .subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ messages ->
                             AppLogger.log("Itinerary removed: ${alert.refCode}")
 

@@ -297,9 +297,9 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             // keeps the thumbnail strip in sync with the gallery page
             val overlay = overlaysAdapter.getOverlayAt(event.currentPosition)
             if (overlay != null) {
-                // Thumbnails are built one per distinct overlay id, so gallery pages sharing an id
-                // map to the same thumbnail.
-                val position = overlay.id
+                // Thumbnails are built one per section, so gallery pages of one section map to the
+                // same thumbnail.
+                val position = overlay.sectionIndex
                 binding.content.thumbnails.scrollToItem(position, false)
                 selectorAdapter?.selectPosition(position)
             }
@@ -404,10 +404,10 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     private fun applyInspirations(menuItems: List<Overlay>) {
-        // distinctBy keeps the first overlay for each id, while the gallery still receives the
-        // full list.
+        // distinctBy keeps the first overlay for each section, while the gallery still receives
+        // the full list.
         val itemsToDisplay = menuItems
-            .distinctBy { it.id }
+            .distinctBy { it.sectionIndex }
             .map { SelectorItem(it.sectionLabel, 1) }
         updateThumbnails(itemsToDisplay)
         overlaysAdapter.submitOverlays(menuItems)
