@@ -135,7 +135,6 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<ApiKeyStore> apiKeyStore = DoubleCheck.provider(() -> new ApiKeyStore(securePreferences.get()));
     private final Provider<OnboardingStore> onboardingStore = DoubleCheck.provider(() -> new OnboardingStore(appPreferences.get()));
     private final Provider<ReferenceCodeStore> referenceCodeStore = DoubleCheck.provider(() -> new ReferenceCodeStore(appPreferences.get()));
-    private final Provider<AnalyticsLogger> analyticsLogger = DoubleCheck.provider(() -> new AnalyticsLogger(context()));
     private final Provider<NotificationManager> notificationManager = DoubleCheck.provider(() -> NotificationManagerModule.provideNotificationManager(context()));
     private final Provider<AlarmManager> alarmManager = DoubleCheck.provider(() -> AlarmManagerModule.provideAlarmManager(context()));
     private final Provider<LocalBroadcastManager> localBroadcastManager = DoubleCheck.provider(() -> LocalStoreModule.provideLocalStore(context()));
@@ -163,9 +162,17 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<CacheCleaner> cacheCleaner = DoubleCheck.provider(() -> new CacheCleaner(appDirectories.get()));
     private final Provider<ItineraryTaskManager> itineraryTaskManager = DoubleCheck.provider(() -> new ItineraryTaskManager(downloadPreferences.get(), gson.get(), localBroadcastManager.get(), cacheCleaner.get()));
     private final Provider<ItineraryHolder> itineraryHolder = DoubleCheck.provider(() -> new ItineraryHolder(schedulerProvider.get(), itineraryPreferences.get(), itineraryTaskManager.get(), galsatiaDatabase.get()));
+    private final Provider<AnalyticsLogger> analyticsLogger = DoubleCheck.provider(() -> new AnalyticsLogger(context(), itineraryHolder));
     // singletons of issue 8 (domain)
+    private final Provider<app.login.LoginFormService> loginFormService = DoubleCheck.provider(() -> new app.login.LoginFormService(itineraryApi.get()));
+    private final Provider<app.itinerary4.AssetFileManager> assetFileManager = DoubleCheck.provider(() -> new app.itinerary4.AssetFileManager(context(), galsatiaDatabase.get(), cacheCleaner.get(), shortTimeoutOkHttpClient.get(), downloadOkHttpClient.get()));
+    private final Provider<app.itinerary4.DailyRepository> dailyRepository = DoubleCheck.provider(() -> new app.itinerary4.DailyRepository(galsatiaDatabase.get(), itineraryTaskManager.get(), nullSerializingGson.get(), assetFileManager.get()));
+    private final Provider<galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables> itineraryObservables = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables(galsatiaDatabase.get(), itineraryHolder.get(), itineraryTaskManager.get(), loginFormService.get(), dailyRepository.get(), assetFileManager.get()));
+    private final Provider<galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService> referenceHistoryService = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService(galsatiaDatabase.get(), devicePreferences.get(), tripApi.get(), analyticsLogger.get()));
 
     // singletons of issue 9 (background)
+    private final Provider<notifications.SystemNotificationHelper> systemNotificationHelper = DoubleCheck.provider(() -> new notifications.SystemNotificationHelper(context(), notificationManager()));
+    private final Provider<app.itinerary4.AssetFileManager> assetFileManager = DoubleCheck.provider(() -> new app.itinerary4.AssetFileManager(context(), galsatiaDatabase(), cacheCleaner(), shortTimeoutOkHttpClient(), okHttpClient()));
 
     // singletons of issues 10-14 (screens)
 
@@ -209,8 +216,15 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public ItineraryTaskManager itineraryTaskManager() { return itineraryTaskManager.get(); }
     public ItineraryHolder itineraryHolder() { return itineraryHolder.get(); }
     // accessors of issue 8 (domain)
+    public app.login.LoginFormService loginFormService() { return loginFormService.get(); }
+    public app.itinerary4.AssetFileManager assetFileManager() { return assetFileManager.get(); }
+    public app.itinerary4.DailyRepository dailyRepository() { return dailyRepository.get(); }
+    public galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables itineraryObservables() { return itineraryObservables.get(); }
+    public galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService referenceHistoryService() { return referenceHistoryService.get(); }
 
     // accessors of issue 9 (background)
+    public notifications.SystemNotificationHelper systemNotificationHelper() { return systemNotificationHelper.get(); }
+    public app.itinerary4.AssetFileManager assetFileManager() { return assetFileManager.get(); }
 
     // accessors of issues 10-14 (screens)
 
@@ -226,6 +240,10 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // workers of issue 8 (domain)
 
         // workers of issue 9 (background)
+        putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadDestinationDocumentsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadDestinationDocumentsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
+        putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
+        putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
+        putWorker(map, galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
 
         // workers of issues 10-14 (screens)
 
