@@ -87,7 +87,7 @@ class ItineraryAdapter(
                 text.setText(item.itineraryModel.name)
 
                 when (val itinerary = item.itineraryModel) {
-                    is ItineraryModel.WithProgress -> {
+                    is ItineraryModel.Owned -> {
                         // Any non-null progress, including 0, sets the background. The value
                         // itself is not used.
                         itinerary.progress
@@ -99,7 +99,7 @@ class ItineraryAdapter(
                             }
                     }
 
-                    is ItineraryModel.Downloadable -> {
+                    is ItineraryModel.Shared -> {
                         text.setTextColor(root.context.getColor(AppColors.drawerDownloadableText))
 
                         image.visibility = View.VISIBLE
@@ -127,7 +127,7 @@ class ItineraryAdapter(
             item.itineraryModel.let { itinerary ->
                 when {
                     // Prevent default item behaviour for downloading items
-                    itinerary is ItineraryModel.Downloadable && itinerary.isDownloading -> {
+                    itinerary is ItineraryModel.Shared && itinerary.isDownloading -> {
                         false
                     }
 

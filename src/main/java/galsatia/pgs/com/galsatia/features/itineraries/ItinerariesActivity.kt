@@ -10,6 +10,28 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.Divider
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import galsatia.pgs.com.galsatia.R
 import app.db.Itinerary
 import base.BaseActivity
 import logging.AppLogger
@@ -53,7 +75,7 @@ class ItinerariesActivity : BaseActivity() {
     private fun observeViewModel() {
         // An event that is not Show before the dialog exists creates nothing, and a later Show
         // reuses the first dialog with its original text.
-        viewModel.eventLiveData.observe(
+        viewModel.getEventLiveData().observe(
             this,
             Observer { event ->
                 errorSnackbar?.let {
@@ -72,7 +94,7 @@ class ItinerariesActivity : BaseActivity() {
 
         // The info dialog is shown whenever a selected itinerary id is non-null and hidden when it
         // becomes null.
-        viewModel.selectedItineraryIdLiveData.observe(
+        viewModel.selectedItineraryIdState.observe(
             this,
             Observer { itineraryId ->
                 val messageVisible = itineraryId != null
@@ -91,27 +113,27 @@ class ItinerariesActivity : BaseActivity() {
             }
         )
 
-        viewModel.switchLiveData.observe(
+        viewModel.getSwitchLiveData().observe(
             this,
             EventObserver { data ->
                 if (data.itinerary.type == Itinerary.ItineraryType.INSPIRATION) {
                     // Inspiration itineraries open their own screen, keyed by label; every other
                     // type goes to the main screen.
-                    openInspirationsScreen(data.itinerary.label)
+                    openInspirationsScreen(data.itinerary.refNumber)
                 } else {
                     openMainScreenInstance()
                 }
             }
         )
 
-        viewModel.refCodeLiveData.observe(
+        viewModel.getRefCodeLiveData().observe(
             this,
             EventObserver {
                 launchLoginScreen()
             }
         )
 
-        viewModel.errorLiveData.observe(
+        viewModel.getErrorLiveData().observe(
             this,
             EventObserver { error ->
                 Toast.makeText(this, getString(error.first), Toast.LENGTH_SHORT).show()
@@ -121,7 +143,7 @@ class ItinerariesActivity : BaseActivity() {
 
         // The menu is rebuilt only when the permission actually changes, so repeated emissions of
         // an equal state cost nothing.
-        viewModel.stateFlow.asLiveData().observe(
+        viewModel.getStateFlow().asLiveData().observe(
             this,
             Observer { state ->
                 if (state.userCanManageItineraries != deleteMenuVisible) {
@@ -145,7 +167,7 @@ class ItinerariesActivity : BaseActivity() {
     }
 
     private fun launchLoginScreen() {
-        LoginActivity.start(this)
+        LoginActivity.startClearTask(this)
         finish()
     }
 
@@ -153,10 +175,10 @@ class ItinerariesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             DeleteItineraryDialog(
-                actionState = viewModel.actionState,
-                onDismiss = viewModel::hideDeleteDialog,
-                deleteItinerary = viewModel::deleteDownloadedItinerary,
-                removeLogin = viewModel::removeLoginFromUserAccount
+                actionState = viewModel.getActionState(),
+                onDismiss = viewModel::dismissAction,
+                deleteItinerary = viewModel::deleteItinerary,
+                removeLogin = viewModel::claimItinerary
             )
             ItinerariesScreen()
         }
@@ -172,7 +194,7 @@ class ItinerariesActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
-            ResourceIdsFirst.loginAction -> with(LoginActivity) { open(this@ItinerariesActivity); true }
+            ResourceIdsFirst.loginAction -> LoginActivity.startForNextItinerary(this@ItinerariesActivity); true
             else -> super.onOptionsItemSelected(item)
         }
     }
@@ -188,4 +210,64 @@ class ItinerariesActivity : BaseActivity() {
         // Runs on every resume, including returns from other screens, not only on first launch.
         viewModel.showMessage(ResourceIdsPrimary.onResumeTitle, ResourceIdsPrimary.onResumeMessage)
     }
+}
+
+/**
+ * The itineraries: this device's and the account's, each with Open (switch to it) and Remove.
+ */
+@Composable
+fun ItinerariesScreen() {
+    val viewModel: ItinerariesViewModel = viewModel()
+    val state by viewModel.getStateFlow().collectAsStateWithLifecycle()
+    LazyColumn(modifier = Modifier.fillMaxSize()) {
+        items(state.itineraries, key = { it.itineraryId to it.referenceNumber }) { itinerary ->
+            Row(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+                Column(modifier = Modifier.weight(1f)) {
+                    Text(itinerary.title, style = MaterialTheme.typography.subtitle1)
+                    Text(listOfNotNull(itinerary.referenceNumber, itinerary.date).joinToString(" · "), style = MaterialTheme.typography.caption)
+                }
+                TextButton(onClick = { viewModel.onItineraryClick(itinerary) }) {
+                    Text(stringResource(ResourceIdsPrimary.firstButtonLabel))
+                }
+                TextButton(onClick = { viewModel.onItineraryDelete(itinerary) }) {
+                    Text(stringResource(ResourceIdsPrimary.secondButtonLabel))
+                }
+            }
+            Divider()
+        }
+    }
+}
+
+/**
+ * Asks before an itinerary goes: deleting it from this device, removing it from the account, or
+ * offering both, as [actionState] says; nothing is shown for [ItinerariesViewModel.Action.Dismiss].
+ */
+@Composable
+fun DeleteItineraryDialog(
+    actionState: ItinerariesViewModel.Action,
+    onDismiss: () -> Unit,
+    deleteItinerary: (ItineraryModel.Owned) -> Unit,
+    removeLogin: (ItineraryModel) -> Unit,
+) {
+    val action = actionState as? ItinerariesViewModel.Action.ItineraryAction ?: return
+    val owned = action.model as? ItineraryModel.Owned
+    val fromDevice = action !is ItinerariesViewModel.Action.ItineraryAction.RemoveOptions.RemoveFromAllDevices
+    val fromAccount = action is ItinerariesViewModel.Action.ItineraryAction.RemoveOptions.AllOptions ||
+        action is ItinerariesViewModel.Action.ItineraryAction.RemoveOptions.RemoveFromAllDevices
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(stringResource(R.string.itineraries_delete_title)) },
+        text = { Text(action.model.title) },
+        buttons = {
+            Column(modifier = Modifier.fillMaxWidth().padding(8.dp), horizontalAlignment = Alignment.End, verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                if (fromDevice && owned != null) {
+                    TextButton(onClick = { deleteItinerary(owned) }) { Text(stringResource(R.string.itineraries_delete_from_device)) }
+                }
+                if (fromAccount) {
+                    TextButton(onClick = { removeLogin(action.model) }) { Text(stringResource(R.string.itineraries_remove_from_account)) }
+                }
+                TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) }
+            }
+        },
+    )
 }

@@ -13,7 +13,7 @@ import app.itinerary.AuthRepository
 import app.itinerary.ItineraryRepository
 import app.db.Itinerary
 import app.itinerary4.ItineraryRemover
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
@@ -25,8 +25,8 @@ import app.itinerary.task.ItineraryTaskManager
 import app.utils.Event
 import app.utils.SchedulerProvider
 import galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler
-import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ItinerariesViewModel(
     private val schedulersProvider: SchedulerProvider,
@@ -41,7 +41,7 @@ class ItinerariesViewModel(
     private val selectedItineraryIdLiveData = MutableLiveData<Long?>()
     private val switchLiveData = MutableLiveData<Event<SwitchData>>()
     private val refCodeLiveData = MutableLiveData<Event<Unit>>()
-    private val errorLiveData = MutableLiveData<Event<Any?>>()
+    private val errorLiveData = MutableLiveData<Event<Pair<Int, Throwable>>>()
     private val actionState = mutableStateOf<Action>(Action.Dismiss)
     var subscription: Disposable? = null
 
@@ -82,7 +82,7 @@ class ItinerariesViewModel(
     val selectedItineraryIdState
         get() = selectedItineraryIdLiveData as LiveData<Long?>
 
-    fun getErrorLiveData() = errorLiveData as LiveData<Event<*>>
+    fun getErrorLiveData(): LiveData<Event<Pair<Int, Throwable>>> = errorLiveData
 
     fun getItinerariesLiveData(): LiveData<ItinerariesState> = itinerariesLiveData
     fun getStateFlow(): StateFlow<ItinerariesState> = stateFlow
@@ -124,7 +124,7 @@ class ItinerariesViewModel(
                 // The selection is recorded before the download is queued so that a later list
                 // emission can match this id in handleItineraries.
                 selectedItineraryIdLiveData.value = itineraryModel.itineraryId
-                serviceStarter.enqueueItineraryDownload(itineraryModel.refCode)
+                serviceStarter.enqueueDirectory(itineraryModel.refCode)
             }
         }
     }
@@ -136,8 +136,8 @@ class ItinerariesViewModel(
             dismissAction()
             eventLiveData.value = ViewEvent.Show(R.string.loading_stuff)
             authManager.loginWithCredentials(
-                email = itineraryModel.email,
-                password = itineraryModel.password
+                email = itineraryModel.referencePrefix,
+                password = itineraryModel.referenceSuffix
             ).run {
                 onSuccess {  }
                 onFailure {
@@ -251,7 +251,7 @@ class ItinerariesViewModel(
         // Only one deletion runs at a time. Disposing the previous one drops its success and error
         // callbacks.
         subscription?.dispose()
-        subscription = itineraryDeletionManager.deleteItinerary(itineraryModel.itineraryId, itineraryModel.refCode)
+        subscription = itineraryDeletionManager.buildRemovalSingle(itineraryModel.itineraryId, itineraryModel.refCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { eventLiveData.value = ViewEvent.Show(R.string.loading_stuff) }
@@ -265,10 +265,7 @@ class ItinerariesViewModel(
                 // its task is marked failed with "mapOffline".
                 if (!itineraryModel.isReady) {
                     serviceStarter.cancelOfflineMapsDownload(itineraryModel.itineraryId)
-                    downloadTaskManager.failTask(
-                        itineraryId = itineraryModel.itineraryId,
-                        errorMessage = "mapOffline"
-                    )
+                    downloadTaskManager.failTask(itineraryModel.itineraryId, "mapOffline")
                 }
                 // If the deleted itinerary was selected, the view moves to the ref code returned
                 // by the deletion. An empty ref code emits a refCodeLiveData event instead of

@@ -20,22 +20,35 @@ sealed class ItineraryModel {
     val referenceSuffix: String
         get() = referenceNumber.substring(referenceNumber.indexOf("-") + 1)
 
-    data class DownloadedItinerary(
+    val refCode: String get() = referenceNumber
+    val name: String get() = title
+
+    /** An itinerary stored on this device; [progress] is set while its download still runs. */
+    data class Owned(
         override val itineraryId: Long,
         override val referenceNumber: String,
         override val date: String?,
         override val title: String,
         override val isInspiration: Boolean,
         val isCurrent: Boolean,
-        val nestingConfiguration: Long?
-    ) : ItineraryModel()
+        val nestingConfiguration: Long?,
+        val progress: Int? = null
+    ) : ItineraryModel() {
+        val isSelected: Boolean get() = isCurrent
+        val remoteItineraryId: Long get() = itineraryId
+        val isReady: Boolean get() = progress == null
+    }
 
-    data class ItineraryToDownload(
+    /** An itinerary of the user's account that is not on this device. */
+    data class Shared(
         override val itineraryId: Long,
         override val referenceNumber: String,
         override val date: String?,
         override val title: String,
         override val isInspiration: Boolean,
         val downloadInProgress: Boolean
-    ) : ItineraryModel()
+    ) : ItineraryModel() {
+        val isDownloading: Boolean get() = downloadInProgress
+        val isReady: Boolean get() = !downloadInProgress
+    }
 }
