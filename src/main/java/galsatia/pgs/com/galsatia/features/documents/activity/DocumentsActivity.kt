@@ -127,17 +127,17 @@ class DocumentsActivity : NotificationActivity() {
 
     //region Share Functionality
     private fun showFileMessage(message: String) {
-        firebaseManager.logEvent(R.string.event_category_share, R.string.event_share_document) {
+        firebaseManager.logEvent(R.string.event_category_share, R.string.event_share_document, {
             itineraryHolder ->
             "${itineraryHolder?.destination}, $message"
-        }
+        })
     }
 
     private fun showLinkMessage(message: String) {
-        firebaseManager.logEvent(R.string.event_category_share, R.string.event_share_document_link) {
+        firebaseManager.logEvent(R.string.event_category_share, R.string.event_share_document_link, {
             itineraryHolder ->
             "${itineraryHolder?.destination}, $message"
-        }
+        })
     }
 
     private fun showShareDialog() {

@@ -25,10 +25,10 @@ class PdfViewerActivity : BaseActivity() {
         // Logged only on first creation, so recreation after a configuration change is not counted
         // again.
         if (savedInstanceState == null)
-            firebaseManager.logEvent(R.string.event_category_itinerary, R.string.event_show_pdf) {
+            firebaseManager.logEvent(R.string.event_category_itinerary, R.string.event_show_pdf, {
                 itineraryHolder ->
                 "${itineraryHolder?.destination}, ${intent.getStringExtra("galsatia.pgs.com.galsatia.PDF_TITLE")}"
-        }
+        })
 
         // Saved state is checked first, then the launching intent. If both lack a path, no PDF is
         // loaded.
@@ -75,9 +75,9 @@ class PdfViewerActivity : BaseActivity() {
             // path exists.
             val filePath = intent.getStringExtra("galsatia.pgs.com.galsatia.FILE_PATH")
             filePath?.let {
-                firebaseManager.logEvent(R.string.event_category_share, R.string.event_share_document) { itineraryHolder ->
+                firebaseManager.logEvent(R.string.event_category_share, R.string.event_share_document, { itineraryHolder ->
                     "${itineraryHolder?.destination}, ${intent.getStringExtra("galsatia.pgs.com.galsatia.PDF_TITLE")}"
-                }
+                })
                 // Passing null shares the file with no accompanying text.
                 ShareHelper.sharePdf(this, null, filePath)
             }
