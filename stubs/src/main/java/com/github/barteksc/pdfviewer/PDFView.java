@@ -213,7 +213,7 @@ public class PDFView extends RelativeLayout {
             return this;
         }
 
-        /** Opens the file; a file that is missing or not a PDF leaves the view empty. */
+        /** Opens the file; a file that is missing or not a PDF, or a runtime without PdfRenderer, leaves the view empty. */
         public void load() {
             recycle();
             PDFView.this.swipeHorizontal = horizontal;
@@ -222,7 +222,8 @@ public class PDFView extends RelativeLayout {
                 descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
                 renderer = new PdfRenderer(descriptor);
                 pageCount = renderer.getPageCount();
-            } catch (IOException | SecurityException e) {
+            } catch (IOException | RuntimeException | LinkageError e) {
+                // not a PDF, or no PdfRenderer (a JVM without Android's native pdfium)
                 recycle();
             }
             jumpTo(defaultPage);

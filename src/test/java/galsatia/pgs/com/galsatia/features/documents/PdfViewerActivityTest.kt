@@ -38,7 +38,6 @@ class PdfViewerActivityTest {
         val activity = controller.get()
         assertEquals("Hotel voucher", activity.title)
         val pdfView = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as PDFView
-        println("PDF pages: " + pdfView.pageCount)
         assertEquals(0, pdfView.currentPage)
 
         activity.onOptionsItemSelected(RoboMenuItem(R.id.action_share))
