@@ -184,8 +184,8 @@ class ItineraryWorkScheduler(private val applicationContext: Context, private va
      * APPEND_OR_REPLACE policy.
      */
     fun restartOfflineMapDownloads() {
-        downloadTaskManager.getTasks().forEach { task ->
-            task.findItem("mapOffline").takeIf {
+        downloadTaskManager.tasks.forEach { task ->
+            task.getOrCreateTask("mapOffline").takeIf {
                 it.isInProgress
             }?.apply {
                 AppLogger.log("OfflineMaps", "Restarting offline download for itinerary: ${task.itineraryId}")
