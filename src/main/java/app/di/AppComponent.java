@@ -174,6 +174,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<notifications.SystemNotificationHelper> systemNotificationHelper = DoubleCheck.provider(() -> new notifications.SystemNotificationHelper(context(), notificationManager()));
 
     // singletons of issues 10-14 (screens)
+    private final Provider<app.itinerary4.WeatherRepository> weatherRepository = DoubleCheck.provider(() -> new app.itinerary4.WeatherRepository(nullSerializingGson.get(), galsatiaDatabase.get()));
 
     private final Provider<HiltWorkerFactory> workerFactory = DoubleCheck.provider(() -> WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories()));
 
@@ -225,6 +226,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public notifications.SystemNotificationHelper systemNotificationHelper() { return systemNotificationHelper.get(); }
 
     // accessors of issues 10-14 (screens)
+    public app.itinerary4.WeatherRepository weatherRepository() { return weatherRepository.get(); }
 
     // endregion
 
@@ -244,6 +246,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         putWorker(map, galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
 
         // workers of issues 10-14 (screens)
+        putWorker(map, galsatia.pgs.com.galsatia.features.flights.services.DownloadFlightMapsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.flights.services.DownloadFlightMapsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
+        putWorker(map, galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker(ctx, params, systemNotificationHelper(), itineraryTaskManager(), weatherApi(), itineraryHolder(), galsatiaDatabase(), nullSerializingGson()));
 
         return map;
     }
@@ -268,6 +272,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // view models of issue 13 (map)
 
         // view models of issue 14 (flights, weather, messages, directories)
+        map.put(galsatia.pgs.com.galsatia.features.weather.WeatherViewModel.class, () -> new galsatia.pgs.com.galsatia.features.weather.WeatherViewModel(schedulerProvider.get(), galsatiaDatabase.get(), itineraryHolder.get(), weatherRepository.get()));
 
         return map;
     }
