@@ -213,17 +213,17 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onFlightReminderReceived(flightReminderEvent: FlightReminderEvent) {
-        // Both buttons delete the payload's itinerary record. Only the positive button also opens
+        // Both buttons delete the payload's notification record. Only the positive button also opens
         // the flight details.
         showNotificationDialog(
                 flightReminderEvent.payload.text,
                 positiveResId = ResourceIdsPrimary.openLabel,
                 positiveAction = {
-                    deleteItineraryById(flightReminderEvent.payload.itineraryId)
+                    deleteItineraryById(flightReminderEvent.payload.notificationId)
                     FlightDetailsActivity.launch(this, flightReminderEvent.payload.flightId)
                 },
                 neutralAction = {
-                    deleteItineraryById(flightReminderEvent.payload.itineraryId)
+                    deleteItineraryById(flightReminderEvent.payload.notificationId)
                 }
         )
     }
@@ -234,11 +234,11 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
                 flightUpdateEvent.payload.text,
                 positiveResId = ResourceIdsPrimary.openLabel,
                 positiveAction = {
-                    deleteItineraryById(flightUpdateEvent.payload.itineraryId)
+                    deleteItineraryById(flightUpdateEvent.payload.notificationId)
                     FlightDetailsActivity.launch(this, flightUpdateEvent.payload.flightId)
                 },
                 neutralAction = {
-                    deleteItineraryById(flightUpdateEvent.payload.itineraryId)
+                    deleteItineraryById(flightUpdateEvent.payload.notificationId)
                 }
         )
     }
