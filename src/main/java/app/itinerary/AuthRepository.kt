@@ -93,7 +93,7 @@ class AuthRepository(
         }
     }
 
-    suspend fun registerUser(email: String, password: String) {
+    suspend fun registerUser(email: String, password: String?) {
         authNetwork.requestPasswordReset(email, password)
     }
 

@@ -87,7 +87,7 @@ class AuthService(private val authApi: AuthApi) {
         }
     }
 
-    suspend fun requestPasswordReset(email: String, clientId: String) {
+    suspend fun requestPasswordReset(email: String, clientId: String?) {
         val response = authApi.logout(email, clientId)
         if (response.isSuccessful) {
             // As in removeUser, a 2xx reply with no body throws instead of returning normally.

@@ -81,7 +81,7 @@ class SingleAssetWorker(
 
     fun runSingleAsset(singleAsset: ItineraryRefreshService.SingleAsset): Result {
         // Directory assets are stored separately from regular assets
-        val asset = (if (singleAsset.directoryType?.folderName != null) database.fileAssetDao.findFileAssetById(singleAsset.id) else database.cityDao.findAssetById(singleAsset.id))
+        val asset = (if (singleAsset.directoryType?.folderName != null) database.fileAssetDao.findById(singleAsset.assetId) else database.cityDao.findAssetById(singleAsset.assetId))
                 ?: return Result.failure()
 
         // Null covers expired links, assets that already have a localPath, unsupported types and

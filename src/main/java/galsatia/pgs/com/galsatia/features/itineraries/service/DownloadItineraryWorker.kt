@@ -63,7 +63,7 @@ class DownloadItineraryWorker(
             downloadItineraryWorkerManager.validateSession(referenceNumber)
             // The system notification is posted only while the app is in the background. In the
             // foreground a successful download shows nothing.
-            if(applicationContext is BaseApp && !(applicationContext as BaseApp).isInForeground){
+            if(applicationContext is BaseApp && !(applicationContext as BaseApp).inForeground){
                 val itinerary = galsatiaDatabase.alertDao.getItineraryByReference(referenceNumber)
                 if (itinerary != null) {
                     systemNotificationHelper.notifyItinerary(itinerary)
@@ -72,7 +72,7 @@ class DownloadItineraryWorker(
             return Result.success()
         } catch (e: Exception) {
             // Show toast only if app is in foreground
-            if(applicationContext is BaseApp && (applicationContext as BaseApp).isInForeground){
+            if(applicationContext is BaseApp && (applicationContext as BaseApp).inForeground){
                 // Show toast on main thread
                 Handler(Looper.getMainLooper()).post {
                     Toast.makeText(applicationContext, ResourceIdsPrimary.error_downloading_itinerary, Toast.LENGTH_SHORT).show()
