@@ -240,6 +240,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // workers of issue 8 (domain)
 
         // workers of issue 9 (background)
+        putWorker(map, galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker(ctx, params, referenceHistoryService()));
         putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadDestinationDocumentsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadDestinationDocumentsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
