@@ -55,9 +55,9 @@ class SettingsViewModel(
     ) : UiState()
   }
 
-  val state = mainRepository.observeSyncState()
+  val state = mainRepository.observeCurrentItineraryData()
     .map { state ->
-      val itineraryData = state.itineraryData
+      val itineraryData = state.itinerary
       val itinerary = itineraryData.itinerary
       val showStayCards =
         itinerary.type == Itinerary.ItineraryType.STAY && itineraryData.stayData != null && !itinerary.isStayCardsHidden
@@ -90,13 +90,13 @@ class SettingsViewModel(
   fun saveItinerary(itinerary: Itinerary, friendlyName: String) {
     // Disposing first means only the latest rename reports success, failure or loading.
     disposable?.dispose()
-    disposable = mainRepository.renameItinerary(itinerary, friendlyName)
+    disposable = mainRepository.updateFriendlyName(itinerary, friendlyName)
       .subscribeOn(schedulersProvider.getIoScheduler())
       .observeOn(schedulersProvider.getMainScheduler())
       .doOnSubscribe { _loading.value = true }
       .doFinally { _loading.value = false }
       .subscribe(
-        { mainRepository.updateLabel(R.string.notification_title, R.string.set_trip_success, friendlyName) },
+        { mainRepository.logTextEvent(R.string.notification_title, R.string.set_trip_success, friendlyName) },
         { _messages.value = Event(R.string.edit_stay_bind_failed to it) })
   }
 
@@ -132,14 +132,15 @@ class SettingsViewModel(
   }
 
   fun enableUpdates(enable: Boolean) {
-    mainRepository.enableUpdates(enable)
-    mainRepository.updateLabel(
+    mainRepository.updateSetting(enable)
+    mainRepository.logTextEvent(
       R.string.notification_title,
-      if (enable) R.string.successfully_enabled_updates else R.string.successfully_disable_updates
+      if (enable) R.string.successfully_enabled_updates else R.string.successfully_disable_updates,
+      null
     )
   }
 
   fun notifyUser(title: Int, message: Int, label: (Itinerary) -> String? = { null }) {
-    mainRepository.notifyUser(title, message, label)
+    mainRepository.logEvent(title, message, label)
   }
 }

@@ -108,17 +108,17 @@ class SummaryActivity : BaseActivity() {
             days.observe(this@SummaryActivity) { state ->
                 when (state) {
                     is SummaryState.DaysState.Success ->
-                        daysAdapter.setDays(state.days, state.flag)
+                        daysAdapter.setDays(state.days, state.isHideDays)
                     is SummaryState.DaysState.Error ->
-                        AppLogger.logError(state.error)
+                        AppLogger.logError(state.exception)
                 }
             }
             title.observe(this@SummaryActivity) { state ->
                 when (state) {
                     is SummaryState.DayState.Success ->
-                        setTitle(state.title)
+                        setTitle(state.label)
                     is SummaryState.DayState.Error ->
-                        AppLogger.logError(state.error)
+                        AppLogger.logError(state.exception)
                 }
             }
             events.observe(
@@ -139,7 +139,7 @@ class SummaryActivity : BaseActivity() {
             AnalyticsLogger.Event.SUMMARY_ITEM_CLICK,
             AnalyticsLogger.Param.FRAME_LABEL to day.day.dayNumber.toString()
         )
-        DailyActivity.start(this, null, day.day.id, day.flag)
+        DailyActivity.start(this, null, day.day.dailyId, day.isHideDays)
     }
 
     /**

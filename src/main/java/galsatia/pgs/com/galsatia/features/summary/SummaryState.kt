@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.features.summary
 
-import im.Day
+import app.itinerary.daily.ItineraryDay
 
 /**
  * Each nested sealed group has its own variants; DayDetailsState has no Error variant.
@@ -8,7 +8,7 @@ import im.Day
 sealed class SummaryState {
 
     sealed class DaysState : SummaryState() {
-        data class Success(val days: List<Day>, val isHideDays: Boolean) : DaysState()
+        data class Success(val days: List<ItineraryDay>, val isHideDays: Boolean) : DaysState()
         data class Error(val exception: Throwable) : DaysState()
     }
 
@@ -16,7 +16,7 @@ sealed class SummaryState {
      * ShowDayDetails carries the same isHideDays flag as DaysState.Success.
      */
     sealed class DayDetailsState : SummaryState() {
-        data class ShowDayDetails(val day: Day, val isHideDays: Boolean) : DayDetailsState()
+        data class ShowDayDetails(val day: ItineraryDay, val isHideDays: Boolean) : DayDetailsState()
     }
 
     sealed class DayState : SummaryState() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.disposables.Disposable
-import app.common.Day
+import app.itinerary.daily.ItineraryDay
 import app.db.Itinerary
 import app.itinerary.ItineraryRepository as GalsatiaRepository
 import screens.ScreenType
@@ -39,7 +39,7 @@ class SummaryViewModel(
         titleDisposable?.dispose()
     }
 
-    fun selectDay(day: Day, flag: Boolean) {
+    fun selectDay(day: ItineraryDay, flag: Boolean) {
         // Each selection is a new Event, even when the day and flag match the previous one.
         eventData.setValue(Event(SummaryState.DayDetailsState.ShowDayDetails(day, flag)))
     }
@@ -68,7 +68,7 @@ class SummaryViewModel(
         titleDisposable?.dispose()
 
         titleDisposable = galsatiaRepository
-            .screenTitle(screen)
+            .loadScreenItinerary(screen)
             .subscribeOn(schedulersProvider.getIoScheduler())
             .observeOn(schedulersProvider.getMainScheduler())
             .subscribe(

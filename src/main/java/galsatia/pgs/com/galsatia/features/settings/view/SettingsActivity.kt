@@ -50,7 +50,7 @@ class SettingsActivity : BaseActivity() {
         // Shown only on first creation; when the activity is recreated after a configuration
         // change, savedInstanceState is non-null and the message is not repeated.
         if (savedInstanceState == null) {
-            viewModel.showMessage(res.createMessageTitle, res.createMessageText)
+            viewModel.notifyUser(res.createMessageTitle, res.createMessageText)
         }
     }
 
@@ -58,7 +58,7 @@ class SettingsActivity : BaseActivity() {
         super.onResume()
         // Unlike the create message, this one is requested on every resume, including the first
         // one after onCreate.
-        viewModel.showMessage(res.resumeMessageTitle, res.resumeMessageText)
+        viewModel.notifyUser(res.resumeMessageTitle, res.resumeMessageText)
     }
 
     private fun observeViewModel() {
@@ -67,7 +67,7 @@ class SettingsActivity : BaseActivity() {
             // is bound again to the views.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.state.collect {
-                    if (it is UiState.Loaded) {
+                    if (it is UiState.DataLoaded) {
                         binding.toggleSwitch.isChecked = it.areNotificationsEnabled
                         binding.switchCard.visibility =
                             if (it.itineraryData.itinerary.areNotificationsAvailable()) {
@@ -122,7 +122,7 @@ class SettingsActivity : BaseActivity() {
         })
         viewModel.loginState.observe(this, EventObserver {
             if (it == SettingsEvent.Login) {
-                LoginActivity.start(this)
+                LoginActivity.startClearTask(this)
             }
         })
     }
@@ -131,7 +131,7 @@ class SettingsActivity : BaseActivity() {
         AlertDialog.Builder(this)
             .setTitle(res.deleteDialogTitle)
             .setPositiveButton(res.deleteDialogConfirm) { _, _ ->
-                viewModel.deleteUser()
+                viewModel.removeUser()
             }.setNegativeButton(res.cancel, null).show()
     }
 
@@ -174,7 +174,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun bindItinerary(data: CurrentItineraryData) {
-        bindDetailsCard(data.itinerary.itineraryId)
+        bindDetailsCard(data.itinerary.timeZone)
         val stayData = data.stayData
         if (stayData !=null) {
             val hasHotel = stayData.hotelGroup != null &&
@@ -182,33 +182,32 @@ class SettingsActivity : BaseActivity() {
             // The dates card needs both a hotel group and a hotel id; the details card above is
             // bound whenever stay cards are shown.
             if (hasHotel) {
-                bindDatesCard(data.itinerary.itineraryId)
+                bindDatesCard(data.itinerary.timeZone)
             }
         }
     }
 
-    private fun bindDatesCard(uid: String) {
+    private fun bindDatesCard(timeZoneId: String?) {
         with(binding.bottomSection) {
             root.visibility = View.VISIBLE
             value.text = getString(res.datesCardValue)
             subtitle.text = getString(res.datesCardSubtitle)
             title.text = getString(res.datesCardButton)
             title.setOnClickListener {
-                // The itinerary id is passed so the login screen opens in DATES mode for this
-                // itinerary.
-                LoginActivity.startWithMode(this@SettingsActivity, FormMode.DATES, uid)
+                // The itinerary's time zone is passed so the login screen's date pickers use it.
+                LoginActivity.startWithFormMode(this@SettingsActivity, FormMode.DATES, timeZoneId)
             }
         }
     }
 
-    private fun bindDetailsCard(uid: String) {
+    private fun bindDetailsCard(timeZoneId: String?) {
         with(binding.topSection) {
             root.visibility = View.VISIBLE
             value.text = getString(res.detailsCardValue)
             subtitle.text = getString(res.detailsCardSubtitle)
             title.text = getString(res.detailsCardButton)
             title.setOnClickListener {
-                LoginActivity.startWithMode(this@SettingsActivity, FormMode.DETAILS, uid)
+                LoginActivity.startWithFormMode(this@SettingsActivity, FormMode.DETAILS, timeZoneId)
             }
         }
     }
@@ -217,7 +216,7 @@ class SettingsActivity : BaseActivity() {
     private fun setupViews() {
         binding.notesInput.requestFocus()
         binding.toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.setNotificationsEnabled(isChecked)
+            viewModel.enableUpdates(isChecked)
         }
         binding.titleText.text = "v. 4.2.2"
         binding.cardHeader.text =
