@@ -24,7 +24,7 @@ class MapAvailabilityChecker(
         val hasOfflineMaps = withContext(Dispatchers.IO) {
             // all() is true for an empty list, so an itinerary with no map overlays passes this
             // check.
-            galsatiaDatabase.syncDao.getMapOverlays(itineraryHolder.itineraryId).all {
+            galsatiaDatabase.syncDao.getOverlaysByItinerary(itineraryHolder.getItineraryId()).all {
                 it.asset.localPath != null
             }
         }
@@ -37,11 +37,11 @@ class MapAvailabilityChecker(
 
         // Offline with a null task, or a task never completed, yields the error; online, the task
         // state is ignored.
-        val taskManager = itineraryHolder.downloadTask
+        val taskManager = itineraryHolder.getDownloadTask()
 
         // The download task is only looked up when there is no connection
         val isError = !hasInternet &&
-            taskManager?.getOrCreateTask("mapOffline")?.isDownloadCompletedAtLeastOnce != true
+            taskManager?.getOrCreateTask("mapOffline")?.downloadCompletedAtLeastOnce != true
 
         return if (isError) {
             MapResult.Error(ResourceIdsPrimary.offlineMapsNotDownloadedMessage, ResourceIdsPrimary.offlineMapsNotDownloadedTitle)

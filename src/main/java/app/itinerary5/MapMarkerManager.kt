@@ -430,7 +430,7 @@ internal class MapMarkerManager(
             markers.forEach { marker ->
                 if (!marker.isLocation()) {
                     // If selected features exist, only include markers related to selected pois
-                    if (selectedPois.isNotEmpty() && marker.getId() !in selectedPois.map { it.getId() }) {
+                    if (selectedPois.isNotEmpty() && marker.getId() !in selectedPois.map { it.id }) {
                         return@forEach
                     }
                     // Add relevant markers for refreshing/removing
@@ -442,12 +442,12 @@ internal class MapMarkerManager(
             val poiIds = selectedPois.flatMap {
                 // With a category, the children of the selected POIs are collected, and POI
                 // markers in that category with one of those ids are left unchanged.
-                it.getChildren()
+                it.nestedPois
             }
             // Filter POI markers matching the selected category, excluding those among the child items
             markers.filter { it.getType() == Marker.Type.Poi && it.getCategory() == category }.forEach {
                 // If the poi id matches a selected poi, do not update it here (i.e., skip)
-                if (poiIds.any { itId -> itId.getId() == it.getId() }) {
+                if (poiIds.any { itId -> itId.id == it.getId() }) {
                     return@forEach
                 } else {
                     markersToUpdate.add(it)

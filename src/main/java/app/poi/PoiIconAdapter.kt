@@ -51,7 +51,7 @@ class PoiIconAdapter(
         label.text = poiIcon.label
         // leftIcon marks the selected entry. It is set on every bind so recycled rows never keep a
         // stale marker.
-        leftIcon.visibility = if (poiIcon.selected) View.VISIBLE else View.GONE
+        leftIcon.visibility = if (poiIcon.isSelected) View.VISIBLE else View.GONE
       }
       // The click carries the adapter's itineraryId together with the tapped icon.
       binding.root.setOnClickListener {

@@ -1,6 +1,6 @@
 package app.routing
 
-import app.http.AlarmComponentFactory
+import okhttp3.Route as AlarmComponentFactory
 
 /**
  * Access is synchronized on this instance; routes are matched by their equals and hashCode.

@@ -1,6 +1,8 @@
 package app.itinerary.items
 
 import app.documents.LatLng
+import app.itinerary.Feature2 as Poi
+import app.itinerary.MapOverlay as Overlay
 import app.poi.LocationData
 
 /**

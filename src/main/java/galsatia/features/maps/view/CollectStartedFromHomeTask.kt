@@ -6,7 +6,7 @@ class CollectStartedFromHomeTask(
 ) {
     suspend fun invoke() {
         val binding = MapActivity.getBinding(activity)
-        val homeStartFlow = binding.mapDetailView.homeStartFlow()
+        val homeStartFlow = binding.detailInfoPanel.visibilityState
         // Back handling is enabled only when the STARTED_FROM_HOME extra is true and the flow
         // emits true.
         homeStartFlow.collect { started ->

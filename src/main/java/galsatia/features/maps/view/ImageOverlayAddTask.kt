@@ -19,25 +19,25 @@ class ImageOverlayAddTask(
 ) {
     fun invoke() {
         val source = imageSource("image_overlay_source_${overlay.id}") {
-            // Corners go clockwise from top-left. The source id and the layer id are both built
-            // from overlay.id, so they stay paired.
+            // Corners go clockwise from top-left, each as [longitude, latitude]. The source id and
+            // the layer id are both built from overlay.id, so they stay paired.
             coordinates(
                 listOf(
                     listOf(
-                        overlay.coordinates.topLeft.latitude,
-                        overlay.coordinates.topLeft.longitude
+                        overlay.coordinates.topLeft.longitude,
+                        overlay.coordinates.topLeft.latitude
                     ),
                     listOf(
-                        overlay.coordinates.topRight.latitude,
-                        overlay.coordinates.topRight.longitude
+                        overlay.coordinates.topRight.longitude,
+                        overlay.coordinates.topRight.latitude
                     ),
                     listOf(
-                        overlay.coordinates.bottomRight.latitude,
-                        overlay.coordinates.bottomRight.longitude
+                        overlay.coordinates.bottomRight.longitude,
+                        overlay.coordinates.bottomRight.latitude
                     ),
                     listOf(
-                        overlay.coordinates.bottomLeft.latitude,
-                        overlay.coordinates.bottomLeft.longitude
+                        overlay.coordinates.bottomLeft.longitude,
+                        overlay.coordinates.bottomLeft.latitude
                     )
                 )
             )

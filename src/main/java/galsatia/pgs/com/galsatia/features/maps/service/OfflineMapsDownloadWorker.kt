@@ -36,18 +36,18 @@ class OfflineMapsDownloadWorker (
             } catch (e: CancellationException) {
                 // Cancelled: stop the running download and ask for a retry
                 offlineMapsDownloadWorkerManager.stopMapboxManager()
-                // Every non-success path with a known id resets the task flag to -1.
-                downloadTaskManager.updateTaskFlag(itineraryId, "mapOffline", -1)
+                // Every non-success path with a known id clears the task flag (not running).
+                downloadTaskManager.updateTaskFlag(itineraryId, "mapOffline", false)
                 Result.retry()
             } catch (e: Exception) {
                 AppLogger.logException("OfflineMaps", e)
-                downloadTaskManager.updateTaskFlag(itineraryId, "mapOffline", -1)
+                downloadTaskManager.updateTaskFlag(itineraryId, "mapOffline", false)
                 Result.failure()
             }
         } else {
             // Without a valid id there is no task flag to update.
             if (itineraryId != -1L) {
-                downloadTaskManager.updateTaskFlag(itineraryId, "mapOffline", -1)
+                downloadTaskManager.updateTaskFlag(itineraryId, "mapOffline", false)
             }
             Result.failure()
         }

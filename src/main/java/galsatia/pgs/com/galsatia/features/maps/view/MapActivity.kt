@@ -27,7 +27,7 @@ import androidx.compose.ui.window.Dialog
 
 import app.R
 
-import mode.ShowAllMode
+import app.maps.ShowAllMode
 
 import model.MapItem
 
@@ -63,7 +63,7 @@ fun PoiObjectsDialog(
     onAllClick: (MapItem.Type) -> Unit,
     onDismiss: () -> Unit,
     pois: State<List<PoiObject>>,
-    showAllMode: ShowAllMode
+    showAllMode: ShowAllMode?
 ) {
     if (state.isVisible) {
         Dialog(onDismissRequest = onDismiss) {

@@ -165,10 +165,10 @@ class MapDetailView @JvmOverloads constructor(
         // Only the list is replaced here. The click listener is attached once, when the adapter is
         // created.
         if (localNestingAdapter != null) {
-            localNestingAdapter.locations = items
+            localNestingAdapter.setLocations(items)
         } else {
             nestingAdapter = LocationPagerAdapter(activity, items)
-            nestingAdapter?.setOnItemClickListener{
+            nestingAdapter?.onItemClick = {
                 this.scrollTarget = it
                 setupScroll()
             }
@@ -180,10 +180,10 @@ class MapDetailView @JvmOverloads constructor(
         // the track filter, so they end up in both lists.
         val poiList = items.filterNot { (it as PoiDetailItem).type == PoiFeature.PoiType.TRACK }
         if (poiAdapter != null) {
-            poiAdapter?.items = poiList
+            poiAdapter?.setItems(poiList.map { it as PoiDetailItem })
         } else {
             poiAdapter = DayDetailPagerAdapter(activity, poiList)
-            poiAdapter?.setOnItemClickListener{
+            poiAdapter?.onItemClick = {
                 this.scrollTarget = it
                 setupScroll()
             }
@@ -194,10 +194,10 @@ class MapDetailView @JvmOverloads constructor(
             it.type == PoiFeature.PoiType.ROUTE
         }
         if (trackAdapter != null) {
-            trackAdapter?.items = trackList
+            trackAdapter?.setItems(trackList.map { it as PoiDetailItem })
         } else {
             trackAdapter = PoiListPagerAdapter(activity, trackList)
-            trackAdapter?.setOnItemClickListener{
+            trackAdapter?.onItemClick = {
                 this.scrollTarget = it
                 setupScroll()
             }
@@ -248,19 +248,19 @@ class MapDetailView @JvmOverloads constructor(
             // and a scale of 0.4 give 800.
             val labelHeight = if (displayMode is DisplayMode.SelectableMode && adapter is DetailPagerAdapter) {
                 val label = adapter.items[position] as PoiDetailItem
-                binding.mapDetailBottomGradient.visibility = if (label.hasDescription) VISIBLE else GONE
+                binding.mapDetailBottomGradient.visibility = if (label.hasDescription()) VISIBLE else GONE
                 binding.mapDetailName.text = label.name
                 // The button needs a description plus a webpage or image. Its label prefers
                 // webpage, then image, then the generic text.
-                binding.mapDetailButton.visibility = if (label.hasDescription && (label.hasWebpageUrl || label.hasNonPoiImageFile)) VISIBLE else GONE
+                binding.mapDetailButton.visibility = if (label.hasDescription() && (label.hasWebpageUrl() || label.hasNonPoiImageFile())) VISIBLE else GONE
                 if (binding.mapDetailButton.isVisible) binding.mapDetailButton.text = binding.mapDetailButton.context.getString(
                     when {
-                        label.hasWebpageUrl -> R.string.location_details_page_webpage_button_text
-                        label.hasNonPoiImageFile -> R.string.location_details_page_learn_more_button_image_text
+                        label.hasWebpageUrl() -> R.string.location_details_page_webpage_button_text
+                        label.hasNonPoiImageFile() -> R.string.location_details_page_learn_more_button_image_text
                         else -> R.string.location_details_page_learn_more_button_text
                     }
                 )
-                screenHeight * label.labelScale
+                screenHeight * label.getLabelScale()
             } else {
                 binding.mapDetailBottomGradient.visibility = VISIBLE
                 binding.mapDetailButton.visibility = VISIBLE
