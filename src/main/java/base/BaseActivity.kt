@@ -5,6 +5,8 @@ import app.screen.ScreenContext
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import injection.AnalyticsLogger
 import javax.inject.Inject
 
@@ -17,6 +19,9 @@ abstract class BaseActivity : ScreenContext(), GeneratedComponentManager<Any> {
     @Inject
     lateinit var analyticsLogger: AnalyticsLogger
     val firebaseManager: AnalyticsLogger get() = analyticsLogger
+    private val appComponent get() = (application as app.di.DiApplication).generatedComponent() as app.di.AppComponent
+    val itineraryHolder: ItineraryHolder get() = appComponent.itineraryHolder()
+    val galsatiaDatabase: GalsatiaDatabase get() = appComponent.galsatiaDatabase()
 
     private val baseComponentManager by lazy { ActivityComponentManager(this) }
     private var baseInjected = false

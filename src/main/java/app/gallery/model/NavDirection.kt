@@ -1,6 +1,4 @@
 package app.gallery.model
 
-/**
- * The way a pager moves: to the next page or back to the previous one.
- */
-enum class NavDirection { NEXT, PREVIOUS }
+/** The way a gallery moved from one page to another. */
+enum class NavDirection { PREVIOUS, NEXT }
