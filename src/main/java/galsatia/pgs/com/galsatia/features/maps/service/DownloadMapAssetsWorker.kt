@@ -28,17 +28,17 @@ class DownloadMapAssetsWorker(
     galsatiaDatabase
 ) {
 
-    override val taskType: String = "mapAssets"
+    override fun getTaskType(): String = "mapAssets"
 
     override fun getAssets(): List<Asset> {
 
         // ItineraryToken assets
         val privateTokenAssets: List<Asset> = galsatiaDatabase.tokenDao
-            .getByItineraryId(itineraryId)
+            .findPoisByItineraryId(itineraryId)
             .map {
                 // Each token contributes its own asset plus those of messages whose parent id is
                 // the token's id.
-                galsatiaDatabase.messageDao.getByParentId(it.id) + it
+                galsatiaDatabase.messageDao.getPoisForTrack(it.id) + it
             }
             .flatten()
             .map {
@@ -51,15 +51,15 @@ class DownloadMapAssetsWorker(
             }
             .filter {
                 // Keeps only assets with a non-empty URL and a missing or empty local path.
-                it?.url() != null && (it.url() ?: "").isNotEmpty() && (it.localPath() == null || (it.localPath()
+                it?.url != null && (it.url ?: "").isNotEmpty() && (it.localPath == null || (it.localPath
                     ?: "").isEmpty())
             }
             .filterNotNull()
-            .distinctBy { it.id() }
+            .distinctBy { it.id }
 
-        val documentsToDownload = galsatiaDatabase.cityDao.getAssetsOfTypes(itineraryId, Asset.AssetType.LOCATION_DOCS)
+        val documentsToDownload = galsatiaDatabase.cityDao.getAssetsOfTypes(itineraryId, Asset.AssetType.LOCATION_DOCS).orEmpty().filterNotNull()
 
-        val mapOverlayAssets = galsatiaDatabase.cityDao.getMapOverlayAssetsToDownload(itineraryId)
+        val mapOverlayAssets = galsatiaDatabase.cityDao.getMapOverlayAssetsToDownload(itineraryId).orEmpty().filterNotNull()
 
         // Only token assets are deduplicated; an asset also found among documents or overlays
         // stays twice.
