@@ -8,6 +8,7 @@ import app.documents.Clock
 import app.documents.isButtonVisible
 import app.db.Itinerary
 import app.hotel.Message
+import app.hotel.MessagingThread
 import app.itinerary.ItineraryRepository as GalsatiaRepository
 import app.itinerary2.ItineraryRepository
 import app.login.NetworkUtils
@@ -48,33 +49,22 @@ class MessagesViewModel(
     private var loggedInSubscription: Disposable? = null
     private var eventSubscription: Disposable? = null
 
-    private val titleData = MutableLiveData<String>()
-    private val itineraryItemsData = MutableLiveData<Pair<List<MessageItem>, Any?>>()
-    private val inputStateData = MutableLiveData<MessagesInputState>()
-    private val inputTextData = MutableLiveData<String>()
-    private val messagesData = MutableLiveData<List<MessageItem>>()
-    private val itineraryMatchData = MutableLiveData<Event<Long>>()
-    private val itineraryMismatchData = MutableLiveData<Event<Pair<Long, String>>>()
-    private val dateData = MutableLiveData<Event<Long>>()
-    private val unreadCountData = MutableLiveData<Int>()
-    private val loggedInData = MutableLiveData<Boolean>()
+    val titleData = MutableLiveData<String>()
+    val itineraryItemsData = MutableLiveData<Pair<List<MessageItem>, Any?>>()
+    val inputStateData = MutableLiveData<MessagesInputState>()
+    val inputTextData = MutableLiveData<String>()
+    val messagesData = MutableLiveData<List<MessagingThread>>()
+    val itineraryMatchData = MutableLiveData<Event<Long>>()
+    val itineraryMismatchData = MutableLiveData<Event<Pair<Long, String>>>()
+    val dateData = MutableLiveData<Event<Long>>()
+    val unreadCountData = MutableLiveData<Int>()
+    val loggedInData = MutableLiveData<Boolean>()
     /**
      * The first value is an optional string resource id for the message to show. Null means no
      * specific text, and the throwable alone is reported.
      */
-    private val errorData = MutableLiveData<Event<Pair<Int?, Throwable?>>>()
+    val errorData = MutableLiveData<Event<Pair<Int?, Throwable?>>>()
 
-    fun getLoggedInData(): LiveData<Boolean> = loggedInData
-    fun getErrorData(): LiveData<Event<Pair<Int?, Throwable?>>> = errorData
-    fun getInputStateData(): LiveData<MessagesInputState> = inputStateData
-    fun getInputTextData(): LiveData<String> = inputTextData
-    fun getDateData(): LiveData<Event<Long>> = dateData
-    fun getItineraryItemsData(): LiveData<Pair<List<MessageItem>, Any?>> = itineraryItemsData
-    fun getMessagesData(): LiveData<List<MessageItem>> = messagesData
-    fun getTitleData(): LiveData<String> = titleData
-    fun getItineraryMatchData(): LiveData<Event<Long>> = itineraryMatchData
-    fun getItineraryMismatchData(): LiveData<Event<Pair<Long, String>>> = itineraryMismatchData
-    fun getUnreadCountData(): LiveData<Int> = unreadCountData
 
     fun observeScreen() {
         observeLoggedIn()
