@@ -42,7 +42,7 @@ class ItineraryWorkScheduler(private val applicationContext: Context, private va
         if (id != null || refNumber != null) {
             val workManager = WorkManager.getInstance(applicationContext)
             workManager.enqueueUniqueWork(
-                    SyncJournalWorker.getUniqueWorkName() + "_" + (id ?: refNumber),
+                    SyncJournalWorker.TAG + "_" + (id ?: refNumber),
                     ExistingWorkPolicy.KEEP,
                     OneTimeWorkRequest.Builder(SyncJournalWorker::class.java)
                             .setInputData(Data.Builder().apply {
@@ -184,8 +184,8 @@ class ItineraryWorkScheduler(private val applicationContext: Context, private va
      * APPEND_OR_REPLACE policy.
      */
     fun restartOfflineMapDownloads() {
-        downloadTaskManager.getTasks().forEach { task ->
-            task.findItem("mapOffline").takeIf {
+        downloadTaskManager.tasks.forEach { task ->
+            task.getOrCreateTask("mapOffline").takeIf {
                 it.isInProgress
             }?.apply {
                 AppLogger.log("OfflineMaps", "Restarting offline download for itinerary: ${task.itineraryId}")
