@@ -37,7 +37,7 @@ import rx.BaseSingleObserver
 import rx.BaseObserver
 import screens.ScreenType
 import ui.bindScreenTitle
-import units.SplittableSelection
+import app.weather.TemperatureUnit
 import galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler
 import galsatia.pgs.com.galsatia.features.weather.WeatherViewModel
 import galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker
@@ -89,7 +89,7 @@ class WeatherActivity : BaseActivity() {
                 val scale = first
                 // The second value says whether the list must be redrawn for the new scale.
                 val deliver = second
-                binding.temperatureSwitch.setCelsius(scale == SplittableSelection.CELSIUS)
+                binding.temperatureSwitch.setCelsius(scale == TemperatureUnit.CELSIUS)
                 if (deliver)
                     adapter?.notifyDataSetChanged()
             }
@@ -235,7 +235,7 @@ class WeatherActivity : BaseActivity() {
                 object : BaseSingleObserver<Itinerary>() {
                     override fun onSuccess(data: Itinerary) {
                         val now = System.currentTimeMillis()
-                        val itineraryDownloadedDate = data.downloadedAt
+                        val itineraryDownloadedDate = data.weatherUpdateDate
                         // Offer a new download once the stored itinerary is older than a day
                         if (now > itineraryDownloadedDate + TimeUnit.DAYS.toMillis(1)) {
                             showRetryDialog()
@@ -259,9 +259,9 @@ class WeatherActivity : BaseActivity() {
             .subscribe(
                 object : BaseSingleObserver<Itinerary>() {
                     override fun onSuccess(data: Itinerary) {
-                        // A downloadedAt of 0 means no download time is stored, so the footer
+                        // A weatherUpdateDate of 0 means no download time is stored, so the footer
                         // shows the current time instead.
-                        footerBinding.lastUpdate.setLastUpdate(if (data.downloadedAt == 0L) System.currentTimeMillis() else data.downloadedAt)
+                        footerBinding.lastUpdate.startAutoUpdate(if (data.weatherUpdateDate == 0L) System.currentTimeMillis() else data.weatherUpdateDate)
                     }
 
                     override fun onSubscribe(d: Disposable) {
@@ -301,9 +301,9 @@ class WeatherActivity : BaseActivity() {
                     override fun onSuccess(data: Itinerary) {
                         // A refresh event reloads the scale and the days from the stored
                         // itinerary. It does not start a new download.
-                        footerBinding.lastUpdate.setLastUpdate(if (data.downloadedAt == 0L) System.currentTimeMillis() else data.downloadedAt)
+                        footerBinding.lastUpdate.startAutoUpdate(if (data.weatherUpdateDate == 0L) System.currentTimeMillis() else data.weatherUpdateDate)
                         viewModel.setTemperatureScale(data.temperatureScale)
-                        viewModel.loadDays(data.locations)
+                        viewModel.loadDays(data.id)
                     }
 
                     // Only the failure path hides the spinner here. On success it stays until the

@@ -37,7 +37,7 @@ import rx.BaseSingleObserver
 import org.greenrobot.eventbus.Subscribe
 import app.prefs.PreferenceStore
 import app.itinerary4.WeatherRepository
-import units.TemperatureScale
+import app.weather.TemperatureUnit
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler
 import galsatia.pgs.com.galsatia.features.weather.WeatherViewModel
@@ -79,7 +79,7 @@ class WeatherItemActivity : BaseActivity() {
     private fun setupContent() {
         binding.temperatureSwitch.setViewModel(viewModel)
         viewModel.scale.observe(this){
-            binding.temperatureSwitch.setCelsius(it.first== TemperatureScale.CELSIUS)
+            binding.temperatureSwitch.setCelsius(it.first== TemperatureUnit.CELSIUS)
             // The second flag decides whether rows are redrawn; the first flag only moves the
             // switch.
             if(it.second){
@@ -124,7 +124,7 @@ class WeatherItemActivity : BaseActivity() {
                 }
 
                 override fun onSuccess(itinerary: Itinerary) {
-                    viewModel.loadItinerary(itinerary.getItineraryId())
+                    viewModel.loadItinerary(itinerary.id)
                     // Mode 0 builds the adapter on first load and mode 1 updates the existing one
                     // after a background refresh; any other value only reloads the view model.
                     when (w) {
@@ -132,13 +132,13 @@ class WeatherItemActivity : BaseActivity() {
                             // The forecast is non-null here because this callback only runs after
                             // loadWeather's success handler has stored it.
                             adapter = WeatherForecastAdapter(
-                                this@WeatherItemActivity,viewModel,weatherForecast!!, itinerary.getLocationId()
+                                this@WeatherItemActivity,viewModel,weatherForecast!!, itinerary.weatherUpdateDate
                             )
                             binding.recycler.adapter = adapter
                         }
                         1 -> {
                             adapter?.setRefreshing(false)
-                            adapter?.setLastUpdated(itinerary.getLocationId())
+                            adapter?.setLastUpdated(itinerary.weatherUpdateDate)
                             adapter?.notifyDataSetChanged()
                         }
                     }
