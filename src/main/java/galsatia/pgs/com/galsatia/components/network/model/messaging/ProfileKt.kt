@@ -11,30 +11,30 @@ fun createProfile(
     itinerary: Itinerary
 ): Profile {
     // Dates are read as epoch millis and formatted in the itinerary's time zone. A null date stays
-    // null.
+    // null. The passcode is the reference's part after the operator code ("GAL-ANA482" gives "ANA482").
     return if (stayData != null) {
         Profile(
             name = stayData.name,
             email = stayData.email,
             deviceType = deviceType,
-            dateStart = stayData.dateStart?.toLong()?.let { millis ->
+            dateStart = stayData.startTimestamp?.let { millis ->
                 DateFormatter.formatMillisInZone(millis, TimeMath.timeZoneId(itinerary))
             },
-            dateEnd = stayData.dateEnd?.toLong()?.let { millis ->
+            dateEnd = stayData.endTimestamp?.let { millis ->
                 DateFormatter.formatMillisInZone(millis, TimeMath.timeZoneId(itinerary))
             },
-            passcode = itinerary.passcode
+            passcode = itinerary.refNumber.substringAfter("-")
         )
     } else {
         // Without stay data, the name falls back to the itinerary title, and email and dates are
         // left out.
         Profile(
-            name = itinerary.name ?: itinerary.title,
+            name = itinerary.travelerName ?: itinerary.destination,
             email = null,
             deviceType = deviceType,
             dateStart = null,
             dateEnd = null,
-            passcode = itinerary.passcode
+            passcode = itinerary.refNumber.substringAfter("-")
         )
     }
 }
