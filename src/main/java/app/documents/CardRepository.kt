@@ -14,13 +14,13 @@ class CardRepository(val galsatiaDatabase: GalsatiaDatabase) {
 		loadItineraryWithNeighbours(currentItinerary)
 			.flatMap { Observable.fromIterable(it).flatMap(CardSourceMapper(this)).toList() }
 
-	fun friendlyName(id: Long) = galsatiaDatabase.flightDao.findById(id)?.friendlyName
+	fun friendlyName(id: Long) = galsatiaDatabase.flightDao.findOperatorInfoById(id)?.friendlyName
 
 	// Nested itineraries first, followed by the parent paired with its friendly name.
 	fun loadItineraryWithNeighbours(itinerary: Itinerary): Single<List<Pair<Itinerary, String?>>> =
-		if (itinerary.parentId != null) {
+		if (itinerary.currentNestingConfiguration != null) {
 			// An unknown parent yields an empty list.
-			findItineraryById(itinerary.parentId)
+			findItineraryById(itinerary.currentNestingConfiguration)
 				?.let {
 					friendlyName(it.id).let { name ->
 						findItineraries(it.id).reversed().map { p -> p to null } + (it to name)
@@ -39,32 +39,32 @@ class CardRepository(val galsatiaDatabase: GalsatiaDatabase) {
 	 * Null if either the forecast entry or its itinerary is missing.
 	 */
 	fun findItineraryById(id: Long) =
-		galsatiaDatabase.pointDao.findForecastEntry(id)?.let { galsatiaDatabase.alertDao.findItinerary(it.itineraryId) }
+		galsatiaDatabase.pointDao.getNestedItineraryByLocationId(id)?.let { galsatiaDatabase.alertDao.getItinerary(it.itineraryId) }
 
 	fun flowOfItineraries(limit: Int?): Flow<List<CurrentItineraryData>> =
-		galsatiaDatabase.cacheDao.observeItineraries().let { flow ->
+		galsatiaDatabase.cacheDao.observeAll().let { flow ->
 			ItineraryFlow(flow, this, limit)
 		}
 
 	fun findItineraries(id: Long, limit: Int? = null) =
-		resolveItineraries(galsatiaDatabase.cacheDao.getLocations(id), id, limit)
+		resolveItineraries(galsatiaDatabase.cacheDao.getLocationsByItinerary(id), id, limit)
 
 	fun resolveItineraries(locations: List<Location2>, id: Long, limit: Int?): List<Itinerary> {
-		var filtered = locations.map(Location2::locationId)
+		var filtered = locations.map(Location2::id)
 		// The limit is applied before the lookups, so at most limit ids are resolved.
 		limit?.let(filtered::take)?.also { filtered = it }
 		var forecasts = filtered
-			.mapNotNull(galsatiaDatabase.pointDao::findForecastEntry)
+			.mapNotNull(galsatiaDatabase.pointDao::getNestedItineraryByLocationId)
 		// Top up with the remaining entries when the known locations don't fill the limit.
 		if (limit == null || forecasts.size < limit) {
-			val additional = galsatiaDatabase.pointDao.findForecastsFor(id)
-				.filterNot { filtered.contains(it.id) }
+			val additional = galsatiaDatabase.pointDao.getNestedItinerariesByItinerary(id)
+				.filterNot { filtered.contains(it.locationId) }
 			forecasts = forecasts + additional
 		}
 		// The limit is cut before itineraries are looked up, so missing ones can leave fewer than
 		// limit.
 		return forecasts
 			.let { entries -> limit?.let(entries::take) ?: entries }
-			.mapNotNull { galsatiaDatabase.alertDao.findItinerary(it.alertId) }
+			.mapNotNull { galsatiaDatabase.alertDao.getItinerary(it.nestedItineraryId) }
 	}
 }

@@ -17,6 +17,6 @@ class CardZipper(
 	override fun apply(t: AutoOpeningResult<Asset?>, u: AutoOpeningResult<Asset?>) =
 		CarouselItinerary(
 			itinerary, friendlyName,
-			t.value?.path, u.value?.path
+			t.value?.localPath, u.value?.localPath
 		)
 }

@@ -61,6 +61,7 @@ class AuthRepository(
             runCatching {
                 authNetwork.registerLocalLogin(email, password)
                 fetchAndStoreLogins()
+                Unit
             }
         }
 
@@ -117,7 +118,7 @@ class AuthRepository(
 
     private suspend fun buildLocalLoginsRequest(localItineraries: List<Itinerary>): LocalLoginsRequest {
         return LocalLoginsRequest(localItineraries.map { itinerary ->
-            val itineraryResponse = authLocalData.sendItineraryUpdate(itinerary.id, itinerary.refNumber)
+            val itineraryResponse = authLocalData.sendItineraryUpdate(itinerary.id, itinerary.clientName)
             // user_data stays null when no itinerary details are stored.
             val response = authLocalData.fetchItineraryDetails(itinerary.id)?.toStayData()?.let { stay ->
                 val timeZoneId = TimeMath.timeZoneId(itinerary)
@@ -130,10 +131,10 @@ class AuthRepository(
             }
 
             LocalLoginRequest(
-                user_name = itinerary.userName,
-                user_email = itinerary.userEmail,
-                user_key = itineraryResponse,
-                user_data = response
+                operatorCode = itinerary.refNumber.substringBefore("-"),
+                referenceCode = itinerary.refNumber.substringAfter("-"),
+                friendlyName = itineraryResponse,
+                userData = response
             )
         })
     }

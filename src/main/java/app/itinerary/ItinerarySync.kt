@@ -71,7 +71,8 @@ class ItinerarySync(
         return database.hotelDao.getRoute()
     }
 
-    suspend fun sendItineraryUpdate(id: Long, refNumber: String) = database.tripDao.sendUpdate(id, refNumber)
+    // The friendly name the itinerary's chosen client goes by.
+    suspend fun sendItineraryUpdate(id: Long, clientName: String?) = database.tripDao.loadByTrip(id, clientName)
 
     suspend fun loadItineraries(): List<Itinerary> = database.alertDao.getAllItineraries()
 

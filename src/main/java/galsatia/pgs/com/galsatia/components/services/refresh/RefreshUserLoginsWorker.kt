@@ -35,14 +35,14 @@ class RefreshUserLoginsWorker(
 
 
     /**
-     * Any exception is logged and mapped to Result.c() rather than escaping the worker.
+     * Any exception is logged and mapped to Result.failure() rather than escaping the worker.
      */
     override suspend fun doWork(): Result = try {
         authManager.refreshLogins()
         Result.success()
     } catch (e: Exception) {
         AppLogger.logException(e)
-        Result.c()
+        Result.failure()
     }
 
     /**
