@@ -10,7 +10,7 @@ import app.itinerary.DirectoryType
 fun Data.fromData(): ItineraryRefreshService.SingleAsset? =
     if (hasKeyWithValueOfType("SINGLE_ASSET_ID", Long::class.javaObjectType)) {
         ItineraryRefreshService.SingleAsset(
-            id = getLong("SINGLE_ASSET_ID", -1L),
+            assetId = getLong("SINGLE_ASSET_ID", -1L),
             itineraryId = getLong("SINGLE_ASSET_ITINERARY_ID", -1L),
             directoryType = getString("SINGLE_ASSET_DIRECTORY_TYPE")
                 ?.let { typeAsString ->
@@ -29,10 +29,9 @@ fun Data.fromData(): ItineraryRefreshService.SingleAsset? =
 /**
  * Writes the same keys that fromData reads. A null directoryType comes back as null.
  */
-val ItineraryRefreshService.SingleAsset.asData: Data.Builder
-    get() {
+fun ItineraryRefreshService.SingleAsset.toData(): Data.Builder {
         val data = Data.Builder()
-            .putLong("SINGLE_ASSET_ID", id)
+            .putLong("SINGLE_ASSET_ID", assetId)
             .putLong("SINGLE_ASSET_ITINERARY_ID", itineraryId)
             .putString("SINGLE_ASSET_DIRECTORY_TYPE", directoryType?.key)
         return data
