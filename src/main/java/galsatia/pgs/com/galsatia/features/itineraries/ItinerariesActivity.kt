@@ -194,7 +194,7 @@ class ItinerariesActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
-            ResourceIdsFirst.loginAction -> LoginActivity.startForNextItinerary(this@ItinerariesActivity); true
+            ResourceIdsFirst.loginAction -> { LoginActivity.startForNextItinerary(this@ItinerariesActivity); true }
             else -> super.onOptionsItemSelected(item)
         }
     }

@@ -76,7 +76,7 @@ class HotelGroupFragment : Fragment() {
             viewLifecycleOwner,
             EventObserver { url ->
                 if (!url.isBlank()) {
-                    requireContext().openUrl(url)
+                    openUrl(requireContext(), url)
                 }
             }
         )

@@ -21,7 +21,7 @@ class OperatorCodeFragment : Fragment() {
      */
     private val viewModel by activityViewModels<LoginViewModel>()
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
