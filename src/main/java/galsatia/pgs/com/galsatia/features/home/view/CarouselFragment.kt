@@ -58,8 +58,8 @@ class CarouselFragment : ComposeFragment() {
             val item = adapter.list[position]
 
             itinerariesViewModel.switchItinerary(
-                item.itinerary.code(),
-                item.itinerary.id(),
+                item.itinerary.refNumber,
+                item.itinerary.id,
                 makeTransitionOptions(holder.createSharedElements(requireContext()))
             )
         } else getBinding.list.smoothScrollToPosition(carouselLayoutManager.getPosition(it))
@@ -127,8 +127,8 @@ class CarouselFragment : ComposeFragment() {
             }
 
             itinerariesViewModel.switchItinerary(
-                item.itinerary.code(),
-                item.itinerary.id(),
+                item.itinerary.refNumber,
+                item.itinerary.id,
                 options
             )
         }

@@ -156,7 +156,7 @@ class MainActivity : BaseActivity() {
             HomeAction.ScreenAction.ForecastAction.RefreshForecast -> mainViewModel.showLocationNotice()
             is HomeAction.ScreenAction.DocumentAction.ShowDocumentCategory -> DocumentsActivity.start(this, action.category)
             is HomeAction.ScreenAction.DocumentAction.OpenPdfDocument ->
-                openDocument(this, action.document.asset?.let { app.api.contract.ServiceConfig(it.localPath) }, action.document.name, action.document.itineraryId)
+                openDocument(this, action.document.asset, action.document.name, action.document.itineraryId)
             is HomeAction.ScreenAction.DocumentAction.OpenWebPageDocument -> openUrl(this, action.document.webpageUrl!!, action.document.name)
             HomeAction.ScreenAction.ShowActivities -> DailyActivitiesListActivity.start(this)
             HomeAction.ScreenAction.ShowDirectories -> DirectoryListActivity.start(this)

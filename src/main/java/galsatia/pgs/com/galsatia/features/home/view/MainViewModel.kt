@@ -523,7 +523,7 @@ class MainViewModel(
     }
 
     fun initialize(
-        newChangeProgressReceiver: ItineraryTaskManager.ProgressReceiver,
+        newChangeProgressReceiver: ItineraryTaskManager.TaskProgressReceiver,
         itineraryUpdateReceiver: BroadcastReceiver,
         shouldSetGestureListener: Boolean,
         itineraryId: Long?,
@@ -532,8 +532,8 @@ class MainViewModel(
         // load starts, so broadcasts arriving during the first load are not missed.
         galsatiaRepository.prepare()
         registerReceivers(
-            newChangeProgressReceiver to ItineraryTaskManager.progressAction(),
-            itineraryUpdateReceiver to MyFcmListenerService.ITINERARY_UPDATE_ACTION,
+            newChangeProgressReceiver to ItineraryTaskManager.progressFilter,
+            itineraryUpdateReceiver to IntentFilter(MyFcmListenerService.ITINERARY_UPDATE_ACTION),
         )
         observeUnreadMessages()
         // With an explicit id, that itinerary is fetched first and the current one is loaded only
@@ -653,8 +653,8 @@ class MainViewModel(
 
     fun getErrors(): LiveData<Event<Pair<Int?, Throwable>>> = errors
 
-    fun registerReceivers(vararg receivers: Pair<BroadcastReceiver, String>) {
-        mainRepository.registerReceivers(*receivers.map { it.first to IntentFilter(it.second) }.toTypedArray())
+    fun registerReceivers(vararg receivers: Pair<BroadcastReceiver, IntentFilter>) {
+        mainRepository.registerReceivers(*receivers)
     }
 
     fun getStatusMessage(): StateFlow<Pair<Int?, Throwable?>> = statusMessage
