@@ -168,12 +168,15 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.itinerary4.AssetFileManager> assetFileManager = DoubleCheck.provider(() -> new app.itinerary4.AssetFileManager(context(), galsatiaDatabase.get(), cacheCleaner.get(), shortTimeoutOkHttpClient.get(), downloadOkHttpClient.get()));
     private final Provider<app.itinerary4.DailyRepository> dailyRepository = DoubleCheck.provider(() -> new app.itinerary4.DailyRepository(galsatiaDatabase.get(), itineraryTaskManager.get(), nullSerializingGson.get(), assetFileManager.get()));
     private final Provider<galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables> itineraryObservables = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables(galsatiaDatabase.get(), itineraryHolder.get(), itineraryTaskManager.get(), loginFormService.get(), dailyRepository.get(), assetFileManager.get()));
+    private final Provider<app.prefs.PreferenceStore> preferenceStore = DoubleCheck.provider(() -> new app.prefs.PreferenceStore(settingsPreferences.get(), gson.get()));
+    private final Provider<app.itinerary.ItineraryRepository> itineraryRepository = DoubleCheck.provider(() -> new app.itinerary.ItineraryRepository(galsatiaDatabase.get(), tripApi.get(), messagingApi.get(), new app.documents.Clock(), preferenceStore.get(), itineraryHolder.get(), analyticsLogger.get()));
     private final Provider<galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService> referenceHistoryService = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService(galsatiaDatabase.get(), devicePreferences.get(), tripApi.get(), analyticsLogger.get()));
 
     // singletons of issue 9 (background)
     private final Provider<notifications.SystemNotificationHelper> systemNotificationHelper = DoubleCheck.provider(() -> new notifications.SystemNotificationHelper(context(), notificationManager()));
 
     // singletons of issues 10-14 (screens)
+    private final Provider<app.itinerary4.WeatherRepository> weatherRepository = DoubleCheck.provider(() -> new app.itinerary4.WeatherRepository(nullSerializingGson.get(), galsatiaDatabase.get()));
 
     private final Provider<HiltWorkerFactory> workerFactory = DoubleCheck.provider(() -> WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories()));
 
@@ -219,12 +222,15 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public app.itinerary4.AssetFileManager assetFileManager() { return assetFileManager.get(); }
     public app.itinerary4.DailyRepository dailyRepository() { return dailyRepository.get(); }
     public galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables itineraryObservables() { return itineraryObservables.get(); }
+    public app.prefs.PreferenceStore preferenceStore() { return preferenceStore.get(); }
+    public app.itinerary.ItineraryRepository itineraryRepository() { return itineraryRepository.get(); }
     public galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService referenceHistoryService() { return referenceHistoryService.get(); }
 
     // accessors of issue 9 (background)
     public notifications.SystemNotificationHelper systemNotificationHelper() { return systemNotificationHelper.get(); }
 
     // accessors of issues 10-14 (screens)
+    public app.itinerary4.WeatherRepository weatherRepository() { return weatherRepository.get(); }
 
     // endregion
 
@@ -244,6 +250,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         putWorker(map, galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
 
         // workers of issues 10-14 (screens)
+        putWorker(map, galsatia.pgs.com.galsatia.features.flights.services.DownloadFlightMapsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.flights.services.DownloadFlightMapsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
+        putWorker(map, galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker(ctx, params, systemNotificationHelper(), itineraryTaskManager(), weatherApi(), itineraryHolder(), galsatiaDatabase(), nullSerializingGson()));
 
         return map;
     }
@@ -268,6 +276,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // view models of issue 13 (map)
 
         // view models of issue 14 (flights, weather, messages, directories)
+        map.put(galsatia.pgs.com.galsatia.features.weather.WeatherViewModel.class, () -> new galsatia.pgs.com.galsatia.features.weather.WeatherViewModel(schedulerProvider.get(), galsatiaDatabase.get(), itineraryHolder.get(), weatherRepository.get()));
 
         return map;
     }

@@ -18,9 +18,6 @@ import injection.AnalyticsLogger
 import io.reactivex.Single
 import pm.AutoOpeningResult
 import screens.ScreenType
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
-import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
 
 class ItineraryRepository(
     val database: GalsatiaDatabase,
@@ -48,6 +45,15 @@ class ItineraryRepository(
      */
     fun loadScreenItinerary(screen: ScreenType): Single<AutoOpeningResult<String>> =
         loadHolderFlow().map { AutoOpeningResult(database.routeStepDao.getScreenLabel(it.id, screen.key)) }
+
+    /** The current itinerary's gallery: the pictures of its inspiration's rows that are on disk, in order, under their descriptions. */
+    fun loadRecordsFlow(): Single<List<app.gallery.model.GalleryPicture>> = loadHolderFlow().map { itinerary ->
+        itinerary.inspiration?.let { database.layerDao.getAllByItinerary(it) }.orEmpty()
+            .flatMap { row -> database.photoDao.findImagesByItinerary(row.id) }
+            .mapNotNull { image ->
+                image.assetId?.let { database.cityDao.findAssetById(it) }?.localPath?.let { app.gallery.model.GalleryPicture(image.description, it) }
+            }
+    }
 
     fun loadLogoImage(itineraryId: Long): Single<AutoOpeningResult<Asset>> =
         database.cityDao.getAssetSingleByType(itineraryId, Asset.AssetType.LOGO_IMAGE)
@@ -100,112 +106,6 @@ class ItineraryRepository(
         settingsPrefManager.getSelectedPoiObjectIds(itineraryHolder.getItineraryId())
             .flatMapCompletable(ItemListUpdater(itemId, this))
 
-    class ItineraryFlowMapper(
-        private val upstream: Flow<ItinerariesData>,
-        private val repository: ItineraryRepository
-    ) : Flow<ItinerariesViewModel.ItinerariesState> {
-        override suspend fun collect(collector: FlowCollector<ItinerariesViewModel.ItinerariesState>) {
-            upstream.collect(
-                ItineraryCollector(
-                    collector,
-                    repository
-                )
-            )
-        }
-    }
-
-    class ItineraryCollector(
-        private val collector: FlowCollector<ItinerariesViewModel.ItinerariesState>,
-        private val repository: ItineraryRepository
-    ) : FlowCollector<ItinerariesData> {
-        override suspend fun emit(value: ItinerariesData) {
-            // Only the first current itinerary is built with the flag set to true; the rest get
-            // false.
-            val list = value.itineraries.currentItineraries.mapIndexed { index, t ->
-                repository.toItineraryListItem(
-                    t,
-                    index == 0
-                )
-            }
-            // Auth itineraries always follow the current ones, and the device id is read again for
-            // each item.
-            val otherItineraries =
-                value.itineraries.authItineraries.map { it.toItineraryItem(repository.getDeviceId()) }
-            collector.emit(
-                ItinerariesViewModel.ItinerariesState(
-                    list + otherItineraries,
-                    value.userCanManageItineraries,
-                    value.userIsAuthenticated
-                )
-            )
-        }
-    }
-
-
-    class SegmentFlowMapper(
-        private val upstream: Flow<ItinerariesData>,
-        private val repository: ItineraryRepository
-    ) : Flow<ItinerariesViewModel.ItinerariesState> {
-        override suspend fun collect(collector: FlowCollector<ItinerariesViewModel.ItinerariesState>) {
-            upstream.collect(
-                SegmentCollector(
-                    collector,
-                    repository
-                )
-            )
-        }
-    }
-
-    class SegmentCollector(
-        private val collector: FlowCollector<ItinerariesViewModel.ItinerariesState>,
-        private val repository: ItineraryRepository
-    ) : FlowCollector<ItinerariesData> {
-        override suspend fun emit(value: ItinerariesData) {
-            val list = value.itineraries.currentItineraries.mapIndexed { index, t ->
-                if (index == 0) {
-                    // The leading item is kept only when it is not the one named by
-                    // currentItineraryRefCode. It is then followed by the dated other itineraries,
-                    // with that ref code filtered out.
-                    if (value.currentItineraryRefCode != t.itinerary.refNumber) {
-                        val currentItem = repository.toItineraryListItem(t)
-                        val scheduledItems = value.itineraries.otherItineraries.filter {
-                            it.itinerary.refNumber != value.currentItineraryRefCode
-                        }.map { m ->
-                            repository.toItineraryListItem(
-                                m,
-                                date = m.itinerary.date
-                            )
-                        }
-                        listOf(
-                            currentItem
-                        ) + scheduledItems
-                    } else {
-                        // Otherwise the leading item is not added itself. It is replaced by every
-                        // other itinerary, each carrying its date.
-                        value.itineraries.otherItineraries.map { m ->
-                            repository.toItineraryListItem(
-                                m,
-                                date = m.itinerary.date
-                            )
-                        }
-                    }
-                } else {
-                    listOf(repository.toItineraryListItem(t))
-                }
-            }.flatten().toMutableList()
-            // Auth itineraries are added after the flattened list, so they are the first to be cut
-            // by take(8).
-            list.addAll(value.itineraries.authItineraries.map { it.toItineraryItem(repository.getDeviceId()) })
-            collector.emit(
-                ItinerariesViewModel.ItinerariesState(
-                    list.take(8),
-                    value.userCanManageItineraries,
-                    value.userIsAuthenticated
-                )
-            )
-        }
-    }
-
     /**
      * This is false for zero and for negative counts.
      */
@@ -216,7 +116,9 @@ class ItineraryRepository(
     class ListToPairMapper(
         private val itinerary: Itinerary
     ) : (List<MessagingThread>) -> Pair<List<MessagingThread>, Map<String, String>> {
-        override fun invoke(threads: List<MessagingThread>) = threads to itinerary.messageTitles
+        // The itinerary's thread title, keyed and worded as ItineraryDao.getItineraryMapSingle does.
+        override fun invoke(threads: List<MessagingThread>) =
+            threads to mapOf(itinerary.id.toString() to "${itinerary.destination} ${itinerary.refNumber}")
     }
 
     class MapToPairMapper(
