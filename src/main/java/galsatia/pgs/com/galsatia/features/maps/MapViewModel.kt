@@ -49,6 +49,8 @@ class MapViewModel(
     private val satellite = MutableLiveData<Boolean>()
     private val dialogData = MutableLiveData(DialogData(false, MapItem.Type.TRACK))
     private val poiObjects = MutableLiveData(PoiObjectsData(null, emptyList<PoiObject>()))
+    private val showAllMode = poiObjects.map(RouteBoundsSelector)
+    private val trackItemsLive = poiObjects.map { RouteItemsSelector(it).orEmpty().filterIsInstance<PoiObject>() }
     private var loadDisposable: Disposable? = null
     private var saveDisposable: Disposable? = null
 
@@ -67,10 +69,9 @@ class MapViewModel(
 
     fun getDialogData(): LiveData<DialogData> = dialogData
 
-    fun getShowAllMode(): LiveData<ShowAllMode?> = poiObjects.map(RouteBoundsSelector)
+    fun getShowAllMode(): LiveData<ShowAllMode?> = showAllMode
 
-    fun getTrackItemsLive(): LiveData<List<PoiObject>> =
-        poiObjects.map { RouteItemsSelector(it).orEmpty().filterIsInstance<PoiObject>() }
+    fun getTrackItemsLive(): LiveData<List<PoiObject>> = trackItemsLive
 
     /** Loads the current itinerary's locations, POIs, selections and overlays, and the map style. */
     fun loadMap() {

@@ -34,7 +34,10 @@ data class AnnotationConfig(
     val annotationSourceOptions: AnnotationSourceOptions? = null
 )
 
-class AnnotationPlugin internal constructor(internal val mapView: MapView)
+class AnnotationPlugin internal constructor(internal val mapView: MapView) {
+    /** The managers made on this map, in the order they were made. */
+    val managers = ArrayList<AnnotationManager<*, *>>()
+}
 
 val MapView.annotations: AnnotationPlugin get() = plugin("annotation") { AnnotationPlugin(this) }
 
@@ -56,6 +59,7 @@ abstract class AnnotationManager<T : Annotation, O> internal constructor(
     val annotations: List<T> get() = items
 
     init {
+        mapView.annotations.managers.add(this)
         mapboxMap.addSource(GeoJsonSource(sourceId).apply { keptOnStyleChange = true })
         mapboxMap.addLayerBelow(layer(layerId, sourceId).apply { keptOnStyleChange = true }, config?.belowLayerId)
     }
