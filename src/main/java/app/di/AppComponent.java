@@ -275,6 +275,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // view models of issue 11 (home)
 
         // view models of issue 12 (daily, documents, journal)
+        map.put(galsatia.pgs.com.galsatia.features.gallery.model.GalleryViewModel.class, () -> new galsatia.pgs.com.galsatia.features.gallery.model.GalleryViewModel(schedulerProvider(), itineraryRepository()));
 
         // view models of issue 13 (map)
         map.put(galsatia.pgs.com.galsatia.features.maps.MapViewModel.class, () -> new galsatia.pgs.com.galsatia.features.maps.MapViewModel(galsatiaDatabase(), cacheCleaner(), new app.prefs.PreferenceStore(settingsPreferences(), gson()), itineraryHolder()));

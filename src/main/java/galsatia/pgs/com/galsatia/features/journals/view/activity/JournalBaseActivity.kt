@@ -1,7 +1,7 @@
 package galsatia.pgs.com.galsatia.features.journals.view.activity
 
 import base.BaseActivity
-import galsatia.pgs.com.galsatia.components.webview.openWebView
+import galsatia.pgs.com.galsatia.components.webview.WebViewActivity
 
 abstract class JournalBaseActivity : BaseActivity() {
 
@@ -13,7 +13,7 @@ abstract class JournalBaseActivity : BaseActivity() {
     }
 
     fun openWebpage(webpageUrl: String, name: String) {
-        openWebView(this, webpageUrl, name)
+        WebViewActivity.launch(this, webpageUrl, name)
     }
 
 }
