@@ -2,6 +2,7 @@ package galsatia.pgs.com.galsatia.features.flights
 
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.db.flight.DbFlight
@@ -35,8 +36,9 @@ class FlightsAdapterTest {
         val adapter = FlightsAdapter(flights, object : FlightsAdapter.ElementListener {
             override fun onFlightClicked(dbFlight: DbFlight) { clicked += dbFlight }
         })
+        val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
         val rows = flights.indices.map { i ->
-            adapter.onCreateViewHolder(RecyclerView(context), 0).also { adapter.onBindViewHolder(it, i) }
+            adapter.onCreateViewHolder(list, 0).also { adapter.onBindViewHolder(it, i) }
         }
         val backgrounds = rows.map { (it.rootView.background as ColorDrawable).color }
         val white = context.getColor(android.R.color.white)
