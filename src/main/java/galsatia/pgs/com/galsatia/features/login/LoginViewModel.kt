@@ -131,10 +131,9 @@ class LoginViewModel(
         errorsData.value = Event(error)
     }
 
-    /** A fresh start: the operator code screen follows the welcome screen. */
+    /** A fresh start: nothing is logging in yet. */
     fun restore(isPlayFlavour: Boolean) {
         loginStarted = false
-        if (!isPlayFlavour) navigate(LoginEvent.LoginNavigation.OperatorCode)
     }
 
     fun restore(operatorData: OperatorData?, passcode: String?, loginStarted: Boolean, isPlayFlavour: Boolean) {
@@ -401,8 +400,9 @@ class LoginViewModel(
 
     fun onThirdOption() = openContact()
 
+    /** The welcome screen is up: unless a login is already running, the operator code is asked for. */
     fun setLoadingMessage(message: String) {
-        progressState.value = ProgressState.HideProgress
+        if (!loginStarted) navigate(LoginEvent.LoginNavigation.OperatorCode)
     }
     // endregion
 
