@@ -98,7 +98,7 @@ abstract class BaseDirectoryFragment<VB : ViewBinding> : Fragment(), MenuProvide
                 viewModel.loadLabel(
                     R.string.refresh_title,
                     R.string.refresh_message,
-                    { viewModel.itemLabel },
+                    { viewModel.itemTitle },
                     viewModel.currentItemId
                 )
                 return true
@@ -148,7 +148,7 @@ abstract class BaseDirectoryFragment<VB : ViewBinding> : Fragment(), MenuProvide
     }
 
     private fun loadThumbnail(thumbnailView: ImageView) {
-        itineraryHolder.itineraryImage.getBackgroundImage(true, requireActivity())
+        itineraryHolder.getItineraryImage().getBackgroundImage(true, requireActivity())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
