@@ -38,21 +38,21 @@ fun isTrailingStay(itinerary: ItineraryData): Boolean =
  * A null isEnabled counts as not enabled here.
  */
 fun isEmptyButton(buttonDb: MenuButton): Boolean =
-    buttonDb.startAnchor.isNullOrEmpty() &&
-        buttonDb.endAnchor.isNullOrEmpty() &&
-        buttonDb.startOffset == null &&
-        buttonDb.endOffset == null &&
-        buttonDb.isEnabled != true
+    buttonDb.startAtRelativeTo.isNullOrEmpty() &&
+        buttonDb.endAtRelativeTo.isNullOrEmpty() &&
+        buttonDb.startAt == null &&
+        buttonDb.endAt == null &&
+        buttonDb.requirePersonalDetails != true
 
 fun Itinerary.needsRefresh(forced: Boolean, maxAge: Long, now: Long): Boolean {
     // A null lastUpdate always refreshes. An age of exactly maxAge is still fresh.
-    return forced || lastUpdate == null || (now - lastUpdate!!) > maxAge
+    return forced || lastRefreshTimestamp == null || (now - lastRefreshTimestamp!!) > maxAge
 }
 
 fun isButtonVisible(buttonDb: MenuButton, itineraryData: ItineraryData, now: Long): Boolean {
     val trailing = isTrailingStay(itineraryData)
     // Enabled buttons are hidden on trailing stays, even when they have no anchors or offsets.
-    if (trailing && buttonDb.isEnabled == true) {
+    if (trailing && buttonDb.requirePersonalDetails == true) {
         return false
     }
     if (isEmptyButton(buttonDb)) {
@@ -62,7 +62,7 @@ fun isButtonVisible(buttonDb: MenuButton, itineraryData: ItineraryData, now: Lon
         Itinerary.ItineraryType.STAY -> {
             val parent = itineraryData.parentItinerary
             if (parent != null) {
-                dateRangeForDailies(parent, itineraryData.dailiesForNesting)
+                dateRangeForDailies(parent, itineraryData.dailiesForNesting.filterIsInstance<DbDaily>())
             } else {
                 (itineraryData.stayData?.startTimestamp ?: 0L) to
                     (itineraryData.stayData?.endTimestamp ?: 0L)
@@ -74,14 +74,14 @@ fun isButtonVisible(buttonDb: MenuButton, itineraryData: ItineraryData, now: Lon
         }
     }
     val startMillis =
-        offsetMillis(selectEpoch(buttonDb.startAnchor, rangeStart, rangeEnd), buttonDb.startOffset)
+        offsetMillis(selectEpoch(buttonDb.startAtRelativeTo, rangeStart, rangeEnd), buttonDb.startAt)
     val endMillis =
-        offsetMillis(selectEpoch(buttonDb.endAnchor, rangeStart, rangeEnd), buttonDb.endOffset)
+        offsetMillis(selectEpoch(buttonDb.endAtRelativeTo, rangeStart, rangeEnd), buttonDb.endAt)
     // A missing offset leaves that side of the visibility window open.
     return when {
         // When both offsets are null, startMillis is 0, so the button shows whenever now > 0.
-        buttonDb.endOffset == null -> now > startMillis
-        buttonDb.startOffset == null -> now < endMillis
+        buttonDb.endAt == null -> now > startMillis
+        buttonDb.startAt == null -> now < endMillis
         else -> now in startMillis..(endMillis - 1)
     }
 }

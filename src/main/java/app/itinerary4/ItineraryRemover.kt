@@ -6,7 +6,7 @@ import app.db.ReferenceRecord
 import app.events.DeleteCurrentItineraryEvent
 import app.itinerary.ZoneProvider
 import app.itinerary.task.ItineraryTaskManager
-import app.logging.ErrorLogger
+import logging.AppLogger
 import notifications.AlarmScheduler
 import app.offlinemaps.OfflineMapsManager
 import app.background.ReferenceCodeStore
@@ -53,7 +53,7 @@ class ItineraryRemover(
             // the entries as they were when removal began.
             getUnremovedItineraries(id)
         }.flatMap { itinerariesMarkedForDeletion ->
-            galsatiaDatabase.pointDao.findEntriesSingle(id).flatMap { entry ->
+            galsatiaDatabase.pointDao.getNestedItineraryByNestedId(id).flatMap { entry ->
                 // See if this itinerary was linked to
                 // another itinerary in the local db
 
@@ -62,18 +62,16 @@ class ItineraryRemover(
                     // So do not remove from server,
                     // but locally only
                     val linkedItinerary =
-                        galsatiaDatabase.alertDao.findItinerary(entry.first().itineraryId)
+                        galsatiaDatabase.alertDao.getItinerary(entry.first().itineraryId)
                     if (linkedItinerary != null) {
                         // Delete downloaded docs
                         galsatiaDatabase.downloadDao
-                            .deleteByRefCode(refCode)
-                        // Store the linked itinerary under the entry's reference
-                        galsatiaDatabase.alertDao.update(
-                            linkedItinerary.copy(
-                                reference = entry.first().refCode,
-                                isInspiration = false
-                            )
-                        )
+                            .deleteByReferenceCode(refCode)
+                        // The itinerary stays as the linked one's nested itinerary, no longer
+                        // logged on its own (null, as a child's flag is stored)
+                        galsatiaDatabase.alertDao.getItinerary(id)?.let {
+                            galsatiaDatabase.alertDao.update(it.copy(loggedSeparately = null))
+                        }
                     }
                     // A linked itinerary is never reported to the server, and this empty result
                     // makes the check below skip the follow-up work. This also happens when the
@@ -83,7 +81,6 @@ class ItineraryRemover(
                     // Entry did not exist yet, meaning
                     // we need to talk to the server about removal
                     referenceHistoryService.sendRemoveInfoToServer(refCode, referenceHolderId)
-                        .toSingleDefault(Unit)
                         .flatMap {
                             // Local deletion runs only after the server call completes. If that
                             // call fails, the error propagates and nothing is deleted locally.
@@ -94,7 +91,7 @@ class ItineraryRemover(
                                 // with nested "B" and "C" gives ["A", "B", "C"].
                                 val items = arrayOf(refCode)
                                 val merged = items.plus(itinerariesMarkedForDeletion.map {
-                                    it.refCode
+                                    it.refNumber
                                 })
                                 merged
                             }
@@ -123,40 +120,40 @@ class ItineraryRemover(
      * the itinerary it pointed to.
      */
     fun removeLocation(dbLocation: Location2): Observable<Location2> {
-        val entry = galsatiaDatabase.pointDao.findEntryByLocation(dbLocation.locationId)
+        val entry = galsatiaDatabase.pointDao.getNestedItineraryByLocationId(dbLocation.id)
         // Entry does exist
         if (entry != null) {
             // The itinerary is still linked to the parent, so only this entry goes and the
             // itinerary stays.
-            if (galsatiaDatabase.pointDao.isLinked(entry.itineraryId, dbLocation.parentId)) {
+            if (galsatiaDatabase.pointDao.isNested(entry.nestedItineraryId, dbLocation.itineraryId)) {
                 galsatiaDatabase.pointDao.delete(entry)
                 return Observable.just(dbLocation)
             }
 
-            val itinerary = galsatiaDatabase.alertDao.findItinerary(entry.itineraryId)
+            val itinerary = galsatiaDatabase.alertDao.getItinerary(entry.nestedItineraryId)
             // Removed
             galsatiaDatabase.pointDao.delete(entry)
 
             // The entry is gone already. A missing or already deleted itinerary needs nothing
             // more.
-            if (itinerary == null || itinerary.isDeleted == true) {
+            if (itinerary == null || itinerary.loggedSeparately == false) {
                 return Observable.just(dbLocation)
             }
 
             // The currently held itinerary is only announced,
             // any other one is removed
-            if (itineraryHolder.itineraryId == itinerary.id) {
+            if (itineraryHolder.getItineraryId() == itinerary.id) {
                 // The held itinerary is not deleted here. Only the event is posted, and the
                 // location is returned below.
                 eventBusProvider.provideDefault()
-                    .post(DeleteCurrentItineraryEvent(itinerary.refCode))
+                    .post(DeleteCurrentItineraryEvent(itinerary.refNumber))
             } else {
                 // The parent location's id is passed as the holder, so the follow-up work is
                 // enqueued under it rather than under the itinerary's id.
                 return buildRemovalSingle(
                     itinerary.id,
-                    itinerary.refCode,
-                    referenceHolderId = dbLocation.parentId
+                    itinerary.refNumber,
+                    referenceHolderId = dbLocation.itineraryId
                 ).toObservable().map {
                     dbLocation
                 }
@@ -181,11 +178,11 @@ class ItineraryRemover(
         val hasInfo = inspirationObservables.hasReference(id)
 
         // Inspirations without a reference are only marked as removed
-        val itinerary = galsatiaDatabase.alertDao.findItinerary(id)
-        // Only the flag is set. Vouchers, files, tile regions and nested itineraries stay
-        // untouched.
-        if (itinerary?.type == Itinerary.Type.INSPIRATION && !hasInfo) {
-            galsatiaDatabase.alertDao.markRemoved(id)
+        val itinerary = galsatiaDatabase.alertDao.getItinerary(id)
+        // Only the flag is set (no longer logged on its own). Vouchers, files, tile regions and
+        // nested itineraries stay untouched.
+        if (itinerary?.type == Itinerary.ItineraryType.INSPIRATION && !hasInfo) {
+            galsatiaDatabase.alertDao.update(itinerary.copy(loggedSeparately = false))
             return
         }
 
@@ -198,7 +195,7 @@ class ItineraryRemover(
         // Clear file cache and downloads
         internalFileUtils.deleteFolder(id)
 
-        mapboxOfflineManagerProvider.removeTileRegion2(id)
+        mapboxOfflineManagerProvider.removeTileRegion(id)
 
         // Remove the itinerary's rows from the database
         itineraryDeleter.deleteItinerary(id)
@@ -209,7 +206,7 @@ class ItineraryRemover(
         markedForDeletion.forEach {
             deleteItinerary(
                 it.id,
-                it.refCode,
+                it.refNumber,
                 false
             )
         }
@@ -223,7 +220,7 @@ class ItineraryRemover(
         if (removeDownloads) {
             // We start by cleaning the downloads from local
             // database.
-            galsatiaDatabase.downloadDao.deleteByRefCode(refCode)
+            galsatiaDatabase.downloadDao.deleteByReferenceCode(refCode)
         }
         // Notifications and alarms are cancelled before the local data they belong to is removed.
         notificationsHelper.cancel(id)
@@ -237,14 +234,14 @@ class ItineraryRemover(
      * result is empty when there are no entries.
      */
     fun getUnremovedItineraries(id: Long): List<Itinerary> =
-        galsatiaDatabase.pointDao.findEntriesFor(id)
+        galsatiaDatabase.pointDao.getNestedItinerariesByItinerary(id)
             .filterNot {
-                galsatiaDatabase.pointDao.isLinked(
-                    it.itineraryId,
+                galsatiaDatabase.pointDao.isNested(
+                    it.nestedItineraryId,
                     id
                 )
-            }.mapNotNull { galsatiaDatabase.alertDao.findItinerary(it.itineraryId) }
-            .filterNot { it.isDeleted == true }
+            }.mapNotNull { galsatiaDatabase.alertDao.getItinerary(it.nestedItineraryId) }
+            .filterNot { it.loggedSeparately == false }
 
     /**
      * Manage cleanup after reference code removal.
@@ -258,7 +255,7 @@ class ItineraryRemover(
         // An empty reference code means there is
         // nothing left to select
         return if (refCode.isEmpty()) {
-            itineraryHolder.clearId()
+            itineraryHolder.reset()
             lastLoggedHolder
                 .clearPreferences()
             EntryState.LastEntryRemoved
@@ -269,12 +266,12 @@ class ItineraryRemover(
             // even when the result is ErrorState.
             lastLoggedHolder.saveLastLoggedRefCode(refCode, isInspiration)
             try {
-                when (val itinerary = galsatiaDatabase.alertDao.findByRefCode(refCode)) {
+                when (val itinerary = galsatiaDatabase.alertDao.getItineraryByReference(refCode)) {
                     null -> {
-                        ErrorLogger.log(
+                        AppLogger.logError(
                             Exception("Last logged itinerary was null")
                         )
-                        itineraryHolder.clearId()
+                        itineraryHolder.reset()
                         EntryState.ErrorState
                     }
                     else -> {
@@ -290,8 +287,8 @@ class ItineraryRemover(
                     }
                 }
             } catch (e: SQLException) {
-                ErrorLogger.log(e)
-                itineraryHolder.clearId()
+                AppLogger.logError(e)
+                itineraryHolder.reset()
                 EntryState.ErrorState
             }
         }

@@ -21,8 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import app.background.ReferenceCodeStore
 import app.documents.CardRepository
 import app.documents.Clock
-import utils.isRefreshNeeded
-import utils.needsRefresh
+import app.documents.needsRefresh
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.inspiration.InspirationResponse
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
@@ -54,7 +53,7 @@ class ItineraryRefreshService(
         val directoryType: DirectoryType?
     )
 
-    companion object
+    companion object {}
 
     override suspend fun doWork(): Result {
         AppLogger.log(ItineraryRefreshService::class.java, "Started itinerary refresh service")
@@ -66,7 +65,7 @@ class ItineraryRefreshService(
             // leaves doWork at once, so the cleanup in also below is not run. Without an asset,
             // the ref code comes from input data.
             val refCode = asset
-                ?.let { galsatiaDatabase.alertDao.findById(it.itineraryId)?.refCode ?: return Result.failure() }
+                ?.let { galsatiaDatabase.alertDao.getItinerary(it.itineraryId)?.refNumber ?: return Result.failure() }
                 ?: inputData.getString("ITINERARY_REF_NUMBER_KEY")
 
             val refreshWithNestings = inputData.getString("REFRESH_ITINERARY_WITH_NESTINGS_KEY")
@@ -132,14 +131,14 @@ class ItineraryRefreshService(
                 // code "1234" give "ab-1234". The zip waits for both the key update and the last
                 // reference before saving, then passes the original pair on.
                 passcode?.let { code ->
-                    val authCategoryId = "${it.first.authPrefix}-$code"
+                    val authCategoryId = "${it.first.refNumber.substringBefore("-")}-$code"
                     Observables.zip(
-                        galsatiaDatabase.downloadDao.updatePasscodeKey(ref, authCategoryId).toObservable(),
+                        galsatiaDatabase.downloadDao.updateReferenceCodeAsync(ref, authCategoryId).toObservable(),
                         referenceHistoryService.lastReference().toObservable()
                     ) { _, t2 ->
                         lastLoggedHolder.saveLastLoggedRefCode(
                             authCategoryId,
-                            t2.refCode
+                            t2.isInspiration
                         ); it
                     }
                 } ?: Observable.just(it)
@@ -154,9 +153,9 @@ class ItineraryRefreshService(
      */
     private suspend fun refreshLoginsIfNeeded(refCode: String?, refreshWithNestings: String?, forceRefresh: Boolean) {
         (refCode ?: refreshWithNestings)?.let { code ->
-            galsatiaDatabase.alertDao.findByRefCode(code)?.let { itinerary ->
+            galsatiaDatabase.alertDao.getItineraryByReference(code)?.let { itinerary ->
                 // 604800000 ms = one week
-                if (needsRefresh(itinerary, forceRefresh, 604800000L, timeProvider.now())) {
+                if (itinerary.needsRefresh( forceRefresh, 604800000L, timeProvider.now())) {
                     try {
                         authManager.refreshLogins()
                     } catch (e: Exception) {
@@ -175,9 +174,9 @@ class ItineraryRefreshService(
         fetchItinerary(ref, force)
             .flatMap { result -> collectNestedItineraries(parentOnly, result.first, force) }
             .flatMap { itinerary ->
-                itineraryObservables.refreshItinerary(itinerary.refCode)
+                itineraryObservables.refreshItinerary(itinerary.refNumber)
                     .doOnNext { sendRefreshed(it.first, it.second, force) }
-                    .doOnError { e -> sendRefreshError(e, itinerary.refCode, itinerary.id) }
+                    .doOnError { e -> sendRefreshError(e, itinerary.refNumber, itinerary.id) }
                     .onErrorResumeNext { _: Throwable -> Observable.just(itinerary to null) }
             }
             .toList()
@@ -192,7 +191,7 @@ class ItineraryRefreshService(
     private fun collectNestedItineraries(parentOnly: Boolean, itinerary: Itinerary, force: Boolean): Observable<Itinerary> {
         val now = timeProvider.now()
         val itinerariesToUpdate = ArrayList<Itinerary>()
-        val parentId = itinerary.parentId
+        val parentId = itinerary.currentNestingConfiguration
         if (parentOnly) {
             parentId?.let { id ->
                 nestingUtils.findItineraryById(id)?.let {
@@ -204,13 +203,13 @@ class ItineraryRefreshService(
                 ?.let { parent ->
                     listOf(parent)
                         .plus(nestingUtils.findItineraries(parent.id).filter { it.id != itinerary.id })
-                        .filter { needsRefresh(it, force, 604800000L, now) }
+                        .filter { it.needsRefresh(force, 604800000L, now) }
                         .also { itinerariesToUpdate.addAll(it) }
                 }
         } else {
             itinerariesToUpdate.addAll(
                 nestingUtils.findItineraries(itinerary.id)
-                    .filter { needsRefresh(it, force, 604800000L, now) }
+                    .filter { it.needsRefresh(force, 604800000L, now) }
             )
         }
         return Observable.fromIterable(itinerariesToUpdate)
@@ -221,25 +220,23 @@ class ItineraryRefreshService(
      * failed refresh falls back to the stored copy so nested itineraries are still collected.
      */
     private fun fetchItinerary(reference: String, forceRefresh: Boolean): Observable<Pair<Itinerary, InspirationResponse?>> =
-        galsatiaDatabase.alertDao.loadByRefCode(reference)
-            .toObservable()
+        Observable.fromCallable { galsatiaDatabase.alertDao.getItineraryByReferenceSingle(reference).blockingGet() }
             .flatMap { itinerary ->
                 // 86400000 ms = one day
-                if (needsRefresh(
-                        itinerary,
+                if (itinerary.needsRefresh(
                         forceRefresh,
                         86400000L,
                         timeProvider.now()
                     )
                 ) {
-                    itineraryObservables.refreshItinerary(itinerary.refCode)
+                    itineraryObservables.refreshItinerary(itinerary.refNumber)
                 } else {
-                    Observable.just(itinerary to null)
+                    Observable.just<Pair<Itinerary, InspirationResponse?>>(itinerary to null)
                 }.doOnNext { itineraryResponse ->
                     sendRefreshed(itineraryResponse.first, itineraryResponse.second, forceRefresh)
                 }
-                    .doOnError { error: Throwable -> sendRefreshError(error, itinerary.refCode, itinerary.id) }
-                    .onErrorResumeNext(Observable.just(itinerary to null))
+                    .doOnError { error: Throwable -> sendRefreshError(error, itinerary.refNumber, itinerary.id) }
+                    .onErrorReturnItem(itinerary to null)
             }
             .doOnError { error: Throwable -> sendRefreshError(error, reference, null) }
 
@@ -248,27 +245,27 @@ class ItineraryRefreshService(
         AppLogger.logException(t)
         // Only GalsatiaApiException carries a status code into the event.
         val refreshEvent = when (t) {
-            is GalsatiaApiException -> ItineraryRefreshEvent(refCode, itineraryId, false, t.statusCode)
-            else -> ItineraryRefreshEvent(refCode, itineraryId, false)
+            is GalsatiaApiException -> ItineraryRefreshEvent(refCode.orEmpty(), itineraryId, false, t.statusCode)
+            else -> ItineraryRefreshEvent(refCode.orEmpty(), itineraryId, false)
         }
         EventBus.getDefault().post(refreshEvent)
     }
 
     private fun sendRefreshed(itinerary: Itinerary, inspiration: InspirationResponse?, forceRefresh: Boolean) {
         resumeOfflineMapIfNeeded(itinerary)
-        EventBus.getDefault().post(ItineraryRefreshEvent(itinerary.refCode, itinerary.id, true))
+        EventBus.getDefault().post(ItineraryRefreshEvent(itinerary.refNumber, itinerary.id, true))
         // Inspiration is saved only when the itinerary links one and the response includes it;
         // assets are refreshed only for INSPIRATION itineraries.
-        if (itinerary.inspirationId != null) {
-            inspiration?.let { saveInspirationAsync(itinerary, it, forceRefresh, itinerary.type == Itinerary.Type.INSPIRATION) }
+        if (itinerary.inspiration != null) {
+            inspiration?.let { saveInspirationAsync(itinerary, it, forceRefresh, itinerary.type == Itinerary.ItineraryType.INSPIRATION) }
         }
     }
 
     private fun saveInspirationAsync(itineraryResult: Itinerary, inspirationResponse: InspirationResponse, forceRefresh: Boolean, refreshAssets: Boolean) {
         // Only an inspiration already stored is updated, within a one-day window measured by the
         // system clock rather than timeProvider.
-        val existing = galsatiaDatabase.calendarDao.findInspiration(inspirationResponse.id) ?: return
-        if (!existing.isRefreshNeeded(forceRefresh, 86400000L, System.currentTimeMillis())) return
+        val existing = galsatiaDatabase.calendarDao.findTrip(inspirationResponse.id) ?: return
+        if (!existing.needsRefresh(forceRefresh, 86400000L, System.currentTimeMillis())) return
         Observable.fromCallable { inspirationObservables.createInspiration(itineraryResult, inspirationResponse) }
             .subscribe(
                 {
@@ -288,7 +285,7 @@ class ItineraryRefreshService(
     private fun resumeOfflineMapIfNeeded(itinerary: Itinerary) {
         downloadTaskManager.findTaskItem(itinerary.id, "mapOffline")?.let {
             // Resumes only a map download that never finished and is not running.
-            if (!it.isDownloadCompletedAtLeastOnce && !it.isInProgress) serviceStarter.resumeOfflineMapDownload(itinerary.id)
+            if (!it.downloadCompletedAtLeastOnce && !it.isInProgress) serviceStarter.resumeOfflineMapDownload(itinerary.id)
         }
     }
 
