@@ -169,6 +169,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.itinerary4.DailyRepository> dailyRepository = DoubleCheck.provider(() -> new app.itinerary4.DailyRepository(galsatiaDatabase.get(), itineraryTaskManager.get(), nullSerializingGson.get(), assetFileManager.get()));
     private final Provider<galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables> itineraryObservables = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables(galsatiaDatabase.get(), itineraryHolder.get(), itineraryTaskManager.get(), loginFormService.get(), dailyRepository.get(), assetFileManager.get()));
     private final Provider<app.documents.CardRepository> cardRepository = DoubleCheck.provider(() -> new app.documents.CardRepository(galsatiaDatabase.get()));
+    private final Provider<app.itinerary4.InspirationRepository> inspirationRepository = DoubleCheck.provider(() -> new app.itinerary4.InspirationRepository(galsatiaDatabase.get(), cacheCleaner.get(), new app.documents.Clock(), assetFileManager.get(), new logging.LogUtilsProvider()));
     private final Provider<app.prefs.PreferenceStore> preferenceStore = DoubleCheck.provider(() -> new app.prefs.PreferenceStore(settingsPreferences.get(), gson.get()));
     private final Provider<app.itinerary.ItineraryRepository> itineraryRepository = DoubleCheck.provider(() -> new app.itinerary.ItineraryRepository(galsatiaDatabase.get(), tripApi.get(), messagingApi.get(), new app.documents.Clock(), preferenceStore.get(), itineraryHolder.get(), analyticsLogger.get()));
     private final Provider<galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService> referenceHistoryService = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService(galsatiaDatabase.get(), devicePreferences.get(), tripApi.get(), analyticsLogger.get()));
@@ -224,6 +225,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public app.itinerary4.DailyRepository dailyRepository() { return dailyRepository.get(); }
     public galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables itineraryObservables() { return itineraryObservables.get(); }
     public app.documents.CardRepository cardRepository() { return cardRepository.get(); }
+    public app.itinerary4.InspirationRepository inspirationRepository() { return inspirationRepository.get(); }
     public app.prefs.PreferenceStore preferenceStore() { return preferenceStore.get(); }
     public app.itinerary.ItineraryRepository itineraryRepository() { return itineraryRepository.get(); }
     public galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService referenceHistoryService() { return referenceHistoryService.get(); }

@@ -65,8 +65,7 @@ class ReferenceRepository(
                 itineraryObservables.storeItinerary(
                     itinerary,
                     null,
-                    !exceedsSizeLimit(
-                        documents,
+                    !documents.exceedsSizeLimit(
                         itinerary.type == Itinerary.ItineraryType.STAY.value
                     ),
                     includeCityDetails
@@ -122,17 +121,17 @@ class ReferenceRepository(
         // Only the analytics path saves the last logged code and moves the reference to the recent
         // end. Otherwise it is only reordered with moveToLast.
         if (withAnalytics) {
-            lastLoggedHolder.saveLastLoggedRefCode(result.itinerary.referenceCode, isInspiration)
-            referenceHistoryService.moveToLastRecent(result.itinerary.referenceCode, isInspiration)
+            lastLoggedHolder.saveLastLoggedRefCode(result.itinerary.refNumber, isInspiration)
+            referenceHistoryService.moveToLastRecent(result.itinerary.refNumber, isInspiration)
         } else {
-            referenceHistoryService.moveToLast(result.itinerary.referenceCode, isInspiration)
+            referenceHistoryService.moveToLast(result.itinerary.refNumber, isInspiration)
         }
 
         // The new-reference event is logged once, on the first login of this reference.
         if (result.newlyLogged) {
             val stringRes =
                 if (isInspiration) R.string.inspiration else R.string.itinerary
-            logAnalytics(R.string.firebase_new_reference, stringRes) { result.itinerary.userName }
+            logAnalytics(R.string.firebase_new_reference, stringRes) { it.travelerName }
         }
         return result
     }
@@ -155,7 +154,7 @@ class ReferenceRepository(
 
     fun loadNearestStays(latLng: LatLng) =
         loginNetwork.fetchNearestStays(latLng.latitude, latLng.longitude).map { responses ->
-            responses.map { toNearestStay(it) }
+            responses.map { it.toNearestStay() }
         }
 
     fun loadOperator(operatorCode: String) =
@@ -169,7 +168,7 @@ class ReferenceRepository(
      */
     fun loadItineraryHistory() = itineraryHolder.getOrLoadItinerary()
         .flatMap { itinerary ->
-            itineraryDeletionManager.checkHistory(itinerary.id, itinerary.referenceCode)
+            itineraryDeletionManager.checkHistory(itinerary.id, itinerary.refNumber)
                 .flatMap { flowResult ->
                     // When an API key is stored, log in again with the itinerary's credentials
                     // before the history result is passed on.
@@ -272,7 +271,7 @@ class ReferenceRepository(
                 saveItineraryState(itinerary)
             ).andThen(
                 firebaseManager.registerItinerary(
-                    itinerary.referenceCode,
+                    itinerary.refNumber,
                     itinerary.operatorId,
                     itinerary.brandId,
                     true

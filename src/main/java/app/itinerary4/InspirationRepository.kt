@@ -40,12 +40,12 @@ class InspirationRepository(
         val removedCalendarLayers = getNewOverlayRows(inspirationResponse)
         removedCalendarLayers.forEach { deleteOverlayRow(it) }
 
-        val inspirationDb = galsatiaDatabase.calendarDao.findById(inspirationResponse.id)
+        val inspirationDb = galsatiaDatabase.calendarDao.findTrip(inspirationResponse.id)
 
         // An existing inspiration only gets its update time and contact details refreshed; the
         // object read before that update is returned.
         val inspiration = if (inspirationDb != null) {
-            galsatiaDatabase.calendarDao.updateDetails(
+            galsatiaDatabase.calendarDao.updateTrip(
                 inspirationResponse.id,
                 timeProvider.now(),
                 inspirationResponse.contactEmail,
@@ -54,7 +54,7 @@ class InspirationRepository(
             inspirationDb
         } else {
             // A new inspiration takes its login id and firebase token from the itinerary.
-            val inspirationNew = DbInspiration(inspirationResponse, itinerary.loginId, itinerary.firebaseToken)
+            val inspirationNew = DbInspiration(inspirationResponse, null, null).copy(loginId = itinerary.loginId, firebaseToken = itinerary.gcmRegisterId)
             galsatiaDatabase.calendarDao.insert(inspirationNew)
             inspirationNew
         }
@@ -87,15 +87,15 @@ class InspirationRepository(
             layerId
         )
 
-        val savedEvent = galsatiaDatabase.photoDao.findById(eventResponse.id)
-        val savedAsset = savedEvent?.assetId?.let { galsatiaDatabase.cityDao.findById(it) }
+        val savedEvent = galsatiaDatabase.photoDao.findImage(eventResponse.id)
+        val savedAsset = savedEvent?.assetId?.let { galsatiaDatabase.cityDao.findAssetById(it) }
 
         // A fresh asset is made when the image was never stored or its asset row is gone.
         val asset = if (savedAsset == null) {
             Asset(
-                inspirationId = inspiration.id,
-                assetType = Asset.AssetType.OVERLAY_IMAGE,
-                localFileName = FileUtils.sanitizeFileName(fileUrl)
+                itineraryId = inspiration.id,
+                type = Asset.AssetType.OVERLAY_IMAGE,
+                fileName = FileUtils.sanitizeFileName(fileUrl)
             ).also {
                 logUtilsProvider.d(TAG, "Created overlay image asset: $it")
             }
@@ -108,14 +108,14 @@ class InspirationRepository(
                 // localPath is cleared because the file it pointed to was just deleted.
                 FileUtils.deleteFile(savedAsset.localPath!!)
                 savedAsset.localPath = null
-                savedAsset.localFileName = FileUtils.sanitizeFileName(fileUrl)
+                savedAsset.fileName = FileUtils.sanitizeFileName(fileUrl)
             }
             savedAsset
         }
         // The asset id returned by insert is linked to the image row, so the asset must be written
         // before the upsert.
-        asset.remoteUrl = fileUrl
-        val assetId = galsatiaDatabase.cityDao.insert(asset)
+        asset.url = fileUrl
+        val assetId = galsatiaDatabase.cityDao.upsertAsset(asset)
         eventDb.assetId = assetId
         galsatiaDatabase.photoDao.upsert(eventDb)
     }
@@ -127,7 +127,7 @@ class InspirationRepository(
         eventDb: OverlayImageDb
     ) {
         eventDb.assetId?.let {
-            galsatiaDatabase.cityDao.findById(it)?.let { asset ->
+            galsatiaDatabase.cityDao.findAssetById(it)?.let { asset ->
                 assetsUtils.deleteAsset(asset)
             }
         }
@@ -139,7 +139,7 @@ class InspirationRepository(
      * calendarDao.delete.
      */
     fun deleteInspiration(inspiration: DbInspiration): Int {
-        galsatiaDatabase.layerDao.getByInspirationId(inspiration.id).forEach { calendarLayerDb ->
+        galsatiaDatabase.layerDao.getAllByItinerary(inspiration.id).forEach { calendarLayerDb ->
             deleteOverlayRow(calendarLayerDb)
         }
         return galsatiaDatabase.calendarDao.delete(inspiration)
@@ -152,7 +152,7 @@ class InspirationRepository(
         try {
             val inspirationDbId = galsatiaDatabase.alertDao.findInspirationId(inspirationId)
             if (inspirationDbId != null) {
-                val inspiration = galsatiaDatabase.calendarDao.findById(inspirationDbId)
+                val inspiration = galsatiaDatabase.calendarDao.findTrip(inspirationDbId)
                 if (inspiration != null) {
                     logUtilsProvider.d(TAG, "Removing inspiration.")
                     return removeInspiration(inspiration)
@@ -165,7 +165,7 @@ class InspirationRepository(
     }
 
     fun deleteOverlayRow(dbOverlayRow: DbOverlayRow) {
-        val eventsDb = galsatiaDatabase.photoDao.getByOverlayRowId(dbOverlayRow.id)
+        val eventsDb = galsatiaDatabase.photoDao.findImagesByItinerary(dbOverlayRow.id)
         eventsDb.forEach { deleteOverlayImage(it)}
         galsatiaDatabase.layerDao.delete(dbOverlayRow)
     }
@@ -175,7 +175,7 @@ class InspirationRepository(
         newLayer: OverlayRowResponse
     ): MutableList<OverlayImageDb> {
         val list = mutableListOf<OverlayImageDb>()
-        galsatiaDatabase.photoDao.getByOverlayRowId(newLayer.id).forEach {
+        galsatiaDatabase.photoDao.findImagesByItinerary(newLayer.id).forEach {
             var exists = false
             newLayer.overlayImageResponses.forEach { newEvent -> if (newEvent.id == it.id) exists = true }
             if (!exists) list.add(it)
@@ -188,7 +188,7 @@ class InspirationRepository(
         inspirationResponse: InspirationResponse
     ): MutableList<DbOverlayRow> {
         val list = mutableListOf<DbOverlayRow>()
-        galsatiaDatabase.layerDao.getByInspirationId(inspirationResponse.id).forEach {
+        galsatiaDatabase.layerDao.getAllByItinerary(inspirationResponse.id).forEach {
             var exists = false
             inspirationResponse.overlayRows.forEach { newDay -> if (newDay.id == it.id) exists = true }
             if (!exists) list.add(it)
@@ -206,16 +206,16 @@ class InspirationRepository(
     ): MutableList<Overlay> {
         val list = mutableListOf<Overlay>()
 
-        galsatiaDatabase.layerDao.getByInspirationId(dbInspiration.id).forEachIndexed { dayIndex, calendarDay ->
+        galsatiaDatabase.layerDao.getAllByItinerary(dbInspiration.id).forEachIndexed { dayIndex, calendarDay ->
             // A row without images still gets a single placeholder item.
-            val overlays = if (galsatiaDatabase.photoDao.getByOverlayRowId(calendarDay.id).isEmpty()) {
+            val overlays = if (galsatiaDatabase.photoDao.findImagesByItinerary(calendarDay.id).isEmpty()) {
                 listOf(Overlay(0L, null, null, dayIndex, dbInspiration.operatorLogo, calendarDay.title))
             } else {
-                galsatiaDatabase.photoDao.getByOverlayRowId(calendarDay.id).map { eventDbItem ->
+                galsatiaDatabase.photoDao.findImagesByItinerary(calendarDay.id).map { eventDbItem ->
                     Overlay(
                         eventDbItem.id,
                         eventDbItem.description,
-                        eventDbItem.assetId?.let { assetId -> galsatiaDatabase.cityDao.findById(assetId) }?.localPath,
+                        eventDbItem.assetId?.let { assetId -> galsatiaDatabase.cityDao.findAssetById(assetId) }?.localPath,
                         dayIndex,
                         if (eventDbItem.position == 0) dbInspiration.operatorLogo else null,
                         calendarDay.title
@@ -235,14 +235,14 @@ class InspirationRepository(
         inspiration: DbInspiration
     ): Boolean {
         var removed = false
-        val sharedBookings = galsatiaDatabase.alertDao.findByInspirationId(inspiration.id)
+        val sharedBookings = galsatiaDatabase.alertDao.getItineraryChildren(inspiration.id)
         if (sharedBookings.size < 2) {
             logUtilsProvider.d(TAG, "Inspiration ${inspiration.referenceCode} can be removed.")
             removed = true
             try {
                 deleteInspiration(inspiration)
-                galsatiaDatabase.cityDao.deleteByInspirationId(inspiration.id)
-                galsatiaDatabase.eventDao.deleteByInspirationId(inspiration.id)
+                galsatiaDatabase.cityDao.getAssetList(inspiration.id)?.forEach { galsatiaDatabase.cityDao.deleteAssetById(it.id) }
+                galsatiaDatabase.eventDao.clearNotifications(inspiration.id)
                 internalFileUtils.deleteFolder(inspiration.id)
             } catch (e: SQLException) {
                 logUtilsProvider.e("Couldn't remove inspiration data.")
