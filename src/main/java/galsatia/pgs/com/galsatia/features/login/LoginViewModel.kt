@@ -236,13 +236,9 @@ class LoginViewModel(
         }
     }
 
+    /** The login is done: the home screen takes over (it opens the itinerary's auto-opening guide itself). */
     private fun openItinerary() {
-        val result = loaded
-        if (result == null) {
-            navigate(LoginEvent.LoginNavigation.DefaultNavigation)
-        } else {
-            navigate(LoginEvent.LoginNavigation.Itinerary(result.itinerary.id, result.newlyLogged, result.autoOpeningRefCode))
-        }
+        navigate(if (loaded == null) LoginEvent.LoginNavigation.DefaultNavigation else LoginEvent.LoginNavigation.FinishAndOpenMain)
     }
 
     // region sign-in methods
