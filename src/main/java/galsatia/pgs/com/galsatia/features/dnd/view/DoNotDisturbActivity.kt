@@ -20,10 +20,10 @@ import app.dnd.DndItem
 import app.utils.EventObserver
 import helpers.DialogHelper
 import helpers.ToolbarHelper
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.time.ZonedDateTime
 import logging.AppLogger
 import app.login.NetworkMonitor
@@ -99,7 +99,7 @@ class DoNotDisturbActivity : BaseActivity() {
     }
 
     private fun loadImage() {
-        getImageLoader().background().load(true, this)
+        itineraryHolder.getItineraryImage().getBackgroundImage(true, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RequestBuilder<*>>() {
