@@ -176,6 +176,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<notifications.SystemNotificationHelper> systemNotificationHelper = DoubleCheck.provider(() -> new notifications.SystemNotificationHelper(context(), notificationManager()));
 
     // singletons of issues 10-14 (screens)
+    private final Provider<app.offlinemaps.OfflineMapsManager> offlineMapsManager = DoubleCheck.provider(() -> new app.offlinemaps.OfflineMapsManager(kotlinx.coroutines.Dispatchers.getMain(), new com.mapbox.maps.OfflineManager(), com.mapbox.common.TileStore.create(), new logging.LogUtilsProvider()));
+    private final Provider<app.offlinemaps.OfflineMapDownloader> offlineMapDownloader = DoubleCheck.provider(() -> new app.offlinemaps.OfflineMapDownloader(context(), itineraryRepository(), galsatiaDatabase(), itineraryTaskManager(), analyticsLogger(), new logging.LogUtilsProvider(), offlineMapsManager.get(), notificationManager()));
     private final Provider<app.itinerary4.WeatherRepository> weatherRepository = DoubleCheck.provider(() -> new app.itinerary4.WeatherRepository(nullSerializingGson.get(), galsatiaDatabase.get()));
 
     private final Provider<HiltWorkerFactory> workerFactory = DoubleCheck.provider(() -> WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories()));
@@ -230,6 +232,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public notifications.SystemNotificationHelper systemNotificationHelper() { return systemNotificationHelper.get(); }
 
     // accessors of issues 10-14 (screens)
+    public app.offlinemaps.OfflineMapsManager offlineMapsManager() { return offlineMapsManager.get(); }
+    public app.offlinemaps.OfflineMapDownloader offlineMapDownloader() { return offlineMapDownloader.get(); }
     public app.itinerary4.WeatherRepository weatherRepository() { return weatherRepository.get(); }
 
     // endregion
@@ -252,6 +256,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // workers of issues 10-14 (screens)
         putWorker(map, galsatia.pgs.com.galsatia.features.flights.services.DownloadFlightMapsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.flights.services.DownloadFlightMapsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker(ctx, params, systemNotificationHelper(), itineraryTaskManager(), weatherApi(), itineraryHolder(), galsatiaDatabase(), nullSerializingGson()));
+        putWorker(map, galsatia.pgs.com.galsatia.features.maps.service.OfflineMapsDownloadWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.maps.service.OfflineMapsDownloadWorker(ctx, params, itineraryTaskManager(), offlineMapDownloader()));
         putWorker(map, galsatia.pgs.com.galsatia.features.maps.service.DownloadMapAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.maps.service.DownloadMapAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
 
         return map;

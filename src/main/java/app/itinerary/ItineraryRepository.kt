@@ -8,6 +8,7 @@ import app.db.Itinerary
 import app.dnd.DndItem
 import app.documents.Clock
 import app.hotel.MessagingThread
+import app.poi.loadPoiFeatures
 import app.prefs.PreferenceStore
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
@@ -39,6 +40,9 @@ class ItineraryRepository(
     }
 
     fun loadHolderFlow(): Single<Itinerary> = itineraryHolder.getOrLoadItinerary()
+
+    /** The itinerary's POIs, tracks and routes, with the POIs along each track. */
+    fun loadPoiEntries(itineraryId: Long): Single<List<Feature2>> = database.loadPoiFeatures(itineraryId)
 
     /**
      * The current itinerary's own title for the screen, no value when it names none.

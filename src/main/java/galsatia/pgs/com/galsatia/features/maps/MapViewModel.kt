@@ -11,12 +11,11 @@ import app.documents.LatLng
 import app.itinerary.Coordinate
 import app.itinerary.Coordinates
 import app.itinerary.Feature2
-import app.db2.PoiItinerary.PoiItineraryType
-import app.itinerary.DbPointOfInterestWithType
 import app.itinerary.MapOverlay
 import app.itinerary.items.MapData
 import app.login.NetworkMonitor
 import app.maps.ShowAllMode
+import app.poi.loadPoiFeatures
 import app.poi.toLocationData
 import app.prefs.PreferenceStore
 import app.storage.CacheCleaner
@@ -79,7 +78,7 @@ class MapViewModel(
         loadDisposable?.dispose()
         loadDisposable = Single.zip(
             galsatiaDatabase.cacheDao.observeLocations(id),
-            loadPois(id),
+            galsatiaDatabase.loadPoiFeatures(id, cacheCleaner::getPoiIconPath),
             preferences.getSelectedPoiIds(id),
             preferences.getSelectedPoiObjectIds(id)
         ) { locations, pois, poiIds, objectIds ->
@@ -141,21 +140,6 @@ class MapViewModel(
 
     fun setSatellite(enabled: Boolean) {
         saveDisposable = preferences.setSatelliteOption(enabled).subscribeOn(Schedulers.io()).subscribe({ satellite.postValue(enabled) }) {}
-    }
-
-    /** The itinerary's POIs, tracks and routes (with their waypoints), each with its icon file. */
-    private fun loadPois(id: Long): Single<List<Feature2>> =
-        galsatiaDatabase.tokenDao.findPoisWithTypeByItineraryId(id).map { rows -> rows.map { it.toFeature() } }
-
-    private fun DbPointOfInterestWithType.toFeature(): Feature2 {
-        val isTrack = type == PoiItineraryType.TRACK || type == PoiItineraryType.ROUTE
-        return Feature2(
-            id, latitude, longitude, infoLabel, country, fileUrl, webpageUrl, iconId ?: -1, iconLabel, lastUpdate,
-            longDescription, assetId?.let { galsatiaDatabase.cityDao.findAssetById(it) },
-            cacheCleaner.getPoiIconPath(iconId ?: -1), color, emptyList(),
-            if (isTrack) galsatiaDatabase.flightAlertDao.getWaypoints(id) else emptyList(),
-            Feature2.PoiType.valueOf(type.name)
-        )
     }
 
     private fun trackItems(data: PoiObjectsData) = RouteItemsSelector(data).orEmpty().filterIsInstance<PoiObject>()
