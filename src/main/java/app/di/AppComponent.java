@@ -171,10 +171,11 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.documents.CardRepository> cardRepository = DoubleCheck.provider(() -> new app.documents.CardRepository(galsatiaDatabase.get()));
     private final Provider<app.itinerary4.InspirationRepository> inspirationRepository = DoubleCheck.provider(() -> new app.itinerary4.InspirationRepository(galsatiaDatabase.get(), cacheCleaner.get(), new app.documents.Clock(), assetFileManager.get(), new logging.LogUtilsProvider()));
     private final Provider<app.prefs.PreferenceStore> preferenceStore = DoubleCheck.provider(() -> new app.prefs.PreferenceStore(settingsPreferences.get(), gson.get()));
-    private final Provider<app.itinerary.ItineraryRepository> itineraryRepository = DoubleCheck.provider(() -> new app.itinerary.ItineraryRepository(galsatiaDatabase.get(), tripApi.get(), messagingApi.get(), new app.documents.Clock(), preferenceStore.get(), itineraryHolder.get(), analyticsLogger.get()));
+    private final Provider<app.itinerary.ItineraryRepository> itineraryRepository = DoubleCheck.provider(() -> new app.itinerary.ItineraryRepository(galsatiaDatabase.get(), tripApi.get(), messagingApi.get(), new app.documents.Clock(), preferenceStore.get(), itineraryHolder.get(), analyticsLogger.get(), itineraryObservables.get()));
     private final Provider<galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService> referenceHistoryService = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService(galsatiaDatabase.get(), devicePreferences.get(), tripApi.get(), analyticsLogger.get()));
 
     // singletons of issue 9 (background)
+    private final Provider<notifications.AlarmScheduler> alarmScheduler = DoubleCheck.provider(() -> new notifications.AlarmScheduler(context(), alarmManager(), notificationManager(), galsatiaDatabase()));
     private final Provider<notifications.SystemNotificationHelper> systemNotificationHelper = DoubleCheck.provider(() -> new notifications.SystemNotificationHelper(context(), notificationManager()));
 
     // singletons of issues 10-14 (screens)
@@ -233,6 +234,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService referenceHistoryService() { return referenceHistoryService.get(); }
 
     // accessors of issue 9 (background)
+    public notifications.AlarmScheduler alarmScheduler() { return alarmScheduler.get(); }
     public notifications.SystemNotificationHelper systemNotificationHelper() { return systemNotificationHelper.get(); }
 
     // accessors of issues 10-14 (screens)
@@ -252,6 +254,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // workers of issue 8 (domain)
 
         // workers of issue 9 (background)
+        putWorker(map, galsatia.pgs.com.galsatia.features.notifications.broadcasts.BootWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.notifications.broadcasts.BootWorker(ctx, params, alarmScheduler(), systemNotificationHelper(), galsatiaDatabase()));
+        putWorker(map, galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationWorker(ctx, params, alarmScheduler(), systemNotificationHelper(), galsatiaDatabase(), referenceCodeStore(), itineraryRepository()));
         putWorker(map, galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker(ctx, params, referenceHistoryService()));
         putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadDestinationDocumentsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadDestinationDocumentsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
