@@ -94,7 +94,7 @@ class AuthRepository(
         }
     }
 
-    suspend fun registerUser(email: String, password: String) {
+    suspend fun registerUser(email: String, password: String?) {
         authNetwork.requestPasswordReset(email, password)
     }
 

@@ -29,8 +29,7 @@ fun Data.fromData(): ItineraryRefreshService.SingleAsset? =
 /**
  * Writes the same keys that fromData reads. A null directoryType comes back as null.
  */
-val ItineraryRefreshService.SingleAsset.asData: Data.Builder
-    get() {
+fun ItineraryRefreshService.SingleAsset.toData(): Data.Builder {
         val data = Data.Builder()
             .putLong("SINGLE_ASSET_ID", assetId)
             .putLong("SINGLE_ASSET_ITINERARY_ID", itineraryId)
