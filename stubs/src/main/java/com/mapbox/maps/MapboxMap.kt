@@ -34,8 +34,6 @@ class MapboxMap internal constructor(internal val view: MapView) : MapboxStyleMa
     var style: Style? = null
         private set
 
-    private val styleWaiters = ArrayList<Style.OnStyleLoaded>()
-
     var cameraState = CameraState(Point.fromLngLat(0.0, 0.0), 0.0, 0.0, 0.0)
         private set
 
@@ -48,13 +46,7 @@ class MapboxMap internal constructor(internal val view: MapView) : MapboxStyleMa
             val loaded = Style(store)
             this.style = loaded
             onStyleLoaded?.onStyleLoaded(loaded)
-            styleWaiters.toList().also { styleWaiters.clear() }.forEach { it.onStyleLoaded(loaded) }
         }
-    }
-
-    /** Hands over the style now if it is loaded, else once it is. */
-    fun getStyle(onStyleLoaded: Style.OnStyleLoaded) {
-        style?.let { onStyleLoaded.onStyleLoaded(it) } ?: styleWaiters.add(onStyleLoaded)
     }
 
     fun setCamera(cameraOptions: CameraOptions) {

@@ -35,7 +35,6 @@ internal class StyleStore {
 open class MapboxStyleManager internal constructor(internal val store: StyleStore) {
     val styleURI: String? get() = store.uri
     val styleLayers: List<StyleObjectInfo> get() = store.layers.map { StyleObjectInfo(it.layerId, it.getType()) }
-    val styleSources: List<StyleObjectInfo> get() = store.sources.values.map { StyleObjectInfo(it.sourceId, it.getType()) }
 }
 
 class Style internal constructor(store: StyleStore) : MapboxStyleManager(store) {
@@ -45,12 +44,7 @@ class Style internal constructor(store: StyleStore) : MapboxStyleManager(store) 
     }
 
     companion object {
-        const val STANDARD = "mapbox://styles/mapbox/standard"
-        const val MAPBOX_STREETS = "mapbox://styles/mapbox/streets-v12"
         const val OUTDOORS = "mapbox://styles/mapbox/outdoors-v12"
-        const val LIGHT = "mapbox://styles/mapbox/light-v11"
-        const val DARK = "mapbox://styles/mapbox/dark-v11"
-        const val SATELLITE = "mapbox://styles/mapbox/satellite-v9"
         const val SATELLITE_STREETS = "mapbox://styles/mapbox/satellite-streets-v12"
     }
 }

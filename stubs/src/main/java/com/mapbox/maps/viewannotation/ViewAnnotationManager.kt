@@ -35,16 +35,10 @@ class ViewAnnotationManager internal constructor(private val mapView: MapView) {
     fun addViewAnnotation(@LayoutRes resId: Int, options: ViewAnnotationOptions): View =
         LayoutInflater.from(mapView.context).inflate(resId, mapView, false).also { addViewAnnotation(it, options) }
 
-    fun getViewAnnotationOptions(view: View): ViewAnnotationOptions? = views[view]
-
     fun removeViewAnnotation(view: View): Boolean {
         views.remove(view) ?: return false
         mapView.removeView(view)
         return true
-    }
-
-    fun removeAllViewAnnotations() {
-        views.keys.toList().forEach(::removeViewAnnotation)
     }
 }
 

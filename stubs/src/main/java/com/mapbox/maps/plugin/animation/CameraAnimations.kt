@@ -22,11 +22,6 @@ class MapAnimationOptions private constructor(val duration: Long?) {
     }
 }
 
-fun MapboxMap.flyTo(cameraOptions: CameraOptions, animationOptions: MapAnimationOptions? = null): Cancelable {
-    setCamera(cameraOptions)
-    return Cancelable { }
-}
-
 fun MapboxMap.easeTo(cameraOptions: CameraOptions, animationOptions: MapAnimationOptions? = null): Cancelable {
     setCamera(cameraOptions)
     return Cancelable { }

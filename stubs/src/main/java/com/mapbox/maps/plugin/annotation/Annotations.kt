@@ -68,17 +68,9 @@ abstract class AnnotationManager<T : Annotation, O> internal constructor(
 
     fun create(option: O): T = make(nextId++, option).also { items.add(it) }
 
-    fun create(options: List<O>): List<T> = options.map(::create)
-
     fun delete(annotation: T) {
         items.remove(annotation)
     }
-
-    fun delete(annotations: List<T>) {
-        items.removeAll(annotations.toSet())
-    }
-
-    fun deleteAll() = items.clear()
 
     private companion object {
         val ids = AtomicLong()

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Mapbox Maps SDK's point annotations (com.mapbox.maps.plugin.annotation.generated),
- * which can't be had here: points kept by their manager with their icon, text and data; nothing is
+ * which can't be had here: points kept by their manager with their icon and text; nothing is
  * drawn. No touch is read: simulateClick stands for a tap on an annotation and is how tests tap one.
  * A manager with cluster options adds the SDK's cluster layers (a circle layer per colour level and a
  * text layer) and works its clusters out as the SDK's source would: at each whole zoom up to
@@ -9,7 +9,6 @@
 package com.mapbox.maps.plugin.annotation.generated
 
 import android.graphics.Bitmap
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.mapbox.geojson.Feature
 import com.mapbox.geojson.Point
@@ -30,45 +29,29 @@ import kotlin.math.hypot
 class PointAnnotation internal constructor(
     id: Long,
     var point: Point,
-    var iconImage: String?,
     var iconImageBitmap: Bitmap?,
-    var iconSize: Double?,
     var textField: String?,
     var textColorInt: Int?,
-    var textSize: Double?,
-    var textOffset: List<Double>?,
-    var data: JsonElement?
+    var textOffset: List<Double>?
 ) : Annotation(id)
 
 class PointAnnotationOptions {
     var point: Point? = null
         private set
-    var iconImage: String? = null
-        private set
     var iconImageBitmap: Bitmap? = null
-        private set
-    var iconSize: Double? = null
         private set
     var textField: String? = null
         private set
     var textColorInt: Int? = null
         private set
-    var textSize: Double? = null
-        private set
     var textOffset: List<Double>? = null
-        private set
-    var data: JsonElement? = null
         private set
 
     fun withPoint(point: Point) = apply { this.point = point }
-    fun withIconImage(iconImage: String) = apply { this.iconImage = iconImage }
     fun withIconImage(iconImage: Bitmap) = apply { iconImageBitmap = iconImage }
-    fun withIconSize(iconSize: Double) = apply { this.iconSize = iconSize }
     fun withTextField(textField: String) = apply { this.textField = textField }
     fun withTextColor(textColor: Int) = apply { textColorInt = textColor }
-    fun withTextSize(textSize: Double) = apply { this.textSize = textSize }
     fun withTextOffset(textOffset: List<Double>) = apply { this.textOffset = textOffset }
-    fun withData(data: JsonElement) = apply { this.data = data }
 }
 
 fun interface OnPointAnnotationClickListener {
@@ -98,8 +81,8 @@ class PointAnnotationManager internal constructor(mapView: MapView, config: Anno
     }
 
     override fun make(id: Long, options: PointAnnotationOptions) = PointAnnotation(
-        id, requireNotNull(options.point) { "point is required" }, options.iconImage, options.iconImageBitmap,
-        options.iconSize, options.textField, options.textColorInt, options.textSize, options.textOffset, options.data
+        id, requireNotNull(options.point) { "point is required" }, options.iconImageBitmap,
+        options.textField, options.textColorInt, options.textOffset
     )
 
     fun addClickListener(listener: OnPointAnnotationClickListener) {

@@ -17,7 +17,6 @@ class PolylineAnnotation internal constructor(
     id: Long,
     var points: List<Point>,
     var lineColorInt: Int?,
-    var lineColorString: String?,
     var lineWidth: Double?
 ) : Annotation(id)
 
@@ -26,14 +25,11 @@ class PolylineAnnotationOptions {
         private set
     var lineColorInt: Int? = null
         private set
-    var lineColorString: String? = null
-        private set
     var lineWidth: Double? = null
         private set
 
     fun withPoints(points: List<Point>) = apply { this.points = points }
     fun withLineColor(lineColor: Int) = apply { lineColorInt = lineColor }
-    fun withLineColor(lineColor: String) = apply { lineColorString = lineColor }
     fun withLineWidth(lineWidth: Double) = apply { this.lineWidth = lineWidth }
 }
 
@@ -42,7 +38,7 @@ class PolylineAnnotationManager internal constructor(mapView: MapView, config: A
 
     override fun make(id: Long, options: PolylineAnnotationOptions) = PolylineAnnotation(
         id, requireNotNull(options.points) { "points is required" },
-        options.lineColorInt, options.lineColorString, options.lineWidth
+        options.lineColorInt, options.lineWidth
     )
 }
 

@@ -9,10 +9,6 @@ import com.mapbox.maps.extension.style.layers.Layer
 class CircleLayer(layerId: String, sourceId: String) : Layer(layerId, sourceId) {
     override fun getType() = "circle"
 
-    val circleColorAsColorInt: Int? get() = properties["circle-color"] as Int?
-    val circleRadius: Double? get() = properties["circle-radius"] as Double?
-    val circleStrokeWidth: Double? get() = properties["circle-stroke-width"] as Double?
-
     fun circleColor(circleColor: Int) = apply { properties["circle-color"] = circleColor }
     fun circleRadius(circleRadius: Double) = apply { properties["circle-radius"] = circleRadius }
     fun circleStrokeWidth(circleStrokeWidth: Double) = apply { properties["circle-stroke-width"] = circleStrokeWidth }
