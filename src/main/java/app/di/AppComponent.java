@@ -169,6 +169,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.itinerary4.DailyRepository> dailyRepository = DoubleCheck.provider(() -> new app.itinerary4.DailyRepository(galsatiaDatabase.get(), itineraryTaskManager.get(), nullSerializingGson.get(), assetFileManager.get()));
     private final Provider<galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables> itineraryObservables = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables(galsatiaDatabase.get(), itineraryHolder.get(), itineraryTaskManager.get(), loginFormService.get(), dailyRepository.get(), assetFileManager.get()));
     private final Provider<app.documents.CardRepository> cardRepository = DoubleCheck.provider(() -> new app.documents.CardRepository(galsatiaDatabase.get()));
+    private final Provider<app.itinerary4.InspirationRepository> inspirationRepository = DoubleCheck.provider(() -> new app.itinerary4.InspirationRepository(galsatiaDatabase.get(), cacheCleaner.get(), new app.documents.Clock(), assetFileManager.get(), new logging.LogUtilsProvider()));
     private final Provider<app.prefs.PreferenceStore> preferenceStore = DoubleCheck.provider(() -> new app.prefs.PreferenceStore(settingsPreferences.get(), gson.get()));
     private final Provider<app.itinerary.ItineraryRepository> itineraryRepository = DoubleCheck.provider(() -> new app.itinerary.ItineraryRepository(galsatiaDatabase.get(), tripApi.get(), messagingApi.get(), new app.documents.Clock(), preferenceStore.get(), itineraryHolder.get(), analyticsLogger.get()));
     private final Provider<galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService> referenceHistoryService = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService(galsatiaDatabase.get(), devicePreferences.get(), tripApi.get(), analyticsLogger.get()));
@@ -177,6 +178,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<notifications.SystemNotificationHelper> systemNotificationHelper = DoubleCheck.provider(() -> new notifications.SystemNotificationHelper(context(), notificationManager()));
 
     // singletons of issues 10-14 (screens)
+    private final Provider<app.offlinemaps.OfflineMapsManager> offlineMapsManager = DoubleCheck.provider(() -> new app.offlinemaps.OfflineMapsManager(kotlinx.coroutines.Dispatchers.getMain(), new com.mapbox.maps.OfflineManager(), com.mapbox.common.TileStore.create(), new logging.LogUtilsProvider()));
+    private final Provider<app.offlinemaps.OfflineMapDownloader> offlineMapDownloader = DoubleCheck.provider(() -> new app.offlinemaps.OfflineMapDownloader(context(), itineraryRepository(), galsatiaDatabase(), itineraryTaskManager(), analyticsLogger(), new logging.LogUtilsProvider(), offlineMapsManager.get(), notificationManager()));
     private final Provider<app.itinerary4.WeatherRepository> weatherRepository = DoubleCheck.provider(() -> new app.itinerary4.WeatherRepository(nullSerializingGson.get(), galsatiaDatabase.get()));
 
     private final Provider<HiltWorkerFactory> workerFactory = DoubleCheck.provider(() -> WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories()));
@@ -224,6 +227,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public app.itinerary4.DailyRepository dailyRepository() { return dailyRepository.get(); }
     public galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables itineraryObservables() { return itineraryObservables.get(); }
     public app.documents.CardRepository cardRepository() { return cardRepository.get(); }
+    public app.itinerary4.InspirationRepository inspirationRepository() { return inspirationRepository.get(); }
     public app.prefs.PreferenceStore preferenceStore() { return preferenceStore.get(); }
     public app.itinerary.ItineraryRepository itineraryRepository() { return itineraryRepository.get(); }
     public galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService referenceHistoryService() { return referenceHistoryService.get(); }
@@ -232,6 +236,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public notifications.SystemNotificationHelper systemNotificationHelper() { return systemNotificationHelper.get(); }
 
     // accessors of issues 10-14 (screens)
+    public app.offlinemaps.OfflineMapsManager offlineMapsManager() { return offlineMapsManager.get(); }
+    public app.offlinemaps.OfflineMapDownloader offlineMapDownloader() { return offlineMapDownloader.get(); }
     public app.itinerary4.WeatherRepository weatherRepository() { return weatherRepository.get(); }
 
     // endregion
@@ -255,6 +261,9 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // workers of issues 10-14 (screens)
         putWorker(map, galsatia.pgs.com.galsatia.features.flights.services.DownloadFlightMapsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.flights.services.DownloadFlightMapsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker(ctx, params, systemNotificationHelper(), itineraryTaskManager(), weatherApi(), itineraryHolder(), galsatiaDatabase(), nullSerializingGson()));
+        putWorker(map, galsatia.pgs.com.galsatia.features.journals.service.DownloadJournalAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.journals.service.DownloadJournalAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
+        putWorker(map, galsatia.pgs.com.galsatia.features.maps.service.OfflineMapsDownloadWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.maps.service.OfflineMapsDownloadWorker(ctx, params, itineraryTaskManager(), offlineMapDownloader()));
+        putWorker(map, galsatia.pgs.com.galsatia.features.maps.service.DownloadMapAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.maps.service.DownloadMapAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
 
         return map;
     }
@@ -277,6 +286,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // view models of issue 12 (daily, documents, journal)
 
         // view models of issue 13 (map)
+        map.put(galsatia.pgs.com.galsatia.features.maps.MapViewModel.class, () -> new galsatia.pgs.com.galsatia.features.maps.MapViewModel(galsatiaDatabase(), cacheCleaner(), new app.prefs.PreferenceStore(settingsPreferences(), gson()), itineraryHolder()));
 
         // view models of issue 14 (flights, weather, messages, directories)
         map.put(galsatia.pgs.com.galsatia.features.weather.WeatherViewModel.class, () -> new galsatia.pgs.com.galsatia.features.weather.WeatherViewModel(schedulerProvider.get(), galsatiaDatabase.get(), itineraryHolder.get(), weatherRepository.get()));

@@ -34,7 +34,10 @@ data class AnnotationConfig(
     val annotationSourceOptions: AnnotationSourceOptions? = null
 )
 
-class AnnotationPlugin internal constructor(internal val mapView: MapView)
+class AnnotationPlugin internal constructor(internal val mapView: MapView) {
+    /** The managers made on this map, in the order they were made. */
+    val managers = ArrayList<AnnotationManager<*, *>>()
+}
 
 val MapView.annotations: AnnotationPlugin get() = plugin("annotation") { AnnotationPlugin(this) }
 
@@ -56,6 +59,7 @@ abstract class AnnotationManager<T : Annotation, O> internal constructor(
     val annotations: List<T> get() = items
 
     init {
+        mapView.annotations.managers.add(this)
         mapboxMap.addSource(GeoJsonSource(sourceId).apply { keptOnStyleChange = true })
         mapboxMap.addLayerBelow(layer(layerId, sourceId).apply { keptOnStyleChange = true }, config?.belowLayerId)
     }
@@ -64,17 +68,9 @@ abstract class AnnotationManager<T : Annotation, O> internal constructor(
 
     fun create(option: O): T = make(nextId++, option).also { items.add(it) }
 
-    fun create(options: List<O>): List<T> = options.map(::create)
-
     fun delete(annotation: T) {
         items.remove(annotation)
     }
-
-    fun delete(annotations: List<T>) {
-        items.removeAll(annotations.toSet())
-    }
-
-    fun deleteAll() = items.clear()
 
     private companion object {
         val ids = AtomicLong()
