@@ -168,6 +168,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.itinerary4.AssetFileManager> assetFileManager = DoubleCheck.provider(() -> new app.itinerary4.AssetFileManager(context(), galsatiaDatabase.get(), cacheCleaner.get(), shortTimeoutOkHttpClient.get(), downloadOkHttpClient.get()));
     private final Provider<app.itinerary4.DailyRepository> dailyRepository = DoubleCheck.provider(() -> new app.itinerary4.DailyRepository(galsatiaDatabase.get(), itineraryTaskManager.get(), nullSerializingGson.get(), assetFileManager.get()));
     private final Provider<galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables> itineraryObservables = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables(galsatiaDatabase.get(), itineraryHolder.get(), itineraryTaskManager.get(), loginFormService.get(), dailyRepository.get(), assetFileManager.get()));
+    private final Provider<app.documents.CardRepository> cardRepository = DoubleCheck.provider(() -> new app.documents.CardRepository(galsatiaDatabase.get()));
+    private final Provider<app.itinerary4.InspirationRepository> inspirationRepository = DoubleCheck.provider(() -> new app.itinerary4.InspirationRepository(galsatiaDatabase.get(), cacheCleaner.get(), new app.documents.Clock(), assetFileManager.get(), new logging.LogUtilsProvider()));
     private final Provider<app.prefs.PreferenceStore> preferenceStore = DoubleCheck.provider(() -> new app.prefs.PreferenceStore(settingsPreferences.get(), gson.get()));
     private final Provider<app.itinerary.ItineraryRepository> itineraryRepository = DoubleCheck.provider(() -> new app.itinerary.ItineraryRepository(galsatiaDatabase.get(), tripApi.get(), messagingApi.get(), new app.documents.Clock(), preferenceStore.get(), itineraryHolder.get(), analyticsLogger.get()));
     private final Provider<galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService> referenceHistoryService = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService(galsatiaDatabase.get(), devicePreferences.get(), tripApi.get(), analyticsLogger.get()));
@@ -224,6 +226,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public app.itinerary4.AssetFileManager assetFileManager() { return assetFileManager.get(); }
     public app.itinerary4.DailyRepository dailyRepository() { return dailyRepository.get(); }
     public galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables itineraryObservables() { return itineraryObservables.get(); }
+    public app.documents.CardRepository cardRepository() { return cardRepository.get(); }
+    public app.itinerary4.InspirationRepository inspirationRepository() { return inspirationRepository.get(); }
     public app.prefs.PreferenceStore preferenceStore() { return preferenceStore.get(); }
     public app.itinerary.ItineraryRepository itineraryRepository() { return itineraryRepository.get(); }
     public galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService referenceHistoryService() { return referenceHistoryService.get(); }
@@ -248,6 +252,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // workers of issue 8 (domain)
 
         // workers of issue 9 (background)
+        putWorker(map, galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker(ctx, params, referenceHistoryService()));
         putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadDestinationDocumentsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadDestinationDocumentsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
@@ -256,6 +261,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // workers of issues 10-14 (screens)
         putWorker(map, galsatia.pgs.com.galsatia.features.flights.services.DownloadFlightMapsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.flights.services.DownloadFlightMapsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker(ctx, params, systemNotificationHelper(), itineraryTaskManager(), weatherApi(), itineraryHolder(), galsatiaDatabase(), nullSerializingGson()));
+        putWorker(map, galsatia.pgs.com.galsatia.features.journals.service.DownloadJournalAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.journals.service.DownloadJournalAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.features.maps.service.OfflineMapsDownloadWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.maps.service.OfflineMapsDownloadWorker(ctx, params, itineraryTaskManager(), offlineMapDownloader()));
         putWorker(map, galsatia.pgs.com.galsatia.features.maps.service.DownloadMapAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.maps.service.DownloadMapAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
 
@@ -276,8 +282,10 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // view models of issue 10 (start, login, itineraries)
 
         // view models of issue 11 (home)
+        map.put(galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel.class, () -> new galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel(schedulerProvider.get(), itineraryRepository.get()));
 
         // view models of issue 12 (daily, documents, journal)
+        map.put(galsatia.pgs.com.galsatia.features.gallery.model.GalleryViewModel.class, () -> new galsatia.pgs.com.galsatia.features.gallery.model.GalleryViewModel(schedulerProvider(), itineraryRepository()));
 
         // view models of issue 13 (map)
         map.put(galsatia.pgs.com.galsatia.features.maps.MapViewModel.class, () -> new galsatia.pgs.com.galsatia.features.maps.MapViewModel(galsatiaDatabase(), cacheCleaner(), new app.prefs.PreferenceStore(settingsPreferences(), gson()), itineraryHolder()));
