@@ -293,6 +293,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
 
         // view models of issue 13 (map)
         map.put(galsatia.pgs.com.galsatia.features.maps.MapViewModel.class, () -> new galsatia.pgs.com.galsatia.features.maps.MapViewModel(galsatiaDatabase(), cacheCleaner(), new app.prefs.PreferenceStore(settingsPreferences(), gson()), itineraryHolder()));
+        map.put(galsatia.pgs.com.galsatia.features.poilist.PoiListViewModel.class, () -> new galsatia.pgs.com.galsatia.features.poilist.PoiListViewModel(schedulerProvider(), itineraryRepository(), new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger()), analyticsLogger()));
 
         // view models of issue 14 (flights, weather, messages, directories)
         map.put(galsatia.pgs.com.galsatia.features.weather.WeatherViewModel.class, () -> new galsatia.pgs.com.galsatia.features.weather.WeatherViewModel(schedulerProvider.get(), galsatiaDatabase.get(), itineraryHolder.get(), weatherRepository.get()));

@@ -9,6 +9,7 @@ import app.dnd.DndItem
 import app.documents.Clock
 import app.hotel.MessagingThread
 import app.poi.loadPoiFeatures
+import app.poi.toLocationData
 import app.prefs.PreferenceStore
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
@@ -115,6 +116,37 @@ class ItineraryRepository(
     fun deleteItinerary(itemId: Long): Completable =
         settingsPrefManager.getSelectedPoiObjectIds(itineraryHolder.getItineraryId())
             .flatMapCompletable(ItemListUpdater(itemId, this))
+
+    /** The current itinerary's chosen POI categories (icon ids) and tracks/routes (feature ids). */
+    fun loadLastItineraryStates(): Single<Pair<AutoOpeningResult<List<Int>>, AutoOpeningResult<List<Long>>>> =
+        itineraryHolder.getItineraryId().let { id ->
+            settingsPrefManager.getSelectedPoiIds(id).zipWith(settingsPrefManager.getSelectedPoiObjectIds(id)) { a, b -> a to b }
+        }
+
+    /** The POI list's state: the itinerary's POIs and locations with the stored selections and distance unit. */
+    fun loadItineraryFull(itineraryId: Long): Single<app.poi.PoiListData> = Single.zip(
+        loadPoiEntries(itineraryId), database.cacheDao.observeLocations(itineraryId),
+        settingsPrefManager.getSelectedPoiIds(itineraryId), settingsPrefManager.getSelectedPoiObjectIds(itineraryId),
+        settingsPrefManager.getSelectedLocationId(itineraryId), settingsPrefManager.observeDistanceUnit(itineraryId)
+    ) { pois, locations, poiIds, objectIds, locationId, unit ->
+        // -1: no location chosen yet
+        app.poi.PoiListData(pois, locations.map { it.toLocationData() }, null, poiIds.value, objectIds.value, locationId.takeIf { it != -1L }, unit)
+    }
+
+    fun updateItineraryLatLng(itineraryId: Long, latLng: AutoOpeningResult<app.documents.LatLng>): Completable =
+        settingsPrefManager.setSortLocation(itineraryId, latLng)
+
+    fun updateItineraryPair(itineraryId: Long, locationId: Long): Completable =
+        settingsPrefManager.setSelectedLocationId(itineraryId, locationId)
+
+    fun updateSelectedIds(featureIds: List<Long>): Completable =
+        settingsPrefManager.setSelectedPoiObjectIds(itineraryHolder.getItineraryId(), featureIds)
+
+    fun updateEnabledPois(itineraryId: Long, iconIds: List<Int>): Completable =
+        settingsPrefManager.setSelectedPoiIds(itineraryId, iconIds)
+
+    fun updateItineraryUnit(itineraryId: Long, unit: app.documents.DistanceUnit): Completable =
+        settingsPrefManager.setDistanceUnit(itineraryId, unit)
 
     /**
      * This is false for zero and for negative counts.

@@ -7,6 +7,6 @@ object TitleExtractor {
      * Returns null when no itinerary is given.
      */
     fun extractTitle(itineraries: Itinerary?): String? {
-        return itineraries?.title
+        return itineraries?.destination
     }
 }

@@ -9,6 +9,6 @@ internal class CodeLabelFormatter(
 ) : Function1<Itinerary?, String> {
     override fun invoke(it: Itinerary?): String {
         // Only the code is sanitized; region and itinerary title go in raw.
-        return FileUtils.sanitizeFileName(feature.code()) + " in " + feature.region() + " in " + it?.title()
+        return FileUtils.sanitizeFileName(feature.iconLabel) + " in " + feature.country + " in " + it?.destination
     }
 }

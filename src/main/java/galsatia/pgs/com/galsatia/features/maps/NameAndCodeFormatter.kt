@@ -8,6 +8,6 @@ internal class NameAndCodeFormatter(
 ) : Function1<Itinerary?, String> {
     override fun invoke(it: Itinerary?): String {
         // Uses the feature title; a null itinerary starts the label with "null".
-        return it?.title() + ", " + feature.title() + " in " + feature.region()
+        return it?.destination + ", " + feature.infoLabel + " in " + feature.country
     }
 }

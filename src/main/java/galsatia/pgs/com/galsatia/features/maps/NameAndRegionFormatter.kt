@@ -8,6 +8,6 @@ internal class NameAndRegionFormatter(
 ) : Function1<Itinerary?, String> {
     override fun invoke(it: Itinerary?): String {
         // Gives "Trip, Name in Region"; a null itinerary starts with "null".
-        return it?.title() + ", " + feature.name() + " in " + feature.region()
+        return it?.destination + ", " + feature.infoLabel + " in " + feature.country
     }
 }

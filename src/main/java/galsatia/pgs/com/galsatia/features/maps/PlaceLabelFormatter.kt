@@ -10,6 +10,6 @@ internal class PlaceLabelFormatter(
      * A null itinerary renders as the text "null" before the comma.
      */
     override fun invoke(it: Itinerary?): String {
-        return it?.title() + ", " + item.webpageUrl + " in " + item.name
+        return it?.destination + ", " + item.webpageUrl + " in " + item.name
     }
 }

@@ -8,6 +8,6 @@ internal class StopLabelFormatter(
 ) : Function1<Itinerary?, String> {
     override fun invoke(it: Itinerary?): String {
         // The itinerary title comes last; a null itinerary ends with "null".
-        return feature.title() + " in " + feature.region() + " in " + it?.title()
+        return feature.infoLabel + " in " + feature.country + " in " + it?.destination
     }
 }

@@ -10,6 +10,6 @@ internal class TitleFormatter(
     override fun invoke(it: Itinerary?): String {
         // Only the name is sanitized; a null itinerary ends with "null".
         val sanitizedName = FileUtils.sanitizeFileName(name)
-        return "$sanitizedName in $region in ${it?.title()}"
+        return "$sanitizedName in $region in ${it?.destination}"
     }
 }

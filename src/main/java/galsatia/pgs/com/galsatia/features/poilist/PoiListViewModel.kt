@@ -9,25 +9,25 @@ import androidx.lifecycle.viewModelScope
 import pm.AutoOpeningResult
 import app.itinerary.Feature2
 import app.itinerary.ItineraryRepository as VamoosRepository
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import app.itinerary5.MapAvailabilityChecker
 import app.poi.LocationData
-import model.LocationPickerData
+import app.poi.SettingsData
 import app.poi.PoiListData
 import app.poi.PoiListItem
 import app.documents.DistanceUnit
 import app.documents.LatLng
 import app.documents.PoiItem
-import poi.buildPoiListItems
-import poi.sortPoiRows
-import poi.toPoiRows
+import app.documents.buildPoiListItems
+import app.documents.sortPoiRows
+import app.documents.toPoiRows
 import app.res.ResourceIdsPrimary
 import screens.ScreenType
 import app.utils.Event
 import app.utils.SchedulerProvider
-import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PoiListViewModel(
     private val schedulersProvider: SchedulerProvider,
@@ -53,7 +53,7 @@ class PoiListViewModel(
     private val selectedIconLiveData = MutableLiveData<List<PoiItem.PoiIconItem>>()
     private var unit: DistanceUnit =DistanceUnit.KILOMETERS
     private val emptyStateLiveData = MutableLiveData<Event<Unit>>()
-    private val bottomMenuLiveData = MutableLiveData<Event<LocationPickerData>>()
+    private val bottomMenuLiveData = MutableLiveData<Event<SettingsData>>()
     private val loadingLiveData = MutableLiveData<Event<Long>>()
     val loading: LiveData<Event<Long>>
         get() = loadingLiveData
@@ -62,10 +62,10 @@ class PoiListViewModel(
         get() = errorLiveData
 
     // Placeholder trip used when no location is selected
-    private val defaultTrip = LocationData(id = 0L, name = "", locationId = 0L, itineraryId = 0L)
+    private val defaultTrip = LocationData(id = 0L, name = "", position = 0L, itineraryId = 0L)
 
     fun openLocationPicker() {
-        bottomMenuLiveData.value = Event(LocationPickerData(poiListState.locations, currentTrip?.id, unit))
+        bottomMenuLiveData.value = Event(SettingsData(poiListState.locations, currentTrip?.id, unit))
     }
 
     fun checkEmptyTrip() {
@@ -84,7 +84,7 @@ class PoiListViewModel(
         // Runs only while the default trip is active. The replacement keeps id 0, so later checks
         // still treat it as the default trip, now with a location to sort by.
         if (currentTrip?.id == 0L) {
-            currentTrip = LocationData(id = 0L, name = "", location = currentLocation, locationId = 0L, itineraryId = 0L)
+            currentTrip = LocationData(id = 0L, name = "", latLng = currentLocation, position = 0L, itineraryId = 0L)
             // currentTrip is replaced first, so the stored location is the new one.
             loadPoi(itineraryId)
             loadNearbyPois(currentLocation)
@@ -102,17 +102,17 @@ class PoiListViewModel(
                 // Compared as sets, so a reordered or duplicated id list does not count as a
                 // change. Null on both sides also counts as unchanged.
                 val poiIdsChanged = pois?.toSet() != selectedPoiIds.value?.toSet()
-                val featureIdsChanged = trackList?.map { it.locationId }?.toSet() != selectedFeatureIds.value?.toSet()
+                val featureIdsChanged = trackList?.map { it.id }?.toSet() != selectedFeatureIds.value?.toSet()
                 if (poiIdsChanged) {
                     pois = selectedPoiIds.value
                 }
                 if (featureIdsChanged) {
                     val selectedFeatureIdValues = selectedFeatureIds.value
-                    // Selected feature ids are locationId values. Only tracks and routes whose
-                    // locationId is in that set are kept.
+                    // Selected feature ids are feature ids. Only tracks and routes whose
+                    // id is in that set are kept.
                     trackList = poiListState.pois.filter { poi ->
                         (poi.type == Feature2.PoiType.TRACK || poi.type == Feature2.PoiType.ROUTE) &&
-                            selectedFeatureIdValues != null && selectedFeatureIdValues.contains(poi.locationId)
+                            selectedFeatureIdValues != null && selectedFeatureIdValues.contains(poi.id)
                     }
                 }
                 if (poiIdsChanged || featureIdsChanged) {
@@ -151,7 +151,7 @@ class PoiListViewModel(
                 pois = itinerary.selectedPoiIconIds
                 trackList = itinerary.pois.filter { poi ->
                     (poi.type == Feature2.PoiType.TRACK || poi.type == Feature2.PoiType.ROUTE) &&
-                        itinerary.selectedPoiObjectIds?.contains(poi.locationId) ?: false
+                        itinerary.selectedPoiObjectIds?.contains(poi.id) ?: false
                 }
                 unit = itinerary.distanceUnit
                 // A stored location id of 0 selects the default trip and shows every POI. A null
@@ -208,13 +208,13 @@ class PoiListViewModel(
     fun refreshVisiblePois() {
         // The default trip (id 0) has a location only after initTripWithLocation sets one. Without
         // it there is no point to measure from, so the empty state is shown instead of a list.
-        if (currentTrip?.id == 0L && currentTrip?.location == null) {
+        if (currentTrip?.id == 0L && currentTrip?.latLng == null) {
             emptyStateLiveData.value = Event(Unit)
             return
         }
         // A null current trip falls back to the full list; any other trip is sorted by distance
         // from its location.
-        currentTrip?.let { loadNearbyPois(it.location!!) } ?: loadAllPois()
+        currentTrip?.let { loadNearbyPois(it.latLng!!) } ?: loadAllPois()
     }
 
     fun loadAllPois() {
@@ -232,7 +232,7 @@ class PoiListViewModel(
 
     fun loadPoi(itineraryId: Long) {
         itineraryLoadDisposable?.dispose()
-        itineraryLoadDisposable = galsatiaRepository.updateItineraryLatLng(itineraryId, AutoOpeningResult(currentTrip?.location))
+        itineraryLoadDisposable = galsatiaRepository.updateItineraryLatLng(itineraryId, AutoOpeningResult(currentTrip?.latLng))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -250,16 +250,16 @@ class PoiListViewModel(
     }
 
     fun toggleTrackOrRoute(poiIcon: PoiItem.PoiIconItem) {
-        val selectedFeatures = if (poiIcon.selected) {
-            trackList?.filterNot { it.id == poiIcon.id }
+        val selectedFeatures = if (poiIcon.isSelected) {
+            trackList?.filterNot { it.iconId == poiIcon.id }
         } else {
             trackList?.plus(poiListState.pois.filter { poi ->
                 (poi.type == Feature2.PoiType.TRACK || poi.type == Feature2.PoiType.ROUTE) &&
-                    poi.id == poiIcon.id
+                    poi.iconId == poiIcon.id
             })
         }
         updateSelectedIdsDisposable?.dispose()
-        updateSelectedIdsDisposable = galsatiaRepository.updateSelectedIds(selectedFeatures.orEmpty().map { it.locationId })
+        updateSelectedIdsDisposable = galsatiaRepository.updateSelectedIds(selectedFeatures.orEmpty().map { it.id })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -303,7 +303,7 @@ class PoiListViewModel(
         val selectedTrip = poiListState.locations.find { it.id == selectedTripId }
         // The location is stored first. The selected pair is written only after that completes,
         // through andThen.
-        updateDisposable = galsatiaRepository.updateItineraryLatLng(itineraryId, AutoOpeningResult(selectedTrip?.location))
+        updateDisposable = galsatiaRepository.updateItineraryLatLng(itineraryId, AutoOpeningResult(selectedTrip?.latLng))
             .andThen(galsatiaRepository.updateItineraryPair(itineraryId, selectedTripId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -349,7 +349,7 @@ class PoiListViewModel(
             when (val mapResult = mapActivityStarter.checkOfflineMaps()) {
                 // The loading event carries the clicked POI id for the observer to open.
                 MapAvailabilityChecker.MapResult.OpenMaps -> loadingLiveData.value = Event(itineraryId)
-                is MapAvailabilityChecker.MapResult.MapError -> errorLiveData.value = Event(mapResult.message to Exception())
+                is MapAvailabilityChecker.MapResult.Error -> errorLiveData.value = Event(mapResult.message to Exception())
             }
         }
     }
@@ -361,12 +361,12 @@ class PoiListViewModel(
         val selectedIcons = selectedIconLiveData.value?.toMutableList() ?: return
         // first throws if no icon has this id.
         val selectedItem = selectedIcons.first { icon -> icon.id == poiIcon.id }
-        selectedItem.selected = !selectedItem.selected
+        selectedItem.isSelected = !selectedItem.isSelected
         firebaseManager.logEvent(
             AnalyticsLogger.Event.POI_LIST_BOTTOM_MENU_ITEM_CLICK,
             AnalyticsLogger.Param.NAV_LABEL to poiIcon.label,
             AnalyticsLogger.Param.CATEGORY_ID to poiIcon.id.toString(),
-            AnalyticsLogger.Param.STATE to NotificationActions.onOffName(selectedItem.selected)
+            AnalyticsLogger.Param.STATE to NotificationActions.onOffName(selectedItem.isSelected)
         )
         selectedIconLiveData.value = selectedIcons
         refreshVisiblePois()
@@ -379,7 +379,7 @@ class PoiListViewModel(
             poiListLiveData.value = pois
         } else {
             // Keep only POIs whose category or track/route is selected
-            val selectedTrackIds = trackList?.distinctBy { it.id }?.map { it.id }
+            val selectedTrackIds = trackList?.distinctBy { it.id }?.map { it.iconId }
             val filteredPois = pois.map { poi ->
                 when (poi.type) {
                     // Track and route rows are matched by icon id against the selected feature
@@ -397,7 +397,7 @@ class PoiListViewModel(
 
     fun getTitle(): LiveData<String> = titleLiveData
 
-    fun getBottomMenuLiveData(): LiveData<Event<LocationPickerData>> = bottomMenuLiveData
+    fun getBottomMenuLiveData(): LiveData<Event<SettingsData>> = bottomMenuLiveData
 
     fun getSelectedIconLiveData(): LiveData<List<PoiItem.PoiIconItem>> = selectedIconLiveData
 
