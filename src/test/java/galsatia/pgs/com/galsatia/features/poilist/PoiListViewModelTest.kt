@@ -1,0 +1,67 @@
+package galsatia.pgs.com.galsatia.features.poilist
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.db2.DbPointOfInterest
+import app.db2.PoiItinerary
+import app.di.AppComponent
+import app.documents.DistanceUnit
+import app.itinerary5.MapAvailabilityChecker
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
+
+/** The POI list of the itinerary: its POIs from the database, nearest first from the chosen location, in the chosen unit. */
+@RunWith(RobolectricTestRunner::class)
+class PoiListViewModelTest {
+
+    private val app: BaseApp = ApplicationProvider.getApplicationContext()
+    private val component = app.generatedComponent() as AppComponent
+
+    private fun awaitTrue(check: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("never came true")
+    }
+
+    @Test
+    fun listsTheItinerarysPoisNearestFirstInTheChosenUnit() {
+        val db = component.galsatiaDatabase()
+        db.openHelper.writableDatabase.execSQL(
+            "INSERT INTO location (id, name, latitude, longitude, itineraryId, position, showInMaps, " +
+                "showInWeather, availableOffline) VALUES (1, 'Lisbon', 38.72, -9.14, 7, 1, 1, 1, 0)"
+        )
+        // stored farthest first
+        thread {
+            listOf(103L to "Cascais", 102L to "Belem", 101L to "Castle").forEachIndexed { i, (id, name) ->
+                db.profileDao.insertRow(DbPointOfInterest(id, 38.71, -9.13 - (2 - i) / 10.0, name, "PT", null, null, 3, "Sights", 0, null, null, null))
+                db.tokenDao.insertAndReturnId(PoiItinerary(7, id, PoiItinerary.PoiItineraryType.POI, i))
+            }
+        }.join()
+        component.itineraryHolder().setItineraryId(7)
+        val repository = component.itineraryRepository()
+        repository.updateItineraryPair(7, 1).blockingAwait()
+        repository.updateItineraryUnit(7, DistanceUnit.MILES).blockingAwait()
+
+        val viewModel = PoiListViewModel(component.schedulerProvider(), repository,
+            MapAvailabilityChecker(db, component.itineraryHolder(), component.analyticsLogger()), component.analyticsLogger())
+        val rows = viewModel.getPoiListLiveDataState()
+        viewModel.loadTravelItinerary(7)
+        awaitTrue { rows.value != null }
+        assertEquals(listOf("Castle", "Belem", "Cascais"), rows.value!!.map { it.title })
+        assertEquals(listOf("4629 ft", "4.9 mi", "10 mi"), rows.value!!.map { it.distanceBasedOnUnit })
+
+        // another unit is stored and the distances follow it
+        viewModel.updateUnit(7, DistanceUnit.KILOMETERS)
+        awaitTrue { rows.value!![1].distanceBasedOnUnit.endsWith("km") }
+        assertEquals(listOf("1.4 km", "7.9 km", "17 km"), rows.value!!.map { it.distanceBasedOnUnit })
+        assertEquals(DistanceUnit.KILOMETERS, repository.settingsPrefManager.observeDistanceUnit(7).blockingGet())
+    }
+}
