@@ -171,8 +171,20 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.documents.CardRepository> cardRepository = DoubleCheck.provider(() -> new app.documents.CardRepository(galsatiaDatabase.get()));
     private final Provider<app.itinerary4.InspirationRepository> inspirationRepository = DoubleCheck.provider(() -> new app.itinerary4.InspirationRepository(galsatiaDatabase.get(), cacheCleaner.get(), new app.documents.Clock(), assetFileManager.get(), new logging.LogUtilsProvider()));
     private final Provider<app.prefs.PreferenceStore> preferenceStore = DoubleCheck.provider(() -> new app.prefs.PreferenceStore(settingsPreferences.get(), gson.get()));
-    private final Provider<app.itinerary.ItineraryRepository> itineraryRepository = DoubleCheck.provider(() -> new app.itinerary.ItineraryRepository(galsatiaDatabase.get(), tripApi.get(), messagingApi.get(), new app.documents.Clock(), preferenceStore.get(), itineraryHolder.get(), analyticsLogger.get()));
+    private final Provider<app.itinerary.ItineraryRepository> itineraryRepository = DoubleCheck.provider(() -> new app.itinerary.ItineraryRepository(galsatiaDatabase.get(), tripApi.get(), messagingApi.get(), new app.documents.Clock(), preferenceStore.get(), itineraryHolder.get(), analyticsLogger.get(), itineraryObservables.get()));
     private final Provider<galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService> referenceHistoryService = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService(galsatiaDatabase.get(), devicePreferences.get(), tripApi.get(), analyticsLogger.get()));
+    private final Provider<galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler> itineraryWorkScheduler = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler(context(), itineraryTaskManager.get()));
+    private final Provider<notifications.AlarmScheduler> alarmScheduler = DoubleCheck.provider(() -> new notifications.AlarmScheduler(context(), alarmManager.get(), notificationManager.get(), galsatiaDatabase.get()));
+    private final Provider<app.localjson.LocalJsonProvider> localJsonProvider = DoubleCheck.provider(() -> new app.localjson.LocalJsonProvider(context(), gson.get()));
+    private final Provider<app.itinerary.ItineraryContent> itineraryContent = DoubleCheck.provider(() -> new app.itinerary.ItineraryContent(galsatiaDatabase.get(), cacheCleaner.get(), analyticsLogger.get(), cardRepository.get()));
+    private final Provider<app.itinerary4.ItinerarySyncer> itinerarySyncer = DoubleCheck.provider(() -> new app.itinerary4.ItinerarySyncer(itineraryWorkScheduler.get(), itineraryTaskManager.get(), galsatiaDatabase.get(), assetFileManager.get()));
+    private final Provider<app.itinerary4.ItineraryDeleter> itineraryDeleter = DoubleCheck.provider(() -> new app.itinerary4.ItineraryDeleter(galsatiaDatabase.get(), itineraryContent.get(), itinerarySyncer.get()));
+    private final Provider<app.itinerary4.ItineraryRemover> itineraryRemover = DoubleCheck.provider(() -> new app.itinerary4.ItineraryRemover(itineraryWorkScheduler.get(), alarmScheduler.get(), new app.itinerary4.InspirationObservables(galsatiaDatabase.get()), itineraryHolder.get(), itineraryTaskManager.get(), galsatiaDatabase.get(), cacheCleaner.get(), referenceCodeStore.get(), referenceHistoryService.get(), itineraryDeleter.get(), new app.itinerary.ZoneProvider(), offlineMapsManager(), itineraryDeleter.get()));
+    private final Provider<app.itinerary.ItinerarySync> itinerarySync = DoubleCheck.provider(() -> new app.itinerary.ItinerarySync(galsatiaDatabase.get(), localJsonProvider.get(), apiKeyStore.get(), itineraryRemover.get(), new logging.LogUtilsProvider(), itineraryHolder.get(), new app.itinerary.ZoneProvider(), cardRepository.get(), referenceCodeStore.get()));
+    private final Provider<app.itinerary4.AppDataResetter> appDataResetter = DoubleCheck.provider(() -> new app.itinerary4.AppDataResetter(itineraryWorkScheduler.get(), itineraryHolder.get(), galsatiaDatabase.get(), cacheCleaner.get(), referenceCodeStore.get(), kotlinx.coroutines.Dispatchers.getIO(), apiKeyStore.get(), itineraryTaskManager.get(), alarmScheduler.get(), notificationManager.get(), downloadOkHttpClient.get(), shortTimeoutOkHttpClient.get(), shortTimeoutOkHttpClient.get(), okHttpClient.get(), defaultPreferences.get(), appPreferences.get(), devicePreferences.get(), settingsPreferences.get(), downloadPreferences.get(), itineraryPreferences.get(), poiIconPreferences.get(), offlineMapsManager(), new logging.LogUtilsProvider()));
+    private final Provider<app.itinerary.AuthRepository> authRepository = DoubleCheck.provider(() -> new app.itinerary.AuthRepository(new app.login.AuthService(authApi.get()), itinerarySync.get(), appDataResetter.get(), kotlinx.coroutines.Dispatchers.getIO()));
+    private final Provider<app.itinerary.ReferenceRepository> referenceRepository = DoubleCheck.provider(() -> new app.itinerary.ReferenceRepository(galsatiaDatabase.get(), loginFormService.get(), itineraryObservables.get(), itineraryHolder.get(), referenceCodeStore.get(), referenceHistoryService.get(), alarmScheduler.get(), analyticsLogger.get(), context(), localJsonProvider.get(), itineraryRemover.get(), itinerarySync.get(), authRepository.get(), new logging.LogUtilsProvider(), kotlinx.coroutines.Dispatchers.getIO(), appDataResetter.get()));
+    private final Provider<app.auth.LoginAuthenticator> loginAuthenticator = DoubleCheck.provider(() -> new app.auth.LoginAuthenticator(referenceRepository.get(), authRepository.get()));
 
     // singletons of issue 9 (background)
     private final Provider<notifications.SystemNotificationHelper> systemNotificationHelper = DoubleCheck.provider(() -> new notifications.SystemNotificationHelper(context(), notificationManager()));
@@ -231,6 +243,18 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public app.prefs.PreferenceStore preferenceStore() { return preferenceStore.get(); }
     public app.itinerary.ItineraryRepository itineraryRepository() { return itineraryRepository.get(); }
     public galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService referenceHistoryService() { return referenceHistoryService.get(); }
+    public galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler itineraryWorkScheduler() { return itineraryWorkScheduler.get(); }
+    public notifications.AlarmScheduler alarmScheduler() { return alarmScheduler.get(); }
+    public app.localjson.LocalJsonProvider localJsonProvider() { return localJsonProvider.get(); }
+    public app.itinerary.ItineraryContent itineraryContent() { return itineraryContent.get(); }
+    public app.itinerary4.ItinerarySyncer itinerarySyncer() { return itinerarySyncer.get(); }
+    public app.itinerary4.ItineraryDeleter itineraryDeleter() { return itineraryDeleter.get(); }
+    public app.itinerary4.ItineraryRemover itineraryRemover() { return itineraryRemover.get(); }
+    public app.itinerary.ItinerarySync itinerarySync() { return itinerarySync.get(); }
+    public app.itinerary4.AppDataResetter appDataResetter() { return appDataResetter.get(); }
+    public app.itinerary.AuthRepository authRepository() { return authRepository.get(); }
+    public app.itinerary.ReferenceRepository referenceRepository() { return referenceRepository.get(); }
+    public app.auth.LoginAuthenticator loginAuthenticator() { return loginAuthenticator.get(); }
 
     // accessors of issue 9 (background)
     public notifications.SystemNotificationHelper systemNotificationHelper() { return systemNotificationHelper.get(); }
@@ -250,6 +274,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories() {
         Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> map = new HashMap<>();
         // workers of issue 8 (domain)
+        putWorker(map, galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService(ctx, params, notificationManager(), systemNotificationHelper(), inspirationRepository(), itineraryObservables(), galsatiaDatabase(), itineraryTaskManager(), itineraryWorkScheduler(), referenceCodeStore(), referenceHistoryService(), cardRepository(), new app.documents.Clock(), authRepository()));
+        putWorker(map, galsatia.pgs.com.galsatia.components.services.refresh.RefreshUserLoginsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.refresh.RefreshUserLoginsWorker(ctx, params, authRepository(), systemNotificationHelper()));
 
         // workers of issue 9 (background)
         putWorker(map, galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker(ctx, params, referenceHistoryService()));

@@ -35,7 +35,7 @@ class ItineraryContent(
     private val nestingUtils: CardRepository,
 ) {
     fun searchCriteria(itineraryId: Long, criteria: String): Single<List<DirectoryItem>> = Single.fromCallable {
-        db.pageDao.searchByCriteria(itineraryId, criteria).map { it.toDetailedModel() }
+        db.pageDao.searchDirectories(itineraryId, criteria).map { it.toDetailedModel() }
     }
 
     /**
@@ -43,17 +43,17 @@ class ItineraryContent(
      * wins over the itinerary's own. If the parent is not found, the itinerary's own flag is used.
      */
     fun isItineraryEnabled(itineraryId: Long): Boolean {
-        val dbItinerary = db.itineraryDao.findItinerary(itineraryId)
+        val dbItinerary = db.alertDao.getItinerary(itineraryId)
             ?: return true
 
-        val parentId = dbItinerary.parentId
+        val parentId = dbItinerary.currentNestingConfiguration
         val parentItinerary = if (parentId != null) {
-            nestingUtils.findItineraryById(parentId.toLong())
+            nestingUtils.findItineraryById(parentId)
         } else {
             null
         }
 
-        return parentItinerary?.isEnabled ?: dbItinerary.isEnabled
+        return parentItinerary?.downloadVideos ?: dbItinerary.downloadVideos
     }
 
     /**
@@ -114,25 +114,25 @@ class ItineraryContent(
 
             result.add(
                 AgendaItem(
-                    id = child.id,
+                    backendDirectoryId = child.id,
                     title = child.title,
                     description = child.description,
-                    type = type,
+                    type = child.entryType,
                     itineraryId = itineraryId,
                     position = index,
                     parentId = parentId,
-                    entryType = child.entryType,
-                    depth = depth + 1,
+                    entityType = type,
+                    level = depth + 1,
                     backgroundImageId = child.backgroundImageNode?.file?.id,
-                    backgroundImageUrl = child.backgroundImageNode?.file?.url,
+                    backgroundImage = child.backgroundImageNode?.file?.url,
                     videoId = child.videoNode?.file?.id,
-                    videoUrl = child.videoNode?.file?.url,
+                    video = child.videoNode?.file?.url,
                     weekdaysRestriction = if (type == "dailyactivity") {
                         // The weekday mask applies only to "dailyactivity" entries. It is 0 for
                         // other types and when no restriction is set.
                         child.weekdaysRestriction?.let { AgendaItem.weekdaysMask(it) } ?: 0
                     } else 0,
-                    lastUpdate = child.lastUpdate,
+                    lastUpdate = child.lastUpdate.toLong(),
                 )
             )
         }
@@ -152,10 +152,10 @@ class ItineraryContent(
         directoryType: DirectoryType,
         itineraryId: Long
     ): List<ButtonItem> {
-        val buttons = db.notificationDao.findButtons(ownerId)
+        val buttons = db.notificationDao.getButtonsByOwner(ownerId)
         return buttons.map { button ->
             val asset =
-                db.fileAssetDao.findButtonAsset(button.buttonId, directoryType.key)
+                db.fileAssetDao.findButtonAssetByType(button.buttonId, directoryType.key)
             ButtonItem(
                 id = button.buttonId,
                 label = button.label,
@@ -174,7 +174,7 @@ class ItineraryContent(
 
     fun findDailyActivities(itineraryId: Long, weekday: Int): List<AgendaItem> {
         return db.pageDao
-            .findByItineraryAndType(itineraryId, "dailyactivity")
+            .getDirectoriesByItineraryAndType(itineraryId, "dailyactivity")
             .filter { it.occursOn(weekday) }
     }
 
@@ -187,7 +187,7 @@ class ItineraryContent(
         val temporaryBuffer = mutableListOf<DailyActivityItem>()
 
         val startDate = TimeMath.currentDateTime(itinerary)
-        val totalDays = itinerary.days
+        val totalDays = itinerary.dailyActivitiesDays
         var idx = 0
 
         for (iter in 0 until totalDays) {
@@ -198,16 +198,16 @@ class ItineraryContent(
             temporaryBuffer.clear()
             val weekday = dayCursor.dayOfWeek.value.toLong()
             val itinerariesDb = db.pageDao
-                .findByItineraryAndType(itinerary.id, "dailyactivity")
+                .getDirectoriesByItineraryAndType(itinerary.id, "dailyactivity")
                 .filter { it.occursOn(weekday.toInt()) }
                 .map {
-                    val convertedItem = it.toItineraryItem(TimeMath.toISOString(dayCursor))
-                    if (it.backgroundImageUrl != null) {
+                    val convertedItem = it.toDailyActivityItem(TimeMath.toISOString(dayCursor))
+                    if (it.backgroundImage != null) {
                         convertedItem.hasImage = true
                         convertedItem.imagePath = db.fileAssetDao
-                            .findAsset(it.id, "BACKGROUND_IMAGE")?.localPathValue ?: ""
+                            .findDirectoryAssetByType(it.backendDirectoryId, "BACKGROUND_IMAGE")?.getLocalPath() ?: ""
                     }
-                    convertedItem.hasVideo = it.videoUrl != null
+                    convertedItem.hasVideo = it.video != null
                     return@map convertedItem
                 }
 
@@ -224,13 +224,13 @@ class ItineraryContent(
         Single.fromCallable { buildItemSummary(itemId) }
 
     private fun buildItemSummary(itemId: Long): DailyActivityItem {
-        val dbItem = db.pageDao.getItem(itemId)
-        val converted = dbItem.toItineraryItem()
+        val dbItem = db.pageDao.getDirectoryById(itemId)
+        val converted = dbItem.toDailyActivityItem()
 
-        val assets = db.fileAssetDao.findByOwner(itemId)
-        converted.hasImage = assets.any { it.typeValue == "BACKGROUND_IMAGE" }
-        converted.imagePath = assets.firstOrNull { it.typeValue == "BACKGROUND_IMAGE" }?.localPathValue ?: ""
-        converted.hasVideo = assets.any { it.typeValue == "VIDEO" }
+        val assets = db.fileAssetDao.getByDirectory(itemId)
+        converted.hasImage = assets.any { it.getType() == "BACKGROUND_IMAGE" }
+        converted.imagePath = assets.firstOrNull { it.getType() == "BACKGROUND_IMAGE" }?.getLocalPath() ?: ""
+        converted.hasVideo = assets.any { it.getType() == "VIDEO" }
 
         return converted
     }
@@ -239,7 +239,7 @@ class ItineraryContent(
         Single.fromCallable { buildItemDetails(itemId) }
 
     private fun buildItemDetails(itemId: Long): DirectoryItem {
-        val dbItem = db.pageDao.getItem(itemId)
+        val dbItem = db.pageDao.getDirectoryById(itemId)
 
         return dbItem.buildDirectoryItem(itemId)
     }
@@ -249,7 +249,7 @@ class ItineraryContent(
      * NoSuchElementException.
      */
     fun observeDirectoryItem(itemId: Long): Flowable<DirectoryItem> {
-        return db.pageDao.observeItem(itemId)
+        return db.pageDao.observeDirectoryById(itemId)
             .distinctUntilChanged()
             .map { AutoOpeningResult(it) }
             .asFlowable()
@@ -260,13 +260,13 @@ class ItineraryContent(
             }
     }
 
-    fun getFileAssetById(assetId: Long): DbFileAsset? = db.fileAssetDao.getById(assetId)
+    fun getFileAssetById(assetId: Long): DbFileAsset? = db.fileAssetDao.findById(assetId)
 
     fun getFileAssetByPath(path: String): DbFileAsset? =
-        db.fileAssetDao.findByPath(path)
+        db.fileAssetDao.findByLocalPath(path)
 
     fun getAttachmentFile(buttonId: Long): DbFileAsset? {
-        return db.fileAssetDao.findAssetOfType(
+        return db.fileAssetDao.findFirstButtonAssetByType(
             buttonId,
             "BUTTON_ATTACHMENT_FILE"
         )
@@ -276,20 +276,20 @@ class ItineraryContent(
         Single.fromCallable { getFileAsset(assetId, fileAssetType) }
 
     private fun getFileAsset(assetId: Long, fileAssetType: String): DbFileAsset? {
-        return db.fileAssetDao.findAsset(assetId, fileAssetType)
+        return db.fileAssetDao.findDirectoryAssetByType(assetId, fileAssetType)
     }
 
     /**
-     * While the itinerary is disabled, only each item's VIDEO assets are collected. The enabled
-     * check is repeated for every item.
+     * While the itinerary (or its parent) does not download videos, each item's assets other than
+     * VIDEO are collected. The check is repeated for every item.
      */
     fun findItemsByType(itineraryId: Long, type: String): List<DbFileAsset> {
-        val items = db.pageDao.findByItineraryAndType(itineraryId, type)
+        val items = db.pageDao.getDirectoriesByItineraryAndType(itineraryId, type)
         val result = ArrayList<DbFileAsset>()
 
         items.forEach {
-            val fileAsset = if (isItineraryEnabled(itineraryId)) db.fileAssetDao.findByOwner(it.id)
-            else db.fileAssetDao.findAssetsOfType(it.id, "VIDEO")
+            val fileAsset = if (isItineraryEnabled(itineraryId)) db.fileAssetDao.getByDirectory(it.backendDirectoryId)
+            else db.fileAssetDao.getDirectoryAssetsExcludingType(it.backendDirectoryId, "VIDEO")
             result.addAll(fileAsset)
         }
 
@@ -300,11 +300,11 @@ class ItineraryContent(
      * The type goes through buttonTypeFor for both the button query and the asset query.
      */
     fun findButtonAssets(buttonId: Long, type: String): List<DbFileAsset> {
-        val buttons = db.notificationDao.findButtonsByType(buttonId, buttonTypeFor(type))
+        val buttons = db.notificationDao.getButtonsByItineraryAndType(buttonId, buttonTypeFor(type))
         val result = ArrayList<DbFileAsset>()
 
         buttons.forEach {
-            db.fileAssetDao.findButtonAssetsOfType(it.buttonId, buttonTypeFor(type))
+            db.fileAssetDao.getButtonAssetsByType(it.buttonId, buttonTypeFor(type))
                 .forEach { asset ->
                     result.add(asset)
                 }
@@ -319,7 +319,7 @@ class ItineraryContent(
     fun findEmptyNameAssets(parentId: Long, type: String): List<DbFileAsset> {
         val assets = findItemsByType(parentId, type) + findButtonAssets(parentId, type)
 
-        return assets.filter { it.localPathValue.isEmpty() }
+        return assets.filter { it.getLocalPath().isEmpty() }
     }
 
     fun getDirectoryTreeAsync(itineraryId: Long): Single<List<DirectoryItem>> =
@@ -330,7 +330,7 @@ class ItineraryContent(
      * appended after them. Only one level is loaded.
      */
     private fun buildDirectoryTree(itineraryId: Long): List<DirectoryItem> {
-        val items = db.pageDao.findByType(itineraryId, "directory")
+        val items = db.pageDao.getRootDirectoriesByItineraryAndType(itineraryId, "directory")
         val results = mutableListOf<DirectoryItem>()
 
         for (item in items) {
@@ -338,19 +338,19 @@ class ItineraryContent(
             val directoryItem = item.toDetailedModel()
 
             menuModel.addAll(directoryItem.children)
-            menuModel.addAll(db.pageDao.findChildren(item.id).map {
+            menuModel.addAll(db.pageDao.getChildDirectories(item.backendDirectoryId).map {
                 it.toDetailedModel()
             })
 
             directoryItem.children.clear()
             directoryItem.children.addAll(menuModel)
 
-            val assets = db.fileAssetDao.findByOwner(directoryItem.id)
-            directoryItem.hasImage = assets.any { it.typeValue == "BACKGROUND_IMAGE" }
+            val assets = db.fileAssetDao.getByDirectory(directoryItem.id)
+            directoryItem.hasImage = assets.any { it.getType() == "BACKGROUND_IMAGE" }
             directoryItem.imagePath =
-                assets.firstOrNull { it.typeValue == "BACKGROUND_IMAGE" }?.localPathValue
+                assets.firstOrNull { it.getType() == "BACKGROUND_IMAGE" }?.getLocalPath()
                     ?: ""
-            directoryItem.hasVideo = assets.any { it.typeValue == "VIDEO" }
+            directoryItem.hasVideo = assets.any { it.getType() == "VIDEO" }
 
             results.add(directoryItem)
         }
@@ -359,7 +359,7 @@ class ItineraryContent(
     }
 
     fun getVideoAsset(itemId: Long): DbFileAsset? {
-        val videoAsset = db.fileAssetDao.findAsset(itemId, "VIDEO")
+        val videoAsset = db.fileAssetDao.findDirectoryAssetByType(itemId, "VIDEO")
         return videoAsset
     }
 
@@ -367,13 +367,13 @@ class ItineraryContent(
         Single.fromCallable { buildVoucherDetails(itemId) }
 
     private fun buildVoucherDetails(itemId: Long): VoucherItem {
-        val item = db.pageDao.getItem(itemId)
+        val item = db.pageDao.getDirectoryById(itemId)
         val summary = item.toSummaryModel()
 
-        val assets = db.fileAssetDao.findByOwner(itemId)
-        summary.hasImage = assets.any { it.typeValue == "BACKGROUND_IMAGE" }
-        summary.imagePath = assets.firstOrNull { it.typeValue == "BACKGROUND_IMAGE" }?.localPathValue ?: ""
-        summary.hasVideo = assets.any { it.typeValue == "VIDEO" }
+        val assets = db.fileAssetDao.getByDirectory(itemId)
+        summary.hasImage = assets.any { it.getType() == "BACKGROUND_IMAGE" }
+        summary.imagePath = assets.firstOrNull { it.getType() == "BACKGROUND_IMAGE" }?.getLocalPath() ?: ""
+        summary.hasVideo = assets.any { it.getType() == "VIDEO" }
 
         return summary
     }
@@ -382,18 +382,18 @@ class ItineraryContent(
         Single.fromCallable { buildVoucherList(itineraryId) }
 
     private fun buildVoucherList(itineraryId: Long): List<VoucherItem> {
-        val items = db.pageDao.findByItineraryAndType(itineraryId, "voucher")
+        val items = db.pageDao.getDirectoriesByItineraryAndType(itineraryId, "voucher")
         val results = mutableListOf<VoucherItem>()
 
         for (item in items) {
             val summary = item.toSummaryModel()
 
-            val assets = db.fileAssetDao.findByOwner(summary.id)
-            summary.hasImage = assets.any { it.typeValue == "BACKGROUND_IMAGE" }
+            val assets = db.fileAssetDao.getByDirectory(summary.id)
+            summary.hasImage = assets.any { it.getType() == "BACKGROUND_IMAGE" }
             summary.imagePath =
-                assets.firstOrNull { it.typeValue == "BACKGROUND_IMAGE" }?.localPathValue
+                assets.firstOrNull { it.getType() == "BACKGROUND_IMAGE" }?.getLocalPath()
                     ?: ""
-            summary.hasVideo = assets.any { it.typeValue == "VIDEO" }
+            summary.hasVideo = assets.any { it.getType() == "VIDEO" }
 
             results.add(summary)
         }
@@ -402,27 +402,27 @@ class ItineraryContent(
     }
 
 
-    fun trackLabel(screenId: Int, screenType: Int, label: (Any?) -> Any?, itemId: Long?) {
-        firebaseManager.logEvent(screenId, screenType, label, itemId)
+    fun trackLabel(screenId: Int, screenType: Int, label: (Itinerary) -> String?, itemId: Long?) {
+        firebaseManager.logEvent(screenId, screenType, { it?.let(label) }, itemId)
     }
 
     // Builds the item with two levels of children and its image/video flags.
     private fun AgendaItem.buildDirectoryItem(itemId: Long): DirectoryItem {
-        val children = db.pageDao.findChildren(itemId)
+        val children = db.pageDao.getChildDirectories(itemId)
         val directoryItem = toDetailedModel()
 
         directoryItem.children.addAll(children.map {
             val childDirectoryItem = it.toDetailedModel()
-            childDirectoryItem.children.addAll(db.pageDao.findChildren(childDirectoryItem.id).map { grandChild ->
+            childDirectoryItem.children.addAll(db.pageDao.getChildDirectories(childDirectoryItem.id).map { grandChild ->
                 grandChild.toDetailedModel()
             })
             return@map childDirectoryItem
         })
 
-        val assets = db.fileAssetDao.findByOwner(itemId)
-        directoryItem.hasImage = assets.any { it.typeValue == "BACKGROUND_IMAGE" }
-        directoryItem.imagePath = assets.firstOrNull { it.typeValue == "BACKGROUND_IMAGE" }?.localPathValue ?: ""
-        directoryItem.hasVideo = assets.any { it.typeValue == "VIDEO" }
+        val assets = db.fileAssetDao.getByDirectory(itemId)
+        directoryItem.hasImage = assets.any { it.getType() == "BACKGROUND_IMAGE" }
+        directoryItem.imagePath = assets.firstOrNull { it.getType() == "BACKGROUND_IMAGE" }?.getLocalPath() ?: ""
+        directoryItem.hasVideo = assets.any { it.getType() == "VIDEO" }
 
         return directoryItem
     }
@@ -446,7 +446,7 @@ class ItineraryContent(
 
             oldItem.webpageUrl.isNullOrEmpty() && !newItem.webpageUrl.isNullOrEmpty() &&
                 !oldItem.fileUrl.isNullOrEmpty() && newItem.fileUrl.isNullOrEmpty() -> {
-                db.fileAssetDao.deleteByButtonId(newItem.buttonId)
+                db.fileAssetDao.deleteFilesByButton(newItem.buttonId)
             }
 
             // Only an existing attachment is repointed. With a null new fileUrl, or no linked
@@ -454,9 +454,9 @@ class ItineraryContent(
             oldItem.fileUrl != newItem.fileUrl -> {
                 val newFile = newItem.fileUrl
                 if (newFile != null) {
-                    val linkedAsset = db.fileAssetDao.findAssetOfType(newItem.buttonId, "BUTTON_ATTACHMENT_FILE")
+                    val linkedAsset = db.fileAssetDao.findFirstButtonAssetByType(newItem.buttonId, "BUTTON_ATTACHMENT_FILE")
                     linkedAsset?.let {
-                        db.fileAssetDao.updatePath(it.fileAssetIdValue, newFile)
+                        db.fileAssetDao.updateUrl(it.getFileAssetId(), newFile)
                     }
                 }
             }
@@ -481,7 +481,7 @@ class ItineraryContent(
         // clearExisting, every stored row is deleted first, so the sync inserts everything afresh.
         val buttons = buildDirectoryButtons(items, type)
         deleteRemovedButtons(
-            db.notificationDao.findButtonsByType(itineraryId, buttonTypeFor(type)),
+            db.notificationDao.getButtonsByItineraryAndType(itineraryId, buttonTypeFor(type)),
             buttons,
             clearExisting
         )
@@ -489,7 +489,7 @@ class ItineraryContent(
 
         val itineraries = buildDirectoryEntries(type, items, itineraryId)
         deleteRemovedItems(
-            db.pageDao.findByItineraryAndType(itineraryId, type),
+            db.pageDao.getDirectoriesByItineraryAndType(itineraryId, type),
             itineraries,
             clearExisting
         )
@@ -504,15 +504,15 @@ class ItineraryContent(
      * last.
      */
     fun updateItem(oldItem: AgendaItem, newItem: AgendaItem) {
-        if (oldItem.videoSource != newItem.videoSource) {
-            deleteAssetByType(newItem.id, "VIDEO")
-            newItem.videoUrl?.let { insertAsset(newItem.id, it, "VIDEO") }
+        if (oldItem.video != newItem.video) {
+            deleteAssetByType(newItem.backendDirectoryId, "VIDEO")
+            newItem.video?.let { insertAsset(newItem.backendDirectoryId, it, "VIDEO") }
         }
 
-        if (oldItem.backgroundImageSource != newItem.backgroundImageSource) {
-            deleteAssetByType(newItem.id, "BACKGROUND_IMAGE")
-            newItem.backgroundImageUrl?.let {
-                insertAsset(newItem.id, it, "BACKGROUND_IMAGE")
+        if (oldItem.backgroundImage != newItem.backgroundImage) {
+            deleteAssetByType(newItem.backendDirectoryId, "BACKGROUND_IMAGE")
+            newItem.backgroundImage?.let {
+                insertAsset(newItem.backendDirectoryId, it, "BACKGROUND_IMAGE")
             }
         }
 
@@ -523,12 +523,12 @@ class ItineraryContent(
      * Assets are deleted before the buttons and pages of the itinerary.
      */
     fun deleteItemData(itineraryId: Long) {
-        db.fileAssetDao.deleteByItinerary(itineraryId)
-        db.fileAssetDao.deleteByDirectory(itineraryId)
-        db.fileAssetDao.deleteByDocument(itineraryId)
-        db.fileAssetDao.deleteByDailyActivity(itineraryId)
-        db.notificationDao.deleteByItinerary(itineraryId)
-        db.pageDao.deleteByItinerary(itineraryId)
+        db.fileAssetDao.deleteFilesByItinerary(itineraryId)
+        db.fileAssetDao.deleteButtonAssetsByItinerary(itineraryId)
+        db.fileAssetDao.deleteDirectoryLinksByItinerary(itineraryId)
+        db.fileAssetDao.deleteButtonLinksByItinerary(itineraryId)
+        db.notificationDao.deleteButtonsByItinerary(itineraryId)
+        db.pageDao.deleteDirectoriesByItineraryId(itineraryId)
     }
 
     fun updateAsset(asset: DbFileAsset): Int = db.fileAssetDao.update(asset)
@@ -537,7 +537,7 @@ class ItineraryContent(
      * The link uses the id returned by insertButton, not button.buttonId.
      */
     fun saveButtonAttachment(button: DbButton) {
-        val buttonId = db.notificationDao.insertButton(button)
+        val buttonId = db.notificationDao.insert(button)
         button.fileUrl?.let { fileUrl ->
             insertAsset(buttonId, fileUrl, "BUTTON_ATTACHMENT_FILE")
         }
@@ -547,20 +547,20 @@ class ItineraryContent(
      * Only background image and video assets are updated. A null or empty URL leaves the path as
      * it is.
      */
-    fun updateAssetPath(backgroundUrl: String?, videoUrl: String?, existingAsset: DbFileAsset) {
-        val newPath = when (existingAsset.typeValue) {
+    fun updateAssetPath(backgroundUrl: String?, video: String?, existingAsset: DbFileAsset) {
+        val newPath = when (existingAsset.getType()) {
             "BACKGROUND_IMAGE" -> backgroundUrl
-            "VIDEO" -> videoUrl
+            "VIDEO" -> video
             else -> null
         }
 
         if (!newPath.isNullOrEmpty()) {
-            db.fileAssetDao.updatePath(existingAsset.fileAssetIdValue, newPath)
+            db.fileAssetDao.updateUrl(existingAsset.getFileAssetId(), newPath)
         }
     }
 
     fun insertButtonLink(buttonId: Long, assetId: Long) {
-        db.notificationDao.insertButtonLink(ButtonAssetLink(buttonId, assetId))
+        db.notificationDao.insertButtonToFileAsset(ButtonAssetLink(buttonId, assetId))
     }
 
     fun saveEntriesAsync(
@@ -582,26 +582,26 @@ class ItineraryContent(
     }
 
     /**
-     * The page row is inserted before its assets are linked to item.id. The return value is
-     * item.id, not the result of the insert.
+     * The page row is inserted before its assets are linked to item.backendDirectoryId. The return value is
+     * item.backendDirectoryId, not the result of the insert.
      */
     fun insertItem(item: AgendaItem): Long {
         db.pageDao.insert(item)
-        item.backgroundImageUrl?.let { insertAsset(item.id, it, "BACKGROUND_IMAGE") }
-        item.videoUrl?.let { insertAsset(item.id, it, "VIDEO") }
-        return item.id
+        item.backgroundImage?.let { insertAsset(item.backendDirectoryId, it, "BACKGROUND_IMAGE") }
+        item.video?.let { insertAsset(item.backendDirectoryId, it, "VIDEO") }
+        return item.backendDirectoryId
     }
 
     fun insertItemLink(itemId: Long, assetId: Long) {
-        db.pageDao.insertAssetLink(AgendaAssetLink(itemId, assetId))
+        db.pageDao.insertDirectoryToFileAsset(AgendaAssetLink(itemId, assetId))
     }
 
     /**
-     * The new asset's local path starts as the given URL. Button attachments are linked through
+     * The new asset holds the URL with an empty local path, which the asset download fills. Button attachments are linked through
      * the button link table. Every other type is linked to the page item.
      */
     fun insertAsset(id: Long, url: String, type: String) {
-        val asset = DbFileAsset(typeValue = type, localPathValue = url)
+        val asset = DbFileAsset(url = url, type = type)
         val assetId = db.fileAssetDao.insert(asset)
 
         if (type == "BUTTON_ATTACHMENT_FILE") insertButtonLink(id, assetId)
@@ -615,7 +615,7 @@ class ItineraryContent(
      */
     fun syncButtons(buttonsResponse: List<DbButton>) {
         buttonsResponse.forEach { button ->
-            val existingButton = db.notificationDao.findButton(button.buttonId)
+            val existingButton = db.notificationDao.getButtonById(button.buttonId)
 
             if (existingButton != null) {
                 db.notificationDao.update(button)
@@ -626,9 +626,9 @@ class ItineraryContent(
                     val asset = getAttachmentFile(button.buttonId)
 
                     asset?.let {
-                        if (it.localPathValue.isEmpty() && !button.fileUrl.isNullOrEmpty()) {
-                            db.fileAssetDao.updatePath(
-                                it.fileAssetIdValue,
+                        if (it.getLocalPath().isEmpty() && !button.fileUrl.isNullOrEmpty()) {
+                            db.fileAssetDao.updateUrl(
+                                it.getFileAssetId(),
                                 button.fileUrl.toString()
                             )
                         }
@@ -645,15 +645,15 @@ class ItineraryContent(
      * get their path filled from the entry's URLs.
      */
     fun syncItem(entry: AgendaItem){
-        if (db.pageDao.exists(entry.id)) {
-            val existingItem = db.pageDao.getItem(entry.id)
+        if (db.pageDao.existsDirectory(entry.backendDirectoryId)) {
+            val existingItem = db.pageDao.getDirectoryById(entry.backendDirectoryId)
             if (entry.lastUpdate != existingItem.lastUpdate) {
                 updateItem(existingItem, entry)
             } else {
-                db.pageDao.findAssets(entry.id)
-                    .filter { it.localPathValue.isEmpty() }
+                db.pageDao.getFileAssetsForDirectory(entry.backendDirectoryId)
+                    .filter { it.getLocalPath().isEmpty() }
                     .forEach { asset ->
-                        updateAssetPath(entry.backgroundImageUrl, entry.videoUrl, asset)
+                        updateAssetPath(entry.backgroundImage, entry.video, asset)
                     }
             }
         } else {
@@ -666,9 +666,9 @@ class ItineraryContent(
      * no asset of that type.
      */
     fun deleteAssetByType(itemId: Long, type: String): Int? {
-        val targetAsset = db.pageDao.findAssetByType(itemId, type)
+        val targetAsset = db.pageDao.getFileAssetByDirectoryAndType(itemId, type)
         if (targetAsset != null) {
-            db.pageDao.removeAssetLink(itemId, targetAsset.fileAssetIdValue)
+            db.pageDao.deleteDirectoryToFileAsset(itemId, targetAsset.getFileAssetId())
             return db.fileAssetDao.delete(targetAsset)
         }
         return null
@@ -693,12 +693,12 @@ class ItineraryContent(
         }
 
         buttonsToDelete.forEach { button ->
-            val linkedAsset = db.notificationDao.findAssetForButton(button.buttonId)
+            val linkedAsset = db.notificationDao.getFileAssetByButtonId(button.buttonId)
             if (linkedAsset != null) {
-                db.notificationDao.unlinkAsset(button.buttonId, linkedAsset.fileAssetIdValue)
+                db.notificationDao.deleteButtonToFileAsset(button.buttonId, linkedAsset.getFileAssetId())
                 db.fileAssetDao.delete(linkedAsset)
             }
-            db.notificationDao.deleteButton(button)
+            db.notificationDao.delete(button)
         }
     }
 
@@ -715,12 +715,12 @@ class ItineraryContent(
         val itemsToDelete = if (clearExisting) {
             existingItems
         } else {
-            existingItems.filter { existing -> items.none { incoming -> incoming.id == existing.id } }
+            existingItems.filter { existing -> items.none { incoming -> incoming.backendDirectoryId == existing.backendDirectoryId } }
         }
 
         itemsToDelete.forEach { item ->
-            db.pageDao.findAssets(item.id).forEach { existingAsset ->
-                db.pageDao.removeAssetLink(item.id, existingAsset.fileAssetIdValue)
+            db.pageDao.getFileAssetsForDirectory(item.backendDirectoryId).forEach { existingAsset ->
+                db.pageDao.deleteDirectoryToFileAsset(item.backendDirectoryId, existingAsset.getFileAssetId())
                 db.fileAssetDao.delete(existingAsset)
             }
             db.pageDao.delete(item)

@@ -6,25 +6,24 @@ import app.basedocument.VoucherItem
 import ui.AgendaItem
 
 /**
- * The fifth argument is always an empty string. subTitle stays null unless it is given.
+ * The fifth argument is always an empty string. dateISO stays null unless it is given.
  */
-fun AgendaItem.toDailyActivityItem(subTitle: String? = null): DailyActivityItem =
-    DailyActivityItem(id, title, itineraryId, description, "", position = position, subTitle = subTitle)
+fun AgendaItem.toDailyActivityItem(dateISO: String? = null): DailyActivityItem =
+    DailyActivityItem(backendDirectoryId, title, itineraryId, description, "", weekdaysRestriction = weekdaysRestriction, dateISO = dateISO)
 
 /**
  * isDetails is true only for an exact, case-sensitive match of "details".
  */
 fun AgendaItem.toDetailedModel(): DirectoryItem =
     DirectoryItem(
-        id,
+        backendDirectoryId,
         title,
         itineraryId,
         description,
         "",
-        isDetails = type == "details",
-        parentId = parentId,
-        position = position
+        isDetail = type == "details",
+        parentId = parentId
     )
 
 fun AgendaItem.toSummaryModel(): VoucherItem =
-    VoucherItem(id, title, itineraryId, description, "")
+    VoucherItem(backendDirectoryId, title, itineraryId, description, "")

@@ -28,7 +28,13 @@ class ItineraryRepository(
     val settingsPrefManager: PreferenceStore,
     val itineraryHolder: ItineraryHolder,
     val analyticsLogger: AnalyticsLogger,
+    val itineraryObservables: galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables,
 ) {
+    /** Downloads the reference's itinerary again and stores it; blocks until it is stored. */
+    fun saveItineraryByRef(refNumber: String, passcode: String?, autoRefresh: Boolean) {
+        itineraryObservables.refreshItinerary(refNumber, passcode, autoRefresh = autoRefresh).blockingFirst()
+    }
+
     /**
      * Logs the event with the label the function gives for the current itinerary; without one,
      * with no label.

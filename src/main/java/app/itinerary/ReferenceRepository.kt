@@ -4,8 +4,9 @@ import android.content.Context
 import injection.AnalyticsLogger
 import app.api.contract.Asset
 import app.background.ReferenceCodeStore
-import app.db.EventType
+import app.db.ItineraryType
 import app.db.Itinerary
+import app.db.StayData
 import app.documents.LatLng
 import app.hotel.toNearestStay
 import app.itinerary4.AppDataResetter
@@ -23,6 +24,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.kotlin.Singles
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx3.rxSingle
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
@@ -141,7 +143,7 @@ class ReferenceRepository(
         stringRes: Int,
         valueCallback: (Itinerary) -> String?,
     ) {
-        firebaseManager.logEvent(firebaseRes, stringRes, valueCallback)
+        firebaseManager.logEvent(firebaseRes, stringRes, { it?.let(valueCallback) })
     }
 
     /**
@@ -166,9 +168,9 @@ class ReferenceRepository(
      * The history result from checkHistory passes through unchanged and is then resolved by
      * resolveLastLogged.
      */
-    fun loadItineraryHistory() = itineraryHolder.getOrLoadItinerary()
+    fun loadItineraryHistory() = itineraryHolder.getOrLoadItinerary().v3()
         .flatMap { itinerary ->
-            itineraryDeletionManager.checkHistory(itinerary.id, itinerary.refNumber)
+            itineraryDeletionManager.buildRemovalSingle(itinerary.id, itinerary.refNumber).v3()
                 .flatMap { flowResult ->
                     // When an API key is stored, log in again with the itinerary's credentials
                     // before the history result is passed on.
@@ -176,10 +178,11 @@ class ReferenceRepository(
                         // The re-login runs on ioDispatcher. If it fails, the whole Single fails
                         // and the history result is dropped.
                         rxSingle(ioDispatcher) {
+                            // The itinerary's credentials are its operator and reference codes.
                             authManager.loginWithCredentials(
-                                itinerary.userName,
-                                itinerary.password
-                            )
+                                itinerary.refNumber.substringBefore("-"),
+                                itinerary.refNumber.substringAfter("-")
+                            ).getOrThrow()
                             flowResult
                         }
                     } else {
@@ -191,9 +194,9 @@ class ReferenceRepository(
         .map { itineraryDeletionManager.resolveLastLogged(it) }
 
     fun loadItineraryWithImages(): Single<SettingsFlowData> =
-        itineraryHolder.getOrLoadItinerary().flatMap { itinerary ->
+        itineraryHolder.getOrLoadItinerary().v3().flatMap { itinerary ->
             Singles.zip(
-                galsatiaDatabase.getWaypointDao().getStayData(itinerary.id).map {
+                loadStayData(itinerary.id).map {
                     // A missing e-mail falls back to the current user profile's e-mail. Null stay
                     // data stays null.
                     val stayData = it.value
@@ -201,12 +204,12 @@ class ReferenceRepository(
                         email = stayData.email
                             ?: authLocalData.getCurrentUserProfile()?.email
                     )
-                    it.copy(myStayData)
+                    AutoOpeningResult(myStayData)
                 },
                 galsatiaDatabase.getCityDao()
-                    .getAsset(itinerary.id, Asset.AssetType.BACKGROUND_IMAGE),
+                    .getAssetSingleByType(itinerary.id, Asset.AssetType.BACKGROUND_IMAGE).v3(),
                 galsatiaDatabase.getCityDao()
-                    .getAsset(itinerary.id, Asset.AssetType.LOGO_IMAGE)
+                    .getAssetSingleByType(itinerary.id, Asset.AssetType.LOGO_IMAGE).v3()
             ) { stayData, backgroundImage, logoImage ->
                 SettingsFlowData(
                     stayData = stayData.value,
@@ -221,8 +224,7 @@ class ReferenceRepository(
     private fun loadItineraryDetails(
         itinerary: Itinerary
     ) = Singles.zip(
-        galsatiaDatabase.getWaypointDao()
-            .getStayData(itinerary.id),
+        loadStayData(itinerary.id),
         itineraryObservables.loadAutoOpeningItinerary(itinerary),
     ).toObservable()
 
@@ -232,8 +234,9 @@ class ReferenceRepository(
      * scheduling.
      */
     private fun saveItineraryState(itinerary: Itinerary): Completable = Completable.fromCallable {
-        galsatiaDatabase.getEventDao().deleteEvents(itinerary.id, EventType.TIME)
-        galsatiaDatabase.getEventDao().deleteEvents(itinerary.id, EventType.AUTOOPENING)
+        for (type in listOf(ItineraryType.TIME, ItineraryType.AUTOOPENING)) {
+            galsatiaDatabase.getEventDao().findNotifications(itinerary.id, type).forEach { galsatiaDatabase.getEventDao().removeItinerary(it) }
+        }
 
         notificationsHelper.scheduleNotifications(itinerary = itinerary, showAlert = false)
     }
@@ -264,16 +267,17 @@ class ReferenceRepository(
      * last two steps only log their errors.
      */
     fun submitFormData(formData: FormData) =
-        itineraryHolder.getOrLoadItinerary().flatMap { itinerary ->
-            galsatiaDatabase.getWaypointDao().saveStayData(
-                formData.toSaveRequest(itinerary.id)
-            ).andThen(
+        itineraryHolder.getOrLoadItinerary().v3().flatMap { itinerary ->
+            Completable.fromAction {
+                galsatiaDatabase.getWaypointDao().insertStay(formData.toSaveRequest(itinerary.id))
+            }.andThen(
                 saveItineraryState(itinerary)
             ).andThen(
                 firebaseManager.registerItinerary(
                     itinerary.refNumber,
-                    itinerary.operatorId,
-                    itinerary.brandId,
+                    // The stored itinerary keeps no operator or brand id.
+                    null,
+                    null,
                     true
                 ).ignoreElements()
             ).andThen(
@@ -294,8 +298,8 @@ class ReferenceRepository(
         }
 
     /**
-     * referenceNumber is split at its last "-": "AB-12-7" gives hotelRef "AB-12" and formRef "7".
-     * With no "-", formRef is the whole string and the hotelRef substring throws.
+     * referenceNumber is split at its last "-": "AB-12-7" gives operatorCode "AB-12" and passcode
+     * "7". With no "-", the passcode is the whole string and the operatorCode substring throws.
      */
     fun updateReferenceDetails(
         referenceNumber: String,
@@ -305,22 +309,22 @@ class ReferenceRepository(
         loginNetwork.submitFormDetails(
             referenceNumber,
             FormDetailsChangesRequest(
-                old = OldDetailsRequest(
-                    formRef = referenceNumber.substring(
+                originalDetails = OldDetailsRequest(
+                    passcode = referenceNumber.substring(
                         referenceNumber.lastIndexOf("-") + 1
                     ),
-                    staffName = oldData.name,
-                    staffEmail = oldData.email,
-                    creationDate = oldData.startDate?.let { formatDateTime(it) },
-                    lastModifiedDate = oldData.endDate?.let { formatDateTime(it) }
+                    bookingName = oldData.name,
+                    email = oldData.email,
+                    startDate = oldData.startDate?.formatDateTime(),
+                    endDate = oldData.endDate?.formatDateTime()
                 ),
-                new = NewDetailsRequest(
-                    staffName = newData.name,
-                    staffEmail = newData.email,
-                    creationDate = newData.startDate?.let { formatDateTime(it) },
-                    lastModifiedDate = newData.endDate?.let { formatDateTime(it) }
+                newDetails = NewDetailsRequest(
+                    bookingName = newData.name,
+                    email = newData.email,
+                    startDate = newData.startDate?.formatDateTime(),
+                    endDate = newData.endDate?.formatDateTime()
                 ),
-                hotelRef = referenceNumber.substring(
+                operatorCode = referenceNumber.substring(
                     0,
                     referenceNumber.lastIndexOf("-")
                 )
@@ -338,4 +342,10 @@ class ReferenceRepository(
     suspend fun clearAppData() {
         appDataCleaner.resetSession()
     }
+
+    private fun loadStayData(itineraryId: Long): Single<AutoOpeningResult<StayData>> =
+        Single.fromCallable { AutoOpeningResult(galsatiaDatabase.getWaypointDao().getStay(itineraryId)) }
+
+    // The holder, the DAOs and the remover answer with RxJava 2 Singles; these chains are RxJava 3.
+    private fun <T : Any> io.reactivex.Single<T>.v3(): Single<T> = rxSingle(ioDispatcher) { await() }
 }
