@@ -185,6 +185,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.itinerary.AuthRepository> authRepository = DoubleCheck.provider(() -> new app.itinerary.AuthRepository(new app.login.AuthService(authApi.get()), itinerarySync.get(), appDataResetter.get(), kotlinx.coroutines.Dispatchers.getIO()));
     private final Provider<app.itinerary.ReferenceRepository> referenceRepository = DoubleCheck.provider(() -> new app.itinerary.ReferenceRepository(galsatiaDatabase.get(), loginFormService.get(), itineraryObservables.get(), itineraryHolder.get(), referenceCodeStore.get(), referenceHistoryService.get(), alarmScheduler.get(), analyticsLogger.get(), context(), localJsonProvider.get(), itineraryRemover.get(), itinerarySync.get(), authRepository.get(), new logging.LogUtilsProvider(), kotlinx.coroutines.Dispatchers.getIO(), appDataResetter.get()));
     private final Provider<app.auth.LoginAuthenticator> loginAuthenticator = DoubleCheck.provider(() -> new app.auth.LoginAuthenticator(referenceRepository.get(), authRepository.get()));
+    private final Provider<app.itinerary.ItineraryRestorer> itineraryRestorer = DoubleCheck.provider(() -> new app.itinerary.ItineraryRestorer(referenceCodeStore.get(), itineraryHolder.get(), localBroadcastManager.get(), galsatiaDatabase.get(), itineraryDatabase.get(), itineraryObservables.get(), kotlinx.coroutines.Dispatchers.getIO(), itinerarySync.get(), appDataResetter.get()));
 
     // singletons of issue 9 (background)
     private final Provider<notifications.SystemNotificationHelper> systemNotificationHelper = DoubleCheck.provider(() -> new notifications.SystemNotificationHelper(context(), notificationManager()));
@@ -255,6 +256,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public app.itinerary.AuthRepository authRepository() { return authRepository.get(); }
     public app.itinerary.ReferenceRepository referenceRepository() { return referenceRepository.get(); }
     public app.auth.LoginAuthenticator loginAuthenticator() { return loginAuthenticator.get(); }
+    public app.itinerary.ItineraryRestorer itineraryRestorer() { return itineraryRestorer.get(); }
 
     // accessors of issue 9 (background)
     public notifications.SystemNotificationHelper systemNotificationHelper() { return systemNotificationHelper.get(); }

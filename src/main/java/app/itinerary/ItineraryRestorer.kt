@@ -44,7 +44,7 @@ class ItineraryRestorer(
     suspend fun restoreItinerary() = withContext(ioDispatcher) {
         runCatching {
             // Opens the database up front
-            db.openHelper.readableDatabase
+            db.getItineraryHelper().readableDatabase
             // A pending sync resets the session first, so no stored ref code is looked up.
             if (authLocalData.shouldSync()) {
                 appDataCleaner.resetSession()
@@ -71,10 +71,10 @@ class ItineraryRestorer(
         // result is returned.
         itineraryHolder.setItinerary(result.itinerary)
 
-        // A missing stay passes. Only an existing stay with a blank name or address blocks a
-        // stay-required itinerary.
-        if (stay != null && result.itinerary.isStayRequired) {
-            if (stay.name.isNullOrBlank() || stay.address.isNullOrBlank())
+        // A missing stay passes. Only an existing stay with a blank name or e-mail address blocks
+        // an itinerary that requires personal details.
+        if (stay != null && result.itinerary.isRequirePersonalDetails) {
+            if (stay.name.isNullOrBlank() || stay.email.isNullOrBlank())
                 return LoadResult.StayWithoutMandatoryFieldsResult(result.itinerary)
         }
 
@@ -84,7 +84,7 @@ class ItineraryRestorer(
                 LoadResult.ItineraryResult(
                     result.itinerary,
                     result.newlyLogged,
-                    it.data?.inspirationRefCode
+                    it.value?.inspirationRefCode
                 )
             }.await()
         return autoOpeningRefCode
@@ -97,7 +97,7 @@ class ItineraryRestorer(
         return if (itineraryHolder.hasItinerary()) {
             val refCode = itineraryHolder.getItineraryName()
             // Copies the holder's ref code into the store so later lookups find it there.
-            lastLoggedHolder.saveLastLoggedRefCode(refCode, showTutorial = false)
+            lastLoggedHolder.saveLastLoggedRefCode(refCode, inspired = false)
             LastRefCodeData(refCode, true)
         } else {
             // The empty code comes with isLogged false, so check the flag before using it.
