@@ -47,4 +47,15 @@ class ReferenceRepositoryTest {
         assertEquals("GAL-PORTUGAL7", component.referenceCodeStore().getLastLoggedRefCode())
         assertEquals("GAL-PORTUGAL7", component.referenceHistoryService().lastReference().blockingGet().refCode)
     }
+
+    @Test
+    fun theLoggedReferenceIsRestoredAtTheNextStart() = runBlocking(Dispatchers.IO) {
+        val logged = component.referenceRepository().loadReferenceDetails("GAL-PORTUGAL7").blockingFirst()
+        component.itineraryHolder().reset()
+
+        val restored = component.itineraryRestorer().restoreItinerary().getOrThrow()
+
+        assertEquals(logged.itinerary.id, (restored as ItineraryRestorer.LoadResult.ItineraryResult).itinerary.id)
+        assertEquals(logged.itinerary.id, component.itineraryHolder().getOrLoadItinerary().blockingGet().id)
+    }
 }
