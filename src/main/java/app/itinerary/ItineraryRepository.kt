@@ -30,9 +30,9 @@ class ItineraryRepository(
     val analyticsLogger: AnalyticsLogger,
     val itineraryObservables: galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables,
 ) {
-    /** Downloads the itinerary of the reference and stores it; blocks until it is stored (background work calls it). */
-    fun saveItineraryByRef(refCode: String, passcode: String?, autoRefresh: Boolean) {
-        itineraryObservables.refreshItinerary(refCode, passcode, null, autoRefresh).blockingFirst()
+    /** Downloads the reference's itinerary again and stores it; blocks until it is stored. */
+    fun saveItineraryByRef(refNumber: String, passcode: String?, autoRefresh: Boolean) {
+        itineraryObservables.refreshItinerary(refNumber, passcode, autoRefresh = autoRefresh).blockingFirst()
     }
 
     /**
