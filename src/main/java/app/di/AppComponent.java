@@ -286,6 +286,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // view models of issue 10 (start, login, itineraries)
 
         // view models of issue 11 (home)
+        map.put(galsatia.pgs.com.galsatia.features.summary.SummaryViewModel.class, () -> new galsatia.pgs.com.galsatia.features.summary.SummaryViewModel(schedulerProvider.get(), itineraryRepository.get()));
         map.put(galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel.class, () -> new galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel(schedulerProvider.get(), itineraryRepository.get()));
 
         // view models of issue 12 (daily, documents, journal)

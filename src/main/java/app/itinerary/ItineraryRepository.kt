@@ -8,6 +8,7 @@ import app.db.Itinerary
 import app.dnd.DndItem
 import app.documents.Clock
 import app.hotel.MessagingThread
+import app.itinerary.daily.ItineraryDay
 import app.poi.loadPoiFeatures
 import app.prefs.PreferenceStore
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
@@ -46,6 +47,16 @@ class ItineraryRepository(
     }
 
     fun loadHolderFlow(): Single<Itinerary> = itineraryHolder.getOrLoadItinerary()
+
+    /** The current itinerary's days in order, each with its photo, and whether the itinerary hides its day numbers. */
+    fun summaryDays(): Single<Pair<List<ItineraryDay>, Boolean>> = loadHolderFlow().map { itinerary ->
+        database.userDao.listByItinerary(itinerary.id).map { daily ->
+            ItineraryDay(itinerary, daily, null, null, emptyList(), emptyList()).apply {
+                photo = daily.assetId?.let { database.cityDao.findAssetById(it) }
+                thumbnail = photo
+            }
+        } to itinerary.isHideDays
+    }
 
     /** The itinerary's POIs, tracks and routes, with the POIs along each track. */
     fun loadPoiEntries(itineraryId: Long): Single<List<Feature2>> = database.loadPoiFeatures(itineraryId)

@@ -21,12 +21,11 @@ import app.ui.binding.BottomMenuBinding
 import app.utils.EventObserver
 import com.bumptech.glide.RequestBuilder
 import dev.chrisbanes.insetter.applyInsetter
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import injection.AnalyticsLogger
-import galsatia.pgs.com.galsatia.features.daily.view.DailyActivity
 
 class SummaryActivity : BaseActivity() {
     private lateinit var binding: BottomMenuBinding
@@ -85,7 +84,7 @@ class SummaryActivity : BaseActivity() {
     private fun showFeedback() {
         DialogHelper.show(this, getString(R.string.txt_email_feedback_address))
         viewModel.showAlert(R.string.alert_type_app, R.string.alert_title_noUrl) {
-            it?.name
+            it?.refNumber
         }
     }
 
@@ -139,7 +138,12 @@ class SummaryActivity : BaseActivity() {
             AnalyticsLogger.Event.SUMMARY_ITEM_CLICK,
             AnalyticsLogger.Param.FRAME_LABEL to day.day.dayNumber.toString()
         )
-        DailyActivity.start(this, null, day.day.dailyId, day.isHideDays)
+        // DailyActivity (issue 12) is started by its class name with the extras its start() puts.
+        startActivity(
+            Intent().setClassName(this, "galsatia.pgs.com.galsatia.features.daily.view.DailyActivity")
+                .putExtra("EXTRA_DAY_ID", day.day.dailyId)
+                .putExtra("EXTRA_HIDE_DAYS", day.isHideDays)
+        )
     }
 
     /**
@@ -154,7 +158,7 @@ class SummaryActivity : BaseActivity() {
     // The subscription is kept in the composite disposable until the activity is destroyed.
     @SuppressLint("CheckResult")
     private fun loadHeaderImage() {
-        imageLoader.headerImage().request(true, this)
+        itineraryHolder.getItineraryImage().getBackgroundImage(true, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
