@@ -22,10 +22,10 @@ import helpers.ToolbarHelper
 import base.BaseActivity
 import hotelinfo.HotelInfo
 import app.itinerary.items.NestedItinerary
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.AppLogger
 import rx.BaseObserver
 import app.res.ResourceIdsFirst
@@ -34,7 +34,7 @@ import app.res.ResourceIdsPrimary
 import screens.ScreenType
 import app.utils.EventObserver
 import galsatia.pgs.com.galsatia.components.webview.openUrl
-import galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoViewModel.Event
+import galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoViewModel.Navigation
 import galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesActivity
 import galsatia.features.maps.view.MapActivity
 
@@ -83,7 +83,7 @@ internal class HotelInfoActivity : BaseActivity() {
     }
 
     private fun loadBackgroundImage() {
-        imageManager().backgroundLoader().load(true, this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        itineraryHolder.getItineraryImage().getBackgroundImage(true, this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RequestBuilder<Drawable>>() {
                 override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                     fileDrawableRequestBuilder.into(binding.titleImage)
@@ -110,8 +110,8 @@ internal class HotelInfoActivity : BaseActivity() {
         })
         viewModel.navigation.observe(this, EventObserver {
             when (it) {
-                is Event.ShowMap -> MapActivity.start(this, it.locationId)
-                is Event.ShowNestedItinerary -> FeaturesActivity.start(
+                is Navigation.Map -> MapActivity.start(this, it.locationId)
+                is Navigation.NestedItineraryFeatures -> FeaturesActivity.start(
                     this,
                     it.nestedItineraryId
                 )
@@ -156,7 +156,7 @@ internal class HotelInfoActivity : BaseActivity() {
         val website = hotelInfo.website
         if (website != null && !website.isBlank()) {
             binding.noteText.text = website.replace("^(http[s]?://)".toRegex(), "")
-            binding.noteText.setOnClickListener { this.openUrl(hotelInfo.website) }
+            binding.noteText.setOnClickListener { openUrl(this, website) }
         }
 
         // Social links
@@ -192,7 +192,7 @@ internal class HotelInfoActivity : BaseActivity() {
         val isVisible = url != null && !url.isBlank()
         if (isVisible) {
             view.setOnClickListener {
-                this.openUrl(url)
+                openUrl(this, url)
             }
         }
         view.visibility = if (isVisible) View.VISIBLE else View.GONE
@@ -229,7 +229,7 @@ internal class HotelInfoActivity : BaseActivity() {
         // The share dialog is shown before this request. The lambda maps its result to the title,
         // or null.
         viewModel.requestFeatures(ResourceIdsPrimary.shareTitle, ResourceIdsPrimary.shareMessage) {
-            it?.title
+            it?.destination
         }
     }
 }

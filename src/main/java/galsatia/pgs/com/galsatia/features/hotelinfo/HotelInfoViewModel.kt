@@ -50,7 +50,7 @@ class HotelInfoViewModel(private val schedulersProvider: SchedulerProvider,
                 .observeOn(schedulersProvider.getMainScheduler())
                 .subscribe({
                     // A null url posts nothing, so observers keep the last map url they received.
-                    it.url?.let { url ->
+                    it.value?.let { url ->
                         _mapUrl.setValue(url)
                     }
                 }, { e ->
@@ -64,11 +64,11 @@ class HotelInfoViewModel(private val schedulersProvider: SchedulerProvider,
             viewModelScope.launch {
                 // Used as a statement, so any result other than OpenMaps or MapError posts
                 // nothing.
-                when(val result = mapActivityStarter.checkMapAvailability()){
+                when(val result = mapActivityStarter.checkOfflineMaps()){
                     MapAvailabilityChecker.MapResult.OpenMaps -> {
                         _navigation.setValue(Event(Navigation.Map(locId.toLong())))
                     }
-                    is MapAvailabilityChecker.MapResult.MapError -> {
+                    is MapAvailabilityChecker.MapResult.Error -> {
                         // errors holds Int-to-Throwable pairs, so the MapError message is paired
                         // with a new Exception that has no cause.
                         _errors.setValue(Event(result.message to Exception()))

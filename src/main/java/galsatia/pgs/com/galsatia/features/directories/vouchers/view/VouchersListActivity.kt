@@ -23,10 +23,10 @@ import app.vouchers.ItemSpacingDecoration
 import app.vouchers.VouchersListAdapter
 import com.bumptech.glide.RequestBuilder
 import dev.chrisbanes.insetter.applyInsetter
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import galsatia.pgs.com.galsatia.features.directories.vouchers.model.VouchersListViewModel
 
 /**
@@ -85,7 +85,7 @@ class VouchersListActivity : BaseActivity() {
     }
 
     private fun setupImageLoading() {
-        appComponent().imageLoader().loadImage(true, this)
+        itineraryHolder.getItineraryImage().getBackgroundImage(true, this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<RequestBuilder<Drawable>>() {
@@ -103,7 +103,7 @@ class VouchersListActivity : BaseActivity() {
 
     private fun loadData() {
         setupImageLoading()
-        viewModel.loadVouchers(appComponent().itineraryId())
+        viewModel.loadVouchers(itineraryHolder.getItineraryId())
         viewModel.loadScreenTitle(ScreenType.VOUCHERS)
     }
 

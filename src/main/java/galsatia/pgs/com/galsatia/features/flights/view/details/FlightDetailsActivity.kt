@@ -177,8 +177,8 @@ class FlightDetailsActivity : BaseActivity() {
         swipeRefreshView.setOnRefreshListener {
             refreshFlights()
             // Reads dbFlight, which is only set once a flight has loaded.
-            analytics().logEvent(R.string.flight_details, R.string.refresh, { itinerary: Itinerary? ->
-                "${itinerary?.title}, ${dbFlight.flightNumber}"
+            analyticsLogger.logEvent(R.string.flight_details, R.string.refresh, { itinerary: Itinerary? ->
+                "${itinerary?.destination}, ${dbFlight.flightNumber}"
             })
         }
 
@@ -211,7 +211,7 @@ class FlightDetailsActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        analytics().logScreenView(R.string.flight, R.string.boarding_pass, null)
+        analyticsLogger.logScreenView(R.string.flight, R.string.boarding_pass, null)
     }
 
     companion object {

@@ -62,7 +62,7 @@ class FlightDetailsFragment : BaseFragment() {
                 arguments?.getParcelable("FLIGHT_PARCELABLE_BUNDLE_KEY")
         // This runs before the null check, so the view model receives the flight even when it is
         // null.
-        flightsViewModel.setViewState(flight)
+        flightsViewModel.setState(flight)
 
         // Bundle.getLong returns 0 for a missing key, so this is null only when there are no
         // arguments at all.
@@ -82,7 +82,7 @@ class FlightDetailsFragment : BaseFragment() {
             (activity as? FlightDetailsActivity)?.let {
                 val getTitle = {
                     itinerary: Itinerary? ->
-                    "${itinerary?.title}, ${flight!!.airlineAndFlightNumber}"
+                    "${itinerary?.destination}, ${flight!!.airlineAndFlightNumber}"
                 }
                 it.firebaseManager.logScreenView(
                     R.string.flight_details,
@@ -201,8 +201,8 @@ class FlightDetailsFragment : BaseFragment() {
 
         val departureTime = fragmentView.findViewById<TextView>(R.id.departureTimeTextView)
         val arrivalTime = fragmentView.findViewById<TextView>(R.id.arrivalTimeTextView)
-        val scheduledArrivalTime = FlightTimes.scheduledTime(flight, FlightTimes.Direction.Arrival)
-        val scheduledDepartureTime = FlightTimes.scheduledTime(flight, FlightTimes.Direction.Departure)
+        val scheduledArrivalTime = FlightTimes.scheduledTime(flight, FlightTimes.OffsetType.Arrival)
+        val scheduledDepartureTime = FlightTimes.scheduledTime(flight, FlightTimes.OffsetType.Departure)
         arrivalTime.text = scheduledArrivalTime.time
         departureTime.text = scheduledDepartureTime.time
 
@@ -313,16 +313,16 @@ class FlightDetailsFragment : BaseFragment() {
         val lastUpdateView =
             fragmentView.findViewById<LastUpdateView>(R.id.lastUpdateView)
 
-        (galsatiaDatabase.alertDao.getItineraryNotesSingle(itineraryId!!)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+        (galsatiaDatabase.alertDao.getItinerarySingle(itineraryId!!)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : BaseSingleObserver<Itinerary>() {
-                override fun onSubscribe(d: Disposable) {
-                    disposables.add(d)
+                override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
+                    disposables.add(io.reactivex.disposables.Disposables.fromAction(d::dispose))
                 }
 
                 override fun onSuccess(itinerary: Itinerary) {
-                    lastUpdateView.startAutoUpdate(itinerary.lastUpdate)
+                    lastUpdateView.startAutoUpdate(itinerary.flightsUpdateDate)
                 }
             }))
 
@@ -367,7 +367,7 @@ class FlightDetailsFragment : BaseFragment() {
                 .subscribe({
                     // A missing or empty file path hides the map. Errors are ignored, so the image
                     // keeps its previous visibility.
-                    if (!it.filePath.isNullOrEmpty()) {
+                    if (!it?.localPath.isNullOrEmpty()) {
                         mapImageView.visibility = View.VISIBLE
                         val options: BaseRequestOptions<*> =
                             RequestOptions().fitCenter().dontAnimate().priority(Priority.IMMEDIATE)
@@ -377,7 +377,7 @@ class FlightDetailsFragment : BaseFragment() {
                             ObjectKey(this.flight?.mapLastUpdate ?: 0L)
                         )
                         Glide.with(requireContext())
-                            .load(File(it.filePath!!))
+                            .load(File(it?.localPath!!))
                             .apply(signature)
                             .into(mapImageView)
                     } else {

@@ -124,7 +124,7 @@ class FlightsFragment : Fragment(), FlightsAdapter.ElementListener {
               recyclerView.adapter = adapter
               listener?.onFlightsLoaded(dbFlights)
             } else {
-              adapter?.setFlights(dbFlights)
+              adapter?.flights = dbFlights
               adapter?.notifyDataSetChanged()
             }
             // Refreshes the last-update time once the flights are in.
@@ -144,7 +144,7 @@ class FlightsFragment : Fragment(), FlightsAdapter.ElementListener {
 
           override fun onSuccess(itinerary: Itinerary) {
             // Starts the view's automatic refresh from the itinerary's lastUpdate value.
-            lastUpdateView.startAutoUpdate(itinerary.lastUpdate)
+            lastUpdateView.startAutoUpdate(itinerary.flightsUpdateDate)
           }
         })
   }

@@ -24,10 +24,10 @@ import app.utils.EventObserver
 import data.weather.CachedCityWeather
 import helpers.DialogHelper
 import helpers.ToolbarHelper
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import logging.AppLogger
 import app.db.Itinerary
@@ -124,10 +124,10 @@ class WeatherActivity : BaseActivity() {
         // Logs the page visit only on first creation, not when the activity is recreated after a
         // configuration change.
         if (savedInstanceState == null)
-            analytics.logEvent(
+            analyticsLogger.logEvent(
                 R.string.event_parameter_page_weather,
                 R.string.event_page_visit,
-                { it?.name }
+                { it?.destination }
             )
     }
 
@@ -147,10 +147,10 @@ class WeatherActivity : BaseActivity() {
         return if (item.itemId == R.id.menu_help){
             val text = getString(R.string.temp_help_dialog_text)
             DialogHelper.show(this, text)
-            analytics.logEvent(
+            analyticsLogger.logEvent(
                 R.string.event_parameter_help,
                 R.string.event_help_click,
-                { it?.name }
+                { it?.destination }
             )
             true
         } else{
@@ -160,7 +160,7 @@ class WeatherActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        analytics.logScreenView(R.string.event_parameter_screen_view, R.string.event_weather_screen_view, null)
+        analyticsLogger.logScreenView(R.string.event_parameter_screen_view, R.string.event_weather_screen_view, null)
         // Runs on every resume, including the return from WeatherItemActivity.
         viewModel.loadSelectedDay()
     }
@@ -198,17 +198,17 @@ class WeatherActivity : BaseActivity() {
     }
 
     private fun setupList() {
-        itineraryHolder.itineraryImage.load(useCircleTransform = true, context = this)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+        itineraryHolder.getItineraryImage().getBackgroundImage(true, this)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 object : BaseObserver<RequestBuilder<Drawable>>() {
                     override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                         fileDrawableRequestBuilder.into(binding.image)
                     }
 
-                    override fun onSubscribe(d: Disposable) {
-                        compositeDisposable.add(d)
+                    override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
+                        compositeDisposable.add(io.reactivex.disposables.Disposables.fromAction(d::dispose))
                     }
                 }
             )
@@ -277,7 +277,7 @@ class WeatherActivity : BaseActivity() {
         if (forecasts.isNotEmpty() && position < forecasts.size) {
             val weatherItem = forecasts.getOrNull(position)
             if (weatherItem != null) {
-                analytics.logEvent(
+                analyticsLogger.logEvent(
                     AnalyticsLogger.Event.WEATHER_ITEM_CLICK,
                     AnalyticsLogger.Param.LOCATION_ID to weatherItem.cachedAt.toString(),
                     AnalyticsLogger.Param.LOCATION_LABEL to weatherItem.cityName.toString()
@@ -359,7 +359,7 @@ class WeatherActivity : BaseActivity() {
         showFooterLoading()
         // Only schedules the work. Results come back through WeatherWorker.RefreshEvent, handled
         // in onWeatherRefreshEvent.
-        serviceStarter.enqueueWeatherUpdate(itineraryHolder.itineraryId)
+        serviceStarter.enqueueWeatherUpdate(itineraryHolder.getItineraryId())
     }
 
     private fun setupFooter() {
@@ -374,9 +374,8 @@ class WeatherActivity : BaseActivity() {
         footerBinding.root.setPadding(horizontalPadding, verticalPadding, 0, verticalPadding)
 
         bindScreenTitle(
-            this,
             itineraryHolder,
-            database.screenTitleDao(),
+            galsatiaDatabase.routeStepDao,
             ScreenType.WEATHER,
             compositeDisposable
         )

@@ -98,24 +98,24 @@ class WeatherItemActivity : BaseActivity() {
         } else {
             // This fallback runs when the activity was opened through start, or with a null or
             // empty background extra.
-            itineraryRepository.backgroundImage()
-                .load(true, this)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+            itineraryHolder.getItineraryImage()
+                .getBackgroundImage(true, this)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<RequestBuilder<Drawable>>() {
                     override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                         fileDrawableRequestBuilder.into(binding.image)
                     }
 
-                    override fun onSubscribe(d: Disposable) {
-                        compositeDisposable.add(d)
+                    override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
+                        compositeDisposable.add(io.reactivex.disposables.Disposables.fromAction(d::dispose))
                     }
                 })
         }
     }
 
     private fun loadItinerary(w: Int) {
-        itineraryRepository.currentItinerary()
+        itineraryHolder.getOrLoadItinerary()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseSingleObserver<Itinerary>() {
@@ -176,7 +176,7 @@ class WeatherItemActivity : BaseActivity() {
 
     fun refreshWeather(showToast: Boolean) {
         if (NetworkMonitor.hasInternetAccess()) {
-            serviceStarter.enqueueWeatherUpdate(itineraryRepository.currentItineraryId())
+            serviceStarter.enqueueWeatherUpdate(itineraryHolder.getItineraryId())
         } else {
             if (showToast) {
                 Toast.makeText(
@@ -217,7 +217,7 @@ class WeatherItemActivity : BaseActivity() {
 
         // Tracking runs only on a fresh open, not when the activity is recreated with saved state.
         if (savedInstanceState == null)
-            selector.logScreenView(R.string.key_led_weather,R.string.key_led_weather_details, { "${it?.title}, $cityName" }, locationId)
+            analyticsLogger.logScreenView(R.string.key_led_weather,R.string.key_led_weather_details, { "${it?.destination}, $cityName" }, locationId)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -237,7 +237,7 @@ class WeatherItemActivity : BaseActivity() {
             DialogHelper.show(this, getString(R.string.update_weather))
             // When the city name is null, the label lambda returns null instead of text that
             // contains "null".
-            selector.logEvent(R.string.key_break_weather, R.string.key_cursor_refresh, { "${it?.title}, $cityName".takeIf { cityName!=null} })
+            analyticsLogger.logEvent(R.string.key_break_weather, R.string.key_cursor_refresh, { "${it?.destination}, $cityName".takeIf { cityName!=null} })
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -246,7 +246,7 @@ class WeatherItemActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        selector.logScreenView(R.string.key_clip_developer_edit, R.string.key_section_weather, null)
+        analyticsLogger.logScreenView(R.string.key_clip_developer_edit, R.string.key_section_weather, null)
     }
 
     @Subscribe
