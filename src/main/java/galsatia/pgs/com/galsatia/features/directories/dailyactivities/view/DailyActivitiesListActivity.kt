@@ -52,17 +52,17 @@ class DailyActivitiesListActivity : BaseActivity() {
     }
 
     fun observeImages() {
-        itineraryHolder().backgroundImageLoader()
-                .load(true, this)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        itineraryHolder.getItineraryImage()
+                .getBackgroundImage(true, this)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<RequestBuilder<Drawable>>() {
                     override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                         fileDrawableRequestBuilder.into(binding.image)
                     }
 
-                    override fun onSubscribe(d: Disposable) {
-                        compositeDisposable.add(d)
+                    override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
+                        compositeDisposable.add(io.reactivex.disposables.Disposables.fromAction(d::dispose))
                     }
                 })
     }
@@ -121,7 +121,7 @@ class DailyActivitiesListActivity : BaseActivity() {
         // LiveData only delivers once the activity is started, so assigning fragmentAdapter a few
         // lines later is still in time.
         observeViewModel()
-        bindScreenTitle(this, itineraryHolder(), database().screenLabelDao(), ScreenType.ACTIVITIES, compositeDisposable)
+        bindScreenTitle(itineraryHolder, galsatiaDatabase.routeStepDao, ScreenType.ACTIVITIES, compositeDisposable)
 
         fragmentAdapter = DayPagerAdapter(this)
         binding.pager.setAdapter(fragmentAdapter)

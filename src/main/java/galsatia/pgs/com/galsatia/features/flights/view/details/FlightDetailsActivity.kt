@@ -52,7 +52,7 @@ class FlightDetailsActivity : BaseActivity() {
         // Runs only on first creation, so a recreated activity neither adds the fragment again nor
         // shows the notification dialog again.
         if (savedInstanceState == null && !isFinishing) {
-            val itineraryId = session().currentItineraryId()
+            val itineraryId = itineraryHolder.getItineraryId()
             // put the details fragment into its container
             detailsFragment = FlightDetailsFragment.newInstance(itineraryId, dbFlight)?.also { fragment ->
                 supportFragmentManager.beginTransaction()
@@ -81,8 +81,8 @@ class FlightDetailsActivity : BaseActivity() {
     }
 
     private fun fetchFlight(flightId: Long, savedInstanceState: Bundle?) {
-        val repository = database()
-        repository.flightDao().getFlight(flightId)
+        val repository = galsatiaDatabase
+        repository.bookingDao.observeLatest(flightId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseSingleObserver<DbFlight>() {
@@ -142,7 +142,7 @@ class FlightDetailsActivity : BaseActivity() {
             swipeRefreshView.isRefreshing = false
             Toast.makeText(this, R.string.offline, Toast.LENGTH_SHORT).show()
         } else {
-            val itineraryId = session().currentItineraryId()
+            val itineraryId = itineraryHolder.getItineraryId()
             serviceStarter.enqueueFlightsRefresh(itineraryId)
         }
     }
@@ -201,7 +201,7 @@ class FlightDetailsActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFlightsRefreshComplete(e: FlightsRefreshEvent) {
-        val currentItinerary = session().currentItineraryId()
+        val currentItinerary = itineraryHolder.getItineraryId()
         // Refreshes for other itineraries are ignored. A failed refresh still stops the spinner
         // but keeps the shown data.
         if (e.itineraryId != currentItinerary) return
@@ -263,7 +263,7 @@ class FlightDetailsActivity : BaseActivity() {
 
         fun launchWithFlight(context: Context, dbFlight: DbFlight) {
             val intent = Intent(context, FlightDetailsActivity::class.java)
-            intent.putExtra(FLIGHT_EXTRA_KEY, dbFlight)
+            intent.putExtra(FLIGHT_EXTRA_KEY, dbFlight as android.os.Parcelable)
             context.startActivity(intent)
         }
     }

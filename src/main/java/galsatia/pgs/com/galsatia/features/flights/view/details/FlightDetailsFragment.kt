@@ -120,7 +120,7 @@ class FlightDetailsFragment : BaseFragment() {
      * Reloads the flight from the database and binds it again, replacing the copy passed in the
      * arguments.
      */
-    private fun loadFlight() = (activity as? FlightDetailsActivity)?.let {
+    fun loadFlight() = (activity as? FlightDetailsActivity)?.let {
         it.galsatiaDatabase.bookingDao.observeLatest(flight!!.id)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseSingleObserver<DbFlight>() {
