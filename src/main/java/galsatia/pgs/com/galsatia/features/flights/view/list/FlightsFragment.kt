@@ -99,21 +99,21 @@ class FlightsFragment : Fragment(), FlightsAdapter.ElementListener {
   private fun loadFlights() {
     val dayNumber = arguments?.getInt("DAY_NUMBER_BUNDLE_KEY", -1) ?: -1
     // A day number of -1 means no day was given, so all flights are loaded
-    val single: Single<List<DbFlight>> = if (itineraryId != null && dayNumber > -1) {
-      (activity as FlightsActivity).galsatiaDagger.flightsRepository
+    val single: io.reactivex.Single<List<DbFlight>> = if (itineraryId != null && dayNumber > -1) {
+      (activity as FlightsActivity).galsatiaDatabase.bookingDao
           .observePage(itineraryId!!, dayNumber)
     } else {
-      (activity as FlightsActivity).galsatiaDagger.flightsRepository
+      (activity as FlightsActivity).galsatiaDatabase.bookingDao
           .observeAll(itineraryId!!)
     }
 
     // The query runs on the io scheduler, and the result is delivered on the main thread because
     // it updates views.
-    single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    single.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(object : BaseSingleObserver<List<DbFlight>>() {
-          override fun onSubscribe(d: Disposable) {
+          override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
             // Kept so onDestroyView can cancel this load.
-            disposables.add(d)
+            disposables.add(Disposable.fromAction(d::dispose))
           }
 
           override fun onSuccess(dbFlights: List<DbFlight>) {
@@ -134,8 +134,8 @@ class FlightsFragment : Fragment(), FlightsAdapter.ElementListener {
   }
 
   private fun loadItinerary() {
-    (activity as FlightsActivity).galsatiaDagger.galsatiaRepository
-        .getItineraryNotesSingle(itineraryId!!)
+    (activity as FlightsActivity).galsatiaDatabase.alertDao
+        .getItinerarySingle(itineraryId!!)
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : BaseSingleObserver<Itinerary>() {
           override fun onSubscribe(d: Disposable) {
