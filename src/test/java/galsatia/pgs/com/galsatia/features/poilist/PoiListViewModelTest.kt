@@ -9,6 +9,7 @@ import app.documents.DistanceUnit
 import app.itinerary5.MapAvailabilityChecker
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,9 +32,12 @@ class PoiListViewModelTest {
         throw AssertionError("never came true")
     }
 
-    @Test
-    fun listsTheItinerarysPoisNearestFirstInTheChosenUnit() {
-        val db = component.galsatiaDatabase()
+    private val db = component.galsatiaDatabase()
+    private val repository = component.itineraryRepository()
+    private lateinit var viewModel: PoiListViewModel
+
+    @Before
+    fun setUp() {
         db.openHelper.writableDatabase.execSQL(
             "INSERT INTO location (id, name, latitude, longitude, itineraryId, position, showInMaps, " +
                 "showInWeather, availableOffline) VALUES (1, 'Lisbon', 38.72, -9.14, 7, 1, 1, 1, 0)"
@@ -41,17 +45,21 @@ class PoiListViewModelTest {
         // stored farthest first
         thread {
             listOf(103L to "Cascais", 102L to "Belem", 101L to "Castle").forEachIndexed { i, (id, name) ->
-                db.profileDao.insertRow(DbPointOfInterest(id, 38.71, -9.13 - (2 - i) / 10.0, name, "PT", null, null, 3, "Sights", 0, null, null, null))
+                val (icon, label) = if (id == 101L) 4 to "Food" else 3 to "Sights"
+                db.profileDao.insertRow(DbPointOfInterest(id, 38.71, -9.13 - (2 - i) / 10.0, name, "PT", null, null, icon, label, 0, null, null, null))
                 db.tokenDao.insertAndReturnId(PoiItinerary(7, id, PoiItinerary.PoiItineraryType.POI, i))
             }
         }.join()
         component.itineraryHolder().setItineraryId(7)
-        val repository = component.itineraryRepository()
         repository.updateItineraryPair(7, 1).blockingAwait()
         repository.updateItineraryUnit(7, DistanceUnit.MILES).blockingAwait()
 
-        val viewModel = PoiListViewModel(component.schedulerProvider(), repository,
+        viewModel = PoiListViewModel(component.schedulerProvider(), repository,
             MapAvailabilityChecker(db, component.itineraryHolder(), component.analyticsLogger()), component.analyticsLogger())
+    }
+
+    @Test
+    fun listsTheItinerarysPoisNearestFirstInTheChosenUnit() {
         val rows = viewModel.getPoiListLiveDataState()
         viewModel.loadTravelItinerary(7)
         awaitTrue { rows.value != null }
@@ -63,5 +71,17 @@ class PoiListViewModelTest {
         awaitTrue { rows.value!![1].distanceBasedOnUnit.endsWith("km") }
         assertEquals(listOf("1.4 km", "7.9 km", "17 km"), rows.value!!.map { it.distanceBasedOnUnit })
         assertEquals(DistanceUnit.KILOMETERS, repository.settingsPrefManager.observeDistanceUnit(7).blockingGet())
+    }
+
+    @Test
+    fun aChosenCategoryShowsOnlyItsPoisAndIsStored() {
+        val rows = viewModel.getPoiListLiveDataState()
+        viewModel.loadTravelItinerary(7)
+        awaitTrue { viewModel.getSelectedIconLiveData().value != null }
+        val food = viewModel.getSelectedIconLiveData().value!!.first { it.label == "Food" }
+        viewModel.onBottomMenuItemClicked(7, food)
+        awaitTrue { rows.value!!.size == 1 }
+        assertEquals("Castle", rows.value!!.single().title)
+        assertEquals(listOf(4), repository.settingsPrefManager.getSelectedPoiIds(7).blockingGet().value)
     }
 }
