@@ -1,0 +1,63 @@
+package repository
+
+import app.api.contract.Asset
+import app.db.Itinerary
+import app.db.MenuButton
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
+import galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
+import itinerary.CarouselItinerary
+import pm.AutoOpeningResult
+
+/**
+ * The home screen's reads of the stored itineraries: the itinerary downloaded again from its
+ * reference, its menu, the itineraries of the carousel, the one to open at start and the count of
+ * unread messages.
+ */
+class RemoteRepository(
+    private val database: GalsatiaDatabase,
+    private val itineraryHolder: ItineraryHolder,
+    private val itineraryObservables: ItineraryObservables,
+) {
+    /** Downloads the stored itinerary of this id again from its reference and stores it. */
+    fun fetchItinerary(itineraryId: Long, passcode: String?, autoRefresh: Boolean): Single<Itinerary> =
+        Single.fromCallable {
+            val reference = database.alertDao.getItinerary(itineraryId)?.refNumber
+                ?: throw IllegalStateException("No itinerary $itineraryId")
+            itineraryObservables.refreshItinerary(reference, passcode, null, autoRefresh).blockingFirst().first
+        }
+
+    /** The itinerary's own menu, and whether it has messages (messaging is then always shown). */
+    fun menuButtons(itineraryId: Long): Single<Pair<List<MenuButton>, Boolean>> =
+        Single.fromCallable {
+            database.feedDao.getMenu(itineraryId) to database.mediaDao.getMessageListForItinerary(itineraryId).isNotEmpty()
+        }
+
+    /**
+     * Every stored itinerary with its client's friendly name and its background and logo files;
+     * the current one last.
+     */
+    fun carouselItineraries(current: Itinerary): Single<List<CarouselItinerary>> =
+        Single.fromCallable {
+            database.alertDao.getAllItineraries().sortedBy { it.id == current.id }.map { itinerary ->
+                CarouselItinerary(
+                    itinerary,
+                    database.tripDao.listByTrip(itinerary.id).firstOrNull { it.isCurrentForAuthenticatedUser == true }?.friendlyName,
+                    database.cityDao.getAssetByType(itinerary.id, Asset.AssetType.BACKGROUND_IMAGE)?.localPath,
+                    database.cityDao.getAssetByType(itinerary.id, Asset.AssetType.LOGO_IMAGE)?.localPath,
+                )
+            }
+        }
+
+    /** The itinerary chosen last, no value when none is stored. */
+    fun autoOpenItinerary(): Single<AutoOpeningResult<Itinerary>> =
+        database.alertDao.getItineraryDetailsSingle(itineraryHolder.getItineraryId())
+
+    /** Makes this itinerary the current one. */
+    fun saveItinerary(itineraryId: Long) = itineraryHolder.setItineraryId(itineraryId)
+
+    /** The number of unread messages, again on every change. */
+    fun unreadMessagesCount(): Flowable<Int> = Flowable.fromPublisher(database.mediaDao.observeMessages())
+}
