@@ -266,7 +266,7 @@ class ItineraryContent(
         db.fileAssetDao.findByLocalPath(path)
 
     fun getAttachmentFile(buttonId: Long): DbFileAsset? {
-        return db.fileAssetDao.findFirstButtonAssetByType(
+        return db.fileAssetDao.findButtonAssetByType(
             buttonId,
             "BUTTON_ATTACHMENT_FILE"
         )
@@ -454,7 +454,7 @@ class ItineraryContent(
             oldItem.fileUrl != newItem.fileUrl -> {
                 val newFile = newItem.fileUrl
                 if (newFile != null) {
-                    val linkedAsset = db.fileAssetDao.findFirstButtonAssetByType(newItem.buttonId, "BUTTON_ATTACHMENT_FILE")
+                    val linkedAsset = db.fileAssetDao.findButtonAssetByType(newItem.buttonId, "BUTTON_ATTACHMENT_FILE")
                     linkedAsset?.let {
                         db.fileAssetDao.updateUrl(it.getFileAssetId(), newFile)
                     }

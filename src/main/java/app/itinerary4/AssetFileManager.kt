@@ -118,7 +118,7 @@ class AssetFileManager(
      * The directory is created even when the method returns null for a missing name.
      */
     fun buildAssetFile(asset: DbFileAsset, itineraryId: Long, pathName: String): File? {
-        val path = buildAssetPath(asset.fileAssetId.toString(), itineraryId, pathName)
+        val path = buildAssetPath(asset.getType(), itineraryId, pathName)
         val folder = File(path)
         FileUtils.ensureDirectory(folder)
         val sanitisedUrl = FileUtils.sanitizeFileName(asset.url)
@@ -213,7 +213,7 @@ class AssetFileManager(
     }
 
     /**
-     * The assetType parameter is the last path segment. buildAssetFile passes fileAssetId here.
+     * The assetType parameter is the last path segment.
      */
     fun buildAssetPath(assetType: String, itineraryId: Long, pathName: String): String {
         val folderPath = internalFileUtils.getFolderPath(itineraryId)
