@@ -32,7 +32,7 @@ class RemoteRepository(
     /** The itinerary's own menu, and whether it has messages (messaging is then always shown). */
     fun menuButtons(itineraryId: Long): Single<Pair<List<MenuButton>, Boolean>> =
         Single.fromCallable {
-            database.feedDao.getMenu(itineraryId) to database.mediaDao.getMessageListForItinerary(itineraryId).isNotEmpty()
+            database.feedDao.observeMenu(itineraryId).blockingGet() to database.mediaDao.getMessageListForItinerary(itineraryId).isNotEmpty()
         }
 
     /**
