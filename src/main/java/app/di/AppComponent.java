@@ -280,6 +280,12 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         putWorker(map, galsatia.pgs.com.galsatia.components.services.refresh.RefreshUserLoginsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.refresh.RefreshUserLoginsWorker(ctx, params, authRepository(), systemNotificationHelper()));
 
         // workers of issue 9 (background)
+        putWorker(map, galsatia.pgs.com.galsatia.components.services.LogoutWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.LogoutWorker(ctx, params, authRepository(), systemNotificationHelper()));
+        putWorker(map, galsatia.pgs.com.galsatia.features.itineraries.service.DownloadItineraryWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.itineraries.service.DownloadItineraryWorker(ctx, params, loginAuthenticator(), systemNotificationHelper(), galsatiaDatabase()));
+        putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.SingleAssetWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.SingleAssetWorker(ctx, params, galsatiaDatabase(), downloadOkHttpClient(), systemNotificationHelper(), assetFileManager(), itineraryContent()));
+        putWorker(map, galsatia.pgs.com.galsatia.features.directories.directory.service.DownloadDirectoryAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.directories.directory.service.DownloadDirectoryAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), itineraryContent()));
+        putWorker(map, galsatia.pgs.com.galsatia.features.directories.vouchers.service.DownloadVoucherAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.directories.vouchers.service.DownloadVoucherAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), itineraryContent()));
+        putWorker(map, galsatia.pgs.com.galsatia.features.directories.dailyactivities.service.DownloadDailyActivityAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.directories.dailyactivities.service.DownloadDailyActivityAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), itineraryContent()));
         putWorker(map, galsatia.pgs.com.galsatia.features.notifications.broadcasts.BootWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.notifications.broadcasts.BootWorker(ctx, params, alarmScheduler(), systemNotificationHelper(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationWorker(ctx, params, alarmScheduler(), systemNotificationHelper(), galsatiaDatabase(), referenceCodeStore(), itineraryRepository()));
         putWorker(map, galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker(ctx, params, referenceHistoryService()));
@@ -368,6 +374,13 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // injectors of issue 8 (domain)
 
     // injectors of issue 9 (background)
+    public void injectListener(galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService listenerService) {
+        injection.FcmServiceInjector.injectDatabase(listenerService, galsatiaDatabase());
+        injection.FcmServiceInjector.injectPreferences(listenerService, systemNotificationHelper());
+        injection.FcmServiceInjector.injectServices(listenerService, itineraryWorkScheduler());
+        injection.FcmServiceInjector.injectSessionStore(listenerService, referenceCodeStore());
+        injection.FcmServiceInjector.injectRepository(listenerService, analyticsLogger());
+    }
 
     // injectors of issue 10 (start, login, itineraries)
 
@@ -510,12 +523,17 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     }
 
     /** The component each service casts to its injector. */
-    final class ServiceComponentImpl implements ServiceComponent, GeneratedComponent {
+    final class ServiceComponentImpl implements ServiceComponent, GeneratedComponent, injection.FcmListenerInjector {
 
         private final Service service;
 
         ServiceComponentImpl(Service service) {
             this.service = service;
+        }
+
+        @Override
+        public void injectListener(galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService listenerService) {
+            AppComponent.this.injectListener(listenerService);
         }
     }
 

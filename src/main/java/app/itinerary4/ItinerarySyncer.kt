@@ -14,6 +14,7 @@ import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
 import galsatia.pgs.com.galsatia.components.network.model.POIResponse
 import galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler
+import galsatia.pgs.com.galsatia.features.maps.service.DownloadMapAssetsWorker
 
 /**
  * Writes the POIs, tracks and routes of an itinerary response to the database, then starts the
@@ -79,6 +80,7 @@ class ItinerarySyncer(
             // Flags collect the results of all POIs so each task starts at most once per sync.
             if (shouldSyncAssets) {
                 downloadTaskManager.startTask(itineraryId, "mapAssets")
+                serviceStarter.enqueueItineraryWorker(itineraryId, DownloadMapAssetsWorker::class.java)
             }
 
             if (shouldRestartOfflineMap) {
