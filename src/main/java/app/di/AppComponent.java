@@ -191,6 +191,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<notifications.SystemNotificationHelper> systemNotificationHelper = DoubleCheck.provider(() -> new notifications.SystemNotificationHelper(context(), notificationManager()));
 
     // singletons of issues 10-14 (screens)
+    private final Provider<repository.JournalSyncRepository> journalSyncRepository = DoubleCheck.provider(() -> new repository.JournalSyncRepository(context(), galsatiaDatabase.get(), tripApi.get(), analyticsLogger.get(), assetFileManager.get(), itineraryHolder.get(), new app.documents.Clock(), new logging.LogUtilsProvider()));
+    private final Provider<galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorkerManager> syncJournalWorkerManager = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorkerManager(context(), journalSyncRepository.get(), itineraryTaskManager.get(), new app.itinerary.ZoneProvider(), new logging.LogUtilsProvider()));
     private final Provider<app.offlinemaps.OfflineMapsManager> offlineMapsManager = DoubleCheck.provider(() -> new app.offlinemaps.OfflineMapsManager(kotlinx.coroutines.Dispatchers.getMain(), new com.mapbox.maps.OfflineManager(), com.mapbox.common.TileStore.create(), new logging.LogUtilsProvider()));
     private final Provider<app.offlinemaps.OfflineMapDownloader> offlineMapDownloader = DoubleCheck.provider(() -> new app.offlinemaps.OfflineMapDownloader(context(), itineraryRepository(), galsatiaDatabase(), itineraryTaskManager(), analyticsLogger(), new logging.LogUtilsProvider(), offlineMapsManager.get(), notificationManager()));
     private final Provider<app.itinerary4.WeatherRepository> weatherRepository = DoubleCheck.provider(() -> new app.itinerary4.WeatherRepository(nullSerializingGson.get(), galsatiaDatabase.get()));
@@ -262,6 +264,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public notifications.SystemNotificationHelper systemNotificationHelper() { return systemNotificationHelper.get(); }
 
     // accessors of issues 10-14 (screens)
+    public repository.JournalSyncRepository journalSyncRepository() { return journalSyncRepository.get(); }
     public app.offlinemaps.OfflineMapsManager offlineMapsManager() { return offlineMapsManager.get(); }
     public app.offlinemaps.OfflineMapDownloader offlineMapDownloader() { return offlineMapDownloader.get(); }
     public app.itinerary4.WeatherRepository weatherRepository() { return weatherRepository.get(); }
@@ -289,6 +292,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         putWorker(map, galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
 
         // workers of issues 10-14 (screens)
+        putWorker(map, galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker(ctx, params, systemNotificationHelper(), syncJournalWorkerManager.get()));
         putWorker(map, galsatia.pgs.com.galsatia.features.flights.services.DownloadFlightMapsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.flights.services.DownloadFlightMapsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker(ctx, params, systemNotificationHelper(), itineraryTaskManager(), weatherApi(), itineraryHolder(), galsatiaDatabase(), nullSerializingGson()));
         putWorker(map, galsatia.pgs.com.galsatia.features.journals.service.DownloadJournalAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.journals.service.DownloadJournalAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
@@ -316,6 +320,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         map.put(galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel.class, () -> new galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel(schedulerProvider.get(), itineraryRepository.get()));
 
         // view models of issue 12 (daily, documents, journal)
+        map.put(galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel.class, () -> new galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel(schedulerProvider(), journalSyncRepository(), itineraryHolder(), dailyRepository(), new app.itinerary4.ItineraryClientSync(galsatiaDatabase(), tripApi(), itinerarySync()), itineraryWorkScheduler(), app.login.NetworkMonitor.INSTANCE, new app.storage.PhotobookAssets(context())));
         map.put(galsatia.pgs.com.galsatia.features.gallery.model.GalleryViewModel.class, () -> new galsatia.pgs.com.galsatia.features.gallery.model.GalleryViewModel(schedulerProvider(), itineraryRepository()));
 
         // view models of issue 13 (map)
