@@ -194,6 +194,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.offlinemaps.OfflineMapsManager> offlineMapsManager = DoubleCheck.provider(() -> new app.offlinemaps.OfflineMapsManager(kotlinx.coroutines.Dispatchers.getMain(), new com.mapbox.maps.OfflineManager(), com.mapbox.common.TileStore.create(), new logging.LogUtilsProvider()));
     private final Provider<app.offlinemaps.OfflineMapDownloader> offlineMapDownloader = DoubleCheck.provider(() -> new app.offlinemaps.OfflineMapDownloader(context(), itineraryRepository(), galsatiaDatabase(), itineraryTaskManager(), analyticsLogger(), new logging.LogUtilsProvider(), offlineMapsManager.get(), notificationManager()));
     private final Provider<app.itinerary4.WeatherRepository> weatherRepository = DoubleCheck.provider(() -> new app.itinerary4.WeatherRepository(nullSerializingGson.get(), galsatiaDatabase.get()));
+    private final Provider<app.itinerary4.FlightAlertsUpdater> flightAlertsUpdater = DoubleCheck.provider(() -> new app.itinerary4.FlightAlertsUpdater(alarmScheduler(), galsatiaDatabase.get(), itineraryTaskManager.get(), assetFileManager()));
 
     private final Provider<HiltWorkerFactory> workerFactory = DoubleCheck.provider(() -> WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories()));
 
@@ -265,6 +266,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public app.offlinemaps.OfflineMapsManager offlineMapsManager() { return offlineMapsManager.get(); }
     public app.offlinemaps.OfflineMapDownloader offlineMapDownloader() { return offlineMapDownloader.get(); }
     public app.itinerary4.WeatherRepository weatherRepository() { return weatherRepository.get(); }
+    public app.itinerary4.FlightAlertsUpdater flightAlertsUpdater() { return flightAlertsUpdater.get(); }
 
     // endregion
 
@@ -294,6 +296,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         putWorker(map, galsatia.pgs.com.galsatia.features.journals.service.DownloadJournalAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.journals.service.DownloadJournalAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.features.maps.service.OfflineMapsDownloadWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.maps.service.OfflineMapsDownloadWorker(ctx, params, itineraryTaskManager(), offlineMapDownloader()));
         putWorker(map, galsatia.pgs.com.galsatia.features.maps.service.DownloadMapAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.maps.service.DownloadMapAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
+        putWorker(map, galsatia.pgs.com.galsatia.features.flights.services.FlightsRefreshWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.flights.services.FlightsRefreshWorker(ctx, params, galsatiaDatabase(), flightAlertsUpdater(), tripApi(), itineraryWorkScheduler(), itinerarySync()));
 
         return map;
     }
