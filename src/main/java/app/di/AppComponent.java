@@ -350,6 +350,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
 
     void injectBaseActivity(BaseActivity activity) {
         activity.analyticsLogger = analyticsLogger();
+        injectWeatherScreens(activity);
     }
 
     @Override
@@ -381,6 +382,16 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // injectors of issue 13 (map)
 
     // injectors of issue 14 (flights, weather, messages, directories)
+    void injectWeatherScreens(BaseActivity activity) {
+        if (activity instanceof galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherActivity) {
+            ((galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherActivity) activity).serviceStarter = itineraryWorkScheduler();
+        } else if (activity instanceof galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActivity) {
+            galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActivity screen = (galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActivity) activity;
+            screen.serviceStarter = itineraryWorkScheduler();
+            screen.weatherObservables = weatherRepository();
+            screen.helper = preferenceStore();
+        }
+    }
 
     // endregion
 

@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit
 import logging.AppLogger
 import app.db.Itinerary
 import app.login.NetworkMonitor
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import rx.BaseSingleObserver
 import rx.BaseObserver
@@ -112,6 +113,7 @@ class WeatherActivity : BaseActivity() {
         // Must exist before setupFooter, which hands it to bindScreenTitle, and before any
         // subscription below adds to it.
         compositeDisposable = CompositeDisposable()
+        EventBus.getDefault().register(this)
 
         // Footer setup must run before setupList and refreshWeather, which both use footerBinding.
         // setupList must run before loadForecastsFromIntent so the adapter exists when the intent
@@ -141,6 +143,7 @@ class WeatherActivity : BaseActivity() {
         // Disposing cancels pending itinerary and image loads so their callbacks do not touch
         // views after destruction.
         compositeDisposable.dispose()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -34,6 +34,7 @@ import logging.AppLogger
 import app.login.NetworkMonitor
 import rx.BaseObserver
 import rx.BaseSingleObserver
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.prefs.PreferenceStore
 import app.itinerary4.WeatherRepository
@@ -210,6 +211,7 @@ class WeatherItemActivity : BaseActivity() {
         // This must exist before setupContent and loadWeather, because their observers add their
         // disposables in onSubscribe.
         compositeDisposable = CompositeDisposable()
+        EventBus.getDefault().register(this)
 
         setupContent()
         loadWeather(0)
@@ -230,6 +232,7 @@ class WeatherItemActivity : BaseActivity() {
         // This disposes every pending weather, itinerary and background subscription so none of
         // their callbacks reach this activity after it is destroyed.
         compositeDisposable.dispose()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
