@@ -39,7 +39,7 @@ class ItineraryCollector(
         // Auth itineraries always follow the current ones, and the device id is read again for
         // each item.
         val otherItineraries =
-            value.itineraries.authItineraries.map { it.toItineraryItem(repository.getDeviceId()) }
+            value.itineraries.authItineraries.map { it.toItineraryItem(logging.LogUtilsProvider()) }
         collector.emit(
             ItinerariesViewModel.ItinerariesState(
                 list + otherItineraries,
@@ -82,7 +82,7 @@ class SegmentCollector(
                     }.map { m ->
                         repository.toItineraryListItem(
                             m,
-                            date = m.itinerary.date
+                            date = m.itinerary.departureDate
                         )
                     }
                     listOf(
@@ -94,7 +94,7 @@ class SegmentCollector(
                     value.itineraries.otherItineraries.map { m ->
                         repository.toItineraryListItem(
                             m,
-                            date = m.itinerary.date
+                            date = m.itinerary.departureDate
                         )
                     }
                 }
@@ -104,7 +104,7 @@ class SegmentCollector(
         }.flatten().toMutableList()
         // Auth itineraries are added after the flattened list, so they are the first to be cut
         // by take(8).
-        list.addAll(value.itineraries.authItineraries.map { it.toItineraryItem(repository.getDeviceId()) })
+        list.addAll(value.itineraries.authItineraries.map { it.toItineraryItem(logging.LogUtilsProvider()) })
         collector.emit(
             ItinerariesViewModel.ItinerariesState(
                 list.take(8),

@@ -17,10 +17,10 @@ import galsatia.pgs.com.galsatia.features.itineraries.ItineraryModel
 
 // STAY itineraries show their booking start date, all others their date
 fun DbAuthItinerary.toItineraryItem(
-    galsatiaLogger: LogUtils
-): ItineraryModel.ItineraryItem {
+    galsatiaLogger: logging.LogUtilsProvider
+): ItineraryModel.Shared {
     val itineraryId: Long = this.itineraryId
-    val refNumber: String? = this.refNumber
+    val refNumber: String = this.refNumber
     val date: String? =
         if (this.type == ItineraryType.STAY) this.bookingStartDate else this.date
     // A date that fails to parse is logged and shown as no date, so one bad value never breaks the
@@ -45,11 +45,11 @@ fun DbAuthItinerary.toItineraryItem(
 
     // The last two arguments are positional, so their order must match the constructor's
     // parameters.
-    return ItineraryModel.ItineraryItem(
-        id = itineraryId,
-        reference = refNumber,
+    return ItineraryModel.Shared(
+        itineraryId = itineraryId,
+        referenceNumber = refNumber,
         date = dateFormatted,
-        label = labelFinal,
+        title = labelFinal,
         isInspirationItem,
         isTranzitDaily
     )
