@@ -190,8 +190,6 @@ class LoginViewModel(
         )
     }
 
-    fun getOperatorData(): OperatorData? = operatorData
-
     /** A null passcode skips it: the operator's default one is used. */
     fun submitPasscode(passcode: String?) {
         login(passcode ?: operatorData?.defaultPasscode ?: return)

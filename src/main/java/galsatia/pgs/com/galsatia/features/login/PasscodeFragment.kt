@@ -53,7 +53,7 @@ class PasscodeFragment : Fragment() {
             requireActivity().window
         )
 
-        val type = viewModel.getOperatorData()?.type
+        val type = viewModel.operatorData?.type
         // Only a STAY operator may skip the passcode; missing operator data falls into the else
         // branch and hides the skip button.
         val labelText = if (type == HotelType.STAY) {
