@@ -1,42 +1,22 @@
 package app.itinerary
 
-import android.provider.Settings
-import androidx.test.core.app.ApplicationProvider
-import app.di.AppComponent
-import app.di2.NetworkModule
-import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendServer
+import stubs.backend.AppOnBackend
 
 /** The login by reference code, as the start and login screens call it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ReferenceRepositoryTest {
 
-    private val backend = BackendServer()
-    private val app: BaseApp = ApplicationProvider.getApplicationContext()
-    private lateinit var component: AppComponent
-
-    @Before
-    fun setUp() {
-        backend.start()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        System.setProperty(NetworkModule.BACKEND_URL_PROPERTY, backend.baseUrl)
-        component = app.generatedComponent() as AppComponent
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(NetworkModule.BACKEND_URL_PROPERTY)
-        backend.stop()
-    }
+    @get:Rule
+    val onBackend = AppOnBackend()
+    private val component get() = onBackend.component
 
     @Test
     fun loginByReferenceStoresTheItineraryAndMakesItTheLastLogged() = runBlocking(Dispatchers.IO) {

@@ -1,45 +1,27 @@
 package galsatia.pgs.com.galsatia.features.flights
 
-import android.provider.Settings
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.workDataOf
-import app.di.AppComponent
-import app.di2.NetworkModule
-import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.features.flights.services.FlightsRefreshWorker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendServer
+import stubs.backend.AppOnBackend
 
 /** A flights refresh: the backend stand-in's flight alerts replace the stored flights through the worker the component builds. */
 @RunWith(RobolectricTestRunner::class)
 class FlightsRefreshTest {
 
-    private val backend = BackendServer()
-    private val app: BaseApp = ApplicationProvider.getApplicationContext()
-    private lateinit var component: AppComponent
-
-    @Before
-    fun setUp() {
-        backend.start()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        System.setProperty(NetworkModule.BACKEND_URL_PROPERTY, backend.baseUrl)
-        component = app.generatedComponent() as AppComponent
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(NetworkModule.BACKEND_URL_PROPERTY)
-        backend.stop()
-    }
+    @get:Rule
+    val onBackend = AppOnBackend()
+    private val backend get() = onBackend.backend
+    private val app get() = onBackend.app
+    private val component get() = onBackend.component
 
     @Test
     fun refreshUpdatesAChangedFlightAndRemovesOneNoLongerAlerted() = runBlocking(Dispatchers.IO) {

@@ -1,46 +1,28 @@
 package galsatia.pgs.com.galsatia.rx.observables
 
-import android.provider.Settings
-import androidx.test.core.app.ApplicationProvider
 import app.api.contract.Asset.AssetType
-import app.di.AppComponent
-import app.di2.NetworkModule
-import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendServer
+import stubs.backend.AppOnBackend
 import java.io.File
 
 /** The itinerary download/store job: a reference from the backend stand-in stored through the app's component. */
 @RunWith(RobolectricTestRunner::class)
 class ItineraryObservablesTest {
 
-    private val backend = BackendServer()
-    private val app: BaseApp = ApplicationProvider.getApplicationContext()
-    private lateinit var component: AppComponent
-
-    @Before
-    fun setUp() {
-        backend.start()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        System.setProperty(NetworkModule.BACKEND_URL_PROPERTY, backend.baseUrl)
-        component = app.generatedComponent() as AppComponent
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(NetworkModule.BACKEND_URL_PROPERTY)
-        backend.stop()
-    }
+    @get:Rule
+    val onBackend = AppOnBackend()
+    private val backend get() = onBackend.backend
+    private val app get() = onBackend.app
+    private val component get() = onBackend.component
 
     // as the app runs the job: off the main thread, where Room may be used
     private fun offMain(block: () -> Unit) = runBlocking(Dispatchers.IO) { block() }
