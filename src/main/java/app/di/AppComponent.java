@@ -186,9 +186,23 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.auth.LoginAuthenticator> loginAuthenticator = DoubleCheck.provider(() -> new app.auth.LoginAuthenticator(referenceRepository.get(), authRepository.get()));
     private final Provider<app.itinerary.ItineraryRestorer> itineraryRestorer = DoubleCheck.provider(() -> new app.itinerary.ItineraryRestorer(referenceCodeStore.get(), itineraryHolder.get(), localBroadcastManager.get(), galsatiaDatabase.get(), itineraryDatabase.get(), itineraryObservables.get(), kotlinx.coroutines.Dispatchers.getIO(), itinerarySync.get(), appDataResetter.get()));
 
+    // singletons of issue 8b (notification sync, itinerary store)
+
     // singletons of issue 9 (background)
     private final Provider<notifications.AlarmScheduler> alarmScheduler = DoubleCheck.provider(() -> new notifications.AlarmScheduler(context(), alarmManager(), notificationManager(), galsatiaDatabase()));
     private final Provider<notifications.SystemNotificationHelper> systemNotificationHelper = DoubleCheck.provider(() -> new notifications.SystemNotificationHelper(context(), notificationManager()));
+
+    // singletons of issue 10 (start, login, itineraries)
+
+    // singletons of issue 11 (home)
+
+    // singletons of issue 11b (inspirations, settings, features)
+
+    // singletons of issue 12 (daily, documents, journal)
+
+    // singletons of issue 14 (flights, weather, messages, directories)
+
+    // singletons of issue 14b (directories, vouchers, daily activities, hotel info)
 
     // singletons of issues 10-14 (screens)
     private final Provider<repository.JournalSyncRepository> journalSyncRepository = DoubleCheck.provider(() -> new repository.JournalSyncRepository(context(), galsatiaDatabase.get(), tripApi.get(), analyticsLogger.get(), assetFileManager.get(), itineraryHolder.get(), new app.documents.Clock(), new logging.LogUtilsProvider()));
@@ -260,9 +274,23 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public app.auth.LoginAuthenticator loginAuthenticator() { return loginAuthenticator.get(); }
     public app.itinerary.ItineraryRestorer itineraryRestorer() { return itineraryRestorer.get(); }
 
+    // accessors of issue 8b (notification sync, itinerary store)
+
     // accessors of issue 9 (background)
     public notifications.AlarmScheduler alarmScheduler() { return alarmScheduler.get(); }
     public notifications.SystemNotificationHelper systemNotificationHelper() { return systemNotificationHelper.get(); }
+
+    // accessors of issue 10 (start, login, itineraries)
+
+    // accessors of issue 11 (home)
+
+    // accessors of issue 11b (inspirations, settings, features)
+
+    // accessors of issue 12 (daily, documents, journal)
+
+    // accessors of issue 14 (flights, weather, messages, directories)
+
+    // accessors of issue 14b (directories, vouchers, daily activities, hotel info)
 
     // accessors of issues 10-14 (screens)
     public repository.JournalSyncRepository journalSyncRepository() { return journalSyncRepository.get(); }
@@ -288,6 +316,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         putWorker(map, galsatia.pgs.com.galsatia.features.directories.dailyactivities.service.DownloadDailyActivityAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.directories.dailyactivities.service.DownloadDailyActivityAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), itineraryContent()));
         putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.SingleAssetWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.SingleAssetWorker(ctx, params, galsatiaDatabase(), downloadOkHttpClient(), systemNotificationHelper(), assetFileManager(), itineraryContent()));
 
+        // workers of issue 8b (notification sync, itinerary store)
+
         // workers of issue 9 (background)
         putWorker(map, galsatia.pgs.com.galsatia.components.services.LogoutWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.LogoutWorker(ctx, params, authRepository(), systemNotificationHelper()));
         putWorker(map, galsatia.pgs.com.galsatia.features.itineraries.service.DownloadItineraryWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.itineraries.service.DownloadItineraryWorker(ctx, params, loginAuthenticator(), systemNotificationHelper(), galsatiaDatabase()));
@@ -298,6 +328,18 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
+
+        // workers of issue 10 (start, login, itineraries)
+
+        // workers of issue 11 (home)
+
+        // workers of issue 11b (inspirations, settings, features)
+
+        // workers of issue 12 (daily, documents, journal)
+
+        // workers of issue 14 (flights, weather, messages, directories)
+
+        // workers of issue 14b (directories, vouchers, daily activities, hotel info)
 
         // workers of issues 10-14 (screens)
         putWorker(map, galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker(ctx, params, systemNotificationHelper(), syncJournalWorkerManager.get()));
@@ -329,6 +371,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         map.put(galsatia.pgs.com.galsatia.features.summary.SummaryViewModel.class, () -> new galsatia.pgs.com.galsatia.features.summary.SummaryViewModel(schedulerProvider.get(), itineraryRepository.get()));
         map.put(galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel.class, () -> new galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel(schedulerProvider.get(), itineraryRepository.get()));
 
+        // view models of issue 11b (inspirations, settings, features)
+
         // view models of issue 12 (daily, documents, journal)
         map.put(galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel.class, () -> new galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel(schedulerProvider(), journalSyncRepository(), itineraryHolder(), dailyRepository(), new app.itinerary4.ItineraryClientSync(galsatiaDatabase(), tripApi(), itinerarySync()), itineraryWorkScheduler(), app.login.NetworkMonitor.INSTANCE, new app.storage.PhotobookAssets(context())));
         map.put(galsatia.pgs.com.galsatia.features.gallery.model.GalleryViewModel.class, () -> new galsatia.pgs.com.galsatia.features.gallery.model.GalleryViewModel(schedulerProvider(), itineraryRepository()));
@@ -336,6 +380,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // view models of issue 13 (map)
         map.put(galsatia.pgs.com.galsatia.features.maps.MapViewModel.class, () -> new galsatia.pgs.com.galsatia.features.maps.MapViewModel(galsatiaDatabase(), cacheCleaner(), new app.prefs.PreferenceStore(settingsPreferences(), gson()), itineraryHolder()));
         map.put(galsatia.pgs.com.galsatia.features.poilist.PoiListViewModel.class, () -> new galsatia.pgs.com.galsatia.features.poilist.PoiListViewModel(schedulerProvider(), itineraryRepository(), new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger()), analyticsLogger()));
+
+        // view models of issue 14b (directories, vouchers, daily activities, hotel info)
 
         // view models of issue 14 (flights, weather, messages, directories)
         map.put(galsatia.pgs.com.galsatia.features.weather.WeatherViewModel.class, () -> new galsatia.pgs.com.galsatia.features.weather.WeatherViewModel(schedulerProvider.get(), galsatiaDatabase.get(), itineraryHolder.get(), weatherRepository.get()));
@@ -383,6 +429,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
 
     // injectors of issue 8 (domain)
 
+    // injectors of issue 8b (notification sync, itinerary store)
+
     // injectors of issue 9 (background)
     public void injectListener(galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService listenerService) {
         injection.FcmServiceInjector.injectDatabase(listenerService, galsatiaDatabase());
@@ -396,9 +444,13 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
 
     // injectors of issue 11 (home)
 
+    // injectors of issue 11b (inspirations, settings, features)
+
     // injectors of issue 12 (daily, documents, journal)
 
     // injectors of issue 13 (map)
+
+    // injectors of issue 14b (directories, vouchers, daily activities, hotel info)
 
     // injectors of issue 14 (flights, weather, messages, directories)
     void injectWeatherScreens(BaseActivity activity) {
