@@ -1,7 +1,6 @@
 package api
 
 import android.content.Context
-import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import app.di2.NetworkModule
 import app.events.SessionExpiredEvent
@@ -20,6 +19,8 @@ import galsatia.pgs.com.galsatia.components.network.model.messaging.PostNotifica
 import galsatia.pgs.com.galsatia.components.network.model.messaging.Profile
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import galsatia.pgs.com.galsatia.features.login.AuthMethod
+import java.util.Collections
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -31,19 +32,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
-import stubs.backend.BackendServer
-import java.util.Collections
-import java.util.concurrent.TimeUnit
+import stubs.backend.AppOnBackend
 
 /** The API clients as NetworkModule builds them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BackendApisTest {
 
-    private val backend = BackendServer()
+    @get:Rule val env = AppOnBackend()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val apiKeys = ApiKeyStore(context.getSharedPreferences("API_KEY_FILE", Context.MODE_PRIVATE))
     private val devicePrefs = context.getSharedPreferences("device", Context.MODE_PRIVATE)
@@ -60,9 +60,6 @@ class BackendApisTest {
 
     @Before
     fun setUp() {
-        backend.start()
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        System.setProperty(NetworkModule.BACKEND_URL_PROPERTY, backend.baseUrl)
         client = NetworkModule.provideOkHttpClient(
             NetworkModule.provideInterceptors(context, apiKeys, devicePrefs, ZoneProvider())
         ).newBuilder().addNetworkInterceptor { chain -> sent += chain.request(); chain.proceed(chain.request()) }.build()
@@ -73,8 +70,6 @@ class BackendApisTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
-        System.clearProperty(NetworkModule.BACKEND_URL_PROPERTY)
-        backend.stop()
     }
 
     private fun loginForms() = LoginFormService(NetworkModule.provideItineraryApi(client, retrofit))
@@ -113,7 +108,7 @@ class BackendApisTest {
         assertNull(itinerary.passcode)
         assertEquals(listOf("Lisbon", "Sintra", "Lagos"), itinerary.locationsResponse.map { it.name })
         assertEquals("SINTRA1", itinerary.locationsResponse[1].nestedItinerary!!.referenceCode)
-        assertTrue(itinerary.logoNode!!.file!!.url.startsWith(backend.baseUrl))
+        assertTrue(itinerary.logoNode!!.file!!.url.startsWith(env.backend.baseUrl))
         assertEquals("Lisbon", itinerary.dailies[0].locationResponse!!.name)
         assertEquals("Ponta da Piedade", itinerary.pointsOfInterests[2].infoLabel)
         assertEquals("Lighthouse", itinerary.pointsOfInterests[2].pois!!.single().infoLabel)

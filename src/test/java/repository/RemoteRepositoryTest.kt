@@ -1,43 +1,28 @@
 package repository
 
-import android.provider.Settings
-import androidx.test.core.app.ApplicationProvider
 import app.db.Itinerary
-import app.di.AppComponent
-import app.di2.NetworkModule
-import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendServer
+import stubs.backend.AppOnBackend
 
 /** The home screen's carousel and refresh over two itineraries logged in from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteRepositoryTest {
 
-    private val backend = BackendServer()
-    private val app: BaseApp = ApplicationProvider.getApplicationContext()
-    private lateinit var component: AppComponent
+    @get:Rule val env = AppOnBackend()
+    private val app = env.app
+    private val component get() = env.component
     private lateinit var repository: RemoteRepository
 
     @Before
     fun setUp() {
-        backend.start()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        System.setProperty(NetworkModule.BACKEND_URL_PROPERTY, backend.baseUrl)
-        component = app.generatedComponent() as AppComponent
         repository = RemoteRepository(component.galsatiaDatabase(), component.itineraryHolder(), component.itineraryObservables())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(NetworkModule.BACKEND_URL_PROPERTY)
-        backend.stop()
     }
 
     private fun login(reference: String): Itinerary = runBlocking(Dispatchers.IO) {

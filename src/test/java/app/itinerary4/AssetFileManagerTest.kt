@@ -1,7 +1,6 @@
 package app.itinerary4
 
 import android.content.Context
-import android.provider.Settings
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.api.contract.Asset.AssetType
@@ -12,6 +11,7 @@ import app.prefs.ApiKeyStore
 import app.storage.AppDirectories
 import app.storage.CacheCleaner
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -19,33 +19,28 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendServer
-import java.io.File
+import stubs.backend.AppOnBackend
 
 /** An itinerary's background image stored as an asset row and a file, from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AssetFileManagerTest {
 
-    private val backend = BackendServer()
+    @get:Rule val env = AppOnBackend()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var db: GalsatiaDatabase
 
     @Before
     fun setUp() {
-        backend.start()
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        System.setProperty(NetworkModule.BACKEND_URL_PROPERTY, backend.baseUrl)
         db = Room.inMemoryDatabaseBuilder(context, GalsatiaDatabase::class.java).allowMainThreadQueries().build()
     }
 
     @After
     fun tearDown() {
         db.close()
-        System.clearProperty(NetworkModule.BACKEND_URL_PROPERTY)
-        backend.stop()
     }
 
     private val client by lazy {
@@ -88,12 +83,12 @@ class AssetFileManagerTest {
     @Test
     fun failedDownloadKeepsTheRowWithoutAFileAndAnEmptyUrlRemovesAssetAndFile() {
         val files = manager()
-        val missing = "${backend.baseUrl}nowhere/cover.png"
+        val missing = "${env.backend.baseUrl}nowhere/cover.png"
 
         assertFalse(files.createAssetSingle(missing, 5L, AssetType.BACKGROUND_IMAGE).blockingGet())
         assertNull(db.cityDao.getAssetOfType(5L, AssetType.BACKGROUND_IMAGE)!!.localPath)
 
-        val cover = "${backend.baseUrl}files/cover.png"
+        val cover = "${env.backend.baseUrl}files/cover.png"
         assertTrue(files.createAssetSingle(cover, 5L, AssetType.BACKGROUND_IMAGE).blockingGet())
         val stored = File(db.cityDao.getAssetOfType(5L, AssetType.BACKGROUND_IMAGE)!!.localPath!!)
         assertTrue(files.createAssetSingle(null, 5L, AssetType.BACKGROUND_IMAGE).blockingGet())

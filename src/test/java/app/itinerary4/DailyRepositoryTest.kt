@@ -1,7 +1,6 @@
 package app.itinerary4
 
 import android.content.Context
-import android.provider.Settings
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -20,32 +19,28 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendServer
+import stubs.backend.AppOnBackend
 
 /** The brief (dailies) of an itinerary from the backend stand-in stored, then merged with a shorter brief. */
 @RunWith(RobolectricTestRunner::class)
 class DailyRepositoryTest {
 
-    private val backend = BackendServer()
+    @get:Rule val env = AppOnBackend()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var db: GalsatiaDatabase
 
     @Before
     fun setUp() {
-        backend.start()
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        System.setProperty(NetworkModule.BACKEND_URL_PROPERTY, backend.baseUrl)
         db = Room.inMemoryDatabaseBuilder(context, GalsatiaDatabase::class.java).allowMainThreadQueries().build()
     }
 
     @After
     fun tearDown() {
         db.close()
-        System.clearProperty(NetworkModule.BACKEND_URL_PROPERTY)
-        backend.stop()
     }
 
     @Test

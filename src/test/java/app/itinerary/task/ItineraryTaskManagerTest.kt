@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.provider.Settings
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import app.di2.NetworkModule
@@ -22,17 +21,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendServer
+import stubs.backend.AppOnBackend
 
 /** The download-progress registry for an itinerary fetched from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ItineraryTaskManagerTest {
 
-    private val backend = BackendServer()
+    @get:Rule val env = AppOnBackend()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val prefs = context.getSharedPreferences("tasks", Context.MODE_PRIVATE)
     private val broadcasts = LocalBroadcastManager.getInstance(context)
@@ -45,17 +45,12 @@ class ItineraryTaskManagerTest {
 
     @Before
     fun setUp() {
-        backend.start()
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        System.setProperty(NetworkModule.BACKEND_URL_PROPERTY, backend.baseUrl)
         EventBus.getDefault().register(this)
     }
 
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
-        System.clearProperty(NetworkModule.BACKEND_URL_PROPERTY)
-        backend.stop()
     }
 
     private fun manager() = ItineraryTaskManager(prefs, Gson(), broadcasts, CacheCleaner(AppDirectories(context)))

@@ -1,53 +1,38 @@
 package galsatia.pgs.com.galsatia.features.login
 
 import android.os.Looper
-import android.provider.Settings
-import androidx.test.core.app.ApplicationProvider
-import app.di.AppComponent
-import app.di2.NetworkModule
-import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendServer
+import stubs.backend.AppOnBackend
 
 /** The login by operator code and passcode against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginViewModelTest {
 
-    private val backend = BackendServer()
-    private val app: BaseApp = ApplicationProvider.getApplicationContext()
-    private lateinit var component: AppComponent
+    @get:Rule val env = AppOnBackend()
+    private val app = env.app
+    private val component get() = env.component
     private lateinit var viewModel: LoginViewModel
     private val navigation = mutableListOf<LoginEvent.LoginNavigation>()
     private val errors = mutableListOf<LoginEvent.LoginError>()
 
     @Before
     fun setUp() {
-        backend.start()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        System.setProperty(NetworkModule.BACKEND_URL_PROPERTY, backend.baseUrl)
-        component = app.generatedComponent() as AppComponent
         viewModel = LoginViewModel(
             component.referenceRepository(), component.authRepository(), component.itineraryHolder(),
             component.localJsonProvider(), logging.LogUtilsProvider(), "feedback@example.com"
         )
         viewModel.navigation.observeForever { it.getContentIfNotHandled()?.let(navigation::add) }
         viewModel.errors.observeForever { it.getContentIfNotHandled()?.let(errors::add) }
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(NetworkModule.BACKEND_URL_PROPERTY)
-        backend.stop()
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -1,52 +1,37 @@
 package galsatia.pgs.com.galsatia.features.summary
 
 import android.os.Looper
-import android.provider.Settings
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.di.AppComponent
-import app.di2.NetworkModule
 import app.res.ResourceIdsFirst
-import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendServer
+import stubs.backend.AppOnBackend
 
 /** The summary lists the stored itinerary's days in order and opens the tapped one in the day screen. */
 @RunWith(RobolectricTestRunner::class)
 class SummaryTest {
 
-    private val backend = BackendServer()
-    private val app: BaseApp = ApplicationProvider.getApplicationContext()
-    private lateinit var component: AppComponent
+    @get:Rule val env = AppOnBackend()
+    private val app = env.app
+    private val component get() = env.component
     private var itineraryId = 0L
 
     @Before
     fun setUp() {
-        backend.start()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        System.setProperty(NetworkModule.BACKEND_URL_PROPERTY, backend.baseUrl)
-        component = app.generatedComponent() as AppComponent
         itineraryId = runBlocking(Dispatchers.IO) {
             val response = component.loginFormService().fetchFormDetails("GAL-PORTUGAL7").blockingFirst()
             component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()
             response.id
         }
         component.itineraryHolder().setItineraryId(itineraryId)
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(NetworkModule.BACKEND_URL_PROPERTY)
-        backend.stop()
     }
 
     @Test

@@ -1,48 +1,40 @@
 package galsatia.pgs.com.galsatia.features.weather
 
 import android.os.Looper
-import android.provider.Settings
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.workDataOf
-import app.di.AppComponent
-import app.di2.NetworkModule
 import app.weather.TemperatureUnit
 import base.BaseActivity
-import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker
 import galsatia.pgs.com.galsatia.features.weather.view.custom.TemperatureSwitchView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendServer
+import stubs.backend.AppOnBackend
 
 /** Forecasts of an itinerary's locations fetched from the weather stand-in, shown per location, and the °C/°F switch. */
 @RunWith(RobolectricTestRunner::class)
 class WeatherTest {
 
-    private val backend = BackendServer()
-    private val app: BaseApp = ApplicationProvider.getApplicationContext()
-    private val component get() = app.generatedComponent() as AppComponent
+    @get:Rule val env = AppOnBackend()
+    private val app = env.app
+    private val component get() = env.component
 
     class Screen : BaseActivity()
 
     @Before
     fun setUp() {
-        backend.start()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        System.setProperty(NetworkModule.BACKEND_URL_PROPERTY, backend.baseUrl)
         val db = component.galsatiaDatabase().openHelper.writableDatabase
         db.execSQL(
             "INSERT INTO itinerary (id, refNumber, type, isHideDays, isOperatorUserFeatureSbi, " +
@@ -58,12 +50,6 @@ class WeatherTest {
             )
         }
         component.itineraryHolder().setItineraryId(7)
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(NetworkModule.BACKEND_URL_PROPERTY)
-        backend.stop()
     }
 
     private fun <T> awaitValue(read: () -> T?): T {

@@ -1,35 +1,29 @@
 package galsatia.pgs.com.galsatia.components.services.downloaders
 
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.workDataOf
 import app.api.contract.Asset
-import app.di.AppComponent
-import galsatia.pgs.com.galsatia.components.base.app.BaseApp
-import org.junit.After
+import java.io.File
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendServer
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import java.io.File
-import java.net.URL
+import stubs.backend.AppOnBackend
 
 /** The asset download job: a stored asset's file fetched from the backend into the app's files, its path kept on the row. */
 @RunWith(RobolectricTestRunner::class)
 class AssetDownloadWorkerTest {
 
-    private val app: BaseApp = ApplicationProvider.getApplicationContext()
-    private val db = (app.generatedComponent() as AppComponent).galsatiaDatabase()
-    private val backend = BackendServer().start()
-
-    @After
-    fun stop() = backend.stop()
+    @get:Rule val env = AppOnBackend()
+    private val app = env.app
+    private val db get() = env.component.galsatiaDatabase()
 
     private fun asset(url: String) =
         db.cityDao.insertRow(Asset(itineraryId = 7, url = url, type = Asset.AssetType.DESTINATION_DOCUMENT))
@@ -45,7 +39,7 @@ class AssetDownloadWorkerTest {
 
     @Test
     fun destinationDocumentIsStoredAndItsPathKept() = offMain {
-        val url = backend.baseUrl + "files/guide.pdf"
+        val url = env.backend.baseUrl + "files/guide.pdf"
         val id = asset(url)
 
         assertEquals(ListenableWorker.Result.success(), download())
@@ -56,11 +50,11 @@ class AssetDownloadWorkerTest {
 
     @Test
     fun anExpiredLinkOrAFailedFetchFailsTheWorkAndSaysWhetherALinkExpired() = offMain {
-        val missing = asset(backend.baseUrl + "no-such-route/guide.pdf")
+        val missing = asset(env.backend.baseUrl + "no-such-route/guide.pdf")
         assertEquals(ListenableWorker.Result.failure(workDataOf(BaseAssetableDownloadWorker.ANY_URL_EXPIRED to false)), download())
         assertNull(db.cityDao.findAssetById(missing)!!.localPath)
 
-        asset(backend.baseUrl + "files/old.pdf?Expires=1000")
+        asset(env.backend.baseUrl + "files/old.pdf?Expires=1000")
         assertEquals(ListenableWorker.Result.failure(workDataOf(BaseAssetableDownloadWorker.ANY_URL_EXPIRED to true)), download())
     }
 }
