@@ -185,6 +185,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.itinerary.ReferenceRepository> referenceRepository = DoubleCheck.provider(() -> new app.itinerary.ReferenceRepository(galsatiaDatabase.get(), loginFormService.get(), itineraryObservables.get(), itineraryHolder.get(), referenceCodeStore.get(), referenceHistoryService.get(), alarmScheduler(), analyticsLogger.get(), context(), localJsonProvider.get(), itineraryRemover.get(), itinerarySync.get(), authRepository.get(), new logging.LogUtilsProvider(), kotlinx.coroutines.Dispatchers.getIO(), appDataResetter.get()));
     private final Provider<app.auth.LoginAuthenticator> loginAuthenticator = DoubleCheck.provider(() -> new app.auth.LoginAuthenticator(referenceRepository.get(), authRepository.get()));
     private final Provider<app.itinerary.ItineraryRestorer> itineraryRestorer = DoubleCheck.provider(() -> new app.itinerary.ItineraryRestorer(referenceCodeStore.get(), itineraryHolder.get(), localBroadcastManager.get(), galsatiaDatabase.get(), itineraryDatabase.get(), itineraryObservables.get(), kotlinx.coroutines.Dispatchers.getIO(), itinerarySync.get(), appDataResetter.get()));
+    private final Provider<app.itinerary2.ItineraryRepository> homeRepository = DoubleCheck.provider(() -> new app.itinerary2.ItineraryRepository(localBroadcastManager.get(), itineraryHolder.get(), tripApi.get(), galsatiaDatabase.get(), weatherRepository(), new app.itinerary4.ItineraryClientSync(galsatiaDatabase.get(), tripApi.get(), itinerarySync.get()), itineraryObservables.get(), cacheCleaner.get(), preferenceStore.get(), itineraryTaskManager.get(), analyticsLogger.get(), itineraryWorkScheduler.get(), cardRepository.get(), new app.documents.Clock(), alarmScheduler(), onboardingStore.get(), authRepository.get(), new logging.LogUtilsProvider(), appDataResetter.get(), kotlinx.coroutines.Dispatchers.getIO()));
 
     // singletons of issue 8b (notification sync, itinerary store)
 
@@ -273,6 +274,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public app.itinerary.ReferenceRepository referenceRepository() { return referenceRepository.get(); }
     public app.auth.LoginAuthenticator loginAuthenticator() { return loginAuthenticator.get(); }
     public app.itinerary.ItineraryRestorer itineraryRestorer() { return itineraryRestorer.get(); }
+    public app.itinerary2.ItineraryRepository homeRepository() { return homeRepository.get(); }
 
     // accessors of issue 8b (notification sync, itinerary store)
 

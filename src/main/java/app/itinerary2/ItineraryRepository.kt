@@ -5,12 +5,12 @@ import android.content.IntentFilter
 import injection.AnalyticsLogger
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.itinerary.AuthRepository
-import app.itinerary.ItineraryResult
+import app.itinerary.ItineraryLookupResult.ItineraryResult
 import app.itinerary3.LocationsState
 import app.itinerary.task.ItineraryTaskManager
 import app.db.DbClient
-import entities.DocumentEntity.DocumentCategory
-import entities.ItemType
+import app.db.DbDocument.DocumentCategory
+import app.db.ItineraryType as ItemType
 import app.db.Itinerary
 import app.storage.CacheCleaner
 import io.reactivex.rxjava3.core.Completable
@@ -23,6 +23,9 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.channels.awaitClose
+import app.itinerary3.toStayData
 import kotlinx.coroutines.withContext
 import logging.LogUtilsProvider
 import notifications.AlarmScheduler
@@ -35,8 +38,7 @@ import app.prefs.PreferenceStore
 import api.TripApi
 import app.documents.CardRepository
 import app.documents.Clock
-import utils.Document
-import utils.isTrackingActive
+import app.documents.Document
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.components.network.model.GetItineraryPhase
@@ -72,7 +74,7 @@ class ItineraryRepository(
     fun migrationPerformed(): Single<Boolean> =
         Single.fromCallable { sharedPreferencesManager.migrationPerformed() }
 
-    suspend fun signOutUser() = authManager.signOut()
+    suspend fun signOutUser() = appDataCleaner.resetSession()
 
     /**
      * flatMapLatest drops the previous id's database stream when the current id changes. Missing
@@ -98,7 +100,7 @@ class ItineraryRepository(
     private fun getDailies(nestingId: Long?) = Single
         .fromCallable { AutoOpeningResult(nestingId?.let { galsatiaDatabase.nestingDao().nestingById(it) }) }
         .map { nesting ->
-            nesting.value?.let { galsatiaDatabase.dailyDao().dailiesBetween(it.startDate, it.endDate) }
+            nesting.value?.let { n -> galsatiaDatabase.dailyDao().dailiesForItinerary(n.itineraryId).filter { it.locationId == n.locationId } }
                 ?: emptyList()
         }
 
@@ -115,13 +117,13 @@ class ItineraryRepository(
         .flatMap { Observable.fromIterable(it) }
         .map {
             Document(
-                it.title,
-                it.url,
-                it.fileName,
-                it.type,
+                it.id,
+                it.name,
+                it.webpageUrl,
+                it.lastUpdate,
                 itineraryId,
                 it.position,
-                it.createdAt,
+                it.category,
                 it.assetId?.let { assetId -> galsatiaDatabase.assetDao().assetById(assetId) },
             )
         }
@@ -204,8 +206,8 @@ class ItineraryRepository(
                 .flatMap { locations ->
                     weatherObservables.forecasts(locations)
                         .map { forecasts ->
-                            if (locations.size == 1) LocationsState.SingleLocation(forecasts[0])
-                            else LocationsState.MultipleLocations(forecasts, itinerary.temperatureScale)
+                            if (locations.size == 1) LocationsState.OneLocation(forecasts[0])
+                            else LocationsState.ManyLocations(forecasts, itinerary.temperatureScale)
                         }
                 }
         }
@@ -250,12 +252,12 @@ class ItineraryRepository(
         .currentItinerary()
         .toObservable()
         .flatMap { itinerary ->
-            api.getItineraryForTraveller(
+            Observable.fromCallable { api.getItineraryForTraveller(
                 itinerary.operatorCode + "-" + passcode,
                 GetItineraryPhase.Initial.stringValue,
                 false,
                 itinerary.authToken,
-            ).flatMap { itineraryJson ->
+            ).blockingFirst() }.flatMap { itineraryJson ->
                 if (!itineraryJson.isSuccessful || itineraryJson.body() == null) {
                     // Throwing inside flatMap turns an unsuccessful or empty response into an
                     // error on the returned Observable.
@@ -270,11 +272,11 @@ class ItineraryRepository(
                         "ITINERARY_REF_NUMBER_KEY" to itinerary.itineraryReferenceNumber,
                         itineraryJson.body()?.passcode?.let { "ITINERARY_NEW_PASSCODE_KEY" to it },
                     )
-                    Observable.just(ItineraryResult.Downloaded(itinerary, false) to false)
+                    Observable.just(ItineraryResult(itinerary, false) to false)
                 } else {
                     // Reached only when the response is for a different itinerary id; the body was
                     // checked for null above.
-                    itineraryObservables.saveItinerary(itineraryJson.body()!!, itinerary)
+                    Observable.just(itineraryObservables.saveItinerary(itineraryJson.body()!!, itinerary).blockingFirst())
                 }
             }
         }
@@ -282,7 +284,7 @@ class ItineraryRepository(
     fun getAlarmRequests(): Completable = Completable.fromCallable { notificationsHelper.cancelAlarms() }
 
     fun logEvent(category: Int, action: Int, label: (Itinerary) -> String? = { null }) {
-        firebaseManager.logEvent(category, action, label)
+        firebaseManager.logEvent(category, action, { it?.let(label) })
     }
 
     fun logTextEvent(category: Int, action: Int, label: String?) {
@@ -301,7 +303,7 @@ class ItineraryRepository(
         observeCurrentItinerary(),
         settingsPrefManager.observeEnabled(),
         galsatiaDatabase.settingsDao().observe(),
-    ) { itinerary, enabled, settings -> CurrentItineraryData(itinerary, enabled, settings?.value) }
+    ) { itinerary, enabled, settings -> SettingsData(itinerary, enabled, settings?.value) }
         .distinctUntilChanged()
 
     fun unsubscribeReceiver(vararg receivers: BroadcastReceiver) {
@@ -323,11 +325,11 @@ class ItineraryRepository(
      */
     suspend fun savePreviousLocation(lastLocation: DbClient) = withContext(ioDispatcher) {
         runCatching {
-            val tripToFlip = galsatiaDatabase.itineraryDao().itineraryFromRefNumber(lastLocation.referenceNumber)
+            val tripToFlip = galsatiaDatabase.itineraryDao().getItinerary(lastLocation.itineraryId)
 
             tripToFlip?.copy(
-                currentForAuthenticatedUser = lastLocation.currentForAuthenticatedUser,
-                lastUpdatedAt = lastLocation.updatedAt,
+                clientId = lastLocation.backendId,
+                clientName = lastLocation.fullName,
             )?.also {
                 galsatiaDatabase.itineraryDao().update(it)
 
@@ -335,10 +337,194 @@ class ItineraryRepository(
                 itineraryHolder.notifyItineraryUpdated()
 
                 // A download starts when the location asks for one or a user is signed in.
-                if (lastLocation.forceSync || authManager.isAuthenticated()) {
+                if (lastLocation.hasPersonalisedContent || authManager.isAuthenticated()) {
                     serviceStarter.startDownload("ITINERARY_REF_NUMBER_KEY" to tripToFlip.itineraryReferenceNumber)
                 }
             }
         }
     }
+
+    // The members the home, settings and messages view models call besides the ones above
+
+    suspend fun removeUser() = authManager.logout()
+
+    suspend fun removeUserSafely() = signOutUser()
+
+    fun observeItineraryDetails() = fetchItineraryDataFromDatabase()
+
+    fun downloadTask(itineraryId: Long) = syncStatusUpdates(itineraryId)
+
+    fun markItineraryOpened() = sharedPreferencesManager.advanceOnboardingStep()
+
+    /** Whether the background location permission was asked for, and whether a user is signed in. */
+    fun authState(): Single<Pair<Boolean, Boolean>> =
+        Single.fromCallable { sharedPreferencesManager.hasAskedBackgroundPermission to authManager.isAuthenticated() }
+
+    /** The signed-in user's logins, fetched again and stored. */
+    fun sync() = authManager.refreshUser()
+
+    /**
+     * The current itinerary with whether the traveller must still pick who they are among its
+     * clients (clients are stored but none is chosen), and the chosen client's name.
+     */
+    fun clients() = observeCurrentItinerary().map { data ->
+        val itinerary = data.itinerary
+        Triple(data, data.clients.isNotEmpty() && itinerary.clientId == null && itinerary.clientName == null, itinerary.clientName ?: "")
+    }
+
+    /** The current itinerary's inspiration; empty when it has none. */
+    fun inspiration() = getItinerary()
+        .map { AutoOpeningResult(it.inspiration?.let { id -> galsatiaDatabase.calendarDao.findTrip(id) }) }
+
+    /**
+     * Starts the refresh of the current itinerary and its nested ones (forced after a database
+     * upgrade) and emits true: the refresh ends with an ItineraryRefreshEvent.
+     */
+    fun checkForUpdates(dbUpgrade: Boolean): Observable<Boolean> = getItinerary()
+        .map {
+            serviceStarter.enqueueItineraryRefreshWithNestings(it.itineraryReferenceNumber, dbUpgrade)
+            true
+        }
+        .toObservable()
+
+    /**
+     * The failures of the current itinerary's downloads, as the task manager reports them; no
+     * message resource, so the screen shows its generic one.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun statusMessages() = kotlinx.coroutines.flow.callbackFlow<Pair<Int?, Throwable?>> {
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: android.content.Context, intent: android.content.Intent) {
+                val id = ItineraryTaskManager.getItineraryId(intent)
+                if (id != itineraryHolder.getItineraryId()) return
+                downloadTaskManager.findTask(id)?.tasks?.firstOrNull { it.isFailed && !it.isRunning }
+                    ?.let { trySend(null to (it.error ?: Exception("Download of ${it.type} failed"))) }
+            }
+        }
+        localBroadcastManager.registerReceiver(receiver, ItineraryTaskManager.progressFilter)
+        awaitClose { localBroadcastManager.unregisterReceiver(receiver) }
+    }
 }
+
+// The names this repository reads the database, the holder and the services by, joined to the
+// members that hold them.
+
+private fun ItineraryHolder.currentItineraryId() = observeItineraryId()
+
+private fun ItineraryHolder.currentItinerary() = Single.fromCallable { getOrLoadItinerary().blockingGet() }
+
+private fun ItineraryHolder.notifyItineraryUpdated() = reloadCurrent()
+
+private val Itinerary.itineraryId get() = id
+
+private val Itinerary.itineraryReferenceNumber get() = refNumber
+
+// Nested itineraries are stored under their own id, with their parent in currentNestingConfiguration
+private val Itinerary.nestingId get() = currentNestingConfiguration?.let { id }
+
+// Operator info rows are stored under the itinerary's id
+private val Itinerary.operatorId: Long? get() = id
+
+private val Itinerary.operatorCode get() = refNumber.substringBefore("-")
+
+// The traveller the itinerary is opened for (the API's traveller_id)
+private val Itinerary.authToken get() = clientId
+
+// The forecasts' last refresh
+private val Itinerary.lastCheckMilliseconds get() = weatherUpdateDate
+
+private fun GalsatiaDatabase.itineraryDao() = alertDao
+
+private fun GalsatiaDatabase.nestingDao() = pointDao
+
+private fun GalsatiaDatabase.dailyDao() = userDao
+
+private fun GalsatiaDatabase.documentDao() = placeDao
+
+private fun GalsatiaDatabase.assetDao() = cityDao
+
+private fun GalsatiaDatabase.operatorDao() = noteDao
+
+private fun GalsatiaDatabase.stayDao() = waypointDao
+
+private fun GalsatiaDatabase.clientDao() = tripDao
+
+private fun GalsatiaDatabase.locationDao() = cacheDao
+
+private fun GalsatiaDatabase.notificationDao() = eventDao
+
+private fun GalsatiaDatabase.settingsDao() = hotelDao
+
+private fun app.asset.ItineraryDao.observeItinerary(id: Long) = getRouteForItinerary(id)
+
+private fun app.itinerary.db.NestedItineraryDao.nestingById(nestedId: Long) =
+    getNestedItineraryByNestedId(nestedId).blockingGet().firstOrNull()
+
+private fun app.itinerary.db.NestedItineraryDao.findNesting(nestedId: Long?) =
+    Single.fromCallable { AutoOpeningResult(nestedId?.let { nestingById(it) }) }
+
+private fun app.itinerary.db.NestedItineraryDao.nestedItineraryIds(itineraryId: Long) =
+    Single.fromCallable { getNestedItinerariesByItinerary(itineraryId).map { it.nestedItineraryId } }
+
+private fun app.asset.ItineraryDao3.dailiesForItinerary(itineraryId: Long) = listByItinerary(itineraryId)
+
+private fun app.asset.DocumentDao.documents(itineraryId: Long, category: DocumentCategory) =
+    observeByCategory(itineraryId, category)
+
+private fun app.asset.AssetDao.assetById(id: Long) = findAssetById(id)
+
+private fun app.asset.AssetDao.observePrimary(itineraryId: Long) = getBackgroundFlow(itineraryId)
+
+private fun app.asset.AssetDao.observeSecondary(itineraryId: Long) = getLogoFlow(itineraryId)
+
+private fun app.asset.OperatorInfoDao.operatorById(itineraryId: Long) = findOperatorInfo(itineraryId)
+
+private fun app.asset.StayDao.stayData(itineraryId: Long) =
+    Single.fromCallable { AutoOpeningResult(getStay(itineraryId)?.toStayData()) }
+
+private fun app.asset.ItineraryDao2.clientsForItinerary(itineraryId: Long) =
+    Single.fromCallable { listByTrip(itineraryId) }
+
+private fun app.asset.DbLocationDao.locationsForItinerary(itineraryId: Long) =
+    Single.fromCallable { getLocationsByItinerary(itineraryId) }
+
+private fun app.asset.TravelStore.hasAnyOfType(itineraryIds: List<Long>, type: ItemType) =
+    itineraryIds.any { findNotifications(it, type).isNotEmpty() }
+
+// The signed-in user's email
+private fun app.asset.ItineraryDataSource.observe() = getSchedule().map { user -> user?.let { AutoOpeningResult(it.email) } }
+
+private fun CardRepository.parentItinerary(nestedId: Long) =
+    galsatiaDatabase.nestingDao().nestingById(nestedId)?.let { galsatiaDatabase.alertDao.getItinerary(it.itineraryId) }
+
+private fun ItineraryTaskManager.observeTask(itineraryId: Long, taskType: String) = findTaskItem(itineraryId, taskType)
+
+// Menu icons are stored with the POI icons, by id
+private fun CacheCleaner.filePath(name: String) = getPoiIconPathByName(name)
+
+private fun WeatherRepository.forecasts(locations: List<app.db.Location2>) =
+    Single.fromCallable { weatherForLocations(locations).blockingGet() }
+
+private fun ItineraryWorkScheduler.startDownload(refNumber: Pair<String, String?>, passcode: Pair<String, String?>? = null) =
+    enqueueItineraryRefresh(refNumber, passcode)
+
+private fun AuthRepository.isAuthenticated() = isLoggedIn()
+
+private fun AuthRepository.refreshUser() = refreshLoginsAsync()
+
+private fun AppDataResetter.clear() = resetAppData()
+
+private fun PreferenceStore.setEnabled(enabled: Boolean) = setNotificationsEnabled(enabled)
+
+private fun PreferenceStore.observeEnabled() = observeNotificationsEnabled()
+
+private fun ItineraryClientSync.updateFriendlyName(itinerary: Itinerary, friendlyName: String) =
+    Completable.fromAction { createClient(itinerary, friendlyName).blockingAwait() }
+
+// The app has no location-tracking service on this build (GPS notifications are not watched): there is nothing to start or stop
+@Suppress("UNUSED_PARAMETER")
+private fun ItineraryWorkScheduler.updateTracking(refNumber: String, enabled: Boolean) = Unit
+
+// Tracking runs while enabled from a margin before the departure to a margin after the return
+private fun isTrackingActive(itinerary: Itinerary, enabled: Boolean, margin: Long, now: Long) =
+    enabled && (itinerary.departureDate?.let { now >= it - margin } ?: true) && (itinerary.returnDate?.let { now <= it + margin } ?: true)
