@@ -73,7 +73,7 @@ interface MenuDao : BaseDao<MenuButton> {
     fun observeInsertButtons(rangeId: Long, list: List<MenuButtonResponse>?): Single<Unit?> {
         return Single.fromCallable {
             // A null list skips the loop, so nothing is inserted.
-            list?.forEach {
+            list.orEmpty().forEach {
                 insertRow(
                         MenuButton(
                                 itineraryId = rangeId,

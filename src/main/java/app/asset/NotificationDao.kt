@@ -81,10 +81,10 @@ class NotificationDao(private val __db: RoomDatabase) : TravelStore {
     }
 
     /** Rewrites a timed notification (found by its backend id in the itinerary) from the backend's copy. */
-    override fun saveNotification(id: Long, itineraryId: Long, title: String, type: String, start: Long?, end: Long?,
-                                  previewText: NotificationSettings) {
+    override fun saveNotification(id: Long, itineraryId: Long, title: String, type: String?, start: Long?, end: Long?,
+                                  previewText: NotificationSettings?) {
         __db.execute("UPDATE notification SET content = ?, url = ?, showAt = ?, deliveryAt = ?, relativeTo = ? " +
-            "WHERE backendId = ? AND itinerary = ?", title, type, start, end, previewText.value, id, itineraryId)
+            "WHERE backendId = ? AND itinerary = ?", title, type, start, end, previewText?.value, id, itineraryId)
     }
 
     override fun observeItinerary(id: Long): Single<List<NotificationPreview>> = previews("itinerary", id)
@@ -105,13 +105,13 @@ class NotificationDao(private val __db: RoomDatabase) : TravelStore {
         Completable.fromAction { __db.execute("UPDATE notification SET isShowed = 1 WHERE id = ?", id) }
 
     /** Rewrites a GPS notification (found by its backend id) from the backend's copy. */
-    override fun saveLocation(id: Long, name: String, description: String, latitude: Double?, longitude: Double?,
+    override fun saveLocation(id: Long, name: String, description: String?, latitude: Double?, longitude: Double?,
                               start: Long?, end: Long?, detailDescription: String?) {
         __db.execute("UPDATE notification SET content = ?, url = ?, latitude = ?, longitude = ?, fromDay = ?, toDay = ?, " +
             "locationName = ? WHERE backendId = ?", name, description, latitude, longitude, start, end, detailDescription, id)
     }
 
-    override fun updateStatus(id: Long, status: String, message: String) {
+    override fun updateStatus(id: Long, status: String, message: String?) {
         __db.execute("UPDATE notification SET content = ?, url = ? WHERE backendId = ?", status, message, id)
     }
 

@@ -12,7 +12,7 @@ import galsatia.pgs.com.galsatia.components.network.model.messaging.PostNotifica
 import galsatia.pgs.com.galsatia.utils.TimeMath
 
 interface TravelStore {
-    fun saveNotification(id: Long, itineraryId: Long, title: String, type: String, start: Long?, end: Long?, previewText: NotificationSettings)
+    fun saveNotification(id: Long, itineraryId: Long, title: String, type: String?, start: Long?, end: Long?, previewText: NotificationSettings?)
     fun observeItinerary(id: Long): Single<List<NotificationPreview>>
 
     fun observeTriggers(id2: Long, type1: ItineraryType, type2: ItineraryType, type3: ItineraryType): Single<List<Notification2>>
@@ -22,7 +22,7 @@ interface TravelStore {
     fun saveLocation(
         id: Long,
         name: String,
-        description: String,
+        description: String?,
         latitude: Double?,
         longitude: Double?,
         start: Long?,
@@ -30,7 +30,7 @@ interface TravelStore {
         detailDescription: String?
     )
     fun observeLocations(id: Long): Single<List<NotificationPreview>>
-    fun updateStatus(id: Long, status: String, message: String)
+    fun updateStatus(id: Long, status: String, message: String?)
     fun findNotifications(id: Long, type: ItineraryType): List<Notification2>
 
     fun deleteItinerary(notification: Long)

@@ -11,7 +11,7 @@ data class Notification2(
     val content: String,
     val url: String?,
     val type: ItineraryType,
-    val notifiedAt: Long = 0,
+    var notifiedAt: Long = 0,
     val isRead: Boolean = false,
     val isShowed: Boolean = false,
     val itinerary: Long?,
@@ -25,6 +25,6 @@ data class Notification2(
     val showAt: Long? = null,
     val deliveryAt: Long? = null,
     val relativeTo: NotificationSettings? = null,
-    val createdAt: Long? = null,
+    var createdAt: Long? = null,
     val flightId: Long? = null
 )

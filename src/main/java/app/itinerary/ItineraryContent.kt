@@ -155,7 +155,7 @@ class ItineraryContent(
         val buttons = db.notificationDao.getButtonsByOwner(ownerId)
         return buttons.map { button ->
             val asset =
-                db.fileAssetDao.findButtonAssetByType(button.buttonId, directoryType.key)
+                db.fileAssetDao.findFirstButtonAssetByType(button.buttonId, buttonTypeFor(directoryType.key))
             ButtonItem(
                 id = button.buttonId,
                 label = button.label,

@@ -2,7 +2,7 @@ package app.itinerary4
 
 import app.db.Itinerary
 import app.db.ItineraryType
-import app.db.Notification
+import app.db.Notification2 as Notification
 import logging.AppLogger
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -25,7 +25,7 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
 
     private fun processNotification(notification: Notification, updatedItinerary: Itinerary) {
         var triggerTime: Long? = null
-        val id = notification.id
+        val id = notification.backendId
         // Only a notification whose id is already stored for this itinerary is updated in place. A
         // missing id or an unknown id goes to the insert path below.
         if (id != null && galsatiaDatabase.eventDao.countNotifications(id, updatedItinerary.id) != 0) {
@@ -40,24 +40,24 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
                                 galsatiaDatabase.eventDao.saveNotification(
                                         id,
                                         updatedItinerary.id,
-                                        notification.title,
-                                        notification.message,
-                                        notification.days,
-                                        notification.seconds,
-                                        notification.anchor)
+                                        notification.content,
+                                        notification.url,
+                                        notification.showAt,
+                                        notification.deliveryAt,
+                                        notification.relativeTo)
                             }
                         } ?: AppLogger.logError(Exception("Backend notification without id: $notification"))
                     ItineraryType.GPS ->
                         galsatiaDatabase.eventDao.saveLocation(
                                 id,
-                                notification.title,
-                                notification.message,
+                                notification.content,
+                                notification.url,
                                 notification.latitude,
                                 notification.longitude,
-                                notification.radius,
-                                notification.duration,
-                                notification.address)
-                    else -> galsatiaDatabase.eventDao.updateStatus(id, notification.title, notification.message)
+                                notification.fromDay,
+                                notification.toDay,
+                                notification.locationName)
+                    else -> galsatiaDatabase.eventDao.updateStatus(id, notification.content, notification.url)
                 }
             } catch (e: SQLException) {
                 // The error is logged and not rethrown, so one failed row doesn't stop the rest of
@@ -68,15 +68,15 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
         } else {
             if ((notification.type == ItineraryType.TIME || notification.type == ItineraryType.AUTOOPENING)) {
                 triggerTime = notification.computeNotificationTime(updatedItinerary,
-                        galsatiaDatabase.waypointDao.findStayData(updatedItinerary.id))
+                        galsatiaDatabase.waypointDao.getStay(updatedItinerary.id))
             }
             // A computed time is copied only when it already lies before now. A future time leaves
             // triggerTime as it was received.
             if (triggerTime != null && triggerTime < System.currentTimeMillis()) {
-                notification.triggerTime = triggerTime
+                notification.notifiedAt = triggerTime
             }
-            notification.lastUpdated = System.currentTimeMillis()
-            galsatiaDatabase.eventDao.saveItinerary(notification)
+            notification.createdAt = System.currentTimeMillis()
+            galsatiaDatabase.eventDao.getItineraryId(notification)
         }
     }
 
@@ -86,7 +86,7 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
             deleteAll: Boolean
     ): Single<List<Notification>> =
             Observable.fromIterable(notifications)
-                    .filter { notification -> deleteAll || jsonNotifications.none { it.id == notification.id } }
+                    .filter { notification -> deleteAll || jsonNotifications.none { it.backendId == notification.backendId } }
                     .map { notification ->
                         galsatiaDatabase.eventDao.removeItinerary(notification)
                         AppLogger.info(ItineraryObservables::class.java, "Deleted notification $notification")
@@ -98,11 +98,11 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
      * alone counts as unchanged.
      */
     private fun Notification?.hasChanged(other: Notification) =
-            this@hasChanged != null && (this@hasChanged.title != other.title ||
-                    this@hasChanged.message != other.message ||
-                    this@hasChanged.days != other.days ||
-                    this@hasChanged.seconds != other.seconds ||
-                    this@hasChanged.anchor != other.anchor)
+            this@hasChanged != null && (this@hasChanged.content != other.content ||
+                    this@hasChanged.url != other.url ||
+                    this@hasChanged.showAt != other.showAt ||
+                    this@hasChanged.deliveryAt != other.deliveryAt ||
+                    this@hasChanged.relativeTo != other.relativeTo)
 
     /**
      * The order is: delete stale triggers, then mark the time-based ones if the dates moved, then
@@ -121,8 +121,8 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
                                     // TIME and AUTOOPENING times are computed from the start and
                                     // end dates. A moved date marks the old itinerary's triggers
                                     // of those types as triggered.
-                                    if (oldItinerary.startTime != updatedItinerary.startTime ||
-                                            oldItinerary.endTime != updatedItinerary.endTime) {
+                                    if (oldItinerary.departureDate != updatedItinerary.departureDate ||
+                                            oldItinerary.returnDate != updatedItinerary.returnDate) {
                                         galsatiaDatabase.eventDao.markTriggered(oldItinerary.id, ItineraryType.TIME)
                                         galsatiaDatabase.eventDao.markTriggered(oldItinerary.id, ItineraryType.AUTOOPENING)
                                     }

@@ -1,7 +1,7 @@
 package app.itinerary4
 
 import app.db.Itinerary
-import app.db.Notification
+import app.db.Notification2 as Notification
 import app.db.NotificationSettings
 import app.db.StayData
 import java.time.ZoneId
@@ -20,36 +20,36 @@ fun Notification.computeEpochMillis(
         .addSeconds(
             TimeMath.addDays(
                 TimeMath.zonedDateTime(TimeMath.convertToMillis(referenceTime ?: 0L), timeZone).toLocalDateTime(),
-                days!!),
-            seconds!!)
+                showAt!!),
+            deliveryAt!!)
         .atZone(ZoneId.systemDefault())
         .toInstant()
         .toEpochMilli()
 
 
 fun Notification.computeNotificationTime(itinerary: Itinerary, stayData: StayData?): Long? {
-    val (start, end) = if (itinerary.type == Itinerary.Type.STAY) {
+    val (start, end) = if (itinerary.type == Itinerary.ItineraryType.STAY) {
         // A stay with no arrival or no departure gets no time at all.
-        if (stayData?.arrival == null || stayData.departure == null) {
+        if (stayData?.startTimestamp == null || stayData.endTimestamp == null) {
             return null
         }
         // Stay times are shifted back by the time of day given on the itinerary
         val millisOfDay = TimeMath.getMillisOfDay(itinerary.checkInTime ?: "12:00")
-        TimeMath.convertFromMillis(stayData.arrival - millisOfDay) to TimeMath.convertFromMillis(stayData.departure - millisOfDay)
-    } else (itinerary.startTime to itinerary.endTime)
+        TimeMath.convertFromMillis(stayData.startTimestamp - millisOfDay) to TimeMath.convertFromMillis(stayData.endTimestamp - millisOfDay)
+    } else (itinerary.departureDate to itinerary.returnDate)
     // END anchors on the end. Every other anchor uses the start.
-    val referenceTime = if (anchor == NotificationSettings.END) end else start
-    return when (anchor) {
+    val referenceTime = if (relativeTo == NotificationSettings.END) end else start
+    return when (relativeTo) {
         // For a non-stay, days=1 and seconds=3600 give the day start plus 90000 s, minus the
         // current UTC offset, then converted to millis.
-        NotificationSettings.START, NotificationSettings.END -> if (itinerary.type == Itinerary.Type.STAY)
+        NotificationSettings.START, NotificationSettings.END -> if (itinerary.type == Itinerary.ItineraryType.STAY)
                                                                     computeEpochMillis(referenceTime, TimeMath.run { itinerary.timeZoneId() })
                                            else TimeMath.convertToMillis(truncateToDay(referenceTime, itinerary.timeZone) +
-                                                    days!! * 86400L +
-                                                    seconds!! -
+                                                    showAt!! * 86400L +
+                                                    deliveryAt!! -
                                                     TimeMath.currentDateTime().offset.totalSeconds)
         // ABSOLUTE treats seconds as the epoch time itself. Null gives 0.
-        NotificationSettings.ABSOLUTE -> TimeMath.convertToMillis(seconds ?: 0L)
+        NotificationSettings.ABSOLUTE -> TimeMath.convertToMillis(deliveryAt ?: 0L)
         null -> 0L
     }
 }

@@ -8,7 +8,15 @@ import app.itinerary.task.ItineraryTaskManager
 import app.itinerary3.AutoOpeningData
 import kotlin.jvm.internal.Ref
 import pm.AutoOpeningResult
+import androidx.work.OneTimeWorkRequest
+import androidx.work.workDataOf
+import app.db.DbDocument.DocumentCategory
+import app.itinerary.ItineraryContent
 import app.itinerary4.AssetFileManager
+import app.itinerary4.DocumentSync
+import app.itinerary4.ItineraryRefreshScheduler
+import app.itinerary4.ItinerarySyncer
+import app.itinerary4.NotificationSync
 import app.itinerary4.DailyRepository
 import app.itinerary4.itineraryToEntity
 import app.itinerary4.locationToEntity
@@ -28,12 +36,20 @@ import galsatia.pgs.com.galsatia.components.network.model.LocationResponse
 import galsatia.pgs.com.galsatia.components.network.model.inspiration.InspirationResponse
 import galsatia.pgs.com.galsatia.components.network.model.nesting.NestedItineraryResponse
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+import galsatia.pgs.com.galsatia.components.services.downloaders.DownloadDestinationDocumentsWorker
+import galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker
+import galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker
+import galsatia.pgs.com.galsatia.features.directories.dailyactivities.service.DownloadDailyActivityAssetsWorker
+import galsatia.pgs.com.galsatia.features.directories.directory.service.DownloadDirectoryAssetsWorker
+import galsatia.pgs.com.galsatia.features.directories.vouchers.service.DownloadVoucherAssetsWorker
+import galsatia.pgs.com.galsatia.features.maps.service.DownloadMapAssetsWorker
 import logging.AppLogger
 
 /**
  * The itinerary download/store pipeline: an itinerary response is written to the database with its
- * locations, nested itineraries, screen labels, dailies and images, and its download task
- * is set up.
+ * locations, nested itineraries, screen labels, dailies, documents, menu, directories, vouchers,
+ * daily activities, POIs and notifications, and images, its download task is set up and, when its
+ * documents are to be downloaded, its asset downloads are enqueued as the itinerary's work chain.
  */
 class ItineraryObservables(
     private val galsatiaDatabase : GalsatiaDatabase,
@@ -41,7 +57,12 @@ class ItineraryObservables(
     private val downloadTaskManager : ItineraryTaskManager,
     private val loginNetwork: LoginFormService,
     private val dailyRepository: DailyRepository,
-    private val assetsUtils: AssetFileManager)
+    private val assetsUtils: AssetFileManager,
+    private val documentSync: DocumentSync,
+    private val itineraryContent: ItineraryContent,
+    private val itinerarySyncer: ItinerarySyncer,
+    private val notificationSync: NotificationSync,
+    private val refreshScheduler: ItineraryRefreshScheduler)
 {
     class PasscodeAlreadyLoggedException : Exception("Passcode already logged")
 
@@ -83,6 +104,11 @@ class ItineraryObservables(
             AutoOpeningResult(data.takeIf { it.inspirationRefCode != null && it.notification != null })
         }
 
+    // One asset download worker per task type of the itinerary's files
+    private val assetWorkers = listOf(DownloadTravelDocumentsWorker::class.java, DownloadDestinationDocumentsWorker::class.java,
+        DownloadDailyAssetsWorker::class.java, DownloadMapAssetsWorker::class.java, DownloadDirectoryAssetsWorker::class.java,
+        DownloadVoucherAssetsWorker::class.java, DownloadDailyActivityAssetsWorker::class.java)
+
     private fun saveResponse(response: ItineraryResponse, parentId: Long?, storeDocuments: Boolean, forceCheck: Boolean): ItineraryLookupResult.ItineraryResult {
         val stored = galsatiaDatabase.alertDao.getItinerary(response.id)
         val itinerary = stored?.let { itineraryToEntity(it, response, response.id, parentId, parentId != null, null) }
@@ -105,6 +131,27 @@ class ItineraryObservables(
         if (storeDocuments) {
             assetsUtils.createAssetSingle(response.photoNode?.file?.url, itinerary.id, Asset.AssetType.BACKGROUND_IMAGE).blockingGet()
             assetsUtils.createAssetSingle(response.logoNode?.file?.url, itinerary.id, Asset.AssetType.LOGO_IMAGE).blockingGet()
+        }
+        documentSync.fetchDocuments(itinerary.id, response.travelDocuments, DocumentCategory.TRAVEL).blockingGet()
+        documentSync.fetchDocuments(itinerary.id, response.destinationDocuments, DocumentCategory.DESTINATION).blockingGet()
+        galsatiaDatabase.feedDao.replaceMenuAsync(itinerary.id, response.menu).blockingGet()
+        // the entity types ItineraryContent and the directory workers read them back under
+        listOf("directory" to response.directories, "voucher" to response.vouchers, "dailyactivity" to response.dailyActivities)
+            .forEach { (type, entries) ->
+                if (stored == null) itineraryContent.saveEntriesAsync(entries, type, itinerary.id).blockingFirst()
+                else itineraryContent.loadEntriesAsync(entries, itinerary.id, type, false).blockingFirst()
+            }
+        itinerarySyncer.syncItinerary(itinerary.id, response, response.operatorCode, false).blockingFirst()
+        // GPS notifications whose last day has passed are left out
+        response.notifications?.filterNotifications(itinerary.id, System.currentTimeMillis())?.let { notifications ->
+            (stored?.let { notificationSync.updateNotifications(notifications, it, itinerary, false) }
+                ?: notificationSync.buildNotifications(notifications, itinerary)).blockingGet()
+        }
+        // An automatic refresh (no forced check) does not reset the scheduler's auto-refresh count.
+        if (storeDocuments) downloadTaskManager.findTask(itinerary.id)?.let { task ->
+            refreshScheduler.enqueueItineraryWork(task, assetWorkers.map { worker ->
+                OneTimeWorkRequest.Builder(worker).setInputData(workDataOf("ITINERARY_ID" to itinerary.id)).build()
+            }, !forceCheck)
         }
         val saved = galsatiaDatabase.alertDao.getItinerary(itinerary.id) ?: itinerary
         if (itineraryHolder.getItineraryId() == saved.id) itineraryHolder.setItinerary(saved)

@@ -1,0 +1,103 @@
+package galsatia.pgs.com.galsatia.rx.observables
+
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.api.contract.Asset.AssetType
+import app.db.DbDocument.DocumentCategory
+import app.db.ItineraryType
+import app.itinerary.DirectoryType
+import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.AppOnBackend
+import java.io.File
+
+/**
+ * What the itinerary store writes besides the itinerary itself (documents, menu, directories,
+ * vouchers, daily activities, POIs, notifications) and the asset downloads it enqueues, through
+ * the app's component on the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ItineraryStoreContentTest {
+
+    @get:Rule
+    val onBackend = AppOnBackend()
+    private val app get() = onBackend.app
+    private val component get() = onBackend.component
+
+    @Before
+    fun workManager() = WorkManagerTestInitHelper.initializeTestWorkManager(app,
+        Configuration.Builder().setWorkerFactory(app.workerFactory).setExecutor(SynchronousExecutor()).build())
+
+    private fun offMain(block: () -> Unit) = runBlocking(Dispatchers.IO) { block() }
+
+    private fun download(ref: String) = component.loginFormService().fetchFormDetails(ref).blockingFirst()
+
+    @Test
+    fun downloadStoresContentAndEnqueuesTheAssetDownloads() = offMain {
+        val response = download("GAL-PORTUGAL7")
+
+        component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()
+
+        val db = component.galsatiaDatabase()
+        val id = response.id
+        assertEquals(2, db.placeDao.getByItineraryAndCategory(id, DocumentCategory.TRAVEL).size)
+        assertEquals(1, db.placeDao.getByItineraryAndCategory(id, DocumentCategory.DESTINATION).size)
+        assertEquals(response.menu!!.map { it.label }, db.feedDao.observeMenu(id).blockingGet().map { it.label })
+        assertEquals(2, db.pageDao.getDirectoriesByItineraryAndType(id, "directory").size)
+        assertEquals(1, db.pageDao.getDirectoriesByItineraryAndType(id, "voucher").size)
+        assertEquals(1, db.pageDao.getDirectoriesByItineraryAndType(id, "dailyactivity").size)
+        assertEquals(setOf(31L, 32L, 33L, 98L, 100L), db.tokenDao.findPoisByItineraryId(id).map { it.id }.toSet() - 34L)
+        assertEquals(listOf("Your transfer to the hotel leaves from arrivals, exit 2."),
+            db.eventDao.findNotifications(id, ItineraryType.TIME).map { it.content })
+        // a directory's button comes with its attachment, looked up by the directory type
+        val button = component.itineraryContent().loadButtonsAsync(81, DirectoryType.TYPE_DIRECTORY, id).blockingGet().single()
+        assertNotNull(button.fileAsset)
+
+        // the asset downloads ran as the itinerary's chain and left the files where the assets say
+        val works = WorkManager.getInstance(app).getWorkInfosForUniqueWork(id.toString()).get()
+        assertEquals(7, works.size)
+        assertTrue(works.all { it.state.isFinished })
+        db.cityDao.getAssetsOfTypes(id, AssetType.TRAVEL_DOCUMENT, AssetType.DESTINATION_DOCUMENT, AssetType.DAILY_DOC)
+            .orEmpty().filterNotNull().forEach { assertTrue(it.url, File(it.localPath!!).length() > 0) }
+        assertTrue(File(component.itineraryContent().getFileAssetById(button.fileAsset!!.fileAssetId)!!.localPath).length() > 0)
+    }
+
+    @Test
+    fun storingAgainUpdatesChangedNotificationsAndDeletesVanishedOnes() = offMain {
+        val observables = component.itineraryObservables()
+        val response = download("GAL-PORTUGAL7")
+        val db = component.galsatiaDatabase()
+        // the backend's copy of the itinerary with these timed notifications (id to content)
+        fun withTimed(vararg notifications: Pair<Int, String>): ItineraryResponse {
+            val json = component.gson().toJsonTree(response).asJsonObject
+            json.getAsJsonObject("notifications").add("timedNotifications", component.gson().toJsonTree(notifications.map {
+                mapOf("id" to it.first, "content" to it.second, "showAt" to 0, "deliveryAt" to 3600, "relativeTo" to "start")
+            }))
+            return component.gson().fromJson(json, ItineraryResponse::class.java)
+        }
+        fun stored() = db.eventDao.findNotifications(response.id, ItineraryType.TIME).associate { it.backendId to it.content }
+        observables.storeItinerary(withTimed(62 to "Transfer at nine."), null, false, true).blockingFirst()
+        val firstRow = db.eventDao.findNotifications(response.id, ItineraryType.TIME).single().id
+
+        observables.storeItinerary(withTimed(62 to "Transfer at ten.", 63 to "Farewell dinner."), null, false, true).blockingFirst()
+
+        assertEquals(mapOf(62L to "Transfer at ten.", 63L to "Farewell dinner."), stored())
+        // changed in place, not stored again
+        assertEquals(firstRow, db.eventDao.findNotifications(response.id, ItineraryType.TIME).first { it.backendId == 62L }.id)
+
+        observables.storeItinerary(withTimed(63 to "Farewell dinner."), null, false, true).blockingFirst()
+
+        assertEquals(mapOf(63L to "Farewell dinner."), stored())
+    }
+}
