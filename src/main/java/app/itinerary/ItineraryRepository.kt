@@ -14,6 +14,9 @@ import app.poi.toLocationData
 import app.prefs.PreferenceStore
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
+import galsatia.pgs.com.galsatia.components.network.model.messaging.MessagesResponse
+import galsatia.pgs.com.galsatia.components.network.model.messaging.toMessageEntity
+import galsatia.pgs.com.galsatia.components.services.ResponseChecker
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -162,6 +165,16 @@ class ItineraryRepository(
     /**
      * This is false for zero and for negative counts.
      */
+    /**
+     * Stores the messages of the itinerary's conversation that the messages fetch brought and that
+     * aren't stored yet (notifications among them are left out); an unsuccessful response fails.
+     */
+    fun scheduleDeleteFor(response: retrofit2.Response<MessagesResponse>, itineraryId: Long): Completable =
+        Completable.fromAction { ResponseChecker(response) }
+            .andThen(Single.defer {
+                database.mediaDao.insertNewMessages(itineraryId, response.body()?.messages.orEmpty().map { it.toMessageEntity(itineraryId) })
+            }).ignoreElement()
+
     object PositiveCheck : (Int) -> Boolean {
         override fun invoke(count: Int): Boolean = count > 0
     }
