@@ -98,4 +98,8 @@ interface TravelStore {
             val MAPPER = NotificationMapper()
         }
     }
+
+    // for 10
+    /** Deletes the notification row of the id (RxJava 2, as the notification dialogs chain it). */
+    fun deleteById(id: Long): io.reactivex.Completable
 }

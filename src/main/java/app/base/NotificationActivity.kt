@@ -13,7 +13,7 @@ import app.events.DeleteCurrentItineraryEvent
 import app.events.ItineraryRefreshEvent
 import app.itinerary4.AppDataResetter
 import app.itinerary4.EntryState
-import app.itinerary4.ItineraryDeletionManager
+import app.itinerary4.ItineraryRemover
 import galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorkerManager
 import logging.AppLogger
 import events.FlightReminderEvent
@@ -25,6 +25,7 @@ import events.SingleNotificationEvent
 import app.res.ResourceIdsPrimary
 import app.screen.ScreenContext
 import injection.AnalyticsLogger
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -59,7 +60,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
     @Inject
     lateinit var userSession: ReferenceCodeStore
     @Inject
-    lateinit var itineraryDeletionManager: ItineraryDeletionManager
+    lateinit var itineraryDeletionManager: ItineraryRemover
     @Inject
     lateinit var syncManager: SyncJournalWorkerManager
     @Inject
@@ -71,6 +72,13 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
     @Inject
     lateinit var appDataCleaner: AppDataResetter
     lateinit var baseApp: BaseApp
+
+    init {
+        // Injected from the app component once a context is available, before onCreate runs.
+        addOnContextAvailableListener {
+            ((application as app.di.DiApplication).generatedComponent() as app.di.AppComponent).injectNotificationActivity(this)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,10 +94,10 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
 
     fun deleteItinerary(refCode: String) {
         disposables.add(
-                itineraryHolder.itineraryObservable
+                itineraryHolder.getItineraryObservable()
                         .subscribe(
                                 { itinerary -> // Delete only if the current itinerary has the given reference code
-                                    if (itinerary.refCode == refCode) {
+                                    if (itinerary.refNumber == refCode) {
                                         refreshItineraryById(refCode, itinerary)
                                     }
                                 },
@@ -101,7 +109,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
 
     fun refreshItineraryById(refCode: String, itinerary: Itinerary) {
         disposables.add(
-                galsatiaDatabase.alertDao.selectByRefCode(refCode)
+                Maybe.fromCallable { galsatiaDatabase.alertDao.getItineraryByReference(refCode) }
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribe(
@@ -115,25 +123,25 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
         disposables.add(
                 itineraryDeletionManager.buildRemovalSingle(
                         alert.id,
-                        alert.refCode
+                        alert.refNumber
                 ).map { next -> if (alert.id != itinerary.id) EntryState.BackgroundEntryRemoved
                 else itineraryDeletionManager.resolveLastLogged(next) }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ messages ->
-                            AppLogger.log("Itinerary removed: ${alert.refCode}")
+                            AppLogger.log("Itinerary removed: ${alert.refNumber}")
 
                             when (messages) {
                                 // A background removal keeps the user on the current screen.
                                 EntryState.BackgroundEntryRemoved -> {}
 
                                 EntryState.LastEntryRemoved -> {
-                                    LoginActivity.starter.start(this)
+                                    LoginActivity.startClearTask(this)
                                     finish()
                                 }
 
                                 is EntryState.PreviousEntryIsInspiration -> {
-                                    InspirationsActivity.Launcher.startAsMain(this, messages.refCode)
+                                    InspirationsActivity.startAsMain(this, messages.refCode)
                                     finish()
                                 }
 
@@ -145,7 +153,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
                                 // An error state sends the user to login, the same as removing the
                                 // last entry.
                                 EntryState.ErrorState -> {
-                                    LoginActivity.starter.start(this)
+                                    LoginActivity.startClearTask(this)
                                     finish()
                                 }
                             }
@@ -160,7 +168,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
         // the disposables have been disposed, because the work is then cancelled at once.
         return disposables.add(
                 galsatiaDatabase.eventDao.deleteById(itineraryId)
-                        .andThen(galsatiaDatabase.mediaDao.deleteByItineraryId(itineraryId))
+                        .andThen(galsatiaDatabase.mediaDao.deleteMessage(itineraryId))
                         .subscribeOn(Schedulers.io())
                         .subscribe(
                                 {},
@@ -188,7 +196,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ _ ->
-                            LoginActivity.starter.start(this)
+                            LoginActivity.startClearTask(this)
                             finish()
                         },
                                 { throwable -> AppLogger.logError(throwable) }
@@ -258,7 +266,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
                 messagingNotificationEvent.title,
                 positiveResId = ResourceIdsPrimary.showMessagesLabel,
                 positiveAction = {
-                    if (itineraryHolder.itineraryId == messagingNotificationEvent.itineraryId) {
+                    if (itineraryHolder.getItineraryId() == messagingNotificationEvent.itineraryId) {
                         MessagesActivity.start(this)
                     } else {
                         MessagingThreadsActivity.start(this, true)
@@ -276,7 +284,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
                 notificationEvent.title,
                 positiveResId = ResourceIdsPrimary.showMessagesLabel,
                 positiveAction = {
-                    if (itineraryHolder.itineraryId == notificationEvent.itineraryId) {
+                    if (itineraryHolder.getItineraryId() == notificationEvent.itineraryId) {
                         MessagesActivity.start(this)
                     } else {
                         MessagingThreadsActivity.start(this, true)
@@ -320,7 +328,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
                         builder.setPositiveButton(getString(ResourceIdsPrimary.openLabel)) { _, _ ->
                             AppLogger.log(builder::class.java, "Overlay view clicked")
                             deleteItineraryById(overlayNotificationEvent.notificationId)
-                            InspirationsActivity.Launcher.startAsChild(
+                            InspirationsActivity.startAsChild(
                                     this,
                                     overlayNotificationEvent.referenceCode
                             )
@@ -361,17 +369,17 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
                         // A url takes precedence over the itinerary check, so a notification with
                         // a url never opens messages.
                         url != null -> {
-                            deleteItineraryById(singleNotificationEvent.payload.itineraryId)
+                            deleteItineraryById(singleNotificationEvent.payload.id)
                             openUrl(this, url.toString())
                         }
-                        itineraryHolder.itineraryId == singleNotificationEvent.itineraryId ->
+                        itineraryHolder.getItineraryId() == singleNotificationEvent.itineraryId ->
                             MessagesActivity.start(this)
                         else ->
                             MessagingThreadsActivity.start(this, true)
                     }
                 },
                 neutralAction = {
-                    deleteItineraryById(singleNotificationEvent.payload.itineraryId)
+                    deleteItineraryById(singleNotificationEvent.payload.id)
                 }
         )
     }

@@ -171,7 +171,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.documents.CardRepository> cardRepository = DoubleCheck.provider(() -> new app.documents.CardRepository(galsatiaDatabase.get()));
     private final Provider<app.itinerary4.InspirationRepository> inspirationRepository = DoubleCheck.provider(() -> new app.itinerary4.InspirationRepository(galsatiaDatabase.get(), cacheCleaner.get(), new app.documents.Clock(), assetFileManager.get(), new logging.LogUtilsProvider()));
     private final Provider<app.prefs.PreferenceStore> preferenceStore = DoubleCheck.provider(() -> new app.prefs.PreferenceStore(settingsPreferences.get(), gson.get()));
-    private final Provider<app.itinerary.ItineraryRepository> itineraryRepository = DoubleCheck.provider(() -> new app.itinerary.ItineraryRepository(galsatiaDatabase.get(), tripApi.get(), messagingApi.get(), new app.documents.Clock(), preferenceStore.get(), itineraryHolder.get(), analyticsLogger.get(), itineraryObservables.get()));
+    private final Provider<app.itinerary.ItineraryRepository> itineraryRepository = DoubleCheck.provider(() -> new app.itinerary.ItineraryRepository(galsatiaDatabase.get(), tripApi.get(), messagingApi.get(), new app.documents.Clock(), preferenceStore.get(), itineraryHolder.get(), analyticsLogger.get(), itineraryObservables.get(), itinerarySync(), referenceCodeStore(), referenceHistoryService(), itineraryTaskManager()));
     private final Provider<galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService> referenceHistoryService = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService(galsatiaDatabase.get(), devicePreferences.get(), tripApi.get(), analyticsLogger.get()));
     private final Provider<galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler> itineraryWorkScheduler = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler(context(), itineraryTaskManager.get()));
     private final Provider<app.localjson.LocalJsonProvider> localJsonProvider = DoubleCheck.provider(() -> new app.localjson.LocalJsonProvider(context(), gson.get()));
@@ -365,6 +365,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     Map<Class<?>, Provider<ViewModel>> viewModelProviders(SavedStateHandle savedStateHandle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
         // view models of issue 10 (start, login, itineraries)
+        map.put(galsatia.pgs.com.galsatia.features.start.StartViewModel.class, () -> new galsatia.pgs.com.galsatia.features.start.StartViewModel(itineraryRestorer()));
         map.put(galsatia.pgs.com.galsatia.features.login.LoginViewModel.class, () -> new galsatia.pgs.com.galsatia.features.login.LoginViewModel(referenceRepository(), authRepository(), itineraryHolder(), localJsonProvider(), new logging.LogUtilsProvider(), context().getString(galsatia.pgs.com.galsatia.R.string.txt_email_feedback_address)));
 
         // view models of issue 11 (home)

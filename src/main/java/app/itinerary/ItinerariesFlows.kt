@@ -9,6 +9,14 @@ import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
  * so they stand apart from the repository and come into the build with that view model.
  */
 
+/** Every itinerary of this device and of the account, for the itineraries screen. */
+fun ItineraryRepository.observeProfileChanges(): Flow<ItinerariesViewModel.ItinerariesState> =
+    ItineraryFlowMapper(itinerarySync.observeSyncState(), this)
+
+/** The drawer's list: the current itinerary, the others by date and the account's, at most eight. */
+fun ItineraryRepository.observeSettingsChanges(): Flow<ItinerariesViewModel.ItinerariesState> =
+    SegmentFlowMapper(itinerarySync.observeSyncState(), this)
+
 class ItineraryFlowMapper(
     private val upstream: Flow<ItinerariesData>,
     private val repository: ItineraryRepository

@@ -31,6 +31,10 @@ class ItineraryRepository(
     val itineraryHolder: ItineraryHolder,
     val analyticsLogger: AnalyticsLogger,
     val itineraryObservables: galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables,
+    val itinerarySync: ItinerarySync,
+    val lastLoggedHolder: app.background.ReferenceCodeStore,
+    val referenceHistoryService: galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService,
+    val downloadTaskManager: app.itinerary.task.ItineraryTaskManager,
 ) {
     /** Downloads the reference's itinerary again and stores it; blocks until it is stored. */
     fun saveItineraryByRef(refNumber: String, passcode: String?, autoRefresh: Boolean) {
@@ -192,4 +196,46 @@ class ItineraryRepository(
     }
 
 
+
+    // for 10
+    /**
+     * A stored itinerary as a list item, titled by its login's label or its destination and holiday
+     * type; [date] (the departure) is shown in the itinerary's zone. Its progress is the offline
+     * map download's while that runs.
+     */
+    fun toItineraryListItem(data: app.asset.CurrentItineraryData, isCurrent: Boolean = false, date: Long? = null): galsatia.pgs.com.galsatia.features.itineraries.ItineraryModel.Owned {
+        val itinerary = data.itinerary
+        val title = data.authData?.label
+            ?: listOfNotNull(itinerary.destination, itinerary.holidayType).joinToString(" ").ifBlank { itinerary.refNumber }
+        val dateText = date?.let {
+            java.time.format.DateTimeFormatter.ofLocalizedDate(java.time.format.FormatStyle.MEDIUM).format(
+                java.time.Instant.ofEpochMilli(galsatia.pgs.com.galsatia.utils.TimeMath.convertToMillis(it))
+                    .atZone(galsatia.pgs.com.galsatia.utils.TimeMath.timeZoneId(itinerary))
+            )
+        }
+        val progress = downloadTaskManager.findTask(itinerary.id)?.tasks
+            ?.firstOrNull { it.type == "mapOffline" && it.isRunning }?.progress
+        return galsatia.pgs.com.galsatia.features.itineraries.ItineraryModel.Owned(
+            itinerary.id, itinerary.refNumber, dateText, title,
+            itinerary.type == Itinerary.ItineraryType.INSPIRATION, isCurrent, itinerary.currentNestingConfiguration, progress
+        )
+    }
+
+    /**
+     * Makes the stored itinerary current (by [itineraryId] when given, else by [refCode]) and the
+     * last logged reference; the result holds null when no such itinerary is stored.
+     */
+    suspend fun saveItinerarySuspend(refCode: String, itineraryId: Long?): Result<Itinerary?> =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            runCatching {
+                val itinerary = if (itineraryId != null) database.alertDao.getItinerary(itineraryId)
+                else database.alertDao.getItineraryByReference(refCode)
+                itinerary?.also {
+                    val isInspiration = it.type == Itinerary.ItineraryType.INSPIRATION
+                    lastLoggedHolder.saveLastLoggedRefCode(it.refNumber, isInspiration)
+                    referenceHistoryService.moveToLastRecent(it.refNumber, isInspiration)
+                    itineraryHolder.setItinerary(it)
+                }
+            }
+        }
 }

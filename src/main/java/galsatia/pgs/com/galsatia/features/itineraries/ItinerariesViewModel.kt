@@ -11,6 +11,8 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.itinerary.AuthRepository
 import app.itinerary.ItineraryRepository
+import app.itinerary.observeProfileChanges
+import app.itinerary.observeSettingsChanges
 import app.db.Itinerary
 import app.itinerary4.ItineraryRemover
 import io.reactivex.disposables.Disposable
@@ -268,14 +270,14 @@ class ItinerariesViewModel(
                     downloadTaskManager.failTask(itineraryModel.itineraryId, "mapOffline")
                 }
                 // If the deleted itinerary was selected, the view moves to the ref code returned
-                // by the deletion. An empty ref code emits a refCodeLiveData event instead of
-                // switching.
+                // by the deletion (looked up by that code: the deleted itinerary's id is gone). An
+                // empty ref code emits a refCodeLiveData event instead of switching.
                 if (itineraryModel.isSelected) {
                     val refCode = it.refCode
                     if (refCode.isEmpty()) {
                         refCodeLiveData.value = Event(Unit)
                     } else {
-                        switchItinerary(refCode, itineraryModel.remoteItineraryId)
+                        switchItinerary(refCode, null)
                     }
                 }
             }) {
