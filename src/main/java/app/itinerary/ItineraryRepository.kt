@@ -19,6 +19,7 @@ import io.reactivex.Flowable
 import io.reactivex.Maybe
 import injection.AnalyticsLogger
 import io.reactivex.Single
+import galsatia.pgs.com.galsatia.components.network.model.messaging.toMessageEntity
 import pm.AutoOpeningResult
 import screens.ScreenType
 
@@ -191,5 +192,78 @@ class ItineraryRepository(
             }
     }
 
+    // for 14a
+    val defaultPrefsManager: PreferenceStore get() = settingsPrefManager
 
+    /** The current itinerary's message that could not be sent, to fill the input again. */
+    fun loadItineraryHolderMapped(): Single<AutoOpeningResult<String>> =
+        loadHolderFlow().map { AutoOpeningResult(settingsPrefManager.getFailedMessage(it.id)) }
+
+    /** The itinerary's messaging button; none when its menu has no messaging. */
+    fun getMessagingItinerary(itineraryId: Long): app.db.MenuButton? =
+        database.feedDao.findButton(itineraryId, buttons.ButtonType.MESSAGING.key)
+
+    /**
+     * The current itinerary's messages, oldest first, again on every change; with the id of its
+     * flights button (none when it has no flights screen).
+     */
+    fun loadThreadStatus(): Flowable<Pair<List<app.hotel.Message>, Long?>> = loadHolderFlow().flatMapPublisher { itinerary ->
+        database.mediaDao.observeItineraryMessages(itinerary.id)
+            .map { it to database.feedDao.findButton(itinerary.id, buttons.ButtonType.FLIGHTS.key)?.id }
+    }
+
+    /** The message threads of all itineraries, each under its itinerary's title. */
+    fun loadMessageThreads(): Single<List<MessagingThread>> = database.mediaDao.observeAllMessages().firstOrError()
+        .map { threads ->
+            MapToPairMapper(threads)(database.alertDao.getItineraryMapSingle(threads.map { it.itineraryId }).blockingGet().orEmpty().mapKeys { it.key.toString() })
+        }
+        .map(NamedItemsMapper)
+
+    /** Marks the current itinerary's thread read. */
+    fun refreshItineraryData(): Completable = loadHolderFlow().flatMapCompletable { database.mediaDao.markThreadRead(it.id) }
+
+    /** Whether other itineraries have messages too (their threads can then be opened), again on every change. */
+    fun loadItineraryRoomFlow(): Flowable<Boolean> =
+        loadHolderFlow().flatMapPublisher { database.mediaDao.observeMessagesForItinerary(it.id) }.map(PositiveCheck)
+
+    /** Makes the itinerary the current one; emits its id. */
+    fun loadItineraryCopy(itineraryId: Long, passcode: String?, autoRefresh: Boolean): Single<Long> =
+        itineraryHolder.switchItinerary(itineraryId).map { it.id }
+
+    // The messaging API's thread of an itinerary: its operator code, its reference code, this app, its login
+    private val messagingAppId = "android"
+
+    /**
+     * Sends the text to the current itinerary's thread and stores it as sent; a failed send keeps
+     * the text for the next try.
+     */
+    fun postMessage(text: String): Completable = loadHolderFlow().flatMapCompletable { itinerary ->
+        messagingApi.postMessage(
+            itinerary.refNumber.substringBefore("-"), itinerary.refNumber.substringAfter("-"), messagingAppId, itinerary.loginId,
+            galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageData(
+                galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessage(
+                    text, galsatia.pgs.com.galsatia.utils.TimeMath.timestampToISOString(timeProvider.now())),
+                galsatia.pgs.com.galsatia.components.network.model.messaging.createProfile(
+                    database.waypointDao.getStay(itinerary.id), messagingAppId, itinerary)))
+            .flatMapCompletable { response ->
+                response.body()?.takeIf { response.isSuccessful }
+                    ?.let { database.mediaDao.insertSentMessage(text, itinerary.id, it.id, it.timestamp) }
+                    ?: Completable.error(galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException(response.message(), response.code()))
+            }
+            .doOnComplete { settingsPrefManager.saveFailedMessage(itinerary.id, "") }
+            .doOnError(MessageErrorLogger(this, itinerary, text))
+    }
+
+    /** Fetches the current itinerary's messages newer than the stored ones and stores those not stored yet. */
+    fun deleteItineraryPois(): Completable = loadHolderFlow().flatMapCompletable { itinerary ->
+        messagingApi.getMessages(
+            itinerary.refNumber.substringBefore("-"), itinerary.refNumber.substringAfter("-"), messagingAppId, itinerary.loginId,
+            database.mediaDao.getMessageListForItinerary(itinerary.id).maxOfOrNull { it.timestamp })
+            .flatMap { response ->
+                response.body()?.takeIf { response.isSuccessful }
+                    ?.let { body -> database.mediaDao.insertNewMessages(itinerary.id, body.messages.map { it.toMessageEntity(itinerary.id) }) }
+                    ?: Single.error(galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException(response.message(), response.code()))
+            }
+            .ignoreElement()
+    }
 }

@@ -341,4 +341,9 @@ class ItineraryRepository(
             }
         }
     }
+
+    // for 14a
+    /** The current itinerary's data as fetchItineraryDataFromDatabase gives it, for RxJava 2 callers. */
+    fun observeItineraryDetails(): io.reactivex.Single<ItineraryData> =
+        io.reactivex.Single.fromPublisher(fetchItineraryDataFromDatabase().toFlowable())
 }

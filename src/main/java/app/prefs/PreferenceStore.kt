@@ -198,4 +198,10 @@ class PreferenceStore(private val preferences: SharedPreferences, private val gs
         private const val LOCATION_TO_SORT_BY_LATITUDE_KEY = "LOCATION_TO_SORT_BY_LATITUDE_KEY_"
         private const val LOCATION_TO_SORT_BY_LONGITUDE_KEY = "LOCATION_TO_SORT_BY_LONGITUDE_KEY_"
     }
+
+    // for 14a
+    /** The text of a message that could not be sent, kept per itinerary for the next try. */
+    fun saveFailedMessage(itineraryId: Long, text: String) = editPreferences { it.putString("failed_message_$itineraryId", text) }
+
+    fun getFailedMessage(itineraryId: Long): String? = preferences.getString("failed_message_$itineraryId", null)
 }

@@ -187,4 +187,6 @@ class ItineraryHolder(
         return loadItinerary(itineraryId)
     }
 
+    // for 14a
+    val id: Long get() = getItineraryId()
 }

@@ -136,7 +136,7 @@ class MessageListAdapter : RecyclerView.Adapter<MessageListAdapter.MessageViewHo
      * Replaces every item and redraws the whole list. The flightId stored here is what enables
      * flight buttons in bindItem.
      */
-    fun setMessages(messagingItems: List<MessagingItem>, flightId: Long) {
+    fun setMessages(messagingItems: List<MessagingItem>, flightId: Long?) {
         this.flightId = flightId
         items.clear()
         items.addAll(messagingItems)

@@ -53,7 +53,7 @@ class MessagesActivity : MessagesActivityBase() {
     private var unreadMenuItem: MenuItem? = null
 
     private fun loadFileDrawables() {
-        fileDrawableComponent.drawableProvider().loadDrawable(true, this@MessagesActivity)
+        itineraryHolder.getItineraryImage().getBackgroundImage(true, this@MessagesActivity)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RequestBuilder<Drawable>>() {
@@ -177,7 +177,7 @@ class MessagesActivity : MessagesActivityBase() {
         })
 
         binding.clearIcon.setOnClickListener {
-            analyticsLogger.logEvent(AnalyticsLogger.Event.MESSAGING_SEND)
+            firebaseManager.logEvent(AnalyticsLogger.Event.MESSAGING_SEND)
             viewModel.sendMessage(binding.messagesInput.text.toString())
             hideKeyboard()
         }
@@ -269,7 +269,7 @@ class MessagesActivity : MessagesActivityBase() {
          * Only MainActivity gets the id here, so this activity opens without the extra and calls
          * startMessaging directly.
          */
-        fun startWithIntentId(context: Context, intentId: Long) {
+        fun launch(context: Context, intentId: Long) {
             TaskStackBuilder.create(context)
                 .addNextIntent(
                     Intent(context, MainActivity::class.java)

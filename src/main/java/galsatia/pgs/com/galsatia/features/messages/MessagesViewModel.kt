@@ -11,16 +11,17 @@ import app.hotel.Message
 import app.hotel.MessagingThread
 import app.itinerary.ItineraryRepository as GalsatiaRepository
 import app.itinerary2.ItineraryRepository
-import app.login.NetworkUtils
+import app.login.NetworkMonitor as NetworkUtils
 import app.res.ResourceIdsPrimary
 import screens.ScreenType
 import app.utils.Event
 import app.utils.SchedulerProvider
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.kotlin.Singles
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.Singles
 import galsatia.pgs.com.galsatia.utils.TimeMath
-import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import galsatia.pgs.com.galsatia.features.messages.MessagingItem as MessageItem
 
 /**
  * Every loader stores its subscription in its own field and disposes the previous one before
@@ -50,7 +51,7 @@ class MessagesViewModel(
     private var eventSubscription: Disposable? = null
 
     val titleData = MutableLiveData<String>()
-    val itineraryItemsData = MutableLiveData<Pair<List<MessageItem>, Any?>>()
+    val itineraryItemsData = MutableLiveData<Pair<List<MessageItem>, Long?>>()
     val inputStateData = MutableLiveData<MessagesInputState>()
     val inputTextData = MutableLiveData<String>()
     val messagesData = MutableLiveData<List<MessagingThread>>()
@@ -76,7 +77,7 @@ class MessagesViewModel(
      * regardless, so the screen still fills offline.
      */
     fun loadAll() {
-        if (networkUtils.isOnline()) {
+        if (networkUtils.hasInternetAccess()) {
             loadSettings()
         }
         loadItinerary()
@@ -99,7 +100,7 @@ class MessagesViewModel(
             .subscribe({
                 // Messaging input is only shown while the button is visible for this itinerary
                 val isSupported = it.second.first?.let { button ->
-                    button.isButtonVisible(
+                    isButtonVisible(button,
                         it.second.second,
                         timeProvider.now()
                     )
@@ -152,7 +153,7 @@ class MessagesViewModel(
             })
     }
 
-    fun loadScreenTitle(screen: ScreenType) {
+    fun setCurrentScreen(screen: ScreenType) {
         screenSubscription?.dispose()
         screenSubscription = galsatiaRepository.loadScreenItinerary(screen)
             .subscribeOn(Schedulers.io())
@@ -187,7 +188,7 @@ class MessagesViewModel(
                 currentDate = timestamp
                 list.add(MessageItem.Separator(timestamp))
             }
-            list.add(toMessageItem(it))
+            list.add(it.toMessageItem())
         }
         return list
     }
@@ -217,14 +218,14 @@ class MessagesViewModel(
     /**
      * The default label maps every itinerary to null.
      */
-    fun navigateTo(id: Int, offset: Int, label: ((Itinerary) -> Itinerary?) = { null }) {
-        galsatiaRepository.navigateTo(id, offset, label)
+    fun navigateWithDefaultLabel(id: Int, offset: Int, label: ((Itinerary) -> String?) = { null }) {
+        galsatiaRepository.logLabelEvent(id, offset, label)
     }
 
     fun sendMessage(text: String) {
         // The offline check runs before the blank check, so an offline user sees the offline error
         // even for empty text.
-        if (!networkUtils.isOnline()) {
+        if (!networkUtils.hasInternetAccess()) {
             errorData.value = Event(ResourceIdsPrimary.error_offline to null)
             return
         }

@@ -13,14 +13,14 @@ import app.events.NotificationEvent
 import app.events.OverlayNotificationEvent
 import events.SingleNotificationEvent
 import app.messages.MessageThreadAdapter
-import base.BaseActivity
+import app.messages.MessagingActivityBase
 import app.res.ResourceIdsPrimary
 import app.utils.EventObserver
 import app.ui.binding.RecyclerViewBinding
 import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
 import galsatia.pgs.com.galsatia.features.messages.MessagesViewModel
 
-class MessagingThreadsActivity : BaseActivity() {
+class MessagingThreadsActivity : MessagingActivityBase() {
     lateinit var binding: RecyclerViewBinding
     private val viewModel: MessagesViewModel by viewModels()
     lateinit var adapter: MessageThreadAdapter

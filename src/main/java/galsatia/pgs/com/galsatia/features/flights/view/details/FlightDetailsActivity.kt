@@ -80,6 +80,10 @@ class FlightDetailsActivity : BaseActivity() {
         if (notificationId > 0) dismissNotification(notificationId)
     }
 
+    // The notification is read: the messages it came with are marked read
+    private fun dismissNotification(notificationId: Long) = disposables.add(
+        galsatiaDatabase.mediaDao.deleteMessage(notificationId).subscribeOn(Schedulers.io()).subscribe({}, { AppLogger.logError(it) }))
+
     private fun fetchFlight(flightId: Long, savedInstanceState: Bundle?) {
         val repository = galsatiaDatabase
         repository.bookingDao.observeLatest(flightId)

@@ -17,10 +17,10 @@ import app.res.R
 import events.FlightsRefreshEvent
 import flights.FlightStatusMapper
 import injection.AnalyticsLogger
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rx.BaseSingleObserver
@@ -81,7 +81,7 @@ class FlightsActivity : FlightsActivityBase(), FlightsFragment.FlightsFragmentLi
         firebaseManager.logEvent(
             R.string.analytics_flights_pull_to_refresh,
             R.string.analytics_action_pull_to_refresh,
-            { it?.name }
+            { it?.refNumber }
         )
     }
 
@@ -121,7 +121,7 @@ class FlightsActivity : FlightsActivityBase(), FlightsFragment.FlightsFragmentLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_flights)
-        bindScreenTitle(this, itineraryHolder, galsatiaDatabase.itineraryDao(), ScreenType.FLIGHTS, disposables2)
+        bindScreenTitle(itineraryHolder, galsatiaDatabase.routeStepDao, ScreenType.FLIGHTS, disposables2)
         if (resources.getBoolean(R.bool.isTablet)) {
             // Tablets may rotate freely on this screen
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
@@ -150,7 +150,7 @@ class FlightsActivity : FlightsActivityBase(), FlightsFragment.FlightsFragmentLi
             firebaseManager.logEvent(
                 R.string.analytics_flights_opened,
                 R.string.analytics_action_screen_view,
-                { it?.name }
+                { it?.refNumber }
             )
         }
     }

@@ -96,7 +96,7 @@ class FlightsFragment : Fragment(), FlightsAdapter.ElementListener {
     listener?.onFlightClicked(dbFlight)
   }
 
-  private fun loadFlights() {
+  fun loadFlights() {
     val dayNumber = arguments?.getInt("DAY_NUMBER_BUNDLE_KEY", -1) ?: -1
     // A day number of -1 means no day was given, so all flights are loaded
     val single: io.reactivex.Single<List<DbFlight>> = if (itineraryId != null && dayNumber > -1) {
