@@ -27,10 +27,10 @@ import app.events.OverlayNotificationEvent
 import events.SingleNotificationEvent
 import dev.chrisbanes.insetter.applyInsetter
 import injection.AnalyticsLogger
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.AppLogger
 import rx.BaseObserver
 import app.res.ResourceIdsFirst

@@ -178,7 +178,7 @@ class MessagesViewModel(
         val last = messages.last()
         val key = TimeMath.toISOString(TimeMath.dateTimeAtStartOfDay(last.timestamp))
         var currentDate: String? = key
-        list.add(MessageItem.Separator(currentDate))
+        list.add(MessageItem.Separator(key))
         // A separator is added whenever the day of the message changes
         messages.forEach {
             val timestamp = TimeMath.toISOString(TimeMath.dateTimeAtStartOfDay(it.timestamp))
