@@ -92,7 +92,7 @@ class MessagesViewModel(
         dataSubscription = Singles.zip(
             galsatiaRepository.loadItineraryHolderMapped()
                 .onErrorReturnItem(AutoOpeningResult(null)),
-            mainRepository.observeItineraryDetails().map {
+            io.reactivex.Single.fromPublisher(mainRepository.observeItineraryDetails().toFlowable()).map {
                 galsatiaRepository.getMessagingItinerary(it.itinerary.id) to it
             })
             .subscribeOn(Schedulers.io())
