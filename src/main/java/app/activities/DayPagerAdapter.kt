@@ -16,7 +16,7 @@ class DayPagerAdapter(
     override fun createFragment(position: Int): Fragment =
         DailyActivitiesListFragment.newInstance(position)
 
-    fun replaceItems(items: HashMap<Any?, Any?>) {
+    fun replaceItems(items: Map<out Any?, Any?>) {
         itemsMap.clear()
         itemsMap.putAll(items)
         // The whole map is replaced, so every page is treated as changed.

@@ -192,4 +192,19 @@ class ItineraryRepository(
     }
 
 
+    // for 14b
+    /**
+     * The current itinerary's hotel: its logo, the first location (where its map opens), the
+     * operator's details and the itinerary's features (icons through [iconPath], by icon id).
+     */
+    fun loadItineraryProfiles(iconPath: (Long) -> String = { "" }): Single<hotelinfo.HotelInfo> = loadHolderFlow().flatMap { itinerary ->
+        Single.zip(
+            loadLogoImage(itinerary.id),
+            Single.fromCallable { AutoOpeningResult(database.cacheDao.getLocationsByItinerary(itinerary.id).firstOrNull()) },
+            database.noteDao.findOperatorInfoSingle(itinerary.id),
+            Single.fromCallable<List<Any>> {
+                database.mapDao.getFeaturesByItinerary(itinerary.id).map { app.itinerary.items.Feature2(iconPath(it.iconId), it.name, it.isFeatured) }
+            },
+            BookingCombiner(itinerary))
+    }
 }

@@ -14,7 +14,7 @@ import galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryD
 
 class DirectoryDetailsAdapter(private val viewModel: DirectoryDetailsViewModel) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var data: DocumentItem? = null
+    private var data: DocumentItem? = null
     lateinit var textBinding: FrameTextBinding
     lateinit var listBinding: LinearImageTextBinding
 

@@ -17,10 +17,10 @@ import button.ButtonAdapter
 import com.bumptech.glide.RequestBuilder
 import dev.chrisbanes.insetter.applyInsetter
 import helpers.DialogHelper
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import itinerary.ItemType
 import itinerary.ItineraryButtons
 import javax.inject.Inject

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import basedocument.openDocument
+import app.basedocument.openDocument
 import app.ui.binding.BottomMenuListBinding
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -85,7 +85,8 @@ class DirectoryBottomSheetFragment : DirectoryFragmentBase<BottomMenuListBinding
                 binding.menu.visibility = View.GONE
             } else {
                 binding.menu.visibility = View.VISIBLE
-                directoryAdapter.setButtons(data)
+                directoryAdapter.buttons = data
+                directoryAdapter.refresh()
                 // Sync starts again on every non-empty emission.
                 startDirectorySync()
             }
@@ -94,7 +95,7 @@ class DirectoryBottomSheetFragment : DirectoryFragmentBase<BottomMenuListBinding
         viewModel.openItemData.observe(
             viewLifecycleOwner,
             EventObserver { button ->
-                openDocument(button, requireActivity())
+                button.openDocument(requireActivity())
             }
         )
 

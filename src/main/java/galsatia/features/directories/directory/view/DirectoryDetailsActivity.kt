@@ -73,7 +73,7 @@ class DirectoryDetailsActivity : DetailsActivityBase() {
     override fun onResume() {
         super.onResume()
 
-        detailsViewModel.trackScreen(AnalyticsScreen.DIRECTORY_DETAILS, AnalyticsScreen.DIRECTORIES)
+        detailsViewModel.loadLabel(AnalyticsScreen.DIRECTORY_DETAILS, AnalyticsScreen.DIRECTORIES)
     }
 
     private fun setupToolbar() {
@@ -122,7 +122,7 @@ class DirectoryDetailsActivity : DetailsActivityBase() {
             finish()
         })
 
-        detailsViewModel.loadingState.observe(this, EventObserver {
+        detailsViewModel.loadingStateData.observe(this, EventObserver {
             setFullscreen(it)
         })
         detailsViewModel.refreshingData.observe(this, EventObserver {
@@ -191,7 +191,7 @@ class DirectoryDetailsActivity : DetailsActivityBase() {
         windowInsetsController.show(WindowInsetsCompat.Type.systemBars())
     }
 
-    companion object {
+    companion object Launcher {
 
         fun launch(
             context: AppCompatActivity,

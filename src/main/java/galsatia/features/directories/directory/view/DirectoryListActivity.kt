@@ -10,20 +10,20 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import directory.adapter.DirectoryListAdapter
 import directory.inject.ListActivityBase
-import buttons.handleButtonClick
+import app.basedocument.openTarget
 import com.bumptech.glide.RequestBuilder
 import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.binding.RecyclerImageBinding
 import app.utils.EventObserver
 import dev.chrisbanes.insetter.applyInsetter
 import logging.AppLogger
-import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import observers.ImageRequestBuilder
 import resources.R
-import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import screens.ScreenType
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import helpers.ToolbarHelper
 import galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryListViewModel
 import androidx.core.view.WindowCompat
@@ -91,13 +91,13 @@ class DirectoryListActivity : ListActivityBase() {
 
     private fun loadData() {
         loadFileDrawable()
-        viewModel.loadList(itineraryHolder.directoryId)
+        viewModel.loadList(itineraryHolder.getItineraryId())
         viewModel.loadScreen(ScreenType.DIRECTORY)
     }
 
     private fun loadFileDrawable() {
-        itineraryHolder.documentLoader
-            .loadFileDrawable(isSpecial = true, context = this)
+        itineraryHolder.getItineraryImage()
+            .getBackgroundImage(true, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ImageRequestBuilder<RequestBuilder<Drawable>> {
@@ -138,9 +138,9 @@ class DirectoryListActivity : ListActivityBase() {
         super.onResume()
         // Runs on every resume, not only on creation, so the buttons are reloaded each time the
         // user returns to this screen.
-        viewModel.loadButtons(
-            currentPage = R.string.subpage_directory,
-            nextPage = R.string.page_directory
+        viewModel.updateLabel(
+            R.string.subpage_directory,
+            R.string.page_directory
         )
     }
 
@@ -161,7 +161,7 @@ class DirectoryListActivity : ListActivityBase() {
         listLiveData.observe(this@DirectoryListActivity) { direcoryItemAdapter.setDirectories(it!!) }
         titleLiveData.observe(this@DirectoryListActivity) { title -> setTitle(title) }
         buttonsLiveData.observe(this@DirectoryListActivity, EventObserver {
-            handleButtonClick(it, this@DirectoryListActivity, resultLauncher)
+            it.openTarget(this@DirectoryListActivity, resultLauncher)
         })
         errorLiveData.observe(this@DirectoryListActivity, EventObserver {
             Toast.makeText(

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import basedocument.openDocument
+import app.basedocument.openDocument
 import app.ui.binding.BottomMenuRecyclerBinding
 import com.bumptech.glide.Glide
 import directory.inject.ListFragmentBase
@@ -61,7 +61,8 @@ class DirectoryListFragment : ListFragmentBase<BottomMenuRecyclerBinding>() {
                 binding.menu.visibility = View.GONE
             } else {
                 binding.menu.visibility = View.VISIBLE
-                directoryAdapter.setButtons(data)
+                directoryAdapter.buttons = data
+                directoryAdapter.refresh()
                 startDirectorySync()
             }
         }
@@ -69,7 +70,7 @@ class DirectoryListFragment : ListFragmentBase<BottomMenuRecyclerBinding>() {
         viewModel.openItemData.observe(
             viewLifecycleOwner,
             EventObserver { button ->
-                openDocument(button, requireActivity())
+                button.openDocument(requireActivity())
             }
         )
 

@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import app.ui.binding.FormScreenBinding
 import dev.chrisbanes.insetter.applyInsetter
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import logging.AppLogger
 import rx.BaseObserver
 import androidx.core.view.WindowCompat
@@ -78,7 +78,7 @@ class DirectorySearchActivity : SearchActivityBase() {
         // The path passed to start() becomes viewModel.filterLabel, which showBackground() then
         // loads as the image.
         intent.getStringExtra(EXTRA_BACKGROUND_PATH)
-            ?.let { path -> viewModel.setFilterLabel(path) }
+            ?.let { path -> viewModel.filterLabel = path }
 
         showBackground()
 
@@ -94,11 +94,10 @@ class DirectorySearchActivity : SearchActivityBase() {
     }
 
     private fun loadBackground() {
-        imageManager()
-            .background()
-            .loadRequestBuilder(true, this)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        itineraryHolder.getItineraryImage()
+            .getBackgroundImage(true, this)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RequestBuilder<Drawable>>() {
                 override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                     fileDrawableRequestBuilder.into(binding.image)

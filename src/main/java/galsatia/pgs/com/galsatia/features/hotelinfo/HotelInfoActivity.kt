@@ -176,7 +176,7 @@ internal class HotelInfoActivity : BaseActivity() {
                 null,
                 hotelInfo.nestedFullDescription,
                 emptyList(),
-                nestedFeatures
+                nestedFeatures.filterIsInstance<app.itinerary.items.Feature2>()
             )
             binding.recyclerView.adapter =
                 NestedItineraryAdapter(viewModel, nestedItinerary, true)

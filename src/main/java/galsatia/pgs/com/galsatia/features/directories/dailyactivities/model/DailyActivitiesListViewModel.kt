@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.basedocument.DailyActivityItem
 import app.basedocument.DocumentTarget
-import basedocument.createTargetForGroup
+import app.basedocument.createTargetForGroup
 import app.api.contract.Asset
 import app.db.Itinerary
 import io.reactivex.Single
@@ -44,13 +44,13 @@ class DailyActivitiesListViewModel(
     /**
      * Every load reports failures here as a pair of the generic error id and the throwable.
      */
-    private val errorMutable = MutableLiveData<Event<Any>>()
+    private val errorMutable = MutableLiveData<Event<Pair<Int, Throwable>>>()
     private val itemMutableLiveData = MutableLiveData<Event<DocumentTarget>>()
     private val navigationMutable = MutableLiveData<Event<Int>>()
 
     val activitiesLiveData: LiveData<HashMap<Int, List<DailyActivityItem>>> get() = activitiesMutable
     val labelLiveData: LiveData<String> get() = labelMutable
-    val errorLiveData: LiveData<Event<Any>> get() = errorMutable
+    val errorLiveData: LiveData<Event<Pair<Int, Throwable>>> get() = errorMutable
     val itemLiveData: LiveData<Event<DocumentTarget>> get() = itemMutableLiveData
     val navigationLiveData: LiveData<Event<Int>> get() = navigationMutable
 

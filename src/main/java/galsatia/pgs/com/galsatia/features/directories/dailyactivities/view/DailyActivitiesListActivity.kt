@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import app.utils.EventObserver
 import logging.AppLogger
-import navigation.openTargetDefaults
+import app.basedocument.openTarget
 import app.res.ResourceIdsPrimary
 import rx.BaseObserver
 import screens.ScreenType
@@ -87,7 +87,7 @@ class DailyActivitiesListActivity : BaseActivity() {
             AppLogger.logError(error.second)
         })
         viewModel.itemLiveData.observe(this, EventObserver { link ->
-            openTargetDefaults(link, this)
+            link.openTarget(this)
         })
         // 1 moves to the previous page, 2 to the next one
         viewModel.navigationLiveData.observe(this, EventObserver { navRequest ->
@@ -137,7 +137,7 @@ class DailyActivitiesListActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.trackScreen(
+        viewModel.fetchDailyActivity(
                 ResourceIdsPrimary.dailyActivitiesScreen,
                 ResourceIdsPrimary.dailyActivitiesCategory
         )

@@ -13,7 +13,7 @@ import app.basedocument.VoucherItem
 import app.itinerary.DirectoryType
 import app.itinerary.ItineraryContent
 import io.reactivex.disposables.Disposable
-import labels.LabelSource
+import app.db.Itinerary
 import logging.LogUtilsProvider
 import app.res.ResourceIdsPrimary
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -46,8 +46,8 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
     private val videoSource = MutableLiveData<Pair<String?, Boolean>>()
     val videoSourceData: LiveData<Pair<String?, Boolean>> get() = videoSource
 
-    private val attachments = MutableLiveData<List<ButtonModel.Item>>()
-    val attachmentsData: LiveData<List<ButtonModel.Item>> get() = attachments
+    private val attachments = MutableLiveData<List<ButtonModel.BottomMenuButton>>()
+    val attachmentsData: LiveData<List<ButtonModel.BottomMenuButton>> get() = attachments
 
     private val openItemEvent = MutableLiveData<Event<ButtonItem>>()
     val openItemData: LiveData<Event<ButtonItem>> get() = openItemEvent
@@ -113,7 +113,7 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
             childrenSubscription = directoriesRepository.loadButtonsAsync(it.id, resolveItemType(it), it.itineraryId)
                     .map { items ->
                         val attachments = items.map { model ->
-                            ButtonModel.Item(ButtonType.DIRECTORY_ATTACHMENT, model.label, model.iconPath, ButtonState.Enabled) {
+                            ButtonModel.BottomMenuButton(ButtonType.DIRECTORY_ATTACHMENT, model.label, model.iconPath, ButtonState.Enabled) {
                                 // Each attachment emits its own source model when triggered,
                                 // wrapped in an Event.
                                 openItemEvent.setValue(Event(model))
@@ -159,7 +159,7 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
                     flagState.setValue(if (flag == true) {
                         false
                     } else {
-                        result is DirectoryItem && result.hasParent
+                        result is DirectoryItem && result.hasParent()
                     })
                 }, {
                     // A missing item is reported through itemResult with the requested item rather
@@ -180,7 +180,7 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
                     .subscribeOn(schedulersProvider.getIoScheduler())
                     .observeOn(schedulersProvider.getMainScheduler())
                     .subscribe({
-                        title.setValue(it.localPathValue)
+                        title.setValue(it?.getLocalPath())
                     }, {
                         errors.setValue(Event(ResourceIdsPrimary.GENERIC_ERROR to it))
                     })
@@ -215,7 +215,7 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
                         flagState.setValue(if (selectedFlag == true && it.id == selectedId) {
                             false
                         } else {
-                            it is DirectoryItem && it.hasParent
+                            it is DirectoryItem && it.hasParent()
                         })
                     }, {
                         errors.setValue(Event(ResourceIdsPrimary.GENERIC_ERROR to null))
@@ -234,7 +234,7 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
                     .subscribeOn(schedulersProvider.getIoScheduler())
                     .observeOn(schedulersProvider.getMainScheduler())
                     .subscribe({
-                        videoSource.setValue(it.localPathValue to local)
+                        videoSource.setValue(it?.getLocalPath() to local)
                     }, {
                         errors.setValue(Event(ResourceIdsPrimary.GENERIC_ERROR to it))
                     })
@@ -250,11 +250,11 @@ class DirectoryDetailsViewModel(private val schedulersProvider: SchedulerProvide
     }
 
     fun registerProgressReceiver(progressChangeReceiver: ItineraryTaskManager.TaskProgressReceiver) {
-        localBroadcastManager.registerReceiver(progressChangeReceiver, ItineraryTaskManager.createIntentFilter())
+        localBroadcastManager.registerReceiver(progressChangeReceiver, ItineraryTaskManager.progressFilter)
     }
 
     fun loadLabel(primary: Int, secondary: Int,
-                  label: (LabelSource) -> Any? = { null },
+                  label: (Itinerary) -> String? = { null },
                   itemId: Long? = null) {
         directoriesRepository.trackLabel(primary, secondary, label, itemId)
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.basedocument.DirectoryItem
 import app.basedocument.DocumentTarget
-import basedocument.createTargetForGroup
+import app.basedocument.createTargetForGroup
 import app.db.Itinerary
 import app.itinerary.DirectoryType
 import app.itinerary.ItineraryContent
@@ -43,13 +43,13 @@ class DirectoryListViewModel(private val schedulersProvider : SchedulerProvider,
 
     private val _listLiveData: MutableLiveData<List<DirectoryItem>> = MutableLiveData()
 
-    val errorLiveData: LiveData<Event<Any>>
+    val errorLiveData: LiveData<Event<Pair<Int, Throwable>>>
         get() = _errorLiveData
 
     /**
      * Shared by all three loads; each failure is posted as PRIMARY paired with the throwable.
      */
-    private val _errorLiveData: MutableLiveData<Event<Any>> = MutableLiveData()
+    private val _errorLiveData: MutableLiveData<Event<Pair<Int, Throwable>>> = MutableLiveData()
 
     private val _buttonsLiveData: MutableLiveData<Event<DocumentTarget>> = MutableLiveData()
     val buttonsLiveData : LiveData<Event<DocumentTarget>> get() = _buttonsLiveData
@@ -80,8 +80,8 @@ class DirectoryListViewModel(private val schedulersProvider : SchedulerProvider,
         screenDisposable = galsatiaRepository.loadScreenItinerary(screenType)
                 .subscribeOn(schedulersProvider.getIoScheduler())
                 .observeOn(schedulersProvider.getMainScheduler())
-                .subscribe({ (title) ->
-                    title?.let {
+                .subscribe({ title ->
+                    title.value?.let {
                         _titleLiveData.value = it
                     }
                 }, { error ->
@@ -93,11 +93,11 @@ class DirectoryListViewModel(private val schedulersProvider : SchedulerProvider,
         directoryDisposable?.dispose()
         directoryDisposable = directoriesRepository.loadButtonsAsync(directoryItem.id, DirectoryType.TYPE_DIRECTORY, directoryItem.itineraryId)
             // pairs the item with its loaded buttons
-            .map { buttons: List<*> -> directoryItem to buttons }
+            .map { buttons -> directoryItem to buttons }
             .subscribeOn(schedulersProvider.getIoScheduler())
             .observeOn(schedulersProvider.getMainScheduler())
             .subscribe({ buttons ->
-                _buttonsLiveData.value = Event(createTargetForGroup(buttons))
+                _buttonsLiveData.value = Event(buttons.createTargetForGroup())
             }, { throwable ->
                 _errorLiveData.setValue(Event(ResourceIdsPrimary.PRIMARY to throwable))
             })

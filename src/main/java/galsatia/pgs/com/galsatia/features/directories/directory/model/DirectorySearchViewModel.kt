@@ -29,8 +29,8 @@ class DirectorySearchViewModel(
 	private val _resultsLiveData : MutableLiveData<List<DirectoryItem>> = MutableLiveData()
 	val resultsLiveData : LiveData<List<DirectoryItem>> get() = _resultsLiveData
 
-	private val _errorLiveData : MutableLiveData<Event<Any>> = MutableLiveData()
-	val errorLiveData : LiveData<Event<Any>> get() = _errorLiveData
+	private val _errorLiveData : MutableLiveData<Event<Pair<Int, Throwable>>> = MutableLiveData()
+	val errorLiveData : LiveData<Event<Pair<Int, Throwable>>> get() = _errorLiveData
 
 	private val _selectedItemLiveData : MutableLiveData<Event<DirectoryItem>> = MutableLiveData()
 	val selectedItemLiveData : LiveData<Event<DirectoryItem>> get() = _selectedItemLiveData

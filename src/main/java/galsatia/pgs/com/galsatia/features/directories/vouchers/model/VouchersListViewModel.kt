@@ -65,14 +65,14 @@ class VouchersListViewModel(
     private fun obtainLoadVouchersTransformer(): BiFunction<List<VoucherItem>, AutoOpeningResult<Asset>,
             List<VoucherItem>> {
         return BiFunction { vouchers, assetResponse ->
-            val logoAsset = assetResponse.getValue()
+            val logoAsset = assetResponse.value
             // The vouchers are changed in place. The mapped list holds the same instances that the
             // repository returned.
             vouchers.map {
                 val voucherItem = it
-                if (it.getHasImage().not()) {
-                    it.setImagePath(logoAsset?.getPath().orEmpty())
-                    it.setHasImage(true)
+                if (it.hasImage.not()) {
+                    it.imagePath = logoAsset?.localPath.orEmpty()
+                    it.hasImage = true
                 }
                 voucherItem
             }
@@ -85,13 +85,13 @@ class VouchersListViewModel(
      */
     fun downloadVoucher(voucherItem: VoucherItem) {
         voucherDisposable?.dispose()
-        voucherDisposable = directoriesRepository.loadButtonsAsync(voucherItem.getId(),
+        voucherDisposable = directoriesRepository.loadButtonsAsync(voucherItem.id,
                                                                    DirectoryType.TYPE_VOUCHER,
-                                                                   voucherItem.getItineraryId())
+                                                                   voucherItem.itineraryId)
                 .map { buttons -> voucherItem to buttons }
                 .subscribeOn(schedulersProvider.getIoScheduler())
                 .observeOn(schedulersProvider.getMainScheduler())
-                .subscribe({ voucherLiveData.setValue(Event(createTargetForGroup(it))) },
+                .subscribe({ voucherLiveData.setValue(Event(it.createTargetForGroup())) },
                            { errorLiveData.setValue(Event(ResourceIdsPrimary.msg_err_loading_vouchers to it)) })
     }
 
@@ -106,7 +106,7 @@ class VouchersListViewModel(
         screenDisposable = galsatiaRepository.loadScreenItinerary(screen)
                 .subscribeOn(schedulersProvider.getIoScheduler())
                 .observeOn(schedulersProvider.getMainScheduler())
-                .subscribe({ response -> response.getValue()?.let { titleLiveData.setValue(it) } },
+                .subscribe({ response -> response.value?.let { titleLiveData.setValue(it) } },
                            { errorLiveData.setValue(Event(ResourceIdsPrimary.msg_err_loading_vouchers to it)) })
     }
 

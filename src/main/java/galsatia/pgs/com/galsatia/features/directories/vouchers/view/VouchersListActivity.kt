@@ -143,7 +143,7 @@ class VouchersListActivity : BaseActivity() {
         // does not reopen it.
         viewModel.getVoucher().observe(this,
                                        EventObserver { target: DocumentTarget ->
-                                           openTarget(target, this)
+                                           target.openTarget(this)
                                        })
     }
 }
