@@ -42,7 +42,7 @@ fun DocumentGroup.createTargetForGroup(): DocumentTarget {
 fun DocumentTarget.openTarget(context: ScreenContext, launcher: ActivityResultLauncher<Intent>? = null) {
     when (this) {
         is DirectoryTarget -> {
-            DirectoryDetailsActivity.Launcher.launch(context, document, launcher = launcher)
+            DirectoryDetailsActivity.launch(context, document, launcher = launcher)
         }
 
         is ExternalTarget.Pdf -> {

@@ -90,10 +90,10 @@ class DailyActivity : InjectedDailyActivity() {
         analyticsLogger.logEvent(
             AnalyticsLogger.Event.DAILY_SWIPE,
             AnalyticsLogger.Param.CURRENT_FRAME_LABEL to
-                days.getOrNull(pageData.currentPosition)?.name.toString(),
+                days.getOrNull(pageData.previousPosition)?.name.toString(),
             AnalyticsLogger.Param.DIRECTION to pageData.direction.name,
             AnalyticsLogger.Param.DESTINATION_FRAME_LABEL to
-                days.getOrNull(pageData.previousPosition)?.name.toString()
+                days.getOrNull(pageData.currentPosition)?.name.toString()
         )
     }
 

@@ -121,7 +121,7 @@ class DailyFragment : DailyFragmentBase() {
                 MapAvailabilityChecker.MapResult.OpenMaps -> {
                     MapActivity.start(requireActivity(), dailyVM.meta?.id)
                 }
-                is MapAvailabilityChecker.MapResult.MapError -> {
+                is MapAvailabilityChecker.MapResult.Error -> {
                     Toast.makeText(requireActivity(), getString(mapResult.message), Toast.LENGTH_SHORT).show()
                 }
             }
@@ -149,7 +149,7 @@ class DailyFragment : DailyFragmentBase() {
                         FlightsActivity.start(requireContext(), dailyVM.dayNumber)
                     } else {
 
-                        FlightDetailsActivity.start(requireContext(), flights.first())
+                        FlightDetailsActivity.launchWithFlight(requireContext(), flights.first())
                     }
                 }
             })
@@ -498,7 +498,7 @@ class DailyFragment : DailyFragmentBase() {
                     .getAssetSingle(it.pdfAssetId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : BaseSingleObserver<Asset?>() {
+                    .subscribe(object : BaseSingleObserver<Asset>() {
                         override fun onSubscribe(disposable: Disposable) {
                             disposables.add(disposable)
                         }

@@ -45,8 +45,6 @@ class DocumentsActivity : NotificationActivity() {
 
     var documents: List<Document>? = null
 
-    // Manages the lifecycle of reactive subscriptions
-    private val disposables = CompositeDisposable()
 
     private fun setupToolbarAndInsets() {
         setSupportActionBar(binding.placeholder.toolbar)
@@ -198,7 +196,7 @@ class DocumentsActivity : NotificationActivity() {
 
         repeat(filesToShareAdapter.getCount()) { i ->
             val item = filesToShareAdapter.getItem(i)
-            if (item.isChecked) { // Check if the item is selected
+            if (item.checked) { // Check if the item is selected
                 // Index i points into documents because the share adapter is built from documents
                 // mapped to titles, in the same order. Keep both lists in step.
                 val doc = documents!![i]
