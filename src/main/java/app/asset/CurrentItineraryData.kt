@@ -1,6 +1,7 @@
 package app.asset
 
 import app.db.DbAuthItinerary
+import app.db.DbClient
 import app.db.Itinerary
 import app.db.StayData
 
@@ -10,6 +11,6 @@ import app.db.StayData
 data class CurrentItineraryData(
     val itinerary: Itinerary,
     val stayData: StayData? = null,
-    val clients: List<*> = emptyList<Any>(),
+    val clients: List<DbClient> = emptyList(),
     val authData: DbAuthItinerary? = null
 )

@@ -1,5 +1,6 @@
 package app.itinerary
 
+import app.model.Overlay
 import database2.DbInspiration
 
 /**
@@ -7,6 +8,6 @@ import database2.DbInspiration
  */
 data class InspirationRepoData(
   val dbInspiration: DbInspiration?,
-  val overlays: List<MapOverlay>,
+  val overlays: List<Overlay>,
   val screenLabel: String?,
 )

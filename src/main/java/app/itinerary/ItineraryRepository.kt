@@ -192,4 +192,9 @@ class ItineraryRepository(
     }
 
 
+    // for 11b
+    /** The nested itinerary's features in sections by their group, in the order they are stored. */
+    fun loadGroupedRecords(itineraryId: Long): Single<List<FeaturesSection<model.FeatureEntity>>> = Single.fromCallable {
+        database.mapDao.getFeaturesByItinerary(itineraryId).groupBy { it.groupName }.map { (group, features) -> FeaturesSection(group, features) }
+    }
 }

@@ -282,4 +282,8 @@ class ItinerariesViewModel(
                 errorLiveData.value = Event(R.string.errorFetchingData to it)
             }
     }
+
+    // for 11b
+    /** The message of the work in progress (a download, a removal), null when there is none. */
+    val refreshingLiveData: LiveData<Int?> = eventLiveData.map { (it as? ViewEvent.Show)?.stringRes }
 }

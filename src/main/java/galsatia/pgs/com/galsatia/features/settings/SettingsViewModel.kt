@@ -60,8 +60,8 @@ class SettingsViewModel(
       val itineraryData = state.itinerary
       val itinerary = itineraryData.itinerary
       val showStayCards =
-        itinerary.type == Itinerary.ItineraryType.STAY && itineraryData.stayData != null && !itinerary.isStayCardsHidden
-      var name: String? = itinerary.userFullName
+        itinerary.type == Itinerary.ItineraryType.STAY && itineraryData.stayData != null && itinerary.isRequirePersonalDetails
+      var name: String? = itinerary.clientName
       val client = itineraryData.clients.firstOrNull { client -> client.fullName == name }
       // The matching client's friendly name replaces the owner's name only when it is set.
       val friendlyName = client?.friendlyName

@@ -32,7 +32,7 @@ import database2.DbInspiration
 import dev.chrisbanes.insetter.applyInsetter
 import helpers.DialogHelper
 import itinerary2.ItineraryAdapter
-import entities.DbItinerary
+import app.db.Itinerary
 import app.events.InspirationUpdateEvent
 import helpers.NavigationHelper
 import helpers.ToolbarHelper
@@ -41,6 +41,9 @@ import logging.AppLogger
 import app.model.AuthState
 import app.model.Overlay
 import app.login.NetworkMonitor
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import res.R
@@ -53,7 +56,7 @@ import galsatia.pgs.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.inspirations.InspirationsViewModel
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
-import galsatia.pgs.com.galsatia.features.itineraries.ItineraryEntry
+import galsatia.pgs.com.galsatia.features.itineraries.ItineraryModel
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
 
@@ -74,7 +77,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
     private val disposables = CompositeDisposable()
 
     private fun observeViewModels() {
-        itinerariesViewModel.itinerariesLiveData.observe(this) {
+        itinerariesViewModel.getItinerariesLiveData().observe(this) {
             itineraryAdapter?.applyState(it!!)
 
             // The logout click listener is set again on every emission while the user is
@@ -91,9 +94,9 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
         // An inspiration target reopens this screen as main. Any other target goes to
         // MainActivity. Either way this instance finishes so it is not left underneath.
-        itinerariesViewModel.switchLiveData.observe(this, EventObserver {
-            if (it.itinerary.itineraryType == DbItinerary.ItineraryType.INSPIRATION) {
-                startAsMain(this, it.itinerary.referenceCode)
+        itinerariesViewModel.getSwitchLiveData().observe(this, EventObserver {
+            if (it.itinerary.type == Itinerary.ItineraryType.INSPIRATION) {
+                startAsMain(this, it.itinerary.refNumber)
             } else {
                 MainActivity.Navigator.startWithDefaults(this, false)
             }
@@ -109,7 +112,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
         }
 
-        itinerariesViewModel.errorLiveData.observe(this, EventObserver {
+        itinerariesViewModel.getErrorLiveData().observe(this, EventObserver {
             showToast(getString(it.first))
             AppLogger.logException(it.second)
         })
@@ -155,7 +158,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         inspirationsViewModel.authLiveData.observe(this, EventObserver {
             // Only AuthState.Login triggers navigation; other states are ignored.
             if (it == AuthState.Login) {
-                LoginActivity.Navigator.start(this)
+                LoginActivity.startClearTask(this)
             }
         })
     }
@@ -181,9 +184,9 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // the nullable value.
         analyticsLogger.logEvent(
             AnalyticsLogger.Event.INSPIRATIONS_SWIPE,
-            AnalyticsLogger.Param.CURRENT_FRAME_LABEL to previousOverlay?.sectionLabel.toString(),
+            AnalyticsLogger.Param.CURRENT_FRAME_LABEL to previousOverlay?.title.toString(),
             AnalyticsLogger.Param.DIRECTION to event.direction.name,
-            AnalyticsLogger.Param.DESTINATION_FRAME_LABEL to overlay?.sectionLabel.toString()
+            AnalyticsLogger.Param.DESTINATION_FRAME_LABEL to overlay?.title.toString()
         )
     }
 
@@ -215,7 +218,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         collapseDrawer()
     }
 
-    private fun getCurrentInspiration(): DbInspiration? {
+    fun getCurrentInspiration(): DbInspiration? {
         return inspirationsViewModel.inspirationState.value?.data?.dbInspiration
     }
 
@@ -292,7 +295,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             binding.navDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         }
         overlaysAdapter = OverlayPagerAdapter(this)
-        overlaysAdapter.also { binding.gallery.adapter = it }
+        overlaysAdapter.also { binding.gallery.setAdapter(it) }
         disposables.add(binding.gallery.onPageChangedPublisher.subscribe { event ->
             // keeps the thumbnail strip in sync with the gallery page
             val overlay = overlaysAdapter.getOverlayAt(event.currentPosition)
@@ -300,8 +303,8 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 // Thumbnails are built one per section, so gallery pages of one section map to the
                 // same thumbnail.
                 val position = overlay.sectionIndex
-                binding.content.thumbnails.scrollToItem(position, false)
-                selectorAdapter?.selectPosition(position)
+                binding.content.thumbnails.scrollToPositionCentered(position, false)
+                selectorAdapter?.changeSelectedPosition(position)
             }
             // Tracking runs after the sync, even when the new page has no overlay.
             trackGallerySwipe(event!!)
@@ -366,9 +369,9 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // ItineraryEntry.Itinerary.
         var shouldCloseDrawer = true
         if (menuId == R.string.menu_itinerary) {
-            val itineraryItem = parent.adapter.getItem(position) as? ItineraryAdapter.ListItem.ItineraryItem
+            val itineraryItem = parent.adapter.getItem(position) as? ItineraryAdapter.ListItem.Itinerary
             // an Itinerary entry keeps the drawer open
-            if (itineraryItem?.itinerary is ItineraryEntry.Itinerary) {
+            if (itineraryItem?.itineraryModel is ItineraryModel.Shared) {
                 shouldCloseDrawer = false
             }
         }
@@ -376,9 +379,9 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             binding.navDrawer.closeDrawers()
         }
         when (menuId) {
-            R.string.menu_login -> LoginActivity.Navigator.startAsMain(this)
-            R.string.menu_itineraries -> ItinerariesActivity.Navigator.start(this)
-            R.string.menu_settings -> SettingsActivity.Navigator.start(this)
+            R.string.menu_login -> LoginActivity.startForNextItinerary(this)
+            R.string.menu_itineraries -> ItinerariesActivity.start(this)
+            R.string.menu_settings -> SettingsActivity.start(this)
             R.string.menu_refresh -> {
                 // Refresh is only requested with internet access; otherwise a toast is shown and
                 // nothing is tracked.
@@ -388,12 +391,12 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 } else showToast(getString(R.string.error_refresh))
 
             }
-            R.string.menu_terms -> FaqTermsAboutActivity.Navigator.startTerms(this)
-            R.string.menu_faq -> FaqTermsAboutActivity.Navigator.startFaq(this)
-            R.string.menu_about -> FaqTermsAboutActivity.Navigator.startAbout(this)
-            R.string.menu_privacy -> FaqTermsAboutActivity.Navigator.startPrivacy(this)
-            R.string.menu_itinerary -> (parent.adapter.getItem(position) as? ItineraryAdapter.ListItem.ItineraryItem)?.let {
-                itinerariesViewModel.onItineraryClick(it.itinerary)
+            R.string.menu_terms -> FaqTermsAboutActivity.startTerms(this)
+            R.string.menu_faq -> FaqTermsAboutActivity.startFaq(this)
+            R.string.menu_about -> FaqTermsAboutActivity.startAbout(this)
+            R.string.menu_privacy -> FaqTermsAboutActivity.startPrivacyPolicy(this)
+            R.string.menu_itinerary -> (parent.adapter.getItem(position) as? ItineraryAdapter.ListItem.Itinerary)?.let {
+                itinerariesViewModel.onItineraryClick(it.itineraryModel)
             }
         }
     }
@@ -401,6 +404,20 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
     override fun onResume() {
         super.onResume()
         inspirationsViewModel.trackEvent(R.string.screen_event_category, R.string.screen_event_action)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        EventBus.getDefault().unregister(this)
+    }
+
+    // The notification's record goes once its dialog is dismissed.
+    private fun onNotificationDismissed(notificationId: Long) {
+        val notifications = galsatiaDatabase.eventDao
+        disposables.add(Completable.fromAction { notifications.removeItinerary(notifications.findItinerary(notificationId)) }
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, { AppLogger.logError(it) }))
     }
 
     private fun applyInspirations(menuItems: List<Overlay>) {
@@ -408,7 +425,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // the full list.
         val itemsToDisplay = menuItems
             .distinctBy { it.sectionIndex }
-            .map { SelectorItem(it.sectionLabel, 1) }
+            .map { SelectorItem(it.title.orEmpty(), 1) }
         updateThumbnails(itemsToDisplay)
         overlaysAdapter.submitOverlays(menuItems)
     }
@@ -418,7 +435,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // subscription are created once, and later calls only swap items.
         if (items.isNotEmpty()) {
             if (selectorAdapter == null) {
-                selectorAdapter = SelectorAdapter(items, resources.displayMetrics.widthPixels, this)
+                selectorAdapter = SelectorAdapter(items.toMutableList(), resources.displayMetrics.widthPixels, this)
                 binding.content.thumbnails.adapter = selectorAdapter
                 disposables.add(selectorAdapter!!.clickSubject.subscribe { position ->
                     overlaysAdapter.let {
@@ -427,7 +444,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     }
                 })
             } else {
-                selectorAdapter!!.updateItems(items)
+                selectorAdapter!!.updateItems(items.toMutableList())
             }
         }
     }
@@ -468,7 +485,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         val tag = binding.content.toolbarLayout.toolbar.title ?: getString(R.string.inspiration)
         val subject = StringBuilder(tag)
             .append("-")
-            .append(overlaysAdapter.getOverlayAt(binding.gallery.currentItem)?.sectionLabel ?: "")
+            .append(overlaysAdapter.getOverlayAt(binding.gallery.currentItem)?.title ?: "")
             .toString()
         intent.putExtra(Intent.EXTRA_SUBJECT, subject)
         startActivity(intent)
@@ -545,7 +562,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             refCode: String,
             notificationText: String,
             notificationId: Long,
-            parent: DbItinerary?
+            parent: Itinerary?
         ): PendingIntent {
 
             val redirectIntent = Intent(
@@ -559,7 +576,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             redirectIntent.putExtra(EXTRA_REF_NUMBER, refCode)
             // IS_CHILD is false only when the parent's reference code equals refCode. A null
             // parent gives true, because null never equals refCode.
-            redirectIntent.putExtra(IS_CHILD, parent?.referenceCode != refCode)
+            redirectIntent.putExtra(IS_CHILD, parent?.refNumber != refCode)
             redirectIntent.putExtra(INTENT_EXTRA_NOTIFICATION_TEXT, notificationText)
             redirectIntent.putExtra(INTENT_EXTRA_NOTIFICATION_ID, notificationId)
 
@@ -569,10 +586,10 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 // If the parent is a different inspiration, it goes under the target as a main
                 // instance (IS_CHILD false). Any other parent puts MainActivity with the parent's
                 // id underneath. With no parent, the stack holds only the redirect intent.
-                if (parent.itineraryType == DbItinerary.ItineraryType.INSPIRATION && parent.referenceCode != refCode) {
+                if (parent.type == Itinerary.ItineraryType.INSPIRATION && parent.refNumber != refCode) {
                     parentActivity = InspirationsActivity::class.java
                     val inspirationIntent = Intent(context, parentActivity)
-                    inspirationIntent.putExtra(EXTRA_REF_NUMBER, parent.referenceCode)
+                    inspirationIntent.putExtra(EXTRA_REF_NUMBER, parent.refNumber)
                     inspirationIntent.putExtra(IS_CHILD, false)
                     stackBuilder.addNextIntent(inspirationIntent)
                 } else {

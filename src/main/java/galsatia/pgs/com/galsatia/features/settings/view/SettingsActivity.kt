@@ -70,7 +70,7 @@ class SettingsActivity : BaseActivity() {
                     if (it is UiState.DataLoaded) {
                         binding.toggleSwitch.isChecked = it.areNotificationsEnabled
                         binding.switchCard.visibility =
-                            if (it.itineraryData.itinerary.areNotificationsAvailable()) {
+                            if (it.itineraryData.itinerary.isOperatorUserFeatureNotifications) {
                                 View.VISIBLE
                             } else {
                                 View.GONE
@@ -177,11 +177,11 @@ class SettingsActivity : BaseActivity() {
         bindDetailsCard(data.itinerary.timeZone)
         val stayData = data.stayData
         if (stayData !=null) {
-            val hasHotel = stayData.hotelGroup != null &&
-                    stayData.hotelId != null
-            // The dates card needs both a hotel group and a hotel id; the details card above is
+            val hasDates = stayData.startTimestamp != null &&
+                    stayData.endTimestamp != null
+            // The dates card needs both stay dates; the details card above is
             // bound whenever stay cards are shown.
-            if (hasHotel) {
+            if (hasDates) {
                 bindDatesCard(data.itinerary.timeZone)
             }
         }
