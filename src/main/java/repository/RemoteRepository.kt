@@ -3,6 +3,10 @@ package repository
 import app.api.contract.Asset
 import app.db.Itinerary
 import app.db.MenuButton
+import app.itinerary.AuthRepository
+import app.prefs.OnboardingStore
+import galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler
+import io.reactivex.rxjava3.core.Completable
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables
@@ -20,6 +24,9 @@ class RemoteRepository(
     private val database: GalsatiaDatabase,
     private val itineraryHolder: ItineraryHolder,
     private val itineraryObservables: ItineraryObservables,
+    private val onboarding: OnboardingStore,
+    private val authRepository: AuthRepository,
+    private val workScheduler: ItineraryWorkScheduler,
 ) {
     /** Downloads the stored itinerary of this id again from its reference and stores it. */
     fun fetchItinerary(itineraryId: Long, passcode: String?, autoRefresh: Boolean): Single<Itinerary> =
@@ -60,4 +67,30 @@ class RemoteRepository(
 
     /** The number of unread messages, again on every change. */
     fun unreadMessagesCount(): Flowable<Int> = Flowable.fromPublisher(database.mediaDao.observeMessages())
+
+    /** Signs the user out on the backend and clears the app's data; a failure is thrown. */
+    suspend fun logout() = authRepository.logout().getOrThrow()
+
+    /** The home screen has opened: the first onboarding step. */
+    fun prepare() = onboarding.advanceOnboarding()
+
+    /** Registers the device for the push updates of this itinerary (the token worker). */
+    fun registerForUpdates(itineraryId: Long): Completable = Completable.fromAction { workScheduler.enqueueTokenUpdate(itineraryId) }
+
+    /** The menu set-up is due once onboarding has reached its third step and is not complete. */
+    fun isMenuSetupPending() = onboarding.isReadyForCompletion
+
+    fun completeMenuSetup() = onboarding.completeOnboarding()
+
+    fun skipMenuSetup() = onboarding.completeOnboarding()
+
+    /** The menu's item count is told to the screen while onboarding is incomplete. */
+    fun isMenuCounterEnabled() = onboarding.isOnboardingIncomplete
+
+    /** The bottom menu shows this many buttons before it scrolls. */
+    fun getMenuCounterThreshold() = MENU_COUNTER_THRESHOLD
+
+    private companion object {
+        const val MENU_COUNTER_THRESHOLD = 5
+    }
 }

@@ -31,7 +31,7 @@ class RemoteRepositoryTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         System.setProperty(NetworkModule.BACKEND_URL_PROPERTY, backend.baseUrl)
         component = app.generatedComponent() as AppComponent
-        repository = RemoteRepository(component.galsatiaDatabase(), component.itineraryHolder(), component.itineraryObservables())
+        repository = component.remoteRepository()
     }
 
     @After

@@ -195,6 +195,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // singletons of issue 10 (start, login, itineraries)
 
     // singletons of issue 11 (home)
+    private final Provider<repository.RemoteRepository> remoteRepository = DoubleCheck.provider(() -> new repository.RemoteRepository(galsatiaDatabase(), itineraryHolder(), itineraryObservables(), onboardingStore(), authRepository(), itineraryWorkScheduler()));
 
     // singletons of issue 11b (inspirations, settings, features)
 
@@ -283,6 +284,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // accessors of issue 10 (start, login, itineraries)
 
     // accessors of issue 11 (home)
+    public repository.RemoteRepository remoteRepository() { return remoteRepository.get(); }
 
     // accessors of issue 11b (inspirations, settings, features)
 

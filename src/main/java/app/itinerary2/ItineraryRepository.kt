@@ -43,6 +43,16 @@ import galsatia.pgs.com.galsatia.components.network.model.GetItineraryPhase
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler
 import galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables
+import android.content.Context
+import android.content.Intent
+import app.asset.CurrentItineraryData
+import app.res.ResourceIdsPrimary
+import home.HomeContent
+import java.util.Locale
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 
 class ItineraryRepository(
     private val localBroadcastManager: LocalBroadcastManager,
@@ -341,4 +351,74 @@ class ItineraryRepository(
             }
         }
     }
+
+    // for 11a
+    /**
+     * The current itinerary with its clients; the dialog asking which client the user is shows
+     * while the itinerary has several and none of them is the signed-in user's.
+     */
+    fun clients() = observeCurrentItinerary().map { itinerary ->
+        val clients = galsatiaDatabase.tripDao.listByTrip(itinerary.id)
+        Triple(
+            CurrentItineraryData(itinerary, null, clients),
+            clients.size > 1 && clients.none { it.isCurrentForAuthenticatedUser == true },
+            itinerary.homeScreenDescription.orEmpty(),
+        )
+    }.flowOn(ioDispatcher)
+
+    /**
+     * On each progress broadcast of the current itinerary's download: its error once it failed,
+     * otherwise no message.
+     */
+    fun statusMessages() = callbackFlow<Pair<Int?, Throwable?>> {
+        val receiver = object : ItineraryTaskManager.TaskProgressReceiver() {
+            override val itineraryId: Long get() = itineraryHolder.getItineraryId()
+
+            override fun onReceive(context: Context, intent: Intent) = super.onReceive(context, intent)
+
+            override fun onTaskReceived() {
+                val task = downloadTaskManager.findTaskItem(itineraryId, "brief")
+                trySend(if (task?.isFailed == true) ResourceIdsPrimary.error_downloading_itinerary to task.error else null to null)
+            }
+        }
+        localBroadcastManager.registerReceiver(receiver, ItineraryTaskManager.progressFilter)
+        awaitClose { localBroadcastManager.unregisterReceiver(receiver) }
+    }
+
+    /** Downloads the current itinerary again in the background. */
+    fun sync(): Completable = getItinerary()
+        .flatMapCompletable { Completable.fromAction { serviceStarter.enqueueItineraryRefresh("ITINERARY_REF_NUMBER_KEY" to it.refNumber) } }
+
+    /** The itinerary has been opened on the home screen: the onboarding's second step. */
+    fun markItineraryOpened() = sharedPreferencesManager.advanceOnboardingStep()
+
+    /** The current itinerary's inspiration, no value when it has none. */
+    fun inspiration() = getItinerary()
+        .map { AutoOpeningResult(it.inspiration?.let { id -> galsatiaDatabase.calendarDao.findTrip(id) }) }
+
+    /** Whether the background location permission has been asked for, and whether a user is signed in. */
+    fun authState() = Single.fromCallable { sharedPreferencesManager.hasAskedBackgroundPermission to emailVerificationStatus }
+
+    /**
+     * Downloads the current itinerary again: true while it runs, false once stored. After a
+     * database upgrade the refresh is a full one, not an automatic one.
+     */
+    fun checkForUpdates(dbUpgrade: Boolean): Observable<Boolean> = getItinerary()
+        .flatMapObservable { itinerary ->
+            itineraryObservables.refreshItinerary(itinerary.refNumber, null, null, !dbUpgrade).map { false }.startWithItem(true)
+        }
+
+    /**
+     * The current itinerary's header: its menu, its language and a stay's dates for the timer,
+     * again on every change of the itinerary.
+     */
+    fun homeContent() = observeCurrentItinerary().map { itinerary ->
+        val stay = galsatiaDatabase.waypointDao.getStay(itinerary.id)
+        HomeContent(
+            galsatiaDatabase.feedDao.observeMenu(itinerary.id).blockingGet(),
+            itinerary,
+            itinerary.language?.let { HomeContent.Settings(Locale.forLanguageTag(it)) },
+            stay?.startTimestamp?.let { start -> stay.endTimestamp?.let { end -> start to end } },
+        )
+    }.flowOn(ioDispatcher)
 }

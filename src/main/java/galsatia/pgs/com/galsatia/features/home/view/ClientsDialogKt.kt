@@ -126,7 +126,7 @@ fun ClientsDialogContent(
                                 modifier = Modifier.padding(end = 12.dp),
                                 colors = RadioButtonDefaults.colors(color, color, color)
                             )
-                            Text(text = button.name, fontSize = 18.sp)
+                            Text(text = button.fullName, fontSize = 18.sp)
                         }
                     }
                 }

@@ -15,6 +15,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.db.Itinerary
+import app.events.ItineraryRefreshEvent
 import app.documents.openDocument
 import app.itinerary.task.ItineraryTaskManager
 import app.res.ResourceIdsPrimary
@@ -42,6 +43,9 @@ import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherActivity
 import home.HomeContent
 import button.ButtonAdapter
 import logging.AppLogger
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The home screen: the current itinerary's header and timer, its bottom menu opening each feature
@@ -148,7 +152,7 @@ class MainActivity : BaseActivity() {
         when (action) {
             is HomeAction.ScreenAction.DailyForecast -> DailyActivity.start(this, action.closestDay, null, action.isHideDays)
             is HomeAction.ScreenAction.ShowJournal -> JournalActivity.start(this, action.closestDay)
-            is HomeAction.ScreenAction.LoadInspiration -> InspirationsActivity.startAsChild(this, action.dbInspiration.link!!)
+            is HomeAction.ScreenAction.LoadInspiration -> InspirationsActivity.startAsChild(this, action.dbInspiration.referenceCode)
             is HomeAction.ScreenAction.ForecastAction.ShowManyLocations ->
                 WeatherActivity.start(this, ArrayList(action.forecasts), action.temperatureScale)
             is HomeAction.ScreenAction.ForecastAction.ShowOneLocation ->
@@ -208,6 +212,22 @@ class MainActivity : BaseActivity() {
         dialog.show()
         input.addTextChangedListener(NonBlankTextWatcher(dialog, this))
         input.setText("")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    /** A finished refresh of the itinerary (or of the one it is nested in) reloads the header and menu. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onItineraryRefreshed(event: ItineraryRefreshEvent) {
+        mainViewModel.onItineraryRefreshed(event, false)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

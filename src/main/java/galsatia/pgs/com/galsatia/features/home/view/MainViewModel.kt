@@ -16,6 +16,8 @@ import app.utils.SchedulerProvider
 import app.itinerary2.ItineraryData
 import app.itinerary2.ItineraryRepository
 import android.content.IntentFilter
+import home.restriction
+import home.titleFor
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.Singles
 import kotlinx.coroutines.flow.SharingStarted
@@ -160,7 +162,7 @@ class MainViewModel(
      */
     fun showItineraryNotice(titleRes: Int, messageRes: Int) {
         mainRepository.logEvent(titleRes, messageRes) { _: Itinerary ->
-            getMainItineraryData().value?.itineraryData?.itinerary?.title
+            getMainItineraryData().value?.itineraryData?.itinerary?.destination
         }
     }
 
@@ -352,8 +354,8 @@ class MainViewModel(
                 val inspiration = result.value
                 // The link is required. An inspiration without one is treated the same as a
                 // missing inspiration.
-                if (inspiration?.link != null) {
-                    navigationEvents.value = Event(HomeAction.ScreenAction.LoadInspiration(inspiration))
+                if (!inspiration?.referenceCode.isNullOrEmpty()) {
+                    navigationEvents.value = Event(HomeAction.ScreenAction.LoadInspiration(inspiration!!))
                 } else {
                     errors.value = Event(null to Exception("Inspiration not found"))
                 }
@@ -380,7 +382,7 @@ class MainViewModel(
         viewModelScope.launch {
             val result = mainRepository.savePreviousLocation(client)
             result.onSuccess { itinerary ->
-                if (itinerary != null && client.itineraryReference == null) {
+                if (itinerary != null && !client.hasPersonalisedContent) {
                     itineraryChanged.value = Event(itinerary)
                 }
             }
@@ -392,7 +394,7 @@ class MainViewModel(
 
     fun registerForUpdates(itinerary: Itinerary) {
         registrationDisposable?.dispose()
-        registrationDisposable = galsatiaRepository.registerForUpdates(itinerary.reference, itinerary.operatorCode, itinerary.userId)
+        registrationDisposable = galsatiaRepository.registerForUpdates(itinerary.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ }, { error ->
@@ -461,7 +463,7 @@ class MainViewModel(
             .subscribe({ result ->
                 val itinerary = result.value as Itinerary?
                 if (itinerary != null) {
-                    autoOpenReference.value = itinerary.reference
+                    autoOpenReference.value = itinerary.refNumber
                 } else {
                     navigationEvents.value = Event(HomeAction.ScreenAction.ShowLogin)
                 }
@@ -533,7 +535,7 @@ class MainViewModel(
         galsatiaRepository.prepare()
         registerReceivers(
             newChangeProgressReceiver to ItineraryTaskManager.progressFilter,
-            itineraryUpdateReceiver to IntentFilter(MyFcmListenerService.ITINERARY_UPDATE_ACTION),
+            itineraryUpdateReceiver to MyFcmListenerService.ITINERARY_UPDATE_FILTER,
         )
         observeUnreadMessages()
         // With an explicit id, that itinerary is fetched first and the current one is loaded only
@@ -553,7 +555,7 @@ class MainViewModel(
      * Does nothing until itinerary data has loaded.
      */
     fun openPoweredBy() {
-        val reference = getMainItineraryData().value?.itineraryData?.itinerary?.reference
+        val reference = getMainItineraryData().value?.itineraryData?.itinerary?.refNumber
         if (reference != null) {
             poweredByUrl.value = Event("https://api.itineraries.example/v3/api/itineraries/$reference/poweredby")
         }
@@ -569,9 +571,7 @@ class MainViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { refreshing.value = false }
-            .subscribe({
-                loadCurrentItinerary(shouldAnimate, true)
-            }, { error ->
+            .subscribe(ItineraryLoadHandler(event, this, shouldAnimate), { error ->
                 errors.value = Event(null to error)
             })
     }
@@ -582,21 +582,21 @@ class MainViewModel(
 
     fun openMap() {
         viewModelScope.launch {
-            val availability = mapActivityStarter.check()
+            val availability = mapActivityStarter.checkOfflineMaps()
             // Availability values other than Available and Unavailable produce nothing. The error
             // carries no message of its own; the resource id supplies the text.
-            if (availability == MapAvailabilityChecker.Availability.Available) {
+            if (availability == MapAvailabilityChecker.MapResult.OpenMaps) {
                 navigationEvents.value = Event(HomeAction.ScreenAction.ShowMap)
-            } else if (availability is MapAvailabilityChecker.Availability.Unavailable) {
+            } else if (availability is MapAvailabilityChecker.MapResult.Error) {
                 // postValue delivers on a later main-loop pass, unlike the setValue calls used
                 // elsewhere.
-                errors.postValue(Event(availability.messageRes to Exception()))
+                errors.postValue(Event(availability.message to Exception()))
             }
         }
     }
 
     fun onDownloadProgress(itineraryId: Long) {
-        val task = mainRepository.downloadTask(itineraryId)
+        val task = mainRepository.syncStatusUpdates(itineraryId)
         // Only a task at exactly 100 opens the daily view, so earlier progress callbacks are
         // ignored.
         if (task != null && task.progress == 100) {
@@ -614,9 +614,9 @@ class MainViewModel(
             }
             // Destinations are hidden only when a forecast exists and is explicitly disabled. A
             // missing forecast falls through to the normal visibility rule.
-            if (button.segue == ButtonType.DESTINATION.key && itineraryData.itinerary.hasDestinations) {
-                val forecast = itineraryData.forecast
-                if (forecast != null && forecast.enabled == false) {
+            if (button.segue == ButtonType.DESTINATION.key && itineraryData.itinerary.currentNestingConfiguration != null) {
+                val forecast = itineraryData.nesting
+                if (forecast != null && forecast.displayBookNow == false) {
                     return@filter false
                 }
             }
@@ -684,7 +684,7 @@ class MainViewModel(
                 } else if (error is GalsatiaApiException) {
                     // Both 404 and 410 mean an invalid passcode. Other API codes and other errors
                     // get a null resource, which means a generic message.
-                    if (error.code == 404 || error.code == 410) {
+                    if (error.statusCode == 404 || error.statusCode == 410) {
                         ResourceIdsPrimary.error_passcode_invalid
                     } else {
                         null
@@ -708,6 +708,25 @@ class MainViewModel(
             menuState.value = MenuState.Finished
         }
     }
+
+    /** Whether the home screen is laid out compactly (set by the screen). */
+    internal val appPreferences = AppPreferences()
+    internal val homeStateLiveData = MutableLiveData<HomeState>()
+    internal val documentsIndicator = DocumentsIndicator()
+    internal var isEmptyStateEnabled = true
+    internal val dialogEventsLive get() = menuState
+    internal val alertsLiveData get() = errors
+    internal var isNewlyLogged: Boolean
+        get() = newlyLogged
+        set(value) { newlyLogged = value }
+
+    /** A newly chosen or newly logged itinerary is registered for its push updates. */
+    fun loadItineraryFromModel(itinerary: Itinerary) = registerForUpdates(itinerary)
+
+    fun loadMainItineraryDefaults(isModifiable: Boolean) = loadCurrentItinerary(isModifiable, true)
+
+    fun buildMenuItems(itineraryData: ItineraryData, buttonsData: Pair<*, *>): List<ButtonModel> =
+        buildBottomMenu(itineraryData, (buttonsData.first as List<*>).filterIsInstance<MenuButton>() to (buttonsData.second == true))
 
     /* *********************************
        Inner classes
@@ -836,7 +855,7 @@ class MainViewModel(
             // Events for another itinerary are ignored; a nested itinerary also matches when its
             // nesting id equals the event's nesting id.
             if (result.itinerary.id != event.itineraryId &&
-                (!result.itinerary.isNested || result.nesting?.id != event.nestingId)) {
+                result.itinerary.currentNestingConfiguration != event.itineraryId) {
                 return
             }
             // isNewlyLogged is cleared after the first matching refresh, so loadItineraryFromModel
@@ -909,6 +928,9 @@ class MainViewModel(
         object Finished : MenuState()
 
         data class Setup(val menuItemsCount: Int, val isAllowed: Boolean) : MenuState()
+
+        /** The menu's item count and the count the bottom menu shows before it scrolls. */
+        data class ItemsCount(val count: Int, val threshold: Int) : MenuState()
     }
 
     data class SavedStateData(val openedFromMap: Boolean)
@@ -925,4 +947,52 @@ class MainViewModel(
 
         data object InProgress : ClientsState()
     }
+
+    /** An itinerary with its menu pair, its documents, whether they came from the cache, and the layout mode. */
+    data class LoadedData(
+        val itineraryData: ItineraryData,
+        val pair: Pair<*, *>,
+        val documents: List<*>,
+        val isCached: Boolean,
+        val isCompactMode: Boolean,
+    )
+
+    /** What the home screen shows: the itinerary, its menu, its documents or the empty state. */
+    data class HomeState(
+        val itineraryData: ItineraryData,
+        val menuItems: List<ButtonModel>,
+        val documents: List<*> = emptyList<Any>(),
+        val showDocuments: Boolean = false,
+        val showEmptyState: Boolean = false,
+        val branding: String?,
+        val isCached: Boolean,
+        val isCompactMode: Boolean,
+    )
+
+    /** The direction the home content last scrolled in. */
+    class MainEvents {
+        enum class Direction { UP, DOWN }
+
+        val direction = MutableLiveData<Direction>()
+
+        fun setDirection(value: Direction) {
+            direction.value = value
+        }
+    }
+
+    /** Whether the documents indicator shows. */
+    class DocumentsIndicator {
+        val isShown = MutableLiveData(false)
+
+        fun show() = isShown.postValue(true)
+
+        fun hide() = isShown.postValue(false)
+    }
+
+    class AppPreferences {
+        var isCompactMode = false
+    }
 }
+
+/** The operator's branding: its logo. */
+private val ItineraryData.branding: String? get() = itinerary.operatorLogo

@@ -1,6 +1,7 @@
 package galsatia.pgs.com.galsatia.features.home.view
 
 import androidx.activity.OnBackPressedCallback
+import home.isBackEnabled
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
