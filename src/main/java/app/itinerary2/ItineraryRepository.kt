@@ -387,7 +387,7 @@ class ItineraryRepository(
 
     /** Downloads the current itinerary again in the background. */
     fun sync(): Completable = getItinerary()
-        .flatMapCompletable { Completable.fromAction { serviceStarter.enqueueItineraryRefresh("ITINERARY_REF_NUMBER_KEY" to it.refNumber) } }
+        .flatMapCompletable { itinerary -> Completable.fromAction { serviceStarter.enqueueItineraryRefresh("ITINERARY_REF_NUMBER_KEY" to itinerary.refNumber) } }
 
     /** The itinerary has been opened on the home screen: the onboarding's second step. */
     fun markItineraryOpened() = sharedPreferencesManager.advanceOnboardingStep()
@@ -405,7 +405,9 @@ class ItineraryRepository(
      */
     fun checkForUpdates(dbUpgrade: Boolean): Observable<Boolean> = getItinerary()
         .flatMapObservable { itinerary ->
-            itineraryObservables.refreshItinerary(itinerary.refNumber, null, null, !dbUpgrade).map { false }.startWithItem(true)
+            Observable.fromCallable { itineraryObservables.refreshItinerary(itinerary.refNumber, null, null, !dbUpgrade).blockingFirst() }
+                .map { false }
+                .startWithItem(true)
         }
 
     /**
