@@ -596,7 +596,7 @@ class MainViewModel(
     }
 
     fun onDownloadProgress(itineraryId: Long) {
-        val task = mainRepository.syncStatusUpdates(itineraryId)
+        val task = mainRepository.downloadTask(itineraryId)
         // Only a task at exactly 100 opens the daily view, so earlier progress callbacks are
         // ignored.
         if (task != null && task.progress == 100) {
