@@ -372,6 +372,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         map.put(galsatia.pgs.com.galsatia.features.login.LoginViewModel.class, () -> new galsatia.pgs.com.galsatia.features.login.LoginViewModel(referenceRepository(), authRepository(), itineraryHolder(), localJsonProvider(), new logging.LogUtilsProvider(), context().getString(galsatia.pgs.com.galsatia.R.string.txt_email_feedback_address)));
 
         // view models of issue 11 (home)
+        map.put(galsatia.pgs.com.galsatia.features.home.view.MainViewModel.class, () -> new galsatia.pgs.com.galsatia.features.home.view.MainViewModel(schedulerProvider(), homeRepository(), remoteRepository(), new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger()), new app.documents.Clock(), analyticsLogger()));
         map.put(galsatia.pgs.com.galsatia.features.summary.SummaryViewModel.class, () -> new galsatia.pgs.com.galsatia.features.summary.SummaryViewModel(schedulerProvider.get(), itineraryRepository.get()));
         map.put(galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel.class, () -> new galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel(schedulerProvider.get(), itineraryRepository.get()));
 
