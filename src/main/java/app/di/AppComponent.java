@@ -196,6 +196,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // singletons of issue 10 (start, login, itineraries)
 
     // singletons of issue 11 (home)
+    private final Provider<repository.RemoteRepository> remoteRepository = DoubleCheck.provider(() -> new repository.RemoteRepository(galsatiaDatabase(), itineraryHolder(), itineraryObservables(), onboardingStore(), authRepository(), itineraryWorkScheduler()));
 
     // singletons of issue 11b (inspirations, settings, features)
 
@@ -285,6 +286,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // accessors of issue 10 (start, login, itineraries)
 
     // accessors of issue 11 (home)
+    public repository.RemoteRepository remoteRepository() { return remoteRepository.get(); }
 
     // accessors of issue 11b (inspirations, settings, features)
 
@@ -371,6 +373,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         map.put(galsatia.pgs.com.galsatia.features.login.LoginViewModel.class, () -> new galsatia.pgs.com.galsatia.features.login.LoginViewModel(referenceRepository(), authRepository(), itineraryHolder(), localJsonProvider(), new logging.LogUtilsProvider(), context().getString(galsatia.pgs.com.galsatia.R.string.txt_email_feedback_address)));
 
         // view models of issue 11 (home)
+        map.put(galsatia.pgs.com.galsatia.features.home.view.MainViewModel.class, () -> new galsatia.pgs.com.galsatia.features.home.view.MainViewModel(schedulerProvider(), homeRepository(), remoteRepository(), new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger()), new app.documents.Clock(), analyticsLogger()));
         map.put(galsatia.pgs.com.galsatia.features.summary.SummaryViewModel.class, () -> new galsatia.pgs.com.galsatia.features.summary.SummaryViewModel(schedulerProvider.get(), itineraryRepository.get()));
         map.put(galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel.class, () -> new galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel(schedulerProvider.get(), itineraryRepository.get()));
 

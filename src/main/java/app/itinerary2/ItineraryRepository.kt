@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.channels.awaitClose
 import app.itinerary3.toStayData
 import kotlinx.coroutines.withContext
@@ -404,6 +405,22 @@ class ItineraryRepository(
         localBroadcastManager.registerReceiver(receiver, ItineraryTaskManager.progressFilter)
         awaitClose { localBroadcastManager.unregisterReceiver(receiver) }
     }
+
+    // for 11a
+    /**
+     * The current itinerary's header: its menu, its language and a stay's dates for the timer,
+     * again on every change of the itinerary.
+     */
+    fun homeContent() = observeCurrentItinerary().map { data ->
+        val itinerary = data.itinerary
+        val stay = galsatiaDatabase.waypointDao.getStay(itinerary.id)
+        home.HomeContent(
+            galsatiaDatabase.feedDao.observeMenu(itinerary.id).blockingGet(),
+            itinerary,
+            itinerary.language?.let { home.HomeContent.Settings(java.util.Locale.forLanguageTag(it)) },
+            stay?.startTimestamp?.let { start -> stay.endTimestamp?.let { end -> start to end } },
+        )
+    }.flowOn(ioDispatcher)
 }
 
 // The names this repository reads the database, the holder and the services by, joined to the
