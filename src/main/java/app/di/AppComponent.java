@@ -199,6 +199,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // singletons of issue 10 (start, login, itineraries)
 
     // singletons of issue 11 (home)
+    private final Provider<repository.RemoteRepository> remoteRepository = DoubleCheck.provider(() -> new repository.RemoteRepository(galsatiaDatabase(), itineraryHolder(), itineraryObservables(), onboardingStore(), authRepository(), itineraryWorkScheduler()));
 
     // singletons of issue 11b (inspirations, settings, features)
 
@@ -291,6 +292,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // accessors of issue 10 (start, login, itineraries)
 
     // accessors of issue 11 (home)
+    public repository.RemoteRepository remoteRepository() { return remoteRepository.get(); }
 
     // accessors of issue 11b (inspirations, settings, features)
 
@@ -377,10 +379,13 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         map.put(galsatia.pgs.com.galsatia.features.login.LoginViewModel.class, () -> new galsatia.pgs.com.galsatia.features.login.LoginViewModel(referenceRepository(), authRepository(), itineraryHolder(), localJsonProvider(), new logging.LogUtilsProvider(), context().getString(galsatia.pgs.com.galsatia.R.string.txt_email_feedback_address)));
 
         // view models of issue 11 (home)
+        map.put(galsatia.pgs.com.galsatia.features.home.view.MainViewModel.class, () -> new galsatia.pgs.com.galsatia.features.home.view.MainViewModel(schedulerProvider(), homeRepository(), remoteRepository(), new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger()), new app.documents.Clock(), analyticsLogger()));
         map.put(galsatia.pgs.com.galsatia.features.summary.SummaryViewModel.class, () -> new galsatia.pgs.com.galsatia.features.summary.SummaryViewModel(schedulerProvider.get(), itineraryRepository.get()));
         map.put(galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel.class, () -> new galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel(schedulerProvider.get(), itineraryRepository.get()));
 
         // view models of issue 11b (inspirations, settings, features)
+        map.put(galsatia.pgs.com.galsatia.features.inspirations.InspirationsViewModel.class, () -> new galsatia.pgs.com.galsatia.features.inspirations.InspirationsViewModel(schedulerProvider(), galsatiaDatabase(), inspirationRepository(), itineraryWorkScheduler(), authRepository(), analyticsLogger()));
+        map.put(galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesViewModel.class, () -> new galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesViewModel(schedulerProvider(), itineraryRepository()));
 
         // view models of issue 12 (daily, documents, journal)
         map.put(galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel.class, () -> new galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel(schedulerProvider(), journalSyncRepository(), itineraryHolder(), dailyRepository(), new app.itinerary4.ItineraryClientSync(galsatiaDatabase(), tripApi(), itinerarySync()), itineraryWorkScheduler(), app.login.NetworkMonitor.INSTANCE, new app.storage.PhotobookAssets(context())));

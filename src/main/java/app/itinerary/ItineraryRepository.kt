@@ -212,6 +212,11 @@ class ItineraryRepository(
     // for 14a
     val defaultPrefsManager: PreferenceStore get() = settingsPrefManager
 
+    // for 11b
+    /** The nested itinerary's features in sections by their group, in the order they are stored. */
+    fun loadGroupedRecords(itineraryId: Long): Single<List<FeaturesSection<model.FeatureEntity>>> = Single.fromCallable {
+        database.mapDao.getFeaturesByItinerary(itineraryId).groupBy { it.groupName }.map { (group, features) -> FeaturesSection(group, features) }
+    }
 
     // for 10
     /**
