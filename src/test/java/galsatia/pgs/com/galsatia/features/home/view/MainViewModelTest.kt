@@ -1,0 +1,117 @@
+package galsatia.pgs.com.galsatia.features.home.view
+
+import android.os.Looper
+import app.db.DbDocument
+import app.db.Itinerary
+import app.documents.Clock
+import app.itinerary5.MapAvailabilityChecker
+import app.res.ResourceIdsPrimary
+import buttons.ButtonModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.AppOnBackend
+
+/** The home screen's view model over itineraries logged in from the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MainViewModelTest {
+
+    @get:Rule
+    val onBackend = AppOnBackend()
+    private val component get() = onBackend.component
+    private lateinit var viewModel: MainViewModel
+    private val navigation = mutableListOf<HomeAction.ScreenAction>()
+    private val errors = mutableListOf<Pair<Int?, Throwable>>()
+
+    @Before
+    fun setUp() {
+        viewModel = MainViewModel(
+            component.schedulerProvider(), component.homeRepository(), component.remoteRepository(),
+            MapAvailabilityChecker(component.galsatiaDatabase(), component.itineraryHolder(), component.analyticsLogger()),
+            Clock(), component.analyticsLogger(),
+        )
+        viewModel.getNavigationEvents().observeForever { it.getContentIfNotHandled()?.let(navigation::add) }
+        viewModel.getErrors().observeForever { it.getContentIfNotHandled()?.let(errors::add) }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun login(reference: String): Itinerary = runBlocking(Dispatchers.IO) {
+        val response = component.loginFormService().fetchFormDetails(reference).blockingFirst()
+        component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()
+        component.galsatiaDatabase().alertDao.getItinerary(response.id)!!.also { component.itineraryHolder().setItineraryId(it.id) }
+    }
+
+    private fun loadHome(): MainViewModel.MainItineraryData {
+        viewModel.loadCurrentItinerary(false, true)
+        waitFor { viewModel.getMainItineraryData().value != null || errors.isNotEmpty() }
+        assertEquals(listOf<Any>(), errors)
+        return viewModel.getMainItineraryData().value!!
+    }
+
+    @Test
+    fun homeShowsTheCurrentItineraryItsMenuAndTheCarousel() {
+        val sintra = login("GAL-SINTRA1")
+        val portugal = login("GAL-PORTUGAL7")
+
+        val data = loadHome()
+        assertEquals(portugal.id, data.itineraryData.itinerary.id)
+        assertEquals(listOf(sintra.id, portugal.id), data.carouselItineraries!!.map { it.itinerary.id })
+        val labels = data.bottomMenu.map { (it as ButtonModel.BottomMenuButton).label }
+        assertTrue(labels.toString(), labels.containsAll(listOf("Documents", "Weather", "Flights")))
+
+        // The header reads the same itinerary, titled by its destination.
+        val state = runBlocking { viewModel.getDataFlow().first() } as MainViewModel.DataState.DataLoaded
+        assertEquals("Lisbon, Sintra and the Algarve", state.title)
+        assertEquals(data.bottomMenu.size, state.data.items.size)
+    }
+
+    @Test
+    fun menuButtonsOpenTheirScreens() {
+        login("GAL-PORTUGAL7")
+        val buttons = loadHome().bottomMenu.associateBy { (it as ButtonModel.BottomMenuButton).label }
+
+        (buttons.getValue("Flights") as ButtonModel.BottomMenuButton).onClick()
+        // Two travel documents: their category's list opens, not a single document.
+        (buttons.getValue("Documents") as ButtonModel.BottomMenuButton).onClick()
+        waitFor { navigation.size == 2 || errors.isNotEmpty() }
+
+        assertEquals(
+            listOf(HomeAction.ScreenAction.ShowFlights, HomeAction.ScreenAction.DocumentAction.ShowDocumentCategory(DbDocument.DocumentCategory.TRAVEL)),
+            navigation,
+        )
+    }
+
+    @Test
+    fun aPasscodeTheBackendDoesNotKnowIsReportedAsInvalid() {
+        login("GAL-PORTUGAL7")
+        viewModel.addPasscode("NOPE00")
+        waitFor { errors.isNotEmpty() }
+
+        assertEquals(ResourceIdsPrimary.error_passcode_invalid, errors.single().first)
+        assertEquals(false, viewModel.getLoading().value)
+    }
+
+    @Test
+    fun logoutGoesToLoginEvenWhenTheBackendRefusesIt() {
+        login("GAL-PORTUGAL7")
+        viewModel.logout()
+        waitFor { navigation.isNotEmpty() }
+
+        assertEquals(listOf(HomeAction.ScreenAction.ShowLogin), navigation)
+    }
+}
