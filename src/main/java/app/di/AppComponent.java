@@ -167,7 +167,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.login.LoginFormService> loginFormService = DoubleCheck.provider(() -> new app.login.LoginFormService(itineraryApi.get()));
     private final Provider<app.itinerary4.AssetFileManager> assetFileManager = DoubleCheck.provider(() -> new app.itinerary4.AssetFileManager(context(), galsatiaDatabase.get(), cacheCleaner.get(), shortTimeoutOkHttpClient.get(), downloadOkHttpClient.get()));
     private final Provider<app.itinerary4.DailyRepository> dailyRepository = DoubleCheck.provider(() -> new app.itinerary4.DailyRepository(galsatiaDatabase.get(), itineraryTaskManager.get(), nullSerializingGson.get(), assetFileManager.get()));
-    private final Provider<galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables> itineraryObservables = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables(galsatiaDatabase.get(), itineraryHolder.get(), itineraryTaskManager.get(), loginFormService.get(), dailyRepository.get(), assetFileManager.get()));
+    private final Provider<galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables> itineraryObservables = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables(galsatiaDatabase.get(), itineraryHolder.get(), itineraryTaskManager.get(), loginFormService.get(), dailyRepository.get(), assetFileManager.get(), documentSync(), itineraryContent(), itinerarySyncer(), notificationSync(), itineraryRefreshScheduler()));
     private final Provider<app.documents.CardRepository> cardRepository = DoubleCheck.provider(() -> new app.documents.CardRepository(galsatiaDatabase.get()));
     private final Provider<app.itinerary4.InspirationRepository> inspirationRepository = DoubleCheck.provider(() -> new app.itinerary4.InspirationRepository(galsatiaDatabase.get(), cacheCleaner.get(), new app.documents.Clock(), assetFileManager.get(), new logging.LogUtilsProvider()));
     private final Provider<app.prefs.PreferenceStore> preferenceStore = DoubleCheck.provider(() -> new app.prefs.PreferenceStore(settingsPreferences.get(), gson.get()));
@@ -188,6 +188,9 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.itinerary2.ItineraryRepository> homeRepository = DoubleCheck.provider(() -> new app.itinerary2.ItineraryRepository(localBroadcastManager.get(), itineraryHolder.get(), tripApi.get(), galsatiaDatabase.get(), weatherRepository(), new app.itinerary4.ItineraryClientSync(galsatiaDatabase.get(), tripApi.get(), itinerarySync.get()), itineraryObservables.get(), cacheCleaner.get(), preferenceStore.get(), itineraryTaskManager.get(), analyticsLogger.get(), itineraryWorkScheduler.get(), cardRepository.get(), new app.documents.Clock(), alarmScheduler(), onboardingStore.get(), authRepository.get(), new logging.LogUtilsProvider(), appDataResetter.get(), kotlinx.coroutines.Dispatchers.getIO()));
 
     // singletons of issue 8b (notification sync, itinerary store)
+    private final Provider<app.itinerary4.DocumentSync> documentSync = DoubleCheck.provider(() -> new app.itinerary4.DocumentSync(galsatiaDatabase.get(), itineraryTaskManager.get(), assetFileManager.get()));
+    private final Provider<app.itinerary4.NotificationSync> notificationSync = DoubleCheck.provider(() -> new app.itinerary4.NotificationSync(galsatiaDatabase.get()));
+    private final Provider<app.itinerary4.ItineraryRefreshScheduler> itineraryRefreshScheduler = DoubleCheck.provider(() -> new app.itinerary4.ItineraryRefreshScheduler(context(), galsatiaDatabase.get(), itineraryWorkScheduler.get(), new app.itinerary4.AppVersionTracker(onboardingStore.get())));
 
     // singletons of issue 9 (background)
     private final Provider<notifications.AlarmScheduler> alarmScheduler = DoubleCheck.provider(() -> new notifications.AlarmScheduler(context(), alarmManager(), notificationManager(), galsatiaDatabase()));
@@ -278,6 +281,9 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public app.itinerary2.ItineraryRepository homeRepository() { return homeRepository.get(); }
 
     // accessors of issue 8b (notification sync, itinerary store)
+    public app.itinerary4.DocumentSync documentSync() { return documentSync.get(); }
+    public app.itinerary4.NotificationSync notificationSync() { return notificationSync.get(); }
+    public app.itinerary4.ItineraryRefreshScheduler itineraryRefreshScheduler() { return itineraryRefreshScheduler.get(); }
 
     // accessors of issue 9 (background)
     public notifications.AlarmScheduler alarmScheduler() { return alarmScheduler.get(); }
