@@ -421,6 +421,10 @@ class ItineraryRepository(
             stay?.startTimestamp?.let { start -> stay.endTimestamp?.let { end -> start to end } },
         )
     }.flowOn(ioDispatcher)
+    // for 14a
+    /** The current itinerary's data as fetchItineraryDataFromDatabase gives it, for RxJava 2 callers. */
+    fun observeItineraryDetails(): io.reactivex.Single<ItineraryData> =
+        io.reactivex.Single.fromPublisher(fetchItineraryDataFromDatabase().toFlowable())
 }
 
 // The names this repository reads the database, the holder and the services by, joined to the
