@@ -9,7 +9,7 @@ import app.db2.PoiItinerary.PoiItineraryType
 import app.itinerary.Feature2.PoiType
 import app.itinerary.items.NestedItinerary
 import logging.AppLogger
-import app.track.ForecastEntry
+import model.ForecastEntry
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -28,7 +28,7 @@ fun DbAuthItinerary.toItineraryItem(
     // locale style.
     val dateFormatted = if (date != null) try {
         DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(
-            LocalDate.parse(date, DateFormats.dateFormatter())
+            LocalDate.parse(date, DateFormatter.dateFormatter())
         )
     } catch (e: Exception) {
         galsatiaLogger.logException(e)
@@ -61,13 +61,13 @@ fun GeoPoint.toLatLng() = Coordinate(latitude, longitude)
 /**
  * Without a forecast entry there are no track details, even if images or features are given.
  */
-fun toTrackDetails(entry: ForecastEntry?, images: List<TrackInfo.GalleryModel>, features: List<TrackWaypointInfo>) =
+fun toTrackDetails(entry: ForecastEntry?, images: List<app.gallery.model.GalleryPicture>, features: List<app.itinerary.items.Feature2>) =
     if (entry == null) null
     else
         NestedItinerary(
-            distanceInKms = entry.distanceInKms,
-            ascent = entry.ascent,
-            descent = entry.descent,
+            nestedItineraryId = entry.nestedItineraryId,
+            shortDescription = entry.shortDescription,
+            fullDescription = entry.longDescription,
             images,
             features
         )
@@ -76,8 +76,8 @@ fun toTrackDetails(entry: ForecastEntry?, images: List<TrackInfo.GalleryModel>, 
 fun DbPointOfInterestWithType.toMapPoi(
     poiDetails: Asset?,
     iconPath: String,
-    nestedPois: List<NestedPoi>,
-    waypoints: List<TrackWaypoint>
+    nestedPois: List<Feature2>,
+    waypoints: List<app.db2.DbWaypoint>
 ): Feature2 {
     // With no else branch, this when compiles only while it maps every PoiItineraryType value.
     val type = when(this.type) {

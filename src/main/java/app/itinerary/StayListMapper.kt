@@ -8,5 +8,5 @@ class StayListMapper(private val itinerary: Itinerary) :
   /**
    * The list is passed on unchanged and paired with itinerary.nesting.
    */
-  override fun invoke(it: List<StayData>) = it to itinerary.nesting
+  override fun invoke(it: List<StayData>) = it to itinerary.currentNestingConfiguration
 }

@@ -1,0 +1,6 @@
+package app.callbacks
+
+/** A callback handed one value, answering with a result. */
+interface Callback {
+    fun call(value: Any?): Any
+}
