@@ -109,7 +109,7 @@ class SegmentCollector(
             } else {
                 listOf(repository.toItineraryListItem(t))
             }
-        }.flatten().toMutableList()
+        }.flatten().toMutableList<galsatia.pgs.com.galsatia.features.itineraries.ItineraryModel>()
         // Auth itineraries are added after the flattened list, so they are the first to be cut
         // by take(8).
         list.addAll(value.itineraries.authItineraries.map { it.toItineraryItem(logging.LogUtilsProvider()) })
