@@ -36,13 +36,10 @@ class ItineraryRepositoryTest {
         val data = repository.fetchItineraryDataFromDatabase().blockingGet()
         assertEquals(portugal.id, data.itinerary.id)
         assertNull(data.parentItinerary)
-        // A document with no asset keeps its web page.
-        app.component.galsatiaDatabase().placeDao.upsert(
-            DbDocument(5, "Transfers", null, "https://example.org/t", 1L, portugal.id, 0, DbDocument.DocumentCategory.TRAVEL, null)
-        )
+        // The travel documents stored with the itinerary, in their order, each with its file's asset.
         val documents = repository.allDocuments(portugal.id, DbDocument.DocumentCategory.TRAVEL).blockingGet()
-        assertEquals(listOf("https://example.org/t"), documents.map { it.webpageUrl })
-        assertNull(documents[0].asset)
+        assertEquals(listOf("Travel vouchers", "Flight tickets"), documents.map { it.name })
+        assertTrue(documents.all { it.asset != null })
     }
 
     @Test
