@@ -5,7 +5,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Single
 import pm.AutoOpeningResult
-import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageResponse
+import galsatia.pgs.com.galsatia.components.network.model.messaging.MessagesResponse
 
 class TimestampCheck(private val repo: ItineraryRepository,
                      private val itinerary: Itinerary) :
@@ -13,11 +13,11 @@ class TimestampCheck(private val repo: ItineraryRepository,
   // messages are fetched again only when the stored timestamp is more than an hour old
   override fun invoke(timestamp: AutoOpeningResult<Long?>): CompletableSource =
       timestamp.value?.takeIf { l -> l < repo.timeProvider.now() - 3600000 }?.let {
-            repo.deviceIdentifiersProvider.identifiers().let { (sha) ->
+            "android".let { sha -> // this app in the messaging API's thread path, as postMessage sends it
               (if (itinerary.loginId != null) repo.messagingApi.getMessages(
-                      itinerary.apiKey, itinerary.apiSecret, sha, itinerary.loginId, it)
+                      itinerary.refNumber.substringBefore("-"), itinerary.refNumber.substringAfter("-"), sha, itinerary.loginId, it)
               else Single
-                      .error<retrofit2.Response<PostMessageResponse>>(Exception("loginId is null")))
+                      .error<retrofit2.Response<MessagesResponse>>(Exception("loginId is null")))
                   .flatMapCompletable(ScheduleDeleteMapper(repo, itinerary))
             }
           } ?: Completable.complete()
