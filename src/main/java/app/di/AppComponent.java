@@ -167,7 +167,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.login.LoginFormService> loginFormService = DoubleCheck.provider(() -> new app.login.LoginFormService(itineraryApi.get()));
     private final Provider<app.itinerary4.AssetFileManager> assetFileManager = DoubleCheck.provider(() -> new app.itinerary4.AssetFileManager(context(), galsatiaDatabase.get(), cacheCleaner.get(), shortTimeoutOkHttpClient.get(), downloadOkHttpClient.get()));
     private final Provider<app.itinerary4.DailyRepository> dailyRepository = DoubleCheck.provider(() -> new app.itinerary4.DailyRepository(galsatiaDatabase.get(), itineraryTaskManager.get(), nullSerializingGson.get(), assetFileManager.get()));
-    private final Provider<galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables> itineraryObservables = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables(galsatiaDatabase.get(), itineraryHolder.get(), itineraryTaskManager.get(), loginFormService.get(), dailyRepository.get(), assetFileManager.get(), documentSync(), itineraryContent(), itinerarySyncer(), notificationSync(), itineraryRefreshScheduler()));
+    private final Provider<galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables> itineraryObservables = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables(galsatiaDatabase.get(), itineraryHolder.get(), itineraryTaskManager.get(), loginFormService.get(), dailyRepository.get(), assetFileManager.get(), documentSync(), itineraryContent(), itinerarySyncer(), notificationSync(), itineraryRefreshScheduler(), itineraryClientSync()));
     private final Provider<app.documents.CardRepository> cardRepository = DoubleCheck.provider(() -> new app.documents.CardRepository(galsatiaDatabase.get()));
     private final Provider<app.itinerary4.InspirationRepository> inspirationRepository = DoubleCheck.provider(() -> new app.itinerary4.InspirationRepository(galsatiaDatabase.get(), cacheCleaner.get(), new app.documents.Clock(), assetFileManager.get(), new logging.LogUtilsProvider()));
     private final Provider<app.prefs.PreferenceStore> preferenceStore = DoubleCheck.provider(() -> new app.prefs.PreferenceStore(settingsPreferences.get(), gson.get()));
@@ -190,6 +190,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.itinerary4.DocumentSync> documentSync = DoubleCheck.provider(() -> new app.itinerary4.DocumentSync(galsatiaDatabase.get(), itineraryTaskManager.get(), assetFileManager.get()));
     private final Provider<app.itinerary4.NotificationSync> notificationSync = DoubleCheck.provider(() -> new app.itinerary4.NotificationSync(galsatiaDatabase.get()));
     private final Provider<app.itinerary4.ItineraryRefreshScheduler> itineraryRefreshScheduler = DoubleCheck.provider(() -> new app.itinerary4.ItineraryRefreshScheduler(context(), galsatiaDatabase.get(), itineraryWorkScheduler.get(), new app.itinerary4.AppVersionTracker(onboardingStore.get())));
+    private final Provider<app.itinerary4.ItineraryClientSync> itineraryClientSync = DoubleCheck.provider(() -> new app.itinerary4.ItineraryClientSync(galsatiaDatabase.get(), tripApi.get(), itinerarySync.get()));
 
     // singletons of issue 9 (background)
     private final Provider<notifications.AlarmScheduler> alarmScheduler = DoubleCheck.provider(() -> new notifications.AlarmScheduler(context(), alarmManager(), notificationManager(), galsatiaDatabase()));
@@ -281,6 +282,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public app.itinerary4.DocumentSync documentSync() { return documentSync.get(); }
     public app.itinerary4.NotificationSync notificationSync() { return notificationSync.get(); }
     public app.itinerary4.ItineraryRefreshScheduler itineraryRefreshScheduler() { return itineraryRefreshScheduler.get(); }
+    public app.itinerary4.ItineraryClientSync itineraryClientSync() { return itineraryClientSync.get(); }
 
     // accessors of issue 9 (background)
     public notifications.AlarmScheduler alarmScheduler() { return alarmScheduler.get(); }

@@ -14,6 +14,7 @@ import app.db.DbDocument.DocumentCategory
 import app.itinerary.ItineraryContent
 import app.itinerary4.AssetFileManager
 import app.itinerary4.DocumentSync
+import app.itinerary4.ItineraryClientSync
 import app.itinerary4.ItineraryRefreshScheduler
 import app.itinerary4.ItinerarySyncer
 import app.itinerary4.NotificationSync
@@ -48,7 +49,7 @@ import logging.AppLogger
 /**
  * The itinerary download/store pipeline: an itinerary response is written to the database with its
  * locations, nested itineraries, screen labels, dailies, documents, menu, directories, vouchers,
- * daily activities, POIs and notifications, and images, its download task is set up and, when its
+ * daily activities, POIs, clients and notifications, and images, its download task is set up and, when its
  * documents are to be downloaded, its asset downloads are enqueued as the itinerary's work chain.
  */
 class ItineraryObservables(
@@ -62,7 +63,8 @@ class ItineraryObservables(
     private val itineraryContent: ItineraryContent,
     private val itinerarySyncer: ItinerarySyncer,
     private val notificationSync: NotificationSync,
-    private val refreshScheduler: ItineraryRefreshScheduler)
+    private val refreshScheduler: ItineraryRefreshScheduler,
+    private val clientSync: ItineraryClientSync)
 {
     class PasscodeAlreadyLoggedException : Exception("Passcode already logged")
 
@@ -141,6 +143,7 @@ class ItineraryObservables(
                 if (stored == null) itineraryContent.saveEntriesAsync(entries, type, itinerary.id).blockingFirst()
                 else itineraryContent.loadEntriesAsync(entries, itinerary.id, type, false).blockingFirst()
             }
+        clientSync.fetchClientsAsync(response.clients, itinerary).blockingGet()
         itinerarySyncer.syncItinerary(itinerary.id, response, response.operatorCode, false).blockingFirst()
         // GPS notifications whose last day has passed are left out
         response.notifications?.filterNotifications(itinerary.id, System.currentTimeMillis())?.let { notifications ->

@@ -24,7 +24,7 @@ import java.io.File
 
 /**
  * What the itinerary store writes besides the itinerary itself (documents, menu, directories,
- * vouchers, daily activities, POIs, notifications) and the asset downloads it enqueues, through
+ * vouchers, daily activities, POIs, clients, notifications) and the asset downloads it enqueues, through
  * the app's component on the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +58,7 @@ class ItineraryStoreContentTest {
         assertEquals(1, db.pageDao.getDirectoriesByItineraryAndType(id, "voucher").size)
         assertEquals(1, db.pageDao.getDirectoriesByItineraryAndType(id, "dailyactivity").size)
         assertEquals(setOf(31L, 32L, 33L, 98L, 100L), db.tokenDao.findPoisByItineraryId(id).map { it.id }.toSet() - 34L)
+        assertEquals(listOf("Ana Silva", "Tom Baker"), db.tripDao.observeTrip(id).blockingGet().map { it.fullName }.sorted())
         assertEquals(listOf("Your transfer to the hotel leaves from arrivals, exit 2."),
             db.eventDao.findNotifications(id, ItineraryType.TIME).map { it.content })
         // a directory's button comes with its attachment, looked up by the directory type
