@@ -171,7 +171,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.documents.CardRepository> cardRepository = DoubleCheck.provider(() -> new app.documents.CardRepository(galsatiaDatabase.get()));
     private final Provider<app.itinerary4.InspirationRepository> inspirationRepository = DoubleCheck.provider(() -> new app.itinerary4.InspirationRepository(galsatiaDatabase.get(), cacheCleaner.get(), new app.documents.Clock(), assetFileManager.get(), new logging.LogUtilsProvider()));
     private final Provider<app.prefs.PreferenceStore> preferenceStore = DoubleCheck.provider(() -> new app.prefs.PreferenceStore(settingsPreferences.get(), gson.get()));
-    private final Provider<app.itinerary.ItineraryRepository> itineraryRepository = DoubleCheck.provider(() -> new app.itinerary.ItineraryRepository(galsatiaDatabase.get(), tripApi.get(), messagingApi.get(), new app.documents.Clock(), preferenceStore.get(), itineraryHolder.get(), analyticsLogger.get(), itineraryObservables.get()));
+    private final Provider<app.itinerary.ItineraryRepository> itineraryRepository = DoubleCheck.provider(() -> new app.itinerary.ItineraryRepository(galsatiaDatabase.get(), tripApi.get(), messagingApi.get(), new app.documents.Clock(), preferenceStore.get(), itineraryHolder.get(), analyticsLogger.get(), itineraryObservables.get(), itinerarySync(), referenceCodeStore(), referenceHistoryService(), itineraryTaskManager()));
     private final Provider<galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService> referenceHistoryService = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService(galsatiaDatabase.get(), devicePreferences.get(), tripApi.get(), analyticsLogger.get()));
     private final Provider<galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler> itineraryWorkScheduler = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler(context(), itineraryTaskManager.get()));
     private final Provider<app.localjson.LocalJsonProvider> localJsonProvider = DoubleCheck.provider(() -> new app.localjson.LocalJsonProvider(context(), gson.get()));
@@ -185,6 +185,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.itinerary.ReferenceRepository> referenceRepository = DoubleCheck.provider(() -> new app.itinerary.ReferenceRepository(galsatiaDatabase.get(), loginFormService.get(), itineraryObservables.get(), itineraryHolder.get(), referenceCodeStore.get(), referenceHistoryService.get(), alarmScheduler(), analyticsLogger.get(), context(), localJsonProvider.get(), itineraryRemover.get(), itinerarySync.get(), authRepository.get(), new logging.LogUtilsProvider(), kotlinx.coroutines.Dispatchers.getIO(), appDataResetter.get()));
     private final Provider<app.auth.LoginAuthenticator> loginAuthenticator = DoubleCheck.provider(() -> new app.auth.LoginAuthenticator(referenceRepository.get(), authRepository.get()));
     private final Provider<app.itinerary.ItineraryRestorer> itineraryRestorer = DoubleCheck.provider(() -> new app.itinerary.ItineraryRestorer(referenceCodeStore.get(), itineraryHolder.get(), localBroadcastManager.get(), galsatiaDatabase.get(), itineraryDatabase.get(), itineraryObservables.get(), kotlinx.coroutines.Dispatchers.getIO(), itinerarySync.get(), appDataResetter.get()));
+    private final Provider<app.itinerary2.ItineraryRepository> homeRepository = DoubleCheck.provider(() -> new app.itinerary2.ItineraryRepository(localBroadcastManager.get(), itineraryHolder.get(), tripApi.get(), galsatiaDatabase.get(), weatherRepository(), new app.itinerary4.ItineraryClientSync(galsatiaDatabase.get(), tripApi.get(), itinerarySync.get()), itineraryObservables.get(), cacheCleaner.get(), preferenceStore.get(), itineraryTaskManager.get(), analyticsLogger.get(), itineraryWorkScheduler.get(), cardRepository.get(), new app.documents.Clock(), alarmScheduler(), onboardingStore.get(), authRepository.get(), new logging.LogUtilsProvider(), appDataResetter.get(), kotlinx.coroutines.Dispatchers.getIO()));
 
     // singletons of issue 8b (notification sync, itinerary store)
     private final Provider<app.itinerary4.DocumentSync> documentSync = DoubleCheck.provider(() -> new app.itinerary4.DocumentSync(galsatiaDatabase.get(), itineraryTaskManager.get(), assetFileManager.get()));
@@ -199,6 +200,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // singletons of issue 10 (start, login, itineraries)
 
     // singletons of issue 11 (home)
+    private final Provider<repository.RemoteRepository> remoteRepository = DoubleCheck.provider(() -> new repository.RemoteRepository(galsatiaDatabase(), itineraryHolder(), itineraryObservables(), onboardingStore(), authRepository(), itineraryWorkScheduler()));
 
     // singletons of issue 11b (inspirations, settings, features)
 
@@ -277,6 +279,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public app.itinerary.ReferenceRepository referenceRepository() { return referenceRepository.get(); }
     public app.auth.LoginAuthenticator loginAuthenticator() { return loginAuthenticator.get(); }
     public app.itinerary.ItineraryRestorer itineraryRestorer() { return itineraryRestorer.get(); }
+    public app.itinerary2.ItineraryRepository homeRepository() { return homeRepository.get(); }
 
     // accessors of issue 8b (notification sync, itinerary store)
     public app.itinerary4.DocumentSync documentSync() { return documentSync.get(); }
@@ -291,6 +294,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // accessors of issue 10 (start, login, itineraries)
 
     // accessors of issue 11 (home)
+    public repository.RemoteRepository remoteRepository() { return remoteRepository.get(); }
 
     // accessors of issue 11b (inspirations, settings, features)
 
@@ -373,13 +377,17 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     Map<Class<?>, Provider<ViewModel>> viewModelProviders(SavedStateHandle savedStateHandle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
         // view models of issue 10 (start, login, itineraries)
+        map.put(galsatia.pgs.com.galsatia.features.start.StartViewModel.class, () -> new galsatia.pgs.com.galsatia.features.start.StartViewModel(itineraryRestorer()));
         map.put(galsatia.pgs.com.galsatia.features.login.LoginViewModel.class, () -> new galsatia.pgs.com.galsatia.features.login.LoginViewModel(referenceRepository(), authRepository(), itineraryHolder(), localJsonProvider(), new logging.LogUtilsProvider(), context().getString(galsatia.pgs.com.galsatia.R.string.txt_email_feedback_address)));
 
         // view models of issue 11 (home)
+        map.put(galsatia.pgs.com.galsatia.features.home.view.MainViewModel.class, () -> new galsatia.pgs.com.galsatia.features.home.view.MainViewModel(schedulerProvider(), homeRepository(), remoteRepository(), new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger()), new app.documents.Clock(), analyticsLogger()));
         map.put(galsatia.pgs.com.galsatia.features.summary.SummaryViewModel.class, () -> new galsatia.pgs.com.galsatia.features.summary.SummaryViewModel(schedulerProvider.get(), itineraryRepository.get()));
         map.put(galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel.class, () -> new galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel(schedulerProvider.get(), itineraryRepository.get()));
 
         // view models of issue 11b (inspirations, settings, features)
+        map.put(galsatia.pgs.com.galsatia.features.inspirations.InspirationsViewModel.class, () -> new galsatia.pgs.com.galsatia.features.inspirations.InspirationsViewModel(schedulerProvider(), galsatiaDatabase(), inspirationRepository(), itineraryWorkScheduler(), authRepository(), analyticsLogger()));
+        map.put(galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesViewModel.class, () -> new galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesViewModel(schedulerProvider(), itineraryRepository()));
 
         // view models of issue 12 (daily, documents, journal)
         map.put(galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel.class, () -> new galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel(schedulerProvider(), journalSyncRepository(), itineraryHolder(), dailyRepository(), new app.itinerary4.ItineraryClientSync(galsatiaDatabase(), tripApi(), itinerarySync()), itineraryWorkScheduler(), app.login.NetworkMonitor.INSTANCE, new app.storage.PhotobookAssets(context())));
@@ -390,6 +398,12 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         map.put(galsatia.pgs.com.galsatia.features.poilist.PoiListViewModel.class, () -> new galsatia.pgs.com.galsatia.features.poilist.PoiListViewModel(schedulerProvider(), itineraryRepository(), new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger()), analyticsLogger()));
 
         // view models of issue 14b (directories, vouchers, daily activities, hotel info)
+        map.put(galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryListViewModel.class, () -> new galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryListViewModel(schedulerProvider(), itineraryRepository(), itineraryContent()));
+        map.put(galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryDetailsViewModel.class, () -> new galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryDetailsViewModel(schedulerProvider(), itineraryContent(), itineraryWorkScheduler(), localBroadcastManager(), new logging.LogUtilsProvider()));
+        map.put(galsatia.pgs.com.galsatia.features.directories.directory.model.DirectorySearchViewModel.class, () -> new galsatia.pgs.com.galsatia.features.directories.directory.model.DirectorySearchViewModel(schedulerProvider(), itineraryContent(), itineraryRepository()));
+        map.put(galsatia.pgs.com.galsatia.features.directories.vouchers.model.VouchersListViewModel.class, () -> new galsatia.pgs.com.galsatia.features.directories.vouchers.model.VouchersListViewModel(schedulerProvider(), itineraryContent(), itineraryRepository()));
+        map.put(galsatia.pgs.com.galsatia.features.directories.dailyactivities.model.DailyActivitiesListViewModel.class, () -> new galsatia.pgs.com.galsatia.features.directories.dailyactivities.model.DailyActivitiesListViewModel(schedulerProvider(), itineraryContent(), itineraryRepository(), itineraryHolder()));
+        map.put(galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoViewModel.class, () -> new galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoViewModel(schedulerProvider(), itineraryRepository(), new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger())));
 
         // view models of issue 14 (flights, weather, messages, directories)
         map.put(galsatia.pgs.com.galsatia.features.weather.WeatherViewModel.class, () -> new galsatia.pgs.com.galsatia.features.weather.WeatherViewModel(schedulerProvider.get(), galsatiaDatabase.get(), itineraryHolder.get(), weatherRepository.get()));

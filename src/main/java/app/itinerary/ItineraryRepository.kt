@@ -22,6 +22,7 @@ import io.reactivex.Flowable
 import io.reactivex.Maybe
 import injection.AnalyticsLogger
 import io.reactivex.Single
+import galsatia.pgs.com.galsatia.components.network.model.messaging.toMessageEntity
 import pm.AutoOpeningResult
 import screens.ScreenType
 
@@ -34,6 +35,10 @@ class ItineraryRepository(
     val itineraryHolder: ItineraryHolder,
     val analyticsLogger: AnalyticsLogger,
     val itineraryObservables: galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables,
+    val itinerarySync: ItinerarySync,
+    val lastLoggedHolder: app.background.ReferenceCodeStore,
+    val referenceHistoryService: galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService,
+    val downloadTaskManager: app.itinerary.task.ItineraryTaskManager,
 ) {
     /** Downloads the reference's itinerary again and stores it; blocks until it is stored. */
     fun saveItineraryByRef(refNumber: String, passcode: String?, autoRefresh: Boolean) {
@@ -204,5 +209,142 @@ class ItineraryRepository(
             }
     }
 
+    // for 14a
+    val defaultPrefsManager: PreferenceStore get() = settingsPrefManager
 
+    // for 11b
+    /** The nested itinerary's features in sections by their group, in the order they are stored. */
+    fun loadGroupedRecords(itineraryId: Long): Single<List<FeaturesSection<model.FeatureEntity>>> = Single.fromCallable {
+        database.mapDao.getFeaturesByItinerary(itineraryId).groupBy { it.groupName }.map { (group, features) -> FeaturesSection(group, features) }
+    }
+
+    // for 10
+    /**
+     * A stored itinerary as a list item, titled by its login's label or its destination and holiday
+     * type; [date] (the departure) is shown in the itinerary's zone. Its progress is the offline
+     * map download's while that runs.
+     */
+    fun toItineraryListItem(data: app.asset.CurrentItineraryData, isCurrent: Boolean = false, date: Long? = null): galsatia.pgs.com.galsatia.features.itineraries.ItineraryModel.Owned {
+        val itinerary = data.itinerary
+        val title = data.authData?.label
+            ?: listOfNotNull(itinerary.destination, itinerary.holidayType).joinToString(" ").ifBlank { itinerary.refNumber }
+        val dateText = date?.let {
+            java.time.format.DateTimeFormatter.ofLocalizedDate(java.time.format.FormatStyle.MEDIUM).format(
+                java.time.Instant.ofEpochMilli(galsatia.pgs.com.galsatia.utils.TimeMath.convertToMillis(it))
+                    .atZone(galsatia.pgs.com.galsatia.utils.TimeMath.timeZoneId(itinerary))
+            )
+        }
+        val progress = downloadTaskManager.findTask(itinerary.id)?.tasks
+            ?.firstOrNull { it.type == "mapOffline" && it.isRunning }?.progress
+        return galsatia.pgs.com.galsatia.features.itineraries.ItineraryModel.Owned(
+            itinerary.id, itinerary.refNumber, dateText, title,
+            itinerary.type == Itinerary.ItineraryType.INSPIRATION, isCurrent, itinerary.currentNestingConfiguration, progress
+        )
+    }
+
+    /**
+     * Makes the stored itinerary current (by [itineraryId] when given, else by [refCode]) and the
+     * last logged reference; the result holds null when no such itinerary is stored.
+     */
+    suspend fun saveItinerarySuspend(refCode: String, itineraryId: Long?): Result<Itinerary?> =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            runCatching {
+                val itinerary = if (itineraryId != null) database.alertDao.getItinerary(itineraryId)
+                else database.alertDao.getItineraryByReference(refCode)
+                itinerary?.also {
+                    val isInspiration = it.type == Itinerary.ItineraryType.INSPIRATION
+                    lastLoggedHolder.saveLastLoggedRefCode(it.refNumber, isInspiration)
+                    referenceHistoryService.moveToLastRecent(it.refNumber, isInspiration)
+                    itineraryHolder.setItinerary(it)
+                }
+            }
+        }
+
+    /** The current itinerary's message that could not be sent, to fill the input again. */
+    fun loadItineraryHolderMapped(): Single<AutoOpeningResult<String>> =
+        loadHolderFlow().map { AutoOpeningResult(settingsPrefManager.getFailedMessage(it.id)) }
+
+    /** The itinerary's messaging button; none when its menu has no messaging. */
+    fun getMessagingItinerary(itineraryId: Long): app.db.MenuButton? =
+        database.feedDao.findButton(itineraryId, buttons.ButtonType.MESSAGING.key)
+
+    /**
+     * The current itinerary's messages, oldest first, again on every change; with the id of its
+     * flights button (none when it has no flights screen).
+     */
+    fun loadThreadStatus(): Flowable<Pair<List<app.hotel.Message>, Long?>> = loadHolderFlow().flatMapPublisher { itinerary ->
+        database.mediaDao.observeItineraryMessages(itinerary.id)
+            .map { it to database.feedDao.findButton(itinerary.id, buttons.ButtonType.FLIGHTS.key)?.id }
+    }
+
+    /** The message threads of all itineraries, each under its itinerary's title. */
+    fun loadMessageThreads(): Single<List<MessagingThread>> = database.mediaDao.observeAllMessages().firstOrError()
+        .map { threads ->
+            MapToPairMapper(threads)(database.alertDao.getItineraryMapSingle(threads.map { it.itineraryId }).blockingGet().orEmpty().mapKeys { it.key.toString() })
+        }
+        .map(NamedItemsMapper)
+
+    /** Marks the current itinerary's thread read. */
+    fun refreshItineraryData(): Completable = loadHolderFlow().flatMapCompletable { database.mediaDao.markThreadRead(it.id) }
+
+    /** Whether other itineraries have messages too (their threads can then be opened), again on every change. */
+    fun loadItineraryRoomFlow(): Flowable<Boolean> =
+        loadHolderFlow().flatMapPublisher { database.mediaDao.observeMessagesForItinerary(it.id) }.map(PositiveCheck)
+
+    /** Makes the itinerary the current one; emits its id. */
+    fun loadItineraryCopy(itineraryId: Long, passcode: String?, autoRefresh: Boolean): Single<Long> =
+        itineraryHolder.switchItinerary(itineraryId).map { it.id }
+
+    // The messaging API's thread of an itinerary: its operator code, its reference code, this app, its login
+    private val messagingAppId = "android"
+
+    /**
+     * Sends the text to the current itinerary's thread and stores it as sent; a failed send keeps
+     * the text for the next try.
+     */
+    fun postMessage(text: String): Completable = loadHolderFlow().flatMapCompletable { itinerary ->
+        messagingApi.postMessage(
+            itinerary.refNumber.substringBefore("-"), itinerary.refNumber.substringAfter("-"), messagingAppId, itinerary.loginId,
+            galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageData(
+                galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessage(
+                    text, galsatia.pgs.com.galsatia.utils.TimeMath.timestampToISOString(timeProvider.now())),
+                galsatia.pgs.com.galsatia.components.network.model.messaging.createProfile(
+                    database.waypointDao.getStay(itinerary.id), messagingAppId, itinerary)))
+            .flatMapCompletable { response ->
+                response.body()?.takeIf { response.isSuccessful }
+                    ?.let { database.mediaDao.insertSentMessage(text, itinerary.id, it.id, it.timestamp) }
+                    ?: Completable.error(galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException(response.message(), response.code()))
+            }
+            .doOnComplete { settingsPrefManager.saveFailedMessage(itinerary.id, "") }
+            .doOnError(MessageErrorLogger(this, itinerary, text))
+    }
+
+    /** Fetches the current itinerary's messages newer than the stored ones and stores those not stored yet. */
+    fun deleteItineraryPois(): Completable = loadHolderFlow().flatMapCompletable { itinerary ->
+        messagingApi.getMessages(
+            itinerary.refNumber.substringBefore("-"), itinerary.refNumber.substringAfter("-"), messagingAppId, itinerary.loginId,
+            database.mediaDao.getMessageListForItinerary(itinerary.id).maxOfOrNull { it.timestamp })
+            .flatMap { response ->
+                response.body()?.takeIf { response.isSuccessful }
+                    ?.let { body -> database.mediaDao.insertNewMessages(itinerary.id, body.messages.map { it.toMessageEntity(itinerary.id) }) }
+                    ?: Single.error(galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException(response.message(), response.code()))
+            }
+            .ignoreElement()
+    }
+
+    // for 14b
+    /**
+     * The current itinerary's hotel: its logo, the first location (where its map opens), the
+     * operator's details and the itinerary's features (icons through [iconPath], by icon id).
+     */
+    fun loadItineraryProfiles(iconPath: (Long) -> String = { "" }): Single<hotelinfo.HotelInfo> = loadHolderFlow().flatMap { itinerary ->
+        Single.zip(
+            loadLogoImage(itinerary.id),
+            Single.fromCallable { AutoOpeningResult(database.cacheDao.getLocationsByItinerary(itinerary.id).firstOrNull()) },
+            database.noteDao.findOperatorInfoSingle(itinerary.id),
+            Single.fromCallable<List<Any>> {
+                database.mapDao.getFeaturesByItinerary(itinerary.id).map { app.itinerary.items.Feature2(iconPath(it.iconId), it.name, it.isFeatured) }
+            },
+            BookingCombiner(itinerary))
+    }
 }
