@@ -386,6 +386,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // view models of issue 14b (directories, vouchers, daily activities, hotel info)
 
         // view models of issue 14 (flights, weather, messages, directories)
+        map.put(galsatia.pgs.com.galsatia.features.messages.MessagesViewModel.class, () -> new galsatia.pgs.com.galsatia.features.messages.MessagesViewModel(schedulerProvider(), itineraryRepository(), homeRepository(), app.login.NetworkMonitor.INSTANCE, new app.documents.Clock()));
         map.put(galsatia.pgs.com.galsatia.features.weather.WeatherViewModel.class, () -> new galsatia.pgs.com.galsatia.features.weather.WeatherViewModel(schedulerProvider.get(), galsatiaDatabase.get(), itineraryHolder.get(), weatherRepository.get()));
 
         return map;
