@@ -406,6 +406,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         map.put(galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoViewModel.class, () -> new galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoViewModel(schedulerProvider(), itineraryRepository(), new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger())));
 
         // view models of issue 14 (flights, weather, messages, directories)
+        map.put(galsatia.pgs.com.galsatia.features.messages.MessagesViewModel.class, () -> new galsatia.pgs.com.galsatia.features.messages.MessagesViewModel(schedulerProvider(), itineraryRepository(), homeRepository(), app.login.NetworkMonitor.INSTANCE, new app.documents.Clock()));
         map.put(galsatia.pgs.com.galsatia.features.weather.WeatherViewModel.class, () -> new galsatia.pgs.com.galsatia.features.weather.WeatherViewModel(schedulerProvider.get(), galsatiaDatabase.get(), itineraryHolder.get(), weatherRepository.get()));
 
         return map;
