@@ -75,6 +75,19 @@ class ItineraryStoreContentTest {
     }
 
     @Test
+    fun documentsNotToBeDownloadedAreStoredWithoutTheirDownloads() = offMain {
+        val response = download("GAL-PORTUGAL7")
+
+        // as the login stores an itinerary whose documents exceed the size limit
+        component.itineraryObservables().storeItinerary(response, null, false, true).blockingFirst()
+
+        val db = component.galsatiaDatabase()
+        assertEquals(2, db.placeDao.getByItineraryAndCategory(response.id, DocumentCategory.TRAVEL).size)
+        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork(response.id.toString()).get().isEmpty())
+        assertTrue(db.cityDao.getAssetsOfTypes(response.id, AssetType.TRAVEL_DOCUMENT).orEmpty().all { it?.localPath.isNullOrEmpty() })
+    }
+
+    @Test
     fun storingAgainUpdatesChangedNotificationsAndDeletesVanishedOnes() = offMain {
         val observables = component.itineraryObservables()
         val response = download("GAL-PORTUGAL7")
