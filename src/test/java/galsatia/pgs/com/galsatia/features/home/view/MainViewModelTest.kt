@@ -77,7 +77,7 @@ class MainViewModelTest {
         // The header reads the same itinerary, titled by its destination.
         val state = runBlocking { viewModel.getDataFlow().first() } as MainViewModel.DataState.DataLoaded
         assertEquals("Lisbon, Sintra and the Algarve", state.title)
-        assertEquals(data.bottomMenu.size, state.data.items.size)
+        assertEquals(portugal.id, state.data.itinerary.id)
     }
 
     @Test
