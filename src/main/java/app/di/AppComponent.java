@@ -385,6 +385,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
 
         // view models of issue 11b (inspirations, settings, features)
         map.put(galsatia.pgs.com.galsatia.features.inspirations.InspirationsViewModel.class, () -> new galsatia.pgs.com.galsatia.features.inspirations.InspirationsViewModel(schedulerProvider(), galsatiaDatabase(), inspirationRepository(), itineraryWorkScheduler(), authRepository(), analyticsLogger()));
+        map.put(galsatia.pgs.com.galsatia.features.settings.SettingsViewModel.class, () -> new galsatia.pgs.com.galsatia.features.settings.SettingsViewModel(schedulerProvider(), homeRepository()));
         map.put(galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesViewModel.class, () -> new galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesViewModel(schedulerProvider(), itineraryRepository()));
 
         // view models of issue 12 (daily, documents, journal)

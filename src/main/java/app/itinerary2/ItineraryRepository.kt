@@ -351,8 +351,6 @@ class ItineraryRepository(
 
     suspend fun removeUserSafely() = signOutUser()
 
-    fun observeItineraryDetails() = fetchItineraryDataFromDatabase()
-
     fun downloadTask(itineraryId: Long) = syncStatusUpdates(itineraryId)
 
     fun markItineraryOpened() = sharedPreferencesManager.advanceOnboardingStep()

@@ -73,7 +73,7 @@ class SettingsViewModel(
       if (name == null) {
         val lastAuthData = itineraryData.authData
         if (itinerary.type == Itinerary.ItineraryType.TRIP && lastAuthData != null) {
-          name = lastAuthData.name ?: ""
+          name = lastAuthData.authUserName ?: ""
         }
       }
       UiState.DataLoaded(
@@ -91,8 +91,8 @@ class SettingsViewModel(
     // Disposing first means only the latest rename reports success, failure or loading.
     disposable?.dispose()
     disposable = mainRepository.updateFriendlyName(itinerary, friendlyName)
-      .subscribeOn(schedulersProvider.getIoScheduler())
-      .observeOn(schedulersProvider.getMainScheduler())
+      .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+      .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
       .doOnSubscribe { _loading.value = true }
       .doFinally { _loading.value = false }
       .subscribe(
