@@ -259,6 +259,7 @@ class ItineraryRepository(
                 }
             }
         }
+
     /** The current itinerary's message that could not be sent, to fill the input again. */
     fun loadItineraryHolderMapped(): Single<AutoOpeningResult<String>> =
         loadHolderFlow().map { AutoOpeningResult(settingsPrefManager.getFailedMessage(it.id)) }
@@ -329,5 +330,21 @@ class ItineraryRepository(
                     ?: Single.error(galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException(response.message(), response.code()))
             }
             .ignoreElement()
+    }
+
+    // for 14b
+    /**
+     * The current itinerary's hotel: its logo, the first location (where its map opens), the
+     * operator's details and the itinerary's features (icons through [iconPath], by icon id).
+     */
+    fun loadItineraryProfiles(iconPath: (Long) -> String = { "" }): Single<hotelinfo.HotelInfo> = loadHolderFlow().flatMap { itinerary ->
+        Single.zip(
+            loadLogoImage(itinerary.id),
+            Single.fromCallable { AutoOpeningResult(database.cacheDao.getLocationsByItinerary(itinerary.id).firstOrNull()) },
+            database.noteDao.findOperatorInfoSingle(itinerary.id),
+            Single.fromCallable<List<Any>> {
+                database.mapDao.getFeaturesByItinerary(itinerary.id).map { app.itinerary.items.Feature2(iconPath(it.iconId), it.name, it.isFeatured) }
+            },
+            BookingCombiner(itinerary))
     }
 }
