@@ -493,9 +493,10 @@ class DailyFragment : DailyFragmentBase() {
             if (it.pdfAssetId != null) {
 
                 val activity = requireActivity() as DailyActivity
-                activity.galsatiaDatabase
+                // RxJava 2 delivers no null value: a missing asset ends in onError
+                (activity.galsatiaDatabase
                     .cityDao
-                    .getAssetSingle(it.pdfAssetId)
+                    .getAssetSingle(it.pdfAssetId) as io.reactivex.Single<Asset>)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseSingleObserver<Asset>() {
@@ -503,7 +504,7 @@ class DailyFragment : DailyFragmentBase() {
                             disposables.add(disposable)
                         }
 
-                        override fun onSuccess(dbAsset: Asset?) {
+                        override fun onSuccess(dbAsset: Asset) {
                             showDocument(daily, null, dbAsset, it.label, R.string.event_daily_document)
                         }
                     })
