@@ -167,7 +167,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.login.LoginFormService> loginFormService = DoubleCheck.provider(() -> new app.login.LoginFormService(itineraryApi.get()));
     private final Provider<app.itinerary4.AssetFileManager> assetFileManager = DoubleCheck.provider(() -> new app.itinerary4.AssetFileManager(context(), galsatiaDatabase.get(), cacheCleaner.get(), shortTimeoutOkHttpClient.get(), downloadOkHttpClient.get()));
     private final Provider<app.itinerary4.DailyRepository> dailyRepository = DoubleCheck.provider(() -> new app.itinerary4.DailyRepository(galsatiaDatabase.get(), itineraryTaskManager.get(), nullSerializingGson.get(), assetFileManager.get()));
-    private final Provider<galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables> itineraryObservables = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables(galsatiaDatabase.get(), itineraryHolder.get(), itineraryTaskManager.get(), loginFormService.get(), dailyRepository.get(), assetFileManager.get()));
+    private final Provider<galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables> itineraryObservables = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables(galsatiaDatabase.get(), itineraryHolder.get(), itineraryTaskManager.get(), loginFormService.get(), dailyRepository.get(), assetFileManager.get(), documentSync(), itineraryContent(), itinerarySyncer(), notificationSync(), itineraryRefreshScheduler()));
     private final Provider<app.documents.CardRepository> cardRepository = DoubleCheck.provider(() -> new app.documents.CardRepository(galsatiaDatabase.get()));
     private final Provider<app.itinerary4.InspirationRepository> inspirationRepository = DoubleCheck.provider(() -> new app.itinerary4.InspirationRepository(galsatiaDatabase.get(), cacheCleaner.get(), new app.documents.Clock(), assetFileManager.get(), new logging.LogUtilsProvider()));
     private final Provider<app.prefs.PreferenceStore> preferenceStore = DoubleCheck.provider(() -> new app.prefs.PreferenceStore(settingsPreferences.get(), gson.get()));
@@ -188,6 +188,9 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.itinerary2.ItineraryRepository> homeRepository = DoubleCheck.provider(() -> new app.itinerary2.ItineraryRepository(localBroadcastManager.get(), itineraryHolder.get(), tripApi.get(), galsatiaDatabase.get(), weatherRepository(), new app.itinerary4.ItineraryClientSync(galsatiaDatabase.get(), tripApi.get(), itinerarySync.get()), itineraryObservables.get(), cacheCleaner.get(), preferenceStore.get(), itineraryTaskManager.get(), analyticsLogger.get(), itineraryWorkScheduler.get(), cardRepository.get(), new app.documents.Clock(), alarmScheduler(), onboardingStore.get(), authRepository.get(), new logging.LogUtilsProvider(), appDataResetter.get(), kotlinx.coroutines.Dispatchers.getIO()));
 
     // singletons of issue 8b (notification sync, itinerary store)
+    private final Provider<app.itinerary4.DocumentSync> documentSync = DoubleCheck.provider(() -> new app.itinerary4.DocumentSync(galsatiaDatabase.get(), itineraryTaskManager.get(), assetFileManager.get()));
+    private final Provider<app.itinerary4.NotificationSync> notificationSync = DoubleCheck.provider(() -> new app.itinerary4.NotificationSync(galsatiaDatabase.get()));
+    private final Provider<app.itinerary4.ItineraryRefreshScheduler> itineraryRefreshScheduler = DoubleCheck.provider(() -> new app.itinerary4.ItineraryRefreshScheduler(context(), galsatiaDatabase.get(), itineraryWorkScheduler.get(), new app.itinerary4.AppVersionTracker(onboardingStore.get())));
 
     // singletons of issue 9 (background)
     private final Provider<notifications.AlarmScheduler> alarmScheduler = DoubleCheck.provider(() -> new notifications.AlarmScheduler(context(), alarmManager(), notificationManager(), galsatiaDatabase()));
@@ -196,6 +199,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // singletons of issue 10 (start, login, itineraries)
 
     // singletons of issue 11 (home)
+    private final Provider<repository.RemoteRepository> remoteRepository = DoubleCheck.provider(() -> new repository.RemoteRepository(galsatiaDatabase(), itineraryHolder(), itineraryObservables(), onboardingStore(), authRepository(), itineraryWorkScheduler()));
 
     // singletons of issue 11b (inspirations, settings, features)
 
@@ -277,6 +281,9 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public app.itinerary2.ItineraryRepository homeRepository() { return homeRepository.get(); }
 
     // accessors of issue 8b (notification sync, itinerary store)
+    public app.itinerary4.DocumentSync documentSync() { return documentSync.get(); }
+    public app.itinerary4.NotificationSync notificationSync() { return notificationSync.get(); }
+    public app.itinerary4.ItineraryRefreshScheduler itineraryRefreshScheduler() { return itineraryRefreshScheduler.get(); }
 
     // accessors of issue 9 (background)
     public notifications.AlarmScheduler alarmScheduler() { return alarmScheduler.get(); }
@@ -285,6 +292,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // accessors of issue 10 (start, login, itineraries)
 
     // accessors of issue 11 (home)
+    public repository.RemoteRepository remoteRepository() { return remoteRepository.get(); }
 
     // accessors of issue 11b (inspirations, settings, features)
 
@@ -371,10 +379,13 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         map.put(galsatia.pgs.com.galsatia.features.login.LoginViewModel.class, () -> new galsatia.pgs.com.galsatia.features.login.LoginViewModel(referenceRepository(), authRepository(), itineraryHolder(), localJsonProvider(), new logging.LogUtilsProvider(), context().getString(galsatia.pgs.com.galsatia.R.string.txt_email_feedback_address)));
 
         // view models of issue 11 (home)
+        map.put(galsatia.pgs.com.galsatia.features.home.view.MainViewModel.class, () -> new galsatia.pgs.com.galsatia.features.home.view.MainViewModel(schedulerProvider(), homeRepository(), remoteRepository(), new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger()), new app.documents.Clock(), analyticsLogger()));
         map.put(galsatia.pgs.com.galsatia.features.summary.SummaryViewModel.class, () -> new galsatia.pgs.com.galsatia.features.summary.SummaryViewModel(schedulerProvider.get(), itineraryRepository.get()));
         map.put(galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel.class, () -> new galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel(schedulerProvider.get(), itineraryRepository.get()));
 
         // view models of issue 11b (inspirations, settings, features)
+        map.put(galsatia.pgs.com.galsatia.features.inspirations.InspirationsViewModel.class, () -> new galsatia.pgs.com.galsatia.features.inspirations.InspirationsViewModel(schedulerProvider(), galsatiaDatabase(), inspirationRepository(), itineraryWorkScheduler(), authRepository(), analyticsLogger()));
+        map.put(galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesViewModel.class, () -> new galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesViewModel(schedulerProvider(), itineraryRepository()));
 
         // view models of issue 12 (daily, documents, journal)
         map.put(galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel.class, () -> new galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel(schedulerProvider(), journalSyncRepository(), itineraryHolder(), dailyRepository(), new app.itinerary4.ItineraryClientSync(galsatiaDatabase(), tripApi(), itinerarySync()), itineraryWorkScheduler(), app.login.NetworkMonitor.INSTANCE, new app.storage.PhotobookAssets(context())));
@@ -385,6 +396,12 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         map.put(galsatia.pgs.com.galsatia.features.poilist.PoiListViewModel.class, () -> new galsatia.pgs.com.galsatia.features.poilist.PoiListViewModel(schedulerProvider(), itineraryRepository(), new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger()), analyticsLogger()));
 
         // view models of issue 14b (directories, vouchers, daily activities, hotel info)
+        map.put(galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryListViewModel.class, () -> new galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryListViewModel(schedulerProvider(), itineraryRepository(), itineraryContent()));
+        map.put(galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryDetailsViewModel.class, () -> new galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryDetailsViewModel(schedulerProvider(), itineraryContent(), itineraryWorkScheduler(), localBroadcastManager(), new logging.LogUtilsProvider()));
+        map.put(galsatia.pgs.com.galsatia.features.directories.directory.model.DirectorySearchViewModel.class, () -> new galsatia.pgs.com.galsatia.features.directories.directory.model.DirectorySearchViewModel(schedulerProvider(), itineraryContent(), itineraryRepository()));
+        map.put(galsatia.pgs.com.galsatia.features.directories.vouchers.model.VouchersListViewModel.class, () -> new galsatia.pgs.com.galsatia.features.directories.vouchers.model.VouchersListViewModel(schedulerProvider(), itineraryContent(), itineraryRepository()));
+        map.put(galsatia.pgs.com.galsatia.features.directories.dailyactivities.model.DailyActivitiesListViewModel.class, () -> new galsatia.pgs.com.galsatia.features.directories.dailyactivities.model.DailyActivitiesListViewModel(schedulerProvider(), itineraryContent(), itineraryRepository(), itineraryHolder()));
+        map.put(galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoViewModel.class, () -> new galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoViewModel(schedulerProvider(), itineraryRepository(), new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger())));
 
         // view models of issue 14 (flights, weather, messages, directories)
         map.put(galsatia.pgs.com.galsatia.features.messages.MessagesViewModel.class, () -> new galsatia.pgs.com.galsatia.features.messages.MessagesViewModel(schedulerProvider(), itineraryRepository(), homeRepository(), app.login.NetworkMonitor.INSTANCE, new app.documents.Clock()));

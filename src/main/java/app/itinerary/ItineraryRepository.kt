@@ -14,6 +14,9 @@ import app.poi.toLocationData
 import app.prefs.PreferenceStore
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
+import galsatia.pgs.com.galsatia.components.network.model.messaging.MessagesResponse
+import galsatia.pgs.com.galsatia.components.network.model.messaging.toMessageEntity
+import galsatia.pgs.com.galsatia.components.services.ResponseChecker
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -167,6 +170,16 @@ class ItineraryRepository(
     /**
      * This is false for zero and for negative counts.
      */
+    /**
+     * Stores the messages of the itinerary's conversation that the messages fetch brought and that
+     * aren't stored yet (notifications among them are left out); an unsuccessful response fails.
+     */
+    fun scheduleDeleteFor(response: retrofit2.Response<MessagesResponse>, itineraryId: Long): Completable =
+        Completable.fromAction { ResponseChecker(response) }
+            .andThen(Single.defer {
+                database.mediaDao.insertNewMessages(itineraryId, response.body()?.messages.orEmpty().map { it.toMessageEntity(itineraryId) })
+            }).ignoreElement()
+
     object PositiveCheck : (Int) -> Boolean {
         override fun invoke(count: Int): Boolean = count > 0
     }
@@ -198,6 +211,12 @@ class ItineraryRepository(
 
     // for 14a
     val defaultPrefsManager: PreferenceStore get() = settingsPrefManager
+
+    // for 11b
+    /** The nested itinerary's features in sections by their group, in the order they are stored. */
+    fun loadGroupedRecords(itineraryId: Long): Single<List<FeaturesSection<model.FeatureEntity>>> = Single.fromCallable {
+        database.mapDao.getFeaturesByItinerary(itineraryId).groupBy { it.groupName }.map { (group, features) -> FeaturesSection(group, features) }
+    }
 
     /** The current itinerary's message that could not be sent, to fill the input again. */
     fun loadItineraryHolderMapped(): Single<AutoOpeningResult<String>> =
@@ -312,4 +331,19 @@ class ItineraryRepository(
                 }
             }
         }
+    // for 14b
+    /**
+     * The current itinerary's hotel: its logo, the first location (where its map opens), the
+     * operator's details and the itinerary's features (icons through [iconPath], by icon id).
+     */
+    fun loadItineraryProfiles(iconPath: (Long) -> String = { "" }): Single<hotelinfo.HotelInfo> = loadHolderFlow().flatMap { itinerary ->
+        Single.zip(
+            loadLogoImage(itinerary.id),
+            Single.fromCallable { AutoOpeningResult(database.cacheDao.getLocationsByItinerary(itinerary.id).firstOrNull()) },
+            database.noteDao.findOperatorInfoSingle(itinerary.id),
+            Single.fromCallable<List<Any>> {
+                database.mapDao.getFeaturesByItinerary(itinerary.id).map { app.itinerary.items.Feature2(iconPath(it.iconId), it.name, it.isFeatured) }
+            },
+            BookingCombiner(itinerary))
+    }
 }
