@@ -12,7 +12,7 @@ import galsatia.features.directories.directory.view.DirectoryDetailsActivity
 fun DocumentTarget.openTarget(context: ScreenContext, launcher: ActivityResultLauncher<Intent>? = null) {
     when (this) {
         is DirectoryTarget -> {
-            DirectoryDetailsActivity.Launcher.launch(context, document, launcher = launcher)
+            DirectoryDetailsActivity.launch(context, document, launcher = launcher)
         }
 
         is ExternalTarget.Pdf -> {
