@@ -15,7 +15,7 @@ class CombinedStateFunction :
         DistanceUnit,
         PoiListData> {
   /**
-   * A negative t6 means no sync time and becomes null. For example, -1 gives null, while 0 and
+   * A negative t6 means no location chosen and becomes null. For example, -1 gives null, while 0 and
    * above are kept.
    */
   override fun apply(
@@ -28,11 +28,11 @@ class CombinedStateFunction :
     t7: DistanceUnit
   ) =
     PoiListData(
-      nearby = t1,
-      recommended = t2,
-      mostPopularPoiId = t3.value,
-      recentlySelectedPoiIds = t4.value,
-      selectedPoiIds = t5.value,
-      syncTimestamp = if (t6 < 0) null else t6,
+      pois = t1.filterIsInstance<app.itinerary.Feature2>(),
+      locations = t2.filterIsInstance<app.poi.LocationData>(),
+      dailyLocationId = t3.value,
+      selectedPoiIconIds = t4.value?.map { it.toInt() },
+      selectedPoiObjectIds = t5.value,
+      selectedLocationId = if (t6 < 0) null else t6,
       distanceUnit = t7)
 }
