@@ -22,7 +22,7 @@ class RemoteRepositoryTest {
 
     @Before
     fun setUp() {
-        repository = RemoteRepository(component.galsatiaDatabase(), component.itineraryHolder(), component.itineraryObservables())
+        repository = component.remoteRepository()
     }
 
     private fun login(reference: String): Itinerary = runBlocking(Dispatchers.IO) {

@@ -9,6 +9,14 @@ import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
  * so they stand apart from the repository and come into the build with that view model.
  */
 
+/** Every itinerary of this device and of the account, for the itineraries screen. */
+fun ItineraryRepository.observeProfileChanges(): Flow<ItinerariesViewModel.ItinerariesState> =
+    ItineraryFlowMapper(itinerarySync.observeSyncState(), this)
+
+/** The drawer's list: the current itinerary, the others by date and the account's, at most eight. */
+fun ItineraryRepository.observeSettingsChanges(): Flow<ItinerariesViewModel.ItinerariesState> =
+    SegmentFlowMapper(itinerarySync.observeSyncState(), this)
+
 class ItineraryFlowMapper(
     private val upstream: Flow<ItinerariesData>,
     private val repository: ItineraryRepository
@@ -101,7 +109,7 @@ class SegmentCollector(
             } else {
                 listOf(repository.toItineraryListItem(t))
             }
-        }.flatten().toMutableList()
+        }.flatten().toMutableList<galsatia.pgs.com.galsatia.features.itineraries.ItineraryModel>()
         // Auth itineraries are added after the flattened list, so they are the first to be cut
         // by take(8).
         list.addAll(value.itineraries.authItineraries.map { it.toItineraryItem(logging.LogUtilsProvider()) })

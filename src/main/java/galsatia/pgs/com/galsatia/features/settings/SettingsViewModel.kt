@@ -60,8 +60,8 @@ class SettingsViewModel(
       val itineraryData = state.itinerary
       val itinerary = itineraryData.itinerary
       val showStayCards =
-        itinerary.type == Itinerary.ItineraryType.STAY && itineraryData.stayData != null && !itinerary.isStayCardsHidden
-      var name: String? = itinerary.userFullName
+        itinerary.type == Itinerary.ItineraryType.STAY && itineraryData.stayData != null && itinerary.isRequirePersonalDetails
+      var name: String? = itinerary.clientName
       val client = itineraryData.clients.firstOrNull { client -> client.fullName == name }
       // The matching client's friendly name replaces the owner's name only when it is set.
       val friendlyName = client?.friendlyName
@@ -73,7 +73,7 @@ class SettingsViewModel(
       if (name == null) {
         val lastAuthData = itineraryData.authData
         if (itinerary.type == Itinerary.ItineraryType.TRIP && lastAuthData != null) {
-          name = lastAuthData.name ?: ""
+          name = lastAuthData.authUserName ?: ""
         }
       }
       UiState.DataLoaded(
@@ -91,8 +91,8 @@ class SettingsViewModel(
     // Disposing first means only the latest rename reports success, failure or loading.
     disposable?.dispose()
     disposable = mainRepository.updateFriendlyName(itinerary, friendlyName)
-      .subscribeOn(schedulersProvider.getIoScheduler())
-      .observeOn(schedulersProvider.getMainScheduler())
+      .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+      .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
       .doOnSubscribe { _loading.value = true }
       .doFinally { _loading.value = false }
       .subscribe(

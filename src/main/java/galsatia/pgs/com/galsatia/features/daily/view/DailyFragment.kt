@@ -121,7 +121,7 @@ class DailyFragment : DailyFragmentBase() {
                 MapAvailabilityChecker.MapResult.OpenMaps -> {
                     MapActivity.start(requireActivity(), dailyVM.meta?.id)
                 }
-                is MapAvailabilityChecker.MapResult.MapError -> {
+                is MapAvailabilityChecker.MapResult.Error -> {
                     Toast.makeText(requireActivity(), getString(mapResult.message), Toast.LENGTH_SHORT).show()
                 }
             }
@@ -149,7 +149,7 @@ class DailyFragment : DailyFragmentBase() {
                         FlightsActivity.start(requireContext(), dailyVM.dayNumber)
                     } else {
 
-                        FlightDetailsActivity.start(requireContext(), flights.first())
+                        FlightDetailsActivity.launchWithFlight(requireContext(), flights.first())
                     }
                 }
             })
@@ -493,17 +493,18 @@ class DailyFragment : DailyFragmentBase() {
             if (it.pdfAssetId != null) {
 
                 val activity = requireActivity() as DailyActivity
-                activity.galsatiaDatabase
+                // RxJava 2 delivers no null value: a missing asset ends in onError
+                (activity.galsatiaDatabase
                     .cityDao
-                    .getAssetSingle(it.pdfAssetId)
+                    .getAssetSingle(it.pdfAssetId) as io.reactivex.Single<Asset>)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : BaseSingleObserver<Asset?>() {
+                    .subscribe(object : BaseSingleObserver<Asset>() {
                         override fun onSubscribe(disposable: Disposable) {
                             disposables.add(disposable)
                         }
 
-                        override fun onSuccess(dbAsset: Asset?) {
+                        override fun onSuccess(dbAsset: Asset) {
                             showDocument(daily, null, dbAsset, it.label, R.string.event_daily_document)
                         }
                     })
