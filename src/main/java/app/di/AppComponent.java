@@ -377,6 +377,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     Map<Class<?>, Provider<ViewModel>> viewModelProviders(SavedStateHandle savedStateHandle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
         // view models of issue 10 (start, login, itineraries)
+        map.put(galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel.class, () -> new galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel(schedulerProvider(), itineraryRepository(), itineraryWorkScheduler(), itineraryTaskManager(), itineraryRemover(), authRepository()));
         map.put(galsatia.pgs.com.galsatia.features.start.StartViewModel.class, () -> new galsatia.pgs.com.galsatia.features.start.StartViewModel(itineraryRestorer()));
         map.put(galsatia.pgs.com.galsatia.features.login.LoginViewModel.class, () -> new galsatia.pgs.com.galsatia.features.login.LoginViewModel(referenceRepository(), authRepository(), itineraryHolder(), localJsonProvider(), new logging.LogUtilsProvider(), context().getString(galsatia.pgs.com.galsatia.R.string.txt_email_feedback_address)));
 

@@ -2,6 +2,7 @@ package app.itinerary
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flowOn
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
 
 /*
@@ -9,13 +10,13 @@ import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
  * so they stand apart from the repository and come into the build with that view model.
  */
 
-/** Every itinerary of this device and of the account, for the itineraries screen. */
+/** Every itinerary of this device and of the account, for the itineraries screen (read off the main thread). */
 fun ItineraryRepository.observeProfileChanges(): Flow<ItinerariesViewModel.ItinerariesState> =
-    ItineraryFlowMapper(itinerarySync.observeSyncState(), this)
+    ItineraryFlowMapper(itinerarySync.observeSyncState().flowOn(kotlinx.coroutines.Dispatchers.IO), this)
 
 /** The drawer's list: the current itinerary, the others by date and the account's, at most eight. */
 fun ItineraryRepository.observeSettingsChanges(): Flow<ItinerariesViewModel.ItinerariesState> =
-    SegmentFlowMapper(itinerarySync.observeSyncState(), this)
+    SegmentFlowMapper(itinerarySync.observeSyncState().flowOn(kotlinx.coroutines.Dispatchers.IO), this)
 
 class ItineraryFlowMapper(
     private val upstream: Flow<ItinerariesData>,

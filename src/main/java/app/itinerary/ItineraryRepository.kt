@@ -296,7 +296,7 @@ class ItineraryRepository(
      * type; [date] (the departure) is shown in the itinerary's zone. Its progress is the offline
      * map download's while that runs.
      */
-    fun toItineraryListItem(data: app.asset.CurrentItineraryData, isCurrent: Boolean = false, date: Long? = null): galsatia.pgs.com.galsatia.features.itineraries.ItineraryModel.Owned {
+    fun toItineraryListItem(data: app.asset.CurrentItineraryData, isCurrent: Boolean = false, date: Long? = null): galsatia.pgs.com.galsatia.features.itineraries.ItineraryModel {
         val itinerary = data.itinerary
         val title = data.authData?.label
             ?: listOfNotNull(itinerary.destination, itinerary.holidayType).joinToString(" ").ifBlank { itinerary.refNumber }

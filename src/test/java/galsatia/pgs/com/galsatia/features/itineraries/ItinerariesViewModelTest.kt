@@ -1,0 +1,112 @@
+package galsatia.pgs.com.galsatia.features.itineraries
+
+import android.os.Looper
+import androidx.lifecycle.asLiveData
+import app.db.Itinerary
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.AppOnBackend
+
+/** The itineraries list: the stored itineraries, switching to one, deleting one, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ItinerariesViewModelTest {
+
+    @get:Rule
+    val onBackend = AppOnBackend()
+    private val component get() = onBackend.component
+    private lateinit var viewModel: ItinerariesViewModel
+    private var state: ItinerariesViewModel.ItinerariesState? = null
+    private val switched = mutableListOf<Itinerary>()
+    private var openedLogin = false
+
+    @Before
+    fun setUp() {
+        viewModel = ItinerariesViewModel(
+            component.schedulerProvider(), component.itineraryRepository(), component.itineraryWorkScheduler(),
+            component.itineraryTaskManager(), component.itineraryRemover(), component.authRepository()
+        )
+        viewModel.getStateFlow().asLiveData().observeForever { state = it }
+        viewModel.getSwitchLiveData().observeForever { it.getContentIfNotHandled()?.let { data -> switched += data.itinerary } }
+        viewModel.getRefCodeLiveData().observeForever { it.getContentIfNotHandled()?.let { openedLogin = true } }
+    }
+
+    private fun login(refCode: String) = runBlocking(Dispatchers.IO) {
+        component.referenceRepository().loadReferenceDetails(refCode).blockingFirst().itinerary
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun listed(count: Int): List<ItineraryModel.Owned> {
+        waitFor { state?.itineraries?.size == count }
+        return state!!.itineraries.map { it as ItineraryModel.Owned }
+    }
+
+    private fun stored(id: Long) = runBlocking(Dispatchers.IO) { component.galsatiaDatabase().alertDao.getItinerary(id) }
+
+    private fun delete(item: ItineraryModel.Owned) {
+        viewModel.onItineraryDelete(item)
+        // Not signed in to an account: the itinerary can only be deleted from this device.
+        val action = viewModel.getActionState() as ItinerariesViewModel.Action.ItineraryAction.DeleteAction.Delete
+        viewModel.deleteItinerary(action.model)
+    }
+
+    @Test
+    fun theListShowsTheStoredItinerariesNewestFirstAndSwitchesToTheChosenOne() {
+        val sintra = login("GAL-SINTRA1")
+        login("GAL-PORTUGAL7")
+        val items = listed(2)
+        assertEquals(listOf("GAL-PORTUGAL7", "GAL-SINTRA1"), items.map { it.refCode })
+        assertEquals(listOf(true, false), items.map { it.isSelected })
+
+        viewModel.onItineraryClick(items[1])
+        waitFor { switched.isNotEmpty() }
+
+        assertEquals(sintra.id, switched.single().id)
+        assertEquals(sintra.id, component.itineraryHolder().getItineraryId())
+        assertEquals("GAL-SINTRA1", component.referenceCodeStore().getLastLoggedRefCode())
+        // The chosen itinerary is now the most recent one, so it heads the list as the current one.
+        waitFor { state?.itineraries?.first()?.refCode == "GAL-SINTRA1" }
+        assertEquals(listOf("GAL-SINTRA1", "GAL-PORTUGAL7"), listed(2).map { it.refCode })
+    }
+
+    @Test
+    fun deletingTheCurrentItinerarySwitchesToThePreviousOne() {
+        val sintra = login("GAL-SINTRA1")
+        val portugal = login("GAL-PORTUGAL7")
+
+        delete(listed(2).first())
+        waitFor { switched.isNotEmpty() }
+
+        assertNull(stored(portugal.id))
+        assertEquals(sintra.id, switched.single().id)
+        assertEquals(sintra.id, component.itineraryHolder().getItineraryId())
+        assertEquals(listOf("GAL-SINTRA1"), listed(1).map { it.refCode })
+    }
+
+    @Test
+    fun deletingTheLastItineraryOpensLogin() {
+        val sintra = login("GAL-SINTRA1")
+
+        delete(listed(1).single())
+        waitFor { openedLogin }
+
+        assertTrue(openedLogin)
+        assertTrue(switched.isEmpty())
+        assertNull(stored(sintra.id))
+    }
+}
