@@ -109,7 +109,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
 
     fun refreshItineraryById(refCode: String, itinerary: Itinerary) {
         disposables.add(
-                Maybe.fromCallable { galsatiaDatabase.alertDao.getItineraryByReference(refCode) }
+                Maybe.fromCallable<Itinerary> { galsatiaDatabase.alertDao.getItineraryByReference(refCode) }
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribe(
