@@ -1,6 +1,8 @@
 package galsatia.pgs.com.galsatia.features.home.view
 
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
+import app.db.DbClient
 import app.db.DbDocument
 import app.db.Itinerary
 import app.documents.Clock
@@ -9,6 +11,7 @@ import app.res.ResourceIdsPrimary
 import buttons.ButtonModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -113,5 +116,31 @@ class MainViewModelTest {
         waitFor { navigation.isNotEmpty() }
 
         assertEquals(listOf(HomeAction.ScreenAction.ShowLogin), navigation)
+    }
+
+    @Test
+    fun theTravellerPicksWhoTheyAreAmongTheClientsAndTheHomeReloads() {
+        val portugal = login("GAL-PORTUGAL7")
+        // The seed's two travellers, stored as the clients of the itinerary (the store keeps none of its own yet).
+        runBlocking(Dispatchers.IO) { component.galsatiaDatabase().tripDao.insertAll(listOf(
+            DbClient(backendId = 1, fullName = "Ana Silva", friendlyName = "Ana", hasPersonalisedContent = true, itineraryId = portugal.id),
+            DbClient(backendId = 2, fullName = "Tom Baker", friendlyName = "Tom", itineraryId = portugal.id),
+        )) }
+        val states = mutableListOf<MainViewModel.ClientsState>()
+        viewModel.viewModelScope.launch { viewModel.getClientsState().collect { states += it } }
+        waitFor { states.lastOrNull() is MainViewModel.ClientsState.DataLoaded }
+
+        val asked = states.last() as MainViewModel.ClientsState.DataLoaded
+        assertTrue(asked.toString(), asked.showClientsDialog)
+        val clients = asked.data.clients.filterIsInstance<DbClient>()
+        assertEquals(listOf("Ana Silva", "Tom Baker"), clients.map { it.fullName }.sorted())
+
+        // Tom has no content of his own, so the home reloads at once and the dialog is no longer asked.
+        viewModel.selectClient(clients.single { it.fullName == "Tom Baker" })
+        waitFor { viewModel.getItineraryChanged().value != null || errors.isNotEmpty() }
+        assertEquals(listOf<Any>(), errors)
+        assertEquals("Tom Baker", runBlocking(Dispatchers.IO) { component.galsatiaDatabase().alertDao.getItinerary(portugal.id)!!.clientName })
+        waitFor { (states.last() as? MainViewModel.ClientsState.DataLoaded)?.showClientsDialog == false }
+        assertEquals(false, (states.last() as MainViewModel.ClientsState.DataLoaded).showClientsDialog)
     }
 }
