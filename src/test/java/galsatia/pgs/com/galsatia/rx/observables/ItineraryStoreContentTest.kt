@@ -24,7 +24,7 @@ import java.io.File
 
 /**
  * What the itinerary store writes besides the itinerary itself (documents, menu, directories,
- * vouchers, daily activities, POIs, notifications) and the asset downloads it enqueues, through
+ * vouchers, daily activities, POIs, clients, notifications) and the asset downloads it enqueues, through
  * the app's component on the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +58,7 @@ class ItineraryStoreContentTest {
         assertEquals(1, db.pageDao.getDirectoriesByItineraryAndType(id, "voucher").size)
         assertEquals(1, db.pageDao.getDirectoriesByItineraryAndType(id, "dailyactivity").size)
         assertEquals(setOf(31L, 32L, 33L, 98L, 100L), db.tokenDao.findPoisByItineraryId(id).map { it.id }.toSet() - 34L)
+        assertEquals(listOf("Ana Silva", "Tom Baker"), db.tripDao.observeTrip(id).blockingGet().map { it.fullName }.sorted())
         assertEquals(listOf("Your transfer to the hotel leaves from arrivals, exit 2."),
             db.eventDao.findNotifications(id, ItineraryType.TIME).map { it.content })
         // a directory's button comes with its attachment, looked up by the directory type
@@ -71,6 +72,19 @@ class ItineraryStoreContentTest {
         db.cityDao.getAssetsOfTypes(id, AssetType.TRAVEL_DOCUMENT, AssetType.DESTINATION_DOCUMENT, AssetType.DAILY_DOC)
             .orEmpty().filterNotNull().forEach { assertTrue(it.url, File(it.localPath!!).length() > 0) }
         assertTrue(File(component.itineraryContent().getFileAssetById(button.fileAsset!!.fileAssetId)!!.localPath).length() > 0)
+    }
+
+    @Test
+    fun documentsNotToBeDownloadedAreStoredWithoutTheirDownloads() = offMain {
+        val response = download("GAL-PORTUGAL7")
+
+        // as the login stores an itinerary whose documents exceed the size limit
+        component.itineraryObservables().storeItinerary(response, null, false, true).blockingFirst()
+
+        val db = component.galsatiaDatabase()
+        assertEquals(2, db.placeDao.getByItineraryAndCategory(response.id, DocumentCategory.TRAVEL).size)
+        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork(response.id.toString()).get().isEmpty())
+        assertTrue(db.cityDao.getAssetsOfTypes(response.id, AssetType.TRAVEL_DOCUMENT).orEmpty().all { it?.localPath.isNullOrEmpty() })
     }
 
     @Test
