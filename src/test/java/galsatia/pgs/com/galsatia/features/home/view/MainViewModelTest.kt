@@ -121,11 +121,6 @@ class MainViewModelTest {
     @Test
     fun theTravellerPicksWhoTheyAreAmongTheClientsAndTheHomeReloads() {
         val portugal = login("GAL-PORTUGAL7")
-        // The seed's two travellers, stored as the clients of the itinerary (the store keeps none of its own yet).
-        runBlocking(Dispatchers.IO) { component.galsatiaDatabase().tripDao.insertAll(listOf(
-            DbClient(backendId = 1, fullName = "Ana Silva", friendlyName = "Ana", hasPersonalisedContent = true, itineraryId = portugal.id),
-            DbClient(backendId = 2, fullName = "Tom Baker", friendlyName = "Tom", itineraryId = portugal.id),
-        )) }
         val states = mutableListOf<MainViewModel.ClientsState>()
         viewModel.viewModelScope.launch { viewModel.getClientsState().collect { states += it } }
         waitFor { states.lastOrNull() is MainViewModel.ClientsState.DataLoaded }
