@@ -466,6 +466,16 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     }
 
     // injectors of issue 10 (start, login, itineraries)
+    public void injectNotificationActivity(app.base.NotificationActivity activity) {
+        activity.referenceHistoryService = referenceHistoryService();
+        activity.userSession = referenceCodeStore();
+        activity.itineraryDeletionManager = itineraryRemover();
+        activity.syncManager = syncJournalWorkerManager.get();
+        activity.itineraryHolder = itineraryHolder();
+        activity.galsatiaDatabase = galsatiaDatabase();
+        activity.firebaseManager = analyticsLogger();
+        activity.appDataCleaner = appDataResetter();
+    }
 
     // injectors of issue 11 (home)
 
@@ -476,6 +486,10 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // injectors of issue 13 (map)
 
     // injectors of issue 14b (directories, vouchers, daily activities, hotel info)
+    void injectDirectoryFragment(galsatia.features.directories.directory.view.BaseDirectoryFragment<?> fragment) {
+        directory.inject.DirectoryBindings.injectItinerary(fragment, itineraryHolder());
+        directory.inject.DirectoryBindings.injectRouteSource(fragment, itineraryTaskManager());
+    }
 
     // injectors of issue 14 (flights, weather, messages, directories)
     void injectWeatherScreens(BaseActivity activity) {
@@ -566,7 +580,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     final class ActivityComponentImpl implements ActivityComponent, GeneratedComponent,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             DefaultViewModelFactories.ActivityEntryPoint,
-            BaseActivityInjector {
+            BaseActivityInjector,
+            directory.inject.DetailsActivityInjector, directory.inject.ListActivityInjector, directory.inject.SearchActivityInjector {
 
         private final Activity activity;
 
@@ -601,17 +616,27 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         public void injectBaseActivity(BaseActivity baseActivity) {
             AppComponent.this.injectBaseActivity(baseActivity);
         }
+
+        // directory screens: BaseActivity's and NotificationActivity's fields are injected by their own bases
+        @Override public void injectDetailsActivity(galsatia.features.directories.directory.view.DirectoryDetailsActivity a) { }
+        @Override public void injectListActivity(galsatia.features.directories.directory.view.DirectoryListActivity a) { }
+        @Override public void injectSearchActivity(galsatia.features.directories.directory.view.DirectorySearchActivity a) { }
     }
 
     /** The component each fragment casts to its injector. */
     final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
-            DefaultViewModelFactories.FragmentEntryPoint {
+            DefaultViewModelFactories.FragmentEntryPoint,
+            directory.inject.DirectoryFragmentInjector, directory.inject.ListFragmentInjector, directory.inject.PanelFragmentInjector {
 
         private final Fragment fragment;
 
         FragmentComponentImpl(Fragment fragment) {
             this.fragment = fragment;
         }
+
+        @Override public void injectFragment(galsatia.features.directories.directory.view.DirectoryBottomSheetFragment f) { AppComponent.this.injectDirectoryFragment(f); }
+        @Override public void injectListFragment(galsatia.features.directories.directory.view.DirectoryListFragment f) { AppComponent.this.injectDirectoryFragment(f); }
+        @Override public void injectPanelFragment(galsatia.features.directories.directory.view.DirectoryFragment f) { AppComponent.this.injectDirectoryFragment(f); }
 
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
