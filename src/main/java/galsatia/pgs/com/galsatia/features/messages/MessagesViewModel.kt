@@ -170,13 +170,13 @@ class MessagesViewModel(
 
     /**
      * An empty list returns no items at all, not even a separator. Otherwise the list always opens
-     * with a separator keyed to the start of day of the last message.
+     * with a separator keyed to the start of day of the first (oldest) message.
      */
     fun insertDateHeaders(messages: List<Message>): MutableList<MessageItem> {
         val list = mutableListOf<MessageItem>()
         if (messages.isEmpty()) return list
-        val last = messages.last()
-        val key = TimeMath.toISOString(TimeMath.dateTimeAtStartOfDay(last.timestamp))
+        val first = messages.first()
+        val key = TimeMath.toISOString(TimeMath.dateTimeAtStartOfDay(first.timestamp))
         var currentDate: String? = key
         list.add(MessageItem.Separator(key))
         // A separator is added whenever the day of the message changes

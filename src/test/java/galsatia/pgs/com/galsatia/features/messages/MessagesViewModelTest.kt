@@ -81,6 +81,10 @@ class MessagesViewModelTest {
         waitFor { shownMessages().size == 2 && viewModel.inputTextData.value == "" }
 
         assertEquals(MessageType.SENT, shownMessages().last().type)
+        // The messages of two days, each day opened by its separator, oldest first
+        val items = viewModel.itineraryItemsData.value!!.first
+        assertEquals(listOf("Separator", "MessageItem", "Separator", "MessageItem"), items.map { it.javaClass.simpleName })
+        assertTrue((items[0] as MessagingItem.Separator).dateISO < (items[2] as MessagingItem.Separator).dateISO)
         assertEquals("See you in Lisbon!", shownMessages().last().text)
         assertEquals(MessagesInputState.Disabled, viewModel.inputStateData.value)
         assertTrue(env.backend.state().toString().contains("See you in Lisbon!"))
