@@ -500,6 +500,10 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
             screen.serviceStarter = itineraryWorkScheduler();
             screen.weatherObservables = weatherRepository();
             screen.helper = preferenceStore();
+        } else if (activity instanceof galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity) {
+            galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity screen = (galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity) activity;
+            screen.galsatiaRepository = itineraryRepository();
+            screen.serviceStarter = itineraryWorkScheduler();
         }
     }
 
@@ -581,7 +585,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             DefaultViewModelFactories.ActivityEntryPoint,
             BaseActivityInjector,
-            directory.inject.DetailsActivityInjector, directory.inject.ListActivityInjector, directory.inject.SearchActivityInjector {
+            directory.inject.DetailsActivityInjector, directory.inject.ListActivityInjector, directory.inject.SearchActivityInjector,
+            app.di.flights.FlightsActivityInjector, app.messages.di.MessagesActivityInjector, app.messages.MessagingActivityBase.Injector {
 
         private final Activity activity;
 
@@ -616,6 +621,15 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         public void injectBaseActivity(BaseActivity baseActivity) {
             AppComponent.this.injectBaseActivity(baseActivity);
         }
+
+        @Override
+        public void injectFlightsActivity(galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity activity) {
+            app.di.flights.FlightsActivityBinder.bindServices(activity, itineraryWorkScheduler());
+        }
+
+        // The messages screens have no fields of their own: NotificationActivity injects its own
+        @Override public void inject(galsatia.pgs.com.galsatia.features.messages.MessagesActivity activity) { }
+        @Override public void injectMessagingActivity(app.messages.MessagingActivityBase activity) { }
 
         // directory screens: BaseActivity's and NotificationActivity's fields are injected by their own bases
         @Override public void injectDetailsActivity(galsatia.features.directories.directory.view.DirectoryDetailsActivity a) { }

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MainActivity : BaseActivity() {
 
     private lateinit var binding: HomeScreenBinding
-    private val mainViewModel: MainViewModel by viewModels()
+    private val homeViewModel: MainViewModel by viewModels()
     private val menuAdapter = ButtonAdapter(emptyList())
     private var carouselFragment: CarouselFragment? = null
 
@@ -70,22 +70,22 @@ class MainActivity : BaseActivity() {
 
     private val progressReceiver = object : ItineraryTaskManager.TaskProgressReceiver() {
         override val itineraryId: Long
-            get() = mainViewModel.getMainItineraryData().value?.itineraryData?.itinerary?.id ?: -1L
+            get() = homeViewModel.getMainItineraryData().value?.itineraryData?.itinerary?.id ?: -1L
 
         override fun onTaskReceived() {
-            mainViewModel.onDownloadProgress(itineraryId)
+            homeViewModel.onDownloadProgress(itineraryId)
         }
     }
 
     private val updateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            mainViewModel.loadCurrentItinerary(false, true)
+            homeViewModel.loadCurrentItinerary(false, true)
         }
     }
 
     fun getBinding(): HomeScreenBinding = binding
 
-    fun getMainViewModel(): MainViewModel = mainViewModel
+    fun getMainViewModel(): MainViewModel = homeViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,7 +96,7 @@ class MainActivity : BaseActivity() {
         binding.bottomMenu.applyInsetter(InsetsConfigurer())
         onBackPressedDispatcher.addCallback(this, backCallback)
 
-        mainViewModel.setBundleData(
+        homeViewModel.setBundleData(
             MainViewModel.BundleData(
                 intent.getBooleanExtra(EXTRA_NEWLY_LOGGED, false),
                 intent.getBooleanExtra(EXTRA_DB_UPGRADE, false),
@@ -104,14 +104,14 @@ class MainActivity : BaseActivity() {
             )
         )
         savedInstanceState?.let {
-            mainViewModel.restoreState(MainViewModel.SavedStateData(it.getBoolean(EXTRA_OPENED_FROM_MAP)))
+            homeViewModel.restoreState(MainViewModel.SavedStateData(it.getBoolean(EXTRA_OPENED_FROM_MAP)))
         }
         setupViews()
         observeViewModel()
         lifecycleScope.launchUiUpdates(this, backCallback)
 
         val itineraryId = intent.getLongExtra(EXTRA_INTENT_ID, -1L).takeIf { it != -1L }
-        mainViewModel.initialize(progressReceiver, updateReceiver, true, itineraryId)
+        homeViewModel.initialize(progressReceiver, updateReceiver, true, itineraryId)
         intent.getStringExtra(EXTRA_NOTIFICATION_JSON)?.let { AppLogger.info(MainActivity::class.java, it) }
         intent.getStringExtra(EXTRA_AUTO_OPENING_REF_CODE)?.let { InspirationsActivity.startAsChild(this, it) }
     }
@@ -119,11 +119,11 @@ class MainActivity : BaseActivity() {
     private fun setupViews() {
         binding.bottomMenu.setupAdapter(menuAdapter)
         binding.icon.setOnClickListener {
-            mainViewModel.getMainItineraryData().value?.let { ItineraryClickHandler(it, this).invoke() }
+            homeViewModel.getMainItineraryData().value?.let { ItineraryClickHandler(it, this).invoke() }
         }
         binding.composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         binding.composeView.setContent {
-            ClientsDialog(mainViewModel, ClientNameUpdater(mainViewModel))
+            ClientsDialog(homeViewModel, ClientNameUpdater(homeViewModel))
         }
         val fragment = CarouselFragment()
         fragment.setOnBackgroundClick { fragment.fadeOutBackground() }
@@ -132,20 +132,20 @@ class MainActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        mainViewModel.getMainItineraryData().observe(this) { data ->
+        homeViewModel.getMainItineraryData().observe(this) { data ->
             menuAdapter.buttons = data.bottomMenu
             menuAdapter.refresh()
             binding.bottomMenu.scrollIfNeeded(resources.displayMetrics.widthPixels)
         }
-        mainViewModel.getNavigationEvents().observe(this, EventObserver { navigate(it) })
-        mainViewModel.getErrors().observe(this, EventObserver { (messageRes, error) ->
+        homeViewModel.getNavigationEvents().observe(this, EventObserver { navigate(it) })
+        homeViewModel.getErrors().observe(this, EventObserver { (messageRes, error) ->
             AppLogger.logException(error)
             Toast.makeText(this, getString(messageRes ?: ResourceIdsPrimary.connectionErrorMessage), Toast.LENGTH_SHORT).show()
         })
-        mainViewModel.getUnreadMessagesCount().observe(this) { menuAdapter.updateProgress(it) }
-        mainViewModel.getAutoOpenReference().observe(this) { InspirationsActivity.startAsChild(this, it) }
-        mainViewModel.getPoweredByUrl().observe(this, EventObserver { openUrl(this, it) })
-        mainViewModel.getItineraryChanged().observe(this, EventObserver { mainViewModel.loadCurrentItinerary(true, true) })
+        homeViewModel.getUnreadMessagesCount().observe(this) { menuAdapter.updateProgress(it) }
+        homeViewModel.getAutoOpenReference().observe(this) { InspirationsActivity.startAsChild(this, it) }
+        homeViewModel.getPoweredByUrl().observe(this, EventObserver { openUrl(this, it) })
+        homeViewModel.getItineraryChanged().observe(this, EventObserver { homeViewModel.loadCurrentItinerary(true, true) })
     }
 
     private fun navigate(action: HomeAction.ScreenAction) {
@@ -157,7 +157,7 @@ class MainActivity : BaseActivity() {
                 WeatherActivity.start(this, ArrayList(action.forecasts), action.temperatureScale)
             is HomeAction.ScreenAction.ForecastAction.ShowOneLocation ->
                 WeatherActivity.start(this, arrayListOf(action.forecast), null)
-            HomeAction.ScreenAction.ForecastAction.RefreshForecast -> mainViewModel.showLocationNotice()
+            HomeAction.ScreenAction.ForecastAction.RefreshForecast -> homeViewModel.showLocationNotice()
             is HomeAction.ScreenAction.DocumentAction.ShowDocumentCategory -> DocumentsActivity.start(this, action.category)
             is HomeAction.ScreenAction.DocumentAction.OpenPdfDocument ->
                 openDocument(this, action.document.asset, action.document.name, action.document.itineraryId)
@@ -206,7 +206,7 @@ class MainActivity : BaseActivity() {
         val dialog = AlertDialog.Builder(this)
             .setTitle(ResourceIdsPrimary.passcodeHeader)
             .setView(input)
-            .setPositiveButton(ResourceIdsPrimary.passcodeSubmit) { _, _ -> mainViewModel.addPasscode(input.text.toString().trim()) }
+            .setPositiveButton(ResourceIdsPrimary.passcodeSubmit) { _, _ -> homeViewModel.addPasscode(input.text.toString().trim()) }
             .setNegativeButton(android.R.string.cancel, null)
             .create()
         dialog.show()
@@ -227,16 +227,16 @@ class MainActivity : BaseActivity() {
     /** A finished refresh of the itinerary (or of the one it is nested in) reloads the header and menu. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onItineraryRefreshed(event: ItineraryRefreshEvent) {
-        mainViewModel.onItineraryRefreshed(event, false)
+        homeViewModel.onItineraryRefreshed(event, false)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putBoolean(EXTRA_OPENED_FROM_MAP, mainViewModel.isOpenedFromMap())
+        outState.putBoolean(EXTRA_OPENED_FROM_MAP, homeViewModel.isOpenedFromMap())
     }
 
     override fun onDestroy() {
-        mainViewModel.unregisterReceivers(progressReceiver, updateReceiver)
+        homeViewModel.unregisterReceivers(progressReceiver, updateReceiver)
         super.onDestroy()
     }
 
