@@ -119,9 +119,9 @@ class DailyActivity : InjectedDailyActivity() {
         }
 
         with(binding.gallery) {
-            adapter = DayPagerAdapter(this@DailyActivity, dailies, hideDays).also {
+            setAdapter(DayPagerAdapter(this@DailyActivity, dailies, hideDays).also {
                 this@DailyActivity.adapter = it
-            }
+            })
             currentItem = dailies.indexOf(todayDay)
         }
 
