@@ -482,6 +482,16 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // injectors of issue 11b (inspirations, settings, features)
 
     // injectors of issue 12 (daily, documents, journal)
+    void injectDailyActivity(galsatia.pgs.com.galsatia.features.daily.view.DailyActivity activity) {
+        app.daily.di.DailyActivityFieldInjector.injectField(activity, dailyRepository());
+    }
+
+    void injectDailyFragment(galsatia.pgs.com.galsatia.features.daily.view.DailyFragment fragment) {
+        app.daily.di.DailyFragmentFieldInjector.injectDownloadTaskManager(fragment, itineraryTaskManager());
+        app.daily.di.DailyFragmentFieldInjector.injectInternalFileUtils(fragment, cacheCleaner());
+        app.daily.di.DailyFragmentFieldInjector.injectLocalBroadcastManager(fragment, localBroadcastManager());
+        app.daily.di.DailyFragmentFieldInjector.injectMapActivityStarter(fragment, new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger()));
+    }
 
     // injectors of issue 13 (map)
 
@@ -586,7 +596,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
             DefaultViewModelFactories.ActivityEntryPoint,
             BaseActivityInjector,
             directory.inject.DetailsActivityInjector, directory.inject.ListActivityInjector, directory.inject.SearchActivityInjector,
-            app.di.flights.FlightsActivityInjector, app.messages.di.MessagesActivityInjector, app.messages.MessagingActivityBase.Injector {
+            app.di.flights.FlightsActivityInjector, app.messages.di.MessagesActivityInjector, app.messages.MessagingActivityBase.Injector,
+            app.daily.di.DailyActivityInjector {
 
         private final Activity activity;
 
@@ -627,6 +638,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
             app.di.flights.FlightsActivityBinder.bindServices(activity, itineraryWorkScheduler());
         }
 
+        @Override public void inject(galsatia.pgs.com.galsatia.features.daily.view.DailyActivity activity) { AppComponent.this.injectDailyActivity(activity); }
+
         // The messages screens have no fields of their own: NotificationActivity injects its own
         @Override public void inject(galsatia.pgs.com.galsatia.features.messages.MessagesActivity activity) { }
         @Override public void injectMessagingActivity(app.messages.MessagingActivityBase activity) { }
@@ -640,7 +653,8 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     /** The component each fragment casts to its injector. */
     final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint,
-            directory.inject.DirectoryFragmentInjector, directory.inject.ListFragmentInjector, directory.inject.PanelFragmentInjector {
+            directory.inject.DirectoryFragmentInjector, directory.inject.ListFragmentInjector, directory.inject.PanelFragmentInjector,
+            app.daily.di.DailyFragmentInjector {
 
         private final Fragment fragment;
 
@@ -648,6 +662,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
             this.fragment = fragment;
         }
 
+        @Override public void inject(galsatia.pgs.com.galsatia.features.daily.view.DailyFragment fragment) { AppComponent.this.injectDailyFragment(fragment); }
         @Override public void injectFragment(galsatia.features.directories.directory.view.DirectoryBottomSheetFragment f) { AppComponent.this.injectDirectoryFragment(f); }
         @Override public void injectListFragment(galsatia.features.directories.directory.view.DirectoryListFragment f) { AppComponent.this.injectDirectoryFragment(f); }
         @Override public void injectPanelFragment(galsatia.features.directories.directory.view.DirectoryFragment f) { AppComponent.this.injectDirectoryFragment(f); }
