@@ -1,6 +1,7 @@
 package galsatia.pgs.com.galsatia
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
@@ -34,8 +36,15 @@ class Launcher {
             println("Launcher: no launcher activity is in the build yet")
             return
         }
-        ActivityScenario.launch<Activity>(intent).use { scenario ->
+        var scenario = ActivityScenario.launch<Activity>(intent)
+        shadowOf(Looper.getMainLooper()).idle()
+        // The launcher (StartActivity) routes on and finishes: follow each screen that finished to the one it started.
+        while (scenario.state == Lifecycle.State.DESTROYED) {
+            val next = shadowOf(context as Application).nextStartedActivity ?: break
+            scenario = ActivityScenario.launch(next)
             shadowOf(Looper.getMainLooper()).idle()
+        }
+        scenario.use { scenario ->
             scenario.onActivity { activity ->
                 val root = activity.window.decorView
                 println("Launcher: ${activity.javaClass.name}")

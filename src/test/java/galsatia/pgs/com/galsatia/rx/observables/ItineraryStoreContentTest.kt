@@ -66,9 +66,15 @@ class ItineraryStoreContentTest {
         assertNotNull(button.fileAsset)
 
         // the asset downloads ran as the itinerary's chain and left the files where the assets say
-        val works = WorkManager.getInstance(app).getWorkInfosForUniqueWork(id.toString()).get()
+        // the workers' own streams may finish on their schedulers' threads after the chain is enqueued
+        var works = WorkManager.getInstance(app).getWorkInfosForUniqueWork(id.toString()).get()
+        val end = System.currentTimeMillis() + 20_000
+        while (!works.all { it.state.isFinished } && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            works = WorkManager.getInstance(app).getWorkInfosForUniqueWork(id.toString()).get()
+        }
         assertEquals(7, works.size)
-        assertTrue(works.all { it.state.isFinished })
+        assertTrue(works.map { it.state }.toString(), works.all { it.state.isFinished })
         db.cityDao.getAssetsOfTypes(id, AssetType.TRAVEL_DOCUMENT, AssetType.DESTINATION_DOCUMENT, AssetType.DAILY_DOC)
             .orEmpty().filterNotNull().forEach { assertTrue(it.url, File(it.localPath!!).length() > 0) }
         assertTrue(File(component.itineraryContent().getFileAssetById(button.fileAsset!!.fileAssetId)!!.localPath).length() > 0)

@@ -1,0 +1,91 @@
+package galsatia.pgs.com.galsatia.features.directories
+
+import android.content.Intent
+import android.os.Looper
+import app.basedocument.DirectoryItem
+import galsatia.features.directories.directory.view.DirectoryDetailsActivity
+import galsatia.features.directories.directory.view.DirectoryListActivity
+import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
+import galsatia.pgs.com.galsatia.features.directories.vouchers.view.VouchersListActivity
+import galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoActivity
+import galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.AppOnBackend
+import kotlin.concurrent.thread
+
+/** The directory, voucher and hotel-info screens on an itinerary logged in from the backend stand-in. (Draft: needs the screen cycle in.) */
+@RunWith(RobolectricTestRunner::class)
+class DirectoryScreensTest {
+
+    @get:Rule
+    val onBackend = AppOnBackend()
+    private val component get() = onBackend.component
+    private var itineraryId = 0L
+
+    @Before
+    fun setUp() = thread {
+        val itinerary = component.referenceRepository().loadReferenceDetails("GAL-PORTUGAL7").blockingFirst().itinerary
+        itineraryId = itinerary.id
+        component.itineraryHolder().setItinerary(itinerary)
+        val response: ItineraryResponse = component.loginFormService().fetchFormDetails("GAL-PORTUGAL7").blockingFirst()
+        component.itineraryContent().saveEntriesAsync(response.directories, "directory", itinerary.id).blockingFirst()
+        component.itineraryContent().saveEntriesAsync(response.vouchers, "voucher", itinerary.id).blockingFirst()
+        component.galsatiaDatabase().noteDao.upsertOperatorInfo(response.operatorInfo, itinerary.id)
+        component.galsatiaDatabase().mapDao.replaceFeatures(itinerary.id, response.features).blockingFirst()
+    }.join()
+
+    private fun idleUntil(check: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("never came true")
+    }
+
+    private fun firstRow(rows: androidx.recyclerview.widget.RecyclerView): android.view.View {
+        val exactly = android.view.View.MeasureSpec.EXACTLY
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, exactly), android.view.View.MeasureSpec.makeMeasureSpec(1920, exactly))
+        rows.layout(0, 0, 1080, 1920)
+        return rows.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    @Test
+    fun aDirectoryOpensItsDetails() {
+        val list = Robolectric.buildActivity(DirectoryListActivity::class.java).setup().get()
+        val rows = list.findViewById<androidx.recyclerview.widget.RecyclerView>(app.res.ResourceIdsFirst.recyclerImageList)
+        idleUntil { (rows.adapter?.itemCount ?: 0) > 0 }
+        firstRow(rows).performClick()
+        idleUntil { shadowOf(list).peekNextStartedActivity() != null }
+        val opened = shadowOf(list).nextStartedActivity
+        assertEquals(DirectoryDetailsActivity::class.java.name, opened.component!!.className)
+        assertEquals("Restaurants", opened.getParcelableExtra<DirectoryItem>("extra_directory_item")!!.title)
+    }
+
+    @Test
+    fun aVoucherOpensItsPage() {
+        val screen = Robolectric.buildActivity(VouchersListActivity::class.java).setup().get()
+        val rows = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(res.ViewIds.listRecycler)
+        idleUntil { (rows.adapter?.itemCount ?: 0) > 0 }
+        firstRow(rows).performClick()
+        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(DirectoryDetailsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun hotelInfoOpensTheNestedItinerary() {
+        val screen = Robolectric.buildActivity(HotelInfoActivity::class.java, Intent()).setup().get()
+        val features = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(res.ViewIds.placeRecyclerView)
+        idleUntil { (features.adapter?.itemCount ?: 0) == 2 }
+        firstRow(features).performClick()
+        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(FeaturesActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+}

@@ -1,0 +1,53 @@
+package galsatia.pgs.com.galsatia.features.inspirations
+
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.widget.Toolbar
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
+import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.AppOnBackend
+
+/** The inspiration screen shown when no trip is loaded: its title, its drawer opening settings. */
+@RunWith(RobolectricTestRunner::class)
+class InspirationsActivityTest {
+
+    @get:Rule
+    val rule = AppOnBackend()
+
+    @Before
+    fun setUp() {
+        rule.component.galsatiaDatabase().openHelper.writableDatabase.apply {
+            execSQL(
+                "INSERT INTO itinerary (id, refNumber, type, isHideDays, isOperatorUserFeatureSbi, " +
+                    "isOperatorUserFeatureNotifications, weatherUpdateDate, flightsUpdateDate, loginTime, " +
+                    "dailyActivitiesDays, isRequirePersonalDetails, downloadVideos, inspiration, inspirationsLabel) " +
+                    "VALUES (1001, 'GAL-IDEAS', 'inspiration', 0, 0, 1, 0, 0, 0, 0, 0, 0, 71, 'Where next?')"
+            )
+            execSQL("INSERT INTO inspiration (id, referenceCode, label) VALUES (71, 'GAL-IDEAS', 'Ideas')")
+            execSQL("INSERT INTO overlay_row (id, title, position, inspirationId) VALUES (72, 'Islands', 0, 71)")
+        }
+    }
+
+    @Test
+    fun theInspirationsDrawerOpensSettings() {
+        val opener = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        InspirationsActivity.startAsMain(opener, "GAL-IDEAS")
+        val intent: Intent = shadowOf(opener).nextStartedActivity
+        val activity = Robolectric.buildActivity(InspirationsActivity::class.java, intent).setup().get()
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+        val menu = activity.findViewById<android.widget.ListView>(R.id.drawerList)
+        val settings = (0 until menu.adapter.count).first { menu.adapter.getItemId(it) == R.string.menu_settings.toLong() }
+        menu.performItemClick(menu, settings, menu.adapter.getItemId(settings))
+        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
