@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Build step run by Maven (generate-sources): the parts of an Android build that Maven lacks.
 
-1. Copies src/main/java into target/staged-src, less the files that staged-out.txt names (the staged build),
+1. Copies src/main/java into target/main-src, less the files that left-out.txt names (first-commit files that can't
+   compile: see the README),
    and the stand-ins under stubs/src/main/java.
 2. Unpacks the AARs that maven-dependency-plugin copied: their classes onto the class paths, their res/ for aapt.
 3. Links src/main/res with the libraries' res by Debian's aapt (v1) into target/resources.ap_ and R.java; the
@@ -20,10 +21,10 @@ M2 = os.path.expanduser('~/.m2/repository')
 ANDROID_ALL = f'{M2}/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar'
 
 
-def staged_sources():
-    src, dst = os.path.join(ROOT, 'src/main/java'), os.path.join(T, 'staged-src')
+def main_sources():
+    src, dst = os.path.join(ROOT, 'src/main/java'), os.path.join(T, 'main-src')
     out = set()
-    listed = os.path.join(ROOT, 'staged-out.txt')
+    listed = os.path.join(ROOT, 'left-out.txt')
     if os.path.exists(listed):
         out = {l.strip().rstrip('/') for l in open(listed) if l.strip() and not l.startswith('#')}
     shutil.rmtree(dst, ignore_errors=True)
@@ -241,13 +242,13 @@ def link(lib_res):
 def write_r(gen, packages):
     src = open(os.path.join(gen, *PKG.split('.'), 'R.java')).read()
     src = src.replace('public static final class', 'public static class').replace('public final class R', 'public class R')
-    staged = os.path.join(T, 'staged-src')
-    path = os.path.join(staged, *PKG.split('.'), 'R.java')
+    sources = os.path.join(T, 'main-src')
+    path = os.path.join(sources, *PKG.split('.'), 'R.java')
     os.makedirs(os.path.dirname(path), exist_ok=True)
     open(path, 'w').write(src)
     kinds = re.findall(r'public static class (\w+) \{', src)
     for p in sorted(set(packages + R_ALIASES) - {PKG}):
-        path = os.path.join(staged, *p.split('.'), 'R.java')
+        path = os.path.join(sources, *p.split('.'), 'R.java')
         if os.path.exists(path):
             continue
         os.makedirs(os.path.dirname(path), exist_ok=True)
@@ -267,7 +268,7 @@ def robolectric_config():
 
 
 if __name__ == '__main__':
-    staged_sources()
+    main_sources()
     lib_res, packages = unpack_aars()
     write_r(link(lib_res), packages)
     robolectric_config()

@@ -331,6 +331,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         // workers of issue 8b (notification sync, itinerary store)
 
         // workers of issue 9 (background)
+        putWorker(map, galsatia.pgs.com.galsatia.components.services.UpdateTokensWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.UpdateTokensWorker(ctx, params, galsatiaDatabase(), analyticsLogger()));
         putWorker(map, galsatia.pgs.com.galsatia.components.services.LogoutWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.LogoutWorker(ctx, params, authRepository(), systemNotificationHelper()));
         putWorker(map, galsatia.pgs.com.galsatia.features.itineraries.service.DownloadItineraryWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.itineraries.service.DownloadItineraryWorker(ctx, params, loginAuthenticator(), systemNotificationHelper(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.features.notifications.broadcasts.BootWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.notifications.broadcasts.BootWorker(ctx, params, alarmScheduler(), systemNotificationHelper(), galsatiaDatabase()));
