@@ -25,7 +25,7 @@ import java.io.File
  * README's start command runs it by name.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 class Launcher {
     @Test
     fun start() {
