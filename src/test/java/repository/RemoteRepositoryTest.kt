@@ -25,11 +25,7 @@ class RemoteRepositoryTest {
         repository = component.remoteRepository()
     }
 
-    private fun login(reference: String): Itinerary = runBlocking(Dispatchers.IO) {
-        val response = component.loginFormService().fetchFormDetails(reference).blockingFirst()
-        component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()
-        component.galsatiaDatabase().alertDao.getItinerary(response.id)!!
-    }
+    private fun login(reference: String): Itinerary = env.login(reference)
 
     @Test
     fun carouselPutsTheCurrentItineraryLast() = runBlocking(Dispatchers.IO) {

@@ -5,8 +5,6 @@ import android.os.Looper
 import app.db.Itinerary
 import buttons.ButtonModel
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -32,11 +30,7 @@ class MainActivityTest {
         }
     }
 
-    private fun login(reference: String): Itinerary = runBlocking(Dispatchers.IO) {
-        val response = component.loginFormService().fetchFormDetails(reference).blockingFirst()
-        component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()
-        component.galsatiaDatabase().alertDao.getItinerary(response.id)!!.also { component.itineraryHolder().setItineraryId(it.id) }
-    }
+    private fun login(reference: String): Itinerary = onBackend.login(reference).also { component.itineraryHolder().setItineraryId(it.id) }
 
     private fun startHome(): MainActivity {
         val intent = Intent(onBackend.app, MainActivity::class.java).putExtra("EXTRA_NEWLY_LOGGED", true)

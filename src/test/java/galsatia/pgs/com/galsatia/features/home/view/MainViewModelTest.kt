@@ -53,11 +53,7 @@ class MainViewModelTest {
         }
     }
 
-    private fun login(reference: String): Itinerary = runBlocking(Dispatchers.IO) {
-        val response = component.loginFormService().fetchFormDetails(reference).blockingFirst()
-        component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()
-        component.galsatiaDatabase().alertDao.getItinerary(response.id)!!.also { component.itineraryHolder().setItineraryId(it.id) }
-    }
+    private fun login(reference: String): Itinerary = onBackend.login(reference).also { component.itineraryHolder().setItineraryId(it.id) }
 
     private fun loadHome(): MainViewModel.MainItineraryData {
         viewModel.loadCurrentItinerary(false, true)
