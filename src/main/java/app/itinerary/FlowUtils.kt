@@ -20,14 +20,14 @@ object FlowUtils {
     }
 
     /**
-     * One login of the signed-in user as stored: the server's position is its id, the booking
-     * details come from its meta data.
+     * One login of the signed-in user as stored: the server's position is its id, its reference
+     * is OPERATOR-REFERENCE as the app logs in with it, the booking details come from its meta data.
      */
     fun toItinerary(response: AuthLoginResponse, index: Int, isDefault: Boolean, inProgress: Boolean) =
         DbAuthItinerary(
             id = index.toLong(),
             itineraryId = response.itineraryId,
-            refNumber = response.referenceCode,
+            refNumber = "${response.operatorCode}-${response.referenceCode}",
             type = fromValue(response.type),
             label = response.label,
             destination = response.destination,

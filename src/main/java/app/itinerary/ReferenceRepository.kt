@@ -262,15 +262,15 @@ class ReferenceRepository(
             .map { it.first to it.second }
 
     /**
-     * The steps run in this order: save stay data, reset events and notifications, register,
-     * refresh logins, load auto-opening. A failure in the first three steps ends the chain. The
-     * last two steps only log their errors.
+     * The steps run in this order: send the details, save stay data, reset events and
+     * notifications, register, refresh logins, load auto-opening. A failure in the first four
+     * steps ends the chain. The last two steps only log their errors.
      */
     fun submitFormData(formData: FormData) =
         itineraryHolder.getOrLoadItinerary().v3().flatMap { itinerary ->
-            Completable.fromAction {
+            createReferenceForm(itinerary.refNumber, formData).andThen(Completable.fromAction {
                 galsatiaDatabase.getWaypointDao().insertStay(formData.toSaveRequest(itinerary.id))
-            }.andThen(
+            }).andThen(
                 saveItineraryState(itinerary)
             ).andThen(
                 firebaseManager.registerItinerary(

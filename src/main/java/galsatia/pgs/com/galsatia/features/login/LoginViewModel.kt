@@ -445,7 +445,8 @@ class LoginViewModel(
     private fun submitForm(dates: Pair<ZonedDateTime, ZonedDateTime>?) {
         val stayData = stay.value?.third
         val details = formData ?: stayData?.let { (it.name ?: "") to (it.email ?: "") } ?: ("" to "")
-        val data = FormData(details.first, details.second, dates?.first, dates?.second, operatorData?.code ?: "")
+        val operatorCode = operatorData?.code ?: getItinerary()?.refNumber?.substringBefore("-") ?: ""
+        val data = FormData(details.first, details.second, dates?.first, dates?.second, operatorCode)
         progressState.value = ProgressState.ShowProgress()
         disposables.add(
             referenceRepository.submitFormData(data)
@@ -453,7 +454,8 @@ class LoginViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     progressState.value = ProgressState.HideProgress
-                    if (formMode != null && loaded == null) navigate(LoginEvent.LoginNavigation.DefaultNavigation) else openItinerary()
+                    // The form the start asked for leads on to the home screen; the settings' forms go back.
+                    if (formMode == FormMode.REQUIRED_PERSONAL_DETAILS) navigate(LoginEvent.LoginNavigation.FinishAndOpenMain) else openItinerary()
                 }, { fail(LoginEvent.LoginError.Other(it, passcode)) })
         )
     }
