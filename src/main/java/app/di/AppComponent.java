@@ -388,7 +388,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         map.put(galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel.class, () -> new galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel(schedulerProvider.get(), itineraryRepository.get()));
 
         // view models of issue 11b (inspirations, settings, features)
-        map.put(galsatia.pgs.com.galsatia.features.inspirations.InspirationsViewModel.class, () -> new galsatia.pgs.com.galsatia.features.inspirations.InspirationsViewModel(schedulerProvider(), galsatiaDatabase(), inspirationRepository(), itineraryWorkScheduler(), authRepository(), analyticsLogger()));
+        map.put(galsatia.pgs.com.galsatia.features.inspirations.InspirationsViewModel.class, () -> new galsatia.pgs.com.galsatia.features.inspirations.InspirationsViewModel(schedulerProvider(), galsatiaDatabase(), inspirationRepository(), itineraryWorkScheduler(), authRepository(), analyticsLogger(), appDataResetter()));
         map.put(galsatia.pgs.com.galsatia.features.settings.SettingsViewModel.class, () -> new galsatia.pgs.com.galsatia.features.settings.SettingsViewModel(schedulerProvider(), homeRepository()));
         map.put(galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesViewModel.class, () -> new galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesViewModel(schedulerProvider(), itineraryRepository()));
 

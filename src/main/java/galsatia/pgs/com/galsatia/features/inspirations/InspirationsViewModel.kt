@@ -9,6 +9,7 @@ import app.events.InspirationUpdateEvent
 import app.itinerary.AuthRepository
 import app.itinerary.InspirationRepoData
 import app.itinerary.PairToItineraryMapper
+import app.itinerary4.AppDataResetter
 import app.itinerary4.InspirationRepository
 import app.model.AuthState
 import app.utils.Event
@@ -25,7 +26,7 @@ import pm.AutoOpeningResult
 
 /**
  * The inspiration screen's data: the stored inspiration of the reference code with its overlays
- * (one per picture, grouped by row), the contact options, refresh and logout.
+ * (one per picture, grouped by row), the contact options, refresh, logout and account removal.
  */
 class InspirationsViewModel(
     private val schedulersProvider: SchedulerProvider,
@@ -33,7 +34,8 @@ class InspirationsViewModel(
     private val inspirationRepository: InspirationRepository,
     private val serviceStarter: ItineraryWorkScheduler,
     private val authRepository: AuthRepository,
-    private val analyticsLogger: AnalyticsLogger
+    private val analyticsLogger: AnalyticsLogger,
+    private val appDataCleaner: AppDataResetter
 ) : ViewModel() {
 
     enum class ContactType { EMAIL, PHONE }
@@ -114,8 +116,18 @@ class InspirationsViewModel(
         _contact.value = Event(value to type)
     }
 
-    /** Signs the user out and clears the app's data; the screen then goes to login. */
+    /** Ends the session (the account stays) and clears the app's data as the login's logout does; then login. */
     fun logout() {
+        viewModelScope.launch {
+            _loading.value = true
+            appDataCleaner.resetSession()
+            _loading.value = false
+            _auth.value = Event(AuthState.Login)
+        }
+    }
+
+    /** Removes the user's account and clears the app's data; the screen then goes to login. */
+    fun deleteAccount() {
         viewModelScope.launch {
             _loading.value = true
             authRepository.logout()

@@ -1,12 +1,20 @@
 package galsatia.pgs.com.galsatia.features.inspirations
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import app.itinerary.AuthToken
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
+import galsatia.pgs.com.galsatia.features.login.AuthMethod
+import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -14,9 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.AppOnBackend
 
-/** The inspiration screen shown when no trip is loaded: its title, its drawer opening settings. */
+/** The inspiration screen shown when no trip is loaded: its title, its drawer opening settings and deleting the account. */
 @RunWith(RobolectricTestRunner::class)
 class InspirationsActivityTest {
 
@@ -49,5 +58,24 @@ class InspirationsActivityTest {
         val settings = (0 until menu.adapter.count).first { menu.adapter.getItemId(it) == R.string.menu_settings.toLong() }
         menu.performItemClick(menu, settings, menu.adapter.getItemId(settings))
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theInspirationsDrawerDeletesTheAccountOnceConfirmed() {
+        // signing in uploads the stored itineraries, which the backend doesn't know
+        rule.component.galsatiaDatabase().openHelper.writableDatabase.execSQL("DELETE FROM itinerary")
+        runBlocking {
+            rule.component.authRepository().loginWithGalsatia(AuthToken("demo-code", null, null, null), AuthMethod.Google("google", "Google", "client")).getOrThrow()
+        }
+        val opener = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        InspirationsActivity.startAsMain(opener, "GAL-IDEAS")
+        val activity = Robolectric.buildActivity(InspirationsActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+        activity.findViewById<View>(R.id.drawerFooter).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertFalse("traveller@example.com" in rule.backend.store.users)
     }
 }

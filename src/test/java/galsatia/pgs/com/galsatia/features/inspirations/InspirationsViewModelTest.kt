@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.AppOnBackend
 
-/** The inspiration screen's data: the stored inspiration with its pictures, contact and logout. */
+/** The inspiration screen's data: the stored inspiration with its pictures, contact, logout and account removal. */
 @RunWith(RobolectricTestRunner::class)
 class InspirationsViewModelTest {
 
@@ -53,7 +53,7 @@ class InspirationsViewModelTest {
         sql("INSERT INTO overlay_image (id, position, imageLastUpdate, description, overlayRowId, assetId) VALUES (74, 1, 0, 'The Azores', 72, NULL)")
         viewModel = InspirationsViewModel(
             component.schedulerProvider(), component.galsatiaDatabase(), component.inspirationRepository(),
-            component.itineraryWorkScheduler(), component.authRepository(), component.analyticsLogger()
+            component.itineraryWorkScheduler(), component.authRepository(), component.analyticsLogger(), component.appDataResetter()
         )
     }
 
@@ -109,19 +109,24 @@ class InspirationsViewModelTest {
     }
 
     @Test
-    fun logoutGoesToLoginOnlyOnceTheUserIsRemoved() {
+    fun logoutEndsTheSessionAndKeepsTheAccount() {
         // signing in uploads the stored itineraries, which the backend doesn't know
         sql("DELETE FROM itinerary")
-        signIn("agent-code")
-        viewModel.logout()
-        awaitTrue { viewModel.loadingLiveData.value == false }
-        // the backend refuses to remove an operator's user: the screen stays
-        assertNull(viewModel.authLiveData.value)
-        assertTrue(component.authRepository().isLoggedIn())
-
         signIn("demo-code")
         viewModel.logout()
         awaitTrue { viewModel.authLiveData.value != null }
         assertFalse(component.authRepository().isLoggedIn())
+        assertTrue("traveller@example.com" in rule.backend.store.users)
+    }
+
+    @Test
+    fun anAccountTheBackendWontRemoveStays() {
+        sql("DELETE FROM itinerary")
+        signIn("agent-code")
+        viewModel.deleteAccount()
+        awaitTrue { viewModel.loadingLiveData.value == false }
+        // the backend refuses to remove an operator's user: the screen stays
+        assertNull(viewModel.authLiveData.value)
+        assertTrue(component.authRepository().isLoggedIn())
     }
 }

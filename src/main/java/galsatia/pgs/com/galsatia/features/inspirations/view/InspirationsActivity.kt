@@ -84,10 +84,18 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             // authenticated.
             if (!it.userIsAuthenticated) {
                 binding.drawerContent.logout.visibility = View.GONE
+                binding.drawerContent.deleteAccount.visibility = View.GONE
             } else {
                 binding.drawerContent.logout.visibility = View.VISIBLE
                 binding.drawerContent.logout.setOnClickListener {
                     inspirationsViewModel.logout()
+                }
+                // Asked first, as the login screen's drawer does.
+                binding.drawerContent.deleteAccount.visibility = View.VISIBLE
+                binding.drawerContent.deleteAccount.setOnClickListener {
+                    AlertDialog.Builder(this).setTitle(R.string.delete_account_title)
+                        .setPositiveButton(R.string.ok) { _, _ -> inspirationsViewModel.deleteAccount() }
+                        .setNegativeButton(R.string.cancel, null).show()
                 }
             }
         }
