@@ -275,6 +275,8 @@ class ItinerariesViewModel(
                 if (itineraryModel.isSelected) {
                     val refCode = it.refCode
                     if (refCode.isEmpty()) {
+                        // Nothing is left: the saved last reference is cleared, so the next start goes to login too.
+                        itineraryDeletionManager.resolveLastLogged(it)
                         refCodeLiveData.value = Event(Unit)
                     } else {
                         switchItinerary(refCode, null)

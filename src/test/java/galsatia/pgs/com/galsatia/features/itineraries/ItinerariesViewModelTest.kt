@@ -99,7 +99,7 @@ class ItinerariesViewModelTest {
     }
 
     @Test
-    fun deletingTheLastItineraryOpensLogin() {
+    fun deletingTheLastItineraryOpensLoginNowAndAtTheNextStart() {
         val sintra = login("GAL-SINTRA1")
 
         delete(listed(1).single())
@@ -108,5 +108,7 @@ class ItinerariesViewModelTest {
         assertTrue(openedLogin)
         assertTrue(switched.isEmpty())
         assertNull(stored(sintra.id))
+        // the start restores the saved last reference: none is left
+        assertNull(component.referenceCodeStore().getLastLoggedRefCode())
     }
 }
