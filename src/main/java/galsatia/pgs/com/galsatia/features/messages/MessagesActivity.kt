@@ -93,9 +93,9 @@ class MessagesActivity : MessagesActivityBase() {
 
         viewModel.itineraryItemsData.observe(this) { messageList ->
             messagesAdapter.setMessages(messageList.first, messageList.second)
-            // Scrolls to the last item after each update. On an empty list the position passed is
-            // -1.
-            binding.resultsList.adapter?.let { adapter ->
+            // Scrolls to the last item after each update. An empty list has nothing to scroll to
+            // (a position of -1 would end the subscription with an error).
+            binding.resultsList.adapter?.takeIf { it.itemCount > 0 }?.let { adapter ->
                 binding.resultsList.smoothScrollToPosition(adapter.itemCount - 1)
             }
         }

@@ -5,6 +5,8 @@ import android.os.Looper
 import app.basedocument.DirectoryItem
 import galsatia.features.directories.directory.view.DirectoryDetailsActivity
 import galsatia.features.directories.directory.view.DirectoryListActivity
+import galsatia.features.directories.directory.view.DirectorySearchActivity
+import galsatia.pgs.com.galsatia.features.directories.dailyactivities.view.DailyActivitiesListActivity
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
 import galsatia.pgs.com.galsatia.features.directories.vouchers.view.VouchersListActivity
 import galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoActivity
@@ -37,6 +39,7 @@ class DirectoryScreensTest {
         val response: ItineraryResponse = component.loginFormService().fetchFormDetails("GAL-PORTUGAL7").blockingFirst()
         component.itineraryContent().saveEntriesAsync(response.directories, "directory", itinerary.id).blockingFirst()
         component.itineraryContent().saveEntriesAsync(response.vouchers, "voucher", itinerary.id).blockingFirst()
+        component.itineraryContent().saveEntriesAsync(response.dailyActivities, "dailyactivity", itinerary.id).blockingFirst()
         component.galsatiaDatabase().noteDao.upsertOperatorInfo(response.operatorInfo, itinerary.id)
         component.galsatiaDatabase().mapDao.replaceFeatures(itinerary.id, response.features).blockingFirst()
     }.join()
@@ -67,6 +70,28 @@ class DirectoryScreensTest {
         val opened = shadowOf(list).nextStartedActivity
         assertEquals(DirectoryDetailsActivity::class.java.name, opened.component!!.className)
         assertEquals("Restaurants", opened.getParcelableExtra<DirectoryItem>("extra_directory_item")!!.title)
+
+        // the details show the description and the child; the child opens its own page
+        val details = Robolectric.buildActivity(DirectoryDetailsActivity::class.java, opened).setup().get()
+        val text = { details.findViewById<androidx.recyclerview.widget.RecyclerView>(app.res.ResourceIdsFirst.item_list) }
+        idleUntil { text()?.childCount == 2 }
+        text()!!.getChildAt(1).performClick()
+        idleUntil { details.title == "Time Out Market" && text()?.childCount == 1 }
+    }
+
+    @Test
+    fun aSearchShowsTheMatchingDirectories() {
+        val screen = Robolectric.buildActivity(DirectorySearchActivity::class.java).setup().get()
+        screen.findViewById<android.widget.EditText>(app.res.ResourceIdsFirst.formInput).setText("Market")
+        val results = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(app.res.ResourceIdsFirst.formList)
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); results.childCount == 1 }
+    }
+
+    @Test
+    fun theDaysActivitiesAreShown() {
+        val screen = Robolectric.buildActivity(DailyActivitiesListActivity::class.java).setup().get()
+        // the day's header and its activity
+        idleUntil { screen.findViewById<androidx.recyclerview.widget.RecyclerView>(app.res.ResourceIdsFirst.frameRecyclerList)?.childCount == 2 }
     }
 
     @Test

@@ -82,6 +82,13 @@ class GalleryActivityTest {
         assertEquals(GalleryGridActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
+    @Test
+    fun theGridShowsTheDownloadedPictures() {
+        val activity = Robolectric.buildActivity(GalleryGridActivity::class.java).setup().get()
+        idle()
+        assertEquals(2, activity.findViewById<ViewGroup>(ResourceIdsFirst.images_list).childCount)
+    }
+
     private fun ViewGroup.findGalleryView(): GalleryView? {
         for (i in 0 until childCount) {
             when (val child = getChildAt(i)) {

@@ -38,16 +38,11 @@ class FeaturesActivityTest {
 
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
-            if ((list.adapter?.itemCount ?: 0) > 0) return@repeat
+            if (list.childCount > 0) return@repeat
             Thread.sleep(20)
         }
-        @Suppress("UNCHECKED_CAST")
-        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val rows = (0 until adapter.itemCount).map { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            (holder.itemView as TextView).text.toString()
-        }
+        // the rows on screen
+        val rows = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
         assertEquals(listOf("Leisure", "Pool", "Spa", "Services", "Wi-Fi"), rows)
     }
 }

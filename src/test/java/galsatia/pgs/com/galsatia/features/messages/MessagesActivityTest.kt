@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.db.MenuButton
 import app.res.ResourceIdsFirst
+import galsatia.pgs.com.galsatia.features.messages.threads.MessagingThreadsActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.AppOnBackend
 
-/** The messages screen: the operator's message is shown, and one typed and sent reaches the backend and the list. */
+/** The messages screen: the operator's message is shown, and one typed and sent reaches the backend and the list; the threads screen then lists the thread. */
 @RunWith(RobolectricTestRunner::class)
 class MessagesActivityTest {
 
@@ -59,8 +60,9 @@ class MessagesActivityTest {
         val activity = Robolectric.buildActivity(MessagesActivity::class.java).setup().visible().get()
         val list = activity.findViewById<RecyclerView>(ResourceIdsFirst.searchBar)
         // a date separator and the operator's message
-        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        waitFor { list.childCount == 2 }
         assertEquals(2, list.adapter?.itemCount)
+        assertEquals(2, list.childCount)
 
         val input = activity.findViewById<EditText>(ResourceIdsFirst.pageIndicator)
         val send = activity.findViewById<ImageView>(ResourceIdsFirst.showAllButton)
@@ -73,5 +75,11 @@ class MessagesActivityTest {
         // today's separator and the sent message below the operator's
         assertEquals(4, list.adapter?.itemCount)
         assertTrue(env.backend.state().toString().contains("Can we check in early?"))
+
+        // the threads screen shows the itinerary's thread
+        val threads = Robolectric.buildActivity(MessagingThreadsActivity::class.java).setup().get()
+        val rows = threads.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView
+        waitFor { rows.childCount == 1 }
+        assertEquals(1, rows.childCount)
     }
 }
