@@ -48,6 +48,9 @@ class DoNotDisturbTest {
     fun requestIsSentForTheStayAndCancelled() {
         val activity = Robolectric.buildActivity(DoNotDisturbActivity::class.java).setup().get()
         val button = View(activity)
+        // the buttons say what they do
+        assertEquals(listOf("Turn on", "Turn off"), listOf(ResourceIdsFirst.timePickerCancel, ResourceIdsFirst.timePickerConfirm)
+            .map { activity.findViewById<android.widget.Button>(it).text.toString() })
 
         // The picker starts at 0:01, so one minute of quiet is asked for.
         activity.saveReminder(button)
