@@ -37,6 +37,10 @@ class PdfViewerActivityTest {
         ).setup()
         val activity = controller.get()
         assertEquals("Hotel voucher", activity.title)
+        // the bar shows the title and the share action
+        val onBar = ArrayList<android.view.View>().also { activity.window.decorView.findViewsWithText(it, "Share", android.view.View.FIND_VIEWS_WITH_TEXT) }
+        assertEquals(1, onBar.size)
+        assertEquals("Hotel voucher", activity.supportActionBar!!.title)
         val pdfView = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as PDFView
         assertEquals(0, pdfView.currentPage)
 

@@ -1,6 +1,7 @@
 package galsatia.pgs.com.galsatia.features.itineraries
 
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.asLiveData
 import app.db.Itinerary
 import kotlinx.coroutines.Dispatchers
@@ -12,6 +13,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.AppOnBackend
@@ -82,6 +84,17 @@ class ItinerariesViewModelTest {
         // The chosen itinerary is now the most recent one, so it heads the list as the current one.
         waitFor { state?.itineraries?.first()?.refCode == "GAL-SINTRA1" }
         assertEquals(listOf("GAL-SINTRA1", "GAL-PORTUGAL7"), listed(2).map { it.refCode })
+    }
+
+    @Test
+    fun theScreensBarOffersLogIn() {
+        login("GAL-SINTRA1")
+        val activity = Robolectric.buildActivity(ItinerariesActivity::class.java).setup().get()
+        // once the list has come, as the screen's own list has
+        listed(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val onBar = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, "Log in", View.FIND_VIEWS_WITH_TEXT) }
+        assertEquals(1, onBar.size)
     }
 
     @Test
