@@ -250,9 +250,9 @@ class JournalSyncRepository(
                     asset = Asset(itineraryId = itinerary.id, type = Asset.AssetType.JOURNAL_IMAGE)
                     hasImageChanged = true
                 }
-                val content: String? = response.content
+                val content: String? = response.photo
                 val hasImage = !content.isNullOrEmpty()
-                // The asset takes the server content even when it is null or empty.
+                // The asset takes the server photo even when it is null or empty.
                 asset.url = content
                 asset.fileName = FileUtils.sanitizeFileName(content)
                 val assetId: Long = galsatiaDatabase.getCityDao().upsertAsset(asset)
@@ -275,12 +275,12 @@ class JournalSyncRepository(
 
     private fun createJournalFromResponse(itinerary: Itinerary, response: JournalResponse): Single<Journal> = Single.fromCallable<Journal> {
         val asset = Asset(itineraryId = itinerary.id, type = Asset.AssetType.JOURNAL_IMAGE)
-        val content = response.content
-        // Empty server content still yields an asset row, so every journal taken from the server
+        val content = response.photo
+        // A note without a photo still yields an asset row, so every journal taken from the server
         // gets an assetId.
         if (content != null && content.isNotEmpty()) {
-            asset.fileName = FileUtils.sanitizeFileName(response.content)
-            asset.url = response.content
+            asset.fileName = FileUtils.sanitizeFileName(content)
+            asset.url = content
         }
         val assetId: Long = galsatiaDatabase.getCityDao().upsertAsset(asset)
         val journal: Journal = toJournalSyncEntity(response, itinerary.id, assetId)

@@ -1,0 +1,72 @@
+package galsatia.pgs.com.galsatia.features.journals
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity
+import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.AppOnBackend
+import java.io.File
+
+/** The trip journal: a day's page with its notes and the row that adds one; the notes synced from the backend. */
+@RunWith(RobolectricTestRunner::class)
+class JournalTest {
+
+    @get:Rule
+    val env = AppOnBackend()
+    private val component get() = env.component
+    private var itineraryId = 0L
+
+    @Before
+    fun setUp() = runBlocking(Dispatchers.IO) {
+        val response = component.loginFormService().fetchFormDetails("GAL-PORTUGAL7").blockingFirst()
+        component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()
+        component.itineraryHolder().setItineraryId(response.id)
+        itineraryId = response.id
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun aNoteWrittenInTheAddRowIsShownOnItsDay() {
+        val activity = Robolectric.buildActivity(JournalActivity::class.java).setup().get()
+        val notes = { activity.findViewById<RecyclerView>(res.ViewIds.dayList) }
+        waitFor { notes()?.childCount == 1 }
+        val add = notes()!!.getChildAt(0) as AddNoteView
+        add.noteText = "Tram 28 at dawn"
+        val save = ArrayList<View>().also { add.findViewsWithText(it, "Save", View.FIND_VIEWS_WITH_TEXT) }.single()
+        save.performClick()
+
+        waitFor { notes()?.childCount == 2 }
+        val stored = runBlocking(Dispatchers.IO) { component.journalSyncRepository().loadJournalsAsync(itineraryId).blockingGet() }
+        assertEquals(listOf("Tram 28 at dawn" to 1), stored.map { it.content to it.day })
+    }
+
+    @Test
+    fun aSyncedNotesPhotoIsDownloadedAsItsImage() = runBlocking(Dispatchers.IO) {
+        component.journalSyncRepository().syncItineraryById(itineraryId).blockingAwait()
+        val note = component.journalSyncRepository().loadJournalsAsync(itineraryId).blockingGet().single()
+        val image = component.galsatiaDatabase().cityDao.findAssetById(note.assetId!!)!!
+        assertEquals("First custard tart!", note.content)
+        assertEquals(note.photo, image.url)
+        assertTrue(File(image.localPath!!).length() > 0)
+    }
+}
