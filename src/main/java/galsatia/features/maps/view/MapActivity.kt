@@ -44,6 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.MapItem as FilterItem
+import poi.PoiObject
 
 /**
  * The itinerary's map: its locations, POIs, tracks and routes as markers, its image overlays, the
@@ -90,14 +91,17 @@ class MapActivity : BaseActivity() {
         }
 
         viewModel.getMapData().observe(this) { showMap(it, viewModel.getSatellite().value == true) }
-        viewModel.getTrackItemsLive().observe(this) { items ->
-            val pois = mapData?.pois?.filterNotNull().orEmpty()
-            val shown = items.filter { it.isVisible }.map { it.mapItem.id.toLong() }
-            markerManager?.updatePolylines(true, shown, false)
-            markerManager?.updatePolylines(false, items.map { it.mapItem.id.toLong() } - shown.toSet(), false)
-            pois.filter { it.id in shown }.takeIf { it.isNotEmpty() }?.let { markerManager?.updateSelectedPois(true, null, it, false) }
-        }
+        viewModel.getTrackItemsLive().observe(this, ::showTracks)
         viewModel.loadMap()
+    }
+
+    /** Draws the tracks and routes chosen in the filter and takes the others away. */
+    private fun showTracks(items: List<PoiObject>) {
+        val pois = mapData?.pois?.filterNotNull().orEmpty()
+        val shown = items.filter { it.isVisible }.map { it.mapItem.id.toLong() }
+        markerManager?.updatePolylines(true, shown, false)
+        markerManager?.updatePolylines(false, items.map { it.mapItem.id.toLong() } - shown.toSet(), false)
+        pois.filter { it.id in shown }.takeIf { it.isNotEmpty() }?.let { markerManager?.updateSelectedPois(true, null, it, false) }
     }
 
     /** Loads the style, then the markers and the overlays of the itinerary. */
@@ -144,6 +148,8 @@ class MapActivity : BaseActivity() {
         binding.detailInfoPanel.setNestingItems(this, nestingItems)
         binding.detailInfoPanel.setItems(this, poiItems)
         manager.updateMarkerViews(data.isShowLabelsEnabled)
+        // The selection saved in the filter may have come before the style loaded.
+        viewModel.getTrackItemsLive().value?.let(::showTracks)
         val focusId = intent.getLongExtra(LOCATION_ID, -1L)
         val focus = nestingItems.firstOrNull { it.id == focusId }?.latLng ?: locations.firstOrNull()?.latLng
             ?: pois.firstOrNull()?.let { LatLng(it.latitude, it.longitude) }

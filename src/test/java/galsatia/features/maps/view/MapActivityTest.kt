@@ -100,4 +100,15 @@ class MapActivityTest {
         awaitTrue { lines.annotations.isEmpty() }
         assertEquals(listOf(false), viewModel.getTrackItemsLive().value!!.map { it.isVisible })
     }
+
+    @Test
+    fun aTrackChosenInTheFilterIsDrawnWhenTheMapReopens() {
+        val first = Robolectric.buildActivity(MapActivity::class.java).setup()
+        awaitTrue { MapActivity.getViewModel(first.get()).getTrackItemsLive().value?.size == 1 }
+        MapActivity.getViewModel(first.get()).updateTrackSelection(103)
+        first.pause().stop().destroy()
+
+        val mapView = MapActivity.getBinding(Robolectric.buildActivity(MapActivity::class.java).setup().get()).viewPager
+        awaitTrue { mapView.annotations.managers.filterIsInstance<PolylineAnnotationManager>().lastOrNull()?.annotations?.size == 1 }
+    }
 }
