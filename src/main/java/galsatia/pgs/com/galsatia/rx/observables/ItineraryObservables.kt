@@ -23,6 +23,12 @@ import app.itinerary4.itineraryToEntity
 import app.itinerary4.locationToEntity
 import app.itinerary4.nestedItineraryToEntity
 import app.itinerary4.screenLabelToEntity
+import app.itinerary4.InspirationRepository
+import app.itinerary4.toMapOverlay
+import galsatia.pgs.com.galsatia.components.network.model.MapOverlayResponse
+import galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker
+import galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker
+import notifications.AlarmScheduler
 import app.itinerary4.toItinerary
 import app.db.Itinerary
 import app.db.ItineraryType
@@ -64,7 +70,9 @@ class ItineraryObservables(
     private val itinerarySyncer: ItinerarySyncer,
     private val notificationSync: NotificationSync,
     private val refreshScheduler: ItineraryRefreshScheduler,
-    private val clientSync: ItineraryClientSync)
+    private val clientSync: ItineraryClientSync,
+    private val inspirationRepository: InspirationRepository,
+    private val alarmScheduler: AlarmScheduler)
 {
     class PasscodeAlreadyLoggedException : Exception("Passcode already logged")
 
@@ -109,7 +117,8 @@ class ItineraryObservables(
     // One asset download worker per task type of the itinerary's files
     private val assetWorkers = listOf(DownloadTravelDocumentsWorker::class.java, DownloadDestinationDocumentsWorker::class.java,
         DownloadDailyAssetsWorker::class.java, DownloadMapAssetsWorker::class.java, DownloadDirectoryAssetsWorker::class.java,
-        DownloadVoucherAssetsWorker::class.java, DownloadDailyActivityAssetsWorker::class.java)
+        DownloadVoucherAssetsWorker::class.java, DownloadDailyActivityAssetsWorker::class.java,
+        DownloadInspirationAssetsWorker::class.java, WeatherWorker::class.java)
 
     private fun saveResponse(response: ItineraryResponse, parentId: Long?, storeDocuments: Boolean, forceCheck: Boolean): ItineraryLookupResult.ItineraryResult {
         val stored = galsatiaDatabase.alertDao.getItinerary(response.id)
@@ -117,6 +126,12 @@ class ItineraryObservables(
             ?: response.toItinerary(response.id, parentId, null).copy(loginTime = System.currentTimeMillis())
         galsatiaDatabase.alertDao.insertOrUpdate(itinerary)
         if (stored == null) downloadTaskManager.updateFromResponse(response)
+        // The linked inspiration is stored with its first download; the refresh service updates it after that.
+        response.inspirationResponse?.takeIf { galsatiaDatabase.calendarDao.findTrip(it.id) == null }
+            ?.let { inspirationRepository.createInspiration(itinerary, it) }
+        galsatiaDatabase.noteDao.upsertOperatorInfo(response.operatorInfo, itinerary.id)
+        galsatiaDatabase.mapDao.replaceFeatures(itinerary.id, response.features).blockingFirst()
+        saveMapOverlays(itinerary.id, response.mapOverlays)
 
         val dbLocations = galsatiaDatabase.cacheDao.getLocationsByItinerary(itinerary.id)
         dbLocations.filter(removedLocationFilter(response.locationsResponse)).forEach { galsatiaDatabase.cacheDao.delete(it) }
@@ -150,6 +165,7 @@ class ItineraryObservables(
             (stored?.let { notificationSync.updateNotifications(notifications, it, itinerary, false) }
                 ?: notificationSync.buildNotifications(notifications, itinerary)).blockingGet()
         }
+        alarmScheduler.scheduleNotifications(itinerary, showAlert = false)
         // An automatic refresh (no forced check) does not reset the scheduler's auto-refresh count.
         if (storeDocuments) downloadTaskManager.findTask(itinerary.id)?.let { task ->
             refreshScheduler.enqueueItineraryWork(task, assetWorkers.map { worker ->
@@ -171,10 +187,34 @@ class ItineraryObservables(
 
     private fun insertLocation(dbItinerary: Itinerary, response: LocationResponse, forceCheck: Boolean) =
         Observable.fromCallable {
-            val location = locationToEntity(response, dbItinerary.id, null)
+            val location = locationToEntity(response, dbItinerary.id, guideAsset(response, dbItinerary.id, null))
             galsatiaDatabase.cacheDao.insertRow(location)
             location to null
         }
+
+    // The location's guide as a LOCATION_DOCS asset, which the map assets worker downloads; a new URL is downloaded again.
+    private fun guideAsset(response: LocationResponse, itineraryId: Long, assetId: Long?): Long? {
+        val url = response.node?.file?.url ?: return assetId
+        val asset = assetId?.let { galsatiaDatabase.cityDao.findAssetById(it) } ?: return assetsUtils.insertAsset(url, itineraryId, Asset.AssetType.LOCATION_DOCS)
+        if (asset.url != url) assetsUtils.updateAssetUrl(asset, url)
+        return asset.id
+    }
+
+    // The map's overlays, each image a MAP_OVERLAY asset for the map assets worker; a newer file is downloaded again.
+    private fun saveMapOverlays(itineraryId: Long, responses: List<MapOverlayResponse>) {
+        val stored = galsatiaDatabase.syncDao.getOverlaysByItinerary(itineraryId)
+        stored.filter { overlay -> responses.none { it.uuid == overlay.mapOverlay.uuid } }
+            .forEach { galsatiaDatabase.syncDao.delete(it.mapOverlay); assetsUtils.deleteAsset(it.asset) }
+        responses.forEach { response ->
+            val url = response.fileNode.file?.url ?: return@forEach
+            val asset = stored.firstOrNull { it.mapOverlay.uuid == response.uuid }?.let { (overlay, asset) ->
+                if (overlay.fileTimestampInSeconds != response.fileNode.file?.timestampInSeconds)
+                    galsatiaDatabase.cityDao.update(asset.apply { this.url = url; shouldDownloadFreshFile = true })
+                asset.id
+            }
+            galsatiaDatabase.syncDao.insert(response.toMapOverlay(itineraryId, asset ?: assetsUtils.insertAsset(url, itineraryId, Asset.AssetType.MAP_OVERLAY)))
+        }
+    }
 
     // Combines the refreshed itinerary with its locations and the nested itineraries collected so far
     private fun locationsResult(dbItinerary: Itinerary, response: ItineraryResponse, nestedResponses: Ref.ObjectRef<List<NestedItineraryResponse>>) = { _: Array<Any> ->
@@ -226,7 +266,7 @@ class ItineraryObservables(
                 // Matching is by id; if several stored locations share an id, only the first is
                 // updated.
                 if (dbLocation != null) {
-                    val updatedLocation = locationToEntity(response, dbLocation.itineraryId, dbLocation.assetId)
+                    val updatedLocation = locationToEntity(response, dbLocation.itineraryId, guideAsset(response, dbLocation.itineraryId, dbLocation.assetId))
                     // The flags are only ever set to true, so one changed location is enough to
                     // restart a download for the whole itinerary.
                     checkLocationChanges(updatedLocation, dbLocation, response, forceCheck).map { (locationAssetsChanged: Boolean, locationCoordinatesChanged: Boolean) ->

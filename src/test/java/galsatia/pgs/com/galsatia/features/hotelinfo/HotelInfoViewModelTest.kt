@@ -48,11 +48,6 @@ class HotelInfoViewModelTest {
 
     @Test
     fun showsTheOperatorsDetailsAndTheFeaturesAndOpensTheNestedItinerary() {
-        thread {
-            component.galsatiaDatabase().noteDao.upsertOperatorInfo(response.operatorInfo, itinerary.id)
-            component.galsatiaDatabase().mapDao.replaceFeatures(itinerary.id, response.features).blockingFirst()
-        }.join()
-
         viewModel.loadHotelInfo()
         val info = await { viewModel.hotelInfo.value }
         assertEquals("Small-group journeys since 1998.", info.intro)
@@ -68,6 +63,7 @@ class HotelInfoViewModelTest {
 
     @Test
     fun withoutTheOperatorsDetailsTheScreenShowsTheGenericError() {
+        thread { component.galsatiaDatabase().noteDao.deleteOperatorInfo(itinerary.id) }.join()
         viewModel.loadHotelInfo()
         assertEquals(ResourceIdsPrimary.GENERIC_ERROR, await { viewModel.errors.value }.getContentIfNotHandled()!!.first)
         assertEquals(null, viewModel.hotelInfo.value)

@@ -73,11 +73,17 @@ class ItineraryStoreContentTest {
             Thread.sleep(50)
             works = WorkManager.getInstance(app).getWorkInfosForUniqueWork(id.toString()).get()
         }
-        assertEquals(7, works.size)
+        assertEquals(9, works.size)
         assertTrue(works.map { it.state }.toString(), works.all { it.state.isFinished })
         db.cityDao.getAssetsOfTypes(id, AssetType.TRAVEL_DOCUMENT, AssetType.DESTINATION_DOCUMENT, AssetType.DAILY_DOC)
             .orEmpty().filterNotNull().forEach { assertTrue(it.url, File(it.localPath!!).length() > 0) }
         assertTrue(File(component.itineraryContent().getFileAssetById(button.fileAsset!!.fileAssetId)!!.localPath).length() > 0)
+        // the linked inspiration's pictures, the map's overlay and the locations' guides came with it
+        val pictures = component.inspirationRepository().buildDayItems(db.calendarDao.findTrip(response.inspirationResponse!!.id)!!)
+        assertEquals(listOf("Madeira", "The Azores"), pictures.map { it.description })
+        val files = pictures.map { it.imagePath } + db.syncDao.getOverlaysByItinerary(id).map { it.asset.localPath } +
+            db.cacheDao.getLocationsByItinerary(id).mapNotNull { it.assetId }.map { db.cityDao.findAssetById(it)!!.localPath }
+        assertEquals(files.toString(), 5, files.count { it != null && File(it).length() > 0 })
     }
 
     @Test

@@ -6,6 +6,10 @@ import app.db.DbClient
 import app.db.DbDocument
 import app.db.Itinerary
 import app.documents.Clock
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.itinerary5.MapAvailabilityChecker
 import app.res.ResourceIdsPrimary
 import buttons.ButtonModel
@@ -55,6 +59,16 @@ class MainViewModelTest {
 
     private fun login(reference: String): Itinerary = onBackend.login(reference).also { component.itineraryHolder().setItineraryId(it.id) }
 
+    // the work the login enqueues, run as WorkManager runs it, until it has finished
+    private fun loginAndRunItsWork(reference: String): Itinerary {
+        WorkManagerTestInitHelper.initializeTestWorkManager(onBackend.app, Configuration.Builder()
+            .setWorkerFactory(onBackend.app.workerFactory).setExecutor(SynchronousExecutor()).build())
+        return login(reference).also { itinerary ->
+            fun works() = WorkManager.getInstance(onBackend.app).getWorkInfosForUniqueWork("${itinerary.id}").get()
+            waitFor { works().isNotEmpty() && works().all { it.state.isFinished } }
+        }
+    }
+
     private fun loadHome(): MainViewModel.MainItineraryData {
         viewModel.loadCurrentItinerary(false, true)
         waitFor { viewModel.getMainItineraryData().value != null || errors.isNotEmpty() }
@@ -77,6 +91,17 @@ class MainViewModelTest {
         val state = runBlocking { viewModel.getDataFlow().first() } as MainViewModel.DataState.DataLoaded
         assertEquals("Lisbon, Sintra and the Algarve", state.title)
         assertEquals(portugal.id, state.data.itinerary.id)
+    }
+
+    @Test
+    fun theWeatherButtonShowsTheForecastsFetchedWithTheItinerary() {
+        loginAndRunItsWork("GAL-PORTUGAL7")
+        viewModel.openWeather()
+        waitFor { navigation.isNotEmpty() || errors.isNotEmpty() }
+
+        assertEquals(listOf<Any>(), errors)
+        val shown = navigation.single() as HomeAction.ScreenAction.ForecastAction.ShowManyLocations
+        assertEquals(3, shown.forecasts.size)
     }
 
     @Test
