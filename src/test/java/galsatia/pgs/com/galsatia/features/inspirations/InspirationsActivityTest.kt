@@ -1,7 +1,14 @@
 package galsatia.pgs.com.galsatia.features.inspirations
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.appcompat.widget.Toolbar
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
@@ -37,17 +44,45 @@ class InspirationsActivityTest {
         }
     }
 
-    @Test
-    fun theInspirationsDrawerOpensSettings() {
+    private fun open(): InspirationsActivity {
         val opener = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         InspirationsActivity.startAsMain(opener, "GAL-IDEAS")
         val intent: Intent = shadowOf(opener).nextStartedActivity
         val activity = Robolectric.buildActivity(InspirationsActivity::class.java, intent).setup().get()
         repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        return activity
+    }
 
-        val menu = activity.findViewById<android.widget.ListView>(R.id.drawerList)
-        val settings = (0 until menu.adapter.count).first { menu.adapter.getItemId(it) == R.string.menu_settings.toLong() }
-        menu.performItemClick(menu, settings, menu.adapter.getItemId(settings))
+    private fun InspirationsActivity.clickDrawerItem(item: Int) {
+        val menu = findViewById<android.widget.ListView>(R.id.drawerList)
+        val position = (0 until menu.adapter.count).first { menu.adapter.getItemId(it) == item.toLong() }
+        menu.performItemClick(menu, position, menu.adapter.getItemId(position))
+    }
+
+    @Test
+    fun theInspirationsDrawerOpensSettings() {
+        val activity = open()
+        activity.clickDrawerItem(R.string.menu_settings)
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun refreshShowsLoadingUntilTheRefreshHasEnded() {
+        // online, and the refresh run as WorkManager runs it
+        val connectivity = rule.app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        WorkManagerTestInitHelper.initializeTestWorkManager(rule.app,
+            Configuration.Builder().setWorkerFactory(rule.app.workerFactory).setExecutor(SynchronousExecutor()).build())
+        val activity = open()
+        val loading = ViewModelProvider(activity)[InspirationsViewModel::class.java].loadingLiveData
+
+        activity.clickDrawerItem(R.string.menu_refresh)
+        assertEquals(true, loading.value)
+        // the backend knows no itinerary of the inspiration's own code: the refresh fails, and ends
+        repeat(200) { if (loading.value == false) return@repeat; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(false, loading.value)
     }
 }

@@ -249,6 +249,8 @@ class ItineraryRefreshService(
             else -> ItineraryRefreshEvent(refCode.orEmpty(), itineraryId, false)
         }
         EventBus.getDefault().post(refreshEvent)
+        // an inspiration screen waiting on this refresh stops loading
+        EventBus.getDefault().post(InspirationUpdateEvent(refCode, false, false))
     }
 
     private fun sendRefreshed(itinerary: Itinerary, inspiration: InspirationResponse?, forceRefresh: Boolean) {
