@@ -4,7 +4,6 @@ import android.content.Context
 import injection.AnalyticsLogger
 import app.api.contract.Asset
 import app.background.ReferenceCodeStore
-import app.db.ItineraryType
 import app.db.Itinerary
 import app.db.StayData
 import app.documents.LatLng
@@ -234,9 +233,7 @@ class ReferenceRepository(
      * scheduling.
      */
     private fun saveItineraryState(itinerary: Itinerary): Completable = Completable.fromCallable {
-        for (type in listOf(ItineraryType.TIME, ItineraryType.AUTOOPENING)) {
-            galsatiaDatabase.getEventDao().findNotifications(itinerary.id, type).forEach { galsatiaDatabase.getEventDao().removeItinerary(it) }
-        }
+        notificationsHelper.cancelAlarm(itinerary.id)
 
         notificationsHelper.scheduleNotifications(itinerary = itinerary, showAlert = false)
     }

@@ -1,6 +1,10 @@
 package app.itinerary
 
+import android.app.AlarmManager
+import app.db.ItineraryType
+import app.login2.FormData
 import kotlinx.coroutines.Dispatchers
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +30,21 @@ class ReferenceRepositoryTest {
         assertEquals("GAL-PORTUGAL7", component.galsatiaDatabase().alertDao.getItinerary(result.itinerary.id)!!.refNumber)
         assertEquals("GAL-PORTUGAL7", component.referenceCodeStore().getLastLoggedRefCode())
         assertEquals("GAL-PORTUGAL7", component.referenceHistoryService().lastReference().blockingGet().refCode)
+    }
+
+    @Test
+    fun aLoginSetsTheAlarmsOfItsTimedNotificationsAndThePersonalDetailsKeepThem() = runBlocking(Dispatchers.IO) {
+        val itinerary = component.referenceRepository().loadReferenceDetails("GAL-ANA482").blockingFirst().itinerary
+        val alarms = shadowOf(onBackend.app.getSystemService(AlarmManager::class.java))
+        val timed = component.galsatiaDatabase().eventDao.findNotifications(itinerary.id, ItineraryType.TIME)
+        // the transfer notice, due when the trip starts
+        assertEquals(listOf(itinerary.departureDate!! * 1000), alarms.scheduledAlarms.map { it.triggerAtTime })
+
+        component.itineraryHolder().setItineraryId(itinerary.id)
+        component.referenceRepository().submitFormData(FormData("Ana Silva", "ana@example.com", null, null, "GAL")).blockingGet()
+
+        assertEquals(timed, component.galsatiaDatabase().eventDao.findNotifications(itinerary.id, ItineraryType.TIME))
+        assertEquals(listOf(itinerary.departureDate!! * 1000), alarms.scheduledAlarms.map { it.triggerAtTime })
     }
 
     @Test
