@@ -14,6 +14,12 @@ import javax.inject.Inject
 import javax.inject.Provider
 import javax.inject.Singleton
 import logging.AppLogger
+import api.DeviceApi
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.components.network.model.gcm.DeviceData
+import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+import java.util.UUID
+import time.TimeZoneProvider
 
 /**
  * The app's analytics. There is no analytics service in this app: each event and screen view is recorded in
@@ -24,6 +30,8 @@ import logging.AppLogger
 class AnalyticsLogger @Inject constructor(
     @ApplicationContext private val context: Context,
     private val itineraryHolder: Provider<ItineraryHolder>,
+    private val deviceApi: Provider<DeviceApi>,
+    private val database: Provider<GalsatiaDatabase>,
 ) {
 
     enum class Event {
@@ -152,13 +160,24 @@ class AnalyticsLogger @Inject constructor(
         }
 
     /**
-     * Subscribes this device, whose push token is [token], to the itinerary's push [topic] and emits the
-     * token once it is subscribed. Without a topic there is nothing to subscribe to and the token is emitted
-     * at once.
+     * Registers this device, whose push token is [token], for the pushes of the itinerary whose reference is
+     * [topic], under a new login id that the itinerary (and the inspiration of that reference) then keep with
+     * the token, as the database upgrade registers them; then subscribes to the itinerary's push topic and
+     * emits the token. A refused registration is an error.
      */
-    fun updateTokens(token: String, topic: String?): Observable<String> {
-        if (topic.isNullOrEmpty()) return Observable.just(token)
-        return Observable.create { emitter ->
+    fun updateTokens(token: String, topic: String): Observable<String> {
+        val loginId = UUID.randomUUID().toString()
+        return deviceApi.get().registerDevice(DeviceData(loginId, topic, token, TimeZoneProvider.getTimeZoneId(), null), false)
+            .map { response ->
+                if (!response.isSuccessful) throw GalsatiaApiException(response.message(), response.code())
+                database.get().alertDao.updateLoginDetails(topic, token, loginId)
+                database.get().calendarDao.insertTrip(topic, token, loginId)
+            }
+            .toObservable().flatMap { subscribeToTopic(token, topic) }
+    }
+
+    private fun subscribeToTopic(token: String, topic: String): Observable<String> =
+        Observable.create { emitter ->
             FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(DIRECT) { task ->
                 if (task.isSuccessful) {
                     record("push_topic_subscribed", listOf("topic" to topic))
@@ -169,7 +188,6 @@ class AnalyticsLogger @Inject constructor(
                 }
             }
         }
-    }
 
     /** This device's push token from Firebase Messaging. */
     fun getPushToken(): Single<String> = Single.create { emitter ->

@@ -162,7 +162,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<CacheCleaner> cacheCleaner = DoubleCheck.provider(() -> new CacheCleaner(appDirectories.get()));
     private final Provider<ItineraryTaskManager> itineraryTaskManager = DoubleCheck.provider(() -> new ItineraryTaskManager(downloadPreferences.get(), gson.get(), localBroadcastManager.get(), cacheCleaner.get()));
     private final Provider<ItineraryHolder> itineraryHolder = DoubleCheck.provider(() -> new ItineraryHolder(schedulerProvider.get(), itineraryPreferences.get(), itineraryTaskManager.get(), galsatiaDatabase.get()));
-    private final Provider<AnalyticsLogger> analyticsLogger = DoubleCheck.provider(() -> new AnalyticsLogger(context(), itineraryHolder));
+    private final Provider<AnalyticsLogger> analyticsLogger = DoubleCheck.provider(() -> new AnalyticsLogger(context(), itineraryHolder, deviceApi, galsatiaDatabase));
     // singletons of issue 8 (domain)
     private final Provider<app.login.LoginFormService> loginFormService = DoubleCheck.provider(() -> new app.login.LoginFormService(itineraryApi.get()));
     private final Provider<app.itinerary4.AssetFileManager> assetFileManager = DoubleCheck.provider(() -> new app.itinerary4.AssetFileManager(context(), galsatiaDatabase.get(), cacheCleaner.get(), shortTimeoutOkHttpClient.get(), downloadOkHttpClient.get()));

@@ -44,7 +44,7 @@ class UpdateTokensWorker(
             // The auth header and device removal send this device's token from the device preferences.
             PreferencesProvider.provideDevicePreferences(applicationContext).edit().putString("TOKEN", token).apply()
 
-            val topic = itinerary.gcmRegisterId
+            val topic = itinerary.refNumber
 
             firebaseManager
                 .updateTokens(token, topic).toList().await()

@@ -7,6 +7,9 @@ import app.db.MenuButton
 import app.db.MessageType
 import app.documents.Clock
 import app.login.NetworkMonitor
+import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.workDataOf
+import galsatia.pgs.com.galsatia.components.services.UpdateTokensWorker
 import app.res.ResourceIdsPrimary
 import app.utils.Event
 import kotlinx.coroutines.Dispatchers
@@ -43,8 +46,9 @@ class MessagesViewModelTest {
         runBlocking(Dispatchers.IO) {
             val response = component.loginFormService().fetchFormDetails("GAL-PORTUGAL7").blockingFirst()
             component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()
-            // As the device's registration leaves the itinerary: its push topic and login id
-            component.galsatiaDatabase().alertDao.updateLoginDetails("GAL-PORTUGAL7", "topic-1001", "login-1001")
+            // The device registers for the itinerary's pushes, which gives the itinerary its login id
+            TestListenableWorkerBuilder<UpdateTokensWorker>(env.app).setInputData(workDataOf("ITINERARY_ID" to response.id))
+                .setWorkerFactory(component.workerFactory()).build().doWork()
             // The itinerary's menu offers messaging
             component.galsatiaDatabase().feedDao.insertRow(MenuButton(itineraryId = response.id, label = "Messages", segue = "messaging", iconId = 1))
             component.itineraryHolder().setItineraryId(response.id)

@@ -424,6 +424,8 @@ class MainViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
+                // a newly logged itinerary is registered for its push updates once, when first shown
+                if (newlyLogged) loadItineraryFromModel(data.itineraryData.itinerary).also { newlyLogged = false }
                 mainItineraryData.value = MainItineraryData(
                     itineraryData = data.itineraryData,
                     bottomMenu = buildBottomMenu(data.itineraryData, data.buttonsData),

@@ -6,6 +6,7 @@ import app.db.DbClient
 import app.db.DbDocument
 import app.db.Itinerary
 import app.documents.Clock
+import app.di2.PreferencesProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -102,6 +104,19 @@ class MainViewModelTest {
         assertEquals(listOf<Any>(), errors)
         val shown = navigation.single() as HomeAction.ScreenAction.ForecastAction.ShowManyLocations
         assertEquals(3, shown.forecasts.size)
+    }
+
+    @Test
+    fun aNewlyLoggedItineraryIsRegisteredForItsPushesUnderALoginId() {
+        val itinerary = loginAndRunItsWork("GAL-PORTUGAL7")
+        viewModel.setBundleData(MainViewModel.BundleData(true, false, false))
+        loadHome()
+        fun stored() = runBlocking(Dispatchers.IO) { component.galsatiaDatabase().alertDao.getItinerary(itinerary.id)!! }
+        waitFor { stored().loginId != null }
+
+        val token = PreferencesProvider.provideDevicePreferences(onBackend.app).getString("TOKEN", null)
+        assertNotNull(stored().loginId)
+        assertEquals(stored().loginId, onBackend.backend.store.devices["$token|GAL-PORTUGAL7"]?.get("uuid")?.asString)
     }
 
     @Test
