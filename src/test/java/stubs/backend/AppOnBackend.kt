@@ -1,6 +1,11 @@
 package stubs.backend
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.provider.Settings
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.test.core.app.ApplicationProvider
 import app.db.Itinerary
 import app.di.AppComponent
@@ -9,6 +14,8 @@ import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The app as a test runs it: the backend stand-in started, the app's APIs pointed at it, the device id set. */
 class AppOnBackend : ExternalResource() {
@@ -29,6 +36,19 @@ class AppOnBackend : ExternalResource() {
         component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()
         component.galsatiaDatabase().alertDao.getItinerary(response.id)!!
     }
+
+    /** The device online, on a validated connection, as the screens check before they go to the network. */
+    fun online() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** WorkManager runs the work the app enqueues, built by the app's worker factory. */
+    fun runWork() = WorkManagerTestInitHelper.initializeTestWorkManager(app,
+        Configuration.Builder().setWorkerFactory(app.workerFactory).setExecutor(SynchronousExecutor()).build())
 
     override fun after() {
         System.clearProperty(NetworkModule.BACKEND_URL_PROPERTY)

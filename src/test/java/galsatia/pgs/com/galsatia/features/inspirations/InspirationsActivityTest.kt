@@ -1,14 +1,8 @@
 package galsatia.pgs.com.galsatia.features.inspirations
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.appcompat.widget.Toolbar
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
@@ -68,14 +62,8 @@ class InspirationsActivityTest {
 
     @Test
     fun refreshShowsLoadingUntilTheRefreshHasEnded() {
-        // online, and the refresh run as WorkManager runs it
-        val connectivity = rule.app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        WorkManagerTestInitHelper.initializeTestWorkManager(rule.app,
-            Configuration.Builder().setWorkerFactory(rule.app.workerFactory).setExecutor(SynchronousExecutor()).build())
+        rule.online()
+        rule.runWork()
         val activity = open()
         val loading = ViewModelProvider(activity)[InspirationsViewModel::class.java].loadingLiveData
 

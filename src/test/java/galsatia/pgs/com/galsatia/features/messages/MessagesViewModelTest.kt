@@ -1,7 +1,5 @@
 package galsatia.pgs.com.galsatia.features.messages
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import app.db.MenuButton
 import app.db.MessageType
@@ -22,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.AppOnBackend
 
 /** The messages screen's view model on the backend stand-in: the thread, sending, the threads list. */
@@ -37,12 +34,7 @@ class MessagesViewModelTest {
     @Before
     fun setUp() {
         val component = env.component
-        // The device is online
-        val connectivity = env.app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        env.online()
         runBlocking(Dispatchers.IO) {
             val response = component.loginFormService().fetchFormDetails("GAL-PORTUGAL7").blockingFirst()
             component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()

@@ -7,10 +7,7 @@ import app.db.DbDocument
 import app.db.Itinerary
 import app.documents.Clock
 import app.di2.PreferencesProvider
-import androidx.work.Configuration
 import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.itinerary5.MapAvailabilityChecker
 import app.res.ResourceIdsPrimary
 import buttons.ButtonModel
@@ -63,8 +60,7 @@ class MainViewModelTest {
 
     // the work the login enqueues, run as WorkManager runs it, until it has finished
     private fun loginAndRunItsWork(reference: String): Itinerary {
-        WorkManagerTestInitHelper.initializeTestWorkManager(onBackend.app, Configuration.Builder()
-            .setWorkerFactory(onBackend.app.workerFactory).setExecutor(SynchronousExecutor()).build())
+        onBackend.runWork()
         return login(reference).also { itinerary ->
             fun works() = WorkManager.getInstance(onBackend.app).getWorkInfosForUniqueWork("${itinerary.id}").get()
             waitFor { works().isNotEmpty() && works().all { it.state.isFinished } }
