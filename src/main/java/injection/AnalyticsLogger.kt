@@ -24,7 +24,8 @@ import time.TimeZoneProvider
 /**
  * The app's analytics. There is no analytics service in this app: each event and screen view is recorded in
  * the app's log ([AppLogger], tag "Analytics"), with its category and action resolved from their string
- * resources. The push token and topic subscriptions come from Firebase Messaging.
+ * resources. The push token and topic subscriptions come from Firebase Messaging; the device is registered for an
+ * itinerary's pushes on the backend.
  */
 @Singleton
 class AnalyticsLogger @Inject constructor(

@@ -54,9 +54,11 @@ import logging.AppLogger
 
 /**
  * The itinerary download/store pipeline: an itinerary response is written to the database with its
- * locations, nested itineraries, screen labels, dailies, documents, menu, directories, vouchers,
- * daily activities, POIs, clients, notifications and images; its download task is set up and, when
- * its documents are to be downloaded, its asset downloads are enqueued as the itinerary's work chain.
+ * locations and their guides, nested itineraries, screen labels, dailies, documents, menu, directories,
+ * vouchers, daily activities, POIs, clients, notifications (their alarms set) and images, its linked
+ * inspiration, operator info, features and map overlays; its download task is set up and, when its
+ * documents are to be downloaded, its asset, inspiration and weather downloads are enqueued as the
+ * itinerary's work chain.
  */
 class ItineraryObservables(
     private val galsatiaDatabase : GalsatiaDatabase,
