@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.widget.Toolbar
 import app.itinerary.AuthToken
 import galsatia.pgs.com.galsatia.R
@@ -46,17 +47,25 @@ class InspirationsActivityTest {
         }
     }
 
-    @Test
-    fun theInspirationsDrawerOpensSettings() {
+    private fun open(): InspirationsActivity {
         val opener = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         InspirationsActivity.startAsMain(opener, "GAL-IDEAS")
         val intent: Intent = shadowOf(opener).nextStartedActivity
         val activity = Robolectric.buildActivity(InspirationsActivity::class.java, intent).setup().get()
         repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        return activity
+    }
 
-        val menu = activity.findViewById<android.widget.ListView>(R.id.drawerList)
-        val settings = (0 until menu.adapter.count).first { menu.adapter.getItemId(it) == R.string.menu_settings.toLong() }
-        menu.performItemClick(menu, settings, menu.adapter.getItemId(settings))
+    private fun InspirationsActivity.clickDrawerItem(item: Int) {
+        val menu = findViewById<android.widget.ListView>(R.id.drawerList)
+        val position = (0 until menu.adapter.count).first { menu.adapter.getItemId(it) == item.toLong() }
+        menu.performItemClick(menu, position, menu.adapter.getItemId(position))
+    }
+
+    @Test
+    fun theInspirationsDrawerOpensSettings() {
+        val activity = open()
+        activity.clickDrawerItem(R.string.menu_settings)
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
@@ -67,15 +76,25 @@ class InspirationsActivityTest {
         runBlocking {
             rule.component.authRepository().loginWithGalsatia(AuthToken("demo-code", null, null, null), AuthMethod.Google("google", "Google", "client")).getOrThrow()
         }
-        val opener = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        InspirationsActivity.startAsMain(opener, "GAL-IDEAS")
-        val activity = Robolectric.buildActivity(InspirationsActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
-        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-
+        val activity = open()
         activity.findViewById<View>(R.id.drawerFooter).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertFalse("traveller@example.com" in rule.backend.store.users)
+    }
+
+    @Test
+    fun refreshShowsLoadingUntilTheRefreshHasEnded() {
+        rule.online()
+        rule.runWork()
+        val activity = open()
+        val loading = ViewModelProvider(activity)[InspirationsViewModel::class.java].loadingLiveData
+
+        activity.clickDrawerItem(R.string.menu_refresh)
+        assertEquals(true, loading.value)
+        // the backend knows no itinerary of the inspiration's own code: the refresh fails, and ends
+        repeat(200) { if (loading.value == false) return@repeat; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(false, loading.value)
     }
 }

@@ -1,12 +1,13 @@
 package galsatia.pgs.com.galsatia.features.messages
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import app.db.MenuButton
 import app.db.MessageType
 import app.documents.Clock
 import app.login.NetworkMonitor
+import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.workDataOf
+import galsatia.pgs.com.galsatia.components.services.UpdateTokensWorker
 import app.res.ResourceIdsPrimary
 import app.utils.Event
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.AppOnBackend
 
 /** The messages screen's view model on the backend stand-in: the thread, sending, the threads list. */
@@ -34,17 +34,13 @@ class MessagesViewModelTest {
     @Before
     fun setUp() {
         val component = env.component
-        // The device is online
-        val connectivity = env.app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        env.online()
         runBlocking(Dispatchers.IO) {
             val response = component.loginFormService().fetchFormDetails("GAL-PORTUGAL7").blockingFirst()
             component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()
-            // As the device's registration leaves the itinerary: its push topic and login id
-            component.galsatiaDatabase().alertDao.updateLoginDetails("GAL-PORTUGAL7", "topic-1001", "login-1001")
+            // The device registers for the itinerary's pushes, which gives the itinerary its login id
+            TestListenableWorkerBuilder<UpdateTokensWorker>(env.app).setInputData(workDataOf("ITINERARY_ID" to response.id))
+                .setWorkerFactory(component.workerFactory()).build().doWork()
             // The itinerary's menu offers messaging
             component.galsatiaDatabase().feedDao.insertRow(MenuButton(itineraryId = response.id, label = "Messages", segue = "messaging", iconId = 1))
             component.itineraryHolder().setItineraryId(response.id)

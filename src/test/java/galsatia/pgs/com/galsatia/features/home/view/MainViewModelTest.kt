@@ -6,6 +6,8 @@ import app.db.DbClient
 import app.db.DbDocument
 import app.db.Itinerary
 import app.documents.Clock
+import app.di2.PreferencesProvider
+import androidx.work.WorkManager
 import app.itinerary5.MapAvailabilityChecker
 import app.res.ResourceIdsPrimary
 import buttons.ButtonModel
@@ -14,6 +16,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -55,6 +58,15 @@ class MainViewModelTest {
 
     private fun login(reference: String): Itinerary = onBackend.login(reference).also { component.itineraryHolder().setItineraryId(it.id) }
 
+    // the work the login enqueues, run as WorkManager runs it, until it has finished
+    private fun loginAndRunItsWork(reference: String): Itinerary {
+        onBackend.runWork()
+        return login(reference).also { itinerary ->
+            fun works() = WorkManager.getInstance(onBackend.app).getWorkInfosForUniqueWork("${itinerary.id}").get()
+            waitFor { works().isNotEmpty() && works().all { it.state.isFinished } }
+        }
+    }
+
     private fun loadHome(): MainViewModel.MainItineraryData {
         viewModel.loadCurrentItinerary(false, true)
         waitFor { viewModel.getMainItineraryData().value != null || errors.isNotEmpty() }
@@ -77,6 +89,30 @@ class MainViewModelTest {
         val state = runBlocking { viewModel.getDataFlow().first() } as MainViewModel.DataState.DataLoaded
         assertEquals("Lisbon, Sintra and the Algarve", state.title)
         assertEquals(portugal.id, state.data.itinerary.id)
+    }
+
+    @Test
+    fun theWeatherButtonShowsTheForecastsFetchedWithTheItinerary() {
+        loginAndRunItsWork("GAL-PORTUGAL7")
+        viewModel.openWeather()
+        waitFor { navigation.isNotEmpty() || errors.isNotEmpty() }
+
+        assertEquals(listOf<Any>(), errors)
+        val shown = navigation.single() as HomeAction.ScreenAction.ForecastAction.ShowManyLocations
+        assertEquals(3, shown.forecasts.size)
+    }
+
+    @Test
+    fun aNewlyLoggedItineraryIsRegisteredForItsPushesUnderALoginId() {
+        val itinerary = loginAndRunItsWork("GAL-PORTUGAL7")
+        viewModel.setBundleData(MainViewModel.BundleData(true, false, false))
+        loadHome()
+        fun stored() = runBlocking(Dispatchers.IO) { component.galsatiaDatabase().alertDao.getItinerary(itinerary.id)!! }
+        waitFor { stored().loginId != null }
+
+        val token = PreferencesProvider.provideDevicePreferences(onBackend.app).getString("TOKEN", null)
+        assertNotNull(stored().loginId)
+        assertEquals(stored().loginId, onBackend.backend.store.devices["$token|GAL-PORTUGAL7"]?.get("uuid")?.asString)
     }
 
     @Test
