@@ -40,7 +40,7 @@ class InspirationsActivityTest {
                 "INSERT INTO itinerary (id, refNumber, type, isHideDays, isOperatorUserFeatureSbi, " +
                     "isOperatorUserFeatureNotifications, weatherUpdateDate, flightsUpdateDate, loginTime, " +
                     "dailyActivitiesDays, isRequirePersonalDetails, downloadVideos, inspiration, inspirationsLabel) " +
-                    "VALUES (1001, 'GAL-IDEAS', 'inspiration', 0, 0, 1, 0, 0, 0, 0, 0, 0, 71, 'Where next?')"
+                    "VALUES (1005, 'GAL-IDEAS', 'inspiration', 0, 0, 1, 0, 0, 0, 0, 0, 0, 71, 'Where next?')"
             )
             execSQL("INSERT INTO inspiration (id, referenceCode, label) VALUES (71, 'GAL-IDEAS', 'Ideas')")
             execSQL("INSERT INTO overlay_row (id, title, position, inspirationId) VALUES (72, 'Islands', 0, 71)")
@@ -84,17 +84,28 @@ class InspirationsActivityTest {
         assertFalse("traveller@example.com" in rule.backend.store.users)
     }
 
-    @Test
-    fun refreshShowsLoadingUntilTheRefreshHasEnded() {
+    /** Refresh from the drawer: "Loading…" is up until the refresh has ended; returns the loading state then. */
+    private fun refresh(): Boolean? {
         rule.online()
         rule.runWork()
         val activity = open()
         val loading = ViewModelProvider(activity)[InspirationsViewModel::class.java].loadingLiveData
-
         activity.clickDrawerItem(R.string.menu_refresh)
         assertEquals(true, loading.value)
-        // the backend knows no itinerary of the inspiration's own code: the refresh fails, and ends
-        repeat(200) { if (loading.value == false) return@repeat; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        assertEquals(false, loading.value)
+        repeat(200) { if (loading.value != false) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+        return loading.value
+    }
+
+    @Test
+    fun refreshStoresTheInspirationsPicturesAndEndsLoading() {
+        assertEquals(false, refresh())
+        val pictures = rule.component.galsatiaDatabase().openHelper.readableDatabase.query("SELECT id FROM overlay_image").use { it.count }
+        assertEquals(2, pictures)
+    }
+
+    @Test
+    fun aFailedRefreshEndsLoadingToo() {
+        rule.backend.stop()
+        assertEquals(false, refresh())
     }
 }
