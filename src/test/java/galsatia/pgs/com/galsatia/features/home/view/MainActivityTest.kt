@@ -2,10 +2,13 @@ package galsatia.pgs.com.galsatia.features.home.view
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import app.db.Itinerary
 import buttons.ButtonModel
+import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.AppOnBackend
+import java.time.Instant
 
 /** The home screen as the app starts it after a login: header, menu, the screens it opens, switching itineraries. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +56,18 @@ class MainActivityTest {
         (menu.single { it.label == "Flights" } as ButtonModel.BottomMenuButton).onClick()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(FlightsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aTripUnderWayShowsItsDay() {
+        onBackend.backend.store.find("GAL", "PORTUGAL7")!!.itinerary.addProperty("departureDate", Instant.now().epochSecond - 2 * 86_400)
+        login("GAL-PORTUGAL7")
+        val activity = startHome()
+        val day = activity.findViewById<TextView>(R.id.detailFooter)
+        waitFor { day.isShown }
+
+        assertEquals("Day 3", day.text.toString())
+        assertTrue(day.isShown)
     }
 
     @Test
