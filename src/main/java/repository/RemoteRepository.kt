@@ -3,7 +3,7 @@ package repository
 import app.api.contract.Asset
 import app.db.Itinerary
 import app.db.MenuButton
-import app.itinerary.AuthRepository
+import app.itinerary4.AppDataResetter
 import app.prefs.OnboardingStore
 import galsatia.pgs.com.galsatia.components.services.ItineraryWorkScheduler
 import io.reactivex.rxjava3.core.Completable
@@ -25,7 +25,7 @@ class RemoteRepository(
     private val itineraryHolder: ItineraryHolder,
     private val itineraryObservables: ItineraryObservables,
     private val onboarding: OnboardingStore,
-    private val authRepository: AuthRepository,
+    private val appDataResetter: AppDataResetter,
     private val workScheduler: ItineraryWorkScheduler,
 ) {
     /** Downloads the stored itinerary of this id again from its reference and stores it. */
@@ -68,8 +68,8 @@ class RemoteRepository(
     /** The number of unread messages, again on every change. */
     fun unreadMessagesCount(): Flowable<Int> = Flowable.fromPublisher(database.mediaDao.observeMessages())
 
-    /** Signs the user out on the backend and clears the app's data; a failure is thrown. */
-    suspend fun logout() = authRepository.logout().getOrThrow()
+    /** Ends the session as the login screen's logout does: the app's data is cleared, the account stays. */
+    suspend fun logout() = appDataResetter.resetSession()
 
     /** The home screen has opened: the first onboarding step. */
     fun prepare() = onboarding.advanceOnboarding()

@@ -200,7 +200,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     // singletons of issue 10 (start, login, itineraries)
 
     // singletons of issue 11 (home)
-    private final Provider<repository.RemoteRepository> remoteRepository = DoubleCheck.provider(() -> new repository.RemoteRepository(galsatiaDatabase(), itineraryHolder(), itineraryObservables(), onboardingStore(), authRepository(), itineraryWorkScheduler()));
+    private final Provider<repository.RemoteRepository> remoteRepository = DoubleCheck.provider(() -> new repository.RemoteRepository(galsatiaDatabase(), itineraryHolder(), itineraryObservables(), onboardingStore(), appDataResetter(), itineraryWorkScheduler()));
 
     // singletons of issue 11b (inspirations, settings, features)
 

@@ -11,9 +11,12 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.view.GravityCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.base.NotificationActivity
 import app.db.Itinerary
 import app.events.ItineraryRefreshEvent
 import app.documents.openDocument
@@ -21,7 +24,9 @@ import app.itinerary.task.ItineraryTaskManager
 import app.res.ResourceIdsPrimary
 import app.ui.binding.HomeScreenBinding
 import app.utils.EventObserver
-import base.BaseActivity
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import dev.chrisbanes.insetter.applyInsetter
 import galsatia.features.directories.directory.view.DirectoryListActivity
 import galsatia.features.maps.view.MapActivity
@@ -30,31 +35,38 @@ import galsatia.pgs.com.galsatia.features.daily.view.DailyActivity
 import galsatia.pgs.com.galsatia.features.directories.dailyactivities.view.DailyActivitiesListActivity
 import galsatia.pgs.com.galsatia.features.directories.vouchers.view.VouchersListActivity
 import galsatia.pgs.com.galsatia.features.dnd.view.DoNotDisturbActivity
+import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.documents.activity.DocumentsActivity
+import galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
 import galsatia.pgs.com.galsatia.features.gallery.view.GalleryActivity
 import galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
+import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
 import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
+import galsatia.pgs.com.galsatia.features.settings.SettingsViewModel
+import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
 import galsatia.pgs.com.galsatia.features.summary.SummaryActivity
 import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherActivity
 import home.HomeContent
 import button.ButtonAdapter
+import itinerary2.ItineraryAdapter
 import logging.AppLogger
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The home screen: the current itinerary's header and timer, its bottom menu opening each feature
- * screen, the carousel to switch itineraries and the clients dialog.
+ * screen, the carousel to switch itineraries, the clients dialog, the drawer and the in-app notices.
  */
-class MainActivity : BaseActivity() {
+class MainActivity : NotificationActivity(), GeneratedComponentManager<Any> {
 
     private lateinit var binding: HomeScreenBinding
     private val homeViewModel: MainViewModel by viewModels()
+    private val settingsViewModel: SettingsViewModel by viewModels()
+    private val componentManager by lazy { ActivityComponentManager(this) }
     private val menuAdapter = ButtonAdapter(emptyList())
     private var carouselFragment: CarouselFragment? = null
 
@@ -86,6 +98,11 @@ class MainActivity : BaseActivity() {
     fun getBinding(): HomeScreenBinding = binding
 
     fun getMainViewModel(): MainViewModel = homeViewModel
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,6 +138,17 @@ class MainActivity : BaseActivity() {
         binding.icon.setOnClickListener {
             homeViewModel.getMainItineraryData().value?.let { ItineraryClickHandler(it, this).invoke() }
         }
+        binding.toolbar.icon1.setOnClickListener { binding.drawer.openDrawer(GravityCompat.START) }
+        binding.toolbar.icon2.setImageResource(R.drawable.ic_passcode)
+        binding.toolbar.icon2.setOnClickListener { showPasscodeDialog() }
+        binding.navigationBar.menuList.adapter = ItineraryAdapter(this, false)
+        binding.navigationBar.menuList.setOnItemClickListener { _, _, _, id -> onDrawerItemClick(id.toInt()) }
+        binding.navigationBar.logout.setOnClickListener { homeViewModel.logout() }
+        binding.navigationBar.deleteAccount.setOnClickListener {
+            AlertDialog.Builder(this).setTitle(ResourceIdsPrimary.deleteDialogTitle)
+                .setPositiveButton(ResourceIdsPrimary.deleteDialogConfirm) { _, _ -> settingsViewModel.removeUser() }
+                .setNegativeButton(ResourceIdsPrimary.cancel, null).show()
+        }
         binding.composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         binding.composeView.setContent {
             ClientsDialog(homeViewModel, ClientNameUpdater(homeViewModel))
@@ -136,7 +164,12 @@ class MainActivity : BaseActivity() {
             menuAdapter.buttons = data.bottomMenu
             menuAdapter.refresh()
             binding.bottomMenu.scrollIfNeeded(resources.displayMetrics.widthPixels)
+            binding.toolbar.icon2.isVisible = data.itineraryData.itinerary.allowPasscodeEntry == true
+            binding.navigationBar.logout.isVisible = data.isAuthenticated
+            binding.navigationBar.deleteAccount.isVisible = data.isAuthenticated
         }
+        settingsViewModel.loginState.observe(this, EventObserver { LoginActivity.startClearTask(this) })
+        settingsViewModel.messages.observe(this, EventObserver { Toast.makeText(this, getString(it.first), Toast.LENGTH_SHORT).show() })
         homeViewModel.getNavigationEvents().observe(this, EventObserver { navigate(it) })
         homeViewModel.getErrors().observe(this, EventObserver { (messageRes, error) ->
             AppLogger.logException(error)
@@ -180,6 +213,21 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    /** The drawer's items, identified by their label's string resource. */
+    private fun onDrawerItemClick(menuId: Int) {
+        binding.drawer.closeDrawers()
+        when (menuId) {
+            R.string.menu_login -> LoginActivity.startForNextItinerary(this)
+            R.string.menu_refresh -> homeViewModel.checkForUpdates(false)
+            R.string.menu_itineraries -> ItinerariesActivity.start(this)
+            R.string.menu_settings -> SettingsActivity.start(this)
+            R.string.menu_faq -> FaqTermsAboutActivity.startFaq(this)
+            R.string.menu_about -> FaqTermsAboutActivity.startAbout(this)
+            R.string.menu_terms -> FaqTermsAboutActivity.startTerms(this)
+            R.string.menu_privacy -> FaqTermsAboutActivity.startPrivacyPolicy(this)
+        }
+    }
+
     /**
      * The header timer shows only while the itinerary counts its days.
      */
@@ -214,17 +262,10 @@ class MainActivity : BaseActivity() {
         input.setText("")
     }
 
-    override fun onStart() {
-        super.onStart()
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onStop() {
-        EventBus.getDefault().unregister(this)
-        super.onStop()
-    }
-
-    /** A finished refresh of the itinerary (or of the one it is nested in) reloads the header and menu. */
+    /**
+     * A finished refresh of the itinerary (or of the one it is nested in) reloads the header and
+     * menu; NotificationActivity registers the screen for events while it is resumed.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onItineraryRefreshed(event: ItineraryRefreshEvent) {
         homeViewModel.onItineraryRefreshed(event, false)

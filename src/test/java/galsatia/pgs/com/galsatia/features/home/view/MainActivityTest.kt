@@ -1,13 +1,29 @@
 package galsatia.pgs.com.galsatia.features.home.view
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
+import androidx.core.view.isVisible
 import app.db.Itinerary
+import app.itinerary.AuthToken
 import buttons.ButtonModel
+import com.google.firebase.messaging.RemoteMessage
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
+import galsatia.pgs.com.galsatia.features.login.AuthMethod
+import galsatia.pgs.com.galsatia.features.login.LoginActivity
+import galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService
+import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -15,7 +31,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.AppOnBackend
+import java.time.Duration
 import java.time.Instant
 
 /** The home screen as the app starts it after a login: header, menu, the screens it opens, switching itineraries. */
@@ -56,6 +74,62 @@ class MainActivityTest {
         (menu.single { it.label == "Flights" } as ButtonModel.BottomMenuButton).onClick()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(FlightsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    private fun latestDialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
+
+    @Test
+    fun theToolbarOpensTheDrawerWhichReachesSettingsAndDeletesTheSignedInAccount() {
+        login("GAL-ANA482")
+        runBlocking { component.authRepository().loginWithGalsatia(AuthToken("demo-code", null, null, null), AuthMethod.Google("google", "Google", "client")).getOrThrow() }
+        val activity = startHome()
+        val drawer = activity.getBinding().navigationBar
+
+        activity.getBinding().toolbar.icon1.performClick()
+        // the drawer slides in as frames are drawn
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); activity.getBinding().drawer.computeScroll() }
+        assertTrue(activity.getBinding().drawer.isOpen)
+        val settings = (0 until drawer.menuList.adapter.count).first { drawer.menuList.adapter.getItemId(it) == R.string.menu_settings.toLong() }
+        drawer.menuList.performItemClick(drawer.menuList, settings, drawer.menuList.adapter.getItemId(settings))
+        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        assertTrue(drawer.logout.isVisible)
+        drawer.deleteAccount.performClick()
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertFalse(onBackend.backend.store.users.containsKey("traveller@example.com"))
+    }
+
+    private fun View.firstEditText(): EditText? = this as? EditText ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.firstEditText() }
+
+    @Test
+    fun anotherTravellersPasscodeIsEnteredFromTheToolbar() {
+        login("GAL-PORTUGAL7")
+        val activity = startHome()
+        val passcode = activity.getBinding().toolbar.icon2
+        assertTrue(passcode.isVisible)
+
+        passcode.performClick()
+        latestDialog().window!!.decorView.firstEditText()!!.setText("TOM913")
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { onBackend.backend.requests.any { it.first.contains("itineraries/GAL-TOM913") } }
+        assertTrue(onBackend.backend.requests.any { it.first.contains("itineraries/GAL-TOM913") })
+    }
+
+    @Test
+    fun aPushWhileTheHomeIsOpenShowsTheInAppNotice() {
+        val portugal = login("GAL-PORTUGAL7")
+        startHome()
+        val service = Robolectric.buildService(MyFcmListenerService::class.java).create().get()
+        runBlocking(Dispatchers.Default) {
+            service.onMessageReceived(RemoteMessage.Builder("sender@fcm").setData(mapOf("type" to "NOTIFY",
+                "galsatiaId" to portugal.id.toString(), "referenceNumber" to portugal.refNumber, "notificationText" to "Your transfer leaves at ten")).build())
+        }
+        waitFor { ShadowDialog.getShownDialogs().any { it is AlertDialog } }
+
+        assertEquals("Your transfer leaves at ten", latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(0, shadowOf(onBackend.app.getSystemService(NotificationManager::class.java)).allNotifications.size)
     }
 
     @Test

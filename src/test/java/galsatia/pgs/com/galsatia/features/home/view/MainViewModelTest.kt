@@ -6,14 +6,17 @@ import app.db.DbClient
 import app.db.DbDocument
 import app.db.Itinerary
 import app.documents.Clock
+import app.itinerary.AuthToken
 import app.itinerary5.MapAvailabilityChecker
 import app.res.ResourceIdsPrimary
 import buttons.ButtonModel
+import galsatia.pgs.com.galsatia.features.login.AuthMethod
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -106,12 +109,15 @@ class MainViewModelTest {
     }
 
     @Test
-    fun logoutGoesToLoginEvenWhenTheBackendRefusesIt() {
-        login("GAL-PORTUGAL7")
+    fun logoutEndsTheSessionAndKeepsTheAccount() {
+        login("GAL-ANA482")
+        runBlocking { component.authRepository().loginWithGalsatia(AuthToken("demo-code", null, null, null), AuthMethod.Google("google", "Google", "client")).getOrThrow() }
         viewModel.logout()
         waitFor { navigation.isNotEmpty() }
 
         assertEquals(listOf(HomeAction.ScreenAction.ShowLogin), navigation)
+        assertFalse(component.authRepository().isLoggedIn())
+        assertTrue(onBackend.backend.store.users.containsKey("traveller@example.com"))
     }
 
     @Test
