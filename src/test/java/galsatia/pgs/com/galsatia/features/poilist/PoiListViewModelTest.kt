@@ -1,17 +1,22 @@
 package galsatia.pgs.com.galsatia.features.poilist
 
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.db2.DbPointOfInterest
 import app.db2.PoiItinerary
 import app.di.AppComponent
 import app.documents.DistanceUnit
 import app.itinerary5.MapAvailabilityChecker
+import galsatia.features.maps.view.MapActivity
+import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
@@ -83,5 +88,24 @@ class PoiListViewModelTest {
         awaitTrue { rows.value!!.size == 1 }
         assertEquals("Castle", rows.value!!.single().title)
         assertEquals(listOf(4), repository.settingsPrefManager.getSelectedPoiIds(7).blockingGet().value)
+    }
+
+    @Test
+    fun theScreenListsThePoisAndAPoiOpensTheMapOnIt() {
+        val screen = Robolectric.buildActivity(PoiListActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.bottomMenuRecycler)
+        awaitTrue { list.adapter!!.itemCount == 3 }
+        list.layout(0, 0, 1080, 1920)
+        val nearest = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Castle", nearest.findViewById<TextView>(R.id.cardFooter).text.toString())
+        assertEquals("4629 ft", nearest.findViewById<TextView>(R.id.cardSubtitle).text.toString())
+
+        // offline here: the offline map was downloaded once, so the map may open
+        component.itineraryTaskManager().run { addTask(7, false, true, false); updateTaskProgress(7, "mapOffline", 100) }
+        nearest.performClick()
+        awaitTrue { shadowOf(screen).peekNextStartedActivity() != null }
+        val map = shadowOf(screen).nextStartedActivity
+        assertEquals(MapActivity::class.java.name, map.component!!.className)
+        assertEquals(101L, map.getLongExtra("LOCATION_ID", -1))
     }
 }

@@ -46,6 +46,7 @@ import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
 import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
+import galsatia.pgs.com.galsatia.features.poilist.PoiListActivity
 import galsatia.pgs.com.galsatia.features.settings.SettingsViewModel
 import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
 import galsatia.pgs.com.galsatia.features.summary.SummaryActivity
@@ -206,7 +207,8 @@ class MainActivity : NotificationActivity(), GeneratedComponentManager<Any> {
                 LoginActivity.startClearTask(this)
                 finish()
             }
-            HomeAction.ScreenAction.ShowMap, HomeAction.ScreenAction.ShowPoiList -> MapActivity.start(this, null)
+            HomeAction.ScreenAction.ShowMap -> MapActivity.start(this, null)
+            HomeAction.ScreenAction.ShowPoiList -> PoiListActivity.start(this)
             HomeAction.ScreenAction.ShowMessaging -> MessagesActivity.start(this)
             HomeAction.ScreenAction.ShowSummary -> SummaryActivity.start(this)
             HomeAction.ScreenAction.ShowVouchers -> VouchersListActivity.start(this)

@@ -19,6 +19,7 @@ import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
 import galsatia.pgs.com.galsatia.features.login.AuthMethod
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService
+import galsatia.pgs.com.galsatia.features.poilist.PoiListActivity
 import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -68,12 +69,15 @@ class MainActivityTest {
 
         assertEquals("Lisbon, Sintra and the Algarve", activity.getBinding().title.text.toString())
         val menu = activity.getMainViewModel().getMainItineraryData().value!!.bottomMenu
-        assertEquals(listOf("Documents", "Weather", "Flights"), menu.map { it.label })
+        assertEquals(listOf("Documents", "Weather", "Flights", "Places"), menu.map { it.label })
 
-        // The Flights entry opens the flights screen.
+        // The Flights entry opens the flights screen, Places the POI list.
         (menu.single { it.label == "Flights" } as ButtonModel.BottomMenuButton).onClick()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(FlightsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        (menu.single { it.label == "Places" } as ButtonModel.BottomMenuButton).onClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(PoiListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     private fun latestDialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
