@@ -26,23 +26,29 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.AppOnBackend
 import java.time.Duration
 import java.time.Instant
 
-/** The home screen as the app starts it after a login: header, menu, the screens it opens, switching itineraries. */
+/** The home screen as the app starts it after a login: header, day, menu, the screens it opens, drawer, passcode, in-app notices, switching itineraries. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
     @get:Rule
     val onBackend = AppOnBackend()
+
+    /** The EventBus of a fresh process: an earlier test's main-thread poster may still wait for a message Robolectric dropped. */
+    @Before
+    fun freshEventBus() = EventBus::class.java.getDeclaredField("defaultInstance").run { isAccessible = true; set(null, null) }
     private val component get() = onBackend.component
 
     private fun waitFor(condition: () -> Boolean) {
