@@ -8,15 +8,18 @@ import app.db.Itinerary
 import app.documents.Clock
 import app.di2.PreferencesProvider
 import androidx.work.WorkManager
+import app.itinerary.AuthToken
 import app.itinerary5.MapAvailabilityChecker
 import app.res.ResourceIdsPrimary
 import buttons.ButtonModel
+import galsatia.pgs.com.galsatia.features.login.AuthMethod
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -142,12 +145,15 @@ class MainViewModelTest {
     }
 
     @Test
-    fun logoutGoesToLoginEvenWhenTheBackendRefusesIt() {
-        login("GAL-PORTUGAL7")
+    fun logoutEndsTheSessionAndKeepsTheAccount() {
+        login("GAL-ANA482")
+        runBlocking { component.authRepository().loginWithGalsatia(AuthToken("demo-code", null, null, null), AuthMethod.Google("google", "Google", "client")).getOrThrow() }
         viewModel.logout()
         waitFor { navigation.isNotEmpty() }
 
         assertEquals(listOf(HomeAction.ScreenAction.ShowLogin), navigation)
+        assertFalse(component.authRepository().isLoggedIn())
+        assertTrue(onBackend.backend.store.users.containsKey("traveller@example.com"))
     }
 
     @Test
