@@ -2,6 +2,7 @@ package stubs.backend
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import android.provider.Settings
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
@@ -13,6 +14,7 @@ import app.di2.NetworkModule
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -28,6 +30,8 @@ class AppOnBackend : ExternalResource() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         System.setProperty(NetworkModule.BACKEND_URL_PROPERTY, backend.baseUrl)
         component = app.generatedComponent() as AppComponent
+        // The EventBus of a fresh process: an earlier test's main-thread poster may still wait for a message Robolectric dropped.
+        EventBus::class.java.getDeclaredField("defaultInstance").run { isAccessible = true; set(null, null) }
     }
 
     /** Downloads the itinerary of [reference] from the backend and stores it as the login does; returns its row. */
@@ -53,5 +57,14 @@ class AppOnBackend : ExternalResource() {
     override fun after() {
         System.clearProperty(NetworkModule.BACKEND_URL_PROPERTY)
         backend.stop()
+    }
+}
+
+/** Runs the main looper until [condition] holds, or ten seconds have passed. */
+fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
     }
 }

@@ -36,11 +36,7 @@ class DoNotDisturbTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        stubs.backend.waitFor(condition)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

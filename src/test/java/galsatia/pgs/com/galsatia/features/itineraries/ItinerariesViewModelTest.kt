@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.AppOnBackend
+import stubs.backend.waitFor
 
 /** The itineraries list: the stored itineraries, switching to one, deleting one, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,14 +44,6 @@ class ItinerariesViewModelTest {
 
     private fun login(refCode: String) = runBlocking(Dispatchers.IO) {
         component.referenceRepository().loadReferenceDetails(refCode).blockingFirst().itinerary
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun listed(count: Int): List<ItineraryModel.Owned> {

@@ -29,19 +29,13 @@ class JournalTest {
     private var itineraryId = 0L
 
     @Before
-    fun setUp() = runBlocking(Dispatchers.IO) {
-        val response = component.loginFormService().fetchFormDetails("GAL-PORTUGAL7").blockingFirst()
-        component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()
-        component.itineraryHolder().setItineraryId(response.id)
-        itineraryId = response.id
+    fun setUp() {
+        itineraryId = env.login("GAL-PORTUGAL7").id
+        component.itineraryHolder().setItineraryId(itineraryId)
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        stubs.backend.waitFor(condition)
         assertTrue(condition())
     }
 

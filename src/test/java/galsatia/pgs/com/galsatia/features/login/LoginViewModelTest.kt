@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.AppOnBackend
+import stubs.backend.waitFor
 import stubs.backend.str
 
 /** The login screen against the backend stand-in: operator code and passcode, the form, the hotel group, account sign-in. */
@@ -45,14 +46,6 @@ class LoginViewModelTest {
         )
         viewModel.navigation.observeForever { it.getContentIfNotHandled()?.let(navigation::add) }
         viewModel.errors.observeForever { it.getContentIfNotHandled()?.let(errors::add) }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun enterOperatorCode() {

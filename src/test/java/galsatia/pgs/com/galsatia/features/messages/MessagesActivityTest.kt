@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.AppOnBackend
+import stubs.backend.waitFor
 
 /** The messages screen: the operator's message is shown, and one typed and sent reaches the backend and the list; the threads screen then lists the thread. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,14 +45,6 @@ class MessagesActivityTest {
             component.galsatiaDatabase().alertDao.updateLoginDetails("GAL-PORTUGAL7", "topic-1001", "login-1001")
             component.galsatiaDatabase().feedDao.insertRow(MenuButton(itineraryId = response.id, label = "Messages", segue = "messaging", iconId = 1))
             component.itineraryHolder().setItineraryId(response.id)
-        }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
         }
     }
 

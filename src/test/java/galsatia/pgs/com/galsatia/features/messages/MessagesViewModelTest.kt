@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.AppOnBackend
+import stubs.backend.waitFor
 
 /** The messages screen's view model on the backend stand-in: the thread, sending, the threads list. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,14 +52,6 @@ class MessagesViewModelTest {
         viewModel.inputTextData.observeForever { }
         viewModel.itineraryItemsData.observeForever { }
         viewModel.messagesData.observeForever { }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun shownMessages() = viewModel.itineraryItemsData.value?.first.orEmpty().filterIsInstance<MessagingItem.MessageItem>()

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.AppOnBackend
+import stubs.backend.waitFor
 
 /** The flights screen lists the itinerary's flights from the backend's alerts; a tapped flight opens its details. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,14 +28,6 @@ class FlightsScreensTest {
 
     @get:Rule
     val env = AppOnBackend()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun theListShowsTheItinerarysFlightsAndATappedFlightOpensItsDetails() {

@@ -26,16 +26,15 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.greenrobot.eventbus.EventBus
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.AppOnBackend
+import stubs.backend.waitFor
 import java.time.Duration
 import java.time.Instant
 
@@ -46,18 +45,7 @@ class MainActivityTest {
     @get:Rule
     val onBackend = AppOnBackend()
 
-    /** The EventBus of a fresh process: an earlier test's main-thread poster may still wait for a message Robolectric dropped. */
-    @Before
-    fun freshEventBus() = EventBus::class.java.getDeclaredField("defaultInstance").run { isAccessible = true; set(null, null) }
     private val component get() = onBackend.component
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun login(reference: String): Itinerary = onBackend.login(reference).also { component.itineraryHolder().setItineraryId(it.id) }
 

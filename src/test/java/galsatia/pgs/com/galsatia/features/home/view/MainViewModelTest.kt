@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.AppOnBackend
+import stubs.backend.waitFor
 
 /** The home screen's view model over itineraries logged in from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,14 +50,6 @@ class MainViewModelTest {
         )
         viewModel.getNavigationEvents().observeForever { it.getContentIfNotHandled()?.let(navigation::add) }
         viewModel.getErrors().observeForever { it.getContentIfNotHandled()?.let(errors::add) }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun login(reference: String): Itinerary = onBackend.login(reference).also { component.itineraryHolder().setItineraryId(it.id) }
