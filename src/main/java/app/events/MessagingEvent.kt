@@ -1,8 +1,8 @@
 package app.events
 
 /**
- * Posted when a chat message arrives while the app is in the foreground; [threadId] is the stored
- * message row and [title] its text.
+ * Posted when a chat message arrives while the app is in the foreground; [threadId] is its thread,
+ * the itinerary's id that the message DAO marks read by, and [title] its text.
  */
 data class MessagingEvent(
     val threadId: Long,

@@ -600,8 +600,9 @@ class MainViewModel(
     fun onDownloadProgress(itineraryId: Long) {
         val task = mainRepository.downloadTask(itineraryId)
         // Only a task at exactly 100 opens the daily view, so earlier progress callbacks are
-        // ignored.
-        if (task != null && task.progress == 100) {
+        // ignored. Its first completion is marked, so the later broadcasts don't open it again.
+        if (task != null && task.progress == 100 && !task.downloadCompletedAtLeastOnce) {
+            task.downloadCompletedAtLeastOnce = true
             openDaily()
         }
     }

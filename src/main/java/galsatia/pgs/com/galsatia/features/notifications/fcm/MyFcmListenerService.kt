@@ -143,7 +143,7 @@ class MyFcmListenerService : HiltFcmService() {
                     // notification otherwise.
                     if ((application as BaseApp).inForeground) {
                         EventBus.getDefault()
-                            .post(MessagingEvent(insertId, referenceId, text))
+                            .post(MessagingEvent(referenceId, referenceId, text))
                     } else {
                         systemNotificationHelper.showMessageNotification(referenceId, text)
                     }

@@ -10,11 +10,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.core.view.isVisible
+import androidx.work.WorkManager
 import app.db.Itinerary
 import app.itinerary.AuthToken
 import buttons.ButtonModel
 import com.google.firebase.messaging.RemoteMessage
 import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.features.daily.view.DailyActivity
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
 import galsatia.pgs.com.galsatia.features.login.AuthMethod
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
@@ -128,6 +130,38 @@ class MainActivityTest {
 
         assertEquals("Your transfer leaves at ten", latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals(0, shadowOf(onBackend.app.getSystemService(NotificationManager::class.java)).allNotifications.size)
+    }
+
+    @Test
+    fun dismissingAChatNoticeMarksTheMessageRead() {
+        val portugal = login("GAL-PORTUGAL7")
+        runBlocking(Dispatchers.IO) { component.galsatiaDatabase().alertDao.update(portugal.copy(loginId = "n1")) }
+        val activity = startHome()
+        val service = Robolectric.buildService(MyFcmListenerService::class.java).create().get()
+        runBlocking(Dispatchers.Default) {
+            service.onMessageReceived(RemoteMessage.Builder("sender@fcm").setData(mapOf("type" to "MESSAGING",
+                "uuid" to "n1", "entryId" to "m1", "notificationText" to "See you in the lobby")).build())
+        }
+        val unread = activity.getMainViewModel().getUnreadMessagesCount()
+        waitFor { ShadowDialog.getShownDialogs().any { it is AlertDialog } && unread.value == 1 }
+
+        latestDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        waitFor { unread.value == 0 }
+        assertEquals(0, unread.value)
+    }
+
+    @Test
+    fun theDayViewOpensByItselfOnceWhenTheDaysAreDownloaded() {
+        val portugal = login("GAL-PORTUGAL7")
+        onBackend.runWork()
+        // Not newly logged: the home's update check downloads the itinerary again while it is open.
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(onBackend.app, MainActivity::class.java)).setup().get()
+        fun works() = WorkManager.getInstance(onBackend.app).getWorkInfosForUniqueWork("${portugal.id}").get()
+        waitFor { works().isNotEmpty() && works().all { it.state.isFinished } }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component!!.className }.toList()
+        assertEquals(1, started.count { it == DailyActivity::class.java.name })
     }
 
     @Test
