@@ -172,6 +172,8 @@ class AnalyticsLogger @Inject constructor(
             .map { response ->
                 if (!response.isSuccessful) throw GalsatiaApiException(response.message(), response.code())
                 database.get().alertDao.updateLoginDetails(topic, token, loginId)
+                // the itinerary held since the login takes its login id, which messaging sends
+                itineraryHolder.get().reloadCurrent()
                 database.get().calendarDao.insertTrip(topic, token, loginId)
             }
             .toObservable().flatMap { subscribeToTopic(token, topic) }

@@ -85,11 +85,12 @@ class ItineraryObservables(
 
     /**
      * Downloads the itinerary of the reference again and stores it over the stored one. The asset
-     * (the refresh service's SingleAsset) is not looked at: the whole itinerary is stored.
+     * (the refresh service's SingleAsset) is not looked at: the whole itinerary is stored. With a
+     * passcode, the itinerary of "<operator>-<passcode>" is downloaded and stored under that reference.
      */
     fun refreshItinerary(refCode: String, passcode: String? = null, asset: Any? = null,
                          autoRefresh: Boolean = false): Observable<Pair<Itinerary, InspirationResponse?>> =
-        Observable.fromCallable { loginNetwork.fetchFormDetails(refCode).blockingFirst() }.map { response ->
+        Observable.fromCallable { loginNetwork.fetchFormDetails(passcode?.let { "${refCode.substringBefore("-")}-$it" } ?: refCode).blockingFirst() }.map { response ->
             val parentId = galsatiaDatabase.alertDao.getItineraryByReference(refCode)?.currentNestingConfiguration
             saveResponse(response, parentId, true, !autoRefresh).itinerary to response.inspirationResponse
         }

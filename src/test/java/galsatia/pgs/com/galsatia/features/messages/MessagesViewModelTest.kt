@@ -39,12 +39,13 @@ class MessagesViewModelTest {
         runBlocking(Dispatchers.IO) {
             val response = component.loginFormService().fetchFormDetails("GAL-PORTUGAL7").blockingFirst()
             component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()
+            // The login holds the itinerary (with no login id yet), as the login screen and the start do
+            component.itineraryHolder().setItinerary(component.galsatiaDatabase().alertDao.getItinerary(response.id)!!)
             // The device registers for the itinerary's pushes, which gives the itinerary its login id
             TestListenableWorkerBuilder<UpdateTokensWorker>(env.app).setInputData(workDataOf("ITINERARY_ID" to response.id))
                 .setWorkerFactory(component.workerFactory()).build().doWork()
             // The itinerary's menu offers messaging
             component.galsatiaDatabase().feedDao.insertRow(MenuButton(itineraryId = response.id, label = "Messages", segue = "messaging", iconId = 1))
-            component.itineraryHolder().setItineraryId(response.id)
         }
         viewModel = MessagesViewModel(component.schedulerProvider(), component.itineraryRepository(), component.homeRepository(), NetworkMonitor, Clock())
         viewModel.errorData.observeForever { it.getContentIfNotHandled()?.let(errors::add) }

@@ -21,6 +21,7 @@ import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService
 import galsatia.pgs.com.galsatia.features.poilist.PoiListActivity
 import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
+import galsatia.pgs.com.galsatia.features.start.StartActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -102,8 +103,9 @@ class MainActivityTest {
     private fun View.firstEditText(): EditText? = this as? EditText ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.firstEditText() }
 
     @Test
-    fun anotherTravellersPasscodeIsEnteredFromTheToolbar() {
-        login("GAL-PORTUGAL7")
+    fun anotherTravellersPasscodeFromTheToolbarOpensTheirItineraryNowAndAtTheNextStart() {
+        onBackend.runWork()
+        login("GAL-ANA482")
         val activity = startHome()
         val passcode = activity.getBinding().toolbar.icon2
         assertTrue(passcode.isVisible)
@@ -111,8 +113,15 @@ class MainActivityTest {
         passcode.performClick()
         latestDialog().window!!.decorView.firstEditText()!!.setText("TOM913")
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor { onBackend.backend.requests.any { it.first.contains("itineraries/GAL-TOM913") } }
-        assertTrue(onBackend.backend.requests.any { it.first.contains("itineraries/GAL-TOM913") })
+        fun shown() = activity.getMainViewModel().getMainItineraryData().value!!.itineraryData.itinerary
+        waitFor { shown().travelerName == "Tom Baker" && component.referenceCodeStore().getLastLoggedRefCode() == "GAL-TOM913" }
+        assertEquals("GAL-TOM913" to "Tom Baker", shown().refNumber to shown().travelerName)
+
+        // the next start restores Tom's itinerary
+        shadowOf(activity).clearNextStartedActivities()
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        waitFor { shadowOf(start).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(start).nextStartedActivity.component?.className)
     }
 
     @Test
