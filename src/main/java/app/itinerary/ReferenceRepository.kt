@@ -263,9 +263,11 @@ class ReferenceRepository(
      * notifications, register, refresh logins, load auto-opening. A failure in the first four
      * steps ends the chain. The last two steps only log their errors.
      */
-    fun submitFormData(formData: FormData) =
+    fun submitFormData(formData: FormData, oldData: FormData? = null) =
         itineraryHolder.getOrLoadItinerary().v3().flatMap { itinerary ->
-            createReferenceForm(itinerary.refNumber, formData).andThen(Completable.fromAction {
+            // Details held already (oldData, the settings' forms) are changed; the first ones are confirmed.
+            (oldData?.let { updateReferenceDetails(itinerary.refNumber, it, formData) }
+                ?: createReferenceForm(itinerary.refNumber, formData)).andThen(Completable.fromAction {
                 galsatiaDatabase.getWaypointDao().insertStay(formData.toSaveRequest(itinerary.id))
             }).andThen(
                 saveItineraryState(itinerary)

@@ -277,7 +277,7 @@ class BackendServer(seed: File = File("stubs/backend/seed.json")) {
             details.str("bookingName")?.let { out.addProperty("travelerName", it) }
             out.addProperty("requirePersonalDetails", false)
         }
-        val traveller = c.query["traveller_id"]?.toLongOrNull()
+        val traveller = c.query["traveller_id"]?.toLongOrNull() ?: ownClient(c, a)
         out.add("clients", json(store.clients[a.id].orEmpty().map { client ->
             client.deepCopy().apply { addProperty("isCurrent", traveller != null && num("id") == traveller) }
         }))
@@ -290,6 +290,13 @@ class BackendServer(seed: File = File("stubs/backend/seed.json")) {
         listKeys.forEach { if (out.get(it)?.isJsonArray != true) out.add(it, JsonArray()) }
         out.obj("notifications")?.let { n -> listOf("gpsNotifications", "timedNotifications").forEach { if (n.get(it)?.isJsonArray != true) n.add(it, JsonArray()) } }
         return jsonReply(expand(out, c.host))
+    }
+
+    /** The signed-in user's own client of the itinerary: the one named as the user's login to it is. */
+    private fun ownClient(c: Call, a: Access): Long? {
+        val user = store.sessions[c.header("X-User-Access-Token")]?.let { store.users[it] } ?: return null
+        val login = logins(user).map { it.asJsonObject }.firstOrNull { sameLogin(it, obj("operatorCode" to a.operatorCode, "referenceCode" to a.code)) }
+        return login?.let { loginOf(it).str("name") }?.let { name -> store.clients[a.id].orEmpty().firstOrNull { it.str("fullname") == name }?.num("id") }
     }
 
     /** Sizes of the files each itinerary (this one and those its locations nest) hands out, and of its journal photos. */

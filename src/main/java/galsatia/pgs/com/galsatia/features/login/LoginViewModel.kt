@@ -447,9 +447,12 @@ class LoginViewModel(
         val details = formData ?: stayData?.let { (it.name ?: "") to (it.email ?: "") } ?: ("" to "")
         val operatorCode = operatorData?.code ?: getItinerary()?.refNumber?.substringBefore("-") ?: ""
         val data = FormData(details.first, details.second, dates?.first, dates?.second, operatorCode)
+        // The settings' forms change the stay's stored details; the form the start asks for sends the first ones.
+        val oldData = stayData?.takeIf { formMode == FormMode.DETAILS || formMode == FormMode.DATES }
+            ?.let { FormData(it.name ?: "", it.email ?: "", zoned(it.startTimestamp), zoned(it.endTimestamp), operatorCode) }
         progressState.value = ProgressState.ShowProgress()
         disposables.add(
-            referenceRepository.submitFormData(data)
+            referenceRepository.submitFormData(data, oldData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -459,6 +462,10 @@ class LoginViewModel(
                 }, { fail(LoginEvent.LoginError.Other(it, passcode)) })
         )
     }
+
+    /** A stored stay time (epoch ms) in the itinerary's time zone. */
+    private fun zoned(millis: Long?) =
+        millis?.let { ZonedDateTime.ofInstant(Instant.ofEpochMilli(it), ZoneId.of(getTimeZoneId() ?: ZoneId.systemDefault().id)) }
 
     private fun loadStay() {
         disposables.add(

@@ -95,6 +95,18 @@ class SettingsViewModelTest {
     }
 
     @Test
+    fun aSignedInTravellersFriendlyNameIsSavedUnderTheirOwnClientAndStays() {
+        signIn("demo-code")
+        val download = { runBlocking(Dispatchers.IO) { component.referenceRepository().loadReferenceDetails("GAL-ANA482").blockingFirst().itinerary } }
+        viewModel.saveItinerary(download(), "Ana on holiday")
+        awaitTrue { viewModel.loading.value == false }
+        download()
+
+        awaitTrue { loaded?.name == "Ana on holiday" }
+        assertEquals(listOf("Ana on holiday", "Tom"), rule.backend.store.clients[itineraryId]!!.map { it.get("friendlyName").asString })
+    }
+
+    @Test
     fun anOperatorsUserIsNotRemovedAndATravellerIs() {
         signIn("agent-code")
         viewModel.removeUser()
