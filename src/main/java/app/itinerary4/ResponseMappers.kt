@@ -145,7 +145,7 @@ fun ItineraryResponse.toItinerary(itineraryId: Long, parentId: Long?, injectedIt
         isRequirePersonalDetails = requirePersonalDetails,
         longDescription = longDescription,
         shortDescription = shortDescription,
-        downloadVideos = false,
+        downloadVideos = true,
         lastRefreshTimestamp = null,
         checkInTime = meta?.checkInTime,
         temperatureScale = temperatureScale,

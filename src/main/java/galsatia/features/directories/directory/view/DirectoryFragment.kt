@@ -46,6 +46,9 @@ class DirectoryFragment : PanelFragmentBase<DirectoryVideoBinding>() {
     }
 
     override fun observeData() {
+        viewModel.currentItemData.observe(viewLifecycleOwner) { data ->
+            textAdapter.setData(data)
+        }
         viewModel.videoSourceData.observe(viewLifecycleOwner) { (path, _) ->
             if (path != null) {
                 binding.video.setVideoPath(path)

@@ -2,16 +2,20 @@ package galsatia.pgs.com.galsatia.features.directories
 
 import android.content.Intent
 import android.os.Looper
+import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.workDataOf
 import app.basedocument.DirectoryItem
 import galsatia.features.directories.directory.view.DirectoryDetailsActivity
 import galsatia.features.directories.directory.view.DirectoryListActivity
 import galsatia.features.directories.directory.view.DirectorySearchActivity
+import galsatia.pgs.com.galsatia.features.directories.directory.service.DownloadDirectoryAssetsWorker
 import galsatia.pgs.com.galsatia.features.directories.dailyactivities.view.DailyActivitiesListActivity
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
 import galsatia.pgs.com.galsatia.features.directories.vouchers.view.VouchersListActivity
 import galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoActivity
 import galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -77,6 +81,28 @@ class DirectoryScreensTest {
         idleUntil { text()?.childCount == 2 }
         text()!!.getChildAt(1).performClick()
         idleUntil { details.title == "Time Out Market" && text()?.childCount == 1 }
+    }
+
+    @Test
+    fun aVideoItemsPageShowsItsTextAndChildrenAndPlaysItsDownloadedVideo() {
+        thread {
+            TestListenableWorkerBuilder<DownloadDirectoryAssetsWorker>(onBackend.app).setWorkerFactory(component.workerFactory())
+                .setInputData(workDataOf("ITINERARY_ID" to itineraryId)).build().startWork().get()
+        }.join()
+        val list = Robolectric.buildActivity(DirectoryListActivity::class.java).setup().get()
+        val rows = list.findViewById<androidx.recyclerview.widget.RecyclerView>(app.res.ResourceIdsFirst.recyclerImageList)
+        idleUntil { (rows.adapter?.itemCount ?: 0) == 2 }
+        firstRow(rows)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idleUntil { shadowOf(list).peekNextStartedActivity() != null }
+
+        val details = Robolectric.buildActivity(DirectoryDetailsActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val video = { details.findViewById<android.widget.VideoView>(galsatia.pgs.com.galsatia.R.id.directoryVideo) }
+        val text = { details.findViewById<androidx.recyclerview.widget.RecyclerView>(galsatia.pgs.com.galsatia.R.id.directoryVideoText) }
+        idleUntil { video()?.isPlaying == true && text()?.adapter?.itemCount == 2 }
+        assertEquals("fado-nights.mp4", java.io.File(shadowOf(video()).videoPath).apply { assertTrue(isFile) }.name)
+        assertEquals("Where to hear fado in Alfama.", firstRow(text()!!).findViewById<android.widget.TextView>(app.res.ResourceIdsFirst.frameText).text.toString())
+        assertEquals("Clube de Fado", text()!!.getChildAt(1).findViewById<android.widget.TextView>(app.res.ResourceIdsFirst.imageTextText).text.toString())
     }
 
     @Test

@@ -67,7 +67,7 @@ class DirectoryViewModelsTest {
         val viewModel = DirectoryListViewModel(component.schedulerProvider(), component.itineraryRepository(), component.itineraryContent())
         viewModel.loadList(itinerary.id)
         val roots = await { viewModel.listLiveData.value }
-        assertEquals(listOf("Restaurants"), roots.map { it.title })
+        assertEquals(listOf("Restaurants", "Fado nights"), roots.map { it.title })
         assertEquals(listOf("Time Out Market"), roots[0].children.map { it.title })
 
         viewModel.loadDirectoryItem(roots[0])

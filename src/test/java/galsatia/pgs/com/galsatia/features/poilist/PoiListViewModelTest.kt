@@ -1,6 +1,7 @@
 package galsatia.pgs.com.galsatia.features.poilist
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -107,5 +108,10 @@ class PoiListViewModelTest {
         val map = shadowOf(screen).nextStartedActivity
         assertEquals(MapActivity::class.java.name, map.component!!.className)
         assertEquals(101L, map.getLongExtra("LOCATION_ID", -1))
+
+        // the map centres on that POI and shows its detail, as a tap on its marker does
+        val mapScreen = MapActivity.getBinding(Robolectric.buildActivity(MapActivity::class.java, map).setup().get())
+        awaitTrue { mapScreen.detailInfoPanel.visibility == View.VISIBLE }
+        assertEquals(listOf(-9.13, 38.71), mapScreen.viewPager.mapboxMap.cameraState.center.coordinates())
     }
 }

@@ -54,7 +54,7 @@ class ItineraryStoreContentTest {
         assertEquals(2, db.placeDao.getByItineraryAndCategory(id, DocumentCategory.TRAVEL).size)
         assertEquals(1, db.placeDao.getByItineraryAndCategory(id, DocumentCategory.DESTINATION).size)
         assertEquals(response.menu!!.map { it.label }, db.feedDao.observeMenu(id).blockingGet().map { it.label })
-        assertEquals(2, db.pageDao.getDirectoriesByItineraryAndType(id, "directory").size)
+        assertEquals(4, db.pageDao.getDirectoriesByItineraryAndType(id, "directory").size)
         assertEquals(1, db.pageDao.getDirectoriesByItineraryAndType(id, "voucher").size)
         assertEquals(1, db.pageDao.getDirectoriesByItineraryAndType(id, "dailyactivity").size)
         assertEquals(setOf(31L, 32L, 33L, 98L, 100L), db.tokenDao.findPoisByItineraryId(id).map { it.id }.toSet() - 34L)
