@@ -151,11 +151,13 @@ class MapActivity : BaseActivity() {
         // The selection saved in the filter may have come before the style loaded.
         viewModel.getTrackItemsLive().value?.let(::showTracks)
         val focusId = intent.getLongExtra(LOCATION_ID, -1L)
-        val focus = nestingItems.firstOrNull { it.id == focusId }?.latLng ?: poiItems.firstOrNull { it.id == focusId }?.latLng
+        val focusLocation = nestingItems.firstOrNull { it.id == focusId }
+        // An id no location has is a POI's (the POI list opens the map on one): its detail opens, as on a tap on its marker.
+        val focusPoi = poiItems.firstOrNull { it.id == focusId }.takeIf { focusLocation == null }
+        val focus = focusLocation?.latLng ?: focusPoi?.latLng
             ?: locations.firstOrNull()?.latLng ?: pois.firstOrNull()?.let { LatLng(it.latitude, it.longitude) }
         focus?.let { binding.viewPager.mapboxMap.animateCameraTo(it.toPoint(), 10.0) }
-        // An id no location has is a POI's (the POI list opens the map on one): its detail opens, as on a tap on its marker.
-        if (nestingItems.none { it.id == focusId }) poiItems.firstOrNull { it.id == focusId }?.let(::showDetail)
+        focusPoi?.let(::showDetail)
     }
 
     private fun locationIcon(): Bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).also {

@@ -449,7 +449,7 @@ class LoginViewModel(
         val data = FormData(details.first, details.second, dates?.first, dates?.second, operatorCode)
         // The settings' forms change the stay's stored details; the form the start asks for sends the first ones.
         val oldData = stayData?.takeIf { formMode == FormMode.DETAILS || formMode == FormMode.DATES }
-            ?.let { FormData(it.name ?: "", it.email ?: "", zoned(it.startTimestamp), zoned(it.endTimestamp), operatorCode) }
+            ?.let { FormData(it.name ?: "", it.email ?: "", it.startTimestamp?.let(::zoned), it.endTimestamp?.let(::zoned), operatorCode) }
         progressState.value = ProgressState.ShowProgress()
         disposables.add(
             referenceRepository.submitFormData(data, oldData)
@@ -464,8 +464,7 @@ class LoginViewModel(
     }
 
     /** A stored stay time (epoch ms) in the itinerary's time zone. */
-    private fun zoned(millis: Long?) =
-        millis?.let { ZonedDateTime.ofInstant(Instant.ofEpochMilli(it), ZoneId.of(getTimeZoneId() ?: ZoneId.systemDefault().id)) }
+    private fun zoned(millis: Long) = ZonedDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.of(getTimeZoneId() ?: ZoneId.systemDefault().id))
 
     private fun loadStay() {
         disposables.add(
@@ -480,11 +479,7 @@ class LoginViewModel(
                         stay.value = Triple(data.itinerary, data.backgroundImage, stayData)
                         val start = stayData.startTimestamp
                         val end = stayData.endTimestamp
-                        if (start != null && end != null) {
-                            val zone = ZoneId.of(getTimeZoneId() ?: ZoneId.systemDefault().id)
-                            selectedDates.value = ZonedDateTime.ofInstant(Instant.ofEpochMilli(start), zone) to
-                                ZonedDateTime.ofInstant(Instant.ofEpochMilli(end), zone)
-                        }
+                        if (start != null && end != null) selectedDates.value = zoned(start) to zoned(end)
                     }
                 }, { errorLogger.logError(it) })
         )
