@@ -10,7 +10,6 @@ import galsatia.features.directories.directory.view.DirectoryListActivity
 import galsatia.features.directories.directory.view.DirectorySearchActivity
 import galsatia.pgs.com.galsatia.features.directories.directory.service.DownloadDirectoryAssetsWorker
 import galsatia.pgs.com.galsatia.features.directories.dailyactivities.view.DailyActivitiesListActivity
-import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
 import galsatia.pgs.com.galsatia.features.directories.vouchers.view.VouchersListActivity
 import galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoActivity
 import galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesActivity
@@ -24,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.AppOnBackend
+import stubs.backend.waitFor
 import kotlin.concurrent.thread
 
 /** The directory, voucher and hotel-info screens on an itinerary logged in from the backend stand-in. (Draft: needs the screen cycle in.) */
@@ -40,21 +40,11 @@ class DirectoryScreensTest {
         val itinerary = component.referenceRepository().loadReferenceDetails("GAL-PORTUGAL7").blockingFirst().itinerary
         itineraryId = itinerary.id
         component.itineraryHolder().setItinerary(itinerary)
-        val response: ItineraryResponse = component.loginFormService().fetchFormDetails("GAL-PORTUGAL7").blockingFirst()
-        component.itineraryContent().saveEntriesAsync(response.directories, "directory", itinerary.id).blockingFirst()
-        component.itineraryContent().saveEntriesAsync(response.vouchers, "voucher", itinerary.id).blockingFirst()
-        component.itineraryContent().saveEntriesAsync(response.dailyActivities, "dailyactivity", itinerary.id).blockingFirst()
-        component.galsatiaDatabase().noteDao.upsertOperatorInfo(response.operatorInfo, itinerary.id)
-        component.galsatiaDatabase().mapDao.replaceFeatures(itinerary.id, response.features).blockingFirst()
     }.join()
 
     private fun idleUntil(check: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("never came true")
+        waitFor(check)
+        assertTrue(check())
     }
 
     private fun firstRow(rows: androidx.recyclerview.widget.RecyclerView): android.view.View {
