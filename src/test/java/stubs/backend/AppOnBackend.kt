@@ -32,7 +32,12 @@ class AppOnBackend : ExternalResource() {
         component = app.generatedComponent() as AppComponent
         // The EventBus of a fresh process: an earlier test's main-thread poster may still wait for a message Robolectric dropped.
         EventBus::class.java.getDeclaredField("defaultInstance").run { isAccessible = true; set(null, null) }
+        freshFileProvider()
     }
+
+    /** The FileProvider of a fresh process: it keeps the roots under the data dir of the first test that shared a file. */
+    private fun freshFileProvider() =
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 
     /** Downloads the itinerary of [reference] from the backend and stores it as the login does; returns its row. */
     fun login(reference: String): Itinerary = runBlocking(Dispatchers.IO) {
@@ -57,6 +62,7 @@ class AppOnBackend : ExternalResource() {
     override fun after() {
         System.clearProperty(NetworkModule.BACKEND_URL_PROPERTY)
         backend.stop()
+        freshFileProvider()
     }
 }
 

@@ -1,8 +1,13 @@
 package galsatia.pgs.com.galsatia.features.journals
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import galsatia.pgs.com.galsatia.components.webview.WebViewActivity
+import galsatia.pgs.com.galsatia.features.journals.view.activity.ImagePreviewActivity
 import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity
 import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.AppOnBackend
 import java.io.File
 
-/** The trip journal: a day's page with its notes and the row that adds one; the notes synced from the backend. */
+/** The trip journal: a day's page with its notes and the row that adds one; the notes synced from the backend; its Website and photos shared. */
 @RunWith(RobolectricTestRunner::class)
 class JournalTest {
 
@@ -62,5 +67,36 @@ class JournalTest {
         assertEquals("First custard tart!", note.content)
         assertEquals(note.photo, image.url)
         assertTrue(File(image.localPath!!).length() > 0)
+    }
+
+    /** Taps the bar's Share of a started screen and returns the intent that the chooser offers. */
+    private fun sharedFrom(started: Intent): Intent {
+        val screen = Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<android.app.Activity>, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        ArrayList<View>().also { screen.window.decorView.findViewsWithText(it, "Share", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        return shadowOf(screen).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+    }
+
+    @Test
+    fun theWebsiteAndANotesPhotoAreSharedFromTheirScreensBars() {
+        runBlocking(Dispatchers.IO) { component.journalSyncRepository().syncItineraryById(itineraryId).blockingAwait() }
+        val journal = Robolectric.buildActivity(JournalActivity::class.java).setup().get()
+        val notes = { journal.findViewById<RecyclerView>(res.ViewIds.dayList) }
+        waitFor { notes()?.childCount == 2 }
+
+        shadowOf(journal).clickMenuItem(app.res.R.id.menu_item_website)
+        val web = shadowOf(journal).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
+        val page = sharedFrom(web)
+        assertEquals("text/plain", page.type)
+        assertEquals(web.getStringExtra("URL_ADDR"), page.getStringExtra(Intent.EXTRA_TEXT))
+
+        val row = notes()!!.getChildAt(0) as android.view.ViewGroup
+        (0 until row.childCount).map(row::getChildAt).filterIsInstance<ImageView>().single { it.isVisible }.performClick()
+        val preview = shadowOf(journal).nextStartedActivity
+        assertEquals(ImagePreviewActivity::class.java.name, preview.component!!.className)
+        val photo = sharedFrom(preview)
+        assertEquals("image/*", photo.type)
+        assertEquals("content", photo.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.scheme)
     }
 }

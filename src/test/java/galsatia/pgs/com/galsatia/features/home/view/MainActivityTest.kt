@@ -166,11 +166,16 @@ class MainActivityTest {
         // Not newly logged: the home's update check downloads the itinerary again while it is open.
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(onBackend.app, MainActivity::class.java)).setup().get()
         fun works() = WorkManager.getInstance(onBackend.app).getWorkInfosForUniqueWork("${portugal.id}").get()
-        waitFor { works().isNotEmpty() && works().all { it.state.isFinished } }
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        val started = ArrayList<String>()
+        fun dayViews(): Int {
+            generateSequence { shadowOf(activity).nextStartedActivity }.mapTo(started) { it.component!!.className }
+            return started.count { it == DailyActivity::class.java.name }
+        }
+        waitFor { works().isNotEmpty() && works().all { it.state.isFinished } && dayViews() > 0 }
+        // the downloads' last progress may still be on its way
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
 
-        val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component!!.className }.toList()
-        assertEquals(1, started.count { it == DailyActivity::class.java.name })
+        assertEquals(1, dayViews())
     }
 
     @Test

@@ -38,6 +38,7 @@ class ImagePreviewActivity:BaseActivity() {
 
         binding = PhotoPageBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        setSupportActionBar(binding.infoBinding.toolbar)
 
         // Null when the activity was started without the extra. showImage then leaves the photo
         // view hidden.
