@@ -69,12 +69,13 @@ class JournalTest {
         assertTrue(File(image.localPath!!).length() > 0)
     }
 
-    /** Taps the bar's Share of a started screen and returns the intent that the chooser offers. */
-    private fun sharedFrom(started: Intent): Intent {
-        val screen = Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<android.app.Activity>, started).setup().get()
+    /** Checks that [started] opens [screen], taps that screen's Share on its bar and returns the intent that the chooser offers. */
+    private fun sharedFrom(screen: Class<out android.app.Activity>, started: Intent): Intent {
+        assertEquals(screen.name, started.component!!.className)
+        val activity = Robolectric.buildActivity(screen, started).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        ArrayList<View>().also { screen.window.decorView.findViewsWithText(it, "Share", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
-        return shadowOf(screen).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, "Share", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        return shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
     }
 
     @Test
@@ -86,16 +87,13 @@ class JournalTest {
 
         shadowOf(journal).clickMenuItem(app.res.R.id.menu_item_website)
         val web = shadowOf(journal).nextStartedActivity
-        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
-        val page = sharedFrom(web)
+        val page = sharedFrom(WebViewActivity::class.java, web)
         assertEquals("text/plain", page.type)
         assertEquals(web.getStringExtra("URL_ADDR"), page.getStringExtra(Intent.EXTRA_TEXT))
 
         val row = notes()!!.getChildAt(0) as android.view.ViewGroup
         (0 until row.childCount).map(row::getChildAt).filterIsInstance<ImageView>().single { it.isVisible }.performClick()
-        val preview = shadowOf(journal).nextStartedActivity
-        assertEquals(ImagePreviewActivity::class.java.name, preview.component!!.className)
-        val photo = sharedFrom(preview)
+        val photo = sharedFrom(ImagePreviewActivity::class.java, shadowOf(journal).nextStartedActivity)
         assertEquals("image/*", photo.type)
         assertEquals("content", photo.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.scheme)
     }
