@@ -93,6 +93,8 @@ class DailyActivitiesAdapter(
                     .load(File(item.imagePath))
                     .centerCrop()
                     .into(binding.iconImage)
+            } else {
+                Glide.with(binding.iconImage.context).clear(binding.iconImage)
             }
             binding.root.setOnClickListener {
                 viewModel.loadItem(item)
