@@ -79,6 +79,7 @@ interface MenuDao : BaseDao<MenuButton> {
                                 itineraryId = rangeId,
                                 label = it.label,
                                 segue = it.segue,
+                                segueId = it.segueId,
                                 iconId = it.iconId,
                                 startAt = it.startAt,
                                 endAt = it.endAt,
