@@ -18,14 +18,14 @@ interface MessageDao {
     fun observeAllMessages(): Flowable<List<MessagingThread>>
 
     /** The number of stored messages. */
-    @Query("SELECT * FROM messages ORDER BY time DESC")
+    @Query("SELECT COUNT(*) FROM messages")
     fun getAllMessages(): Single<Int>
 
     @Query("SELECT * FROM messages WHERE itineraryId = :itineraryId ORDER BY time DESC")
     fun getMessagesForItinerarySingle(itineraryId: Long): Single<Message>
 
     /** The number of messages of the other itineraries. */
-    @Query("SELECT * FROM messages WHERE itineraryId = :itineraryId ORDER BY time DESC")
+    @Query("SELECT COUNT(*) FROM messages WHERE itineraryId != :itineraryId")
     fun observeMessagesForItinerary(itineraryId: Long): Flowable<Int>
 
     /** The number of unread messages. */
