@@ -11,7 +11,7 @@ import galsatia.pgs.com.galsatia.components.network.model.OperatorInfoResponse
 
 @Dao
 interface OperatorInfoDao {
-    @Query("SELECT * FROM operator_info WHERE accessCodesId = :itineraryId LIMIT 1")
+    @Query("SELECT * FROM operator_info WHERE itineraryId = :itineraryId LIMIT 1")
     fun findOperatorInfo(itineraryId: Long): DbOperatorInfo?
 
     fun findOperatorInfoSingle(itineraryId: Long): Single<AutoOpeningResult<DbOperatorInfo>> {
@@ -31,7 +31,7 @@ interface OperatorInfoDao {
     /**
      * Removes every row for the itinerary, while findOperatorInfo reads only the first of them.
      */
-    @Query("DELETE FROM operator_info WHERE accessCodesId = :itineraryId")
+    @Query("DELETE FROM operator_info WHERE itineraryId = :itineraryId")
     fun deleteOperatorInfo(itineraryId: Long)
 
     fun upsertOperatorInfo(operatorInfo: OperatorInfoResponse?, itineraryId: Long): Unit? {
