@@ -24,7 +24,7 @@ fun getDayIndex(
     } else {
         // Use start of day for both dates to avoid time-of-day affecting day calculations
         val startOfStartDate = TimeMath.dateTimeAtStartOfDay(startDateMillis, timeZone)
-        val todayStartOfDay = TimeMath.dateTimeAtStartOfDay(currentTimeMillis)
+        val todayStartOfDay = TimeMath.dateTimeAtStartOfDay(currentTimeMillis, timeZone)
 
         val todayDayOfYear = todayStartOfDay.dayOfYear
         val todayYear = todayStartOfDay.year
