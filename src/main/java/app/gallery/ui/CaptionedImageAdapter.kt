@@ -45,9 +45,9 @@ class CaptionedImageAdapter(private val sheetMode: Boolean = false) : RecyclerVi
             Glide.with(binding.root).load(picture.localPath).into(binding.image)
             // The caption view is only present in some layout variants
             binding.title?.apply {
-                if (!isSheetMode()) {
+                if (isSheetMode()) {
                     // BottomSheetBehavior.from throws unless the caption's layout params hold a
-                    // BottomSheetBehavior, so this call runs only outside sheet mode.
+                    // BottomSheetBehavior, so this call runs only in sheet mode.
                     BottomSheetBehavior.from(this).peekHeight = resources.getDimensionPixelSize(Dimens.captionSheetSize)
                 }
                 // A null or empty headline hides the caption rather than leaving a blank gap; the
