@@ -179,8 +179,8 @@ class ReferenceRepository(
                         rxSingle(ioDispatcher) {
                             // The itinerary's credentials are its operator and reference codes.
                             authManager.loginWithCredentials(
-                                itinerary.refNumber.substringBefore("-"),
-                                itinerary.refNumber.substringAfter("-")
+                                itinerary.refNumber.substringBeforeLast("-"),
+                                itinerary.refNumber.substringAfterLast("-")
                             ).getOrThrow()
                             flowResult
                         }
