@@ -289,7 +289,8 @@ class ItineraryTaskManager(private val preferences: SharedPreferences,
         }
         else {
             val taskIndex = tasks.indexOf(task)
-            tasks[taskIndex] = ItineraryTask.createFromResponse(itineraryResponse)
+            task = ItineraryTask.createFromResponse(itineraryResponse)
+            tasks[taskIndex] = task
         }
 
         for(taskItem in task.tasks!!) {
