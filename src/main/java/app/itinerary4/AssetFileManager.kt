@@ -273,7 +273,11 @@ class AssetFileManager(
             // Writes to a temporary file first, so the original stays in place until the rename
             // replaces it.
             FileOutputStream(scaledFileName).use {
-                val bitmap = BitmapFactory.decodeFile(localPath)!!
+                var sampleSize = 1
+                while (width / (sampleSize * 2) >= newWidth && height / (sampleSize * 2) >= newHeight) {
+                    sampleSize *= 2
+                }
+                val bitmap = BitmapFactory.decodeFile(localPath, BitmapFactory.Options().apply { inSampleSize = sampleSize })!!
                 val scaled = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true)
                 scaled.compress(Bitmap.CompressFormat.PNG, 100, it)
                 bitmap.recycle()
