@@ -413,13 +413,13 @@ class ItinerarySyncer(
     }
 
     fun removeItineraryPoi(poi: DbPointOfInterest, itineraryId: Long, fullSync: Boolean) {
+        // The itinerary link is always removed, even when the POI row is kept.
+        galsatiaDatabase.tokenDao.deleteByPoiAndItinerary(poi.id, itineraryId)
+
         if (fullSync || isPoiUnlinked(poi.id, itineraryId)) {
             // fullSync is not passed on, so children are still checked for other uses.
             deletePoiTree(poi, itineraryId)
         }
-
-        // The itinerary link is always removed, even when the POI row is kept.
-        galsatiaDatabase.tokenDao.deleteByPoiAndItinerary(poi.id, itineraryId)
     }
 
 
@@ -442,7 +442,7 @@ class ItinerarySyncer(
     }
 
     private fun isPoiUnlinked(poiId: Long, itineraryId: Long): Boolean {
-        return !galsatiaDatabase.tokenDao.existsByPoiAndItinerary(poiId, itineraryId)
+        return !galsatiaDatabase.tokenDao.existsByPoiId(poiId)
                 && !galsatiaDatabase.messageDao.hasTrackForPoi(poiId)
     }
 

@@ -6,6 +6,7 @@ import androidx.work.workDataOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,13 +30,25 @@ class ItineraryRefreshServiceTest {
         db.alertDao.update(db.alertDao.getItinerary(response.id)!!.copy(destination = "stale"))
         db.cacheDao.deleteById(response.id) // all of the itinerary's locations
 
-        val result = TestListenableWorkerBuilder<ItineraryRefreshService>(app)
-            .setInputData(workDataOf("ITINERARY_REF_NUMBER_KEY" to "GAL-PORTUGAL7", "REFRESH_AUTH_USER_LOGINS_KEY" to false))
-            .setWorkerFactory(component.workerFactory())
-            .build().doWork()
-
-        assertEquals(ListenableWorker.Result.success(), result)
+        assertEquals(ListenableWorker.Result.success(), refresh("GAL-PORTUGAL7"))
         assertEquals(response.destination, db.alertDao.getItinerary(response.id)!!.destination)
         assertEquals(response.locationsResponse.map { it.id }.sorted(), db.cacheDao.getLocationsByItinerary(response.id).map { it.id }.sorted())
+    }
+
+    private suspend fun refresh(refCode: String) = TestListenableWorkerBuilder<ItineraryRefreshService>(app)
+        .setInputData(workDataOf("ITINERARY_REF_NUMBER_KEY" to refCode, "REFRESH_AUTH_USER_LOGINS_KEY" to false))
+        .setWorkerFactory(component.workerFactory())
+        .build().doWork()
+
+    @Test
+    fun aPoiTheBackendNoLongerListsIsDeletedAtTheRefresh() = runBlocking(Dispatchers.IO) {
+        val response = component.loginFormService().fetchFormDetails("GAL-PORTUGAL7").blockingFirst()
+        component.itineraryObservables().storeItinerary(response, null, false, false).blockingFirst()
+        val db = component.galsatiaDatabase()
+        assertEquals("Belém Tower", db.profileDao.findById(31)?.infoLabel)
+        onBackend.backend.store.byId(response.id)!!.getAsJsonArray("pois").remove(0)
+
+        assertEquals(ListenableWorker.Result.success(), refresh("GAL-PORTUGAL7"))
+        assertNull(db.profileDao.findById(31))
     }
 }
