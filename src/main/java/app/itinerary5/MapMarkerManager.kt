@@ -36,8 +36,11 @@ import app.itinerary.Feature2
 
 import app.res.AppColors
 
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -71,10 +74,12 @@ internal class MapMarkerManager(
     private val polylineManager: PolylineAnnotationManager
     /**
      * Holds every marker ever added. Removing a marker's annotations leaves it in this list, and
-     * only destroy clears it.
+     * only destroy clears it. Iterating it works on a copy, so a background update never races
+     * with the main thread adding or clearing markers.
      */
-    private val markers = ArrayList<Marker>()
+    private val markers = CopyOnWriteArrayList<Marker>()
     private var disposed = false
+    private val updateScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     init {
         // Create annotation managers with specific configurations for different marker types
@@ -251,6 +256,7 @@ internal class MapMarkerManager(
     fun destroy() {
         // Set first so any view added after this point is skipped.
         disposed = true
+        updateScope.cancel()
         markers.forEach { removeMarker(it) }
         markers.clear()
         tracksManager.removeClickListener(this)
@@ -359,6 +365,7 @@ internal class MapMarkerManager(
 
         // Cleared so onAnnotationClick no longer matches this marker to a stale annotation.
         marker.clearPointAnnotation()
+        removeMarkerView(marker)
     }
 
     /**
@@ -483,8 +490,8 @@ internal class MapMarkerManager(
         selectedPois: List<Feature2> = emptyList(),
         viewEnabled: Boolean
     ) {
-        // Each call starts a new scope, so the filtering runs off the main thread.
-        CoroutineScope(Dispatchers.Default).launch {
+        // Each call starts a new coroutine, so the filtering runs off the main thread.
+        updateScope.launch {
             updatePoiMarkers(visible, category, selectedPois, viewEnabled)
         }
     }
