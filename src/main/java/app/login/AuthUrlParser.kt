@@ -61,5 +61,5 @@ class AuthUrlParser {
     fun String.parseFragmentParam(param: AuthUrlParam): String? =
         this.split("&")
             .filter { it.contains("=") }
-            .associate { it.split("=").let { (k, v) -> Pair(k, v) } }[param.key]
+            .associate { it.split("=", limit = 2).let { (k, v) -> Pair(k, v) } }[param.key]
 }
