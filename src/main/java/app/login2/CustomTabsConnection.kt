@@ -73,8 +73,12 @@ class CustomTabsConnection : CustomTabsServiceConnection() {
     ) {
         //NOTE: session may be null, there is a default
         this.session?.let {
-            CustomTabsIntent.Builder(it).build()
-                .launchUrl(context, uri)
+            try {
+                CustomTabsIntent.Builder(it).build()
+                    .launchUrl(context, uri)
+            } catch (e: Exception) {
+                doOnError.invoke(e)
+            }
         } ?: try {
             CustomTabsIntent.Builder().build()
                 .launchUrl(context, uri)
