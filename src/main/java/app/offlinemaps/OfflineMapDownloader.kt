@@ -15,6 +15,7 @@ import app.itinerary.task.ItineraryTaskManager
 import app.db.Location2
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.rx2.await
 import logging.LogUtilsProvider
 import resources.R
@@ -115,7 +116,14 @@ class OfflineMapDownloader(
 
         // Step 2: download the tile region for the route points
         val points: MultiPoint? =
-            fetchRoutePoints(id)
+            try {
+                fetchRoutePoints(id)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                notifyFailure(id, e)
+                return ListenableWorker.Result.failure()
+            }
 
         // Null route points count as a failed tile region download.
         val regionSuccess = if (points != null) {
