@@ -39,6 +39,10 @@ class OverlayFragment(
     private val binding: RelativeScreenBinding
         get() = _binding !!
 
+    private var initialSpaceBackground: Drawable? = null
+
+    private var dividerBackground: Drawable? = null
+
     /**
      * Set by showOverlay; reading it before the first call throws.
      */
@@ -49,6 +53,8 @@ class OverlayFragment(
         savedInstanceState: Bundle?
     ): View? {
         _binding = RelativeScreenBinding.inflate(layoutInflater, container, false)
+        initialSpaceBackground = binding.initialSpace.background?.constantState?.newDrawable()
+        dividerBackground = binding.divider.background?.constantState?.newDrawable()
 
         // The listener is registered before the view is returned, so it sees the first layout
         // pass.
@@ -198,6 +204,10 @@ class OverlayFragment(
             binding.frameTop.visibility = View.VISIBLE
 
         } else {
+            binding.linearContainer.visibility = View.VISIBLE
+            binding.frame2.visibility = View.VISIBLE
+            binding.initialSpace.background = initialSpaceBackground?.constantState?.newDrawable()
+            binding.divider.background = dividerBackground?.constantState?.newDrawable()
             val textView = binding.title
             textView.setHtmlText(description)
         }
