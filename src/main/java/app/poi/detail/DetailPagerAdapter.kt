@@ -22,6 +22,13 @@ abstract class DetailPagerAdapter(
 
     override fun getItemCount(): Int = items.size
 
+    private var generation = 0L
+
+    override fun getItemId(position: Int): Long = (generation shl 32) or position.toLong()
+
+    override fun containsItem(itemId: Long): Boolean =
+        (itemId ushr 32) == generation && (itemId and 0xFFFFFFFFL) < items.size
+
     override fun createFragment(position: Int): Fragment {
         val item: PoiDetailItem = items[position]
         // A description always wins: web or PDF items that have one fall back to
@@ -60,6 +67,7 @@ abstract class DetailPagerAdapter(
      */
     fun setItems(items: List<PoiDetailItem>) {
         this.items = items
+        generation++
         notifyDataSetChanged()
     }
 }
