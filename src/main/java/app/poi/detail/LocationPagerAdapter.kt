@@ -20,8 +20,14 @@ class LocationPagerAdapter(
     var locations: List<LocationItem> = locations.map { it as LocationItem }
         private set
     var onItemClick: ((View) -> Unit)? = null
+    private var generation = 0L
 
     override fun getItemCount(): Int = locations.size
+
+    override fun getItemId(position: Int): Long = (generation shl 32) or position.toLong()
+
+    override fun containsItem(itemId: Long): Boolean =
+        itemId ushr 32 == generation && (itemId and 0xFFFFFFFFL) < locations.size
 
     override fun createFragment(position: Int): Fragment {
         val item: LocationItem = locations[position]
@@ -37,6 +43,7 @@ class LocationPagerAdapter(
 
     fun setLocations(locations: List<MapItem>) {
         this.locations = locations.map { it as LocationItem }
+        generation++
         // Rebinds every page, since nothing tracks which positions changed.
         notifyDataSetChanged()
     }
