@@ -1,5 +1,6 @@
 package app.poi.detail
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -47,7 +48,11 @@ class PoiWebFragment : Fragment() {
                 pageLoaded = false
                 request?.url?.let { url ->
                     if (!URLUtil.isNetworkUrl(url.toString())) {
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url.toString())))
+                        try {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url.toString())))
+                        } catch (e: ActivityNotFoundException) {
+                            // No installed app handles this scheme, so the link is ignored.
+                        }
                         return true
                     }
                 }
