@@ -31,6 +31,9 @@ internal class VouchersListAdapter(private val viewModel: VouchersListViewModel)
 
                 if (item.hasImage) {
                     Glide.with(context).load(File(item.imagePath)).centerCrop().into(photoView)
+                } else {
+                    Glide.with(context).clear(photoView)
+                    photoView.setImageDrawable(null)
                 }
 
                 // A tap passes the item bound to this row to the view model for download.
