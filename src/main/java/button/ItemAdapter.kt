@@ -41,13 +41,13 @@ class ItemAdapter(val list: List<CarouselItinerary>) : RecyclerView.Adapter<Item
                 Glide.with(binding.image)
                     .load(it)
                     .into(binding.image)
-            }
+            } ?: Glide.with(binding.image).clear(binding.image)
 
             item.backgroundPath?.let {
                 Glide.with(binding.icon)
                     .load(it)
                     .into(binding.icon)
-            }
+            } ?: Glide.with(binding.icon).clear(binding.icon)
 
             // Visibility is set in both branches because holders are recycled between items.
             if (item.itinerary.shouldHideTimer()) {
