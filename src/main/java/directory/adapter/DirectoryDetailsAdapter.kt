@@ -72,6 +72,7 @@ class DirectoryDetailsAdapter(private val viewModel: DirectoryDetailsViewModel) 
                 if(item.description.length==0) (binding as FrameTextBinding).text.visibility= View.GONE
                 else {
                     val textItemBinding = binding as FrameTextBinding
+                    textItemBinding.text.visibility = View.VISIBLE
                     textItemBinding.text.setLinkedText(item.description)
                 }
             }
