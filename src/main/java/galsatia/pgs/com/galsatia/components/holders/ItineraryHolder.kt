@@ -117,7 +117,7 @@ class ItineraryHolder(
         val itinerary = cache.getItinerary()
         return if (itinerary != null) {
             Single.just(itinerary)
-        } else loadItinerary(cache.id).subscribeOn(schedulersProvider.getIoScheduler())
+        } else loadItinerary(getItineraryId()).subscribeOn(schedulersProvider.getIoScheduler())
             .observeOn(schedulersProvider.getMainScheduler())
     }
 
@@ -128,7 +128,7 @@ class ItineraryHolder(
 
     fun getItineraryLabel() = cache.getItinerary()?.refNumber
 
-    fun getDownloadTask() = downloadTaskManager.findTask(cache.id)
+    fun getDownloadTask() = downloadTaskManager.findTask(getItineraryId())
 
     fun hasItinerary() = getItineraryId() > -1L
 
@@ -147,7 +147,7 @@ class ItineraryHolder(
         setItineraryId(-1)
     }
 
-    fun reloadCurrent() = galsatiaDatabase.alertDao.getItinerary(cache.id)?.let {
+    fun reloadCurrent() = galsatiaDatabase.alertDao.getItinerary(getItineraryId())?.let {
         cache.setItinerary(it)
     }
 
