@@ -8,7 +8,9 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.binding.DetailsBinding
+import java.time.Duration
 import java.time.ZonedDateTime
+import java.time.temporal.ChronoUnit
 import java.util.Timer
 import java.util.TimerTask
 import logging.AppLogger
@@ -104,7 +106,7 @@ class UniversalTimerView @JvmOverloads constructor(context: Context, attrs: Attr
                 AppLogger.log(viewClass, "Only seconds [$sec]")
                 TimeMath.convertToMillis(sec)
             }
-            else -> 0
+            else -> maxOf(1L, Duration.between(current, endTime!!).toMillis())
         }
 
         if (period > 0) {
@@ -136,8 +138,11 @@ class UniversalTimerView @JvmOverloads constructor(context: Context, attrs: Attr
         } else {
             val current = TimeMath.currentDateTime()
             // Subtracting the current hour and minute leaves the remaining time in the clock
-            // fields; 15:40 minus 13:25 gives 2 and 15. Days and seconds are not counted.
+            // fields; 15:40 minus 13:25 gives 2 and 15. Whole days go to the days field; seconds are not counted.
             val diff = endTime!!.minusHours(current.hour.toLong()).minusMinutes(current.minute.toLong())
+            if (showDays) {
+                binding.daysText.text = Duration.between(current.truncatedTo(ChronoUnit.MINUTES), endTime!!.truncatedTo(ChronoUnit.MINUTES)).toDays().toString()
+            }
 
             binding.hoursText.text = diff.hour.toString()
             binding.minutesText.text = String.format("%02d", diff.minute)
