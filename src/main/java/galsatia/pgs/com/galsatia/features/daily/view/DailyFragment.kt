@@ -470,7 +470,8 @@ class DailyFragment : DailyFragmentBase() {
                         disposables.add(io.reactivex.disposables.Disposables.fromAction(disposable::dispose))
                     }
                     override fun onNext(fileDrawableRequestBuilder: RequestBuilder<*>) {
-                        fileDrawableRequestBuilder.into(binding!!.dailyImage)
+                        val image = binding?.dailyImage ?: return
+                        fileDrawableRequestBuilder.into(image)
                     }
                 })
         } else {
