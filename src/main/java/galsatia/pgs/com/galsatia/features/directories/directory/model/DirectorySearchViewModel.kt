@@ -7,6 +7,7 @@ import app.basedocument.DirectoryItem
 import app.itinerary.ItineraryContent
 import app.itinerary.ItineraryRepository
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.res.ResourceIdsPrimary
 import app.utils.Event
 import app.utils.SchedulerProvider
@@ -36,10 +37,11 @@ class DirectorySearchViewModel(
 	val selectedItemLiveData : LiveData<Event<DirectoryItem>> get() = _selectedItemLiveData
 
 	/**
-	 * Every request, searches included, is added here; earlier searches are not removed when a new
-	 * one starts.
+	 * Every request, searches included, is added here; a new search removes and disposes the
+	 * earlier one.
 	 */
 	private var disposables = CompositeDisposable()
+	private var searchDisposable: Disposable? = null
 
 	override fun onCleared() {
 		disposables.dispose()
@@ -70,6 +72,7 @@ class DirectorySearchViewModel(
 	fun search(criteria: String) {
 		// Recorded before the request, so it holds the text even if the search fails.
 		searchCriteria = criteria
+		searchDisposable?.let { disposables.remove(it) }
 		disposables.add(
 			directoriesRepository.searchCriteria(directoryId, criteria)
 				.subscribeOn(schedulersProvider.getIoScheduler())
@@ -81,7 +84,7 @@ class DirectorySearchViewModel(
 					{ error ->
 						_errorLiveData.value = Event(ResourceIdsPrimary.PRIMARY to error)
 					}
-				)
+				).also { searchDisposable = it }
 		)
 	}
 
