@@ -205,6 +205,7 @@ class DoNotDisturbActivity : BaseActivity() {
                 // Returning here skips the reset below, which would hide the active rows again.
                 return
             }
+            viewModel.clearStatus()
         }
         binding.timer.clearTimer()
 
