@@ -48,6 +48,9 @@ class FlightDetailsActivity : BaseActivity() {
 
     private fun showFlight(savedInstanceState: Bundle?) {
         title = "${dbFlight.departureCityName} - ${dbFlight.arrivalCityName}"
+        if (savedInstanceState != null) {
+            detailsFragment = supportFragmentManager.findFragmentById(R.id.flights_detail_container_2) as? FlightDetailsFragment
+        }
 
         // Runs only on first creation, so a recreated activity neither adds the fragment again nor
         // shows the notification dialog again.
@@ -182,7 +185,7 @@ class FlightDetailsActivity : BaseActivity() {
             refreshFlights()
             // Reads dbFlight, which is only set once a flight has loaded.
             analyticsLogger.logEvent(R.string.flight_details, R.string.refresh, { itinerary: Itinerary? ->
-                "${itinerary?.destination}, ${dbFlight.flightNumber}"
+                "${itinerary?.destination}, ${if (this@FlightDetailsActivity::dbFlight.isInitialized) dbFlight.flightNumber else null}"
             })
         }
 
