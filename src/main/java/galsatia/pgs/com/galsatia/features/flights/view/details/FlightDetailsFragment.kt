@@ -96,6 +96,11 @@ class FlightDetailsFragment : BaseFragment() {
         return fragmentView
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     companion object {
 
         /**
@@ -362,7 +367,7 @@ class FlightDetailsFragment : BaseFragment() {
         if (mapAssetId != null) {
             // Converted to Long for the asset lookup.
             val id = mapAssetId.toLong()
-            (galsatiaDatabase.cityDao.getAssetSingle(id).subscribeOn(Schedulers.io())
+            disposables.add(galsatiaDatabase.cityDao.getAssetSingle(id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // A missing or empty file path hides the map. Errors are ignored, so the image
