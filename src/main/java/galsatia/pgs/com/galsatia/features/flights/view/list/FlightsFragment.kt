@@ -89,7 +89,7 @@ class FlightsFragment : Fragment(), FlightsAdapter.ElementListener {
   override fun onDestroyView() {
     super.onDestroyView()
     // Cancels pending loads so their callbacks never touch the destroyed views.
-    disposables.dispose()
+    disposables.clear()
   }
 
   override fun onFlightClicked(dbFlight: DbFlight) {
@@ -125,6 +125,7 @@ class FlightsFragment : Fragment(), FlightsAdapter.ElementListener {
               listener?.onFlightsLoaded(dbFlights)
             } else {
               adapter?.flights = dbFlights
+              if (recyclerView.adapter !== adapter) recyclerView.adapter = adapter
               adapter?.notifyDataSetChanged()
             }
             // Refreshes the last-update time once the flights are in.
