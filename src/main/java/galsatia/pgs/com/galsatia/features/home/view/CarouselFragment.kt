@@ -110,9 +110,9 @@ class CarouselFragment : ComposeFragment() {
 
     private fun launchCenteredItinerary() {
         val adapter = (getBinding.list.adapter as CarouselAdapter)
-        // The switch runs only when the adapter holds exactly two items; otherwise nothing is
+        // The switch runs only when the adapter holds at least two items; otherwise nothing is
         // launched.
-        if (adapter.list.size == 2) {
+        if (adapter.list.size >= 2) {
             val position = carouselLayoutManager.centeredPosition
             val item = adapter.list[position]
             // The centred cell may have no view holder; options then stay null and the switch runs
