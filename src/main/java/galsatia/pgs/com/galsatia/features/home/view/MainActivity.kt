@@ -131,7 +131,9 @@ class MainActivity : NotificationActivity(), GeneratedComponentManager<Any> {
         val itineraryId = intent.getLongExtra(EXTRA_INTENT_ID, -1L).takeIf { it != -1L }
         homeViewModel.initialize(progressReceiver, updateReceiver, true, itineraryId)
         intent.getStringExtra(EXTRA_NOTIFICATION_JSON)?.let { AppLogger.info(MainActivity::class.java, it) }
-        intent.getStringExtra(EXTRA_AUTO_OPENING_REF_CODE)?.let { InspirationsActivity.startAsChild(this, it) }
+        if (savedInstanceState == null) {
+            intent.getStringExtra(EXTRA_AUTO_OPENING_REF_CODE)?.let { InspirationsActivity.startAsChild(this, it) }
+        }
     }
 
     private fun setupViews() {
