@@ -68,26 +68,25 @@ class ItinerariesActivity : BaseActivity() {
     private val viewModel: ItinerariesViewModel by viewModels()
 
     /**
-     * Each dialog is created on first need, then only shown or hidden, so the same instance is
-     * reused for later events.
+     * The info dialog is created on first need, then only shown or hidden, so the same instance is
+     * reused for later events; the error dialog is created anew for each Show.
      */
     @Suppress("ComplexMethod")
     private fun observeViewModel() {
-        // An event that is not Show before the dialog exists creates nothing, and a later Show
-        // reuses the first dialog with its original text.
+        // An event that is not Show hides any current dialog, and each Show replaces it with a
+        // dialog carrying that event's text.
         viewModel.getEventLiveData().observe(
             this,
             Observer { event ->
                 errorSnackbar?.let {
                     DialogHelper.setVisible(
                         it,
-                        event is ItinerariesViewModel.ViewEvent.Show
+                        false
                     )
-                } ?: run {
-                    if (event is ItinerariesViewModel.ViewEvent.Show) {
-                        errorSnackbar =
-                            DialogHelper.createMessageDialog(getString(event.stringRes), this)
-                    }
+                }
+                if (event is ItinerariesViewModel.ViewEvent.Show) {
+                    errorSnackbar =
+                        DialogHelper.createMessageDialog(getString(event.stringRes), this)
                 }
             }
         )
