@@ -190,9 +190,9 @@ class ItinerariesViewModel(
         val newSelectedItinerary =
             itineraries.firstOrNull { it -> it.itineraryId == currentSelectedItineraryId }
 
-        // Only a ready shared itinerary returns early and keeps the current selection. Every other
-        // outcome (owned after switching, shared not yet ready, or no match) falls through to the
-        // reset below.
+        // Only a shared itinerary that is not yet ready returns early and keeps the current
+        // selection. Every other outcome (owned or ready shared after switching, or no match)
+        // falls through to the reset below.
         when (newSelectedItinerary) {
             is ItineraryModel.Owned ->
                 switchItinerary(
@@ -201,9 +201,10 @@ class ItinerariesViewModel(
                 )
 
             is ItineraryModel.Shared -> {
-                if (newSelectedItinerary.isReady) {
+                if (!newSelectedItinerary.isReady) {
                     return
                 }
+                switchItinerary(newRefCode = newSelectedItinerary.refCode, itineraryId = null)
             }
 
             null -> {

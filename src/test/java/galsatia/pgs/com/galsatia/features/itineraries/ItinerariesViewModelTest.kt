@@ -80,6 +80,18 @@ class ItinerariesViewModelTest {
     }
 
     @Test
+    fun anAccountsItineraryChosenWhileItDownloadsIsOpenedOnceReady() {
+        val sintra = login("GAL-SINTRA1")
+        val shared = ItineraryModel.Shared(9001, "GAL-SINTRA1", null, "Sintra", false, downloadInProgress = true)
+        viewModel.onItineraryClick(shared)
+        viewModel.handleItineraries(listOf(shared))
+        viewModel.handleItineraries(listOf(shared.copy(downloadInProgress = false)))
+        waitFor { switched.isNotEmpty() }
+
+        assertEquals(listOf(sintra.id), switched.map { it.id })
+    }
+
+    @Test
     fun theScreensBarOffersLogIn() {
         login("GAL-SINTRA1")
         val activity = Robolectric.buildActivity(ItinerariesActivity::class.java).setup().get()
