@@ -245,7 +245,7 @@ class JournalViewModel(
             uploadSubscription = savePhotoSingle(path, contentResolver)
                     .subscribeOn(schedulersProvider.getIoScheduler())
                     .observeOn(schedulersProvider.getMainScheduler())
-                    .subscribe()
+                    .subscribe({ }) { e -> errorMessage.value = Event(Pair(null, e)) }
         } else
             photoUploadResult.value = Event(path)
     }
