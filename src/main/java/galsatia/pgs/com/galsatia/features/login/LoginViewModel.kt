@@ -258,6 +258,8 @@ class LoginViewModel(
     /** The sign-in page's redirect: its tokens log the user in. */
     fun onDeepLink(url: String) {
         val method = pendingMethod ?: return
+        val returnedState = parser.extractParam(url, AuthUrlParam.STATE)
+        if (returnedState != null && returnedState != authState) return
         authenticateToGalsatia(
             AuthToken(
                 code = parser.extractParam(url, AuthUrlParam.CODE),
