@@ -114,6 +114,7 @@ class MessageListAdapter : RecyclerView.Adapter<MessageListAdapter.MessageViewHo
             }
         }
 
+        binding.titleText.text = ""
         item.text?.let { binding.titleText.setLinkedText(it) }
         binding.bodyText.text =
             TimeMath.printMediumTime(TimeMath.dateISOToDateTime(item.dateISO))
