@@ -264,7 +264,12 @@ class MyFcmListenerService : HiltFcmService() {
                     val sentAt = parseSentAt(data)
 
                     // Add overlay notification to the DB.
-                    val overlayId = insertOverlayItem(inspiration.id, text, sentAt)
+                    val overlayId = try {
+                        insertOverlayItem(inspiration.id, text, sentAt)
+                    } catch (e: SQLException) {
+                        AppLogger.logException(e)
+                        return
+                    }
 
                     // Get itineraries related to this overlay and add notification log
                     val children = galsatiaDatabase.alertDao.getItineraryChildren(inspiration.id)
@@ -274,7 +279,11 @@ class MyFcmListenerService : HiltFcmService() {
                         children.filter { it.type != Itinerary.ItineraryType.INSPIRATION }
 
                     for (child in childItineraries) {
-                        addNotificationEntry(child.id, overlayId, text, sentAt)
+                        try {
+                            addNotificationEntry(child.id, overlayId, text, sentAt)
+                        } catch (e: SQLException) {
+                            AppLogger.logException(e)
+                        }
                     }
 
                     // Notify rest of the app of the new content.
