@@ -162,7 +162,7 @@ class PoiListViewModel(
                     defaultTrip
                 } else {
                     val selectedLocation = itinerary.selectedLocationId ?: itinerary.dailyLocationId
-                    itinerary.locations.firstOrNull { it.id == selectedLocation } ?: itinerary.locations.last()
+                    itinerary.locations.firstOrNull { it.id == selectedLocation } ?: itinerary.locations.lastOrNull()
                 }
                 // Must follow the currentTrip assignment, because loadPoi stores currentTrip's
                 // location.
@@ -335,6 +335,7 @@ class PoiListViewModel(
     override fun onCleared() {
         super.onCleared()
         screenDisposable?.dispose()
+        filtersDisposable?.dispose()
         loadTravelItineraryDisposable?.dispose()
         updateDisposable?.dispose()
         itineraryLoadDisposable?.dispose()
