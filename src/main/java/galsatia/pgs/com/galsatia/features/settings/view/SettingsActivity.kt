@@ -32,6 +32,7 @@ class SettingsActivity : BaseActivity() {
 
     private val viewModel: SettingsViewModel by viewModels()
     private var loadingDialog: AlertDialog? = null
+    private var isBindingState = false
 
     private lateinit var binding: ScrollViewFormBinding
 
@@ -68,7 +69,9 @@ class SettingsActivity : BaseActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.state.collect {
                     if (it is UiState.DataLoaded) {
+                        isBindingState = true
                         binding.toggleSwitch.isChecked = it.areNotificationsEnabled
+                        isBindingState = false
                         binding.switchCard.visibility =
                             if (it.itineraryData.itinerary.isOperatorUserFeatureNotifications) {
                                 View.VISIBLE
@@ -216,7 +219,9 @@ class SettingsActivity : BaseActivity() {
     private fun setupViews() {
         binding.notesInput.requestFocus()
         binding.toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.enableUpdates(isChecked)
+            if (!isBindingState) {
+                viewModel.enableUpdates(isChecked)
+            }
         }
         binding.titleText.text = "v. 4.2.2"
         binding.cardHeader.text =
