@@ -47,6 +47,7 @@ class StartActivity : BaseActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             // The dialog may be null if an end broadcast arrives with no start before it.
             dialog?.dismiss()
+            dialog = null
         }
     }
 
@@ -70,7 +71,7 @@ class StartActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if ((application as BaseApp).loggingEnabled) {
+        if (dialog?.isShowing == false && (application as BaseApp).loggingEnabled) {
             dialog = AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setView(ResourceIdsPrimary.databaseUpgradeLayout)
