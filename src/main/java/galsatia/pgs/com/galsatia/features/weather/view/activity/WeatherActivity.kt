@@ -234,6 +234,8 @@ class WeatherActivity : BaseActivity() {
 
     private fun loadItinerary() {
         itineraryHolder.getOrLoadItinerary()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 object : BaseSingleObserver<Itinerary>() {
                     override fun onSuccess(data: Itinerary) {
