@@ -126,7 +126,7 @@ class WeatherItemActivity : BaseActivity() {
 
                 override fun onSuccess(itinerary: Itinerary) {
                     viewModel.loadItinerary(itinerary.id)
-                    // Mode 0 builds the adapter on first load and mode 1 updates the existing one
+                    // Mode 0 builds the adapter on first load and mode 1 rebuilds the existing one
                     // after a background refresh; any other value only reloads the view model.
                     when (w) {
                         0 -> {
@@ -138,6 +138,12 @@ class WeatherItemActivity : BaseActivity() {
                             binding.recycler.adapter = adapter
                         }
                         1 -> {
+                            if (adapter != null) {
+                                adapter = WeatherForecastAdapter(
+                                    this@WeatherItemActivity,viewModel,weatherForecast!!, itinerary.weatherUpdateDate
+                                )
+                                binding.recycler.adapter = adapter
+                            }
                             adapter?.setRefreshing(false)
                             adapter?.setLastUpdated(itinerary.weatherUpdateDate)
                             adapter?.notifyDataSetChanged()
