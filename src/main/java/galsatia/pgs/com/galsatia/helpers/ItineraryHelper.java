@@ -348,7 +348,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
 
     public final void addPdfFilenameIfMissing(final SQLiteDatabase database, final ConnectionSource source) {
         final Cursor cursor = database.rawQuery("SELECT * FROM pdfdata", null);
-        final int pdfFileColumnId = cursor.getColumnIndexOrThrow("filename");
+        final int pdfFileColumnId = cursor.getColumnIndex("filename");
         cursor.close();
         if (pdfFileColumnId < 0) {
             database.execSQL("ALTER TABLE 'pdfdata' ADD 'filename' INTEGER");
@@ -675,7 +675,10 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         final Cursor cursor = database.rawQuery("SELECT * FROM imagesdata WHERE holidayId = " + itineraryId, null);
         if (cursor != null) {
 
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
 
             final byte[] logoBytes = cursor.getBlob(1);
             final BitmapFactory.Options options = new BitmapFactory.Options();
