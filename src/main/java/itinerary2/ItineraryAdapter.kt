@@ -165,7 +165,7 @@ class ItineraryAdapter(
                             .let { buttonIndex ->
                                 items.add(
                                     buttonIndex,
-                                    ListItem.Button(ResourceIdsPrimary.drawerManagedOption),
+                                    ListItem.Button(ResourceIdsPrimary.drawerManageItineraries, AppDrawables.drawerManageIcon),
                                 )
                             }
                     }
