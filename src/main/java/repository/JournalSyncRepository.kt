@@ -540,10 +540,10 @@ class JournalSyncRepository(
             journal.content = noteText
             val syncAction: Journal.SyncAction = journal.syncAction
             val syncAction2 = Journal.SyncAction.POST_ADD
-            // POST_ADD is kept so an unsent journal is still posted as new. Any other action, MOVE
-            // and POST_EDIT_FILE included, becomes POST_EDIT_TEXT_ONLY and is raised to
+            // POST_ADD is kept so an unsent journal is still posted as new. Only NONE becomes
+            // POST_EDIT_TEXT_ONLY; other pending actions are kept. The action is raised to
             // POST_EDIT_FILE below only when a new image is copied.
-            if (syncAction != syncAction2) {
+            if (syncAction == Journal.SyncAction.NONE) {
                 journal.syncAction = Journal.SyncAction.POST_EDIT_TEXT_ONLY
             }
             // A journal with no asset gets one created and linked here, so asset is never null
@@ -669,7 +669,7 @@ class JournalSyncRepository(
         galsatiaDatabase.getTagDao().getAllForDay(journal.itineraryId, journal.day).let {
             dayJournals ->
             dayJournals.find { it.uuid == step.uuid }?.let { referenceJournal ->
-                dayJournals.filterNot { it.syncAction == Journal.SyncAction.POST_ADD }.toMutableList().apply {
+                dayJournals.filterNot { it.syncAction == Journal.SyncAction.POST_ADD && it.uuid != referenceJournal.uuid }.toMutableList().apply {
                     // The moved journal is removed before the reference is looked up, so the index
                     // counts from the list without it. Example: with [A, B, C, D] and A placed
                     // after C, [B, C, D] gives C index 1, A goes in at 2, and the result [B, C, A,

@@ -69,6 +69,18 @@ class JournalTest {
         assertTrue(File(image.localPath!!).length() > 0)
     }
 
+    @Test
+    fun aNewPhotoStaysToBeSentWhenTheNotesTextIsEditedAgain() = runBlocking(Dispatchers.IO) {
+        val journals = component.journalSyncRepository()
+        journals.syncItineraryById(itineraryId).blockingAwait()
+        val uuid = journals.loadJournalsAsync(itineraryId).blockingGet().single().uuid
+        val photo = File(env.app.cacheDir, "tart.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val path = journals.updateJournalNote(uuid, "First custard tart!", photo.path).blockingGet().second
+        val note = journals.updateJournalNote(uuid, "Two custard tarts!", path).blockingGet().first
+
+        assertEquals(app.db.Journal.SyncAction.POST_EDIT_FILE, note.syncAction)
+    }
+
     /** Checks that [started] opens [screen], taps that screen's Share on its bar and returns the intent that the chooser offers. */
     private fun sharedFrom(screen: Class<out android.app.Activity>, started: Intent): Intent {
         assertEquals(screen.name, started.component!!.className)
