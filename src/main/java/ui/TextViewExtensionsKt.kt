@@ -33,7 +33,7 @@ fun EditText.bindSubmitButton(submitButton: TextView){
             if (text.contains(" ")) {
                 // This setText re-enters afterTextChanged, so the new text must fail the contains check
                 // or this loops.
-                setText(text.trim())
+                setText(text.toString().replace(" ", ""))
             }
             submitButton.isEnabled = !text.isBlank()
         }

@@ -92,6 +92,17 @@ class LoginViewModelTest {
     private fun destination(activity: LoginActivity) = activity.findNavController(R.id.nav_host_fragment).currentDestination?.id
 
     @Test
+    fun aPasscodeTypedWithASpaceLosesTheSpace() {
+        val activity = loginScreen { LoginActivity.startClearTask(it) }.get()
+        ViewModelProvider(activity)[LoginViewModel::class.java].apply { updateUserId("GAL"); continueLogin(false) }
+        waitFor { destination(activity) == R.id.nojs_view_itinerary }
+        val passcode = activity.findViewById<EditText>(R.id.editInput)
+        passcode.setText("ANA 482")
+
+        assertEquals("ANA482", passcode.text.toString())
+    }
+
+    @Test
     fun theFormTheStartAsksForSendsTheDetailsAndOpensHome() {
         runBlocking(Dispatchers.IO) { component.referenceRepository().loadReferenceDetails("SOLMAR-STAY").blockingFirst() }
         // the stay's details are missing: the start opens the form
