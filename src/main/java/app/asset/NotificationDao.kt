@@ -168,7 +168,6 @@ class NotificationDao(private val __db: RoomDatabase) : TravelStore {
         fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 
-    // for 10
     override fun deleteById(id: Long): io.reactivex.Completable =
         io.reactivex.Completable.fromAction { __db.execute("DELETE FROM notification WHERE id = ?", id) }
 }

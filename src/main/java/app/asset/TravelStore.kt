@@ -99,7 +99,6 @@ interface TravelStore {
         }
     }
 
-    // for 10
     /** Deletes the notification row of the id (RxJava 2, as the notification dialogs chain it). */
     fun deleteById(id: Long): io.reactivex.Completable
 }

@@ -163,7 +163,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<ItineraryTaskManager> itineraryTaskManager = DoubleCheck.provider(() -> new ItineraryTaskManager(downloadPreferences.get(), gson.get(), localBroadcastManager.get(), cacheCleaner.get()));
     private final Provider<ItineraryHolder> itineraryHolder = DoubleCheck.provider(() -> new ItineraryHolder(schedulerProvider.get(), itineraryPreferences.get(), itineraryTaskManager.get(), galsatiaDatabase.get()));
     private final Provider<AnalyticsLogger> analyticsLogger = DoubleCheck.provider(() -> new AnalyticsLogger(context(), itineraryHolder, deviceApi, galsatiaDatabase));
-    // singletons of issue 8 (domain)
+    // singletons: domain
     private final Provider<app.login.LoginFormService> loginFormService = DoubleCheck.provider(() -> new app.login.LoginFormService(itineraryApi.get()));
     private final Provider<app.itinerary4.AssetFileManager> assetFileManager = DoubleCheck.provider(() -> new app.itinerary4.AssetFileManager(context(), galsatiaDatabase.get(), cacheCleaner.get(), shortTimeoutOkHttpClient.get(), downloadOkHttpClient.get()));
     private final Provider<app.itinerary4.DailyRepository> dailyRepository = DoubleCheck.provider(() -> new app.itinerary4.DailyRepository(galsatiaDatabase.get(), itineraryTaskManager.get(), nullSerializingGson.get(), assetFileManager.get()));
@@ -187,30 +187,30 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     private final Provider<app.itinerary.ItineraryRestorer> itineraryRestorer = DoubleCheck.provider(() -> new app.itinerary.ItineraryRestorer(referenceCodeStore.get(), itineraryHolder.get(), localBroadcastManager.get(), galsatiaDatabase.get(), itineraryDatabase.get(), itineraryObservables.get(), kotlinx.coroutines.Dispatchers.getIO(), itinerarySync.get(), appDataResetter.get()));
     private final Provider<app.itinerary2.ItineraryRepository> homeRepository = DoubleCheck.provider(() -> new app.itinerary2.ItineraryRepository(localBroadcastManager.get(), itineraryHolder.get(), tripApi.get(), galsatiaDatabase.get(), weatherRepository(), new app.itinerary4.ItineraryClientSync(galsatiaDatabase.get(), tripApi.get(), itinerarySync.get()), itineraryObservables.get(), cacheCleaner.get(), preferenceStore.get(), itineraryTaskManager.get(), analyticsLogger.get(), itineraryWorkScheduler.get(), cardRepository.get(), new app.documents.Clock(), alarmScheduler(), onboardingStore.get(), authRepository.get(), new logging.LogUtilsProvider(), appDataResetter.get(), kotlinx.coroutines.Dispatchers.getIO()));
 
-    // singletons of issue 8b (notification sync, itinerary store)
+    // singletons: notification sync, itinerary store
     private final Provider<app.itinerary4.DocumentSync> documentSync = DoubleCheck.provider(() -> new app.itinerary4.DocumentSync(galsatiaDatabase.get(), itineraryTaskManager.get(), assetFileManager.get()));
     private final Provider<app.itinerary4.NotificationSync> notificationSync = DoubleCheck.provider(() -> new app.itinerary4.NotificationSync(galsatiaDatabase.get()));
     private final Provider<app.itinerary4.ItineraryRefreshScheduler> itineraryRefreshScheduler = DoubleCheck.provider(() -> new app.itinerary4.ItineraryRefreshScheduler(context(), galsatiaDatabase.get(), itineraryWorkScheduler.get(), new app.itinerary4.AppVersionTracker(onboardingStore.get())));
     private final Provider<app.itinerary4.ItineraryClientSync> itineraryClientSync = DoubleCheck.provider(() -> new app.itinerary4.ItineraryClientSync(galsatiaDatabase.get(), tripApi.get(), itinerarySync.get()));
 
-    // singletons of issue 9 (background)
+    // singletons: background
     private final Provider<notifications.AlarmScheduler> alarmScheduler = DoubleCheck.provider(() -> new notifications.AlarmScheduler(context(), alarmManager(), notificationManager(), galsatiaDatabase()));
     private final Provider<notifications.SystemNotificationHelper> systemNotificationHelper = DoubleCheck.provider(() -> new notifications.SystemNotificationHelper(context(), notificationManager()));
 
-    // singletons of issue 10 (start, login, itineraries)
+    // singletons: start, login, itineraries
 
-    // singletons of issue 11 (home)
+    // singletons: home
     private final Provider<repository.RemoteRepository> remoteRepository = DoubleCheck.provider(() -> new repository.RemoteRepository(galsatiaDatabase(), itineraryHolder(), itineraryObservables(), onboardingStore(), appDataResetter(), itineraryWorkScheduler()));
 
-    // singletons of issue 11b (inspirations, settings, features)
+    // singletons: inspirations, settings, features
 
-    // singletons of issue 12 (daily, documents, journal)
+    // singletons: daily, documents, journal
 
-    // singletons of issue 14 (flights, weather, messages, directories)
+    // singletons: flights, weather, messages, directories
 
-    // singletons of issue 14b (directories, vouchers, daily activities, hotel info)
+    // singletons: directories, vouchers, daily activities, hotel info
 
-    // singletons of issues 10-14 (screens)
+    // singletons: screens
     private final Provider<repository.JournalSyncRepository> journalSyncRepository = DoubleCheck.provider(() -> new repository.JournalSyncRepository(context(), galsatiaDatabase.get(), tripApi.get(), analyticsLogger.get(), assetFileManager.get(), itineraryHolder.get(), new app.documents.Clock(), new logging.LogUtilsProvider()));
     private final Provider<galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorkerManager> syncJournalWorkerManager = DoubleCheck.provider(() -> new galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorkerManager(context(), journalSyncRepository.get(), itineraryTaskManager.get(), new app.itinerary.ZoneProvider(), new logging.LogUtilsProvider()));
     private final Provider<app.offlinemaps.OfflineMapsManager> offlineMapsManager = DoubleCheck.provider(() -> new app.offlinemaps.OfflineMapsManager(kotlinx.coroutines.Dispatchers.getMain(), new com.mapbox.maps.OfflineManager(), com.mapbox.common.TileStore.create(), new logging.LogUtilsProvider()));
@@ -257,7 +257,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public CacheCleaner cacheCleaner() { return cacheCleaner.get(); }
     public ItineraryTaskManager itineraryTaskManager() { return itineraryTaskManager.get(); }
     public ItineraryHolder itineraryHolder() { return itineraryHolder.get(); }
-    // accessors of issue 8 (domain)
+    // accessors: domain
     public app.login.LoginFormService loginFormService() { return loginFormService.get(); }
     public app.itinerary4.AssetFileManager assetFileManager() { return assetFileManager.get(); }
     public app.itinerary4.DailyRepository dailyRepository() { return dailyRepository.get(); }
@@ -281,30 +281,30 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
     public app.itinerary.ItineraryRestorer itineraryRestorer() { return itineraryRestorer.get(); }
     public app.itinerary2.ItineraryRepository homeRepository() { return homeRepository.get(); }
 
-    // accessors of issue 8b (notification sync, itinerary store)
+    // accessors: notification sync, itinerary store
     public app.itinerary4.DocumentSync documentSync() { return documentSync.get(); }
     public app.itinerary4.NotificationSync notificationSync() { return notificationSync.get(); }
     public app.itinerary4.ItineraryRefreshScheduler itineraryRefreshScheduler() { return itineraryRefreshScheduler.get(); }
     public app.itinerary4.ItineraryClientSync itineraryClientSync() { return itineraryClientSync.get(); }
 
-    // accessors of issue 9 (background)
+    // accessors: background
     public notifications.AlarmScheduler alarmScheduler() { return alarmScheduler.get(); }
     public notifications.SystemNotificationHelper systemNotificationHelper() { return systemNotificationHelper.get(); }
 
-    // accessors of issue 10 (start, login, itineraries)
+    // accessors: start, login, itineraries
 
-    // accessors of issue 11 (home)
+    // accessors: home
     public repository.RemoteRepository remoteRepository() { return remoteRepository.get(); }
 
-    // accessors of issue 11b (inspirations, settings, features)
+    // accessors: inspirations, settings, features
 
-    // accessors of issue 12 (daily, documents, journal)
+    // accessors: daily, documents, journal
 
-    // accessors of issue 14 (flights, weather, messages, directories)
+    // accessors: flights, weather, messages, directories
 
-    // accessors of issue 14b (directories, vouchers, daily activities, hotel info)
+    // accessors: directories, vouchers, daily activities, hotel info
 
-    // accessors of issues 10-14 (screens)
+    // accessors: screens
     public repository.JournalSyncRepository journalSyncRepository() { return journalSyncRepository.get(); }
     public app.offlinemaps.OfflineMapsManager offlineMapsManager() { return offlineMapsManager.get(); }
     public app.offlinemaps.OfflineMapDownloader offlineMapDownloader() { return offlineMapDownloader.get(); }
@@ -320,7 +320,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
      */
     Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories() {
         Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> map = new HashMap<>();
-        // workers of issue 8 (domain)
+        // workers: domain
         putWorker(map, galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService(ctx, params, notificationManager(), systemNotificationHelper(), inspirationRepository(), itineraryObservables(), galsatiaDatabase(), itineraryTaskManager(), itineraryWorkScheduler(), referenceCodeStore(), referenceHistoryService(), cardRepository(), new app.documents.Clock(), authRepository()));
         putWorker(map, galsatia.pgs.com.galsatia.components.services.refresh.RefreshUserLoginsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.refresh.RefreshUserLoginsWorker(ctx, params, authRepository(), systemNotificationHelper()));
         putWorker(map, galsatia.pgs.com.galsatia.features.directories.directory.service.DownloadDirectoryAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.directories.directory.service.DownloadDirectoryAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), itineraryContent()));
@@ -328,9 +328,9 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         putWorker(map, galsatia.pgs.com.galsatia.features.directories.dailyactivities.service.DownloadDailyActivityAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.directories.dailyactivities.service.DownloadDailyActivityAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), itineraryContent()));
         putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.SingleAssetWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.SingleAssetWorker(ctx, params, galsatiaDatabase(), downloadOkHttpClient(), systemNotificationHelper(), assetFileManager(), itineraryContent()));
 
-        // workers of issue 8b (notification sync, itinerary store)
+        // workers: notification sync, itinerary store
 
-        // workers of issue 9 (background)
+        // workers: background
         putWorker(map, galsatia.pgs.com.galsatia.components.services.UpdateTokensWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.UpdateTokensWorker(ctx, params, galsatiaDatabase(), analyticsLogger()));
         putWorker(map, galsatia.pgs.com.galsatia.components.services.LogoutWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.LogoutWorker(ctx, params, authRepository(), systemNotificationHelper()));
         putWorker(map, galsatia.pgs.com.galsatia.features.itineraries.service.DownloadItineraryWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.itineraries.service.DownloadItineraryWorker(ctx, params, loginAuthenticator(), systemNotificationHelper(), galsatiaDatabase()));
@@ -342,19 +342,19 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         putWorker(map, galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
 
-        // workers of issue 10 (start, login, itineraries)
+        // workers: start, login, itineraries
 
-        // workers of issue 11 (home)
+        // workers: home
 
-        // workers of issue 11b (inspirations, settings, features)
+        // workers: inspirations, settings, features
 
-        // workers of issue 12 (daily, documents, journal)
+        // workers: daily, documents, journal
 
-        // workers of issue 14 (flights, weather, messages, directories)
+        // workers: flights, weather, messages, directories
 
-        // workers of issue 14b (directories, vouchers, daily activities, hotel info)
+        // workers: directories, vouchers, daily activities, hotel info
 
-        // workers of issues 10-14 (screens)
+        // workers: screens
         putWorker(map, galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker(ctx, params, systemNotificationHelper(), syncJournalWorkerManager.get()));
         putWorker(map, galsatia.pgs.com.galsatia.features.flights.services.DownloadFlightMapsWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.flights.services.DownloadFlightMapsWorker(ctx, params, itineraryTaskManager(), downloadOkHttpClient(), assetFileManager(), galsatiaDatabase()));
         putWorker(map, galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker.class, (ctx, params) -> new galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker(ctx, params, systemNotificationHelper(), itineraryTaskManager(), weatherApi(), itineraryHolder(), galsatiaDatabase(), nullSerializingGson()));
@@ -377,30 +377,30 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
      */
     Map<Class<?>, Provider<ViewModel>> viewModelProviders(SavedStateHandle savedStateHandle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
-        // view models of issue 10 (start, login, itineraries)
+        // view models: start, login, itineraries
         map.put(galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel.class, () -> new galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel(schedulerProvider(), itineraryRepository(), itineraryWorkScheduler(), itineraryTaskManager(), itineraryRemover(), authRepository()));
         map.put(galsatia.pgs.com.galsatia.features.start.StartViewModel.class, () -> new galsatia.pgs.com.galsatia.features.start.StartViewModel(itineraryRestorer()));
         map.put(galsatia.pgs.com.galsatia.features.login.LoginViewModel.class, () -> new galsatia.pgs.com.galsatia.features.login.LoginViewModel(referenceRepository(), authRepository(), itineraryHolder(), localJsonProvider(), new logging.LogUtilsProvider(), context().getString(galsatia.pgs.com.galsatia.R.string.txt_email_feedback_address)));
 
-        // view models of issue 11 (home)
+        // view models: home
         map.put(galsatia.pgs.com.galsatia.features.home.view.MainViewModel.class, () -> new galsatia.pgs.com.galsatia.features.home.view.MainViewModel(schedulerProvider(), homeRepository(), remoteRepository(), new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger()), new app.documents.Clock(), analyticsLogger()));
         map.put(galsatia.pgs.com.galsatia.features.summary.SummaryViewModel.class, () -> new galsatia.pgs.com.galsatia.features.summary.SummaryViewModel(schedulerProvider.get(), itineraryRepository.get()));
         map.put(galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel.class, () -> new galsatia.pgs.com.galsatia.features.dnd.model.DoNotDisturbViewModel(schedulerProvider.get(), itineraryRepository.get()));
 
-        // view models of issue 11b (inspirations, settings, features)
+        // view models: inspirations, settings, features
         map.put(galsatia.pgs.com.galsatia.features.inspirations.InspirationsViewModel.class, () -> new galsatia.pgs.com.galsatia.features.inspirations.InspirationsViewModel(schedulerProvider(), galsatiaDatabase(), inspirationRepository(), itineraryWorkScheduler(), authRepository(), analyticsLogger(), appDataResetter()));
         map.put(galsatia.pgs.com.galsatia.features.settings.SettingsViewModel.class, () -> new galsatia.pgs.com.galsatia.features.settings.SettingsViewModel(schedulerProvider(), homeRepository()));
         map.put(galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesViewModel.class, () -> new galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesViewModel(schedulerProvider(), itineraryRepository()));
 
-        // view models of issue 12 (daily, documents, journal)
+        // view models: daily, documents, journal
         map.put(galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel.class, () -> new galsatia.pgs.com.galsatia.features.journals.view.model.JournalViewModel(schedulerProvider(), journalSyncRepository(), itineraryHolder(), dailyRepository(), new app.itinerary4.ItineraryClientSync(galsatiaDatabase(), tripApi(), itinerarySync()), itineraryWorkScheduler(), app.login.NetworkMonitor.INSTANCE, new app.storage.PhotobookAssets(context())));
         map.put(galsatia.pgs.com.galsatia.features.gallery.model.GalleryViewModel.class, () -> new galsatia.pgs.com.galsatia.features.gallery.model.GalleryViewModel(schedulerProvider(), itineraryRepository()));
 
-        // view models of issue 13 (map)
+        // view models: map
         map.put(galsatia.pgs.com.galsatia.features.maps.MapViewModel.class, () -> new galsatia.pgs.com.galsatia.features.maps.MapViewModel(galsatiaDatabase(), cacheCleaner(), new app.prefs.PreferenceStore(settingsPreferences(), gson()), itineraryHolder()));
         map.put(galsatia.pgs.com.galsatia.features.poilist.PoiListViewModel.class, () -> new galsatia.pgs.com.galsatia.features.poilist.PoiListViewModel(schedulerProvider(), itineraryRepository(), new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger()), analyticsLogger()));
 
-        // view models of issue 14b (directories, vouchers, daily activities, hotel info)
+        // view models: directories, vouchers, daily activities, hotel info
         map.put(galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryListViewModel.class, () -> new galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryListViewModel(schedulerProvider(), itineraryRepository(), itineraryContent()));
         map.put(galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryDetailsViewModel.class, () -> new galsatia.pgs.com.galsatia.features.directories.directory.model.DirectoryDetailsViewModel(schedulerProvider(), itineraryContent(), itineraryWorkScheduler(), localBroadcastManager(), new logging.LogUtilsProvider()));
         map.put(galsatia.pgs.com.galsatia.features.directories.directory.model.DirectorySearchViewModel.class, () -> new galsatia.pgs.com.galsatia.features.directories.directory.model.DirectorySearchViewModel(schedulerProvider(), itineraryContent(), itineraryRepository()));
@@ -408,7 +408,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         map.put(galsatia.pgs.com.galsatia.features.directories.dailyactivities.model.DailyActivitiesListViewModel.class, () -> new galsatia.pgs.com.galsatia.features.directories.dailyactivities.model.DailyActivitiesListViewModel(schedulerProvider(), itineraryContent(), itineraryRepository(), itineraryHolder()));
         map.put(galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoViewModel.class, () -> new galsatia.pgs.com.galsatia.features.hotelinfo.HotelInfoViewModel(schedulerProvider(), itineraryRepository(), new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger())));
 
-        // view models of issue 14 (flights, weather, messages, directories)
+        // view models: flights, weather, messages, directories
         map.put(galsatia.pgs.com.galsatia.features.messages.MessagesViewModel.class, () -> new galsatia.pgs.com.galsatia.features.messages.MessagesViewModel(schedulerProvider(), itineraryRepository(), homeRepository(), app.login.NetworkMonitor.INSTANCE, new app.documents.Clock()));
         map.put(galsatia.pgs.com.galsatia.features.weather.WeatherViewModel.class, () -> new galsatia.pgs.com.galsatia.features.weather.WeatherViewModel(schedulerProvider.get(), galsatiaDatabase.get(), itineraryHolder.get(), weatherRepository.get()));
 
@@ -453,11 +453,11 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         ItineraryHelperInjector.injectGson(itineraryHelper, gson());
     }
 
-    // injectors of issue 8 (domain)
+    // injectors: domain
 
-    // injectors of issue 8b (notification sync, itinerary store)
+    // injectors: notification sync, itinerary store
 
-    // injectors of issue 9 (background)
+    // injectors: background
     public void injectListener(galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService listenerService) {
         injection.FcmServiceInjector.injectDatabase(listenerService, galsatiaDatabase());
         injection.FcmServiceInjector.injectPreferences(listenerService, systemNotificationHelper());
@@ -466,7 +466,7 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         injection.FcmServiceInjector.injectRepository(listenerService, analyticsLogger());
     }
 
-    // injectors of issue 10 (start, login, itineraries)
+    // injectors: start, login, itineraries
     public void injectNotificationActivity(app.base.NotificationActivity activity) {
         activity.referenceHistoryService = referenceHistoryService();
         activity.userSession = referenceCodeStore();
@@ -478,11 +478,11 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         activity.appDataCleaner = appDataResetter();
     }
 
-    // injectors of issue 11 (home)
+    // injectors: home
 
-    // injectors of issue 11b (inspirations, settings, features)
+    // injectors: inspirations, settings, features
 
-    // injectors of issue 12 (daily, documents, journal)
+    // injectors: daily, documents, journal
     void injectDailyActivity(galsatia.pgs.com.galsatia.features.daily.view.DailyActivity activity) {
         app.daily.di.DailyActivityFieldInjector.injectField(activity, dailyRepository());
     }
@@ -494,15 +494,15 @@ public final class AppComponent implements GeneratedComponent, BaseAppInjector, 
         app.daily.di.DailyFragmentFieldInjector.injectMapActivityStarter(fragment, new app.itinerary5.MapAvailabilityChecker(galsatiaDatabase(), itineraryHolder(), analyticsLogger()));
     }
 
-    // injectors of issue 13 (map)
+    // injectors: map
 
-    // injectors of issue 14b (directories, vouchers, daily activities, hotel info)
+    // injectors: directories, vouchers, daily activities, hotel info
     void injectDirectoryFragment(galsatia.features.directories.directory.view.BaseDirectoryFragment<?> fragment) {
         directory.inject.DirectoryBindings.injectItinerary(fragment, itineraryHolder());
         directory.inject.DirectoryBindings.injectRouteSource(fragment, itineraryTaskManager());
     }
 
-    // injectors of issue 14 (flights, weather, messages, directories)
+    // injectors: flights, weather, messages, directories
     void injectWeatherScreens(BaseActivity activity) {
         if (activity instanceof galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherActivity) {
             ((galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherActivity) activity).serviceStarter = itineraryWorkScheduler();

@@ -209,10 +209,8 @@ class ItineraryRepository(
             }
     }
 
-    // for 14a
     val defaultPrefsManager: PreferenceStore get() = settingsPrefManager
 
-    // for 11b
     /** The nested itinerary's features in sections by their group, in the order they are stored. */
     fun loadGroupedRecords(itineraryId: Long): Single<List<FeaturesSection<model.FeatureEntity>>> = Single.fromCallable {
         database.mapDao.getFeaturesByItinerary(itineraryId).groupBy { it.groupName }.map { (group, features) -> FeaturesSection(group, features) }
@@ -290,7 +288,6 @@ class ItineraryRepository(
             .ignoreElement()
     }
 
-    // for 10
     /**
      * A stored itinerary as a list item, titled by its login's label or its destination and holiday
      * type; [date] (the departure) is shown in the itinerary's zone. Its progress is the offline
@@ -331,7 +328,6 @@ class ItineraryRepository(
                 }
             }
         }
-    // for 14b
     /**
      * The current itinerary's hotel: its logo, the first location (where its map opens), the
      * operator's details and the itinerary's features (icons through [iconPath], by icon id).

@@ -404,7 +404,6 @@ class ItineraryRepository(
         awaitClose { localBroadcastManager.unregisterReceiver(receiver) }
     }
 
-    // for 11a
     /**
      * The current itinerary's header: its menu, its language and a stay's dates for the timer,
      * again on every change of the itinerary.
@@ -419,7 +418,6 @@ class ItineraryRepository(
             stay?.startTimestamp?.let { start -> stay.endTimestamp?.let { end -> start to end } },
         )
     }.flowOn(ioDispatcher)
-    // for 14a
     /** The current itinerary's data as fetchItineraryDataFromDatabase gives it, for RxJava 2 callers. */
     fun observeItineraryDetails(): io.reactivex.Single<ItineraryData> =
         io.reactivex.Single.fromPublisher(fetchItineraryDataFromDatabase().toFlowable())

@@ -141,7 +141,7 @@ class OnboardingStore(private val preferences: SharedPreferences) {
   fun editPreference(newValue: SharedPreferences.Editor.() -> Unit): Completable =
     Completable.fromCallable { preferences.edit { newValue.invoke(this) } }
 
-  // for 8a: whether the data of the legacy database has been carried over (read by the home screen's repository)
+  // whether the data of the legacy database has been carried over (read by the home screen's repository)
   fun migrationPerformed(): Boolean = preferences.getBoolean("MIGRATION_PERFORMED", false)
 
   fun setMigrationPerformed() = preferences.edit { putBoolean("MIGRATION_PERFORMED", true) }

@@ -199,7 +199,6 @@ class PreferenceStore(private val preferences: SharedPreferences, private val gs
         private const val LOCATION_TO_SORT_BY_LONGITUDE_KEY = "LOCATION_TO_SORT_BY_LONGITUDE_KEY_"
     }
 
-    // for 14a
     /** The text of a message that could not be sent, kept per itinerary for the next try. */
     fun saveFailedMessage(itineraryId: Long, text: String) = editPreferences { it.putString("failed_message_$itineraryId", text) }
 

@@ -187,6 +187,5 @@ class ItineraryHolder(
         return loadItinerary(itineraryId)
     }
 
-    // for 14a
     val id: Long get() = getItineraryId()
 }

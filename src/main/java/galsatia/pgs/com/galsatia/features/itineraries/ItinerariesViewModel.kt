@@ -288,7 +288,6 @@ class ItinerariesViewModel(
             }
     }
 
-    // for 11b
     /** The message of the work in progress (a download, a removal), null when there is none. */
     val refreshingLiveData: LiveData<Int?> = eventLiveData.map { (it as? ViewEvent.Show)?.stringRes }
 }

@@ -138,7 +138,7 @@ class SummaryActivity : BaseActivity() {
             AnalyticsLogger.Event.SUMMARY_ITEM_CLICK,
             AnalyticsLogger.Param.FRAME_LABEL to day.day.dayNumber.toString()
         )
-        // DailyActivity (issue 12) is started by its class name with the extras its start() puts.
+        // DailyActivity is started by its class name with the extras its start() puts.
         startActivity(
             Intent().setClassName(this, "galsatia.pgs.com.galsatia.features.daily.view.DailyActivity")
                 .putExtra("EXTRA_DAY_ID", day.day.dailyId)
