@@ -129,7 +129,7 @@ class AddOrEditJournalActivity : BaseActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 9122) { // REQUEST_TAKE_PHOTO
+        if (requestCode == FileUtils.CAMERA_PERMISSION_REQUEST_CODE) {
             val allGranted = grantResults.all { it == PackageManager.PERMISSION_GRANTED }
             if (allGranted) {
                 FileUtils.startCameraCapture(this, takePhotoLauncher) { viewModel.photoPath = it }

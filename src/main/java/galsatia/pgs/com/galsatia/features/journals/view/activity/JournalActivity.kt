@@ -1,5 +1,6 @@
 package galsatia.pgs.com.galsatia.features.journals.view.activity
 
+import app.storage.FileUtils
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -128,7 +129,7 @@ class JournalActivity : base.BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Any denied result shows the toast and stops, so the camera only opens when every result
         // is granted.
-        if (requestCode == 9122) {
+        if (requestCode == FileUtils.CAMERA_PERMISSION_REQUEST_CODE) {
             for(result in grantResults) {
                 if(result != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, getString(R.string.permission_camera_required), Toast.LENGTH_SHORT)
