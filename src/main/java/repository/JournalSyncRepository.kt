@@ -538,12 +538,10 @@ class JournalSyncRepository(
             val currentFull: Long = TimeMath.convertFromMillis(System.currentTimeMillis())
             journal.lastUpdated = currentFull
             journal.content = noteText
-            val syncAction: Journal.SyncAction = journal.syncAction
-            val syncAction2 = Journal.SyncAction.POST_ADD
             // POST_ADD is kept so an unsent journal is still posted as new. Only NONE becomes
             // POST_EDIT_TEXT_ONLY; other pending actions are kept. The action is raised to
             // POST_EDIT_FILE below only when a new image is copied.
-            if (syncAction == Journal.SyncAction.NONE) {
+            if (journal.syncAction == Journal.SyncAction.NONE) {
                 journal.syncAction = Journal.SyncAction.POST_EDIT_TEXT_ONLY
             }
             // A journal with no asset gets one created and linked here, so asset is never null
@@ -574,7 +572,7 @@ class JournalSyncRepository(
                                 asset.localPath = it.absolutePath
                                 galsatiaDatabase.getCityDao().upsertAsset(asset)
                                 journal.imageLastUpdated = currentFull
-                                if (journal.syncAction != syncAction2) {
+                                if (journal.syncAction != Journal.SyncAction.POST_ADD) {
                                     journal.syncAction = Journal.SyncAction.POST_EDIT_FILE
                                 }
                             }
