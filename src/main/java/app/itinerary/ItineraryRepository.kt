@@ -77,7 +77,7 @@ class ItineraryRepository(
         loadHolderFlow().map { AutoOpeningResult(database.routeStepDao.getScreenLabel(it.id, screen.key)) }
 
     /** The current itinerary's gallery: the pictures of its inspiration's rows that are on disk, in order, under their descriptions. */
-    fun loadRecordsFlow(): Single<List<app.gallery.model.GalleryPicture>> = loadHolderFlow().map { itinerary ->
+    fun loadGalleryPictures(): Single<List<app.gallery.model.GalleryPicture>> = loadHolderFlow().map { itinerary ->
         itinerary.inspiration?.let { database.layerDao.getAllByItinerary(it) }.orEmpty()
             .flatMap { row -> database.photoDao.findImagesByItinerary(row.id) }
             .mapNotNull { image ->
@@ -89,13 +89,13 @@ class ItineraryRepository(
         database.cityDao.getAssetSingleByType(itineraryId, Asset.AssetType.LOGO_IMAGE)
 
     /** Marks the thread of the itinerary read. */
-    fun deleteItineraryRecords(itineraryId: Long): Completable = database.mediaDao.markThreadRead(itineraryId)
+    fun markThreadRead(itineraryId: Long): Completable = database.mediaDao.markThreadRead(itineraryId)
 
     /** Marks the messages that came with the notification read. */
-    fun deleteItineraryLocations(notificationId: Long): Completable = database.mediaDao.deleteMessage(notificationId)
+    fun markNotificationMessagesRead(notificationId: Long): Completable = database.mediaDao.deleteMessage(notificationId)
 
     /** The number of unread messages, again on every change. */
-    fun loadDepartureInfo(): Flowable<Int> = database.mediaDao.observeMessages()
+    fun observeUnreadCount(): Flowable<Int> = database.mediaDao.observeMessages()
 
     private fun stayData(itinerary: Itinerary) =
         Single.fromCallable { AutoOpeningResult(database.waypointDao.getStay(itinerary.id)) }
@@ -103,7 +103,7 @@ class ItineraryRepository(
     /**
      * Sends a do-not-disturb request for the current itinerary and stores what was sent.
      */
-    fun loadRoomDetails(time: Long, nights: Long, info: String): Single<DndItem> =
+    fun sendDndRequest(time: Long, nights: Long, info: String): Single<DndItem> =
         itineraryHolder.getOrLoadItinerary()
             .flatMap { itinerary -> stayData(itinerary).flatMap(DndRequestMapper(itinerary, time, nights, info, this)) }
             .flatMap(DndResultMapper(this))
@@ -112,7 +112,7 @@ class ItineraryRepository(
      * The stored request of the current itinerary while it lasts; an expired one is deleted and
      * nothing is emitted.
      */
-    fun loadRoomStatus(time: Long): Maybe<DndItem> =
+    fun loadDndStatus(time: Long): Maybe<DndItem> =
         itineraryHolder.getOrLoadItinerary().flatMapMaybe { itinerary ->
             database.routeDao.findPoint(itinerary.id).firstElement()
                 .flatMap { row -> Maybe.fromCallable { ItemFilterMapper(time, this, itinerary)(row) } }
@@ -121,7 +121,7 @@ class ItineraryRepository(
     /**
      * Cancels the current itinerary's do-not-disturb request, then drops its stored rows.
      */
-    fun deleteRecordsByItinerary(time: Long): Completable =
+    fun cancelDndRequest(time: Long): Completable =
         itineraryHolder.getOrLoadItinerary().flatMapCompletable { itinerary ->
             stayData(itinerary).flatMapCompletable(CancelDndRequest(itinerary, time, this))
         }
@@ -132,7 +132,7 @@ class ItineraryRepository(
     /**
      * Adds one POI object to the current itinerary's selection (kept once).
      */
-    fun deleteItinerary(itemId: Long): Completable =
+    fun addSelectedPoiObject(itemId: Long): Completable =
         settingsPrefManager.getSelectedPoiObjectIds(itineraryHolder.getItineraryId())
             .flatMapCompletable(ItemListUpdater(itemId, this))
 
@@ -143,7 +143,7 @@ class ItineraryRepository(
         }
 
     /** The POI list's state: the itinerary's POIs and locations with the stored selections and distance unit. */
-    fun loadItineraryFull(itineraryId: Long): Single<app.poi.PoiListData> = Single.zip(
+    fun loadPoiListData(itineraryId: Long): Single<app.poi.PoiListData> = Single.zip(
         loadPoiEntries(itineraryId), database.cacheDao.observeLocations(itineraryId),
         settingsPrefManager.getSelectedPoiIds(itineraryId), settingsPrefManager.getSelectedPoiObjectIds(itineraryId),
         settingsPrefManager.getSelectedLocationId(itineraryId), settingsPrefManager.observeDistanceUnit(itineraryId)
@@ -152,10 +152,10 @@ class ItineraryRepository(
         app.poi.PoiListData(pois, locations.map { it.toLocationData() }, null, poiIds.value, objectIds.value, locationId.takeIf { it != -1L }, unit)
     }
 
-    fun updateItineraryLatLng(itineraryId: Long, latLng: AutoOpeningResult<app.documents.LatLng>): Completable =
+    fun updateSortLocation(itineraryId: Long, latLng: AutoOpeningResult<app.documents.LatLng>): Completable =
         settingsPrefManager.setSortLocation(itineraryId, latLng)
 
-    fun updateItineraryPair(itineraryId: Long, locationId: Long): Completable =
+    fun updateSelectedLocation(itineraryId: Long, locationId: Long): Completable =
         settingsPrefManager.setSelectedLocationId(itineraryId, locationId)
 
     fun updateSelectedIds(featureIds: List<Long>): Completable =
@@ -174,7 +174,7 @@ class ItineraryRepository(
      * Stores the messages of the itinerary's conversation that the messages fetch brought and that
      * aren't stored yet (notifications among them are left out); an unsuccessful response fails.
      */
-    fun scheduleDeleteFor(response: retrofit2.Response<MessagesResponse>, itineraryId: Long): Completable =
+    fun storeFetchedMessages(response: retrofit2.Response<MessagesResponse>, itineraryId: Long): Completable =
         Completable.fromAction { ResponseChecker(response) }
             .andThen(Single.defer {
                 database.mediaDao.insertNewMessages(itineraryId, response.body()?.messages.orEmpty().map { it.toMessageEntity(itineraryId) })
@@ -212,23 +212,23 @@ class ItineraryRepository(
     val defaultPrefsManager: PreferenceStore get() = settingsPrefManager
 
     /** The nested itinerary's features in sections by their group, in the order they are stored. */
-    fun loadGroupedRecords(itineraryId: Long): Single<List<FeaturesSection<model.FeatureEntity>>> = Single.fromCallable {
+    fun loadFeatureSections(itineraryId: Long): Single<List<FeaturesSection<model.FeatureEntity>>> = Single.fromCallable {
         database.mapDao.getFeaturesByItinerary(itineraryId).groupBy { it.groupName }.map { (group, features) -> FeaturesSection(group, features) }
     }
 
     /** The current itinerary's message that could not be sent, to fill the input again. */
-    fun loadItineraryHolderMapped(): Single<AutoOpeningResult<String>> =
+    fun loadUnsentMessage(): Single<AutoOpeningResult<String>> =
         loadHolderFlow().map { AutoOpeningResult(settingsPrefManager.getFailedMessage(it.id)) }
 
     /** The itinerary's messaging button; none when its menu has no messaging. */
-    fun getMessagingItinerary(itineraryId: Long): app.db.MenuButton? =
+    fun findMessagingButton(itineraryId: Long): app.db.MenuButton? =
         database.feedDao.findButton(itineraryId, buttons.ButtonType.MESSAGING.key)
 
     /**
      * The current itinerary's messages, oldest first, again on every change; with the id of its
      * flights button (none when it has no flights screen).
      */
-    fun loadThreadStatus(): Flowable<Pair<List<app.hotel.Message>, Long?>> = loadHolderFlow().flatMapPublisher { itinerary ->
+    fun observeCurrentMessages(): Flowable<Pair<List<app.hotel.Message>, Long?>> = loadHolderFlow().flatMapPublisher { itinerary ->
         database.mediaDao.observeItineraryMessages(itinerary.id)
             .map { it to database.feedDao.findButton(itinerary.id, buttons.ButtonType.FLIGHTS.key)?.id }
     }
@@ -241,14 +241,14 @@ class ItineraryRepository(
         .map(NamedItemsMapper)
 
     /** Marks the current itinerary's thread read. */
-    fun refreshItineraryData(): Completable = loadHolderFlow().flatMapCompletable { database.mediaDao.markThreadRead(it.id) }
+    fun markCurrentThreadRead(): Completable = loadHolderFlow().flatMapCompletable { database.mediaDao.markThreadRead(it.id) }
 
     /** Whether other itineraries have messages too (their threads can then be opened), again on every change. */
-    fun loadItineraryRoomFlow(): Flowable<Boolean> =
+    fun observeOtherItinerariesHaveMessages(): Flowable<Boolean> =
         loadHolderFlow().flatMapPublisher { database.mediaDao.observeMessagesForItinerary(it.id) }.map(PositiveCheck)
 
     /** Makes the itinerary the current one; emits its id. */
-    fun loadItineraryCopy(itineraryId: Long, passcode: String?, autoRefresh: Boolean): Single<Long> =
+    fun switchToItinerary(itineraryId: Long, passcode: String?, autoRefresh: Boolean): Single<Long> =
         itineraryHolder.switchItinerary(itineraryId).map { it.id }
 
     // The messaging API's thread of an itinerary: its operator code, its reference code, this app, its login
@@ -276,7 +276,7 @@ class ItineraryRepository(
     }
 
     /** Fetches the current itinerary's messages newer than the stored ones and stores those not stored yet. */
-    fun deleteItineraryPois(): Completable = loadHolderFlow().flatMapCompletable { itinerary ->
+    fun fetchNewMessages(): Completable = loadHolderFlow().flatMapCompletable { itinerary ->
         messagingApi.getMessages(
             itinerary.refNumber.substringBefore("-"), itinerary.refNumber.substringAfter("-"), messagingAppId, itinerary.loginId,
             database.mediaDao.getMessageListForItinerary(itinerary.id).maxOfOrNull { it.timestamp })
@@ -332,7 +332,7 @@ class ItineraryRepository(
      * The current itinerary's hotel: its logo, the first location (where its map opens), the
      * operator's details and the itinerary's features (icons through [iconPath], by icon id).
      */
-    fun loadItineraryProfiles(iconPath: (Long) -> String = { "" }): Single<hotelinfo.HotelInfo> = loadHolderFlow().flatMap { itinerary ->
+    fun loadCurrentHotelInfo(iconPath: (Long) -> String = { "" }): Single<hotelinfo.HotelInfo> = loadHolderFlow().flatMap { itinerary ->
         Single.zip(
             loadLogoImage(itinerary.id),
             Single.fromCallable { AutoOpeningResult(database.cacheDao.getLocationsByItinerary(itinerary.id).firstOrNull()) },

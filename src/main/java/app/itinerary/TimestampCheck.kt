@@ -18,7 +18,7 @@ class TimestampCheck(private val repo: ItineraryRepository,
                       itinerary.refNumber.substringBefore("-"), itinerary.refNumber.substringAfter("-"), sha, itinerary.loginId, it)
               else Single
                       .error<retrofit2.Response<MessagesResponse>>(Exception("loginId is null")))
-                  .flatMapCompletable(ScheduleDeleteMapper(repo, itinerary))
+                  .flatMapCompletable(StoreMessagesMapper(repo, itinerary))
             }
           } ?: Completable.complete()
 }

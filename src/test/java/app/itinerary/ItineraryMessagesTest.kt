@@ -25,7 +25,7 @@ class ItineraryMessagesTest {
         val id = component.referenceRepository().loadReferenceDetails("GAL-PORTUGAL7").blockingFirst().itinerary.id
         val repository = component.itineraryRepository()
         fun fetchAndStore() = component.messagingApi().getMessages("GAL", "PORTUGAL7", "app", "n1", null)
-            .flatMapCompletable { repository.scheduleDeleteFor(it, id) }.blockingAwait()
+            .flatMapCompletable { repository.storeFetchedMessages(it, id) }.blockingAwait()
 
         fetchAndStore()
         fetchAndStore()
@@ -40,7 +40,7 @@ class ItineraryMessagesTest {
         val id = component.referenceRepository().loadReferenceDetails("GAL-PORTUGAL7").blockingFirst().itinerary.id
 
         val error = component.messagingApi().getMessages("GAL", "NOSUCHREF", "app", "n1", null)
-            .flatMapCompletable { component.itineraryRepository().scheduleDeleteFor(it, id) }.blockingGet()
+            .flatMapCompletable { component.itineraryRepository().storeFetchedMessages(it, id) }.blockingGet()
 
         assertTrue(error is GalsatiaApiException)
         assertTrue(component.galsatiaDatabase().mediaDao.getMessageListForItinerary(id).isEmpty())

@@ -101,7 +101,7 @@ class HotelInfoViewModel(private val schedulersProvider: SchedulerProvider,
     fun loadHotelInfo() {
         hotelSubscription?.dispose()
         hotelSubscription = galsatiaRepository
-                .loadItineraryProfiles()
+                .loadCurrentHotelInfo()
                 .subscribeOn(schedulersProvider.getIoScheduler())
                 .observeOn(schedulersProvider.getMainScheduler())
                 .subscribe({

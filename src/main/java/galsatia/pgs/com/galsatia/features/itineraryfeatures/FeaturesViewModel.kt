@@ -34,7 +34,7 @@ class FeaturesViewModel(
     fun loadSections(nestedItineraryId: Long) {
         // Any previous subscription is passed to dispose() before being replaced, as onCleared does.
         disposable?.dispose()
-        disposable = galsatiaRepository.loadGroupedRecords(nestedItineraryId)
+        disposable = galsatiaRepository.loadFeatureSections(nestedItineraryId)
             .subscribeOn(schedulersProvider.getIoScheduler())
             .observeOn(schedulersProvider.getMainScheduler())
             .subscribe(

@@ -90,10 +90,10 @@ class MessagesViewModel(
         // becomes an empty result instead of failing the whole zip, which leaves the input
         // Disabled rather than reporting an error.
         dataSubscription = Singles.zip(
-            galsatiaRepository.loadItineraryHolderMapped()
+            galsatiaRepository.loadUnsentMessage()
                 .onErrorReturnItem(AutoOpeningResult(null)),
             io.reactivex.Single.fromPublisher(mainRepository.observeItineraryDetails().toFlowable()).map {
-                galsatiaRepository.getMessagingItinerary(it.itinerary.id) to it
+                galsatiaRepository.findMessagingButton(it.itinerary.id) to it
             })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -128,7 +128,7 @@ class MessagesViewModel(
 
     fun loadItinerary() {
         itinerarySubscription?.dispose()
-        itinerarySubscription = galsatiaRepository.loadThreadStatus()
+        itinerarySubscription = galsatiaRepository.observeCurrentMessages()
             .map {
                 insertDateHeaders(it.first) to it.second
             }
@@ -195,7 +195,7 @@ class MessagesViewModel(
 
     fun clearMessages() {
         eventSubscription?.dispose()
-        eventSubscription = galsatiaRepository.refreshItineraryData()
+        eventSubscription = galsatiaRepository.markCurrentThreadRead()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -253,7 +253,7 @@ class MessagesViewModel(
 
     fun markRead(id: Long) {
         readSubscription?.dispose()
-        readSubscription = galsatiaRepository.deleteItineraryRecords(id)
+        readSubscription = galsatiaRepository.markThreadRead(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -264,7 +264,7 @@ class MessagesViewModel(
 
     fun deleteMessage(id: Long) {
         deleteSubscription?.dispose()
-        deleteSubscription = galsatiaRepository.deleteItineraryLocations(id)
+        deleteSubscription = galsatiaRepository.markNotificationMessagesRead(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -276,7 +276,7 @@ class MessagesViewModel(
     fun observeLoggedIn() {
 
         loggedInSubscription?.dispose()
-        loggedInSubscription = galsatiaRepository.loadItineraryRoomFlow()
+        loggedInSubscription = galsatiaRepository.observeOtherItinerariesHaveMessages()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -288,7 +288,7 @@ class MessagesViewModel(
 
     fun editMessage(id: Long) {
         editSubscription?.dispose()
-        editSubscription = galsatiaRepository.loadItineraryCopy(id, null, false)
+        editSubscription = galsatiaRepository.switchToItinerary(id, null, false)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -316,7 +316,7 @@ class MessagesViewModel(
 
     fun loadSettings() {
         settingsSubscription?.dispose()
-        settingsSubscription = galsatiaRepository.deleteItineraryPois()
+        settingsSubscription = galsatiaRepository.fetchNewMessages()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -344,7 +344,7 @@ class MessagesViewModel(
 
     fun observeUnreadCount() {
         countSubscription?.dispose()
-        countSubscription = galsatiaRepository.loadDepartureInfo()
+        countSubscription = galsatiaRepository.observeUnreadCount()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -143,7 +143,7 @@ class PoiListViewModel(
 
     fun loadTravelItinerary(itineraryId: Long) {
         loadTravelItineraryDisposable?.dispose()
-        loadTravelItineraryDisposable = galsatiaRepository.loadItineraryFull(itineraryId)
+        loadTravelItineraryDisposable = galsatiaRepository.loadPoiListData(itineraryId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ itinerary ->
@@ -195,7 +195,7 @@ class PoiListViewModel(
                 poiItemClickDisposable?.dispose()
                 // For tracks and routes the repository call must complete before the map opens. On
                 // error the map is not opened.
-                poiItemClickDisposable = galsatiaRepository.deleteItinerary(poi.id).subscribe({
+                poiItemClickDisposable = galsatiaRepository.addSelectedPoiObject(poi.id).subscribe({
                     loadPoiInBackground(poi.id)
                 }) { error ->
                     errorLiveData.value = Event(ResourceIdsPrimary.genericError to error)
@@ -232,7 +232,7 @@ class PoiListViewModel(
 
     fun loadPoi(itineraryId: Long) {
         itineraryLoadDisposable?.dispose()
-        itineraryLoadDisposable = galsatiaRepository.updateItineraryLatLng(itineraryId, AutoOpeningResult(currentTrip?.latLng))
+        itineraryLoadDisposable = galsatiaRepository.updateSortLocation(itineraryId, AutoOpeningResult(currentTrip?.latLng))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -303,8 +303,8 @@ class PoiListViewModel(
         val selectedTrip = poiListState.locations.find { it.id == selectedTripId }
         // The location is stored first. The selected pair is written only after that completes,
         // through andThen.
-        updateDisposable = galsatiaRepository.updateItineraryLatLng(itineraryId, AutoOpeningResult(selectedTrip?.latLng))
-            .andThen(galsatiaRepository.updateItineraryPair(itineraryId, selectedTripId))
+        updateDisposable = galsatiaRepository.updateSortLocation(itineraryId, AutoOpeningResult(selectedTrip?.latLng))
+            .andThen(galsatiaRepository.updateSelectedLocation(itineraryId, selectedTripId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

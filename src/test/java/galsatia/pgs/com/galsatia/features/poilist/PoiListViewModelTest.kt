@@ -57,7 +57,7 @@ class PoiListViewModelTest {
             }
         }.join()
         component.itineraryHolder().setItineraryId(7)
-        repository.updateItineraryPair(7, 1).blockingAwait()
+        repository.updateSelectedLocation(7, 1).blockingAwait()
         repository.updateItineraryUnit(7, DistanceUnit.MILES).blockingAwait()
 
         viewModel = PoiListViewModel(component.schedulerProvider(), repository,

@@ -89,7 +89,7 @@ class DoNotDisturbViewModel(private val schedulersProvider: SchedulerProvider, p
         statusSubscription?.dispose()
         // The day is taken from the clock at the moment of the call, so a later call can ask for a
         // different day.
-        statusSubscription = galsatiaRepository.loadRoomStatus(TimeMath.convertFromMillis(System.currentTimeMillis()))
+        statusSubscription = galsatiaRepository.loadDndStatus(TimeMath.convertFromMillis(System.currentTimeMillis()))
             .observeOn(schedulersProvider.getMainScheduler())
             .subscribeOn(schedulersProvider.getIoScheduler())
             .subscribe(
@@ -120,7 +120,7 @@ class DoNotDisturbViewModel(private val schedulersProvider: SchedulerProvider, p
 
     fun observeRoomDetails(setRoomNumberId: Long, unsetRoomNumberId:Long, roomNumber: String) {
         scheduleSubscription?.dispose()
-        scheduleSubscription = galsatiaRepository.loadRoomDetails(setRoomNumberId, unsetRoomNumberId, roomNumber)
+        scheduleSubscription = galsatiaRepository.sendDndRequest(setRoomNumberId, unsetRoomNumberId, roomNumber)
             .observeOn(schedulersProvider.getMainScheduler())
             .subscribeOn(schedulersProvider.getIoScheduler())
             .subscribe(
@@ -149,7 +149,7 @@ class DoNotDisturbViewModel(private val schedulersProvider: SchedulerProvider, p
         toggleSubscription?.dispose()
         // With no status loaded, the given id is used instead. Success sets the status to null, so
         // hasStatus becomes false.
-        toggleSubscription = galsatiaRepository.deleteRecordsByItinerary(
+        toggleSubscription = galsatiaRepository.cancelDndRequest(
             statusLive.value?.requestedAt ?: setRoomNumberId)
             .observeOn(schedulersProvider.getMainScheduler())
             .subscribeOn(schedulersProvider.getIoScheduler())

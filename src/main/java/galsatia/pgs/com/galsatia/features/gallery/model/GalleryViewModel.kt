@@ -69,7 +69,7 @@ class GalleryViewModel(
   fun loadGalleryItems() {
     // Drops any earlier subscription so two flows never write the items at once.
     listDisposable?.dispose()
-    listDisposable = galsatiaRepository.loadRecordsFlow()
+    listDisposable = galsatiaRepository.loadGalleryPictures()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({

@@ -160,7 +160,7 @@ class FlightDetailsActivity : BaseActivity() {
      */
     private fun fetchItineraryAndShow(newItineraryId: Long, savedInstanceState: Bundle?): Boolean {
         val loadingItineraries =
-            galsatiaRepository.loadItineraryCopy(newItineraryId, null, false)
+            galsatiaRepository.switchToItinerary(newItineraryId, null, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
