@@ -174,7 +174,7 @@ class AnalyticsLogger @Inject constructor(
                 database.get().alertDao.updateLoginDetails(topic, token, loginId)
                 // the itinerary held since the login takes its login id, which messaging sends
                 itineraryHolder.get().reloadCurrent()
-                database.get().calendarDao.insertTrip(topic, token, loginId)
+                database.get().tripDao.insertTrip(topic, token, loginId)
             }
             .toObservable().flatMap { subscribeToTopic(token, topic) }
     }

@@ -52,7 +52,7 @@ class AlarmScheduler(
                 setAlarm(maxOf(time, now), notificationIntent(notification.id))
             }
         }
-        galsatiaDatabase.bookingDao.getItineraries(itinerary.id).forEach { scheduleFlightNotification(it, itinerary.id) }
+        galsatiaDatabase.flightDao.getItineraries(itinerary.id).forEach { scheduleFlightNotification(it, itinerary.id) }
     }
 
     fun scheduleFlightNotification(flight: DbFlight, itineraryId: Long) {
@@ -70,7 +70,7 @@ class AlarmScheduler(
     }
 
     fun cancelFlightNotifications(itineraryId: Long) =
-        galsatiaDatabase.bookingDao.getItineraries(itineraryId).forEach { cancelFlightNotification(it.id, itineraryId) }
+        galsatiaDatabase.flightDao.getItineraries(itineraryId).forEach { cancelFlightNotification(it.id, itineraryId) }
 
     /** Cancels the alarms of one itinerary: its timed notifications and its flight reminders. */
     fun cancelAlarm(itineraryId: Long) {
@@ -111,7 +111,7 @@ class AlarmScheduler(
     }
 
     fun findFlightReminder(flightId: Long, itineraryId: Long, type: String?): NotificationData2? {
-        val flight = galsatiaDatabase.bookingDao.findItineraryDetails(flightId) ?: return null
+        val flight = galsatiaDatabase.flightDao.findItineraryDetails(flightId) ?: return null
         val hours = FlightNotificationType.entries.firstOrNull { it.name == type }?.hoursBefore
             ?: FlightNotificationType.HOURS_BEFORE.hoursBefore
         val text = context.getString(R.string.flight_reminder_text, flight.airlineAndFlightNumber,

@@ -46,7 +46,7 @@ class JournalSyncRepository(
         // NONE and text-only edits become MOVE, and a pending file edit becomes
         // POST_EDIT_FILE_AND_MOVE. POST_ADD, DELETE and the move states are kept, so a moved
         // journal that was never posted is still sent as new.
-        return this.galsatiaDatabase.getTagDao().update(journal.copy(position = position, lastUpdated = TimeMath.convertFromMillis(this.timeProvider.now()), syncAction = when (journal.syncAction) {
+        return this.galsatiaDatabase.getJournalDao().update(journal.copy(position = position, lastUpdated = TimeMath.convertFromMillis(this.timeProvider.now()), syncAction = when (journal.syncAction) {
             Journal.SyncAction.NONE, Journal.SyncAction.POST_EDIT_TEXT_ONLY -> Journal.SyncAction.MOVE
             Journal.SyncAction.POST_EDIT_FILE -> Journal.SyncAction.POST_EDIT_FILE_AND_MOVE
             else -> journal.syncAction
@@ -54,7 +54,7 @@ class JournalSyncRepository(
     }
 
     private fun updateJournalPositionAt(journal: Journal, dayNumber: Int, position: Int): Int {
-        return this.galsatiaDatabase.getTagDao().update(journal.copy(day = dayNumber, position = position, lastUpdated = TimeMath.convertFromMillis(this.timeProvider.now()), syncAction = when (journal.syncAction) {
+        return this.galsatiaDatabase.getJournalDao().update(journal.copy(day = dayNumber, position = position, lastUpdated = TimeMath.convertFromMillis(this.timeProvider.now()), syncAction = when (journal.syncAction) {
             Journal.SyncAction.NONE, Journal.SyncAction.POST_EDIT_TEXT_ONLY -> Journal.SyncAction.MOVE
             Journal.SyncAction.POST_EDIT_FILE -> Journal.SyncAction.POST_EDIT_FILE_AND_MOVE
             else -> journal.syncAction
@@ -72,7 +72,7 @@ class JournalSyncRepository(
         fullName: String
     ): Single<*> = Single.create { observer ->
         try {
-            val client = galsatiaDatabase.getTripDao().listByTrip(itineraryId).firstOrNull { it.fullName == fullName }
+            val client = galsatiaDatabase.getClientDao().listByTrip(itineraryId).firstOrNull { it.fullName == fullName }
             if (client == null)
                 // A missing client is reported as an error, not as an empty result.
                 observer.onError(IllegalStateException("404 no such client"))
@@ -89,14 +89,14 @@ class JournalSyncRepository(
     private fun loadJournalWithClient(itineraryId: Long): Observable<String> {
         return Singles.zip(
             Single.fromCallable { galsatiaDatabase.getAlertDao().getItinerarySingle(itineraryId).blockingGet() },
-            Single.fromCallable { AutoOpeningResult(galsatiaDatabase.getFlightDao().findOperatorInfoById(itineraryId)) }
+            Single.fromCallable { AutoOpeningResult(galsatiaDatabase.getOperatorInfoBatchDao().findOperatorInfoById(itineraryId)) }
         ).toObservable().flatMap { (itinerary, authItinerary) ->
             val title: String? = itinerary.clientName
             // With a title, a client of that name must exist or the result fails with the 404
             // error. Without a title, the auth itinerary's friendly name, then the default name,
             // then "" are used.
             if (!title.isNullOrEmpty())
-                galsatiaDatabase.getTripDao().let { _ ->
+                galsatiaDatabase.getClientDao().let { _ ->
                     loadClientByName(itineraryId, title)
                 }                .map { client ->
                     client as app.db.DbClient
@@ -171,7 +171,7 @@ class JournalSyncRepository(
 
 
     private fun loadJournalsByAction(itineraryId: Long, syncAction: Journal.SyncAction): Single<List<Journal>> = Single.fromCallable {
-        galsatiaDatabase.getTagDao().getAllForJournal(itineraryId, syncAction)
+        galsatiaDatabase.getJournalDao().getAllForJournal(itineraryId, syncAction)
     }
 
     private fun syncPendingJournals(itinerary: Itinerary): Completable =
@@ -259,7 +259,7 @@ class JournalSyncRepository(
                 // The old sync action, NONE here, is passed on so a refresh from the server does
                 // not queue a post.
                 val updatedJournal = toJournalSyncEntity(response, itinerary.id, assetId, oldJournal.syncAction)
-                galsatiaDatabase.getTagDao().update(updatedJournal)
+                galsatiaDatabase.getJournalDao().update(updatedJournal)
                 // The caller gets the updated journal only when a new image is to be fetched.
                 // Otherwise it gets oldJournal, even though the row was already rewritten above.
                 if (hasImageChanged && hasImage) {
@@ -284,7 +284,7 @@ class JournalSyncRepository(
         }
         val assetId: Long = galsatiaDatabase.getCityDao().upsertAsset(asset)
         val journal: Journal = toJournalSyncEntity(response, itinerary.id, assetId)
-        galsatiaDatabase.getTagDao().upsert(journal)
+        galsatiaDatabase.getJournalDao().upsert(journal)
         galsatiaDatabase.getCityDao().findAssetById(assetId)?.let { assetsUtils.ensureLocalFile(it) }
         journal
     }
@@ -352,12 +352,12 @@ class JournalSyncRepository(
             }
 
     /**
-     * Fallback order is the itinerary title, then the friendly name from getFlightDao, then the
+     * Fallback order is the itinerary title, then the friendly name from getOperatorInfoBatchDao, then the
      * default name, then "".
      */
     private fun resolveItineraryTitle(itinerary: Itinerary): String =
         itinerary.clientName
-            ?: galsatiaDatabase.getFlightDao().findOperatorInfoById(itinerary.id)?.friendlyName
+            ?: galsatiaDatabase.getOperatorInfoBatchDao().findOperatorInfoById(itinerary.id)?.friendlyName
             ?: itinerary.travelerName
             ?: ""
 
@@ -377,9 +377,9 @@ class JournalSyncRepository(
     private fun syncJournalWithEmitter(journal: Journal): Completable =
         Completable.create { emitter ->
             try {
-                if (galsatiaDatabase.getTagDao().findStrategy(journal.uuid) == journal.syncAction) {
+                if (galsatiaDatabase.getJournalDao().findStrategy(journal.uuid) == journal.syncAction) {
                     journal.syncAction = Journal.SyncAction.NONE
-                    galsatiaDatabase.getTagDao().update(journal)
+                    galsatiaDatabase.getJournalDao().update(journal)
                 }
                 emitter.onComplete()
             } catch (sqlException: SQLException) {
@@ -399,11 +399,11 @@ class JournalSyncRepository(
         }
 
     fun loadJournalsAsync(itineraryId: Long): Single<List<Journal>> = Single.fromCallable {
-        galsatiaDatabase.getTagDao().getAllForItinerary(itineraryId)
+        galsatiaDatabase.getJournalDao().getAllForItinerary(itineraryId)
     }
 
     fun loadJournalWithLocationName(uuid: String): Single<Pair<Journal, String?>> =
-        galsatiaDatabase.getTagDao().findEntry(uuid).map { journal: Journal ->
+        galsatiaDatabase.getJournalDao().findEntry(uuid).map { journal: Journal ->
             journal to journal.assetId?.let {
                 galsatiaDatabase.getCityDao().findAssetById(it)?.localPath
             }
@@ -522,7 +522,7 @@ class JournalSyncRepository(
                         itineraryId = itinerary.id,
                         assetId = assetId
                     ).also {
-                        galsatiaDatabase.getTagDao().upsert(it)
+                        galsatiaDatabase.getJournalDao().upsert(it)
                     } to asset?.localPath
                 )
             }
@@ -594,7 +594,7 @@ class JournalSyncRepository(
             }
             // The asset is saved before the journal, so assetId refers to a stored row.
             galsatiaDatabase.getCityDao().upsertAsset(asset)
-            galsatiaDatabase.getTagDao().upsert(journal)
+            galsatiaDatabase.getJournalDao().upsert(journal)
             journal to asset.localPath
         }
 
@@ -607,7 +607,7 @@ class JournalSyncRepository(
                 journal.syncAction = Journal.SyncAction.DELETE
                 AppLogger.log(TAG, "marked as deleted $journal")
                 // True only when exactly one row was updated.
-                Single.just(galsatiaDatabase.getTagDao().update(journal) == 1)
+                Single.just(galsatiaDatabase.getJournalDao().update(journal) == 1)
             }
         }
 
@@ -633,13 +633,13 @@ class JournalSyncRepository(
                 assetsUtils.deleteAsset(asset)
             }
         }
-        return galsatiaDatabase.getTagDao().delete(journal)
+        return galsatiaDatabase.getJournalDao().delete(journal)
     }
 
     fun moveJournal(reference: JournalViewModel.JournalMove.DayMove, journalToMoveUUID: String): Completable =
         Completable.fromAction {
             // A uuid that is not in the database fails the move with an exception.
-            val journal = galsatiaDatabase.getTagDao().findJournal(journalToMoveUUID)
+            val journal = galsatiaDatabase.getJournalDao().findJournal(journalToMoveUUID)
                 ?: throw Exception("Journal to move not found in db: $reference $journalToMoveUUID")
             when (reference) {
                 is JournalViewModel.JournalMove.DayMove.JournalStep -> moveJournalRelative(reference, journal)
@@ -652,7 +652,7 @@ class JournalSyncRepository(
         // Journals still in POST_ADD are left out and keep their position. The rest are renumbered
         // from 1 with the moved journal last. Example: with A, B and unsent C in the day, moving J
         // in gives A=1, B=2, J=3.
-        galsatiaDatabase.getTagDao().getAllForDay(journal.itineraryId, dayStep.dayNumber).filterNot {
+        galsatiaDatabase.getJournalDao().getAllForDay(journal.itineraryId, dayStep.dayNumber).filterNot {
                         it.syncAction == Journal.SyncAction.POST_ADD
                     }.toMutableList().apply {
                 add(journal)
@@ -664,7 +664,7 @@ class JournalSyncRepository(
     private fun moveJournalRelative(step: JournalViewModel.JournalMove.DayMove.JournalStep, journal: Journal) {
         // The reference journal is looked up in the moved journal's current day; if it is not
         // there, the move fails.
-        galsatiaDatabase.getTagDao().getAllForDay(journal.itineraryId, journal.day).let {
+        galsatiaDatabase.getJournalDao().getAllForDay(journal.itineraryId, journal.day).let {
             dayJournals ->
             dayJournals.find { it.uuid == step.uuid }?.let { referenceJournal ->
                 dayJournals.filterNot { it.syncAction == Journal.SyncAction.POST_ADD && it.uuid != referenceJournal.uuid }.toMutableList().apply {

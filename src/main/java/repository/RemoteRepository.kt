@@ -39,7 +39,7 @@ class RemoteRepository(
     /** The itinerary's own menu, and whether it has messages (messaging is then always shown). */
     fun menuButtons(itineraryId: Long): Single<Pair<List<MenuButton>, Boolean>> =
         Single.fromCallable {
-            database.feedDao.observeMenu(itineraryId).blockingGet() to database.mediaDao.getMessageListForItinerary(itineraryId).isNotEmpty()
+            database.menuDao.observeMenu(itineraryId).blockingGet() to database.messageDao.getMessageListForItinerary(itineraryId).isNotEmpty()
         }
 
     /**
@@ -51,7 +51,7 @@ class RemoteRepository(
             database.alertDao.getAllItineraries().sortedBy { it.id == current.id }.map { itinerary ->
                 CarouselItinerary(
                     itinerary,
-                    database.tripDao.listByTrip(itinerary.id).firstOrNull { it.isCurrentForAuthenticatedUser == true }?.friendlyName,
+                    database.clientDao.listByTrip(itinerary.id).firstOrNull { it.isCurrentForAuthenticatedUser == true }?.friendlyName,
                     database.cityDao.getAssetByType(itinerary.id, Asset.AssetType.BACKGROUND_IMAGE)?.localPath,
                     database.cityDao.getAssetByType(itinerary.id, Asset.AssetType.LOGO_IMAGE)?.localPath,
                 )
@@ -66,7 +66,7 @@ class RemoteRepository(
     fun saveItinerary(itineraryId: Long) = itineraryHolder.setItineraryId(itineraryId)
 
     /** The number of unread messages, again on every change. */
-    fun unreadMessagesCount(): Flowable<Int> = Flowable.fromPublisher(database.mediaDao.observeMessages())
+    fun unreadMessagesCount(): Flowable<Int> = Flowable.fromPublisher(database.messageDao.observeMessages())
 
     /** Ends the session as the login screen's logout does: the app's data is cleared, the account stays. */
     suspend fun logout() = appDataResetter.resetSession()

@@ -168,7 +168,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
         // the disposables have been disposed, because the work is then cancelled at once.
         return disposables.add(
                 galsatiaDatabase.eventDao.deleteById(itineraryId)
-                        .andThen(galsatiaDatabase.mediaDao.deleteMessage(itineraryId))
+                        .andThen(galsatiaDatabase.messageDao.deleteMessage(itineraryId))
                         .subscribeOn(Schedulers.io())
                         .subscribe(
                                 {},
@@ -178,7 +178,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
     }
 
     private fun markThreadReadAsync(threadId: Long): Boolean {
-        return disposables.add(galsatiaDatabase.mediaDao.markThreadRead(threadId)
+        return disposables.add(galsatiaDatabase.messageDao.markThreadRead(threadId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                         {},

@@ -14,7 +14,7 @@ class CardRepository(val galsatiaDatabase: GalsatiaDatabase) {
 		loadItineraryWithNeighbours(currentItinerary)
 			.flatMap { Observable.fromIterable(it).flatMap(CardSourceMapper(this)).toList() }
 
-	fun friendlyName(id: Long) = galsatiaDatabase.flightDao.findOperatorInfoById(id)?.friendlyName
+	fun friendlyName(id: Long) = galsatiaDatabase.operatorInfoBatchDao.findOperatorInfoById(id)?.friendlyName
 
 	// Nested itineraries first, followed by the parent paired with its friendly name.
 	fun loadItineraryWithNeighbours(itinerary: Itinerary): Single<List<Pair<Itinerary, String?>>> =
@@ -39,25 +39,25 @@ class CardRepository(val galsatiaDatabase: GalsatiaDatabase) {
 	 * Null if either the forecast entry or its itinerary is missing.
 	 */
 	fun findItineraryById(id: Long) =
-		galsatiaDatabase.pointDao.getNestedItineraryByLocationId(id)?.let { galsatiaDatabase.alertDao.getItinerary(it.itineraryId) }
+		galsatiaDatabase.nestedItineraryDao.getNestedItineraryByLocationId(id)?.let { galsatiaDatabase.alertDao.getItinerary(it.itineraryId) }
 
 	fun flowOfItineraries(limit: Int?): Flow<List<CurrentItineraryData>> =
-		galsatiaDatabase.cacheDao.observeAll().let { flow ->
+		galsatiaDatabase.locationDao.observeAll().let { flow ->
 			ItineraryFlow(flow, this, limit)
 		}
 
 	fun findItineraries(id: Long, limit: Int? = null) =
-		resolveItineraries(galsatiaDatabase.cacheDao.getLocationsByItinerary(id), id, limit)
+		resolveItineraries(galsatiaDatabase.locationDao.getLocationsByItinerary(id), id, limit)
 
 	fun resolveItineraries(locations: List<Location2>, id: Long, limit: Int?): List<Itinerary> {
 		var filtered = locations.map(Location2::id)
 		// The limit is applied before the lookups, so at most limit ids are resolved.
 		limit?.let(filtered::take)?.also { filtered = it }
 		var forecasts = filtered
-			.mapNotNull(galsatiaDatabase.pointDao::getNestedItineraryByLocationId)
+			.mapNotNull(galsatiaDatabase.nestedItineraryDao::getNestedItineraryByLocationId)
 		// Top up with the remaining entries when the known locations don't fill the limit.
 		if (limit == null || forecasts.size < limit) {
-			val additional = galsatiaDatabase.pointDao.getNestedItinerariesByItinerary(id)
+			val additional = galsatiaDatabase.nestedItineraryDao.getNestedItinerariesByItinerary(id)
 				.filterNot { filtered.contains(it.locationId) }
 			forecasts = forecasts + additional
 		}

@@ -33,7 +33,7 @@ class CancelDndRequest(
     ) {
       // Deletes by itinerary id, so every stored DND row for that itinerary goes, not just one
       // request.
-      repo.database.routeDao.deletePoint(itinerary.id)
+      repo.database.doNotDisturbDao.deletePoint(itinerary.id)
     }
   }
 }

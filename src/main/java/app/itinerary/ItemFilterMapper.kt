@@ -19,7 +19,7 @@ class ItemFilterMapper(
         it.roomNumber, it.deviceToken, it.validUntil, it.itineraryId)
     else {
       // An expired item deletes all DND rows of the itinerary and maps to null.
-      repo.database.routeDao.deletePoint(itinerary.id)
+      repo.database.doNotDisturbDao.deletePoint(itinerary.id)
       null
     }
 }

@@ -152,7 +152,7 @@ class ItineraryContent(
         directoryType: DirectoryType,
         itineraryId: Long
     ): List<ButtonItem> {
-        val buttons = db.notificationDao.getButtonsByOwner(ownerId)
+        val buttons = db.buttonDao.getButtonsByOwner(ownerId)
         return buttons.map { button ->
             val asset =
                 db.fileAssetDao.findFirstButtonAssetByType(button.buttonId, buttonTypeFor(directoryType.key))
@@ -300,7 +300,7 @@ class ItineraryContent(
      * The type goes through buttonTypeFor for both the button query and the asset query.
      */
     fun findButtonAssets(buttonId: Long, type: String): List<DbFileAsset> {
-        val buttons = db.notificationDao.getButtonsByItineraryAndType(buttonId, buttonTypeFor(type))
+        val buttons = db.buttonDao.getButtonsByItineraryAndType(buttonId, buttonTypeFor(type))
         val result = ArrayList<DbFileAsset>()
 
         buttons.forEach {
@@ -481,7 +481,7 @@ class ItineraryContent(
         // clearExisting, every stored row is deleted first, so the sync inserts everything afresh.
         val buttons = buildDirectoryButtons(items, type)
         deleteRemovedButtons(
-            db.notificationDao.getButtonsByItineraryAndType(itineraryId, buttonTypeFor(type)),
+            db.buttonDao.getButtonsByItineraryAndType(itineraryId, buttonTypeFor(type)),
             buttons,
             clearExisting
         )
@@ -527,7 +527,7 @@ class ItineraryContent(
         db.fileAssetDao.deleteButtonAssetsByItinerary(itineraryId)
         db.fileAssetDao.deleteDirectoryLinksByItinerary(itineraryId)
         db.fileAssetDao.deleteButtonLinksByItinerary(itineraryId)
-        db.notificationDao.deleteButtonsByItinerary(itineraryId)
+        db.buttonDao.deleteButtonsByItinerary(itineraryId)
         db.pageDao.deleteDirectoriesByItineraryId(itineraryId)
     }
 
@@ -537,7 +537,7 @@ class ItineraryContent(
      * The link uses the id returned by insertButton, not button.buttonId.
      */
     fun saveButtonAttachment(button: DbButton) {
-        val buttonId = db.notificationDao.insert(button)
+        val buttonId = db.buttonDao.insert(button)
         button.fileUrl?.let { fileUrl ->
             insertAsset(buttonId, fileUrl, "BUTTON_ATTACHMENT_FILE")
         }
@@ -560,7 +560,7 @@ class ItineraryContent(
     }
 
     fun insertButtonLink(buttonId: Long, assetId: Long) {
-        db.notificationDao.insertButtonToFileAsset(ButtonAssetLink(buttonId, assetId))
+        db.buttonDao.insertButtonToFileAsset(ButtonAssetLink(buttonId, assetId))
     }
 
     fun saveEntriesAsync(
@@ -615,10 +615,10 @@ class ItineraryContent(
      */
     fun syncButtons(buttonsResponse: List<DbButton>) {
         buttonsResponse.forEach { button ->
-            val existingButton = db.notificationDao.getButtonById(button.buttonId)
+            val existingButton = db.buttonDao.getButtonById(button.buttonId)
 
             if (existingButton != null) {
-                db.notificationDao.update(button)
+                db.buttonDao.update(button)
 
                 if (button.lastUpdate != existingButton.lastUpdate) {
                     updateButtonAttachment(existingButton, button)
@@ -693,12 +693,12 @@ class ItineraryContent(
         }
 
         buttonsToDelete.forEach { button ->
-            val linkedAsset = db.notificationDao.getFileAssetByButtonId(button.buttonId)
+            val linkedAsset = db.buttonDao.getFileAssetByButtonId(button.buttonId)
             if (linkedAsset != null) {
-                db.notificationDao.deleteButtonToFileAsset(button.buttonId, linkedAsset.getFileAssetId())
+                db.buttonDao.deleteButtonToFileAsset(button.buttonId, linkedAsset.getFileAssetId())
                 db.fileAssetDao.delete(linkedAsset)
             }
-            db.notificationDao.delete(button)
+            db.buttonDao.delete(button)
         }
     }
 

@@ -59,7 +59,7 @@ class ItineraryRepository(
 
     /** The current itinerary's days in order, each with its photo, and whether the itinerary hides its day numbers. */
     fun summaryDays(): Single<Pair<List<ItineraryDay>, Boolean>> = loadHolderFlow().map { itinerary ->
-        database.userDao.listByItinerary(itinerary.id).map { daily ->
+        database.dailyDao.listByItinerary(itinerary.id).map { daily ->
             ItineraryDay(itinerary, daily, null, null, emptyList(), emptyList()).apply {
                 photo = daily.assetId?.let { database.cityDao.findAssetById(it) }
                 thumbnail = photo
@@ -74,12 +74,12 @@ class ItineraryRepository(
      * The current itinerary's own title for the screen, no value when it names none.
      */
     fun loadScreenItinerary(screen: ScreenType): Single<AutoOpeningResult<String>> =
-        loadHolderFlow().map { AutoOpeningResult(database.routeStepDao.getScreenLabel(it.id, screen.key)) }
+        loadHolderFlow().map { AutoOpeningResult(database.screenLabelDao.getScreenLabel(it.id, screen.key)) }
 
     /** The current itinerary's gallery: the pictures of its inspiration's rows that are on disk, in order, under their descriptions. */
     fun loadGalleryPictures(): Single<List<app.gallery.model.GalleryPicture>> = loadHolderFlow().map { itinerary ->
-        itinerary.inspiration?.let { database.layerDao.getAllByItinerary(it) }.orEmpty()
-            .flatMap { row -> database.photoDao.findImagesByItinerary(row.id) }
+        itinerary.inspiration?.let { database.overlayRowDao.getAllByItinerary(it) }.orEmpty()
+            .flatMap { row -> database.imageDao.findImagesByItinerary(row.id) }
             .mapNotNull { image ->
                 image.assetId?.let { database.cityDao.findAssetById(it) }?.localPath?.let { app.gallery.model.GalleryPicture(image.description, it) }
             }
@@ -89,16 +89,16 @@ class ItineraryRepository(
         database.cityDao.getAssetSingleByType(itineraryId, Asset.AssetType.LOGO_IMAGE)
 
     /** Marks the thread of the itinerary read. */
-    fun markThreadRead(itineraryId: Long): Completable = database.mediaDao.markThreadRead(itineraryId)
+    fun markThreadRead(itineraryId: Long): Completable = database.messageDao.markThreadRead(itineraryId)
 
     /** Marks the messages that came with the notification read. */
-    fun markNotificationMessagesRead(notificationId: Long): Completable = database.mediaDao.deleteMessage(notificationId)
+    fun markNotificationMessagesRead(notificationId: Long): Completable = database.messageDao.deleteMessage(notificationId)
 
     /** The number of unread messages, again on every change. */
-    fun observeUnreadCount(): Flowable<Int> = database.mediaDao.observeMessages()
+    fun observeUnreadCount(): Flowable<Int> = database.messageDao.observeMessages()
 
     private fun stayData(itinerary: Itinerary) =
-        Single.fromCallable { AutoOpeningResult(database.waypointDao.getStay(itinerary.id)) }
+        Single.fromCallable { AutoOpeningResult(database.stayDao.getStay(itinerary.id)) }
 
     /**
      * Sends a do-not-disturb request for the current itinerary and stores what was sent.
@@ -114,7 +114,7 @@ class ItineraryRepository(
      */
     fun loadDndStatus(time: Long): Maybe<DndItem> =
         itineraryHolder.getOrLoadItinerary().flatMapMaybe { itinerary ->
-            database.routeDao.findPoint(itinerary.id).firstElement()
+            database.doNotDisturbDao.findPoint(itinerary.id).firstElement()
                 .flatMap { row -> Maybe.fromCallable { ItemFilterMapper(time, this, itinerary)(row) } }
         }
 
@@ -127,7 +127,7 @@ class ItineraryRepository(
         }
 
     fun saveDndItem(item: DndItem): Single<DndItem> =
-        Single.fromCallable { database.routeDao.insertPoint(item); item }
+        Single.fromCallable { database.doNotDisturbDao.insertPoint(item); item }
 
     /**
      * Adds one POI object to the current itinerary's selection (kept once).
@@ -144,7 +144,7 @@ class ItineraryRepository(
 
     /** The POI list's state: the itinerary's POIs and locations with the stored selections and distance unit. */
     fun loadPoiListData(itineraryId: Long): Single<app.poi.PoiListData> = Single.zip(
-        loadPoiEntries(itineraryId), database.cacheDao.observeLocations(itineraryId),
+        loadPoiEntries(itineraryId), database.locationDao.observeLocations(itineraryId),
         settingsPrefManager.getSelectedPoiIds(itineraryId), settingsPrefManager.getSelectedPoiObjectIds(itineraryId),
         settingsPrefManager.getSelectedLocationId(itineraryId), settingsPrefManager.observeDistanceUnit(itineraryId)
     ) { pois, locations, poiIds, objectIds, locationId, unit ->
@@ -177,7 +177,7 @@ class ItineraryRepository(
     fun storeFetchedMessages(response: retrofit2.Response<MessagesResponse>, itineraryId: Long): Completable =
         Completable.fromAction { ResponseChecker(response) }
             .andThen(Single.defer {
-                database.mediaDao.insertNewMessages(itineraryId, response.body()?.messages.orEmpty().map { it.toMessageEntity(itineraryId) })
+                database.messageDao.insertNewMessages(itineraryId, response.body()?.messages.orEmpty().map { it.toMessageEntity(itineraryId) })
             }).ignoreElement()
 
     object PositiveCheck : (Int) -> Boolean {
@@ -213,7 +213,7 @@ class ItineraryRepository(
 
     /** The nested itinerary's features in sections by their group, in the order they are stored. */
     fun loadFeatureSections(itineraryId: Long): Single<List<FeaturesSection<model.FeatureEntity>>> = Single.fromCallable {
-        database.mapDao.getFeaturesByItinerary(itineraryId).groupBy { it.groupName }.map { (group, features) -> FeaturesSection(group, features) }
+        database.featureDao.getFeaturesByItinerary(itineraryId).groupBy { it.groupName }.map { (group, features) -> FeaturesSection(group, features) }
     }
 
     /** The current itinerary's message that could not be sent, to fill the input again. */
@@ -222,30 +222,30 @@ class ItineraryRepository(
 
     /** The itinerary's messaging button; none when its menu has no messaging. */
     fun findMessagingButton(itineraryId: Long): app.db.MenuButton? =
-        database.feedDao.findButton(itineraryId, buttons.ButtonType.MESSAGING.key)
+        database.menuDao.findButton(itineraryId, buttons.ButtonType.MESSAGING.key)
 
     /**
      * The current itinerary's messages, oldest first, again on every change; with the id of its
      * flights button (none when it has no flights screen).
      */
     fun observeCurrentMessages(): Flowable<Pair<List<app.hotel.Message>, Long?>> = loadHolderFlow().flatMapPublisher { itinerary ->
-        database.mediaDao.observeItineraryMessages(itinerary.id)
-            .map { it to database.feedDao.findButton(itinerary.id, buttons.ButtonType.FLIGHTS.key)?.id }
+        database.messageDao.observeItineraryMessages(itinerary.id)
+            .map { it to database.menuDao.findButton(itinerary.id, buttons.ButtonType.FLIGHTS.key)?.id }
     }
 
     /** The message threads of all itineraries, each under its itinerary's title. */
-    fun loadMessageThreads(): Single<List<MessagingThread>> = database.mediaDao.observeAllMessages().firstOrError()
+    fun loadMessageThreads(): Single<List<MessagingThread>> = database.messageDao.observeAllMessages().firstOrError()
         .map { threads ->
             MapToPairMapper(threads)(database.alertDao.getItineraryMapSingle(threads.map { it.itineraryId }).blockingGet().orEmpty().mapKeys { it.key.toString() })
         }
         .map(NamedItemsMapper)
 
     /** Marks the current itinerary's thread read. */
-    fun markCurrentThreadRead(): Completable = loadHolderFlow().flatMapCompletable { database.mediaDao.markThreadRead(it.id) }
+    fun markCurrentThreadRead(): Completable = loadHolderFlow().flatMapCompletable { database.messageDao.markThreadRead(it.id) }
 
     /** Whether other itineraries have messages too (their threads can then be opened), again on every change. */
     fun observeOtherItinerariesHaveMessages(): Flowable<Boolean> =
-        loadHolderFlow().flatMapPublisher { database.mediaDao.observeMessagesForItinerary(it.id) }.map(PositiveCheck)
+        loadHolderFlow().flatMapPublisher { database.messageDao.observeMessagesForItinerary(it.id) }.map(PositiveCheck)
 
     /** Makes the itinerary the current one; emits its id. */
     fun switchToItinerary(itineraryId: Long, passcode: String?, autoRefresh: Boolean): Single<Long> =
@@ -265,10 +265,10 @@ class ItineraryRepository(
                 galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessage(
                     text, galsatia.pgs.com.galsatia.utils.TimeMath.timestampToISOString(timeProvider.now())),
                 galsatia.pgs.com.galsatia.components.network.model.messaging.createProfile(
-                    database.waypointDao.getStay(itinerary.id), messagingAppId, itinerary)))
+                    database.stayDao.getStay(itinerary.id), messagingAppId, itinerary)))
             .flatMapCompletable { response ->
                 response.body()?.takeIf { response.isSuccessful }
-                    ?.let { database.mediaDao.insertSentMessage(text, itinerary.id, it.id, it.timestamp) }
+                    ?.let { database.messageDao.insertSentMessage(text, itinerary.id, it.id, it.timestamp) }
                     ?: Completable.error(galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException(response.message(), response.code()))
             }
             .doOnComplete { settingsPrefManager.saveFailedMessage(itinerary.id, "") }
@@ -279,10 +279,10 @@ class ItineraryRepository(
     fun fetchNewMessages(): Completable = loadHolderFlow().flatMapCompletable { itinerary ->
         messagingApi.getMessages(
             itinerary.refNumber.substringBefore("-"), itinerary.refNumber.substringAfter("-"), messagingAppId, itinerary.loginId,
-            database.mediaDao.getMessageListForItinerary(itinerary.id).maxOfOrNull { it.timestamp })
+            database.messageDao.getMessageListForItinerary(itinerary.id).maxOfOrNull { it.timestamp })
             .flatMap { response ->
                 response.body()?.takeIf { response.isSuccessful }
-                    ?.let { body -> database.mediaDao.insertNewMessages(itinerary.id, body.messages.map { it.toMessageEntity(itinerary.id) }) }
+                    ?.let { body -> database.messageDao.insertNewMessages(itinerary.id, body.messages.map { it.toMessageEntity(itinerary.id) }) }
                     ?: Single.error(galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException(response.message(), response.code()))
             }
             .ignoreElement()
@@ -335,10 +335,10 @@ class ItineraryRepository(
     fun loadCurrentHotelInfo(iconPath: (Long) -> String = { "" }): Single<hotelinfo.HotelInfo> = loadHolderFlow().flatMap { itinerary ->
         Single.zip(
             loadLogoImage(itinerary.id),
-            Single.fromCallable { AutoOpeningResult(database.cacheDao.getLocationsByItinerary(itinerary.id).firstOrNull()) },
-            database.noteDao.findOperatorInfoSingle(itinerary.id),
+            Single.fromCallable { AutoOpeningResult(database.locationDao.getLocationsByItinerary(itinerary.id).firstOrNull()) },
+            database.operatorInfoDao.findOperatorInfoSingle(itinerary.id),
             Single.fromCallable<List<Any>> {
-                database.mapDao.getFeaturesByItinerary(itinerary.id).map { app.itinerary.items.Feature2(iconPath(it.iconId), it.name, it.isFeatured) }
+                database.featureDao.getFeaturesByItinerary(itinerary.id).map { app.itinerary.items.Feature2(iconPath(it.iconId), it.name, it.isFeatured) }
             },
             BookingCombiner(itinerary))
     }

@@ -66,7 +66,7 @@ class ItineraryRestorer(
             return LoadResult.NotFound(refCode)
         }
 
-        val stay = galsatiaDatabase.waypointDao.getStay(result.itinerary.id)
+        val stay = galsatiaDatabase.stayDao.getStay(result.itinerary.id)
         // The holder is set before the stay check, so it holds this itinerary even when the stay
         // result is returned.
         itineraryHolder.setItinerary(result.itinerary)

@@ -38,8 +38,8 @@ class ItinerarySync(
 
     suspend fun resetSession() {
         apiKeyManager.setApiKey(null)
-        database.hotelDao.loadItinerary()
-        database.flightDao.clearOperatorInfos()
+        database.authUserDao.loadItinerary()
+        database.operatorInfoBatchDao.clearOperatorInfos()
     }
 
     suspend fun deleteItinerariesNotIn(itineraries: List<DbAuthItinerary>) {
@@ -65,25 +65,25 @@ class ItinerarySync(
             }
     }
 
-    fun findRecord(id: Long): DbAuthItinerary? = database.flightDao.findOperatorInfoById(id)
+    fun findRecord(id: Long): DbAuthItinerary? = database.operatorInfoBatchDao.findOperatorInfoById(id)
 
     fun getCurrentUserProfile(): DbAuthUser? {
-        return database.hotelDao.getRoute()
+        return database.authUserDao.getRoute()
     }
 
     // The friendly name the itinerary's chosen client goes by.
-    suspend fun sendItineraryUpdate(id: Long, clientName: String?) = database.tripDao.loadByTrip(id, clientName)
+    suspend fun sendItineraryUpdate(id: Long, clientName: String?) = database.clientDao.loadByTrip(id, clientName)
 
     suspend fun loadItineraries(): List<Itinerary> = database.alertDao.getAllItineraries()
 
-    suspend fun fetchItineraryDetails(id: Long) = database.waypointDao.getStay(id)
+    suspend fun fetchItineraryDetails(id: Long) = database.stayDao.getStay(id)
 
     fun observeSyncState(): Flow<ItinerariesData> {
         return FlowUtils.combine(
             observeApiKey(),
             observeOffline(),
             database.alertDao.getCurrentRoute(),
-            database.flightDao.getAll(),
+            database.operatorInfoBatchDao.getAll(),
             nestingUtils.flowOfItineraries(8),
             lastLoggedHolder.observeLastLoggedRefCode()
         ) { hasApiKey, isOffline, offlineLogInItineraries, loadedItineraries, itineraries, savedItineraryId ->
@@ -116,9 +116,9 @@ class ItinerarySync(
      */
     fun observeLoginState(): Flow<AuthData> = combine(
         apiKeyManager.observeApiKey,
-        database.hotelDao.getSchedule(),
+        database.authUserDao.getSchedule(),
         observeLocalAuthMethods(),
-        database.flightDao.observeOperatorInfos(),
+        database.operatorInfoBatchDao.observeOperatorInfos(),
     ) { apiKey, userProfile, authMethods, defaultItinerary ->
         AuthData(apiKey?.let { AuthUser(userProfile?.email, it) }, authMethods!!, defaultItinerary)
     }
@@ -130,7 +130,7 @@ class ItinerarySync(
 
     suspend fun saveLogin(email: String, apiKey: String) {
         apiKeyManager.setApiKey(apiKey)
-        database.hotelDao.updateItem(DbAuthUser(email = email))
+        database.authUserDao.updateItem(DbAuthUser(email = email))
     }
 
     suspend fun storeLoginResponse(response: AuthLoginsResponse): List<DbAuthItinerary> {
@@ -145,12 +145,12 @@ class ItinerarySync(
                     itineraryResponse,
                     index,
                     isDefault,
-                    database.flightDao.findOperatorInfoById(itineraryResponse.itineraryId)?.inProgress ?: false
+                    database.operatorInfoBatchDao.findOperatorInfoById(itineraryResponse.itineraryId)?.inProgress ?: false
                 )
             }
             .orEmpty()
 
-        database.flightDao.insertOperatorInfos(itineraries)
+        database.operatorInfoBatchDao.insertOperatorInfos(itineraries)
 
         itineraries
             .filter { it.type == ItineraryType.STAY }
@@ -171,10 +171,10 @@ class ItinerarySync(
     suspend fun markItineraryStatus(refNumber: String, inProgress: Boolean): Int? {
         // The stored record is rewritten with isDefault cleared. The result is null when no record
         // has this reference number.
-        val res = database.flightDao.findOperatorInfoByCode(refNumber)
+        val res = database.operatorInfoBatchDao.findOperatorInfoByCode(refNumber)
             ?.copy(isDefault = false, inProgress = inProgress)
         return if (res != null) {
-            database.flightDao.insertItem(res).toInt()
+            database.operatorInfoBatchDao.insertItem(res).toInt()
         } else {
             null
         }
@@ -186,7 +186,7 @@ class ItinerarySync(
         if (currentItinerary != null) {
             updateItineraryName(currentItinerary, itineraryData)
         }
-        return database.waypointDao.insertStay(
+        return database.stayDao.insertStay(
             StayData(
                 itineraryId = id,
                 name = itineraryData?.bookingName,
@@ -205,7 +205,7 @@ class ItinerarySync(
                 database.alertDao.update(currentItinerary.copy(refNumber = itineraryData.refNumber))
 
                 // Download records keyed by the old reference number are moved to the new one.
-                database.downloadDao.updateReferenceCode(currentItinerary.refNumber, itineraryData.refNumber)
+                database.referenceCodeDao.updateReferenceCode(currentItinerary.refNumber, itineraryData.refNumber)
 
                 // If the renamed itinerary was the last one logged in, the stored code is updated
                 // and the current itinerary reloads.

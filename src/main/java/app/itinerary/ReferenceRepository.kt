@@ -268,7 +268,7 @@ class ReferenceRepository(
             // Details held already (oldData, the settings' forms) are changed; the first ones are confirmed.
             (oldData?.let { updateReferenceDetails(itinerary.refNumber, it, formData) }
                 ?: createReferenceForm(itinerary.refNumber, formData)).andThen(Completable.fromAction {
-                galsatiaDatabase.getWaypointDao().insertStay(formData.toSaveRequest(itinerary.id))
+                galsatiaDatabase.getStayDao().insertStay(formData.toSaveRequest(itinerary.id))
             }).andThen(
                 saveItineraryState(itinerary)
             ).andThen(
@@ -343,7 +343,7 @@ class ReferenceRepository(
     }
 
     private fun loadStayData(itineraryId: Long): Single<AutoOpeningResult<StayData>> =
-        Single.fromCallable { AutoOpeningResult(galsatiaDatabase.getWaypointDao().getStay(itineraryId)) }
+        Single.fromCallable { AutoOpeningResult(galsatiaDatabase.getStayDao().getStay(itineraryId)) }
 
     // The holder, the DAOs and the remover answer with RxJava 2 Singles; these chains are RxJava 3.
     private fun <T : Any> io.reactivex.Single<T>.v3(): Single<T> = rxSingle(ioDispatcher) { await() }

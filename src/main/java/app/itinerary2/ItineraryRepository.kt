@@ -303,7 +303,7 @@ class ItineraryRepository(
     fun observeCurrentItineraryData() = combine(
         observeCurrentItinerary(),
         settingsPrefManager.observeEnabled(),
-        galsatiaDatabase.settingsDao().observe(),
+        galsatiaDatabase.authUserDao().observe(),
     ) { itinerary, enabled, settings -> SettingsData(itinerary, enabled, settings?.value) }
         .distinctUntilChanged()
 
@@ -373,7 +373,7 @@ class ItineraryRepository(
 
     /** The current itinerary's inspiration; empty when it has none. */
     fun inspiration() = getItinerary()
-        .map { AutoOpeningResult(it.inspiration?.let { id -> galsatiaDatabase.calendarDao.findTrip(id) }) }
+        .map { AutoOpeningResult(it.inspiration?.let { id -> galsatiaDatabase.tripDao.findTrip(id) }) }
 
     /**
      * Starts the refresh of the current itinerary and its nested ones (forced after a database
@@ -410,9 +410,9 @@ class ItineraryRepository(
      */
     fun homeContent() = observeCurrentItinerary().map { data ->
         val itinerary = data.itinerary
-        val stay = galsatiaDatabase.waypointDao.getStay(itinerary.id)
+        val stay = galsatiaDatabase.stayDao.getStay(itinerary.id)
         home.HomeContent(
-            galsatiaDatabase.feedDao.observeMenu(itinerary.id).blockingGet(),
+            galsatiaDatabase.menuDao.observeMenu(itinerary.id).blockingGet(),
             itinerary,
             itinerary.language?.let { home.HomeContent.Settings(java.util.Locale.forLanguageTag(it)) },
             stay?.startTimestamp?.let { start -> stay.endTimestamp?.let { end -> start to end } },
@@ -452,25 +452,25 @@ private val Itinerary.lastCheckMilliseconds get() = weatherUpdateDate
 
 private fun GalsatiaDatabase.itineraryDao() = alertDao
 
-private fun GalsatiaDatabase.nestingDao() = pointDao
+private fun GalsatiaDatabase.nestingDao() = nestedItineraryDao
 
-private fun GalsatiaDatabase.dailyDao() = userDao
+private fun GalsatiaDatabase.dailyDao() = dailyDao
 
-private fun GalsatiaDatabase.documentDao() = placeDao
+private fun GalsatiaDatabase.documentDao() = documentDao
 
 private fun GalsatiaDatabase.assetDao() = cityDao
 
-private fun GalsatiaDatabase.operatorDao() = noteDao
+private fun GalsatiaDatabase.operatorDao() = operatorInfoDao
 
-private fun GalsatiaDatabase.stayDao() = waypointDao
+private fun GalsatiaDatabase.stayDao() = stayDao
 
-private fun GalsatiaDatabase.clientDao() = tripDao
+private fun GalsatiaDatabase.clientDao() = clientDao
 
-private fun GalsatiaDatabase.locationDao() = cacheDao
+private fun GalsatiaDatabase.locationDao() = locationDao
 
 private fun GalsatiaDatabase.notificationDao() = eventDao
 
-private fun GalsatiaDatabase.settingsDao() = hotelDao
+private fun GalsatiaDatabase.authUserDao() = authUserDao
 
 private fun app.asset.ItineraryDao.observeItinerary(id: Long) = getRouteForItinerary(id)
 

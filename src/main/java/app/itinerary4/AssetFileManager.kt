@@ -168,9 +168,9 @@ class AssetFileManager(
                     "$folderPath/${dbAsset.type}/${dbAsset.id}"
                 }
             }
-            // Returns null when profileDao has no row for this asset id.
+            // Returns null when pointOfInterestDao has no row for this asset id.
             AssetType.POI_IMAGE, AssetType.POI_DOCS ->
-                (galsatiaDatabase.profileDao.findByAssetId(dbAsset.id))?.let {
+                (galsatiaDatabase.pointOfInterestDao.findByAssetId(dbAsset.id))?.let {
                     val poiPath = internalFileUtils.getPoiFilePath(it.id)
                     "$poiPath/${dbAsset.type}/${dbAsset.id}"
                 }

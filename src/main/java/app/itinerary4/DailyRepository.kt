@@ -40,15 +40,15 @@ class DailyRepository(
         skipDetails: Boolean,
     ): ItineraryDay {
         val pointId = dbDaily.locationId
-        val localPoint = pointId?.let { galsatiaDatabase.pointDao.getNestedItineraryByLocationId(it) }
+        val localPoint = pointId?.let { galsatiaDatabase.nestedItineraryDao.getNestedItineraryByLocationId(it) }
         val pointKey = localPoint?.nestedItineraryId
-        val feeds = galsatiaDatabase.feedDao.getMenu(dbDaily.id)
-        val documentSettings = galsatiaDatabase.settingsDao.listSegments(dbDaily.id)
-        val cacheLocation = pointId?.let { galsatiaDatabase.cacheDao.findById(it) }
+        val feeds = galsatiaDatabase.menuDao.getMenu(dbDaily.id)
+        val documentSettings = galsatiaDatabase.dailyDocumentDao.listSegments(dbDaily.id)
+        val cacheLocation = pointId?.let { galsatiaDatabase.locationDao.findById(it) }
         val dailyDetail =
             ItineraryDay(itinerary, dbDaily, cacheLocation, pointKey, feeds, documentSettings)
         cacheLocation?.let { location ->
-            val stopFromDb = galsatiaDatabase.stopDao.findNote(location.id)
+            val stopFromDb = galsatiaDatabase.noteDao.findNote(location.id)
             if (!skipDetails && stopFromDb != null) {
                 val forecastStr = stopFromDb.json
                 // An empty forecastJson gives a null forecast rather than handing an empty string
@@ -109,14 +109,14 @@ class DailyRepository(
     ): Single<List<DbDaily>> {
         // Stale dailies are removed before the responses are written, and the brief task is
         // started last.
-        val observable = galsatiaDatabase.userDao.observeList(itineraryId)
+        val observable = galsatiaDatabase.dailyDao.observeList(itineraryId)
             .flatMap { dbDailies -> deleteStaleDailies(dbDailies, dailyResponse, removeAll) }
             .map {
                 // The response index is stored as the daily's position, so the response order
                 // decides the stored order.
                 dailyResponse.mapIndexed { index, response ->
                     val dbDaily = createOrUpdateDaily(index, response, itineraryId)
-                    galsatiaDatabase.feedDao.replaceMenu(response.menu, dbDaily.id)
+                    galsatiaDatabase.menuDao.replaceMenu(response.menu, dbDaily.id)
                     syncDocuments(response.documents, dbDaily, itineraryId)
                     dbDaily
                 }
@@ -170,8 +170,8 @@ class DailyRepository(
         }
         val newDaily =
             DailyFactory.buildDailyFromResponse(dailyResponse, index, photoAssetId, itineraryId)
-        galsatiaDatabase.feedDao.replaceMenu(dailyResponse.menu, newDaily.id)
-        galsatiaDatabase.userDao.update(newDaily)
+        galsatiaDatabase.menuDao.replaceMenu(dailyResponse.menu, newDaily.id)
+        galsatiaDatabase.dailyDao.update(newDaily)
         return newDaily
     }
 
@@ -204,7 +204,7 @@ class DailyRepository(
             pdfAssetId,
             documentResponse.node?.remoteUrl,
         )
-        galsatiaDatabase.settingsDao.update(newDocument)
+        galsatiaDatabase.dailyDocumentDao.update(newDocument)
     }
 
     /**
@@ -219,15 +219,15 @@ class DailyRepository(
     ) {
         val responseIds = documentResponses.map { it.id }
         val deletedItems =
-            galsatiaDatabase.settingsDao.reorderSegments(responseIds, dbDaily.id)
+            galsatiaDatabase.dailyDocumentDao.reorderSegments(responseIds, dbDaily.id)
         deletedItems.forEach {
             if (it.pdfAssetId != null) {
                 getAssetSize(it.pdfAssetId)
             }
-            galsatiaDatabase.settingsDao.delete(it)
+            galsatiaDatabase.dailyDocumentDao.delete(it)
         }
         documentResponses.forEach { itemResponse ->
-            val dbDocument = galsatiaDatabase.settingsDao.findSegment(itemResponse.id)
+            val dbDocument = galsatiaDatabase.dailyDocumentDao.findSegment(itemResponse.id)
             if (dbDocument != null) {
                 if (itemResponse.node?.effectiveId == dbDocument.lastUpdate) {
                     // Unchanged document: only give a stored asset without a remote URL the current one
@@ -258,7 +258,7 @@ class DailyRepository(
                     pdfAssetId,
                     itemResponse.node?.remoteUrl,
                 )
-                galsatiaDatabase.settingsDao.insertRow(newDocument)
+                galsatiaDatabase.dailyDocumentDao.insertRow(newDocument)
             }
         }
     }
@@ -272,7 +272,7 @@ class DailyRepository(
         dailyResponse: DailyResponse,
         itineraryId: Long,
     ): DbDaily {
-        val dbDaily = galsatiaDatabase.userDao.getItineraryById(dailyResponse.id)
+        val dbDaily = galsatiaDatabase.dailyDao.getItineraryById(dailyResponse.id)
         return if (dbDaily != null) {
             updateDaily(index, dbDaily, dailyResponse, itineraryId)
         } else {
@@ -299,7 +299,7 @@ class DailyRepository(
         return Observable.fromIterable(dailyResponseList.withIndex())
             .map { (index, dailyResponse) ->
                 val dailyEntity = createDaily(index, dailyResponse, itineraryId)
-                galsatiaDatabase.feedDao.insertMenuButtons(dailyResponse.menu, dailyEntity.id)
+                galsatiaDatabase.menuDao.insertMenuButtons(dailyResponse.menu, dailyEntity.id)
                 saveDocuments(dailyResponse.documents, itineraryId, dailyEntity)
                 dailyEntity
             }
@@ -317,7 +317,7 @@ class DailyRepository(
         }
         val dailyEntity =
             DailyFactory.buildDailyFromResponse(dailyResponse, index, imageAssetId, itineraryId)
-        galsatiaDatabase.userDao.insertRow(dailyEntity)
+        galsatiaDatabase.dailyDao.insertRow(dailyEntity)
         return dailyEntity
     }
 
@@ -344,7 +344,7 @@ class DailyRepository(
                     fileAssetId,
                     doc.node?.remoteUrl,
                 )
-                galsatiaDatabase.settingsDao.insertRow(documentEntity)
+                galsatiaDatabase.dailyDocumentDao.insertRow(documentEntity)
             }
         }
     }
@@ -364,17 +364,17 @@ class DailyRepository(
             .doOnNext { daily ->
                 daily.assetId?.let { getAssetSize(it) }
                 AppLogger.log(this.javaClass, "deleted asset for daily ${daily.id}")
-                galsatiaDatabase.feedDao.deleteMenu(daily.id)
+                galsatiaDatabase.menuDao.deleteMenu(daily.id)
                 AppLogger.log(this.javaClass, "deleted menu for daily ${daily.id}")
                 // Document assets are handed on before deleteForDaily removes the rows that hold
                 // their ids.
-                galsatiaDatabase.settingsDao.listSegments(daily.id).forEach { doc ->
+                galsatiaDatabase.dailyDocumentDao.listSegments(daily.id).forEach { doc ->
                     doc.pdfAssetId?.let { getAssetSize(it) }
                     AppLogger.log(this.javaClass, "deleted asset for Daily document ${daily.id}")
                 }
-                galsatiaDatabase.settingsDao.deleteAllForDaily(daily.id)
+                galsatiaDatabase.dailyDocumentDao.deleteAllForDaily(daily.id)
                 AppLogger.log(this.javaClass, "deleted documents for Daily ${daily.id}")
-                galsatiaDatabase.userDao.delete(daily)
+                galsatiaDatabase.dailyDao.delete(daily)
                 AppLogger.log(this.javaClass, "deleted $daily")
             }
             .toList()
@@ -383,7 +383,7 @@ class DailyRepository(
     fun getItineraryDailyDetails(
         itinerary: Itinerary, skipDetails: Boolean, groupByDay: Boolean,
     ): Single<List<ItineraryDay>> {
-        return galsatiaDatabase.userDao.observeList(itinerary.id)
+        return galsatiaDatabase.dailyDao.observeList(itinerary.id)
             .toObservable().flatMap { dailies ->
                 val localDailies =
                     if (groupByDay) {

@@ -26,7 +26,7 @@ class DocumentSync(
             val asset = galsatiaDatabase.cityDao.findAssetById(assetId)
             asset?.let { assetsUtils.deleteAsset(it) }
         }
-        galsatiaDatabase.placeDao.delete(document)
+        galsatiaDatabase.documentDao.delete(document)
     }
 
     /**
@@ -50,7 +50,7 @@ class DocumentSync(
 
     fun upsertDocument(placeId: Long, response: DocumentResponse, category: DocumentCategory): DbDocument {
 
-        val storedButton = galsatiaDatabase.placeDao.getById(response.id)
+        val storedButton = galsatiaDatabase.documentDao.getById(response.id)
 
         var currentAsset = storedButton?.assetId?.let { galsatiaDatabase.cityDao.findAssetById(it) }
         val currentUrl = response.node?.file?.url
@@ -80,7 +80,7 @@ class DocumentSync(
         }
 
         val documentButton = response.toDocumentModel(placeId, category, assetId)
-        galsatiaDatabase.placeDao.upsert(documentButton)
+        galsatiaDatabase.documentDao.upsert(documentButton)
         return documentButton
     }
 
@@ -93,7 +93,7 @@ class DocumentSync(
             Single.fromCallable {
                 // Removed documents are deleted before the upserts. The download task starts only
                 // after the whole callable succeeds.
-                galsatiaDatabase.placeDao.getByItineraryAndCategory(placeId, category)
+                galsatiaDatabase.documentDao.getByItineraryAndCategory(placeId, category)
                         .run { excludeRemoved(this, jsonDocuments) }
                         .forEach { deleteDocument(it) }
                 jsonDocuments.map { upsertDocument(placeId, it, category) }

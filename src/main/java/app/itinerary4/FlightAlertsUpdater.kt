@@ -47,7 +47,7 @@ class FlightAlertsUpdater(
 	): Single<List<DbFlight>> {
 		// Past alerts are marked using the current time before the stored flights are read.
 		galsatiaDatabase.alertDao.updatePastAlerts(itineraryId, System.currentTimeMillis())
-		val oldFlights = galsatiaDatabase.bookingDao.getItineraries(itineraryId)
+		val oldFlights = galsatiaDatabase.flightDao.getItineraries(itineraryId)
 		// No alerts means every stored flight is removed, along with its map asset and its
 		// notifications.
 		return if (flightAlerts.isEmpty()) { // ALL OLD FLIGHTS REMOVED.
@@ -56,7 +56,7 @@ class FlightAlertsUpdater(
 				// The map asset is deleted through the entity still in memory, before its row is
 				// deleted.
 				resolveAssetId(entity)
-				galsatiaDatabase.bookingDao.delete(entity)
+				galsatiaDatabase.flightDao.delete(entity)
 			}
 			Single.just(ArrayList<DbFlight>())
 		} else {
@@ -72,7 +72,7 @@ class FlightAlertsUpdater(
 				notificationsHelper.cancelFlightNotifications(itineraryId)
 				for (flightEntity in oldFlights) {
 					resolveAssetId(flightEntity)
-					galsatiaDatabase.bookingDao.delete(flightEntity)
+					galsatiaDatabase.flightDao.delete(flightEntity)
 				}
 				Single.just(ArrayList<DbFlight>())
 			} else {
@@ -92,7 +92,7 @@ class FlightAlertsUpdater(
 				for (flightEntity in toBeRemoved) {
 					notificationsHelper.cancelFlightNotification(flightEntity.id, itineraryId)
 					resolveAssetId(flightEntity)
-					galsatiaDatabase.bookingDao.delete(flightEntity)
+					galsatiaDatabase.flightDao.delete(flightEntity)
 				}
 				// Incoming flights are then inserted or updated. Flights that match by id are
 				// updated in place.
@@ -108,7 +108,7 @@ class FlightAlertsUpdater(
 		return Observable.fromIterable(flights)
 			.flatMap { flight: FlightJson ->
 				val existingFlightEntity: DbFlight? =
-					galsatiaDatabase.bookingDao.findItineraryDetails(flight.id)
+					galsatiaDatabase.flightDao.findItineraryDetails(flight.id)
 				if (existingFlightEntity == null) {
 					AppLogger.e(this.javaClass, "Created flight: " + flight)
 					// An asset is created only for a map with a non-empty URL. Otherwise the
@@ -119,7 +119,7 @@ class FlightAlertsUpdater(
 						Asset.AssetType.FLIGHT_MAP
 					) else null
 					val newFlightEntity: DbFlight = newFlightEntity(flight, itineraryId, mapAssetId)
-					galsatiaDatabase.bookingDao.insertRow(newFlightEntity)
+					galsatiaDatabase.flightDao.insertRow(newFlightEntity)
 					notificationsHelper.scheduleFlightNotification(newFlightEntity, itineraryId)
 					Observable.just(newFlightEntity)
 				} else {
@@ -146,7 +146,7 @@ class FlightAlertsUpdater(
 					}
 					// The row is rebuilt entirely from the JSON, so every field is overwritten.
 					val updateFlighEntity: DbFlight = newFlightEntity(flight, itineraryId, finalAssetId)
-					galsatiaDatabase.bookingDao.update(updateFlighEntity)
+					galsatiaDatabase.flightDao.update(updateFlighEntity)
 					notificationsHelper.scheduleFlightNotification(updateFlighEntity, itineraryId)
 					Observable.just(updateFlighEntity)
 				}

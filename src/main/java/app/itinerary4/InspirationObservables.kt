@@ -10,5 +10,5 @@ class InspirationObservables(private val database: GalsatiaDatabase) {
      */
     fun hasReference(itineraryId: Long): Boolean =
         database.alertDao.getItinerary(itineraryId)
-            ?.let { database.downloadDao.findByReferenceCode(it.refNumber) } != null
+            ?.let { database.referenceCodeDao.findByReferenceCode(it.refNumber) } != null
 }

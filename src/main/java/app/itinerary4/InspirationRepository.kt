@@ -40,12 +40,12 @@ class InspirationRepository(
         val removedCalendarLayers = getNewOverlayRows(inspirationResponse)
         removedCalendarLayers.forEach { deleteOverlayRow(it) }
 
-        val inspirationDb = galsatiaDatabase.calendarDao.findTrip(inspirationResponse.id)
+        val inspirationDb = galsatiaDatabase.tripDao.findTrip(inspirationResponse.id)
 
         // An existing inspiration only gets its update time and contact details refreshed; the
         // object read before that update is returned.
         val inspiration = if (inspirationDb != null) {
-            galsatiaDatabase.calendarDao.updateTrip(
+            galsatiaDatabase.tripDao.updateTrip(
                 inspirationResponse.id,
                 timeProvider.now(),
                 inspirationResponse.contactEmail,
@@ -55,12 +55,12 @@ class InspirationRepository(
         } else {
             // A new inspiration takes its login id and firebase token from the itinerary.
             val inspirationNew = DbInspiration(inspirationResponse, null, null).copy(loginId = itinerary.loginId, firebaseToken = itinerary.gcmRegisterId)
-            galsatiaDatabase.calendarDao.insert(inspirationNew)
+            galsatiaDatabase.tripDao.insert(inspirationNew)
             inspirationNew
         }
 
         inspirationResponse.overlayRows.forEach { calendarLayerResponse ->
-            galsatiaDatabase.layerDao.insert(DbOverlayRow(calendarLayerResponse.id, calendarLayerResponse.title, calendarLayerResponse.position, inspiration.id))
+            galsatiaDatabase.overlayRowDao.insert(DbOverlayRow(calendarLayerResponse.id, calendarLayerResponse.title, calendarLayerResponse.position, inspiration.id))
             val removedDays = getNewOverlayImages(calendarLayerResponse)
             removedDays.forEach { deleteOverlayImage(it) }
             calendarLayerResponse.overlayImageResponses.forEach { eventResponse ->
@@ -87,7 +87,7 @@ class InspirationRepository(
             layerId
         )
 
-        val savedEvent = galsatiaDatabase.photoDao.findImage(eventResponse.id)
+        val savedEvent = galsatiaDatabase.imageDao.findImage(eventResponse.id)
         val savedAsset = savedEvent?.assetId?.let { galsatiaDatabase.cityDao.findAssetById(it) }
 
         // A fresh asset is made when the image was never stored or its asset row is gone.
@@ -117,7 +117,7 @@ class InspirationRepository(
         asset.url = fileUrl
         val assetId = galsatiaDatabase.cityDao.upsertAsset(asset)
         eventDb.assetId = assetId
-        galsatiaDatabase.photoDao.upsert(eventDb)
+        galsatiaDatabase.imageDao.upsert(eventDb)
     }
 
     /**
@@ -131,18 +131,18 @@ class InspirationRepository(
                 assetsUtils.deleteAsset(asset)
             }
         }
-        galsatiaDatabase.photoDao.delete(eventDb)
+        galsatiaDatabase.imageDao.delete(eventDb)
     }
 
     /**
      * Rows, with their images, are deleted before the inspiration itself; returns the result of
-     * calendarDao.delete.
+     * tripDao.delete.
      */
     fun deleteInspiration(inspiration: DbInspiration): Int {
-        galsatiaDatabase.layerDao.getAllByItinerary(inspiration.id).forEach { calendarLayerDb ->
+        galsatiaDatabase.overlayRowDao.getAllByItinerary(inspiration.id).forEach { calendarLayerDb ->
             deleteOverlayRow(calendarLayerDb)
         }
-        return galsatiaDatabase.calendarDao.delete(inspiration)
+        return galsatiaDatabase.tripDao.delete(inspiration)
     }
 
     /**
@@ -152,7 +152,7 @@ class InspirationRepository(
         try {
             val inspirationDbId = galsatiaDatabase.alertDao.findInspirationId(inspirationId)
             if (inspirationDbId != null) {
-                val inspiration = galsatiaDatabase.calendarDao.findTrip(inspirationDbId)
+                val inspiration = galsatiaDatabase.tripDao.findTrip(inspirationDbId)
                 if (inspiration != null) {
                     logUtilsProvider.d(TAG, "Removing inspiration.")
                     return removeInspiration(inspiration)
@@ -165,9 +165,9 @@ class InspirationRepository(
     }
 
     fun deleteOverlayRow(dbOverlayRow: DbOverlayRow) {
-        val eventsDb = galsatiaDatabase.photoDao.findImagesByItinerary(dbOverlayRow.id)
+        val eventsDb = galsatiaDatabase.imageDao.findImagesByItinerary(dbOverlayRow.id)
         eventsDb.forEach { deleteOverlayImage(it)}
-        galsatiaDatabase.layerDao.delete(dbOverlayRow)
+        galsatiaDatabase.overlayRowDao.delete(dbOverlayRow)
     }
 
     // Stored images of the row that are no longer part of the response.
@@ -175,7 +175,7 @@ class InspirationRepository(
         newLayer: OverlayRowResponse
     ): MutableList<OverlayImageDb> {
         val list = mutableListOf<OverlayImageDb>()
-        galsatiaDatabase.photoDao.findImagesByItinerary(newLayer.id).forEach {
+        galsatiaDatabase.imageDao.findImagesByItinerary(newLayer.id).forEach {
             var exists = false
             newLayer.overlayImageResponses.forEach { newEvent -> if (newEvent.id == it.id) exists = true }
             if (!exists) list.add(it)
@@ -188,7 +188,7 @@ class InspirationRepository(
         inspirationResponse: InspirationResponse
     ): MutableList<DbOverlayRow> {
         val list = mutableListOf<DbOverlayRow>()
-        galsatiaDatabase.layerDao.getAllByItinerary(inspirationResponse.id).forEach {
+        galsatiaDatabase.overlayRowDao.getAllByItinerary(inspirationResponse.id).forEach {
             var exists = false
             inspirationResponse.overlayRows.forEach { newDay -> if (newDay.id == it.id) exists = true }
             if (!exists) list.add(it)
@@ -206,12 +206,12 @@ class InspirationRepository(
     ): MutableList<Overlay> {
         val list = mutableListOf<Overlay>()
 
-        galsatiaDatabase.layerDao.getAllByItinerary(dbInspiration.id).forEachIndexed { dayIndex, calendarDay ->
+        galsatiaDatabase.overlayRowDao.getAllByItinerary(dbInspiration.id).forEachIndexed { dayIndex, calendarDay ->
             // A row without images still gets a single placeholder item.
-            val overlays = if (galsatiaDatabase.photoDao.findImagesByItinerary(calendarDay.id).isEmpty()) {
+            val overlays = if (galsatiaDatabase.imageDao.findImagesByItinerary(calendarDay.id).isEmpty()) {
                 listOf(Overlay(0L, null, null, dayIndex, dbInspiration.operatorLogo, calendarDay.title))
             } else {
-                galsatiaDatabase.photoDao.findImagesByItinerary(calendarDay.id).map { eventDbItem ->
+                galsatiaDatabase.imageDao.findImagesByItinerary(calendarDay.id).map { eventDbItem ->
                     Overlay(
                         eventDbItem.id,
                         eventDbItem.description,
@@ -229,7 +229,7 @@ class InspirationRepository(
 
     /**
      * Deleted only when fewer than two alertDao entries reference the inspiration; otherwise it is
-     * written back with calendarDao.update.
+     * written back with tripDao.update.
      */
     fun removeInspiration(
         inspiration: DbInspiration
@@ -250,7 +250,7 @@ class InspirationRepository(
             logUtilsProvider.d(TAG, "Inspiration removed!")
         } else {
             logUtilsProvider.d(TAG, "Inspiration ${inspiration.referenceCode} can not be removed!")
-            galsatiaDatabase.calendarDao.update(inspiration)
+            galsatiaDatabase.tripDao.update(inspiration)
             logUtilsProvider.d(TAG, "Inspiration updated - not able to remove: $inspiration")
         }
         return removed

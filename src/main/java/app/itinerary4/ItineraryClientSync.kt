@@ -81,15 +81,15 @@ class ItineraryClientSync(
 
             // Old rows are removed first so clients that are absent from the response don't
             // remain.
-            database.tripDao.deleteByTrip(itinerary.id)
-            database.tripDao.insertAll(clients)
+            database.clientDao.deleteByTrip(itinerary.id)
+            database.clientDao.insertAll(clients)
             clients
         }
     }
 
     fun observeNonEmptyClients(id: Long): Single<Boolean> {
         // Emits true once at least one client row exists for the id. An empty list gives false.
-        return database.tripDao.observeTrip(id).map { clients -> clients.isNotEmpty() }
+        return database.clientDao.observeTrip(id).map { clients -> clients.isNotEmpty() }
     }
 
     private fun createClientRequest(itinerary: Itinerary, friendlyName: String): Completable {
@@ -100,7 +100,7 @@ class ItineraryClientSync(
 
     fun createClient(itinerary: Itinerary, friendlyName: String): Completable {
         return createClientRequest(itinerary, friendlyName)
-            .andThen(database.tripDao.observeByTrip(
+            .andThen(database.clientDao.observeByTrip(
                 itinerary.id,
                 itinerary.clientName ?: "",
                 friendlyName

@@ -13,39 +13,39 @@ class ItineraryDeleter(
 ) {
     fun deleteItinerary(itineraryId: Long) {
         database.alertDao.deleteItinerary(itineraryId)
-        database.mediaDao.deleteMessagesForItinerary(itineraryId)
+        database.messageDao.deleteMessagesForItinerary(itineraryId)
         database.eventDao.deleteItinerary(itineraryId)
-        database.waypointDao.deleteStay(itineraryId)
-        database.noteDao.deleteOperatorInfo(itineraryId)
-        database.routeDao.deletePoint(itineraryId)
+        database.stayDao.deleteStay(itineraryId)
+        database.operatorInfoDao.deleteOperatorInfo(itineraryId)
+        database.doNotDisturbDao.deletePoint(itineraryId)
         directoriesRepository.deleteItemData(itineraryId)
         // Point and map rows are looked up first and then deleted as a list.
-        database.pointDao.delete(database.pointDao.getNestedItinerariesByItinerary(itineraryId))
-        database.mapDao.delete(database.mapDao.getFeaturesByItinerary(itineraryId))
-        database.routeStepDao.deleteScreenLabels(itineraryId)
-        database.feedDao.deleteMenuOf(itineraryId)
+        database.nestedItineraryDao.delete(database.nestedItineraryDao.getNestedItinerariesByItinerary(itineraryId))
+        database.featureDao.delete(database.featureDao.getFeaturesByItinerary(itineraryId))
+        database.screenLabelDao.deleteScreenLabels(itineraryId)
+        database.menuDao.deleteMenuOf(itineraryId)
         // Entries linked from the cache are removed before the cache rows themselves.
-        database.cacheDao.getLocationsByItinerary(itineraryId).forEach {
-            database.stopDao.deleteNote(it.id)
+        database.locationDao.getLocationsByItinerary(itineraryId).forEach {
+            database.noteDao.deleteNote(it.id)
         }
-        database.cacheDao.deleteById(itineraryId)
+        database.locationDao.deleteById(itineraryId)
         // User ids have to be read before those users are deleted below, or their feed and
         // settings rows could no longer be found.
-        database.userDao.listByItinerary(itineraryId).forEach {
-            database.feedDao.deleteMenu(it.id)
-            database.settingsDao.deleteAllForDaily(it.id)
+        database.dailyDao.listByItinerary(itineraryId).forEach {
+            database.menuDao.deleteMenu(it.id)
+            database.dailyDocumentDao.deleteAllForDaily(it.id)
         }
-        database.userDao.deleteItinerary(itineraryId)
-        database.placeDao.deleteById(itineraryId)
-        database.tripDao.deleteByTrip(itineraryId)
+        database.dailyDao.deleteItinerary(itineraryId)
+        database.documentDao.deleteById(itineraryId)
+        database.clientDao.deleteByTrip(itineraryId)
         // POIs linked to this itinerary are passed to itinerarySyncer here rather than deleted
         // directly.
-        database.tokenDao.findPoisByItineraryId(itineraryId).forEach {
+        database.poiItineraryDao.findPoisByItineraryId(itineraryId).forEach {
             itinerarySyncer.removeItineraryPoi(it, itineraryId, false)
         }
-        database.bookingDao.deleteItinerary(itineraryId)
-        database.tagDao.deleteById(itineraryId)
-        database.syncDao.deleteByItineraryId(itineraryId)
+        database.flightDao.deleteItinerary(itineraryId)
+        database.journalDao.deleteById(itineraryId)
+        database.mapOverlayDao.deleteByItineraryId(itineraryId)
         database.cityDao.deleteAssetById(itineraryId)
     }
 }

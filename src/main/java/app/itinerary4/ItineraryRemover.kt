@@ -53,7 +53,7 @@ class ItineraryRemover(
             // the entries as they were when removal began.
             getUnremovedItineraries(id)
         }.flatMap { itinerariesMarkedForDeletion ->
-            galsatiaDatabase.pointDao.getNestedItineraryByNestedId(id).flatMap { entry ->
+            galsatiaDatabase.nestedItineraryDao.getNestedItineraryByNestedId(id).flatMap { entry ->
                 // See if this itinerary was linked to
                 // another itinerary in the local db
 
@@ -65,7 +65,7 @@ class ItineraryRemover(
                         galsatiaDatabase.alertDao.getItinerary(entry.first().itineraryId)
                     if (linkedItinerary != null) {
                         // Delete downloaded docs
-                        galsatiaDatabase.downloadDao
+                        galsatiaDatabase.referenceCodeDao
                             .deleteByReferenceCode(refCode)
                         // The itinerary stays as the linked one's nested itinerary, no longer
                         // logged on its own (null, as a child's flag is stored)
@@ -120,19 +120,19 @@ class ItineraryRemover(
      * the itinerary it pointed to.
      */
     fun removeLocation(dbLocation: Location2): Observable<Location2> {
-        val entry = galsatiaDatabase.pointDao.getNestedItineraryByLocationId(dbLocation.id)
+        val entry = galsatiaDatabase.nestedItineraryDao.getNestedItineraryByLocationId(dbLocation.id)
         // Entry does exist
         if (entry != null) {
             // The itinerary is still linked to the parent, so only this entry goes and the
             // itinerary stays.
-            if (galsatiaDatabase.pointDao.isNested(entry.nestedItineraryId, dbLocation.itineraryId)) {
-                galsatiaDatabase.pointDao.delete(entry)
+            if (galsatiaDatabase.nestedItineraryDao.isNested(entry.nestedItineraryId, dbLocation.itineraryId)) {
+                galsatiaDatabase.nestedItineraryDao.delete(entry)
                 return Observable.just(dbLocation)
             }
 
             val itinerary = galsatiaDatabase.alertDao.getItinerary(entry.nestedItineraryId)
             // Removed
-            galsatiaDatabase.pointDao.delete(entry)
+            galsatiaDatabase.nestedItineraryDao.delete(entry)
 
             // The entry is gone already. A missing or already deleted itinerary needs nothing
             // more.
@@ -220,7 +220,7 @@ class ItineraryRemover(
         if (removeDownloads) {
             // We start by cleaning the downloads from local
             // database.
-            galsatiaDatabase.downloadDao.deleteByReferenceCode(refCode)
+            galsatiaDatabase.referenceCodeDao.deleteByReferenceCode(refCode)
         }
         // Notifications and alarms are cancelled before the local data they belong to is removed.
         notificationsHelper.cancel(id)
@@ -229,14 +229,14 @@ class ItineraryRemover(
     }
 
     /**
-     * Returns the itineraries reached through this one's entries. Entries that pointDao reports as
+     * Returns the itineraries reached through this one's entries. Entries that nestedItineraryDao reports as
      * linked to it are skipped, as are itineraries no longer found or already flagged deleted. The
      * result is empty when there are no entries.
      */
     fun getUnremovedItineraries(id: Long): List<Itinerary> =
-        galsatiaDatabase.pointDao.getNestedItinerariesByItinerary(id)
+        galsatiaDatabase.nestedItineraryDao.getNestedItinerariesByItinerary(id)
             .filterNot {
-                galsatiaDatabase.pointDao.isNested(
+                galsatiaDatabase.nestedItineraryDao.isNested(
                     it.nestedItineraryId,
                     id
                 )

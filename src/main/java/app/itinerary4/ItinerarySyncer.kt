@@ -52,7 +52,7 @@ class ItinerarySyncer(
 
             // Read once; a duplicate id later in the response is not found here, goes to savePoi
             // and is synced there.
-            val localPois = galsatiaDatabase.tokenDao.findPoisByItineraryId(itineraryId)
+            val localPois = galsatiaDatabase.poiItineraryDao.findPoisByItineraryId(itineraryId)
 
             for (itineraryPois in allItineraryPois) {
                 for (newPoi in itineraryPois.first) {
@@ -122,7 +122,7 @@ class ItinerarySyncer(
                 PoiItineraryType.TRACK,
                 index
             )
-            galsatiaDatabase.tokenDao.update(tracks)
+            galsatiaDatabase.poiItineraryDao.update(tracks)
         }
 
         itineraryResponse.routes?.forEachIndexed { index, routeResponse ->
@@ -132,7 +132,7 @@ class ItinerarySyncer(
                 PoiItineraryType.ROUTE,
                 index
             )
-            galsatiaDatabase.tokenDao.update(tracks)
+            galsatiaDatabase.poiItineraryDao.update(tracks)
         }
 
     }
@@ -200,7 +200,7 @@ class ItinerarySyncer(
                     }
                     ?: emptyList()
 
-            galsatiaDatabase.flightAlertDao.replaceWaypoints(newPoi.id, waypoints)
+            galsatiaDatabase.waypointDao.replaceWaypoints(newPoi.id, waypoints)
 
             poiSynced = true
         }
@@ -211,7 +211,7 @@ class ItinerarySyncer(
 
 
         newPoi.pois?.forEach { nestedPoi ->
-            val nestedOldPoi = galsatiaDatabase.profileDao.findById(nestedPoi.id)
+            val nestedOldPoi = galsatiaDatabase.pointOfInterestDao.findById(nestedPoi.id)
 
             if (nestedOldPoi != null) {
                 val syncNested = syncPoi(nestedPoi, nestedOldPoi, itineraryId)
@@ -224,15 +224,15 @@ class ItinerarySyncer(
 
                 // The parent link is inserted only when missing, so repeated syncs add no
                 // duplicate rows.
-                val existTrackTOPoi = galsatiaDatabase.messageDao.findByTrackAndPoi( newPoi.id, nestedPoi.id)
+                val existTrackTOPoi = galsatiaDatabase.trackPoiDao.findByTrackAndPoi( newPoi.id, nestedPoi.id)
                 if (existTrackTOPoi == null) {
-                    galsatiaDatabase.messageDao.insertRow(TrackPoi( newPoi.id, nestedPoi.id))
+                    galsatiaDatabase.trackPoiDao.insertRow(TrackPoi( newPoi.id, nestedPoi.id))
                 }
 
             } else {
                 // As a nested POI it gets no itinerary link, only the parent link inserted next.
                 savePoi(itineraryId, nestedPoi, PoiItineraryType.NESTED_POI)
-                galsatiaDatabase.messageDao.insertRow(TrackPoi(newPoi.id, nestedPoi.id))
+                galsatiaDatabase.trackPoiDao.insertRow(TrackPoi(newPoi.id, nestedPoi.id))
                 assetSynced = true
                 poiSynced = true
             }
@@ -241,7 +241,7 @@ class ItinerarySyncer(
         // Written last, so assetId points to a newly inserted asset when there is one; it is null
         // when there is no asset and no URL.
         val poiEntity = newPoi.toPoiEntity(assetId)
-        galsatiaDatabase.profileDao.update(poiEntity)
+        galsatiaDatabase.pointOfInterestDao.update(poiEntity)
 
         return Pair(assetSynced, poiSynced)
     }
@@ -252,7 +252,7 @@ class ItinerarySyncer(
      * always removed.
      */
     fun removeStaleChildLinks( track: POIResponse, itineraryId: Long) {
-        val removed = galsatiaDatabase.messageDao.getPoisForTrack(track.id)
+        val removed = galsatiaDatabase.trackPoiDao.getPoisForTrack(track.id)
             .filter { poi -> track.pois.orEmpty().none { it.id == poi.id } }
 
         removed.forEach { poiToRemove ->
@@ -260,7 +260,7 @@ class ItinerarySyncer(
             if (isPoiUnusedInItinerary(poiToRemove.id, track.id, itineraryId)) {
                 deletePoi(poiToRemove)
             }
-            galsatiaDatabase.messageDao.deleteTrackPoi(track.id, poiToRemove.id)
+            galsatiaDatabase.trackPoiDao.deleteTrackPoi(track.id, poiToRemove.id)
         }
     }
 
@@ -314,10 +314,10 @@ class ItinerarySyncer(
         if (type != PoiItineraryType.NESTED_POI) {
             // Inserted even for an existing POI, so a shared POI gets a link for each itinerary.
             val itineraryToPoi = PoiItinerary(itineraryId, newPoi.id, type)
-            galsatiaDatabase.tokenDao.insertAndReturnId(itineraryToPoi)
+            galsatiaDatabase.poiItineraryDao.insertAndReturnId(itineraryToPoi)
         }
 
-        val existPoi = galsatiaDatabase.profileDao.findById(newPoi.id)
+        val existPoi = galsatiaDatabase.pointOfInterestDao.findById(newPoi.id)
         if (existPoi != null) {
             syncPoi(newPoi, existPoi, itineraryId)
             return
@@ -325,19 +325,19 @@ class ItinerarySyncer(
 
         val assetId = saveAssetForPoi(newPoi)
         val poiEntity = newPoi.toPoiEntity(assetId)
-        galsatiaDatabase.profileDao.insertRow(poiEntity)
+        galsatiaDatabase.pointOfInterestDao.insertRow(poiEntity)
 
         newPoi.waypoints?.let { waypointResponses ->
             val waypoints = waypointResponses.map { it.toWaypointEntity(newPoi.id) }
-            galsatiaDatabase.flightAlertDao.insertAll(waypoints)
+            galsatiaDatabase.waypointDao.insertAll(waypoints)
         }
 
         newPoi.pois?.let { nestedPois ->
             for (nestedPoi in nestedPois) {
                 savePoi(itineraryId, nestedPoi, PoiItineraryType.NESTED_POI)
-                val existTrackTOPoi = galsatiaDatabase.messageDao.findByTrackAndPoi(newPoi.id, nestedPoi.id)
+                val existTrackTOPoi = galsatiaDatabase.trackPoiDao.findByTrackAndPoi(newPoi.id, nestedPoi.id)
                 if (existTrackTOPoi == null) {
-                    galsatiaDatabase.messageDao.insertRow(TrackPoi( newPoi.id, nestedPoi.id))
+                    galsatiaDatabase.trackPoiDao.insertRow(TrackPoi( newPoi.id, nestedPoi.id))
                 }
             }
         }
@@ -384,9 +384,9 @@ class ItinerarySyncer(
 
         deletePoi(poi)
 
-        galsatiaDatabase.flightAlertDao.deleteByItineraryId(poi.id)
+        galsatiaDatabase.waypointDao.deleteByItineraryId(poi.id)
 
-        val existJoins = galsatiaDatabase.messageDao.getPoisForTrack(poi.id)
+        val existJoins = galsatiaDatabase.trackPoiDao.getPoisForTrack(poi.id)
 
         for (existJoin in existJoins) {
             unlinkPoi(existJoin, poi, itineraryId, fullSync)
@@ -401,7 +401,7 @@ class ItinerarySyncer(
                 assetsUtils.deleteAsset(asset)
             }
         }
-        galsatiaDatabase.profileDao.delete(poi)
+        galsatiaDatabase.pointOfInterestDao.delete(poi)
     }
 
     private fun unlinkPoi(poi: DbPointOfInterest, track: DbPointOfInterest, itineraryId: Long, fullSync: Boolean) {
@@ -409,12 +409,12 @@ class ItinerarySyncer(
             deletePoi(poi)
         }
 
-        galsatiaDatabase.messageDao.deleteTrackPoi(track.id, poi.id)
+        galsatiaDatabase.trackPoiDao.deleteTrackPoi(track.id, poi.id)
     }
 
     fun removeItineraryPoi(poi: DbPointOfInterest, itineraryId: Long, fullSync: Boolean) {
         // The itinerary link is always removed, even when the POI row is kept.
-        galsatiaDatabase.tokenDao.deleteByPoiAndItinerary(poi.id, itineraryId)
+        galsatiaDatabase.poiItineraryDao.deleteByPoiAndItinerary(poi.id, itineraryId)
 
         if (fullSync || isPoiUnlinked(poi.id, itineraryId)) {
             // fullSync is not passed on, so children are still checked for other uses.
@@ -430,7 +430,7 @@ class ItinerarySyncer(
     fun removePois(fullSync: Boolean, itineraryId: Long, jsonPoiList: List<POIResponse>) {
 
         val dbPoiList = if (fullSync) {
-            galsatiaDatabase.tokenDao.findPoisByItineraryId(itineraryId)
+            galsatiaDatabase.poiItineraryDao.findPoisByItineraryId(itineraryId)
         } else {
             getPoisMissingFromResponse(itineraryId, jsonPoiList)
         }
@@ -442,14 +442,14 @@ class ItinerarySyncer(
     }
 
     private fun isPoiUnlinked(poiId: Long, itineraryId: Long): Boolean {
-        return !galsatiaDatabase.tokenDao.existsByPoiId(poiId)
-                && !galsatiaDatabase.messageDao.hasTrackForPoi(poiId)
+        return !galsatiaDatabase.poiItineraryDao.existsByPoiId(poiId)
+                && !galsatiaDatabase.trackPoiDao.hasTrackForPoi(poiId)
     }
 
     private fun isPoiUnusedInItinerary(poiId: Long, parentId: Long, itineraryId: Long): Boolean {
-        return !galsatiaDatabase.tokenDao.existsByPoiId(poiId)
-                && !galsatiaDatabase.messageDao.existsOtherTrackForPoi(poiId, parentId)
-                && !galsatiaDatabase.messageDao.isPoiInOtherItinerary(poiId, parentId, itineraryId)
+        return !galsatiaDatabase.poiItineraryDao.existsByPoiId(poiId)
+                && !galsatiaDatabase.trackPoiDao.existsOtherTrackForPoi(poiId, parentId)
+                && !galsatiaDatabase.trackPoiDao.isPoiInOtherItinerary(poiId, parentId, itineraryId)
     }
 
     /**
@@ -459,7 +459,7 @@ class ItinerarySyncer(
         itineraryId: Long,
         poisFromResponse: List<POIResponse>
     ): List<DbPointOfInterest> {
-        return galsatiaDatabase.tokenDao.findPoisByItineraryId(itineraryId).filterNot { poi ->
+        return galsatiaDatabase.poiItineraryDao.findPoisByItineraryId(itineraryId).filterNot { poi ->
             poisFromResponse.any { it.id == poi.id }
         }
     }

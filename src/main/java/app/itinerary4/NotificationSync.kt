@@ -68,7 +68,7 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
         } else {
             if ((notification.type == ItineraryType.TIME || notification.type == ItineraryType.AUTOOPENING)) {
                 triggerTime = notification.computeNotificationTime(updatedItinerary,
-                        galsatiaDatabase.waypointDao.getStay(updatedItinerary.id))
+                        galsatiaDatabase.stayDao.getStay(updatedItinerary.id))
             }
             // A computed time is copied only when it already lies before now. A future time leaves
             // triggerTime as it was received.

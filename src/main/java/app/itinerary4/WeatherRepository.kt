@@ -20,12 +20,12 @@ class WeatherRepository(
     fun weatherSingle(locationId: Long): Single<CityWeather> {
         return Single.create { emitter ->
             try {
-                val location = galsatiaDatabase.cacheDao.findById(locationId)
+                val location = galsatiaDatabase.locationDao.findById(locationId)
                 // This is null when the location row is missing, and it still overwrites any name
                 // in the cached JSON.
                 val cachedName = location?.name
                 val cachedWeather =
-                        galsatiaDatabase.stopDao.findNote(locationId)?.let { response ->
+                        galsatiaDatabase.noteDao.findNote(locationId)?.let { response ->
                             gsonWithNulls.fromJson<CityWeather>(response.json, CityWeather::class.java)
                                     .also { it.name = cachedName }
                         } ?: return@create emitter.onError(Exception("Couldn't get weather"))
@@ -41,7 +41,7 @@ class WeatherRepository(
         return Observable
                 .fromIterable(dbLocations)
                 .flatMap { location ->
-                    galsatiaDatabase.stopDao.findNote(location.id)?.let { weather ->
+                    galsatiaDatabase.noteDao.findNote(location.id)?.let { weather ->
                         Observable.just(weather to location)
                     } ?: Observable.error(Exception("No weather for location"))
                 }.map { (weather, location) ->

@@ -24,7 +24,7 @@ class MapAvailabilityChecker(
         val hasOfflineMaps = withContext(Dispatchers.IO) {
             // all() is true for an empty list, so an itinerary with no map overlays passes this
             // check.
-            galsatiaDatabase.syncDao.getOverlaysByItinerary(itineraryHolder.getItineraryId()).all {
+            galsatiaDatabase.mapOverlayDao.getOverlaysByItinerary(itineraryHolder.getItineraryId()).all {
                 it.asset.localPath != null
             }
         }

@@ -79,7 +79,7 @@ class OfflineMapDownloader(
         // Single.zip emits only after both sources emit; an error from either fails the zipped
         // Single, and await() then throws in fetchRoutePoints.
         return Single.zip(
-            galsatiaDatabase.cacheDao.observeLocations(id),
+            galsatiaDatabase.locationDao.observeLocations(id),
             galsatiaRepository.loadPoiEntries(id),
             RouteZipper()
         )

@@ -12,12 +12,12 @@ import io.reactivex.Single
  * its details asset and icon file; tracks and routes with their waypoints and the POIs along them.
  */
 fun GalsatiaDatabase.loadPoiFeatures(itineraryId: Long, iconPath: (Int) -> String = { "" }): Single<List<Feature2>> =
-    tokenDao.findPoisWithTypeByItineraryId(itineraryId).map { rows ->
+    poiItineraryDao.findPoisWithTypeByItineraryId(itineraryId).map { rows ->
         rows.map { row ->
             val isTrack = row.type == PoiItineraryType.TRACK || row.type == PoiItineraryType.ROUTE
             row.toFeature(
                 this, iconPath, Feature2.PoiType.valueOf(row.type.name),
-                if (isTrack) messageDao.getPoisForTrack(row.id).map { it.toNestedFeature(this, iconPath) } else emptyList()
+                if (isTrack) trackPoiDao.getPoisForTrack(row.id).map { it.toNestedFeature(this, iconPath) } else emptyList()
             )
         }
     }
@@ -27,7 +27,7 @@ private fun DbPointOfInterestWithType.toFeature(
 ) = Feature2(
     id, latitude, longitude, infoLabel, country, fileUrl, webpageUrl, iconId ?: -1, iconLabel, lastUpdate,
     longDescription, assetId?.let { database.cityDao.findAssetById(it) }, iconPath(iconId ?: -1), color, nested,
-    if (type == Feature2.PoiType.TRACK || type == Feature2.PoiType.ROUTE) database.flightAlertDao.getWaypoints(id) else emptyList(), type
+    if (type == Feature2.PoiType.TRACK || type == Feature2.PoiType.ROUTE) database.waypointDao.getWaypoints(id) else emptyList(), type
 )
 
 private fun DbPointOfInterest.toNestedFeature(database: GalsatiaDatabase, iconPath: (Int) -> String) = Feature2(

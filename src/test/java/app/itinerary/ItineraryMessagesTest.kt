@@ -30,7 +30,7 @@ class ItineraryMessagesTest {
         fetchAndStore()
         fetchAndStore()
 
-        val stored = component.galsatiaDatabase().mediaDao.getMessageListForItinerary(id)
+        val stored = component.galsatiaDatabase().messageDao.getMessageListForItinerary(id)
         assertEquals(listOf("Olá! We look forward to meeting you in Lisbon."), stored.map { it.text })
         assertEquals(MessageType.RECEIVED, stored.single().type)
     }
@@ -43,6 +43,6 @@ class ItineraryMessagesTest {
             .flatMapCompletable { component.itineraryRepository().storeFetchedMessages(it, id) }.blockingGet()
 
         assertTrue(error is GalsatiaApiException)
-        assertTrue(component.galsatiaDatabase().mediaDao.getMessageListForItinerary(id).isEmpty())
+        assertTrue(component.galsatiaDatabase().messageDao.getMessageListForItinerary(id).isEmpty())
     }
 }

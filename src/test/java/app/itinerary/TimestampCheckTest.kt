@@ -27,9 +27,9 @@ class TimestampCheckTest {
             Completable.wrap(TimestampCheck(component.itineraryRepository(), itinerary)(AutoOpeningResult(syncedAt))).blockingAwait()
 
         check(System.currentTimeMillis() - 60_000)
-        assertEquals(0, component.galsatiaDatabase().mediaDao.getMessageListForItinerary(itinerary.id).size)
+        assertEquals(0, component.galsatiaDatabase().messageDao.getMessageListForItinerary(itinerary.id).size)
 
         check(0L)
-        assertEquals(1, component.galsatiaDatabase().mediaDao.getMessageListForItinerary(itinerary.id).size)
+        assertEquals(1, component.galsatiaDatabase().messageDao.getMessageListForItinerary(itinerary.id).size)
     }
 }

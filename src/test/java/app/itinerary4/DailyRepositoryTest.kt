@@ -61,21 +61,21 @@ class DailyRepositoryTest {
 
         dailies.saveDailies(response.id, response.dailies).blockingGet()
 
-        assertEquals(response.dailies.map { it.id }, db.userDao.listByItinerary(response.id).map { it.id })
-        val stored = db.userDao.getItineraryById(first.id)!!
+        assertEquals(response.dailies.map { it.id }, db.dailyDao.listByItinerary(response.id).map { it.id })
+        val stored = db.dailyDao.getItineraryById(first.id)!!
         val photo = db.cityDao.findAssetById(stored.assetId!!)!!
         assertEquals(AssetType.DAILY_IMAGE, photo.type)
         assertEquals(first.photoNode!!.file!!.url, photo.url)
-        val document = db.settingsDao.listSegments(first.id).single()
+        val document = db.dailyDocumentDao.listSegments(first.id).single()
         assertEquals(first.documents.single().id, document.id)
         assertEquals(AssetType.DAILY_DOC, db.cityDao.findAssetById(document.pdfAssetId!!)!!.type)
         assertEquals(0, tasks.findTaskItem(response.id, "brief")!!.progress)
 
         dailies.mergeDailies(response.id, response.dailies.drop(1), removeAll = false).blockingGet()
 
-        assertEquals(response.dailies.drop(1).map { it.id }, db.userDao.listByItinerary(response.id).map { it.id })
+        assertEquals(response.dailies.drop(1).map { it.id }, db.dailyDao.listByItinerary(response.id).map { it.id })
         assertNull(db.cityDao.findAssetById(photo.id))
-        assertTrue(db.settingsDao.listSegments(first.id).isEmpty())
+        assertTrue(db.dailyDocumentDao.listSegments(first.id).isEmpty())
         assertNull(db.cityDao.findAssetById(document.pdfAssetId!!))
     }
 }

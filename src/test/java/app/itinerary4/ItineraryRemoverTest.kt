@@ -39,8 +39,8 @@ class ItineraryRemoverTest {
         component.itineraryRemover().buildRemovalSingle(id, "GAL-PORTUGAL7").blockingGet()
 
         assertNull(db.alertDao.getItinerary(id))
-        assertEquals(0, db.cacheDao.getLocationsByItinerary(id).size)
-        assertEquals(0, db.userDao.listByItinerary(id).size)
+        assertEquals(0, db.locationDao.getLocationsByItinerary(id).size)
+        assertEquals(0, db.dailyDao.listByItinerary(id).size)
         assertFalse(background.exists())
     }
 }

@@ -44,7 +44,7 @@ class MapAvailabilityCheckerTest {
         thread {
             val asset = db.cityDao.upsertAsset(Asset(itineraryId = 7, url = "https://x/overlay.png", type = Asset.AssetType.MAP_OVERLAY))
             val corner = GeoPoint(38.7, -9.1)
-            db.syncDao.insert(DbMapOverlay(UUID.randomUUID(), MapOverlayType.ALL, 7, 1, 0, asset, corner, corner, corner, corner))
+            db.mapOverlayDao.insert(DbMapOverlay(UUID.randomUUID(), MapOverlayType.ALL, 7, 1, 0, asset, corner, corner, corner, corner))
         }.join()
         assertEquals(MapAvailabilityChecker.MapResult.Error(ResourceIdsPrimary.noOfflineMapsMessage), check())
     }

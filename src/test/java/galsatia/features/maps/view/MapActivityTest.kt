@@ -50,13 +50,13 @@ class MapActivityTest {
         thread {
         listOf(Triple(101L, "Castle", PoiItinerary.PoiItineraryType.POI), Triple(102L, "Tram", PoiItinerary.PoiItineraryType.POI),
             Triple(103L, "Coast walk", PoiItinerary.PoiItineraryType.TRACK)).forEachIndexed { i, (id, name, type) ->
-            db.profileDao.insertRow(DbPointOfInterest(id, 38.7 + i / 100.0, -9.1 - i / 10.0, name, "PT", null, null, 3 + i, "Sights", 0, "About $name", null, null))
-            db.tokenDao.insertAndReturnId(PoiItinerary(7, id, type, i))
+            db.pointOfInterestDao.insertRow(DbPointOfInterest(id, 38.7 + i / 100.0, -9.1 - i / 10.0, name, "PT", null, null, 3 + i, "Sights", 0, "About $name", null, null))
+            db.poiItineraryDao.insertAndReturnId(PoiItinerary(7, id, type, i))
             File(component.cacheCleaner().getPoiIconPath(3 + i)).apply { parentFile!!.mkdirs() }.outputStream().use {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
             }
         }
-        db.flightAlertDao.insertAll(listOf(DbWaypoint(0, 103, 38.70, -9.40, 0), DbWaypoint(0, 103, 38.69, -9.42, 1)))
+        db.waypointDao.insertAll(listOf(DbWaypoint(0, 103, 38.70, -9.40, 0), DbWaypoint(0, 103, 38.69, -9.42, 1)))
         }.join()
         component.itineraryHolder().setItineraryId(7)
     }

@@ -1465,7 +1465,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             buttonsCursor.getLong(buttonsCursor.getColumnIndexOrThrow("parentId")),
                             parentType);
 
-                    galsatiaDatabase.getNotificationDao().insert(button);
+                    galsatiaDatabase.getButtonDao().insert(button);
                 } while (buttonsCursor.moveToNext());
             }
             buttonsCursor.close();
@@ -1481,7 +1481,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             buttonsAssetCursor.getLong(buttonsAssetCursor.getColumnIndexOrThrow("buttonId")),
                             buttonsAssetCursor.getLong(buttonsAssetCursor.getColumnIndexOrThrow("fileAssetId")));
 
-                    galsatiaDatabase.getNotificationDao().insertButtonToFileAsset(assetLink);
+                    galsatiaDatabase.getButtonDao().insertButtonToFileAsset(assetLink);
                 } while (buttonsAssetCursor.moveToNext());
             }
 
@@ -1522,7 +1522,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             labelsCursor.getLong(labelsCursor.getColumnIndexOrThrow("itinerary_id")),
                             labelsCursor.getString(labelsCursor.getColumnIndexOrThrow("screen")),
                             labelsCursor.getString(labelsCursor.getColumnIndexOrThrow("label")));
-                    galsatiaDatabase.getRouteStepDao().insert(screenLabel);
+                    galsatiaDatabase.getScreenLabelDao().insert(screenLabel);
                 } while (labelsCursor.moveToNext());
             }
 
@@ -1554,7 +1554,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             menuCursor.getString(menuCursor.getColumnIndexOrThrow("endAtRelativeTo")),
                             getNullableBoolean(menuCursor, "requirePersonalDetails"));
 
-                    galsatiaDatabase.getFeedDao().insert(menuButton);
+                    galsatiaDatabase.getMenuDao().insert(menuButton);
                 } while (menuCursor.moveToNext());
             }
             menuCursor.close();
@@ -1610,7 +1610,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             overlaysCursor.getString(overlaysCursor.getColumnIndexOrThrow("imageUrl")),
                             overlaysCursor.getLong(overlaysCursor.getColumnIndexOrThrow("overlay_row_id")),
                             getNullableLong(overlaysCursor, "asset_id"));
-                    galsatiaDatabase.getPhotoDao().insert(imageDb);
+                    galsatiaDatabase.getImageDao().insert(imageDb);
                 } while (overlaysCursor.moveToNext());
             }
 
@@ -1626,7 +1626,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             overlayRowsCursor.getString(overlayRowsCursor.getColumnIndexOrThrow("title")),
                             overlayRowsCursor.getInt(overlayRowsCursor.getColumnIndexOrThrow("position")),
                             overlayRowsCursor.getLong(overlayRowsCursor.getColumnIndexOrThrow("inspiration_id")));
-                    galsatiaDatabase.getLayerDao().insert(overlayRow);
+                    galsatiaDatabase.getOverlayRowDao().insert(overlayRow);
                 } while (overlayRowsCursor.moveToNext());
             }
             overlayRowsCursor.close();
@@ -1649,7 +1649,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             inspirationsCursor.getString(inspirationsCursor.getColumnIndexOrThrow("firebaseToken")),
                             inspirationsCursor.getString(inspirationsCursor.getColumnIndexOrThrow("loginId")));
 
-                    galsatiaDatabase.getCalendarDao().insert(inspiration);
+                    galsatiaDatabase.getTripDao().insert(inspiration);
                 } while (inspirationsCursor.moveToNext());
             }
             inspirationsCursor.close();
@@ -1672,7 +1672,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             briefsCursor.getLong(briefsCursor.getColumnIndexOrThrow("itinerary_id")),
                             briefsCursor.getString(briefsCursor.getColumnIndexOrThrow("json")));
 
-                    galsatiaDatabase.getStopDao().insert(weather);
+                    galsatiaDatabase.getNoteDao().insert(weather);
                 } while (briefsCursor.moveToNext());
             }
             briefsCursor.close();
@@ -1702,7 +1702,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             locationsCursor.getString(locationsCursor.getColumnIndexOrThrow("timezoneName")),
                             getNullableLong(locationsCursor, "asset_id"));
 
-                    galsatiaDatabase.getCacheDao().insert(location);
+                    galsatiaDatabase.getLocationDao().insert(location);
                 } while (locationsCursor.moveToNext());
             }
             locationsCursor.close();
@@ -1750,7 +1750,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             dailyCursor.getLong(dailyCursor.getColumnIndexOrThrow("itinerary_id")),
                             getNullableLong(dailyCursor, "location_id"));
 
-                    galsatiaDatabase.getUserDao().insert(daily);
+                    galsatiaDatabase.getDailyDao().insert(daily);
                 } while (dailyCursor.moveToNext());
             }
             dailyCursor.close();
@@ -1774,7 +1774,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             getNullableLong(documentsCursor, "asset_id"),
                             documentsCursor.getString(documentsCursor.getColumnIndexOrThrow("webpageUrl")));
 
-                    galsatiaDatabase.getSettingsDao().insert(dailyDocument);
+                    galsatiaDatabase.getDailyDocumentDao().insert(dailyDocument);
 
                 } while (documentsCursor.moveToNext());
             }
@@ -1808,7 +1808,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             category,
                             getNullableLong(documentsCursor, "asset_id"));
 
-                    galsatiaDatabase.getPlaceDao().insert(document);
+                    galsatiaDatabase.getDocumentDao().insert(document);
 
                 } while (documentsCursor.moveToNext());
             }
@@ -1835,7 +1835,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             null,
                             clientsCursor.getLong(clientsCursor.getColumnIndexOrThrow("itinerary_id")));
 
-                    galsatiaDatabase.getTripDao().insert(client);
+                    galsatiaDatabase.getClientDao().insert(client);
 
                 } while (clientsCursor.moveToNext());
             }
@@ -1889,7 +1889,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             assetId,
                             null);
 
-                    galsatiaDatabase.getProfileDao().insertRow(poi);
+                    galsatiaDatabase.getPointOfInterestDao().insertRow(poi);
 
                 } while (poiCursor.moveToNext());
             }
@@ -1909,7 +1909,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             PoiItinerary.PoiItineraryType.POI,
                             null);
 
-                    galsatiaDatabase.getTokenDao().insertAndReturnId(poiItinerary);
+                    galsatiaDatabase.getPoiItineraryDao().insertAndReturnId(poiItinerary);
                 } while (poiItineraryCursor.moveToNext());
 
             }
@@ -1956,7 +1956,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             cursor.getLong(cursor.getColumnIndexOrThrow("itinerary_id")),
                             getNullableLong(cursor, "asset_id"));
 
-                    galsatiaDatabase.getBookingDao().insert(dbFlight);
+                    galsatiaDatabase.getFlightDao().insert(dbFlight);
 
                 } while (cursor.moveToNext());
             }
@@ -2006,7 +2006,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             journalCursor.getLong(journalCursor.getColumnIndexOrThrow("itinerary_id")),
                             getNullableLong(journalCursor, "asset_id"));
 
-                    galsatiaDatabase.getTagDao().insert(journal);
+                    galsatiaDatabase.getJournalDao().insert(journal);
                 } while (journalCursor.moveToNext());
             }
 
@@ -2031,7 +2031,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             tripsCursor.getLong(tripsCursor.getColumnIndexOrThrow("insertTime")),
                             getNonNullBoolean(tripsCursor, "inspiration"));
 
-                    galsatiaDatabase.getDownloadDao().insert(trip);
+                    galsatiaDatabase.getReferenceCodeDao().insert(trip);
 
                 } while (tripsCursor.moveToNext());
             }

@@ -41,71 +41,71 @@ import app.map.WaypointDao;
  * its body supplied by a concrete subclass (GalsatiaDatabase_Impl, which Room finds by name).
  */
 public abstract class GalsatiaDatabase extends RoomDatabase {
-    public abstract MessageDao getMediaDao();
+    public abstract MessageDao getMessageDao();
 
     public abstract TravelStore getEventDao();
 
-    public abstract StayDao getWaypointDao();
+    public abstract StayDao getStayDao();
 
-    public abstract OperatorInfoDao getNoteDao();
+    public abstract OperatorInfoDao getOperatorInfoDao();
 
-    public abstract DoNotDisturbDao getRouteDao();
+    public abstract DoNotDisturbDao getDoNotDisturbDao();
 
-    public abstract NestedItineraryDao getPointDao();
+    public abstract NestedItineraryDao getNestedItineraryDao();
 
-    public abstract FeatureDao getMapDao();
+    public abstract FeatureDao getFeatureDao();
 
     public abstract DirectoryAccess getPageDao();
 
     public abstract FileAssetDao getFileAssetDao();
 
-    public abstract ButtonDao getNotificationDao();
+    public abstract ButtonDao getButtonDao();
 
-    public abstract ScreenLabelDao getRouteStepDao();
+    public abstract ScreenLabelDao getScreenLabelDao();
 
-    public abstract MenuDao getFeedDao();
+    public abstract MenuDao getMenuDao();
 
-    public abstract TripDao getCalendarDao();
+    public abstract TripDao getTripDao();
 
-    public abstract JournalUpsertDao getLayerDao();
+    public abstract JournalUpsertDao getOverlayRowDao();
 
-    public abstract ImageDao getPhotoDao();
+    public abstract ImageDao getImageDao();
 
-    public abstract NoteDao getStopDao();
+    public abstract NoteDao getNoteDao();
 
-    public abstract DbLocationDao getCacheDao();
+    public abstract DbLocationDao getLocationDao();
 
-    public abstract ItineraryDao3 getUserDao();
+    public abstract ItineraryDao3 getDailyDao();
 
-    public abstract DailyDocumentDao getSettingsDao();
+    public abstract DailyDocumentDao getDailyDocumentDao();
 
-    public abstract DocumentDao getPlaceDao();
+    public abstract DocumentDao getDocumentDao();
 
-    public abstract ItineraryDao2 getTripDao();
+    public abstract ItineraryDao2 getClientDao();
 
-    public abstract PoiItineraryRepository getTokenDao();
+    public abstract PoiItineraryRepository getPoiItineraryDao();
 
-    public abstract PointOfInterestDao getProfileDao();
+    public abstract PointOfInterestDao getPointOfInterestDao();
 
-    public abstract ItineraryStore getBookingDao();
+    public abstract ItineraryStore getFlightDao();
 
-    public abstract JournalDao getTagDao();
+    public abstract JournalDao getJournalDao();
 
-    public abstract ReferenceCodeDao getDownloadDao();
+    public abstract ReferenceCodeDao getReferenceCodeDao();
 
     public abstract AssetDao getCityDao();
 
     public abstract ItineraryDao getAlertDao();
 
-    public abstract WaypointDao getFlightAlertDao();
+    public abstract WaypointDao getWaypointDao();
 
-    public abstract TrackPoiDao getMessageDao();
+    public abstract TrackPoiDao getTrackPoiDao();
 
-    public abstract MapOverlayBaseDao getSyncDao();
+    public abstract MapOverlayBaseDao getMapOverlayDao();
 
-    public abstract ItineraryDataSource getHotelDao();
+    public abstract ItineraryDataSource getAuthUserDao();
 
-    public abstract OperatorInfoBatchDao getFlightDao();
+    public abstract OperatorInfoBatchDao getOperatorInfoBatchDao();
 
     /**
      * Declares no members, so it adds nothing to what AutoMigrationSpec itself defines.

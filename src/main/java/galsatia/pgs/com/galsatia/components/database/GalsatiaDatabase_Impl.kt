@@ -1334,72 +1334,72 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
     }
 
     /**
-     * getMediaDao returns the MessageDaoImpl from daoHolderOne. The getters below follow the
+     * getMessageDao returns the MessageDaoImpl from daoHolderOne. The getters below follow the
      * holders in order, so the returned type, not the getter name, shows which DAO comes back.
      */
-    override fun getMediaDao(): MessageDao = daoHolderOne.value
+    override fun getMessageDao(): MessageDao = daoHolderOne.value
 
     override fun getEventDao(): TravelStore = daoHolderTwo.value
 
-    override fun getWaypointDao(): StayDao = daoHolderThree.value
+    override fun getStayDao(): StayDao = daoHolderThree.value
 
-    override fun getNoteDao(): OperatorInfoDao = daoHolderFour.value
+    override fun getOperatorInfoDao(): OperatorInfoDao = daoHolderFour.value
 
-    override fun getRouteDao(): DoNotDisturbDao = daoHolderFive.value
+    override fun getDoNotDisturbDao(): DoNotDisturbDao = daoHolderFive.value
 
-    override fun getPointDao(): NestedItineraryDao = daoHolderSix.value
+    override fun getNestedItineraryDao(): NestedItineraryDao = daoHolderSix.value
 
-    override fun getMapDao(): FeatureDao = daoHolderSeven.value
+    override fun getFeatureDao(): FeatureDao = daoHolderSeven.value
 
     override fun getPageDao(): DirectoryAccess = daoHolderEight.value
 
     override fun getFileAssetDao(): FileAssetDao = daoHolderNine.value
 
-    override fun getNotificationDao(): ButtonDao = daoHolderTen.value
+    override fun getButtonDao(): ButtonDao = daoHolderTen.value
 
-    override fun getRouteStepDao(): ScreenLabelDao = daoHolderEleven.value
+    override fun getScreenLabelDao(): ScreenLabelDao = daoHolderEleven.value
 
-    override fun getFeedDao(): MenuDao = daoHolderTwelve.value
+    override fun getMenuDao(): MenuDao = daoHolderTwelve.value
 
-    override fun getCalendarDao(): TripDao = daoHolderThirteen.value
+    override fun getTripDao(): TripDao = daoHolderThirteen.value
 
-    override fun getLayerDao(): JournalUpsertDao = daoHolderFourteen.value
+    override fun getOverlayRowDao(): JournalUpsertDao = daoHolderFourteen.value
 
-    override fun getPhotoDao(): ImageDao = daoHolderFifteen.value
+    override fun getImageDao(): ImageDao = daoHolderFifteen.value
 
-    override fun getStopDao(): NoteDao = daoHolderSixteen.value
+    override fun getNoteDao(): NoteDao = daoHolderSixteen.value
 
-    override fun getCacheDao(): DbLocationDao = daoHolderSeventeen.value
+    override fun getLocationDao(): DbLocationDao = daoHolderSeventeen.value
 
-    override fun getUserDao(): ItineraryDao3 = daoHolderEighteen.value
+    override fun getDailyDao(): ItineraryDao3 = daoHolderEighteen.value
 
-    override fun getSettingsDao(): DailyDocumentDao = daoHolderNineteen.value
+    override fun getDailyDocumentDao(): DailyDocumentDao = daoHolderNineteen.value
 
-    override fun getPlaceDao(): DocumentDao = daoHolderTwenty.value
+    override fun getDocumentDao(): DocumentDao = daoHolderTwenty.value
 
-    override fun getTripDao(): ItineraryDao2 = daoHolderTwentyOne.value
+    override fun getClientDao(): ItineraryDao2 = daoHolderTwentyOne.value
 
-    override fun getTokenDao(): PoiItineraryRepository = daoHolderTwentyTwo.value
+    override fun getPoiItineraryDao(): PoiItineraryRepository = daoHolderTwentyTwo.value
 
-    override fun getProfileDao(): PointOfInterestDao = daoHolderTwentyThree.value
+    override fun getPointOfInterestDao(): PointOfInterestDao = daoHolderTwentyThree.value
 
-    override fun getBookingDao(): ItineraryStore = daoHolderTwentyFour.value
+    override fun getFlightDao(): ItineraryStore = daoHolderTwentyFour.value
 
-    override fun getTagDao(): JournalDao = daoHolderTwentyFive.value
+    override fun getJournalDao(): JournalDao = daoHolderTwentyFive.value
 
-    override fun getDownloadDao(): ReferenceCodeDao = daoHolderTwentySix.value
+    override fun getReferenceCodeDao(): ReferenceCodeDao = daoHolderTwentySix.value
 
     override fun getCityDao(): AssetDao = daoHolderTwentySeven.value
 
     override fun getAlertDao(): ItineraryDao = daoHolderTwentyEight.value
 
-    override fun getFlightAlertDao(): WaypointDao = daoHolderTwentyNine.value
+    override fun getWaypointDao(): WaypointDao = daoHolderTwentyNine.value
 
-    override fun getMessageDao(): TrackPoiDao = daoHolderThirty.value
+    override fun getTrackPoiDao(): TrackPoiDao = daoHolderThirty.value
 
-    override fun getSyncDao(): MapOverlayBaseDao = daoHolderThirtyOne.value
+    override fun getMapOverlayDao(): MapOverlayBaseDao = daoHolderThirtyOne.value
 
-    override fun getHotelDao(): ItineraryDataSource = daoHolderThirtyTwo.value
+    override fun getAuthUserDao(): ItineraryDataSource = daoHolderThirtyTwo.value
 
-    override fun getFlightDao(): OperatorInfoBatchDao = daoHolderThirtyThree.value
+    override fun getOperatorInfoBatchDao(): OperatorInfoBatchDao = daoHolderThirtyThree.value
 }

@@ -29,7 +29,7 @@ class ReferenceHistoryService(private val galsatiaDatabase: GalsatiaDatabase,
         // and the current time.
         return Single.fromCallable {
             try {
-                galsatiaDatabase.getDownloadDao().getCurrentReference()
+                galsatiaDatabase.getReferenceCodeDao().getCurrentReference()
             } catch (e: SQLException) {
                 AppLogger.logIt(e)
                 null
@@ -39,15 +39,15 @@ class ReferenceHistoryService(private val galsatiaDatabase: GalsatiaDatabase,
 
     fun moveToLast(refCode: String, pinned: Boolean) {
         try {
-            galsatiaDatabase.getDownloadDao().findByReferenceCode(refCode)?.apply {
+            galsatiaDatabase.getReferenceCodeDao().findByReferenceCode(refCode)?.apply {
                 // A viewTime of 0 is older than any real timestamp. An existing row keeps its own
                 // pinned flag.
                 AppLogger.log(ReferenceHistoryService::class.java, "Refcode found, updating")
-                galsatiaDatabase.getDownloadDao().update(copy(insertTime = 0))
+                galsatiaDatabase.getReferenceCodeDao().update(copy(insertTime = 0))
             } ?: run {
                 AppLogger.log(ReferenceHistoryService::class.java, "Refcode not found, adding as new")
                 val referenceRecord = ReferenceRecord(0, refCode = refCode, insertTime = 0L, isInspiration = pinned)
-                galsatiaDatabase.getDownloadDao().insert(referenceRecord)
+                galsatiaDatabase.getReferenceCodeDao().insert(referenceRecord)
             }
         } catch (e: SQLException) {
             AppLogger.logIt(e)
@@ -67,13 +67,13 @@ class ReferenceHistoryService(private val galsatiaDatabase: GalsatiaDatabase,
 
             // True when the update count or the inserted id is positive. Only a new row takes the
             // pinned argument.
-            return galsatiaDatabase.getDownloadDao().findByReferenceCode(refCode)?.let {
+            return galsatiaDatabase.getReferenceCodeDao().findByReferenceCode(refCode)?.let {
                 AppLogger.log(ReferenceHistoryService::class.java, "Refcode found, updating")
-                galsatiaDatabase.getDownloadDao().update(it.copy(insertTime = System.currentTimeMillis()))
+                galsatiaDatabase.getReferenceCodeDao().update(it.copy(insertTime = System.currentTimeMillis()))
             } ?: run {
                 AppLogger.log(ReferenceHistoryService::class.java, "Refcode not found, adding as new")
                 val referenceRecord = ReferenceRecord(0, refCode = refCode, insertTime = System.currentTimeMillis(), isInspiration = pinned)
-                galsatiaDatabase.getDownloadDao().insert(referenceRecord).toInt()
+                galsatiaDatabase.getReferenceCodeDao().insert(referenceRecord).toInt()
             } > 0
         } catch (e: SQLException) {
             AppLogger.logIt(e)

@@ -82,8 +82,8 @@ class InspirationsViewModel(
         disposables.add(Single.fromCallable {
             val itinerary = galsatiaDatabase.alertDao.getItineraryByReference(refCode)
             if (registerForPushes && itinerary != null) serviceStarter.enqueueTokenUpdate(itinerary.id)
-            val inspiration = galsatiaDatabase.calendarDao.findByName(refCode)
-                ?: itinerary?.inspiration?.let { galsatiaDatabase.calendarDao.findTrip(it) }
+            val inspiration = galsatiaDatabase.tripDao.findByName(refCode)
+                ?: itinerary?.inspiration?.let { galsatiaDatabase.tripDao.findTrip(it) }
             PairToItineraryMapper(
                 AutoOpeningResult(inspiration?.let { it to inspirationRepository.buildDayItems(it) }) to
                         AutoOpeningResult(itinerary?.inspirationsLabel ?: inspiration?.label)

@@ -77,7 +77,7 @@ class MapViewModel(
         val id = itineraryId
         loadDisposable?.dispose()
         loadDisposable = Single.zip(
-            galsatiaDatabase.cacheDao.observeLocations(id),
+            galsatiaDatabase.locationDao.observeLocations(id),
             galsatiaDatabase.loadPoiFeatures(id, cacheCleaner::getPoiIconPath),
             preferences.getSelectedPoiIds(id),
             preferences.getSelectedPoiObjectIds(id)
@@ -89,7 +89,7 @@ class MapViewModel(
                 objectIds.value,
                 preferences.getSortLocation(id).blockingGet().value,
                 preferences.getShowLabelsOption().blockingGet(),
-                galsatiaDatabase.syncDao.getOverlaysByItinerary(id).map { it.toMapOverlay() }
+                galsatiaDatabase.mapOverlayDao.getOverlaysByItinerary(id).map { it.toMapOverlay() }
             )
         }.zipWith(preferences.getSatelliteOption()) { data, isSatellite -> data to isSatellite }
             .subscribeOn(Schedulers.io())

@@ -58,7 +58,7 @@ class WeatherViewModel internal constructor(private val schedulersProvider: Sche
      */
     fun loadDays(id: Long) {
         daysDisposable?.dispose()
-        daysDisposable = galsatiaDatabase.cacheDao.observeLocations(id)
+        daysDisposable = galsatiaDatabase.locationDao.observeLocations(id)
                 .flatMap { weatherObservables.weatherForLocations(it) }
                 .subscribeOn(schedulersProvider.getIoScheduler())
                 .observeOn(schedulersProvider.getMainScheduler())

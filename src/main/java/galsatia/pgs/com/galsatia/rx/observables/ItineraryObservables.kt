@@ -111,9 +111,9 @@ class ItineraryObservables(
     /** The inspiration the itinerary opens by itself, when it has an auto-opening notification. */
     fun loadAutoOpeningItinerary(itinerary: Itinerary): io.reactivex.rxjava3.core.Single<AutoOpeningResult<AutoOpeningData>> =
         io.reactivex.rxjava3.core.Single.fromCallable {
-            val refCode = AutoOpeningResult(itinerary.inspiration?.let { galsatiaDatabase.calendarDao.findTrip(it)?.referenceCode })
+            val refCode = AutoOpeningResult(itinerary.inspiration?.let { galsatiaDatabase.tripDao.findTrip(it)?.referenceCode })
             val notification = AutoOpeningResult(galsatiaDatabase.eventDao.findTriggerRecord(itinerary.id, ItineraryType.AUTOOPENING))
-            val data = autoOpeningDataBuilder(itinerary)(refCode, notification, AutoOpeningResult(galsatiaDatabase.waypointDao.getStay(itinerary.id)))
+            val data = autoOpeningDataBuilder(itinerary)(refCode, notification, AutoOpeningResult(galsatiaDatabase.stayDao.getStay(itinerary.id)))
             AutoOpeningResult(data.takeIf { it.inspirationRefCode != null && it.notification != null })
         }
 
@@ -130,21 +130,21 @@ class ItineraryObservables(
         galsatiaDatabase.alertDao.insertOrUpdate(itinerary)
         if (stored == null) downloadTaskManager.updateFromResponse(response)
         // The linked inspiration is stored with its first download; the refresh service updates it after that.
-        response.inspirationResponse?.takeIf { galsatiaDatabase.calendarDao.findTrip(it.id) == null }
+        response.inspirationResponse?.takeIf { galsatiaDatabase.tripDao.findTrip(it.id) == null }
             ?.let { inspirationRepository.createInspiration(itinerary, it) }
-        galsatiaDatabase.noteDao.upsertOperatorInfo(response.operatorInfo, itinerary.id)
-        galsatiaDatabase.mapDao.replaceFeatures(itinerary.id, response.features).blockingFirst()
+        galsatiaDatabase.operatorInfoDao.upsertOperatorInfo(response.operatorInfo, itinerary.id)
+        galsatiaDatabase.featureDao.replaceFeatures(itinerary.id, response.features).blockingFirst()
         saveMapOverlays(itinerary.id, response.mapOverlays)
 
-        val dbLocations = galsatiaDatabase.cacheDao.getLocationsByItinerary(itinerary.id)
-        dbLocations.filter(removedLocationFilter(response.locationsResponse)).forEach { galsatiaDatabase.cacheDao.delete(it) }
+        val dbLocations = galsatiaDatabase.locationDao.getLocationsByItinerary(itinerary.id)
+        dbLocations.filter(removedLocationFilter(response.locationsResponse)).forEach { galsatiaDatabase.locationDao.delete(it) }
         locationsUpdater(response.locationsResponse, dbLocations, forceCheck || stored == null, itinerary)(emptyList()).blockingGet()
-        galsatiaDatabase.pointDao.getNestedItinerariesByItinerary(itinerary.id).forEach { galsatiaDatabase.pointDao.delete(it) }
+        galsatiaDatabase.nestedItineraryDao.getNestedItinerariesByItinerary(itinerary.id).forEach { galsatiaDatabase.nestedItineraryDao.delete(it) }
         response.locationsResponse.forEach { location ->
-            location.nestedItinerary?.let { galsatiaDatabase.pointDao.insertRow(nestedItineraryToEntity(it, itinerary.id, location)) }
+            location.nestedItinerary?.let { galsatiaDatabase.nestedItineraryDao.insertRow(nestedItineraryToEntity(it, itinerary.id, location)) }
         }
-        galsatiaDatabase.routeStepDao.deleteScreenLabels(itinerary.id)
-        galsatiaDatabase.routeStepDao.saveScreenLabelsObservable(screenLabelToEntity(response, itinerary.id)).blockingGet()
+        galsatiaDatabase.screenLabelDao.deleteScreenLabels(itinerary.id)
+        galsatiaDatabase.screenLabelDao.saveScreenLabelsObservable(screenLabelToEntity(response, itinerary.id)).blockingGet()
 
         if (stored == null) dailyRepository.saveDailies(itinerary.id, response.dailies).blockingGet()
         else dailyRepository.mergeDailies(itinerary.id, response.dailies, false).blockingGet()
@@ -154,7 +154,7 @@ class ItineraryObservables(
         }
         documentSync.fetchDocuments(itinerary.id, response.travelDocuments, DocumentCategory.TRAVEL).blockingGet()
         documentSync.fetchDocuments(itinerary.id, response.destinationDocuments, DocumentCategory.DESTINATION).blockingGet()
-        galsatiaDatabase.feedDao.replaceMenuAsync(itinerary.id, response.menu).blockingGet()
+        galsatiaDatabase.menuDao.replaceMenuAsync(itinerary.id, response.menu).blockingGet()
         // the entity types ItineraryContent and the directory workers read them back under
         listOf("directory" to response.directories, "voucher" to response.vouchers, "dailyactivity" to response.dailyActivities)
             .forEach { (type, entries) ->
@@ -183,7 +183,7 @@ class ItineraryObservables(
     // A location is changed in its assets when its file changed, and in its coordinates when it moved.
     private fun checkLocationChanges(updatedLocation: Location, dbLocation: Location, response: LocationResponse, forceCheck: Boolean) =
         Observable.fromCallable {
-            galsatiaDatabase.cacheDao.update(updatedLocation)
+            galsatiaDatabase.locationDao.update(updatedLocation)
             (forceCheck && (updatedLocation.pdfUrl != dbLocation.pdfUrl || updatedLocation.pdfUrlLastUpdate != dbLocation.pdfUrlLastUpdate)) to
                 (updatedLocation.latitude != dbLocation.latitude || updatedLocation.longitude != dbLocation.longitude)
         }
@@ -191,7 +191,7 @@ class ItineraryObservables(
     private fun insertLocation(dbItinerary: Itinerary, response: LocationResponse, forceCheck: Boolean) =
         Observable.fromCallable {
             val location = locationToEntity(response, dbItinerary.id, guideAsset(response, dbItinerary.id, null))
-            galsatiaDatabase.cacheDao.insertRow(location)
+            galsatiaDatabase.locationDao.insertRow(location)
             location to null
         }
 
@@ -205,9 +205,9 @@ class ItineraryObservables(
 
     // The map's overlays, each image a MAP_OVERLAY asset for the map assets worker; a newer file is downloaded again.
     private fun saveMapOverlays(itineraryId: Long, responses: List<MapOverlayResponse>) {
-        val stored = galsatiaDatabase.syncDao.getOverlaysByItinerary(itineraryId)
+        val stored = galsatiaDatabase.mapOverlayDao.getOverlaysByItinerary(itineraryId)
         stored.filter { overlay -> responses.none { it.uuid == overlay.mapOverlay.uuid } }
-            .forEach { galsatiaDatabase.syncDao.delete(it.mapOverlay); assetsUtils.deleteAsset(it.asset) }
+            .forEach { galsatiaDatabase.mapOverlayDao.delete(it.mapOverlay); assetsUtils.deleteAsset(it.asset) }
         responses.forEach { response ->
             val url = response.fileNode.file?.url ?: return@forEach
             val asset = stored.firstOrNull { it.mapOverlay.uuid == response.uuid }?.let { (overlay, asset) ->
@@ -215,7 +215,7 @@ class ItineraryObservables(
                     galsatiaDatabase.cityDao.update(asset.apply { this.url = url; shouldDownloadFreshFile = true })
                 asset.id
             }
-            galsatiaDatabase.syncDao.insert(response.toMapOverlay(itineraryId, asset ?: assetsUtils.insertAsset(url, itineraryId, Asset.AssetType.MAP_OVERLAY)))
+            galsatiaDatabase.mapOverlayDao.insert(response.toMapOverlay(itineraryId, asset ?: assetsUtils.insertAsset(url, itineraryId, Asset.AssetType.MAP_OVERLAY)))
         }
     }
 

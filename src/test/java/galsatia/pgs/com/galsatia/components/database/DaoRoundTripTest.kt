@@ -57,7 +57,7 @@ class DaoRoundTripTest {
 
     @Test
     fun messagesAreStoredRenamedMarkedReadAndDeletedPerItinerary() {
-        val dao = db.getMediaDao()
+        val dao = db.getMessageDao()
         val id = dao.insertMessage(Message(backendId = "b1", itineraryId = 3, text = "Hi", type = MessageType.RECEIVED, timestamp = 5, isRead = false))
         dao.insertMessage(Message(backendId = "b2", itineraryId = 4, text = "Other", type = MessageType.RECEIVED, timestamp = 6, isRead = false))
 
@@ -94,14 +94,14 @@ class DaoRoundTripTest {
 
     @Test
     fun stayOperatorAndDoNotDisturbRowsFollowTheirItinerary() {
-        val stays = db.getWaypointDao()
+        val stays = db.getStayDao()
         stays.insertStay(app.db.StayData(3, "Ann", null, 1, 2))
         stays.insertStay(app.db.StayData(3, "Bob", null, 1, 2))
         assertEquals("Bob", stays.getStay(3)!!.name)
         stays.deleteStay(3)
         assertNull(stays.getStay(3))
 
-        val operators = db.getNoteDao()
+        val operators = db.getOperatorInfoDao()
         operators.insertOperatorInfo(DbOperatorInfo(itineraryId = 3, intro = "Hi", name = "Op", address = null,
             phoneNumber = null, email = null, website = null, facebookUrl = null, twitterUrl = null, instagramUrl = null))
         val stored = operators.findOperatorInfo(3)!!
@@ -110,7 +110,7 @@ class DaoRoundTripTest {
         operators.deleteOperatorInfo(3)
         assertNull(operators.findOperatorInfo(3))
 
-        val dnd = db.getRouteDao()
+        val dnd = db.getDoNotDisturbDao()
         dnd.insertPoint(DbDoNotDisturb(100, 30, "Ann", "12", "token", 500, 3))
         dnd.movePoint(3, 900)
         assertEquals(900L, dnd.findPoint(3).blockingFirst().validUntil)
@@ -141,18 +141,18 @@ class DaoRoundTripTest {
     @Test
     fun buttonsLabelsAndMenusAreKeptPerItineraryOrDaily() {
         db.getPageDao().insert(AgendaItem(1, "Rome", "City", null, 3, 0, null, null, null, null, null, 0, 0, "directory", 9))
-        val buttons = db.getNotificationDao()
+        val buttons = db.getButtonDao()
         buttons.insert(DbButton(5, "Docs", "documents", "icon", 1, null, null, 1, "pdf"))
         assertEquals(listOf("Docs"), buttons.getButtonsByItineraryAndType(3, "pdf").map { it.label })
         buttons.deleteButtonsByItinerary(3)
         assertNull(buttons.getButtonById(5))
 
-        val labels = db.getRouteStepDao()
+        val labels = db.getScreenLabelDao()
         labels.saveScreenLabelsObservable(listOf(ScreenLabel(3, "weather", "Weather"))).blockingGet()
         labels.saveScreenLabelsObservable(listOf(ScreenLabel(3, "weather", "Forecast"))).blockingGet()
         assertEquals("Forecast", labels.getScreenLabel(3, "weather"))
 
-        val menu = db.getFeedDao()
+        val menu = db.getMenuDao()
         val response = MenuButtonResponse(label = "Map", segue = "map", segueId = null, iconId = 2, startAt = null, endAt = null,
             startAtRelativeTo = null, endAtRelativeTo = null, requirePersonalDetails = null)
         menu.replaceMenu(listOf(response, response.copy(label = "Info")), 8)
@@ -162,16 +162,16 @@ class DaoRoundTripTest {
 
     @Test
     fun inspirationsWithTheirOverlayRowsAndImages() {
-        val inspirations = db.getCalendarDao()
+        val inspirations = db.getTripDao()
         inspirations.insert(DbInspiration(id = 9, referenceCode = "INS"))
         inspirations.insertTrip("INS", "token", "login")
         assertEquals("login", inspirations.findByName("INS")!!.loginId)
 
-        db.getLayerDao().upsert(DbOverlayRow(1, "Row", 0, 9))
-        db.getLayerDao().upsert(DbOverlayRow(1, "First row", 0, 9))
-        assertEquals(listOf("First row"), db.getLayerDao().getAllByItinerary(9).map { it.title })
+        db.getOverlayRowDao().upsert(DbOverlayRow(1, "Row", 0, 9))
+        db.getOverlayRowDao().upsert(DbOverlayRow(1, "First row", 0, 9))
+        assertEquals(listOf("First row"), db.getOverlayRowDao().getAllByItinerary(9).map { it.title })
 
-        val images = db.getPhotoDao()
+        val images = db.getImageDao()
         images.upsert(OverlayImageDb(id = 4, position = 1, overlayRowId = 1))
         images.upsert(OverlayImageDb(id = 4, position = 2, overlayRowId = 1))
         assertEquals(listOf(2), images.findImagesByItinerary(1).map { it.position })
@@ -181,22 +181,22 @@ class DaoRoundTripTest {
 
     @Test
     fun locationsWeatherDailiesAndTheirDocuments() {
-        val locations = db.getCacheDao()
+        val locations = db.getLocationDao()
         locations.insert(Location2(11, "Rome", 41.9, 12.5, 3, 1, null, null, null, true, true, false, "Europe/Rome", null))
         locations.insert(Location2(12, "Pisa", 43.7, 10.4, 3, 2, null, null, null, false, true, false, null, null))
         assertEquals("Pisa", locations.getLocationById(12)!!.name)
         assertEquals(listOf("Rome"), locations.observeLocations(3).blockingGet().map { it.name })
 
-        val weather = db.getStopDao()
+        val weather = db.getNoteDao()
         weather.insert(Weather(11, 3, "{}"))
         assertEquals(1, weather.countNotes(3))
         weather.deleteNote(11)
         assertNull(weather.findNote(11))
 
-        val dailies = db.getUserDao()
+        val dailies = db.getDailyDao()
         dailies.insert(DbDaily(21, 1, 0, "Arrival", null, false, 5, null, 3, 11))
         assertEquals(listOf(21L), dailies.listByItinerary(3).map { it.id })
-        val documents = db.getSettingsDao()
+        val documents = db.getDailyDocumentDao()
         documents.insert(DbDailyDocument(31, 5, "Ticket", 21, null, null))
         documents.insert(DbDailyDocument(32, 5, "Map", 21, null, null))
         assertEquals(listOf(32L), documents.reorderSegments(listOf(31L), 21).map { it.id })
@@ -208,11 +208,11 @@ class DaoRoundTripTest {
 
     @Test
     fun documentsJournalReferencesAndAssets() {
-        val documents = db.getPlaceDao()
+        val documents = db.getDocumentDao()
         documents.upsert(DbDocument(1, "Visa", null, null, 1, 3, 0, DbDocument.DocumentCategory.TRAVEL, null))
         assertEquals(listOf("Visa"), documents.getByItineraryAndCategory(3, DbDocument.DocumentCategory.TRAVEL).map { it.name })
 
-        val journal = db.getTagDao()
+        val journal = db.getJournalDao()
         val entry = Journal(null, "u1", 1, "Ann", null, 1, 0, "Day one", true, null, 1, Journal.SyncAction.POST_ADD, 3, null)
         journal.upsert(entry)
         journal.upsert(entry.copy(content = "First day"))
@@ -220,7 +220,7 @@ class DaoRoundTripTest {
         assertEquals(Journal.SyncAction.POST_ADD, journal.findStrategy("u1"))
         assertEquals(listOf("u1"), journal.getAllForJournal(3, Journal.SyncAction.POST_ADD).map { it.uuid })
 
-        val references = db.getDownloadDao()
+        val references = db.getReferenceCodeDao()
         references.insert(ReferenceRecord(0, "OLD", 1, false))
         references.updateReferenceCode("OLD", "NEW")
         assertEquals("NEW", references.getCurrentReference()!!.refCode)
@@ -234,35 +234,35 @@ class DaoRoundTripTest {
 
     @Test
     fun pointsOfInterestTracksWaypointsAndOverlaysOfAnItinerary() {
-        db.getProfileDao().insertRow(DbPointOfInterest(50, 1.0, 2.0, "Tower", null, null, null, null, null, 1, null, null, null))
-        db.getProfileDao().insertRow(DbPointOfInterest(51, 1.5, 2.5, "Path", null, null, null, null, null, 1, null, null, null))
-        val links = db.getTokenDao()
+        db.getPointOfInterestDao().insertRow(DbPointOfInterest(50, 1.0, 2.0, "Tower", null, null, null, null, null, 1, null, null, null))
+        db.getPointOfInterestDao().insertRow(DbPointOfInterest(51, 1.5, 2.5, "Path", null, null, null, null, null, 1, null, null, null))
+        val links = db.getPoiItineraryDao()
         links.insertAndReturnId(PoiItinerary(3, 51, PoiItinerary.PoiItineraryType.TRACK))
         links.insertAndReturnId(PoiItinerary(3, 50, PoiItinerary.PoiItineraryType.POI))
         assertEquals(setOf(50L, 51L), links.findPoisByItineraryId(3).map { it.id }.toSet())
 
-        db.getMessageDao().insertRow(TrackPoi(51, 50))
-        assertEquals(listOf("Tower"), db.getMessageDao().getPoisForTrack(51).map { it.infoLabel })
+        db.getTrackPoiDao().insertRow(TrackPoi(51, 50))
+        assertEquals(listOf("Tower"), db.getTrackPoiDao().getPoisForTrack(51).map { it.infoLabel })
 
-        val waypoints = db.getFlightAlertDao()
+        val waypoints = db.getWaypointDao()
         waypoints.replaceWaypoints(51, listOf(DbWaypoint(trackId = 51, latitude = 1.0, longitude = 2.0, position = 1)))
         waypoints.replaceWaypoints(51, listOf(DbWaypoint(trackId = 51, latitude = 3.0, longitude = 4.0, position = 1)))
         assertEquals(listOf(3.0), waypoints.getWaypoints(51).map { it.latitude })
 
         links.deleteByPoiAndItinerary(50, 3)
         assertFalse(links.existsByPoiAndItinerary(50, 3))
-        assertTrue(db.getSyncDao().getOverlaysByItinerary(3).isEmpty())
+        assertTrue(db.getMapOverlayDao().getOverlaysByItinerary(3).isEmpty())
     }
 
     @Test
     fun replacingFeaturesUpdatesKeptOnesAndDropsTheRest() {
-        val features = db.getMapDao()
+        val features = db.getFeatureDao()
         features.replaceFeatures(3, listOf(FeatureResponse(1, 7, "Pool", false, "Leisure"), FeatureResponse(2, 8, "Spa", false, "Leisure")))
             .blockingFirst()
         features.replaceFeatures(3, listOf(FeatureResponse(1, 7, "Heated pool", true, "Leisure"))).blockingFirst()
         assertEquals(listOf("Heated pool" to true), features.getFeaturesByItinerary(3).map { it.name to it.isFeatured })
 
-        val nested = db.getPointDao()
+        val nested = db.getNestedItineraryDao()
         nested.insert(ForecastEntry(11, 3, 30, "Boat", null, true))
         assertTrue(nested.isNested(30, 4))
         assertFalse(nested.isNested(30, 3))

@@ -37,9 +37,9 @@ class GalsatiaDatabaseTest {
     @Test
     fun itineraryIsReadBackWithItsStayDataClientsAndAccount() = runBlocking {
         db.getAlertDao().insert(itinerary(7, "R7"))
-        db.getWaypointDao().insertStay(StayData(7, "Ann", "ann@x", 1L, 2L))
-        db.getTripDao().insert(DbClient(fullName = "Ann Lee", friendlyName = "Ann", itineraryId = 7))
-        db.getFlightDao().insertItem(DbAuthItinerary(1, 7, "R7", Itinerary.ItineraryType.STAY, null, null, null, null,
+        db.getStayDao().insertStay(StayData(7, "Ann", "ann@x", 1L, 2L))
+        db.getClientDao().insert(DbClient(fullName = "Ann Lee", friendlyName = "Ann", itineraryId = 7))
+        db.getOperatorInfoBatchDao().insertItem(DbAuthItinerary(1, 7, "R7", Itinerary.ItineraryType.STAY, null, null, null, null,
             null, "Stay in Rome", null, null, null, null, true, false))
 
         val data = db.getAlertDao().getRouteForItinerary(7).first()!!

@@ -49,10 +49,10 @@ class MigrationChainTest {
             .allowMainThreadQueries().build()
 
         assertEquals(16, db.openHelper.writableDatabase.version)
-        val stay = db.getWaypointDao().getStay(5)!!
+        val stay = db.getStayDao().getStay(5)!!
         assertEquals("Ann" to 20L, stay.name to stay.endTimestamp)
-        assertEquals("Welcome", db.getNoteDao().findOperatorInfo(5)!!.intro)
-        assertEquals(listOf("Hello"), db.getMediaDao().getMessageListForItinerary(5).map { it.text })
+        assertEquals("Welcome", db.getOperatorInfoDao().findOperatorInfo(5)!!.intro)
+        assertEquals(listOf("Hello"), db.getMessageDao().getMessageListForItinerary(5).map { it.text })
         db.close()
     }
 }

@@ -49,7 +49,7 @@ class DailyActivityTest {
 
     @Test
     fun pagerShowsTheDaysFromTheChosenOne() {
-        val day2 = runBlocking(Dispatchers.IO) { onBackend.component.galsatiaDatabase().userDao.listByItinerary(itineraryId)[1] }
+        val day2 = runBlocking(Dispatchers.IO) { onBackend.component.galsatiaDatabase().dailyDao.listByItinerary(itineraryId)[1] }
         val controller = Robolectric.buildActivity(DailyActivity::class.java).apply {
             get().intent.putExtra("EXTRA_DAY_ID", day2.id)
         }.setup().visible()

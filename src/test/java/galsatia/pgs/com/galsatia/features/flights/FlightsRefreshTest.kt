@@ -40,7 +40,7 @@ class FlightsRefreshTest {
                 .build()
         }
         assertEquals(ListenableWorker.Result.success(), refresh().doWork())
-        assertEquals(listOf("TP1351", "TP1364"), db.bookingDao.getItineraries(itineraryId).map { it.flightNumber }.sorted())
+        assertEquals(listOf("TP1351", "TP1364"), db.flightDao.getItineraries(itineraryId).map { it.flightNumber }.sorted())
 
         val alert = backend.store.access("GAL-PORTUGAL7").itinerary.getAsJsonArray("flightAlerts")[0].asJsonObject
         val flights = alert.getAsJsonArray("flights")
@@ -48,7 +48,7 @@ class FlightsRefreshTest {
         flights.remove(1)
         assertEquals(ListenableWorker.Result.success(), refresh().doWork())
 
-        val stored = db.bookingDao.getItineraries(itineraryId)
+        val stored = db.flightDao.getItineraries(itineraryId)
         assertEquals(listOf("TP1351" to "Delayed"), stored.map { it.flightNumber to it.status })
     }
 }

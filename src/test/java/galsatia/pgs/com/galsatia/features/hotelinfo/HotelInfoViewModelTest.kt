@@ -63,7 +63,7 @@ class HotelInfoViewModelTest {
 
     @Test
     fun withoutTheOperatorsDetailsTheScreenShowsTheGenericError() {
-        thread { component.galsatiaDatabase().noteDao.deleteOperatorInfo(itinerary.id) }.join()
+        thread { component.galsatiaDatabase().operatorInfoDao.deleteOperatorInfo(itinerary.id) }.join()
         viewModel.loadHotelInfo()
         assertEquals(ResourceIdsPrimary.GENERIC_ERROR, await { viewModel.errors.value }.getContentIfNotHandled()!!.first)
         assertEquals(null, viewModel.hotelInfo.value)

@@ -43,7 +43,7 @@ class MessagesActivityTest {
             val response = component.loginFormService().fetchFormDetails("GAL-PORTUGAL7").blockingFirst()
             component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()
             component.galsatiaDatabase().alertDao.updateLoginDetails("GAL-PORTUGAL7", "topic-1001", "login-1001")
-            component.galsatiaDatabase().feedDao.insertRow(MenuButton(itineraryId = response.id, label = "Messages", segue = "messaging", iconId = 1))
+            component.galsatiaDatabase().menuDao.insertRow(MenuButton(itineraryId = response.id, label = "Messages", segue = "messaging", iconId = 1))
             component.itineraryHolder().setItineraryId(response.id)
         }
     }

@@ -45,7 +45,7 @@ class MessagesViewModelTest {
             TestListenableWorkerBuilder<UpdateTokensWorker>(env.app).setInputData(workDataOf("ITINERARY_ID" to response.id))
                 .setWorkerFactory(component.workerFactory()).build().doWork()
             // The itinerary's menu offers messaging
-            component.galsatiaDatabase().feedDao.insertRow(MenuButton(itineraryId = response.id, label = "Messages", segue = "messaging", iconId = 1))
+            component.galsatiaDatabase().menuDao.insertRow(MenuButton(itineraryId = response.id, label = "Messages", segue = "messaging", iconId = 1))
         }
         viewModel = MessagesViewModel(component.schedulerProvider(), component.itineraryRepository(), component.homeRepository(), NetworkMonitor, Clock())
         viewModel.errorData.observeForever { it.getContentIfNotHandled()?.let(errors::add) }

@@ -52,8 +52,8 @@ class PoiListViewModelTest {
         thread {
             listOf(103L to "Cascais", 102L to "Belem", 101L to "Castle").forEachIndexed { i, (id, name) ->
                 val (icon, label) = if (id == 101L) 4 to "Food" else 3 to "Sights"
-                db.profileDao.insertRow(DbPointOfInterest(id, 38.71, -9.13 - (2 - i) / 10.0, name, "PT", null, null, icon, label, 0, null, null, null))
-                db.tokenDao.insertAndReturnId(PoiItinerary(7, id, PoiItinerary.PoiItineraryType.POI, i))
+                db.pointOfInterestDao.insertRow(DbPointOfInterest(id, 38.71, -9.13 - (2 - i) / 10.0, name, "PT", null, null, icon, label, 0, null, null, null))
+                db.poiItineraryDao.insertAndReturnId(PoiItinerary(7, id, PoiItinerary.PoiItineraryType.POI, i))
             }
         }.join()
         component.itineraryHolder().setItineraryId(7)

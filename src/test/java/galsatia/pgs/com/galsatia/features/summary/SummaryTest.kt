@@ -51,7 +51,7 @@ class SummaryTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val intent = shadowOf(activity).nextStartedActivity
-        val day2 = runBlocking(Dispatchers.IO) { component.galsatiaDatabase().userDao.listByItinerary(itineraryId)[1] }
+        val day2 = runBlocking(Dispatchers.IO) { component.galsatiaDatabase().dailyDao.listByItinerary(itineraryId)[1] }
         assertEquals(2, day2.day)
         assertEquals("galsatia.pgs.com.galsatia.features.daily.view.DailyActivity", intent.component?.className)
         assertEquals(day2.id, intent.getLongExtra("EXTRA_DAY_ID", -1L))

@@ -36,9 +36,9 @@ class ItineraryObservablesTest {
         val db = component.galsatiaDatabase()
         assertTrue(result.newlyLogged)
         assertEquals("GAL-PORTUGAL7", db.alertDao.getItinerary(response.id)!!.refNumber)
-        assertEquals(response.locationsResponse.map { it.id }.sorted(), db.cacheDao.getLocationsByItinerary(response.id).map { it.id }.sorted())
-        assertEquals(response.locationsResponse.count { it.nestedItinerary != null }, db.pointDao.getNestedItinerariesByItinerary(response.id).size)
-        assertEquals(response.dailies.size, db.userDao.listByItinerary(response.id).size)
+        assertEquals(response.locationsResponse.map { it.id }.sorted(), db.locationDao.getLocationsByItinerary(response.id).map { it.id }.sorted())
+        assertEquals(response.locationsResponse.count { it.nestedItinerary != null }, db.nestedItineraryDao.getNestedItinerariesByItinerary(response.id).size)
+        assertEquals(response.dailies.size, db.dailyDao.listByItinerary(response.id).size)
         val background = db.cityDao.getAssetOfType(response.id, AssetType.BACKGROUND_IMAGE)!!
         assertTrue(File(background.localPath!!).length() > 0)
         assertTrue(component.itineraryTaskManager().findTask(response.id) != null)
@@ -61,7 +61,7 @@ class ItineraryObservablesTest {
         val db = component.galsatiaDatabase()
         assertFalse(result.newlyLogged)
         assertEquals("Lisbon only", db.alertDao.getItinerary(response.id)!!.destination)
-        assertFalse(gone.id in db.cacheDao.getLocationsByItinerary(response.id).map { it.id })
-        assertEquals(changed.locationsResponse.size, db.cacheDao.getLocationsByItinerary(response.id).size)
+        assertFalse(gone.id in db.locationDao.getLocationsByItinerary(response.id).map { it.id })
+        assertEquals(changed.locationsResponse.size, db.locationDao.getLocationsByItinerary(response.id).size)
     }
 }

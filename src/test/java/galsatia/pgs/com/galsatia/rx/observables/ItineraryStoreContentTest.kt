@@ -51,14 +51,14 @@ class ItineraryStoreContentTest {
 
         val db = component.galsatiaDatabase()
         val id = response.id
-        assertEquals(2, db.placeDao.getByItineraryAndCategory(id, DocumentCategory.TRAVEL).size)
-        assertEquals(1, db.placeDao.getByItineraryAndCategory(id, DocumentCategory.DESTINATION).size)
-        assertEquals(response.menu!!.map { it.label }, db.feedDao.observeMenu(id).blockingGet().map { it.label })
+        assertEquals(2, db.documentDao.getByItineraryAndCategory(id, DocumentCategory.TRAVEL).size)
+        assertEquals(1, db.documentDao.getByItineraryAndCategory(id, DocumentCategory.DESTINATION).size)
+        assertEquals(response.menu!!.map { it.label }, db.menuDao.observeMenu(id).blockingGet().map { it.label })
         assertEquals(4, db.pageDao.getDirectoriesByItineraryAndType(id, "directory").size)
         assertEquals(1, db.pageDao.getDirectoriesByItineraryAndType(id, "voucher").size)
         assertEquals(1, db.pageDao.getDirectoriesByItineraryAndType(id, "dailyactivity").size)
-        assertEquals(setOf(31L, 32L, 33L, 98L, 100L), db.tokenDao.findPoisByItineraryId(id).map { it.id }.toSet() - 34L)
-        assertEquals(listOf("Ana Silva", "Tom Baker"), db.tripDao.observeTrip(id).blockingGet().map { it.fullName }.sorted())
+        assertEquals(setOf(31L, 32L, 33L, 98L, 100L), db.poiItineraryDao.findPoisByItineraryId(id).map { it.id }.toSet() - 34L)
+        assertEquals(listOf("Ana Silva", "Tom Baker"), db.clientDao.observeTrip(id).blockingGet().map { it.fullName }.sorted())
         assertEquals(listOf("Your transfer to the hotel leaves from arrivals, exit 2."),
             db.eventDao.findNotifications(id, ItineraryType.TIME).map { it.content })
         // a directory's button comes with its attachment, looked up by the directory type
@@ -79,10 +79,10 @@ class ItineraryStoreContentTest {
             .orEmpty().filterNotNull().forEach { assertTrue(it.url, File(it.localPath!!).length() > 0) }
         assertTrue(File(component.itineraryContent().getFileAssetById(button.fileAsset!!.fileAssetId)!!.localPath).length() > 0)
         // the linked inspiration's pictures, the map's overlay and the locations' guides came with it
-        val pictures = component.inspirationRepository().buildDayItems(db.calendarDao.findTrip(response.inspirationResponse!!.id)!!)
+        val pictures = component.inspirationRepository().buildDayItems(db.tripDao.findTrip(response.inspirationResponse!!.id)!!)
         assertEquals(listOf("Madeira", "The Azores"), pictures.map { it.description })
-        val files = pictures.map { it.imagePath } + db.syncDao.getOverlaysByItinerary(id).map { it.asset.localPath } +
-            db.cacheDao.getLocationsByItinerary(id).mapNotNull { it.assetId }.map { db.cityDao.findAssetById(it)!!.localPath }
+        val files = pictures.map { it.imagePath } + db.mapOverlayDao.getOverlaysByItinerary(id).map { it.asset.localPath } +
+            db.locationDao.getLocationsByItinerary(id).mapNotNull { it.assetId }.map { db.cityDao.findAssetById(it)!!.localPath }
         assertEquals(files.toString(), 5, files.count { it != null && File(it).length() > 0 })
     }
 
@@ -94,7 +94,7 @@ class ItineraryStoreContentTest {
         component.itineraryObservables().storeItinerary(response, null, false, true).blockingFirst()
 
         val db = component.galsatiaDatabase()
-        assertEquals(2, db.placeDao.getByItineraryAndCategory(response.id, DocumentCategory.TRAVEL).size)
+        assertEquals(2, db.documentDao.getByItineraryAndCategory(response.id, DocumentCategory.TRAVEL).size)
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork(response.id.toString()).get().isEmpty())
         assertTrue(db.cityDao.getAssetsOfTypes(response.id, AssetType.TRAVEL_DOCUMENT).orEmpty().all { it?.localPath.isNullOrEmpty() })
     }

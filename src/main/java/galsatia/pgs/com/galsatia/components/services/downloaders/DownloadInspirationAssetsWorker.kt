@@ -74,7 +74,7 @@ class DownloadInspirationAssetsWorker(
 
         if (inspirationId != null) {
             // Kept so that buildResult can report its reference code.
-            inspiration = database.calendarDao.findTrip(inspirationId)
+            inspiration = database.tripDao.findTrip(inspirationId)
 
             // A null asset collection is treated as having no assets. An inspiration's images are
             // stored as assets under its id.

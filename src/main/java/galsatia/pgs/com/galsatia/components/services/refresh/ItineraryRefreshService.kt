@@ -133,7 +133,7 @@ class ItineraryRefreshService(
                 passcode?.let { code ->
                     val authCategoryId = "${it.first.refNumber.substringBefore("-")}-$code"
                     Observables.zip(
-                        galsatiaDatabase.downloadDao.updateReferenceCodeAsync(ref, authCategoryId).toObservable(),
+                        galsatiaDatabase.referenceCodeDao.updateReferenceCodeAsync(ref, authCategoryId).toObservable(),
                         referenceHistoryService.lastReference().toObservable()
                     ) { _, t2 ->
                         lastLoggedHolder.saveLastLoggedRefCode(
@@ -266,7 +266,7 @@ class ItineraryRefreshService(
     private fun saveInspirationAsync(itineraryResult: Itinerary, inspirationResponse: InspirationResponse, forceRefresh: Boolean, refreshAssets: Boolean) {
         // Only an inspiration already stored is updated, within a one-day window measured by the
         // system clock rather than timeProvider.
-        val existing = galsatiaDatabase.calendarDao.findTrip(inspirationResponse.id) ?: return
+        val existing = galsatiaDatabase.tripDao.findTrip(inspirationResponse.id) ?: return
         if (!existing.needsRefresh(forceRefresh, 86400000L, System.currentTimeMillis())) return
         Observable.fromCallable { inspirationObservables.createInspiration(itineraryResult, inspirationResponse) }
             .subscribe(

@@ -157,7 +157,7 @@ class DailyActivity : InjectedDailyActivity() {
         setupToolbar()
         bindScreenTitle(
             itineraryHolder,
-            galsatiaDatabase.routeStepDao,
+            galsatiaDatabase.screenLabelDao,
             ScreenType.DAILY,
             disposables
         )

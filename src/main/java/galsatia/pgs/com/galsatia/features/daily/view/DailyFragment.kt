@@ -131,7 +131,7 @@ class DailyFragment : DailyFragmentBase() {
     @SuppressLint("CheckResult")
     private fun openFlights(dailyVM: ItineraryDay) {
         (requireActivity() as DailyActivity).galsatiaDatabase
-            .bookingDao
+            .flightDao
             .observePage(dailyVM.itineraryId, dailyVM.dayNumber)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -556,7 +556,7 @@ class DailyFragment : DailyFragmentBase() {
             activity.itineraryHolder.getOrLoadItinerary()
                 .map { loadedItinerary: Itinerary ->
                     AutoOpeningResult(
-                        activity.galsatiaDatabase.routeStepDao.getScreenLabel(loadedItinerary.id, ScreenType.ACCOMMODATION.key)
+                        activity.galsatiaDatabase.screenLabelDao.getScreenLabel(loadedItinerary.id, ScreenType.ACCOMMODATION.key)
                     )
                 }
                 .subscribeOn(Schedulers.io())

@@ -58,7 +58,7 @@ class DocumentsActivity : NotificationActivity() {
     }
 
     private fun loadDocuments(): List<Document> {
-        val dbItinerary = galsatiaDatabase.placeDao
+        val dbItinerary = galsatiaDatabase.documentDao
 
         val documentsList = mutableListOf<Document>()
         val dbDocuments = dbItinerary.getByItineraryAndCategory(itineraryHolder.getItineraryId(), category)
@@ -290,7 +290,7 @@ class DocumentsActivity : NotificationActivity() {
 
         val screenType = if (category == DocumentCategory.TRAVEL) ScreenType.TRAVEL_DOCUMENTS else ScreenType.DESTINATION_DOCUMENTS
 
-        bindScreenTitle(itineraryHolder, galsatiaDatabase.routeStepDao, screenType, disposables)
+        bindScreenTitle(itineraryHolder, galsatiaDatabase.screenLabelDao, screenType, disposables)
 
         fetchDocuments()
     }

@@ -33,12 +33,12 @@ class DownloadMapAssetsWorker(
     override fun getAssets(): List<Asset> {
 
         // ItineraryToken assets
-        val privateTokenAssets: List<Asset> = galsatiaDatabase.tokenDao
+        val privateTokenAssets: List<Asset> = galsatiaDatabase.poiItineraryDao
             .findPoisByItineraryId(itineraryId)
             .map {
                 // Each token contributes its own asset plus those of messages whose parent id is
                 // the token's id.
-                galsatiaDatabase.messageDao.getPoisForTrack(it.id) + it
+                galsatiaDatabase.trackPoiDao.getPoisForTrack(it.id) + it
             }
             .flatten()
             .map {

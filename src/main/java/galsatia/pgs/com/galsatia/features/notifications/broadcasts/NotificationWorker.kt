@@ -74,7 +74,7 @@ class NotificationWorker @AssistedInject constructor(
 										if (it.isEmpty()) "New information available" else it
 									}
 									itinerary!!.inspiration?.let {dbId ->
-										galsatiaDatabase.calendarDao.findTrip(dbId)?.let {inspiration->
+										galsatiaDatabase.tripDao.findTrip(dbId)?.let {inspiration->
 											EventBus.getDefault().post(AutoOpenEvent(inspiration.referenceCode, inspiration.id, null, message))
 										}
 									}
@@ -103,7 +103,7 @@ class NotificationWorker @AssistedInject constructor(
 										}
 									}
 
-									galsatiaDatabase.calendarDao.findTrip(dbId)?.let {inspiration->
+									galsatiaDatabase.tripDao.findTrip(dbId)?.let {inspiration->
 										inspiration.referenceCode?.let {
 											// The stored notification has no title of its own.
 											systemNotificationHelper.showAutoOpenNotification(

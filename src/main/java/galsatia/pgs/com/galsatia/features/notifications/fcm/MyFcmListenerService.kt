@@ -121,7 +121,7 @@ class MyFcmListenerService : HiltFcmService() {
                     if (itinerary != null) {
                         referenceId = itinerary.id
 
-                        insertId = galsatiaDatabase.mediaDao.insertMessage(
+                        insertId = galsatiaDatabase.messageDao.insertMessage(
                             Message(
                                 itineraryId = referenceId,
                                 text = text,
@@ -180,7 +180,7 @@ class MyFcmListenerService : HiltFcmService() {
                         // null, so nothing is shown. If only the message insert throws, insertId
                         // is already set and the notification is still shown.
                         insertId = insertNotification(itineraryType, text, itinerary.id)
-                        galsatiaDatabase.mediaDao.insertMessage(
+                        galsatiaDatabase.messageDao.insertMessage(
                             Message(
                                 itineraryId = itinerary.id,
                                 notificationId = insertId,
@@ -258,7 +258,7 @@ class MyFcmListenerService : HiltFcmService() {
 
                 showDebugToast()
 
-                val inspiration = galsatiaDatabase.calendarDao.findTrip(inspirationId)
+                val inspiration = galsatiaDatabase.tripDao.findTrip(inspirationId)
                 if (inspiration != null) {
                     val text = data["notificationText"] ?: ""
                     val sentAt = parseSentAt(data)
@@ -328,7 +328,7 @@ class MyFcmListenerService : HiltFcmService() {
                     // itinerary the id passed is -1.
                     val validUntil = NumberParsing.parseNumber(it)?.toLong()
                     if (validUntil != null && validUntil > 0) {
-                        galsatiaDatabase.routeDao.movePoint(itinerary?.id ?: -1, validUntil)
+                        galsatiaDatabase.doNotDisturbDao.movePoint(itinerary?.id ?: -1, validUntil)
                         firebaseManager.logEvent(
                             R.string.push_category,
                             R.string.push_action_doNotDisturb,
@@ -399,7 +399,7 @@ class MyFcmListenerService : HiltFcmService() {
         text: String,
         sentAt: Long
     ) {
-        galsatiaDatabase.mediaDao.insertMessage(
+        galsatiaDatabase.messageDao.insertMessage(
             Message(
                 itineraryId = itineraryId,
                 notificationId = overlayId,
@@ -454,7 +454,7 @@ class MyFcmListenerService : HiltFcmService() {
         // Add notification to the DB.
         try {
             insertId = insertFlight(text, itinerary.id, flightIdNumber)
-            galsatiaDatabase.mediaDao.insertMessage(
+            galsatiaDatabase.messageDao.insertMessage(
                 Message(
                     itineraryId = itinerary.id,
                     notificationId = insertId,
@@ -522,7 +522,7 @@ class MyFcmListenerService : HiltFcmService() {
         if ((application as BaseApp).inForeground) {
             // The foreground event is posted only when the inspiration can still be found by its
             // reference. Otherwise nothing is shown in-app.
-            galsatiaDatabase.calendarDao.findByName(inspirationReference)?.let {
+            galsatiaDatabase.tripDao.findByName(inspirationReference)?.let {
                 EventBus.getDefault().post(
                     OverlayNotificationEvent(
                         inspirationReference,

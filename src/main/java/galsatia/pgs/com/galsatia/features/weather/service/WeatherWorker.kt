@@ -96,7 +96,7 @@ class WeatherWorker @AssistedInject constructor(
         }
 
 
-        val cities = this.galsatiaDatabase.cacheDao.getLocationsByItinerary(itineraryId)
+        val cities = this.galsatiaDatabase.locationDao.getLocationsByItinerary(itineraryId)
 
 
 
@@ -146,15 +146,15 @@ class WeatherWorker @AssistedInject constructor(
                 val json = gsonWithNulls.toJson(response)
                 val stop = Weather(cityNode.id, itinerary.id, json)
 
-                val stopDao = this.galsatiaDatabase.stopDao
+                val noteDao = this.galsatiaDatabase.noteDao
 
 
                 // One row per city id is kept: an existing row is updated, otherwise a new one is
                 // inserted.
-                if (stopDao.findNote(cityNode.id) != null) {
-                    stopDao.update(stop)
+                if (noteDao.findNote(cityNode.id) != null) {
+                    noteDao.update(stop)
                 } else {
-                    stopDao.insertRow(stop)
+                    noteDao.insertRow(stop)
                 }
 
                 weatherProgress += progressIncrement
@@ -179,7 +179,7 @@ class WeatherWorker @AssistedInject constructor(
         if (errors) { // there was an error...
 
             //only treat as a "success" if we have all values
-            if (this.galsatiaDatabase.stopDao.countNotes(itineraryId) >= cityNum) {
+            if (this.galsatiaDatabase.noteDao.countNotes(itineraryId) >= cityNum) {
                 updateProgress(itineraryId, 100)
             }
 

@@ -28,11 +28,11 @@ class ItineraryRefreshServiceTest {
         component.itineraryObservables().storeItinerary(response, null, false, false).blockingFirst()
         val db = component.galsatiaDatabase()
         db.alertDao.update(db.alertDao.getItinerary(response.id)!!.copy(destination = "stale"))
-        db.cacheDao.deleteById(response.id) // all of the itinerary's locations
+        db.locationDao.deleteById(response.id) // all of the itinerary's locations
 
         assertEquals(ListenableWorker.Result.success(), refresh("GAL-PORTUGAL7"))
         assertEquals(response.destination, db.alertDao.getItinerary(response.id)!!.destination)
-        assertEquals(response.locationsResponse.map { it.id }.sorted(), db.cacheDao.getLocationsByItinerary(response.id).map { it.id }.sorted())
+        assertEquals(response.locationsResponse.map { it.id }.sorted(), db.locationDao.getLocationsByItinerary(response.id).map { it.id }.sorted())
     }
 
     private suspend fun refresh(refCode: String) = TestListenableWorkerBuilder<ItineraryRefreshService>(app)
@@ -45,10 +45,10 @@ class ItineraryRefreshServiceTest {
         val response = component.loginFormService().fetchFormDetails("GAL-PORTUGAL7").blockingFirst()
         component.itineraryObservables().storeItinerary(response, null, false, false).blockingFirst()
         val db = component.galsatiaDatabase()
-        assertEquals("Belém Tower", db.profileDao.findById(31)?.infoLabel)
+        assertEquals("Belém Tower", db.pointOfInterestDao.findById(31)?.infoLabel)
         onBackend.backend.store.byId(response.id)!!.getAsJsonArray("pois").remove(0)
 
         assertEquals(ListenableWorker.Result.success(), refresh("GAL-PORTUGAL7"))
-        assertNull(db.profileDao.findById(31))
+        assertNull(db.pointOfInterestDao.findById(31))
     }
 }

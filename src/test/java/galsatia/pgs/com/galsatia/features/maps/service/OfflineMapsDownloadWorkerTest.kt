@@ -43,8 +43,8 @@ class OfflineMapsDownloadWorkerTest {
                 "showInWeather, availableOffline) VALUES (1, 'Lisbon', 38.72, -9.14, 7, 1, 1, 1, 1)"
         )
         thread {
-            component.galsatiaDatabase().profileDao.insertRow(DbPointOfInterest(101, 38.69, -9.21, "Tower", "PT", null, null, 3, "Sights", 0, null, null, null))
-            component.galsatiaDatabase().tokenDao.insertAndReturnId(PoiItinerary(7, 101, PoiItinerary.PoiItineraryType.POI))
+            component.galsatiaDatabase().pointOfInterestDao.insertRow(DbPointOfInterest(101, 38.69, -9.21, "Tower", "PT", null, null, 3, "Sights", 0, null, null, null))
+            component.galsatiaDatabase().poiItineraryDao.insertAndReturnId(PoiItinerary(7, 101, PoiItinerary.PoiItineraryType.POI))
         }.join()
         tasks.addTask(7, false, true, false)
         // the tile store lives as long as the process, as the SDK's on-disk one does

@@ -121,7 +121,7 @@ class DailyActivitiesListActivity : BaseActivity() {
         // LiveData only delivers once the activity is started, so assigning fragmentAdapter a few
         // lines later is still in time.
         observeViewModel()
-        bindScreenTitle(itineraryHolder, galsatiaDatabase.routeStepDao, ScreenType.ACTIVITIES, compositeDisposable)
+        bindScreenTitle(itineraryHolder, galsatiaDatabase.screenLabelDao, ScreenType.ACTIVITIES, compositeDisposable)
 
         fragmentAdapter = DayPagerAdapter(this)
         binding.pager.setAdapter(fragmentAdapter)

@@ -85,11 +85,11 @@ class FlightDetailsActivity : BaseActivity() {
 
     // The notification is read: the messages it came with are marked read
     private fun dismissNotification(notificationId: Long) = disposables.add(
-        galsatiaDatabase.mediaDao.deleteMessage(notificationId).subscribeOn(Schedulers.io()).subscribe({}, { AppLogger.logError(it) }))
+        galsatiaDatabase.messageDao.deleteMessage(notificationId).subscribeOn(Schedulers.io()).subscribe({}, { AppLogger.logError(it) }))
 
     private fun fetchFlight(flightId: Long, savedInstanceState: Bundle?) {
         val repository = galsatiaDatabase
-        repository.bookingDao.observeLatest(flightId)
+        repository.flightDao.observeLatest(flightId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseSingleObserver<DbFlight>() {

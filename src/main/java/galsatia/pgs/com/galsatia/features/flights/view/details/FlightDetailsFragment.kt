@@ -126,7 +126,7 @@ class FlightDetailsFragment : BaseFragment() {
      * arguments.
      */
     fun loadFlight() = (activity as? FlightDetailsActivity)?.let {
-        it.galsatiaDatabase.bookingDao.observeLatest(flight!!.id)
+        it.galsatiaDatabase.flightDao.observeLatest(flight!!.id)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseSingleObserver<DbFlight>() {
                 // Each subscription is collected in disposables so they can all be disposed

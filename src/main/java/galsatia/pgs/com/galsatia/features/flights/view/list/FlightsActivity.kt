@@ -121,7 +121,7 @@ class FlightsActivity : FlightsActivityBase(), FlightsFragment.FlightsFragmentLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_flights)
-        bindScreenTitle(itineraryHolder, galsatiaDatabase.routeStepDao, ScreenType.FLIGHTS, disposables2)
+        bindScreenTitle(itineraryHolder, galsatiaDatabase.screenLabelDao, ScreenType.FLIGHTS, disposables2)
         if (resources.getBoolean(R.bool.isTablet)) {
             // Tablets may rotate freely on this screen
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
@@ -228,7 +228,7 @@ class FlightsActivity : FlightsActivityBase(), FlightsFragment.FlightsFragmentLi
                 return
             } else {
                 // 2 pane
-                galsatiaDatabase.bookingDao.observeLatest(flightIdToOpen).subscribeOn(
+                galsatiaDatabase.flightDao.observeLatest(flightIdToOpen).subscribeOn(
                     Schedulers.io()
                 ).observeOn(
                     AndroidSchedulers.mainThread()

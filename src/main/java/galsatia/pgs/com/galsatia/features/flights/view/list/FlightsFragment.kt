@@ -100,10 +100,10 @@ class FlightsFragment : Fragment(), FlightsAdapter.ElementListener {
     val dayNumber = arguments?.getInt("DAY_NUMBER_BUNDLE_KEY", -1) ?: -1
     // A day number of -1 means no day was given, so all flights are loaded
     val single: io.reactivex.Single<List<DbFlight>> = if (itineraryId != null && dayNumber > -1) {
-      (activity as FlightsActivity).galsatiaDatabase.bookingDao
+      (activity as FlightsActivity).galsatiaDatabase.flightDao
           .observePage(itineraryId!!, dayNumber)
     } else {
-      (activity as FlightsActivity).galsatiaDatabase.bookingDao
+      (activity as FlightsActivity).galsatiaDatabase.flightDao
           .observeAll(itineraryId!!)
     }
 

@@ -73,7 +73,7 @@ class JournalActivity : base.BaseActivity() {
         dayIndex = intent.getIntExtra("extra_day", 0)
         observeViewModel()
         viewModel.loadItinerary(savedInstanceState)
-        subscribeToUpdates(this, galsatiaDatabase.routeStepDao, itineraryHolder.getItineraryId(), ButtonType.POSTS.key, subscriptions)
+        subscribeToUpdates(this, galsatiaDatabase.screenLabelDao, itineraryHolder.getItineraryId(), ButtonType.POSTS.key, subscriptions)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -380,7 +380,7 @@ class WeatherActivity : BaseActivity() {
 
         bindScreenTitle(
             itineraryHolder,
-            galsatiaDatabase.routeStepDao,
+            galsatiaDatabase.screenLabelDao,
             ScreenType.WEATHER,
             compositeDisposable
         )
