@@ -171,7 +171,7 @@ class AnalyticsLogger @Inject constructor(
         return deviceApi.get().registerDevice(DeviceData(loginId, topic, token, TimeZoneProvider.getTimeZoneId(), null), false)
             .map { response ->
                 if (!response.isSuccessful) throw GalsatiaApiException(response.message(), response.code())
-                database.get().alertDao.updateLoginDetails(topic, token, loginId)
+                database.get().itineraryDao.updateLoginDetails(topic, token, loginId)
                 // the itinerary held since the login takes its login id, which messaging sends
                 itineraryHolder.get().reloadCurrent()
                 database.get().tripDao.insertTrip(topic, token, loginId)

@@ -46,7 +46,7 @@ class AlarmScheduler(
      */
     fun scheduleNotifications(itinerary: Itinerary, showAlert: Boolean) {
         val now = System.currentTimeMillis()
-        for (notification in timed.flatMap { galsatiaDatabase.eventDao.findTriggers(itinerary.id, it) }) {
+        for (notification in timed.flatMap { galsatiaDatabase.notificationDao.findTriggers(itinerary.id, it) }) {
             val time = notificationTime(notification, itinerary) ?: continue
             if (time > now || showAlert) {
                 setAlarm(maxOf(time, now), notificationIntent(notification.id))
@@ -78,7 +78,7 @@ class AlarmScheduler(
         cancelFlightNotifications(itineraryId)
     }
 
-    fun cancelAlarms() = galsatiaDatabase.alertDao.getAllItineraries().forEach { cancelAlarm(it.id) }
+    fun cancelAlarms() = galsatiaDatabase.itineraryDao.getAllItineraries().forEach { cancelAlarm(it.id) }
 
     /** Takes down the shown notifications of one itinerary. */
     fun cancel(itineraryId: Long) {
@@ -98,13 +98,13 @@ class AlarmScheduler(
     /** The notification an alarm fired for, its itinerary and what the in-app dialog shows; marked shown. */
     fun findNotification(id: Long): Triple<Itinerary?, Notification2, SingleNotificationEvent.Payload>? {
         val notification = try {
-            galsatiaDatabase.eventDao.findItinerary(id)
+            galsatiaDatabase.notificationDao.findItinerary(id)
         } catch (e: NoSuchElementException) {
             AppLogger.logError(AlarmScheduler::class.java.simpleName, e)
             return null
         }
-        galsatiaDatabase.eventDao.buildSummary(notification.copy(isShowed = true)).blockingAwait()
-        val itinerary = notification.itinerary?.let { galsatiaDatabase.alertDao.getItinerary(it) }
+        galsatiaDatabase.notificationDao.buildSummary(notification.copy(isShowed = true)).blockingAwait()
+        val itinerary = notification.itinerary?.let { galsatiaDatabase.itineraryDao.getItinerary(it) }
         val push = SingleNotificationEvent.Payload(notification.id, notification.content, notification.url,
             notification.itinerary ?: -1)
         return Triple(itinerary, notification, push)
@@ -120,7 +120,7 @@ class AlarmScheduler(
     }
 
     private fun timedNotifications(itineraryId: Long) =
-        timed.flatMap { galsatiaDatabase.eventDao.findNotifications(itineraryId, it) }
+        timed.flatMap { galsatiaDatabase.notificationDao.findNotifications(itineraryId, it) }
 
     /** deliveryAt is in seconds: from the trip's start, from its end, or since the epoch. */
     private fun notificationTime(notification: Notification2, itinerary: Itinerary): Long? {

@@ -88,7 +88,7 @@ class JournalSyncRepository(
 
     private fun loadJournalWithClient(itineraryId: Long): Observable<String> {
         return Singles.zip(
-            Single.fromCallable { galsatiaDatabase.getAlertDao().getItinerarySingle(itineraryId).blockingGet() },
+            Single.fromCallable { galsatiaDatabase.getItineraryDao().getItinerarySingle(itineraryId).blockingGet() },
             Single.fromCallable { AutoOpeningResult(galsatiaDatabase.getOperatorInfoBatchDao().findOperatorInfoById(itineraryId)) }
         ).toObservable().flatMap { (itinerary, authItinerary) ->
             val title: String? = itinerary.clientName
@@ -111,14 +111,14 @@ class JournalSyncRepository(
     }
 
     fun syncItineraryByRefNumber(refNumber: String): Completable =
-        Single.fromCallable { galsatiaDatabase.getAlertDao().getItineraryByReferenceSingle(refNumber).blockingGet() }.flatMapCompletable {
+        Single.fromCallable { galsatiaDatabase.getItineraryDao().getItineraryByReferenceSingle(refNumber).blockingGet() }.flatMapCompletable {
             syncItineraryJournals(it)
         }
 
-    fun findItineraryId(refNumber: String): Long? = galsatiaDatabase.getAlertDao().getItineraryByReference(refNumber)?.id
+    fun findItineraryId(refNumber: String): Long? = galsatiaDatabase.getItineraryDao().getItineraryByReference(refNumber)?.id
 
     fun syncItineraryById(itineraryId: Long): Completable =
-        Single.fromCallable { galsatiaDatabase.getAlertDao().getItinerarySingle(itineraryId).blockingGet() }.flatMapCompletable {
+        Single.fromCallable { galsatiaDatabase.getItineraryDao().getItinerarySingle(itineraryId).blockingGet() }.flatMapCompletable {
             syncItineraryJournals(it)
         }
 
@@ -241,7 +241,7 @@ class JournalSyncRepository(
                 // A journal with no asset gets a new JOURNAL_IMAGE asset and counts as a changed
                 // image.
                 var asset: Asset? = oldJournal.assetId?.let {
-                    galsatiaDatabase.getCityDao().findAssetById(it)
+                    galsatiaDatabase.getAssetDao().findAssetById(it)
                 }
                 val hasImageChanged: Boolean
                 if (asset != null) {
@@ -255,7 +255,7 @@ class JournalSyncRepository(
                 // The asset takes the server photo even when it is null or empty.
                 asset.url = content
                 asset.fileName = FileUtils.sanitizeFileName(content)
-                val assetId: Long = galsatiaDatabase.getCityDao().upsertAsset(asset)
+                val assetId: Long = galsatiaDatabase.getAssetDao().upsertAsset(asset)
                 // The old sync action, NONE here, is passed on so a refresh from the server does
                 // not queue a post.
                 val updatedJournal = toJournalSyncEntity(response, itinerary.id, assetId, oldJournal.syncAction)
@@ -263,7 +263,7 @@ class JournalSyncRepository(
                 // The caller gets the updated journal only when a new image is to be fetched.
                 // Otherwise it gets oldJournal, even though the row was already rewritten above.
                 if (hasImageChanged && hasImage) {
-                    galsatiaDatabase.getCityDao().findAssetById(assetId)?.let {
+                    galsatiaDatabase.getAssetDao().findAssetById(assetId)?.let {
                         assetsUtils.ensureLocalFile(it)
                     }
                     result = updatedJournal
@@ -282,10 +282,10 @@ class JournalSyncRepository(
             asset.fileName = FileUtils.sanitizeFileName(content)
             asset.url = content
         }
-        val assetId: Long = galsatiaDatabase.getCityDao().upsertAsset(asset)
+        val assetId: Long = galsatiaDatabase.getAssetDao().upsertAsset(asset)
         val journal: Journal = toJournalSyncEntity(response, itinerary.id, assetId)
         galsatiaDatabase.getJournalDao().upsert(journal)
-        galsatiaDatabase.getCityDao().findAssetById(assetId)?.let { assetsUtils.ensureLocalFile(it) }
+        galsatiaDatabase.getAssetDao().findAssetById(assetId)?.let { assetsUtils.ensureLocalFile(it) }
         journal
     }
 
@@ -365,7 +365,7 @@ class JournalSyncRepository(
         val json: PostJournalJson = journal.create(forMove)
         // Bytes are attached only for adds and file edits whose asset has a path.
         if (withImage && needsUpload(journal)) {
-            journal.assetId?.let { this.galsatiaDatabase.getCityDao().findAssetById(it) }?.let { asset ->
+            journal.assetId?.let { this.galsatiaDatabase.getAssetDao().findAssetById(it) }?.let { asset ->
                 if (!asset.localPath.isNullOrEmpty())
                     json.file = (assetsUtils.loadJpegBytes(asset))
             }
@@ -405,7 +405,7 @@ class JournalSyncRepository(
     fun loadJournalWithLocationName(uuid: String): Single<Pair<Journal, String?>> =
         galsatiaDatabase.getJournalDao().findEntry(uuid).map { journal: Journal ->
             journal to journal.assetId?.let {
-                galsatiaDatabase.getCityDao().findAssetById(it)?.localPath
+                galsatiaDatabase.getAssetDao().findAssetById(it)?.localPath
             }
         }
 
@@ -425,7 +425,7 @@ class JournalSyncRepository(
         return journals.flatMap { list ->
             Observable.fromIterable(list)
         }.map {
-            createJournalItem(it, currentTimeMillis, showUsername, it.assetId?.let { assetId -> galsatiaDatabase.getCityDao().findAssetById(assetId)?.localPath })
+            createJournalItem(it, currentTimeMillis, showUsername, it.assetId?.let { assetId -> galsatiaDatabase.getAssetDao().findAssetById(assetId)?.localPath })
         }.toList()
     }
 
@@ -462,7 +462,7 @@ class JournalSyncRepository(
         imagePath: String?,
         dayNumber: Int
     ): Single<Pair<Journal, String?>> =
-        Single.fromCallable { galsatiaDatabase.getAlertDao().getItinerarySingle(itineraryId).blockingGet() }.toObservable().flatMap { itinerary: Itinerary ->
+        Single.fromCallable { galsatiaDatabase.getItineraryDao().getItinerarySingle(itineraryId).blockingGet() }.toObservable().flatMap { itinerary: Itinerary ->
             loadJournalWithClient(itineraryId).flatMap { friendlyName: String ->
                 val currentTimeFull: Long = TimeMath.convertFromMillis(timeProvider.now())
                 // Without an existing image file, the journal is stored with no asset, a null
@@ -491,7 +491,7 @@ class JournalSyncRepository(
                                 newAsset.localPath = assetFile.absolutePath
                                 // The asset row is inserted only after the copy succeeds, and only
                                 // then is its id given to the journal.
-                                assetId = galsatiaDatabase.getCityDao().upsertAsset(newAsset)
+                                assetId = galsatiaDatabase.getAssetDao().upsertAsset(newAsset)
                                 lastUpdated = currentTimeFull
                             } else {
                                 asset = null
@@ -546,10 +546,10 @@ class JournalSyncRepository(
             }
             // A journal with no asset gets one created and linked here, so asset is never null
             // below.
-            val asset = journal.assetId?.let { galsatiaDatabase.getCityDao().findAssetById(it) } ?: run {
+            val asset = journal.assetId?.let { galsatiaDatabase.getAssetDao().findAssetById(it) } ?: run {
                 AppLogger.info(TAG, "Creating asset for old journal")
                 Asset(itineraryId = itinerary.id, type = Asset.AssetType.JOURNAL_IMAGE).also {
-                    journal.assetId = galsatiaDatabase.getCityDao().upsertAsset(it)
+                    journal.assetId = galsatiaDatabase.getAssetDao().upsertAsset(it)
                 }
             }
 
@@ -570,7 +570,7 @@ class JournalSyncRepository(
                                 AppLogger.log(TAG, "Note image assetPath ${it.absolutePath}")
                                 FileUtils.copyFile(file, it)
                                 asset.localPath = it.absolutePath
-                                galsatiaDatabase.getCityDao().upsertAsset(asset)
+                                galsatiaDatabase.getAssetDao().upsertAsset(asset)
                                 journal.imageLastUpdated = currentFull
                                 if (journal.syncAction != Journal.SyncAction.POST_ADD) {
                                     journal.syncAction = Journal.SyncAction.POST_EDIT_FILE
@@ -593,7 +593,7 @@ class JournalSyncRepository(
                 asset.fileName = null
             }
             // The asset is saved before the journal, so assetId refers to a stored row.
-            galsatiaDatabase.getCityDao().upsertAsset(asset)
+            galsatiaDatabase.getAssetDao().upsertAsset(asset)
             galsatiaDatabase.getJournalDao().upsert(journal)
             journal to asset.localPath
         }
@@ -629,7 +629,7 @@ class JournalSyncRepository(
     private fun deleteJournal(journal: Journal): Int {
         // Asset files go through deleteAsset before the journal row is deleted.
         journal.assetId?.let {
-            galsatiaDatabase.getCityDao().findAssetById(it)?.let { asset ->
+            galsatiaDatabase.getAssetDao().findAssetById(it)?.let { asset ->
                 assetsUtils.deleteAsset(asset)
             }
         }

@@ -31,7 +31,7 @@ class RemoteRepository(
     /** Downloads the stored itinerary of this id again from its reference and stores it. */
     fun fetchItinerary(itineraryId: Long, passcode: String?, autoRefresh: Boolean): Single<Itinerary> =
         Single.fromCallable {
-            val reference = database.alertDao.getItinerary(itineraryId)?.refNumber
+            val reference = database.itineraryDao.getItinerary(itineraryId)?.refNumber
                 ?: throw IllegalStateException("No itinerary $itineraryId")
             itineraryObservables.refreshItinerary(reference, passcode, null, autoRefresh).blockingFirst().first
         }
@@ -48,19 +48,19 @@ class RemoteRepository(
      */
     fun carouselItineraries(current: Itinerary): Single<List<CarouselItinerary>> =
         Single.fromCallable {
-            database.alertDao.getAllItineraries().sortedBy { it.id == current.id }.map { itinerary ->
+            database.itineraryDao.getAllItineraries().sortedBy { it.id == current.id }.map { itinerary ->
                 CarouselItinerary(
                     itinerary,
                     database.clientDao.listByTrip(itinerary.id).firstOrNull { it.isCurrentForAuthenticatedUser == true }?.friendlyName,
-                    database.cityDao.getAssetByType(itinerary.id, Asset.AssetType.BACKGROUND_IMAGE)?.localPath,
-                    database.cityDao.getAssetByType(itinerary.id, Asset.AssetType.LOGO_IMAGE)?.localPath,
+                    database.assetDao.getAssetByType(itinerary.id, Asset.AssetType.BACKGROUND_IMAGE)?.localPath,
+                    database.assetDao.getAssetByType(itinerary.id, Asset.AssetType.LOGO_IMAGE)?.localPath,
                 )
             }
         }
 
     /** The itinerary chosen last, no value when none is stored. */
     fun autoOpenItinerary(): Single<AutoOpeningResult<Itinerary>> =
-        database.alertDao.getItineraryDetailsSingle(itineraryHolder.getItineraryId())
+        database.itineraryDao.getItineraryDetailsSingle(itineraryHolder.getItineraryId())
 
     /** Makes this itinerary the current one. */
     fun saveItinerary(itineraryId: Long) = itineraryHolder.setItineraryId(itineraryId)

@@ -52,9 +52,9 @@ class TimeNotificationTest {
                     "isOperatorUserFeatureNotifications, weatherUpdateDate, flightsUpdateDate, loginTime, " +
                     "dailyActivitiesDays, isRequirePersonalDetails, downloadVideos) " +
                     "VALUES (7, 'REF-7', 'trip', 0, 0, 1, 0, 0, 0, 0, 0, 0)")
-            db.eventDao.getItineraryId(Notification2(backendId = 1, content = "Pick-up at nine", url = null,
+            db.notificationDao.getItineraryId(Notification2(backendId = 1, content = "Pick-up at nine", url = null,
                 type = ItineraryType.TIME, itinerary = 7, deliveryAt = due, relativeTo = NotificationSettings.ABSOLUTE))
-                .also { component.alarmScheduler().scheduleReminders(db.alertDao.getItinerary(7)!!) }
+                .also { component.alarmScheduler().scheduleReminders(db.itineraryDao.getItinerary(7)!!) }
         }
 
         // one alarm, at the notification's time; when it fires, its broadcast reaches the receiver
@@ -66,6 +66,6 @@ class TimeNotificationTest {
         val posted = notifications.allNotifications.single()
         assertEquals("Pick-up at nine", posted.extras.getCharSequence("android.text").toString())
         assertEquals(7L, posted.extras.getLong(SystemNotificationHelper.EXTRA_ITINERARY_ID))
-        assertTrue(offMain { db.eventDao.findItinerary(id).isShowed })
+        assertTrue(offMain { db.notificationDao.findItinerary(id).isShowed })
     }
 }

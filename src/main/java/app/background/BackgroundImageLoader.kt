@@ -76,7 +76,7 @@ class BackgroundImageLoader internal constructor(
             : Observable<RequestBuilder<Drawable>> {
         val cached = cache.background
         var source = if (cached == null) {
-            Observable.fromCallable { AutoOpeningResult(database.getCityDao().getAssetByType(dayId, Asset.AssetType.BACKGROUND_IMAGE)) }
+            Observable.fromCallable { AutoOpeningResult(database.getAssetDao().getAssetByType(dayId, Asset.AssetType.BACKGROUND_IMAGE)) }
         } else {
             Observable.just(AutoOpeningResult(cached))
         }

@@ -109,7 +109,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
 
     fun refreshItineraryById(refCode: String, itinerary: Itinerary) {
         disposables.add(
-                Maybe.fromCallable<Itinerary> { galsatiaDatabase.alertDao.getItineraryByReference(refCode) }
+                Maybe.fromCallable<Itinerary> { galsatiaDatabase.itineraryDao.getItineraryByReference(refCode) }
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribe(
@@ -167,7 +167,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
         // delete fails, the second does not run and the error is logged. The result is false once
         // the disposables have been disposed, because the work is then cancelled at once.
         return disposables.add(
-                galsatiaDatabase.eventDao.deleteById(itineraryId)
+                galsatiaDatabase.notificationDao.deleteById(itineraryId)
                         .andThen(galsatiaDatabase.messageDao.deleteMessage(itineraryId))
                         .subscribeOn(Schedulers.io())
                         .subscribe(

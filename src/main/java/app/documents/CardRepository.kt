@@ -39,7 +39,7 @@ class CardRepository(val galsatiaDatabase: GalsatiaDatabase) {
 	 * Null if either the forecast entry or its itinerary is missing.
 	 */
 	fun findItineraryById(id: Long) =
-		galsatiaDatabase.nestedItineraryDao.getNestedItineraryByLocationId(id)?.let { galsatiaDatabase.alertDao.getItinerary(it.itineraryId) }
+		galsatiaDatabase.nestedItineraryDao.getNestedItineraryByLocationId(id)?.let { galsatiaDatabase.itineraryDao.getItinerary(it.itineraryId) }
 
 	fun flowOfItineraries(limit: Int?): Flow<List<CurrentItineraryData>> =
 		galsatiaDatabase.locationDao.observeAll().let { flow ->
@@ -65,6 +65,6 @@ class CardRepository(val galsatiaDatabase: GalsatiaDatabase) {
 		// limit.
 		return forecasts
 			.let { entries -> limit?.let(entries::take) ?: entries }
-			.mapNotNull { galsatiaDatabase.alertDao.getItinerary(it.nestedItineraryId) }
+			.mapNotNull { galsatiaDatabase.itineraryDao.getItinerary(it.nestedItineraryId) }
 	}
 }

@@ -13,8 +13,8 @@ class CardSourceMapper(
 	override fun invoke(p1: Pair<Itinerary, String?>) = p1.run {
 		// If either asset lookup fails, the zip fails. The card keeps the pair's friendly name.
 		Single.zip(
-			repository.galsatiaDatabase.cityDao.getAssetSingleByType(first.id, Asset.AssetType.BACKGROUND_IMAGE),
-			repository.galsatiaDatabase.cityDao.getAssetSingleByType(first.id, Asset.AssetType.LOGO_IMAGE),
+			repository.galsatiaDatabase.assetDao.getAssetSingleByType(first.id, Asset.AssetType.BACKGROUND_IMAGE),
+			repository.galsatiaDatabase.assetDao.getAssetSingleByType(first.id, Asset.AssetType.LOGO_IMAGE),
 			CardZipper(first, second)
 		)
 	}.toObservable()

@@ -35,7 +35,7 @@ class ItineraryContent(
     private val nestingUtils: CardRepository,
 ) {
     fun searchCriteria(itineraryId: Long, criteria: String): Single<List<DirectoryItem>> = Single.fromCallable {
-        db.pageDao.searchDirectories(itineraryId, criteria).map { it.toDetailedModel() }
+        db.directoryDao.searchDirectories(itineraryId, criteria).map { it.toDetailedModel() }
     }
 
     /**
@@ -43,7 +43,7 @@ class ItineraryContent(
      * wins over the itinerary's own. If the parent is not found, the itinerary's own flag is used.
      */
     fun isItineraryEnabled(itineraryId: Long): Boolean {
-        val dbItinerary = db.alertDao.getItinerary(itineraryId)
+        val dbItinerary = db.itineraryDao.getItinerary(itineraryId)
             ?: return true
 
         val parentId = dbItinerary.currentNestingConfiguration
@@ -173,7 +173,7 @@ class ItineraryContent(
     }
 
     fun findDailyActivities(itineraryId: Long, weekday: Int): List<AgendaItem> {
-        return db.pageDao
+        return db.directoryDao
             .getDirectoriesByItineraryAndType(itineraryId, "dailyactivity")
             .filter { it.occursOn(weekday) }
     }
@@ -197,7 +197,7 @@ class ItineraryContent(
             // emptied or holding only the last day.
             temporaryBuffer.clear()
             val weekday = dayCursor.dayOfWeek.value.toLong()
-            val itinerariesDb = db.pageDao
+            val itinerariesDb = db.directoryDao
                 .getDirectoriesByItineraryAndType(itinerary.id, "dailyactivity")
                 .filter { it.occursOn(weekday.toInt()) }
                 .map {
@@ -224,7 +224,7 @@ class ItineraryContent(
         Single.fromCallable { buildItemSummary(itemId) }
 
     private fun buildItemSummary(itemId: Long): DailyActivityItem {
-        val dbItem = db.pageDao.getDirectoryById(itemId)
+        val dbItem = db.directoryDao.getDirectoryById(itemId)
         val converted = dbItem.toDailyActivityItem()
 
         val assets = db.fileAssetDao.getByDirectory(itemId)
@@ -239,7 +239,7 @@ class ItineraryContent(
         Single.fromCallable { buildItemDetails(itemId) }
 
     private fun buildItemDetails(itemId: Long): DirectoryItem {
-        val dbItem = db.pageDao.getDirectoryById(itemId)
+        val dbItem = db.directoryDao.getDirectoryById(itemId)
 
         return dbItem.buildDirectoryItem(itemId)
     }
@@ -249,7 +249,7 @@ class ItineraryContent(
      * NoSuchElementException.
      */
     fun observeDirectoryItem(itemId: Long): Flowable<DirectoryItem> {
-        return db.pageDao.observeDirectoryById(itemId)
+        return db.directoryDao.observeDirectoryById(itemId)
             .distinctUntilChanged()
             .map { AutoOpeningResult(it) }
             .asFlowable()
@@ -284,7 +284,7 @@ class ItineraryContent(
      * VIDEO are collected. The check is repeated for every item.
      */
     fun findItemsByType(itineraryId: Long, type: String): List<DbFileAsset> {
-        val items = db.pageDao.getDirectoriesByItineraryAndType(itineraryId, type)
+        val items = db.directoryDao.getDirectoriesByItineraryAndType(itineraryId, type)
         val result = ArrayList<DbFileAsset>()
 
         items.forEach {
@@ -330,7 +330,7 @@ class ItineraryContent(
      * appended after them. Only one level is loaded.
      */
     private fun buildDirectoryTree(itineraryId: Long): List<DirectoryItem> {
-        val items = db.pageDao.getRootDirectoriesByItineraryAndType(itineraryId, "directory")
+        val items = db.directoryDao.getRootDirectoriesByItineraryAndType(itineraryId, "directory")
         val results = mutableListOf<DirectoryItem>()
 
         for (item in items) {
@@ -338,7 +338,7 @@ class ItineraryContent(
             val directoryItem = item.toDetailedModel()
 
             menuModel.addAll(directoryItem.children)
-            menuModel.addAll(db.pageDao.getChildDirectories(item.backendDirectoryId).map {
+            menuModel.addAll(db.directoryDao.getChildDirectories(item.backendDirectoryId).map {
                 it.toDetailedModel()
             })
 
@@ -367,7 +367,7 @@ class ItineraryContent(
         Single.fromCallable { buildVoucherDetails(itemId) }
 
     private fun buildVoucherDetails(itemId: Long): VoucherItem {
-        val item = db.pageDao.getDirectoryById(itemId)
+        val item = db.directoryDao.getDirectoryById(itemId)
         val summary = item.toSummaryModel()
 
         val assets = db.fileAssetDao.getByDirectory(itemId)
@@ -382,7 +382,7 @@ class ItineraryContent(
         Single.fromCallable { buildVoucherList(itineraryId) }
 
     private fun buildVoucherList(itineraryId: Long): List<VoucherItem> {
-        val items = db.pageDao.getDirectoriesByItineraryAndType(itineraryId, "voucher")
+        val items = db.directoryDao.getDirectoriesByItineraryAndType(itineraryId, "voucher")
         val results = mutableListOf<VoucherItem>()
 
         for (item in items) {
@@ -408,12 +408,12 @@ class ItineraryContent(
 
     // Builds the item with two levels of children and its image/video flags.
     private fun AgendaItem.buildDirectoryItem(itemId: Long): DirectoryItem {
-        val children = db.pageDao.getChildDirectories(itemId)
+        val children = db.directoryDao.getChildDirectories(itemId)
         val directoryItem = toDetailedModel()
 
         directoryItem.children.addAll(children.map {
             val childDirectoryItem = it.toDetailedModel()
-            childDirectoryItem.children.addAll(db.pageDao.getChildDirectories(childDirectoryItem.id).map { grandChild ->
+            childDirectoryItem.children.addAll(db.directoryDao.getChildDirectories(childDirectoryItem.id).map { grandChild ->
                 grandChild.toDetailedModel()
             })
             return@map childDirectoryItem
@@ -489,7 +489,7 @@ class ItineraryContent(
 
         val itineraries = buildDirectoryEntries(type, items, itineraryId)
         deleteRemovedItems(
-            db.pageDao.getDirectoriesByItineraryAndType(itineraryId, type),
+            db.directoryDao.getDirectoriesByItineraryAndType(itineraryId, type),
             itineraries,
             clearExisting
         )
@@ -516,7 +516,7 @@ class ItineraryContent(
             }
         }
 
-        db.pageDao.update(newItem)
+        db.directoryDao.update(newItem)
     }
 
     /**
@@ -528,7 +528,7 @@ class ItineraryContent(
         db.fileAssetDao.deleteDirectoryLinksByItinerary(itineraryId)
         db.fileAssetDao.deleteButtonLinksByItinerary(itineraryId)
         db.buttonDao.deleteButtonsByItinerary(itineraryId)
-        db.pageDao.deleteDirectoriesByItineraryId(itineraryId)
+        db.directoryDao.deleteDirectoriesByItineraryId(itineraryId)
     }
 
     fun updateAsset(asset: DbFileAsset): Int = db.fileAssetDao.update(asset)
@@ -586,14 +586,14 @@ class ItineraryContent(
      * item.backendDirectoryId, not the result of the insert.
      */
     fun insertItem(item: AgendaItem): Long {
-        db.pageDao.insert(item)
+        db.directoryDao.insert(item)
         item.backgroundImage?.let { insertAsset(item.backendDirectoryId, it, "BACKGROUND_IMAGE") }
         item.video?.let { insertAsset(item.backendDirectoryId, it, "VIDEO") }
         return item.backendDirectoryId
     }
 
     fun insertItemLink(itemId: Long, assetId: Long) {
-        db.pageDao.insertDirectoryToFileAsset(AgendaAssetLink(itemId, assetId))
+        db.directoryDao.insertDirectoryToFileAsset(AgendaAssetLink(itemId, assetId))
     }
 
     /**
@@ -645,12 +645,12 @@ class ItineraryContent(
      * get their path filled from the entry's URLs.
      */
     fun syncItem(entry: AgendaItem){
-        if (db.pageDao.existsDirectory(entry.backendDirectoryId)) {
-            val existingItem = db.pageDao.getDirectoryById(entry.backendDirectoryId)
+        if (db.directoryDao.existsDirectory(entry.backendDirectoryId)) {
+            val existingItem = db.directoryDao.getDirectoryById(entry.backendDirectoryId)
             if (entry.lastUpdate != existingItem.lastUpdate) {
                 updateItem(existingItem, entry)
             } else {
-                db.pageDao.getFileAssetsForDirectory(entry.backendDirectoryId)
+                db.directoryDao.getFileAssetsForDirectory(entry.backendDirectoryId)
                     .filter { it.getLocalPath().isEmpty() }
                     .forEach { asset ->
                         updateAssetPath(entry.backgroundImage, entry.video, asset)
@@ -666,9 +666,9 @@ class ItineraryContent(
      * no asset of that type.
      */
     fun deleteAssetByType(itemId: Long, type: String): Int? {
-        val targetAsset = db.pageDao.getFileAssetByDirectoryAndType(itemId, type)
+        val targetAsset = db.directoryDao.getFileAssetByDirectoryAndType(itemId, type)
         if (targetAsset != null) {
-            db.pageDao.deleteDirectoryToFileAsset(itemId, targetAsset.getFileAssetId())
+            db.directoryDao.deleteDirectoryToFileAsset(itemId, targetAsset.getFileAssetId())
             return db.fileAssetDao.delete(targetAsset)
         }
         return null
@@ -719,11 +719,11 @@ class ItineraryContent(
         }
 
         itemsToDelete.forEach { item ->
-            db.pageDao.getFileAssetsForDirectory(item.backendDirectoryId).forEach { existingAsset ->
-                db.pageDao.deleteDirectoryToFileAsset(item.backendDirectoryId, existingAsset.getFileAssetId())
+            db.directoryDao.getFileAssetsForDirectory(item.backendDirectoryId).forEach { existingAsset ->
+                db.directoryDao.deleteDirectoryToFileAsset(item.backendDirectoryId, existingAsset.getFileAssetId())
                 db.fileAssetDao.delete(existingAsset)
             }
-            db.pageDao.delete(item)
+            db.directoryDao.delete(item)
         }
     }
 }

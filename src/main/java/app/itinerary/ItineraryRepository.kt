@@ -61,7 +61,7 @@ class ItineraryRepository(
     fun summaryDays(): Single<Pair<List<ItineraryDay>, Boolean>> = loadHolderFlow().map { itinerary ->
         database.dailyDao.listByItinerary(itinerary.id).map { daily ->
             ItineraryDay(itinerary, daily, null, null, emptyList(), emptyList()).apply {
-                photo = daily.assetId?.let { database.cityDao.findAssetById(it) }
+                photo = daily.assetId?.let { database.assetDao.findAssetById(it) }
                 thumbnail = photo
             }
         } to itinerary.isHideDays
@@ -81,12 +81,12 @@ class ItineraryRepository(
         itinerary.inspiration?.let { database.overlayRowDao.getAllByItinerary(it) }.orEmpty()
             .flatMap { row -> database.imageDao.findImagesByItinerary(row.id) }
             .mapNotNull { image ->
-                image.assetId?.let { database.cityDao.findAssetById(it) }?.localPath?.let { app.gallery.model.GalleryPicture(image.description, it) }
+                image.assetId?.let { database.assetDao.findAssetById(it) }?.localPath?.let { app.gallery.model.GalleryPicture(image.description, it) }
             }
     }
 
     fun loadLogoImage(itineraryId: Long): Single<AutoOpeningResult<Asset>> =
-        database.cityDao.getAssetSingleByType(itineraryId, Asset.AssetType.LOGO_IMAGE)
+        database.assetDao.getAssetSingleByType(itineraryId, Asset.AssetType.LOGO_IMAGE)
 
     /** Marks the thread of the itinerary read. */
     fun markThreadRead(itineraryId: Long): Completable = database.messageDao.markThreadRead(itineraryId)
@@ -236,7 +236,7 @@ class ItineraryRepository(
     /** The message threads of all itineraries, each under its itinerary's title. */
     fun loadMessageThreads(): Single<List<MessagingThread>> = database.messageDao.observeAllMessages().firstOrError()
         .map { threads ->
-            MapToPairMapper(threads)(database.alertDao.getItineraryMapSingle(threads.map { it.itineraryId }).blockingGet().orEmpty().mapKeys { it.key.toString() })
+            MapToPairMapper(threads)(database.itineraryDao.getItineraryMapSingle(threads.map { it.itineraryId }).blockingGet().orEmpty().mapKeys { it.key.toString() })
         }
         .map(NamedItemsMapper)
 
@@ -318,8 +318,8 @@ class ItineraryRepository(
     suspend fun saveItinerarySuspend(refCode: String, itineraryId: Long?): Result<Itinerary?> =
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
             runCatching {
-                val itinerary = if (itineraryId != null) database.alertDao.getItinerary(itineraryId)
-                else database.alertDao.getItineraryByReference(refCode)
+                val itinerary = if (itineraryId != null) database.itineraryDao.getItinerary(itineraryId)
+                else database.itineraryDao.getItineraryByReference(refCode)
                 itinerary?.also {
                     val isInspiration = it.type == Itinerary.ItineraryType.INSPIRATION
                     lastLoggedHolder.saveLastLoggedRefCode(it.refNumber, isInspiration)

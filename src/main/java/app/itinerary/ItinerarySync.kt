@@ -74,7 +74,7 @@ class ItinerarySync(
     // The friendly name the itinerary's chosen client goes by.
     suspend fun sendItineraryUpdate(id: Long, clientName: String?) = database.clientDao.loadByTrip(id, clientName)
 
-    suspend fun loadItineraries(): List<Itinerary> = database.alertDao.getAllItineraries()
+    suspend fun loadItineraries(): List<Itinerary> = database.itineraryDao.getAllItineraries()
 
     suspend fun fetchItineraryDetails(id: Long) = database.stayDao.getStay(id)
 
@@ -82,7 +82,7 @@ class ItinerarySync(
         return FlowUtils.combine(
             observeApiKey(),
             observeOffline(),
-            database.alertDao.getCurrentRoute(),
+            database.itineraryDao.getCurrentRoute(),
             database.operatorInfoBatchDao.getAll(),
             nestingUtils.flowOfItineraries(8),
             lastLoggedHolder.observeLastLoggedRefCode()
@@ -166,7 +166,7 @@ class ItinerarySync(
      * True only when login is required, no API key is stored, and at least one itinerary is saved
      * locally.
      */
-    fun shouldSync(): Boolean = (localJsonProvider.getAuthMethods().authenticationRequiredToLogIn && !hasApiKey() && database.alertDao.getItineraryCount() > 0)
+    fun shouldSync(): Boolean = (localJsonProvider.getAuthMethods().authenticationRequiredToLogIn && !hasApiKey() && database.itineraryDao.getItineraryCount() > 0)
 
     suspend fun markItineraryStatus(refNumber: String, inProgress: Boolean): Int? {
         // The stored record is rewritten with isDefault cleared. The result is null when no record
@@ -182,7 +182,7 @@ class ItinerarySync(
 
     fun insertRecord(id: Long, itineraryData: DbAuthItinerary?): Long {
         // When no local itinerary exists, the stay is still written, but with null booking dates.
-        val currentItinerary = database.alertDao.getItinerary(id)
+        val currentItinerary = database.itineraryDao.getItinerary(id)
         if (currentItinerary != null) {
             updateItineraryName(currentItinerary, itineraryData)
         }
@@ -202,7 +202,7 @@ class ItinerarySync(
 
         if (currentItinerary.id == itineraryData.itineraryId) {
             if (currentItinerary.refNumber != itineraryData.refNumber) {
-                database.alertDao.update(currentItinerary.copy(refNumber = itineraryData.refNumber))
+                database.itineraryDao.update(currentItinerary.copy(refNumber = itineraryData.refNumber))
 
                 // Download records keyed by the old reference number are moved to the new one.
                 database.referenceCodeDao.updateReferenceCode(currentItinerary.refNumber, itineraryData.refNumber)

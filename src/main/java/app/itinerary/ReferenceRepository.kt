@@ -205,9 +205,9 @@ class ReferenceRepository(
                     )
                     AutoOpeningResult(myStayData)
                 },
-                galsatiaDatabase.getCityDao()
+                galsatiaDatabase.getAssetDao()
                     .getAssetSingleByType(itinerary.id, Asset.AssetType.BACKGROUND_IMAGE).v3(),
-                galsatiaDatabase.getCityDao()
+                galsatiaDatabase.getAssetDao()
                     .getAssetSingleByType(itinerary.id, Asset.AssetType.LOGO_IMAGE).v3()
             ) { stayData, backgroundImage, logoImage ->
                 SettingsFlowData(

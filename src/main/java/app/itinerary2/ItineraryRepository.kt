@@ -450,7 +450,7 @@ private val Itinerary.authToken get() = clientId
 // The forecasts' last refresh
 private val Itinerary.lastCheckMilliseconds get() = weatherUpdateDate
 
-private fun GalsatiaDatabase.itineraryDao() = alertDao
+private fun GalsatiaDatabase.itineraryDao() = itineraryDao
 
 private fun GalsatiaDatabase.nestingDao() = nestedItineraryDao
 
@@ -458,7 +458,7 @@ private fun GalsatiaDatabase.dailyDao() = dailyDao
 
 private fun GalsatiaDatabase.documentDao() = documentDao
 
-private fun GalsatiaDatabase.assetDao() = cityDao
+private fun GalsatiaDatabase.assetDao() = assetDao
 
 private fun GalsatiaDatabase.operatorDao() = operatorInfoDao
 
@@ -468,7 +468,7 @@ private fun GalsatiaDatabase.clientDao() = clientDao
 
 private fun GalsatiaDatabase.locationDao() = locationDao
 
-private fun GalsatiaDatabase.notificationDao() = eventDao
+private fun GalsatiaDatabase.notificationDao() = notificationDao
 
 private fun GalsatiaDatabase.authUserDao() = authUserDao
 
@@ -512,7 +512,7 @@ private fun app.asset.TravelStore.hasAnyOfType(itineraryIds: List<Long>, type: I
 private fun app.asset.ItineraryDataSource.observe() = getSchedule().map { user -> user?.let { AutoOpeningResult(it.email) } }
 
 private fun CardRepository.parentItinerary(nestedId: Long) =
-    galsatiaDatabase.nestingDao().nestingById(nestedId)?.let { galsatiaDatabase.alertDao.getItinerary(it.itineraryId) }
+    galsatiaDatabase.nestingDao().nestingById(nestedId)?.let { galsatiaDatabase.itineraryDao.getItinerary(it.itineraryId) }
 
 private fun ItineraryTaskManager.observeTask(itineraryId: Long, taskType: String) = findTaskItem(itineraryId, taskType)
 

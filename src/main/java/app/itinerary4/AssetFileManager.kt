@@ -56,7 +56,7 @@ class AssetFileManager(
      * Only the sanitised name is stored; localPath stays unset until a download succeeds.
      */
     fun insertAsset(fileUrl: String, itineraryId: Long, type: AssetType): Long {
-        val cityDao = galsatiaDatabase.cityDao
+        val assetDao = galsatiaDatabase.assetDao
         val sanitisedUrl = FileUtils.sanitizeFileName(fileUrl)
         val asset = Asset(
                 itineraryId = itineraryId,
@@ -64,7 +64,7 @@ class AssetFileManager(
                 url = fileUrl,
                 type = type
         )
-        return cityDao.insertRow(asset)
+        return assetDao.insertRow(asset)
 
     }
 
@@ -76,7 +76,7 @@ class AssetFileManager(
             val assetPath = dbAsset.localPath!!
             FileUtils.deleteFile(assetPath)
         }
-        return galsatiaDatabase.cityDao.delete(dbAsset)
+        return galsatiaDatabase.assetDao.delete(dbAsset)
     }
 
     @Throws(IOException::class)
@@ -199,7 +199,7 @@ class AssetFileManager(
             }
 
             dbAsset.fileName = rebuildFileName
-            galsatiaDatabase.cityDao.update(dbAsset)
+            galsatiaDatabase.assetDao.update(dbAsset)
         }
         // Flight maps always use the fixed name, so a new download overwrites the old one.
         val filename = if (dbAsset.type == AssetType.FLIGHT_MAP) "map.jpg" else dbAsset.fileName
@@ -236,7 +236,7 @@ class AssetFileManager(
                 val createdFile = createAssetFile(dbAsset)
                 if (createdFile != null) {
                     dbAsset.localPath = createdFile.absolutePath
-                    galsatiaDatabase.cityDao.update(dbAsset)
+                    galsatiaDatabase.assetDao.update(dbAsset)
                     file = createdFile
                 }
             } catch (e: IOException) {
@@ -301,7 +301,7 @@ class AssetFileManager(
         dbAsset.localPath = null
         dbAsset.url = newFileUrl
         dbAsset.fileName = FileUtils.sanitizeFileName(newFileUrl)
-        galsatiaDatabase.cityDao.update(dbAsset)
+        galsatiaDatabase.assetDao.update(dbAsset)
 
         AppLogger.logDebug(AssetFileManager::class.java, "Updated $dbAsset")
         return dbAsset
@@ -314,7 +314,7 @@ class AssetFileManager(
     fun createAssetSingle(fileUrl: String?, itineraryId: Long, assetType: AssetType): Single<Boolean> {
         return Single.fromCallable {
             var result = true
-            val parentAsset = galsatiaDatabase.cityDao.getAssetOfType(itineraryId, assetType)
+            val parentAsset = galsatiaDatabase.assetDao.getAssetOfType(itineraryId, assetType)
 
             if (!fileUrl.isNullOrEmpty()) {
                 if (parentAsset != null) {
@@ -339,7 +339,7 @@ class AssetFileManager(
 
                     val assetId = insertAsset(fileUrl, itineraryId, assetType)
 
-                    val asset = galsatiaDatabase.cityDao.findAssetById(assetId)
+                    val asset = galsatiaDatabase.assetDao.findAssetById(assetId)
                     // The inserted row is kept even when it can't be re-read or downloaded.
                     if (asset == null || ensureLocalFile(asset).second == null) {
                         result = false

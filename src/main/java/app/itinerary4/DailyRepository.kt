@@ -59,7 +59,7 @@ class DailyRepository(
                 dailyDetail.forecast = forecast
                 val imageId = location.assetId
                 imageId?.let { assetId ->
-                    val dbAsset = galsatiaDatabase.cityDao.findAssetById(assetId)
+                    val dbAsset = galsatiaDatabase.assetDao.findAssetById(assetId)
                     // The thumbnail is only set for a LOCATION_DOCS asset with a non-empty remote
                     // URL. Otherwise it is left unset.
                     if (dbAsset != null && dbAsset.url?.isNotEmpty() == true &&
@@ -73,7 +73,7 @@ class DailyRepository(
         // The daily's own photo asset is attached whether or not skipDetails is set.
         val photoId = dbDaily.assetId
         if (photoId != null) {
-            dailyDetail.photo = galsatiaDatabase.cityDao.findAssetById(photoId)
+            dailyDetail.photo = galsatiaDatabase.assetDao.findAssetById(photoId)
         }
         return dailyDetail
     }
@@ -83,7 +83,7 @@ class DailyRepository(
      * row has the id, nothing is passed on and null is returned.
      */
     fun getAssetSize(assetId: Long): Int? {
-        return galsatiaDatabase.cityDao.findAssetById(assetId)?.let {
+        return galsatiaDatabase.assetDao.findAssetById(assetId)?.let {
             assetsUtils.deleteAsset(it)
         }
     }
@@ -97,7 +97,7 @@ class DailyRepository(
      * fresh asset.
      */
     private fun findChildAssetId(assetId: Long, remoteFile: String): Long? {
-        return galsatiaDatabase.cityDao.findAssetById(assetId)?.let {
+        return galsatiaDatabase.assetDao.findAssetById(assetId)?.let {
             assetsUtils.updateAssetUrl(it, remoteFile)?.id
         }
     }
@@ -131,7 +131,7 @@ class DailyRepository(
         itineraryId: Long,
     ): DbDaily {
         var photoAssetId: Long? = null
-        val dbAsset = dbDaily.assetId?.let { galsatiaDatabase.cityDao.findAssetById(it) }
+        val dbAsset = dbDaily.assetId?.let { galsatiaDatabase.assetDao.findAssetById(it) }
         val photoRemoteUrl = dailyResponse.photoNode?.file?.url
         if (photoRemoteUrl != null) {
             photoAssetId = if (dbAsset != null) {
@@ -232,14 +232,14 @@ class DailyRepository(
                 if (itemResponse.node?.effectiveId == dbDocument.lastUpdate) {
                     // Unchanged document: only give a stored asset without a remote URL the current one
                     if (dbDocument.pdfAssetId != null) {
-                        val dbAsset = galsatiaDatabase.cityDao.findAssetById(dbDocument.pdfAssetId)
+                        val dbAsset = galsatiaDatabase.assetDao.findAssetById(dbDocument.pdfAssetId)
                         // The remoteUrl check is true for both null and empty. Only a downloaded
                         // asset that has no remote URL gets the response URL.
                         if (dbAsset != null && dbAsset.localPath?.isNotEmpty() == true &&
                             dbAsset.url?.isEmpty() != false
                         ) {
                             dbAsset.url = itemResponse.node?.file?.url
-                            galsatiaDatabase.cityDao.update(dbAsset)
+                            galsatiaDatabase.assetDao.update(dbAsset)
                         }
                     }
                 } else {

@@ -23,7 +23,7 @@ class DocumentSync(
      */
     fun deleteDocument(document: DbDocument) {
         document.assetId?.let { assetId ->
-            val asset = galsatiaDatabase.cityDao.findAssetById(assetId)
+            val asset = galsatiaDatabase.assetDao.findAssetById(assetId)
             asset?.let { assetsUtils.deleteAsset(it) }
         }
         galsatiaDatabase.documentDao.delete(document)
@@ -52,7 +52,7 @@ class DocumentSync(
 
         val storedButton = galsatiaDatabase.documentDao.getById(response.id)
 
-        var currentAsset = storedButton?.assetId?.let { galsatiaDatabase.cityDao.findAssetById(it) }
+        var currentAsset = storedButton?.assetId?.let { galsatiaDatabase.assetDao.findAssetById(it) }
         val currentUrl = response.node?.file?.url
 
         var assetId: Long? = null
@@ -76,7 +76,7 @@ class DocumentSync(
             }
             currentAsset.url = currentUrl
             // The id returned here links the button to its asset.
-            assetId = galsatiaDatabase.cityDao.upsertAsset(currentAsset)
+            assetId = galsatiaDatabase.assetDao.upsertAsset(currentAsset)
         }
 
         val documentButton = response.toDocumentModel(placeId, category, assetId)

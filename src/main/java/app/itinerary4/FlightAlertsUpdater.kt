@@ -46,7 +46,7 @@ class FlightAlertsUpdater(
 		flightAlerts: List<FlightAlertJson>
 	): Single<List<DbFlight>> {
 		// Past alerts are marked using the current time before the stored flights are read.
-		galsatiaDatabase.alertDao.updatePastAlerts(itineraryId, System.currentTimeMillis())
+		galsatiaDatabase.itineraryDao.updatePastAlerts(itineraryId, System.currentTimeMillis())
 		val oldFlights = galsatiaDatabase.flightDao.getItineraries(itineraryId)
 		// No alerts means every stored flight is removed, along with its map asset and its
 		// notifications.
@@ -124,7 +124,7 @@ class FlightAlertsUpdater(
 					Observable.just(newFlightEntity)
 				} else {
 					val existingAssetId = existingFlightEntity.mapAssetId
-					val existingAssetStub: Asset? = if (existingAssetId != null) galsatiaDatabase.cityDao.findAssetById(existingAssetId) else null
+					val existingAssetStub: Asset? = if (existingAssetId != null) galsatiaDatabase.assetDao.findAssetById(existingAssetId) else null
 					val hasFlightMapUrl = flight.map?.let { !it.url.isNullOrEmpty() } == true
 					val lastMapUpdate = existingFlightEntity.mapLastUpdate
 					val prevMapUrl = existingFlightEntity.mapUrl
@@ -162,7 +162,7 @@ class FlightAlertsUpdater(
 		val mapAssetId = flight.mapAssetId
 		var deleted: Int? = null
 		if (mapAssetId != null) {
-			deleted = galsatiaDatabase.cityDao.findAssetById(mapAssetId)?.let { assetsUtils.deleteAsset(it) }
+			deleted = galsatiaDatabase.assetDao.findAssetById(mapAssetId)?.let { assetsUtils.deleteAsset(it) }
 		}
 		return deleted
 	}

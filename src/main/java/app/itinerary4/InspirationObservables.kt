@@ -9,6 +9,6 @@ class InspirationObservables(private val database: GalsatiaDatabase) {
      * an inspiration that was only offered has none.
      */
     fun hasReference(itineraryId: Long): Boolean =
-        database.alertDao.getItinerary(itineraryId)
+        database.itineraryDao.getItinerary(itineraryId)
             ?.let { database.referenceCodeDao.findByReferenceCode(it.refNumber) } != null
 }

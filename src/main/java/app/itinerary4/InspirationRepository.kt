@@ -88,7 +88,7 @@ class InspirationRepository(
         )
 
         val savedEvent = galsatiaDatabase.imageDao.findImage(eventResponse.id)
-        val savedAsset = savedEvent?.assetId?.let { galsatiaDatabase.cityDao.findAssetById(it) }
+        val savedAsset = savedEvent?.assetId?.let { galsatiaDatabase.assetDao.findAssetById(it) }
 
         // A fresh asset is made when the image was never stored or its asset row is gone.
         val asset = if (savedAsset == null) {
@@ -115,7 +115,7 @@ class InspirationRepository(
         // The asset id returned by insert is linked to the image row, so the asset must be written
         // before the upsert.
         asset.url = fileUrl
-        val assetId = galsatiaDatabase.cityDao.upsertAsset(asset)
+        val assetId = galsatiaDatabase.assetDao.upsertAsset(asset)
         eventDb.assetId = assetId
         galsatiaDatabase.imageDao.upsert(eventDb)
     }
@@ -127,7 +127,7 @@ class InspirationRepository(
         eventDb: OverlayImageDb
     ) {
         eventDb.assetId?.let {
-            galsatiaDatabase.cityDao.findAssetById(it)?.let { asset ->
+            galsatiaDatabase.assetDao.findAssetById(it)?.let { asset ->
                 assetsUtils.deleteAsset(asset)
             }
         }
@@ -150,7 +150,7 @@ class InspirationRepository(
      */
     fun removeInspirationById(inspirationId: Long): Boolean {
         try {
-            val inspirationDbId = galsatiaDatabase.alertDao.findInspirationId(inspirationId)
+            val inspirationDbId = galsatiaDatabase.itineraryDao.findInspirationId(inspirationId)
             if (inspirationDbId != null) {
                 val inspiration = galsatiaDatabase.tripDao.findTrip(inspirationDbId)
                 if (inspiration != null) {
@@ -215,7 +215,7 @@ class InspirationRepository(
                     Overlay(
                         eventDbItem.id,
                         eventDbItem.description,
-                        eventDbItem.assetId?.let { assetId -> galsatiaDatabase.cityDao.findAssetById(assetId) }?.localPath,
+                        eventDbItem.assetId?.let { assetId -> galsatiaDatabase.assetDao.findAssetById(assetId) }?.localPath,
                         dayIndex,
                         if (eventDbItem.position == 0) dbInspiration.operatorLogo else null,
                         calendarDay.title
@@ -228,21 +228,21 @@ class InspirationRepository(
     }
 
     /**
-     * Deleted only when fewer than two alertDao entries reference the inspiration; otherwise it is
+     * Deleted only when fewer than two itineraryDao entries reference the inspiration; otherwise it is
      * written back with tripDao.update.
      */
     fun removeInspiration(
         inspiration: DbInspiration
     ): Boolean {
         var removed = false
-        val sharedBookings = galsatiaDatabase.alertDao.getItineraryChildren(inspiration.id)
+        val sharedBookings = galsatiaDatabase.itineraryDao.getItineraryChildren(inspiration.id)
         if (sharedBookings.size < 2) {
             logUtilsProvider.d(TAG, "Inspiration ${inspiration.referenceCode} can be removed.")
             removed = true
             try {
                 deleteInspiration(inspiration)
-                galsatiaDatabase.cityDao.getAssetList(inspiration.id)?.forEach { galsatiaDatabase.cityDao.deleteAssetById(it.id) }
-                galsatiaDatabase.eventDao.clearNotifications(inspiration.id)
+                galsatiaDatabase.assetDao.getAssetList(inspiration.id)?.forEach { galsatiaDatabase.assetDao.deleteAssetById(it.id) }
+                galsatiaDatabase.notificationDao.clearNotifications(inspiration.id)
                 internalFileUtils.deleteFolder(inspiration.id)
             } catch (e: SQLException) {
                 logUtilsProvider.e("Couldn't remove inspiration data.")

@@ -31,12 +31,12 @@ class ItineraryClientSync(
                 // client name and id are both cleared.
                 val userClient = clients.find { it.isCurrentForAuthenticatedUser == true }
                 if (userClient != null) {
-                    database.alertDao.update(itinerary.copy(
+                    database.itineraryDao.update(itinerary.copy(
                         clientName = userClient.fullName,
                         clientId = userClient.backendId
                     ))
                 } else {
-                    database.alertDao.update(itinerary.copy(
+                    database.itineraryDao.update(itinerary.copy(
                         clientName = null,
                         clientId = null
                     ))
@@ -48,12 +48,12 @@ class ItineraryClientSync(
                 if (clientId != null) {
                     val selectedClient = clients.find { it.backendId == clientId }
                     if (selectedClient != null) {
-                        database.alertDao.update(itinerary.copy(
+                        database.itineraryDao.update(itinerary.copy(
                             clientName = selectedClient.fullName,
                             clientId = selectedClient.backendId
                         ))
                     } else {
-                        database.alertDao.update(itinerary.copy(
+                        database.itineraryDao.update(itinerary.copy(
                             clientName = null,
                             clientId = null
                         ))
@@ -65,12 +65,12 @@ class ItineraryClientSync(
                     if (clientFullName != null) {
                         val selectedClient = clients.find { it.fullName == clientFullName }
                         if (selectedClient != null) {
-                            database.alertDao.update(itinerary.copy(
+                            database.itineraryDao.update(itinerary.copy(
                                 clientName = selectedClient.fullName,
                                 clientId = selectedClient.backendId
                             ))
                         } else {
-                            database.alertDao.update(itinerary.copy(
+                            database.itineraryDao.update(itinerary.copy(
                                 clientName = null,
                                 clientId = null
                             ))

@@ -12,9 +12,9 @@ class ItineraryDeleter(
     val itinerarySyncer: ItinerarySyncer,
 ) {
     fun deleteItinerary(itineraryId: Long) {
-        database.alertDao.deleteItinerary(itineraryId)
+        database.itineraryDao.deleteItinerary(itineraryId)
         database.messageDao.deleteMessagesForItinerary(itineraryId)
-        database.eventDao.deleteItinerary(itineraryId)
+        database.notificationDao.deleteItinerary(itineraryId)
         database.stayDao.deleteStay(itineraryId)
         database.operatorInfoDao.deleteOperatorInfo(itineraryId)
         database.doNotDisturbDao.deletePoint(itineraryId)
@@ -46,6 +46,6 @@ class ItineraryDeleter(
         database.flightDao.deleteItinerary(itineraryId)
         database.journalDao.deleteById(itineraryId)
         database.mapOverlayDao.deleteByItineraryId(itineraryId)
-        database.cityDao.deleteAssetById(itineraryId)
+        database.assetDao.deleteAssetById(itineraryId)
     }
 }

@@ -26,7 +26,7 @@ class ItineraryRefreshScheduler(
     fun enqueueItineraryWork(itineraryTask: ItineraryTaskManager, works: List<OneTimeWorkRequest>, fromOnResume: Boolean) {
         val itineraryId = itineraryTask.itineraryId.toString()
         val workManager = WorkManager.getInstance(applicationContext)
-        val itineraryRef = galsatiaDatabase.alertDao.getItinerary(itineraryTask.itineraryId)?.refNumber
+        val itineraryRef = galsatiaDatabase.itineraryDao.getItinerary(itineraryTask.itineraryId)?.refNumber
         val workLiveData = workManager.getWorkInfosForUniqueWorkLiveData(itineraryId)
         // This is declared before it is assigned so the lambda can remove itself once the chain
         // ends.

@@ -62,15 +62,15 @@ class ItineraryRemover(
                     // So do not remove from server,
                     // but locally only
                     val linkedItinerary =
-                        galsatiaDatabase.alertDao.getItinerary(entry.first().itineraryId)
+                        galsatiaDatabase.itineraryDao.getItinerary(entry.first().itineraryId)
                     if (linkedItinerary != null) {
                         // Delete downloaded docs
                         galsatiaDatabase.referenceCodeDao
                             .deleteByReferenceCode(refCode)
                         // The itinerary stays as the linked one's nested itinerary, no longer
                         // logged on its own (null, as a child's flag is stored)
-                        galsatiaDatabase.alertDao.getItinerary(id)?.let {
-                            galsatiaDatabase.alertDao.update(it.copy(loggedSeparately = null))
+                        galsatiaDatabase.itineraryDao.getItinerary(id)?.let {
+                            galsatiaDatabase.itineraryDao.update(it.copy(loggedSeparately = null))
                         }
                     }
                     // A linked itinerary is never reported to the server, and this empty result
@@ -130,7 +130,7 @@ class ItineraryRemover(
                 return Observable.just(dbLocation)
             }
 
-            val itinerary = galsatiaDatabase.alertDao.getItinerary(entry.nestedItineraryId)
+            val itinerary = galsatiaDatabase.itineraryDao.getItinerary(entry.nestedItineraryId)
             // Removed
             galsatiaDatabase.nestedItineraryDao.delete(entry)
 
@@ -178,11 +178,11 @@ class ItineraryRemover(
         val hasInfo = inspirationObservables.hasReference(id)
 
         // Inspirations without a reference are only marked as removed
-        val itinerary = galsatiaDatabase.alertDao.getItinerary(id)
+        val itinerary = galsatiaDatabase.itineraryDao.getItinerary(id)
         // Only the flag is set (no longer logged on its own). Vouchers, files, tile regions and
         // nested itineraries stay untouched.
         if (itinerary?.type == Itinerary.ItineraryType.INSPIRATION && !hasInfo) {
-            galsatiaDatabase.alertDao.update(itinerary.copy(loggedSeparately = false))
+            galsatiaDatabase.itineraryDao.update(itinerary.copy(loggedSeparately = false))
             return
         }
 
@@ -240,7 +240,7 @@ class ItineraryRemover(
                     it.nestedItineraryId,
                     id
                 )
-            }.mapNotNull { galsatiaDatabase.alertDao.getItinerary(it.nestedItineraryId) }
+            }.mapNotNull { galsatiaDatabase.itineraryDao.getItinerary(it.nestedItineraryId) }
             .filterNot { it.loggedSeparately == false }
 
     /**
@@ -266,7 +266,7 @@ class ItineraryRemover(
             // even when the result is ErrorState.
             lastLoggedHolder.saveLastLoggedRefCode(refCode, isInspiration)
             try {
-                when (val itinerary = galsatiaDatabase.alertDao.getItineraryByReference(refCode)) {
+                when (val itinerary = galsatiaDatabase.itineraryDao.getItineraryByReference(refCode)) {
                     null -> {
                         AppLogger.logError(
                             Exception("Last logged itinerary was null")

@@ -149,7 +149,7 @@ class ItinerarySyncer(
         var assetSynced = false
         var poiSynced = false
 
-        var existingAsset: Asset? = oldPoi.assetId?.let { galsatiaDatabase.cityDao.findAssetById(it) }
+        var existingAsset: Asset? = oldPoi.assetId?.let { galsatiaDatabase.assetDao.findAssetById(it) }
         var assetUpdate = AssetUpdateAction.NO_CHANGES
 
         if (existingAsset != null) {
@@ -182,7 +182,7 @@ class ItinerarySyncer(
             }
 
             // The id returned here becomes the POI's assetId.
-            assetId = galsatiaDatabase.cityDao.upsertAsset(existingAsset)
+            assetId = galsatiaDatabase.assetDao.upsertAsset(existingAsset)
         }
 
         if (assetUpdate == AssetUpdateAction.UPDATE_ASSETS_FILES ||
@@ -360,7 +360,7 @@ class ItinerarySyncer(
             }
 
             val asset = Asset(fileName = fileName, url = url, type = type)
-            return galsatiaDatabase.cityDao.insert(asset)
+            return galsatiaDatabase.assetDao.insert(asset)
         }
         return null
     }
@@ -396,7 +396,7 @@ class ItinerarySyncer(
     private fun deletePoi(poi: DbPointOfInterest) {
 
         poi.assetId?.let {
-            val asset = galsatiaDatabase.cityDao.findAssetById(it)
+            val asset = galsatiaDatabase.assetDao.findAssetById(it)
             if (asset != null) {
                 assetsUtils.deleteAsset(asset)
             }

@@ -28,16 +28,16 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
         val id = notification.backendId
         // Only a notification whose id is already stored for this itinerary is updated in place. A
         // missing id or an unknown id goes to the insert path below.
-        if (id != null && galsatiaDatabase.eventDao.countNotifications(id, updatedItinerary.id) != 0) {
+        if (id != null && galsatiaDatabase.notificationDao.countNotifications(id, updatedItinerary.id) != 0) {
             try {
                 when (notification.type) {
                     ItineraryType.TIME, ItineraryType.AUTOOPENING ->
                         id?.let {
-                            val oldNotification = galsatiaDatabase.eventDao.findItineraryByLocation(id, updatedItinerary.id)
+                            val oldNotification = galsatiaDatabase.notificationDao.findItineraryByLocation(id, updatedItinerary.id)
                             // Nothing is saved when no stored row is found, because hasChanged is
                             // false for a null receiver.
                             if (oldNotification.hasChanged(notification)) {
-                                galsatiaDatabase.eventDao.saveNotification(
+                                galsatiaDatabase.notificationDao.saveNotification(
                                         id,
                                         updatedItinerary.id,
                                         notification.content,
@@ -48,7 +48,7 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
                             }
                         } ?: AppLogger.logError(Exception("Backend notification without id: $notification"))
                     ItineraryType.GPS ->
-                        galsatiaDatabase.eventDao.saveLocation(
+                        galsatiaDatabase.notificationDao.saveLocation(
                                 id,
                                 notification.content,
                                 notification.url,
@@ -57,7 +57,7 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
                                 notification.fromDay,
                                 notification.toDay,
                                 notification.locationName)
-                    else -> galsatiaDatabase.eventDao.updateStatus(id, notification.content, notification.url)
+                    else -> galsatiaDatabase.notificationDao.updateStatus(id, notification.content, notification.url)
                 }
             } catch (e: SQLException) {
                 // The error is logged and not rethrown, so one failed row doesn't stop the rest of
@@ -76,7 +76,7 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
                 notification.notifiedAt = triggerTime
             }
             notification.createdAt = System.currentTimeMillis()
-            galsatiaDatabase.eventDao.getItineraryId(notification)
+            galsatiaDatabase.notificationDao.getItineraryId(notification)
         }
     }
 
@@ -88,7 +88,7 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
             Observable.fromIterable(notifications)
                     .filter { notification -> deleteAll || jsonNotifications.none { it.backendId == notification.backendId } }
                     .map { notification ->
-                        galsatiaDatabase.eventDao.removeItinerary(notification)
+                        galsatiaDatabase.notificationDao.removeItinerary(notification)
                         AppLogger.info(ItineraryObservables::class.java, "Deleted notification $notification")
                         notification
                     }.toList()
@@ -114,7 +114,7 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
             updatedItinerary: Itinerary,
             deleteAll: Boolean
     ): Single<List<Notification>> =
-            galsatiaDatabase.eventDao.observeTriggers(oldItinerary.id, ItineraryType.GPS, ItineraryType.TIME, ItineraryType.AUTOOPENING)
+            galsatiaDatabase.notificationDao.observeTriggers(oldItinerary.id, ItineraryType.GPS, ItineraryType.TIME, ItineraryType.AUTOOPENING)
                     .flatMap { notifications ->
                         deleteNotifications(notifications, jsonNotifications, deleteAll)
                                 .map {
@@ -123,8 +123,8 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
                                     // of those types as triggered.
                                     if (oldItinerary.departureDate != updatedItinerary.departureDate ||
                                             oldItinerary.returnDate != updatedItinerary.returnDate) {
-                                        galsatiaDatabase.eventDao.markTriggered(oldItinerary.id, ItineraryType.TIME)
-                                        galsatiaDatabase.eventDao.markTriggered(oldItinerary.id, ItineraryType.AUTOOPENING)
+                                        galsatiaDatabase.notificationDao.markTriggered(oldItinerary.id, ItineraryType.TIME)
+                                        galsatiaDatabase.notificationDao.markTriggered(oldItinerary.id, ItineraryType.AUTOOPENING)
                                     }
                                     it
                                 }

@@ -26,12 +26,12 @@ private fun DbPointOfInterestWithType.toFeature(
     database: GalsatiaDatabase, iconPath: (Int) -> String, type: Feature2.PoiType, nested: List<Feature2>
 ) = Feature2(
     id, latitude, longitude, infoLabel, country, fileUrl, webpageUrl, iconId ?: -1, iconLabel, lastUpdate,
-    longDescription, assetId?.let { database.cityDao.findAssetById(it) }, iconPath(iconId ?: -1), color, nested,
+    longDescription, assetId?.let { database.assetDao.findAssetById(it) }, iconPath(iconId ?: -1), color, nested,
     if (type == Feature2.PoiType.TRACK || type == Feature2.PoiType.ROUTE) database.waypointDao.getWaypoints(id) else emptyList(), type
 )
 
 private fun DbPointOfInterest.toNestedFeature(database: GalsatiaDatabase, iconPath: (Int) -> String) = Feature2(
     id, latitude, longitude, infoLabel, country, fileUrl, webpageUrl, iconId ?: -1, iconLabel, lastUpdate,
-    longDescription, assetId?.let { database.cityDao.findAssetById(it) }, iconPath(iconId ?: -1), color,
+    longDescription, assetId?.let { database.assetDao.findAssetById(it) }, iconPath(iconId ?: -1), color,
     type = Feature2.PoiType.NESTED_POI
 )

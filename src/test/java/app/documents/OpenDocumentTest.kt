@@ -45,9 +45,9 @@ class OpenDocumentTest {
     private fun <T> offMain(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     private fun asset(url: String): Long =
-        offMain { db.cityDao.insertRow(Asset(itineraryId = 7, url = url, type = Asset.AssetType.TRAVEL_DOCUMENT)) }
+        offMain { db.assetDao.insertRow(Asset(itineraryId = 7, url = url, type = Asset.AssetType.TRAVEL_DOCUMENT)) }
 
-    private fun stored(id: Long) = offMain { db.cityDao.findAssetById(id)!! }
+    private fun stored(id: Long) = offMain { db.assetDao.findAssetById(id)!! }
 
     private fun workOf(name: String) =
         WorkManager.getInstance(app).getWorkInfosByTag(name).get()

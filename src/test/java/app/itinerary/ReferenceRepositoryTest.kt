@@ -27,7 +27,7 @@ class ReferenceRepositoryTest {
         val result = component.referenceRepository().loadReferenceDetails("GAL-PORTUGAL7").blockingFirst()
 
         assertTrue(result.newlyLogged)
-        assertEquals("GAL-PORTUGAL7", component.galsatiaDatabase().alertDao.getItinerary(result.itinerary.id)!!.refNumber)
+        assertEquals("GAL-PORTUGAL7", component.galsatiaDatabase().itineraryDao.getItinerary(result.itinerary.id)!!.refNumber)
         assertEquals("GAL-PORTUGAL7", component.referenceCodeStore().getLastLoggedRefCode())
         assertEquals("GAL-PORTUGAL7", component.referenceHistoryService().lastReference().blockingGet().refCode)
     }
@@ -36,14 +36,14 @@ class ReferenceRepositoryTest {
     fun aLoginSetsTheAlarmsOfItsTimedNotificationsAndThePersonalDetailsKeepThem() = runBlocking(Dispatchers.IO) {
         val itinerary = component.referenceRepository().loadReferenceDetails("GAL-ANA482").blockingFirst().itinerary
         val alarms = shadowOf(onBackend.app.getSystemService(AlarmManager::class.java))
-        val timed = component.galsatiaDatabase().eventDao.findNotifications(itinerary.id, ItineraryType.TIME)
+        val timed = component.galsatiaDatabase().notificationDao.findNotifications(itinerary.id, ItineraryType.TIME)
         // the transfer notice, due when the trip starts
         assertEquals(listOf(itinerary.departureDate!! * 1000), alarms.scheduledAlarms.map { it.triggerAtTime })
 
         component.itineraryHolder().setItineraryId(itinerary.id)
         component.referenceRepository().submitFormData(FormData("Ana Silva", "ana@example.com", null, null, "GAL")).blockingGet()
 
-        assertEquals(timed, component.galsatiaDatabase().eventDao.findNotifications(itinerary.id, ItineraryType.TIME))
+        assertEquals(timed, component.galsatiaDatabase().notificationDao.findNotifications(itinerary.id, ItineraryType.TIME))
         assertEquals(listOf(itinerary.departureDate!! * 1000), alarms.scheduledAlarms.map { it.triggerAtTime })
     }
 

@@ -50,7 +50,7 @@ class ItineraryRepositoryTest {
         val (result, switched) = repository.swapPublicTokens("SINTRA1").blockingFirst()
         assertTrue(switched)
         assertEquals("GAL-SINTRA1", result.itinerary.refNumber)
-        assertEquals(2, app.component.galsatiaDatabase().alertDao.getAllItineraries().size)
+        assertEquals(2, app.component.galsatiaDatabase().itineraryDao.getAllItineraries().size)
     }
 
     @Test
@@ -59,7 +59,7 @@ class ItineraryRepositoryTest {
 
         repository.removeUserSafely()
 
-        assertEquals(0, app.component.galsatiaDatabase().alertDao.getAllItineraries().size)
+        assertEquals(0, app.component.galsatiaDatabase().itineraryDao.getAllItineraries().size)
         assertEquals(-1L, app.component.itineraryHolder().getItineraryId())
     }
 }

@@ -67,13 +67,13 @@ class AssetFileManagerTest {
         val files = manager()
 
         assertTrue(files.createAssetSingle(cover, response.id, AssetType.BACKGROUND_IMAGE).blockingGet())
-        val first = db.cityDao.getAssetOfType(response.id, AssetType.BACKGROUND_IMAGE)!!
+        val first = db.assetDao.getAssetOfType(response.id, AssetType.BACKGROUND_IMAGE)!!
         assertEquals(cover, first.url)
         assertArrayEquals(served(cover), File(first.localPath!!).readBytes())
 
         val logo = response.logoNode!!.file!!.url!!
         assertTrue(files.createAssetSingle(logo, response.id, AssetType.BACKGROUND_IMAGE).blockingGet())
-        val second = db.cityDao.getAssetOfType(response.id, AssetType.BACKGROUND_IMAGE)!!
+        val second = db.assetDao.getAssetOfType(response.id, AssetType.BACKGROUND_IMAGE)!!
         // the same row, now pointing at the new file; the old file is gone
         assertEquals(first.id, second.id)
         assertArrayEquals(served(logo), File(second.localPath!!).readBytes())
@@ -86,13 +86,13 @@ class AssetFileManagerTest {
         val missing = "${env.backend.baseUrl}nowhere/cover.png"
 
         assertFalse(files.createAssetSingle(missing, 5L, AssetType.BACKGROUND_IMAGE).blockingGet())
-        assertNull(db.cityDao.getAssetOfType(5L, AssetType.BACKGROUND_IMAGE)!!.localPath)
+        assertNull(db.assetDao.getAssetOfType(5L, AssetType.BACKGROUND_IMAGE)!!.localPath)
 
         val cover = "${env.backend.baseUrl}files/cover.png"
         assertTrue(files.createAssetSingle(cover, 5L, AssetType.BACKGROUND_IMAGE).blockingGet())
-        val stored = File(db.cityDao.getAssetOfType(5L, AssetType.BACKGROUND_IMAGE)!!.localPath!!)
+        val stored = File(db.assetDao.getAssetOfType(5L, AssetType.BACKGROUND_IMAGE)!!.localPath!!)
         assertTrue(files.createAssetSingle(null, 5L, AssetType.BACKGROUND_IMAGE).blockingGet())
-        assertNull(db.cityDao.getAssetOfType(5L, AssetType.BACKGROUND_IMAGE))
+        assertNull(db.assetDao.getAssetOfType(5L, AssetType.BACKGROUND_IMAGE))
         assertFalse(stored.exists())
     }
 }

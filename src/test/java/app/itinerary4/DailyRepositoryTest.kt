@@ -63,19 +63,19 @@ class DailyRepositoryTest {
 
         assertEquals(response.dailies.map { it.id }, db.dailyDao.listByItinerary(response.id).map { it.id })
         val stored = db.dailyDao.getItineraryById(first.id)!!
-        val photo = db.cityDao.findAssetById(stored.assetId!!)!!
+        val photo = db.assetDao.findAssetById(stored.assetId!!)!!
         assertEquals(AssetType.DAILY_IMAGE, photo.type)
         assertEquals(first.photoNode!!.file!!.url, photo.url)
         val document = db.dailyDocumentDao.listSegments(first.id).single()
         assertEquals(first.documents.single().id, document.id)
-        assertEquals(AssetType.DAILY_DOC, db.cityDao.findAssetById(document.pdfAssetId!!)!!.type)
+        assertEquals(AssetType.DAILY_DOC, db.assetDao.findAssetById(document.pdfAssetId!!)!!.type)
         assertEquals(0, tasks.findTaskItem(response.id, "brief")!!.progress)
 
         dailies.mergeDailies(response.id, response.dailies.drop(1), removeAll = false).blockingGet()
 
         assertEquals(response.dailies.drop(1).map { it.id }, db.dailyDao.listByItinerary(response.id).map { it.id })
-        assertNull(db.cityDao.findAssetById(photo.id))
+        assertNull(db.assetDao.findAssetById(photo.id))
         assertTrue(db.dailyDocumentDao.listSegments(first.id).isEmpty())
-        assertNull(db.cityDao.findAssetById(document.pdfAssetId!!))
+        assertNull(db.assetDao.findAssetById(document.pdfAssetId!!))
     }
 }

@@ -33,12 +33,12 @@ class ItineraryRemoverTest {
     fun removingTheItineraryDeletesItsRowsAndFiles() = runBlocking(Dispatchers.IO) {
         val id = component.referenceRepository().loadReferenceDetails("GAL-PORTUGAL7").blockingFirst().itinerary.id
         val db = component.galsatiaDatabase()
-        val background = File(db.cityDao.getAssetOfType(id, AssetType.BACKGROUND_IMAGE)!!.localPath!!)
+        val background = File(db.assetDao.getAssetOfType(id, AssetType.BACKGROUND_IMAGE)!!.localPath!!)
         assertTrue(background.exists())
 
         component.itineraryRemover().buildRemovalSingle(id, "GAL-PORTUGAL7").blockingGet()
 
-        assertNull(db.alertDao.getItinerary(id))
+        assertNull(db.itineraryDao.getItinerary(id))
         assertEquals(0, db.locationDao.getLocationsByItinerary(id).size)
         assertEquals(0, db.dailyDao.listByItinerary(id).size)
         assertFalse(background.exists())

@@ -42,7 +42,7 @@ class MapAvailabilityCheckerTest {
         // an overlay whose file is not stored yet keeps the map shut
         val db = component.galsatiaDatabase()
         thread {
-            val asset = db.cityDao.upsertAsset(Asset(itineraryId = 7, url = "https://x/overlay.png", type = Asset.AssetType.MAP_OVERLAY))
+            val asset = db.assetDao.upsertAsset(Asset(itineraryId = 7, url = "https://x/overlay.png", type = Asset.AssetType.MAP_OVERLAY))
             val corner = GeoPoint(38.7, -9.1)
             db.mapOverlayDao.insert(DbMapOverlay(UUID.randomUUID(), MapOverlayType.ALL, 7, 1, 0, asset, corner, corner, corner, corner))
         }.join()

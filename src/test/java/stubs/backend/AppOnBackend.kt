@@ -43,7 +43,7 @@ class AppOnBackend : ExternalResource() {
     fun login(reference: String): Itinerary = runBlocking(Dispatchers.IO) {
         val response = component.loginFormService().fetchFormDetails(reference).blockingFirst()
         component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()
-        component.galsatiaDatabase().alertDao.getItinerary(response.id)!!
+        component.galsatiaDatabase().itineraryDao.getItinerary(response.id)!!
     }
 
     /** The device online, on a validated connection, as the screens check before they go to the network. */

@@ -1298,7 +1298,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             "directory",
                             directoriesCursor.getInt(directoriesCursor.getColumnIndexOrThrow("lastUpdate")));
 
-                    galsatiaDatabase.getPageDao().insert(item);
+                    galsatiaDatabase.getDirectoryDao().insert(item);
 
                 } while (directoriesCursor.moveToNext());
             }
@@ -1317,7 +1317,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             directoriesAssetsCursor.getLong(directoriesAssetsCursor.getColumnIndexOrThrow("directoryId")),
                             directoriesAssetsCursor.getLong(directoriesAssetsCursor.getColumnIndexOrThrow("fileAssetId")));
 
-                    galsatiaDatabase.getPageDao().insertDirectoryToFileAsset(link);
+                    galsatiaDatabase.getDirectoryDao().insertDirectoryToFileAsset(link);
                 } while (directoriesAssetsCursor.moveToNext());
             }
             directoriesAssetsCursor.close();
@@ -1353,7 +1353,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             vouchersCursor.getInt(vouchersCursor.getColumnIndexOrThrow("position")),
                             "voucher",
                             vouchersCursor.getInt(vouchersCursor.getColumnIndexOrThrow("lastUpdate")));
-                    galsatiaDatabase.getPageDao().insert(item);
+                    galsatiaDatabase.getDirectoryDao().insert(item);
                 } while (vouchersCursor.moveToNext());
             }
             vouchersCursor.close();
@@ -1370,7 +1370,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             vouchersAssetCursor.getLong(vouchersAssetCursor.getColumnIndexOrThrow("voucherId")),
                             vouchersAssetCursor.getLong(vouchersAssetCursor.getColumnIndexOrThrow("fileAssetId")));
 
-                    galsatiaDatabase.getPageDao().insertDirectoryToFileAsset(assetLink);
+                    galsatiaDatabase.getDirectoryDao().insertDirectoryToFileAsset(assetLink);
                 } while (vouchersAssetCursor.moveToNext());
             }
 
@@ -1407,7 +1407,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             "dailyactivity",
                             activitiesCursor.getInt(activitiesCursor.getColumnIndexOrThrow("lastUpdate")));
 
-                    galsatiaDatabase.getPageDao().insert(item);
+                    galsatiaDatabase.getDirectoryDao().insert(item);
                 } while (activitiesCursor.moveToNext());
             }
 
@@ -1425,7 +1425,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             activitiesAssetCursor.getLong(activitiesAssetCursor.getColumnIndexOrThrow("dailyActivityId")),
                             activitiesAssetCursor.getLong(activitiesAssetCursor.getColumnIndexOrThrow("fileAssetId")));
 
-                    galsatiaDatabase.getPageDao().insertDirectoryToFileAsset(assetLink);
+                    galsatiaDatabase.getDirectoryDao().insertDirectoryToFileAsset(assetLink);
                 } while (activitiesAssetCursor.moveToNext());
             }
             activitiesAssetCursor.close();
@@ -2116,7 +2116,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             assetType,
                             false);
 
-                    galsatiaDatabase.getCityDao().insert(asset);
+                    galsatiaDatabase.getAssetDao().insert(asset);
                 } while (assetsCursor.moveToNext());
             }
 
@@ -2202,7 +2202,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             null,
                             null);
 
-                    galsatiaDatabase.getAlertDao().insert(itinerary);
+                    galsatiaDatabase.getItineraryDao().insert(itinerary);
                 } while (itineraryCursor.moveToNext());
             }
             itineraryCursor.close();

@@ -43,7 +43,7 @@ import app.map.WaypointDao;
 public abstract class GalsatiaDatabase extends RoomDatabase {
     public abstract MessageDao getMessageDao();
 
-    public abstract TravelStore getEventDao();
+    public abstract TravelStore getNotificationDao();
 
     public abstract StayDao getStayDao();
 
@@ -55,7 +55,7 @@ public abstract class GalsatiaDatabase extends RoomDatabase {
 
     public abstract FeatureDao getFeatureDao();
 
-    public abstract DirectoryAccess getPageDao();
+    public abstract DirectoryAccess getDirectoryDao();
 
     public abstract FileAssetDao getFileAssetDao();
 
@@ -93,9 +93,9 @@ public abstract class GalsatiaDatabase extends RoomDatabase {
 
     public abstract ReferenceCodeDao getReferenceCodeDao();
 
-    public abstract AssetDao getCityDao();
+    public abstract AssetDao getAssetDao();
 
-    public abstract ItineraryDao getAlertDao();
+    public abstract ItineraryDao getItineraryDao();
 
     public abstract WaypointDao getWaypointDao();
 

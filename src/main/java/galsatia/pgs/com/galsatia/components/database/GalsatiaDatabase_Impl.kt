@@ -1294,7 +1294,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
     override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
         val _typesMap = HashMap<Class<*>, List<Class<*>>>()
         // Each interface is paired with the implementation its getter below returns. For example,
-        // TravelStore goes with NotificationDao, the same pairing getEventDao serves from
+        // TravelStore goes with NotificationDao, the same pairing getNotificationDao serves from
         // daoHolderTwo. Swapping an implementation means changing both the holder and its entry
         // here.
         _typesMap.put(MessageDao::class.java, MessageDaoImpl.getRequiredConverters())
@@ -1339,7 +1339,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
      */
     override fun getMessageDao(): MessageDao = daoHolderOne.value
 
-    override fun getEventDao(): TravelStore = daoHolderTwo.value
+    override fun getNotificationDao(): TravelStore = daoHolderTwo.value
 
     override fun getStayDao(): StayDao = daoHolderThree.value
 
@@ -1351,7 +1351,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
 
     override fun getFeatureDao(): FeatureDao = daoHolderSeven.value
 
-    override fun getPageDao(): DirectoryAccess = daoHolderEight.value
+    override fun getDirectoryDao(): DirectoryAccess = daoHolderEight.value
 
     override fun getFileAssetDao(): FileAssetDao = daoHolderNine.value
 
@@ -1389,9 +1389,9 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
 
     override fun getReferenceCodeDao(): ReferenceCodeDao = daoHolderTwentySix.value
 
-    override fun getCityDao(): AssetDao = daoHolderTwentySeven.value
+    override fun getAssetDao(): AssetDao = daoHolderTwentySeven.value
 
-    override fun getAlertDao(): ItineraryDao = daoHolderTwentyEight.value
+    override fun getItineraryDao(): ItineraryDao = daoHolderTwentyEight.value
 
     override fun getWaypointDao(): WaypointDao = daoHolderTwentyNine.value
 

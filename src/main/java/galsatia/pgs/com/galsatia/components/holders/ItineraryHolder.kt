@@ -105,7 +105,7 @@ class ItineraryHolder(
         var name = ""
         if (itinerary != null) {
             name =
-                itinerary.refNumber.ifEmpty { galsatiaDatabase.alertDao.getItinerary(itinerary.id)?.refNumber }
+                itinerary.refNumber.ifEmpty { galsatiaDatabase.itineraryDao.getItinerary(itinerary.id)?.refNumber }
                     ?: ""
         }
         return name
@@ -132,7 +132,7 @@ class ItineraryHolder(
 
     fun hasItinerary() = getItineraryId() > -1L
 
-    fun loadItinerary(id: Long): Single<Itinerary> = Single.fromCallable { galsatiaDatabase.alertDao.getItinerarySingle(id).blockingGet() }
+    fun loadItinerary(id: Long): Single<Itinerary> = Single.fromCallable { galsatiaDatabase.itineraryDao.getItinerarySingle(id).blockingGet() }
         .doOnSuccess {
             if (it == null) {
                 AppLogger.warn(javaClass, "Itinerary not found. Maybe it was deleted.")
@@ -147,7 +147,7 @@ class ItineraryHolder(
         setItineraryId(-1)
     }
 
-    fun reloadCurrent() = galsatiaDatabase.alertDao.getItinerary(getItineraryId())?.let {
+    fun reloadCurrent() = galsatiaDatabase.itineraryDao.getItinerary(getItineraryId())?.let {
         cache.setItinerary(it)
     }
 

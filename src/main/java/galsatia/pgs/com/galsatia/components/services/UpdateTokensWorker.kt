@@ -36,7 +36,7 @@ class UpdateTokensWorker(
 
         return try {
             // Tasks.await blocks this worker thread until the messaging token task finishes.
-            val (token, itinerary) = Tasks.await(Firebase.messaging.token) to galsatiaDatabase.getAlertDao().getItinerary(itineraryId)
+            val (token, itinerary) = Tasks.await(Firebase.messaging.token) to galsatiaDatabase.getItineraryDao().getItinerary(itineraryId)
 
             // A null token or an unknown itinerary fails without a retry.
             if (token == null || itinerary == null) return Result.failure()

@@ -80,7 +80,7 @@ class InspirationsViewModel(
         val previous = _inspirationState.value?.data ?: InspirationRepoData(null, emptyList(), null)
         _inspirationState.value = InspirationState(previous, true)
         disposables.add(Single.fromCallable {
-            val itinerary = galsatiaDatabase.alertDao.getItineraryByReference(refCode)
+            val itinerary = galsatiaDatabase.itineraryDao.getItineraryByReference(refCode)
             if (registerForPushes && itinerary != null) serviceStarter.enqueueTokenUpdate(itinerary.id)
             val inspiration = galsatiaDatabase.tripDao.findByName(refCode)
                 ?: itinerary?.inspiration?.let { galsatiaDatabase.tripDao.findTrip(it) }

@@ -41,7 +41,7 @@ class WeatherViewModel internal constructor(private val schedulersProvider: Sche
                 .map {
                     // The scale key is written for this itinerary's id before reloadCurrent, so
                     // the reload follows the update.
-                    galsatiaDatabase.alertDao.updateTemperatureScale(it.id, temperatureScale.key())
+                    galsatiaDatabase.itineraryDao.updateTemperatureScale(it.id, temperatureScale.key())
                     itineraryHolder.reloadCurrent()
                 }
                 .subscribeOn(schedulersProvider.getIoScheduler())

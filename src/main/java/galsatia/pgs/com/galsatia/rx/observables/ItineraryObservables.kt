@@ -91,20 +91,20 @@ class ItineraryObservables(
     fun refreshItinerary(refCode: String, passcode: String? = null, asset: Any? = null,
                          autoRefresh: Boolean = false): Observable<Pair<Itinerary, InspirationResponse?>> =
         Observable.fromCallable { loginNetwork.fetchFormDetails(passcode?.let { "${refCode.substringBefore("-")}-$it" } ?: refCode).blockingFirst() }.map { response ->
-            val parentId = galsatiaDatabase.alertDao.getItineraryByReference(refCode)?.currentNestingConfiguration
+            val parentId = galsatiaDatabase.itineraryDao.getItineraryByReference(refCode)?.currentNestingConfiguration
             saveResponse(response, parentId, true, !autoRefresh).itinerary to response.inspirationResponse
         }
 
     /** Stores the itinerary another passcode opened; one already stored is refused. */
     fun saveItinerary(response: ItineraryResponse, current: Itinerary): Observable<Pair<ItineraryLookupResult.ItineraryResult, Boolean>> =
         Observable.fromCallable {
-            if (galsatiaDatabase.alertDao.getItinerary(response.id) != null) throw PasscodeAlreadyLoggedException()
+            if (galsatiaDatabase.itineraryDao.getItinerary(response.id) != null) throw PasscodeAlreadyLoggedException()
             saveResponse(response, current.currentNestingConfiguration, true, true) to true
         }
 
     /** The stored itinerary of a reference code, or NotFound. */
     suspend fun getItineraryDownloadState(refCode: String): ItineraryLookupResult =
-        galsatiaDatabase.alertDao.getItineraryByReference(refCode)
+        galsatiaDatabase.itineraryDao.getItineraryByReference(refCode)
             ?.let { ItineraryLookupResult.ItineraryResult(it, false) }
             ?: ItineraryLookupResult.NotFound(refCode)
 
@@ -112,7 +112,7 @@ class ItineraryObservables(
     fun loadAutoOpeningItinerary(itinerary: Itinerary): io.reactivex.rxjava3.core.Single<AutoOpeningResult<AutoOpeningData>> =
         io.reactivex.rxjava3.core.Single.fromCallable {
             val refCode = AutoOpeningResult(itinerary.inspiration?.let { galsatiaDatabase.tripDao.findTrip(it)?.referenceCode })
-            val notification = AutoOpeningResult(galsatiaDatabase.eventDao.findTriggerRecord(itinerary.id, ItineraryType.AUTOOPENING))
+            val notification = AutoOpeningResult(galsatiaDatabase.notificationDao.findTriggerRecord(itinerary.id, ItineraryType.AUTOOPENING))
             val data = autoOpeningDataBuilder(itinerary)(refCode, notification, AutoOpeningResult(galsatiaDatabase.stayDao.getStay(itinerary.id)))
             AutoOpeningResult(data.takeIf { it.inspirationRefCode != null && it.notification != null })
         }
@@ -124,10 +124,10 @@ class ItineraryObservables(
         DownloadInspirationAssetsWorker::class.java, WeatherWorker::class.java)
 
     private fun saveResponse(response: ItineraryResponse, parentId: Long?, storeDocuments: Boolean, forceCheck: Boolean): ItineraryLookupResult.ItineraryResult {
-        val stored = galsatiaDatabase.alertDao.getItinerary(response.id)
+        val stored = galsatiaDatabase.itineraryDao.getItinerary(response.id)
         val itinerary = stored?.let { itineraryToEntity(it, response, response.id, parentId, parentId != null, null) }
             ?: response.toItinerary(response.id, parentId, null).copy(loginTime = System.currentTimeMillis())
-        galsatiaDatabase.alertDao.insertOrUpdate(itinerary)
+        galsatiaDatabase.itineraryDao.insertOrUpdate(itinerary)
         if (stored == null) downloadTaskManager.updateFromResponse(response)
         // The linked inspiration is stored with its first download; the refresh service updates it after that.
         response.inspirationResponse?.takeIf { galsatiaDatabase.tripDao.findTrip(it.id) == null }
@@ -175,7 +175,7 @@ class ItineraryObservables(
                 OneTimeWorkRequest.Builder(worker).setInputData(workDataOf("ITINERARY_ID" to itinerary.id)).build()
             }, !forceCheck)
         }
-        val saved = galsatiaDatabase.alertDao.getItinerary(itinerary.id) ?: itinerary
+        val saved = galsatiaDatabase.itineraryDao.getItinerary(itinerary.id) ?: itinerary
         if (itineraryHolder.getItineraryId() == saved.id) itineraryHolder.setItinerary(saved)
         return ItineraryLookupResult.ItineraryResult(saved, stored == null)
     }
@@ -198,7 +198,7 @@ class ItineraryObservables(
     // The location's guide as a LOCATION_DOCS asset, which the map assets worker downloads; a new URL is downloaded again.
     private fun guideAsset(response: LocationResponse, itineraryId: Long, assetId: Long?): Long? {
         val url = response.node?.file?.url ?: return assetId
-        val asset = assetId?.let { galsatiaDatabase.cityDao.findAssetById(it) } ?: return assetsUtils.insertAsset(url, itineraryId, Asset.AssetType.LOCATION_DOCS)
+        val asset = assetId?.let { galsatiaDatabase.assetDao.findAssetById(it) } ?: return assetsUtils.insertAsset(url, itineraryId, Asset.AssetType.LOCATION_DOCS)
         if (asset.url != url) assetsUtils.updateAssetUrl(asset, url)
         return asset.id
     }
@@ -212,7 +212,7 @@ class ItineraryObservables(
             val url = response.fileNode.file?.url ?: return@forEach
             val asset = stored.firstOrNull { it.mapOverlay.uuid == response.uuid }?.let { (overlay, asset) ->
                 if (overlay.fileTimestampInSeconds != response.fileNode.file?.timestampInSeconds)
-                    galsatiaDatabase.cityDao.update(asset.apply { this.url = url; shouldDownloadFreshFile = true })
+                    galsatiaDatabase.assetDao.update(asset.apply { this.url = url; shouldDownloadFreshFile = true })
                 asset.id
             }
             galsatiaDatabase.mapOverlayDao.insert(response.toMapOverlay(itineraryId, asset ?: assetsUtils.insertAsset(url, itineraryId, Asset.AssetType.MAP_OVERLAY)))

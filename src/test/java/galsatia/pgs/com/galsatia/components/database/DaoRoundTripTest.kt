@@ -72,7 +72,7 @@ class DaoRoundTripTest {
 
     @Test
     fun notificationsAreMatchedByTheirBackendIdWithinTheItinerary() {
-        val dao = db.getEventDao()
+        val dao = db.getNotificationDao()
         val time = Notification2(backendId = 40, content = "Pack", url = null, type = ItineraryType.TIME, itinerary = 3)
         val localId = dao.getItineraryId(time)
         dao.getItineraryId(Notification2(backendId = 41, content = "Here", url = null, type = ItineraryType.GPS, itinerary = 3, latitude = 1.5))
@@ -122,7 +122,7 @@ class DaoRoundTripTest {
     fun directoriesLinkFileAssetsAndNameChildrenAfterTheirParent() {
         val files = db.getFileAssetDao()
         val pdf = files.insert(DbFileAsset(0, "https://x/a.pdf", "pdf", ""))
-        val pages = db.getPageDao()
+        val pages = db.getDirectoryDao()
         pages.insert(AgendaItem(1, "Rome", "City", null, 3, 0, null, null, null, null, null, 0, 0, "directory", 9))
         pages.insert(AgendaItem(2, "Museums", "Art", null, 3, 1, null, null, null, null, 1, 0, 0, "directory", 9))
         pages.insertDirectoryToFileAsset(AgendaAssetLink(2, pdf))
@@ -140,7 +140,7 @@ class DaoRoundTripTest {
 
     @Test
     fun buttonsLabelsAndMenusAreKeptPerItineraryOrDaily() {
-        db.getPageDao().insert(AgendaItem(1, "Rome", "City", null, 3, 0, null, null, null, null, null, 0, 0, "directory", 9))
+        db.getDirectoryDao().insert(AgendaItem(1, "Rome", "City", null, 3, 0, null, null, null, null, null, 0, 0, "directory", 9))
         val buttons = db.getButtonDao()
         buttons.insert(DbButton(5, "Docs", "documents", "icon", 1, null, null, 1, "pdf"))
         assertEquals(listOf("Docs"), buttons.getButtonsByItineraryAndType(3, "pdf").map { it.label })
@@ -225,7 +225,7 @@ class DaoRoundTripTest {
         references.updateReferenceCode("OLD", "NEW")
         assertEquals("NEW", references.getCurrentReference()!!.refCode)
 
-        val assets = db.getCityDao()
+        val assets = db.getAssetDao()
         val assetId = assets.upsertAsset(Asset(itineraryId = 3, url = "https://x/bg.jpg", type = Asset.AssetType.BACKGROUND_IMAGE))
         assertEquals(assetId, assets.getAssetOfType(3, Asset.AssetType.BACKGROUND_IMAGE)!!.id)
         assets.deleteAssetById(3)

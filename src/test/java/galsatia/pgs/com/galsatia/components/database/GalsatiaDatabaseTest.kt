@@ -36,22 +36,22 @@ class GalsatiaDatabaseTest {
 
     @Test
     fun itineraryIsReadBackWithItsStayDataClientsAndAccount() = runBlocking {
-        db.getAlertDao().insert(itinerary(7, "R7"))
+        db.getItineraryDao().insert(itinerary(7, "R7"))
         db.getStayDao().insertStay(StayData(7, "Ann", "ann@x", 1L, 2L))
         db.getClientDao().insert(DbClient(fullName = "Ann Lee", friendlyName = "Ann", itineraryId = 7))
         db.getOperatorInfoBatchDao().insertItem(DbAuthItinerary(1, 7, "R7", Itinerary.ItineraryType.STAY, null, null, null, null,
             null, "Stay in Rome", null, null, null, null, true, false))
 
-        val data = db.getAlertDao().getRouteForItinerary(7).first()!!
+        val data = db.getItineraryDao().getRouteForItinerary(7).first()!!
 
         assertEquals("R7", data.itinerary.refNumber)
         assertEquals("Ann", data.stayData!!.name)
         assertEquals(listOf("Ann Lee"), data.clients.map { (it as DbClient).fullName })
         assertEquals("Stay in Rome", data.authData!!.friendlyName)
 
-        db.getAlertDao().updateTemperatureScale(7, "F")
-        assertEquals("F", db.getAlertDao().getItinerary(7)!!.temperatureScale)
-        db.getAlertDao().deleteItinerary(7)
-        assertNull(db.getAlertDao().getItinerary(7))
+        db.getItineraryDao().updateTemperatureScale(7, "F")
+        assertEquals("F", db.getItineraryDao().getItinerary(7)!!.temperatureScale)
+        db.getItineraryDao().deleteItinerary(7)
+        assertNull(db.getItineraryDao().getItinerary(7))
     }
 }

@@ -43,7 +43,7 @@ class UpdateTokensWorkerTest {
 
         val token = FirebaseMessaging.getInstance().token.result
         assertEquals(token, PreferencesProvider.provideDevicePreferences(onBackend.app).getString("TOKEN", null))
-        val itinerary = runBlocking(Dispatchers.IO) { onBackend.component.galsatiaDatabase().alertDao.getItinerary(id)!! }
+        val itinerary = runBlocking(Dispatchers.IO) { onBackend.component.galsatiaDatabase().itineraryDao.getItinerary(id)!! }
         assertEquals(token, itinerary.gcmRegisterId)
         assertNotNull(itinerary.loginId)
         assertEquals(itinerary.loginId, onBackend.backend.store.devices["$token|GAL-ANA482"]!!.get("uuid").asString)

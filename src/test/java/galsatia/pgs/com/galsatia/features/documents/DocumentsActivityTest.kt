@@ -59,7 +59,7 @@ class DocumentsActivityTest {
         val file = File(onBackend.app.filesDir, "flight-tickets.pdf").apply { writeText("%PDF-1.4\n%%EOF\n") }
         runBlocking(Dispatchers.IO) {
             val db = onBackend.component.galsatiaDatabase()
-            db.cityDao.update(db.cityDao.findAssetById(activity.documents!![1].asset!!.id)!!.apply { localPath = file.path })
+            db.assetDao.update(db.assetDao.findAssetById(activity.documents!![1].asset!!.id)!!.apply { localPath = file.path })
         }
         activity.fetchDocuments()
         idle { activity.documents!![1].asset?.localPath != null }

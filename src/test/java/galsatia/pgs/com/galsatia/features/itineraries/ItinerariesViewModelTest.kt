@@ -51,7 +51,7 @@ class ItinerariesViewModelTest {
         return state!!.itineraries.map { it as ItineraryModel.Owned }
     }
 
-    private fun stored(id: Long) = runBlocking(Dispatchers.IO) { component.galsatiaDatabase().alertDao.getItinerary(id) }
+    private fun stored(id: Long) = runBlocking(Dispatchers.IO) { component.galsatiaDatabase().itineraryDao.getItinerary(id) }
 
     private fun delete(item: ItineraryModel.Owned) {
         viewModel.onItineraryDelete(item)

@@ -63,7 +63,7 @@ class JournalTest {
     fun aSyncedNotesPhotoIsDownloadedAsItsImage() = runBlocking(Dispatchers.IO) {
         component.journalSyncRepository().syncItineraryById(itineraryId).blockingAwait()
         val note = component.journalSyncRepository().loadJournalsAsync(itineraryId).blockingGet().single()
-        val image = component.galsatiaDatabase().cityDao.findAssetById(note.assetId!!)!!
+        val image = component.galsatiaDatabase().assetDao.findAssetById(note.assetId!!)!!
         assertEquals("First custard tart!", note.content)
         assertEquals(note.photo, image.url)
         assertTrue(File(image.localPath!!).length() > 0)

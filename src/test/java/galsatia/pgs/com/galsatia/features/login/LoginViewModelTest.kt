@@ -67,7 +67,7 @@ class LoginViewModelTest {
         assertEquals(listOf(LoginEvent.LoginNavigation.FormName), navigation)
         runBlocking(Dispatchers.IO) {
             val current = component.itineraryHolder().getOrLoadItinerary().blockingGet()
-            assertEquals(current.id, component.galsatiaDatabase().alertDao.getItinerary(current.id)!!.id)
+            assertEquals(current.id, component.galsatiaDatabase().itineraryDao.getItinerary(current.id)!!.id)
             assertEquals(current.refNumber, component.referenceCodeStore().getLastLoggedRefCode())
         }
     }

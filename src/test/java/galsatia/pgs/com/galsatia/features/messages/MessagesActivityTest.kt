@@ -42,7 +42,7 @@ class MessagesActivityTest {
         runBlocking(Dispatchers.IO) {
             val response = component.loginFormService().fetchFormDetails("GAL-PORTUGAL7").blockingFirst()
             component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()
-            component.galsatiaDatabase().alertDao.updateLoginDetails("GAL-PORTUGAL7", "topic-1001", "login-1001")
+            component.galsatiaDatabase().itineraryDao.updateLoginDetails("GAL-PORTUGAL7", "topic-1001", "login-1001")
             component.galsatiaDatabase().menuDao.insertRow(MenuButton(itineraryId = response.id, label = "Messages", segue = "messaging", iconId = 1))
             component.itineraryHolder().setItineraryId(response.id)
         }

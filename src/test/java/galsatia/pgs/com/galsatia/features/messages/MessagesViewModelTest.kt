@@ -40,7 +40,7 @@ class MessagesViewModelTest {
             val response = component.loginFormService().fetchFormDetails("GAL-PORTUGAL7").blockingFirst()
             component.itineraryObservables().storeItinerary(response, null, true, true).blockingFirst()
             // The login holds the itinerary (with no login id yet), as the login screen and the start do
-            component.itineraryHolder().setItinerary(component.galsatiaDatabase().alertDao.getItinerary(response.id)!!)
+            component.itineraryHolder().setItinerary(component.galsatiaDatabase().itineraryDao.getItinerary(response.id)!!)
             // The device registers for the itinerary's pushes, which gives the itinerary its login id
             TestListenableWorkerBuilder<UpdateTokensWorker>(env.app).setInputData(workDataOf("ITINERARY_ID" to response.id))
                 .setWorkerFactory(component.workerFactory()).build().doWork()

@@ -35,11 +35,11 @@ class ItineraryObservablesTest {
 
         val db = component.galsatiaDatabase()
         assertTrue(result.newlyLogged)
-        assertEquals("GAL-PORTUGAL7", db.alertDao.getItinerary(response.id)!!.refNumber)
+        assertEquals("GAL-PORTUGAL7", db.itineraryDao.getItinerary(response.id)!!.refNumber)
         assertEquals(response.locationsResponse.map { it.id }.sorted(), db.locationDao.getLocationsByItinerary(response.id).map { it.id }.sorted())
         assertEquals(response.locationsResponse.count { it.nestedItinerary != null }, db.nestedItineraryDao.getNestedItinerariesByItinerary(response.id).size)
         assertEquals(response.dailies.size, db.dailyDao.listByItinerary(response.id).size)
-        val background = db.cityDao.getAssetOfType(response.id, AssetType.BACKGROUND_IMAGE)!!
+        val background = db.assetDao.getAssetOfType(response.id, AssetType.BACKGROUND_IMAGE)!!
         assertTrue(File(background.localPath!!).length() > 0)
         assertTrue(component.itineraryTaskManager().findTask(response.id) != null)
     }
@@ -60,7 +60,7 @@ class ItineraryObservablesTest {
 
         val db = component.galsatiaDatabase()
         assertFalse(result.newlyLogged)
-        assertEquals("Lisbon only", db.alertDao.getItinerary(response.id)!!.destination)
+        assertEquals("Lisbon only", db.itineraryDao.getItinerary(response.id)!!.destination)
         assertFalse(gone.id in db.locationDao.getLocationsByItinerary(response.id).map { it.id })
         assertEquals(changed.locationsResponse.size, db.locationDao.getLocationsByItinerary(response.id).size)
     }

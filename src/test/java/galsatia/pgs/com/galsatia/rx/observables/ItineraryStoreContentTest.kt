@@ -54,13 +54,13 @@ class ItineraryStoreContentTest {
         assertEquals(2, db.documentDao.getByItineraryAndCategory(id, DocumentCategory.TRAVEL).size)
         assertEquals(1, db.documentDao.getByItineraryAndCategory(id, DocumentCategory.DESTINATION).size)
         assertEquals(response.menu!!.map { it.label }, db.menuDao.observeMenu(id).blockingGet().map { it.label })
-        assertEquals(4, db.pageDao.getDirectoriesByItineraryAndType(id, "directory").size)
-        assertEquals(1, db.pageDao.getDirectoriesByItineraryAndType(id, "voucher").size)
-        assertEquals(1, db.pageDao.getDirectoriesByItineraryAndType(id, "dailyactivity").size)
+        assertEquals(4, db.directoryDao.getDirectoriesByItineraryAndType(id, "directory").size)
+        assertEquals(1, db.directoryDao.getDirectoriesByItineraryAndType(id, "voucher").size)
+        assertEquals(1, db.directoryDao.getDirectoriesByItineraryAndType(id, "dailyactivity").size)
         assertEquals(setOf(31L, 32L, 33L, 98L, 100L), db.poiItineraryDao.findPoisByItineraryId(id).map { it.id }.toSet() - 34L)
         assertEquals(listOf("Ana Silva", "Tom Baker"), db.clientDao.observeTrip(id).blockingGet().map { it.fullName }.sorted())
         assertEquals(listOf("Your transfer to the hotel leaves from arrivals, exit 2."),
-            db.eventDao.findNotifications(id, ItineraryType.TIME).map { it.content })
+            db.notificationDao.findNotifications(id, ItineraryType.TIME).map { it.content })
         // a directory's button comes with its attachment, looked up by the directory type
         val button = component.itineraryContent().loadButtonsAsync(81, DirectoryType.TYPE_DIRECTORY, id).blockingGet().single()
         assertNotNull(button.fileAsset)
@@ -75,14 +75,14 @@ class ItineraryStoreContentTest {
         }
         assertEquals(9, works.size)
         assertTrue(works.map { it.state }.toString(), works.all { it.state.isFinished })
-        db.cityDao.getAssetsOfTypes(id, AssetType.TRAVEL_DOCUMENT, AssetType.DESTINATION_DOCUMENT, AssetType.DAILY_DOC)
+        db.assetDao.getAssetsOfTypes(id, AssetType.TRAVEL_DOCUMENT, AssetType.DESTINATION_DOCUMENT, AssetType.DAILY_DOC)
             .orEmpty().filterNotNull().forEach { assertTrue(it.url, File(it.localPath!!).length() > 0) }
         assertTrue(File(component.itineraryContent().getFileAssetById(button.fileAsset!!.fileAssetId)!!.localPath).length() > 0)
         // the linked inspiration's pictures, the map's overlay and the locations' guides came with it
         val pictures = component.inspirationRepository().buildDayItems(db.tripDao.findTrip(response.inspirationResponse!!.id)!!)
         assertEquals(listOf("Madeira", "The Azores"), pictures.map { it.description })
         val files = pictures.map { it.imagePath } + db.mapOverlayDao.getOverlaysByItinerary(id).map { it.asset.localPath } +
-            db.locationDao.getLocationsByItinerary(id).mapNotNull { it.assetId }.map { db.cityDao.findAssetById(it)!!.localPath }
+            db.locationDao.getLocationsByItinerary(id).mapNotNull { it.assetId }.map { db.assetDao.findAssetById(it)!!.localPath }
         assertEquals(files.toString(), 5, files.count { it != null && File(it).length() > 0 })
     }
 
@@ -96,7 +96,7 @@ class ItineraryStoreContentTest {
         val db = component.galsatiaDatabase()
         assertEquals(2, db.documentDao.getByItineraryAndCategory(response.id, DocumentCategory.TRAVEL).size)
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork(response.id.toString()).get().isEmpty())
-        assertTrue(db.cityDao.getAssetsOfTypes(response.id, AssetType.TRAVEL_DOCUMENT).orEmpty().all { it?.localPath.isNullOrEmpty() })
+        assertTrue(db.assetDao.getAssetsOfTypes(response.id, AssetType.TRAVEL_DOCUMENT).orEmpty().all { it?.localPath.isNullOrEmpty() })
     }
 
     @Test
@@ -112,15 +112,15 @@ class ItineraryStoreContentTest {
             }))
             return component.gson().fromJson(json, ItineraryResponse::class.java)
         }
-        fun stored() = db.eventDao.findNotifications(response.id, ItineraryType.TIME).associate { it.backendId to it.content }
+        fun stored() = db.notificationDao.findNotifications(response.id, ItineraryType.TIME).associate { it.backendId to it.content }
         observables.storeItinerary(withTimed(62 to "Transfer at nine."), null, false, true).blockingFirst()
-        val firstRow = db.eventDao.findNotifications(response.id, ItineraryType.TIME).single().id
+        val firstRow = db.notificationDao.findNotifications(response.id, ItineraryType.TIME).single().id
 
         observables.storeItinerary(withTimed(62 to "Transfer at ten.", 63 to "Farewell dinner."), null, false, true).blockingFirst()
 
         assertEquals(mapOf(62L to "Transfer at ten.", 63L to "Farewell dinner."), stored())
         // changed in place, not stored again
-        assertEquals(firstRow, db.eventDao.findNotifications(response.id, ItineraryType.TIME).first { it.backendId == 62L }.id)
+        assertEquals(firstRow, db.notificationDao.findNotifications(response.id, ItineraryType.TIME).first { it.backendId == 62L }.id)
 
         observables.storeItinerary(withTimed(63 to "Farewell dinner."), null, false, true).blockingFirst()
 

@@ -70,7 +70,7 @@ class DownloadInspirationAssetsWorker(
         // itinerary's inspiration.
         val inspirationId =
                 if (contextInspirationId > 0) contextInspirationId
-                else database.alertDao.findInspirationId(itineraryId)
+                else database.itineraryDao.findInspirationId(itineraryId)
 
         if (inspirationId != null) {
             // Kept so that buildResult can report its reference code.
@@ -78,7 +78,7 @@ class DownloadInspirationAssetsWorker(
 
             // A null asset collection is treated as having no assets. An inspiration's images are
             // stored as assets under its id.
-            return database.cityDao.getAssetsOfTypes(inspirationId, Asset.AssetType.OVERLAY_IMAGE).orEmpty().filterNotNull()
+            return database.assetDao.getAssetsOfTypes(inspirationId, Asset.AssetType.OVERLAY_IMAGE).orEmpty().filterNotNull()
         }
 
         return emptyList()

@@ -31,7 +31,7 @@ class DownloadTravelDocumentsWorker(
     /**
      * Selects only TRAVEL_DOCUMENT assets that belong to the worker's itineraryId.
      */
-    override fun getAssets() = database.cityDao.getAssetsOfTypes(itineraryId, Asset.AssetType.TRAVEL_DOCUMENT).orEmpty().filterNotNull()
+    override fun getAssets() = database.assetDao.getAssetsOfTypes(itineraryId, Asset.AssetType.TRAVEL_DOCUMENT).orEmpty().filterNotNull()
 
     override fun getTaskType() = "travel"
 }

@@ -81,7 +81,7 @@ class SingleAssetWorker(
 
     fun runSingleAsset(singleAsset: ItineraryRefreshService.SingleAsset): Result {
         // Directory assets are stored separately from regular assets
-        val asset = (if (singleAsset.directoryType?.folderName != null) database.fileAssetDao.findById(singleAsset.assetId) else database.cityDao.findAssetById(singleAsset.assetId))
+        val asset = (if (singleAsset.directoryType?.folderName != null) database.fileAssetDao.findById(singleAsset.assetId) else database.assetDao.findAssetById(singleAsset.assetId))
                 ?: return Result.failure()
 
         // Null covers expired links, assets that already have a localPath, unsupported types and
@@ -170,10 +170,10 @@ class SingleAssetWorker(
     }
 
     private fun updateAsset(asset: ServiceConfig): Int? {
-        // Asset rows are updated through cityDao, and directory file assets through
+        // Asset rows are updated through assetDao, and directory file assets through
         // directoriesRepository.
         return when (asset) {
-            is Asset -> database.cityDao.update(asset)
+            is Asset -> database.assetDao.update(asset)
             is DbFileAsset -> directoriesRepository.updateAsset(asset)
             else -> {
                 AppLogger.logException(IllegalArgumentException("Should pass Assetable type only here."))

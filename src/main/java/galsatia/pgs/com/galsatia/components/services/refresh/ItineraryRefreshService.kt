@@ -65,7 +65,7 @@ class ItineraryRefreshService(
             // leaves doWork at once, so the cleanup in also below is not run. Without an asset,
             // the ref code comes from input data.
             val refCode = asset
-                ?.let { galsatiaDatabase.alertDao.getItinerary(it.itineraryId)?.refNumber ?: return Result.failure() }
+                ?.let { galsatiaDatabase.itineraryDao.getItinerary(it.itineraryId)?.refNumber ?: return Result.failure() }
                 ?: inputData.getString("ITINERARY_REF_NUMBER_KEY")
 
             val refreshWithNestings = inputData.getString("REFRESH_ITINERARY_WITH_NESTINGS_KEY")
@@ -153,7 +153,7 @@ class ItineraryRefreshService(
      */
     private suspend fun refreshLoginsIfNeeded(refCode: String?, refreshWithNestings: String?, forceRefresh: Boolean) {
         (refCode ?: refreshWithNestings)?.let { code ->
-            galsatiaDatabase.alertDao.getItineraryByReference(code)?.let { itinerary ->
+            galsatiaDatabase.itineraryDao.getItineraryByReference(code)?.let { itinerary ->
                 // 604800000 ms = one week
                 if (itinerary.needsRefresh( forceRefresh, 604800000L, timeProvider.now())) {
                     try {
@@ -220,7 +220,7 @@ class ItineraryRefreshService(
      * failed refresh falls back to the stored copy so nested itineraries are still collected.
      */
     private fun fetchItinerary(reference: String, forceRefresh: Boolean): Observable<Pair<Itinerary, InspirationResponse?>> =
-        Observable.fromCallable { galsatiaDatabase.alertDao.getItineraryByReferenceSingle(reference).blockingGet() }
+        Observable.fromCallable { galsatiaDatabase.itineraryDao.getItineraryByReferenceSingle(reference).blockingGet() }
             .flatMap { itinerary ->
                 // 86400000 ms = one day
                 if (itinerary.needsRefresh(

@@ -18,7 +18,7 @@ class DownloadDailyAssetsWorker(
      * This worker downloads only the daily image and document assets of its itinerary.
      */
     override fun getAssets(): List<Asset> {
-        return galsatiaDatabase.cityDao.getAssetsOfTypes(itineraryId, Asset.AssetType.DAILY_IMAGE, Asset.AssetType.DAILY_DOC).orEmpty().filterNotNull()
+        return galsatiaDatabase.assetDao.getAssetsOfTypes(itineraryId, Asset.AssetType.DAILY_IMAGE, Asset.AssetType.DAILY_DOC).orEmpty().filterNotNull()
     }
 
     /**

@@ -496,7 +496,7 @@ class DailyFragment : DailyFragmentBase() {
                 val activity = requireActivity() as DailyActivity
                 // RxJava 2 delivers no null value: a missing asset ends in onError
                 (activity.galsatiaDatabase
-                    .cityDao
+                    .assetDao
                     .getAssetSingle(it.pdfAssetId) as io.reactivex.Single<Asset>)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

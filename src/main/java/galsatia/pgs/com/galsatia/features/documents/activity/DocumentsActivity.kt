@@ -65,7 +65,7 @@ class DocumentsActivity : NotificationActivity() {
         dbDocuments.forEach {
             // Documents without an assetId get a null asset, and later count as neither file nor
             // link when shared unless they have a link.
-            val dbAsset = it.assetId?.toLong()?.let { id -> galsatiaDatabase.cityDao.findAssetById(id) }
+            val dbAsset = it.assetId?.toLong()?.let { id -> galsatiaDatabase.assetDao.findAssetById(id) }
             documentsList.add(it.toDocument(dbAsset))
         }
         return documentsList
@@ -73,7 +73,7 @@ class DocumentsActivity : NotificationActivity() {
 
 
     private fun loadAsset(id: Long): AutoOpeningResult<Asset> {
-        val dbAsset = AutoOpeningResult(galsatiaDatabase.cityDao.findAssetById(id))
+        val dbAsset = AutoOpeningResult(galsatiaDatabase.assetDao.findAssetById(id))
         return dbAsset
     }
 

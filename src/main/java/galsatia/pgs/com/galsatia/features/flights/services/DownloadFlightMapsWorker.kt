@@ -34,6 +34,6 @@ class DownloadFlightMapsWorker (
      * Returns only FLIGHT_MAP assets belonging to this itinerary.
      */
     override fun getAssets(): List<Asset> =
-        galsatiaDatabase.cityDao.getAssetsOfTypes(itineraryId, Asset.AssetType.FLIGHT_MAP).orEmpty().filterNotNull()
+        galsatiaDatabase.assetDao.getAssetsOfTypes(itineraryId, Asset.AssetType.FLIGHT_MAP).orEmpty().filterNotNull()
 
 }

@@ -68,7 +68,7 @@ class FlightsRefreshWorker(
     private suspend fun refreshItinerary(itineraryId: Long): Result {
             try {
                 // The access key is sent only when the user is not authenticated.
-                val tripsSingle = Single.fromCallable { galsatiaDatabase.alertDao.getItinerary(itineraryId)!! }
+                val tripsSingle = Single.fromCallable { galsatiaDatabase.itineraryDao.getItinerary(itineraryId)!! }
                     .flatMap { itinerary ->
                         api.getFlightAlerts(
                             itinerary.refNumber,

@@ -422,7 +422,7 @@ class InspirationsActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     // The notification's record goes once its dialog is dismissed.
     private fun onNotificationDismissed(notificationId: Long) {
-        val notifications = galsatiaDatabase.eventDao
+        val notifications = galsatiaDatabase.notificationDao
         disposables.add(Completable.fromAction { notifications.removeItinerary(notifications.findItinerary(notificationId)) }
             .subscribeOn(Schedulers.io())
             .subscribe({}, { AppLogger.logError(it) }))

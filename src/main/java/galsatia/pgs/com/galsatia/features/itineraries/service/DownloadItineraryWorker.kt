@@ -64,7 +64,7 @@ class DownloadItineraryWorker(
             // The system notification is posted only while the app is in the background. In the
             // foreground a successful download shows nothing.
             if(applicationContext is BaseApp && !(applicationContext as BaseApp).inForeground){
-                val itinerary = galsatiaDatabase.alertDao.getItineraryByReference(referenceNumber)
+                val itinerary = galsatiaDatabase.itineraryDao.getItineraryByReference(referenceNumber)
                 if (itinerary != null) {
                     systemNotificationHelper.notifyItinerary(itinerary)
                 }

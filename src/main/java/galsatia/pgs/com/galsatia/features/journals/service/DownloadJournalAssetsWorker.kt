@@ -30,7 +30,7 @@ class DownloadJournalAssetsWorker(
      * Only JOURNAL_IMAGE assets of the current itinerary are downloaded; other asset types of the
      * same itinerary are left out.
      */
-    override fun getAssets() = galsatiaDatabase.cityDao.getAssetsOfTypes(itineraryId, Asset.AssetType.JOURNAL_IMAGE).orEmpty().filterNotNull()
+    override fun getAssets() = galsatiaDatabase.assetDao.getAssetsOfTypes(itineraryId, Asset.AssetType.JOURNAL_IMAGE).orEmpty().filterNotNull()
 
     override fun getTaskType() = assetType
 }

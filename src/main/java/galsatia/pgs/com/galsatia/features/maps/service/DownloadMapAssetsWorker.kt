@@ -47,7 +47,7 @@ class DownloadMapAssetsWorker(
             .map {
                 // Records without an asset id, or with no stored asset, become null and are
                 // dropped by filterNotNull.
-                it?.let { assetId -> galsatiaDatabase.cityDao.findAssetById(assetId) }
+                it?.let { assetId -> galsatiaDatabase.assetDao.findAssetById(assetId) }
             }
             .filter {
                 // Keeps only assets with a non-empty URL and a missing or empty local path.
@@ -57,9 +57,9 @@ class DownloadMapAssetsWorker(
             .filterNotNull()
             .distinctBy { it.id }
 
-        val documentsToDownload = galsatiaDatabase.cityDao.getAssetsOfTypes(itineraryId, Asset.AssetType.LOCATION_DOCS).orEmpty().filterNotNull()
+        val documentsToDownload = galsatiaDatabase.assetDao.getAssetsOfTypes(itineraryId, Asset.AssetType.LOCATION_DOCS).orEmpty().filterNotNull()
 
-        val mapOverlayAssets = galsatiaDatabase.cityDao.getMapOverlayAssetsToDownload(itineraryId).orEmpty().filterNotNull()
+        val mapOverlayAssets = galsatiaDatabase.assetDao.getMapOverlayAssetsToDownload(itineraryId).orEmpty().filterNotNull()
 
         // Only token assets are deduplicated; an asset also found among documents or overlays
         // stays twice.

@@ -28,7 +28,7 @@ class BootWorker @AssistedInject constructor(
 	override suspend fun doWork(): ListenableWorker.Result {
 		try {
 			//Reregister alerts
-			galsatiaDatabase.alertDao.getAllItineraries().forEach {
+			galsatiaDatabase.itineraryDao.getAllItineraries().forEach {
 				notificationsHelper.scheduleReminders(it)
 				notificationsHelper.cancelNotification(it.id)
 			}

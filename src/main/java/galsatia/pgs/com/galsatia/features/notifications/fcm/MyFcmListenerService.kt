@@ -81,7 +81,7 @@ class MyFcmListenerService : HiltFcmService() {
             }
 
             try {
-                itinerary = galsatiaDatabase.alertDao.getItinerary(galsatiaIdNumber)
+                itinerary = galsatiaDatabase.itineraryDao.getItinerary(galsatiaIdNumber)
             } catch (e: SQLException) {
                 AppLogger.logException(e)
                 return
@@ -116,7 +116,7 @@ class MyFcmListenerService : HiltFcmService() {
                 try {
                     // The "!!" holds because the branch guard checked "uuid" for null. The
                     // itinerary found by reference replaces any itinerary found through galsatiaId.
-                    itinerary = galsatiaDatabase.alertDao.findItineraryByReference(data["uuid"]!!)
+                    itinerary = galsatiaDatabase.itineraryDao.findItineraryByReference(data["uuid"]!!)
 
                     if (itinerary != null) {
                         referenceId = itinerary.id
@@ -272,7 +272,7 @@ class MyFcmListenerService : HiltFcmService() {
                     }
 
                     // Get itineraries related to this overlay and add notification log
-                    val children = galsatiaDatabase.alertDao.getItineraryChildren(inspiration.id)
+                    val children = galsatiaDatabase.itineraryDao.getItineraryChildren(inspiration.id)
                     // INSPIRATION-type children get no message entry, but the refresh loop below
                     // still covers every child.
                     val childItineraries =
@@ -360,7 +360,7 @@ class MyFcmListenerService : HiltFcmService() {
         itineraryId: Long
     ): Long =
         with(System.currentTimeMillis()) {
-            galsatiaDatabase.eventDao.getItineraryId(
+            galsatiaDatabase.notificationDao.getItineraryId(
                 Notification2(
                     backendId = null,
                     url = null,
@@ -379,7 +379,7 @@ class MyFcmListenerService : HiltFcmService() {
         text: String,
         sentAt: Long
     ): Long =
-        galsatiaDatabase.eventDao.getItineraryId(
+        galsatiaDatabase.notificationDao.getItineraryId(
             Notification2(
                 backendId = null,
                 url = null,
@@ -492,7 +492,7 @@ class MyFcmListenerService : HiltFcmService() {
 
     @Throws(SQLException::class)
     private fun insertFlight(text: String, itineraryId: Long, flightIdNumber: Long): Long {
-        return galsatiaDatabase.eventDao.getItineraryId(
+        return galsatiaDatabase.notificationDao.getItineraryId(
             createItinerary(
                 text,
                 itineraryId,
@@ -516,7 +516,7 @@ class MyFcmListenerService : HiltFcmService() {
         // The itinerary is only passed to the background notification and may be null when no
         // reference code was stored or none matches.
         lastLoggedHolder.getLastLoggedRefCode()?.let {
-            itinerary = galsatiaDatabase.alertDao.getItineraryByReference(it)
+            itinerary = galsatiaDatabase.itineraryDao.getItineraryByReference(it)
         }
 
         if ((application as BaseApp).inForeground) {

@@ -88,7 +88,7 @@ class WeatherWorker @AssistedInject constructor(
         updateProgress(itineraryId, 0)
 
 
-        val itinerary = this.galsatiaDatabase.alertDao.getItinerary(itineraryId)
+        val itinerary = this.galsatiaDatabase.itineraryDao.getItinerary(itineraryId)
         itinerary ?: run {
             AppLogger.logException(Exception("Itinerary does not exist"))
             this.setWeatherRunning(itineraryId, false)
@@ -190,7 +190,7 @@ class WeatherWorker @AssistedInject constructor(
             try {
                 // A failed date update is only logged. The weather rows are already stored, so the
                 // run still succeeds.
-                this.galsatiaDatabase.alertDao.updateRefreshDate(itineraryId, nowMilli)
+                this.galsatiaDatabase.itineraryDao.updateRefreshDate(itineraryId, nowMilli)
             } catch (e: SQLException) {
                 AppLogger.error(TAG, "updating date error")
                 AppLogger.logException(e)

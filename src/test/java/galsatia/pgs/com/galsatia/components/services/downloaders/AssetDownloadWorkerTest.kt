@@ -26,7 +26,7 @@ class AssetDownloadWorkerTest {
     private val db get() = env.component.galsatiaDatabase()
 
     private fun asset(url: String) =
-        db.cityDao.insertRow(Asset(itineraryId = 7, url = url, type = Asset.AssetType.DESTINATION_DOCUMENT))
+        db.assetDao.insertRow(Asset(itineraryId = 7, url = url, type = Asset.AssetType.DESTINATION_DOCUMENT))
 
     // built as WorkManager builds it: through the app's worker factory
     private fun download() = TestListenableWorkerBuilder<DownloadDestinationDocumentsWorker>(app)
@@ -44,7 +44,7 @@ class AssetDownloadWorkerTest {
 
         assertEquals(ListenableWorker.Result.success(), download())
 
-        val path = db.cityDao.findAssetById(id)!!.localPath!!
+        val path = db.assetDao.findAssetById(id)!!.localPath!!
         assertArrayEquals(URL(url).readBytes(), File(path).readBytes())
     }
 
@@ -52,7 +52,7 @@ class AssetDownloadWorkerTest {
     fun anExpiredLinkOrAFailedFetchFailsTheWorkAndSaysWhetherALinkExpired() = offMain {
         val missing = asset(env.backend.baseUrl + "no-such-route/guide.pdf")
         assertEquals(ListenableWorker.Result.failure(workDataOf(BaseAssetableDownloadWorker.ANY_URL_EXPIRED to false)), download())
-        assertNull(db.cityDao.findAssetById(missing)!!.localPath)
+        assertNull(db.assetDao.findAssetById(missing)!!.localPath)
 
         asset(env.backend.baseUrl + "files/old.pdf?Expires=1000")
         assertEquals(ListenableWorker.Result.failure(workDataOf(BaseAssetableDownloadWorker.ANY_URL_EXPIRED to true)), download())

@@ -27,11 +27,11 @@ class ItineraryRefreshServiceTest {
         val response = component.loginFormService().fetchFormDetails("GAL-PORTUGAL7").blockingFirst()
         component.itineraryObservables().storeItinerary(response, null, false, false).blockingFirst()
         val db = component.galsatiaDatabase()
-        db.alertDao.update(db.alertDao.getItinerary(response.id)!!.copy(destination = "stale"))
+        db.itineraryDao.update(db.itineraryDao.getItinerary(response.id)!!.copy(destination = "stale"))
         db.locationDao.deleteById(response.id) // all of the itinerary's locations
 
         assertEquals(ListenableWorker.Result.success(), refresh("GAL-PORTUGAL7"))
-        assertEquals(response.destination, db.alertDao.getItinerary(response.id)!!.destination)
+        assertEquals(response.destination, db.itineraryDao.getItinerary(response.id)!!.destination)
         assertEquals(response.locationsResponse.map { it.id }.sorted(), db.locationDao.getLocationsByItinerary(response.id).map { it.id }.sorted())
     }
 

@@ -144,7 +144,7 @@ class MainActivityTest {
     @Test
     fun dismissingAChatNoticeMarksTheMessageRead() {
         val portugal = login("GAL-PORTUGAL7")
-        runBlocking(Dispatchers.IO) { component.galsatiaDatabase().alertDao.update(portugal.copy(loginId = "n1")) }
+        runBlocking(Dispatchers.IO) { component.galsatiaDatabase().itineraryDao.update(portugal.copy(loginId = "n1")) }
         val activity = startHome()
         val service = Robolectric.buildService(MyFcmListenerService::class.java).create().get()
         runBlocking(Dispatchers.Default) {

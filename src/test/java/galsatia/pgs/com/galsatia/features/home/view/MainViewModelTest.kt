@@ -103,7 +103,7 @@ class MainViewModelTest {
         val itinerary = loginAndRunItsWork("GAL-PORTUGAL7")
         viewModel.setBundleData(MainViewModel.BundleData(true, false, false))
         loadHome()
-        fun stored() = runBlocking(Dispatchers.IO) { component.galsatiaDatabase().alertDao.getItinerary(itinerary.id)!! }
+        fun stored() = runBlocking(Dispatchers.IO) { component.galsatiaDatabase().itineraryDao.getItinerary(itinerary.id)!! }
         waitFor { stored().loginId != null }
 
         val token = PreferencesProvider.provideDevicePreferences(onBackend.app).getString("TOKEN", null)
@@ -165,7 +165,7 @@ class MainViewModelTest {
         viewModel.selectClient(clients.single { it.fullName == "Tom Baker" })
         waitFor { viewModel.getItineraryChanged().value != null || errors.isNotEmpty() }
         assertEquals(listOf<Any>(), errors)
-        assertEquals("Tom Baker", runBlocking(Dispatchers.IO) { component.galsatiaDatabase().alertDao.getItinerary(portugal.id)!!.clientName })
+        assertEquals("Tom Baker", runBlocking(Dispatchers.IO) { component.galsatiaDatabase().itineraryDao.getItinerary(portugal.id)!!.clientName })
         waitFor { (states.last() as? MainViewModel.ClientsState.DataLoaded)?.showClientsDialog == false }
         assertEquals(false, (states.last() as MainViewModel.ClientsState.DataLoaded).showClientsDialog)
     }

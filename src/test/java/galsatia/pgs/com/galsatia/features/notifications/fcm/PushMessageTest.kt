@@ -39,7 +39,7 @@ class PushMessageTest {
 
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("Your transfer leaves at ten", posted.extras.getCharSequence("android.text").toString())
-        val stored = runBlocking(Dispatchers.Default) { db.eventDao.findNotifications(7, ItineraryType.NOTIFY) }
+        val stored = runBlocking(Dispatchers.Default) { db.notificationDao.findNotifications(7, ItineraryType.NOTIFY) }
         assertEquals(listOf("Your transfer leaves at ten"), stored.map { it.content })
     }
 }

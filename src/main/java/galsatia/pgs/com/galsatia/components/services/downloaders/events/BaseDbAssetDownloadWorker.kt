@@ -26,11 +26,11 @@ abstract class BaseDbAssetDownloadWorker(
     /**
      * Looks the asset up by id only. A null result means there is no stored row for it.
      */
-    override fun findExistingAsset(asset: Asset): Asset? = galsatiaDatabase.cityDao.findAssetById(asset.id)
+    override fun findExistingAsset(asset: Asset): Asset? = galsatiaDatabase.assetDao.findAssetById(asset.id)
 
     override fun onAssetSaved(
         asset: Asset
-    ): Int = galsatiaDatabase.cityDao.update(asset)
+    ): Int = galsatiaDatabase.assetDao.update(asset)
 
     override fun getTargetFile(
         asset: Asset

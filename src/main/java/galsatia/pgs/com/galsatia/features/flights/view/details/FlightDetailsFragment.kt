@@ -318,7 +318,7 @@ class FlightDetailsFragment : BaseFragment() {
         val lastUpdateView =
             fragmentView.findViewById<LastUpdateView>(R.id.lastUpdateView)
 
-        (galsatiaDatabase.alertDao.getItinerarySingle(itineraryId!!)
+        (galsatiaDatabase.itineraryDao.getItinerarySingle(itineraryId!!)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : BaseSingleObserver<Itinerary>() {
@@ -367,7 +367,7 @@ class FlightDetailsFragment : BaseFragment() {
         if (mapAssetId != null) {
             // Converted to Long for the asset lookup.
             val id = mapAssetId.toLong()
-            disposables.add(galsatiaDatabase.cityDao.getAssetSingle(id).subscribeOn(Schedulers.io())
+            disposables.add(galsatiaDatabase.assetDao.getAssetSingle(id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // A missing or empty file path hides the map. Errors are ignored, so the image

@@ -135,7 +135,7 @@ class FlightsFragment : Fragment(), FlightsAdapter.ElementListener {
   }
 
   private fun loadItinerary() {
-    (activity as FlightsActivity).galsatiaDatabase.alertDao
+    (activity as FlightsActivity).galsatiaDatabase.itineraryDao
         .getItinerarySingle(itineraryId!!)
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : BaseSingleObserver<Itinerary>() {
