@@ -66,7 +66,7 @@ class RemoteRepository(
     fun saveItinerary(itineraryId: Long) = itineraryHolder.setItineraryId(itineraryId)
 
     /** The number of unread messages, again on every change. */
-    fun unreadMessagesCount(): Flowable<Int> = Flowable.fromPublisher(database.messageDao.observeMessages())
+    fun unreadMessagesCount(): Flowable<Int> = Flowable.fromPublisher(database.messageDao.observeUnreadCount())
 
     /** Ends the session as the login screen's logout does: the app's data is cleared, the account stays. */
     suspend fun logout() = appDataResetter.resetSession()

@@ -15,22 +15,22 @@ import io.reactivex.Single
 interface MessageDao {
     /** Threads, one per itinerary, with their unread counts; emits again on every change. */
     @Query("SELECT * FROM messages ORDER BY time DESC")
-    fun observeAllMessages(): Flowable<List<MessagingThread>>
+    fun observeThreads(): Flowable<List<MessagingThread>>
 
     /** The number of stored messages. */
     @Query("SELECT COUNT(*) FROM messages")
-    fun getAllMessages(): Single<Int>
+    fun countMessages(): Single<Int>
 
     @Query("SELECT * FROM messages WHERE itineraryId = :itineraryId ORDER BY time DESC")
     fun getMessagesForItinerarySingle(itineraryId: Long): Single<Message>
 
     /** The number of messages of the other itineraries. */
     @Query("SELECT COUNT(*) FROM messages WHERE itineraryId != :itineraryId")
-    fun observeMessagesForItinerary(itineraryId: Long): Flowable<Int>
+    fun observeOtherItinerariesMessageCount(itineraryId: Long): Flowable<Int>
 
     /** The number of unread messages. */
     @Query("SELECT * FROM messages ORDER BY time DESC")
-    fun observeMessages(): Flowable<Int>
+    fun observeUnreadCount(): Flowable<Int>
 
     /** The itinerary's timeline: its messages with the link of the notification each came with. */
     @Query("SELECT * FROM messages WHERE itineraryId = :itineraryId ORDER BY time DESC")
@@ -63,7 +63,7 @@ interface MessageDao {
     fun markThreadRead(itineraryId: Long): Completable
 
     /** Marks the messages that came with the notification read. */
-    fun deleteMessage(notificationId: Long): Completable
+    fun markNotificationMessagesRead(notificationId: Long): Completable
 
     /**
      * An id with no matching row changes nothing.

@@ -354,7 +354,7 @@ public class MessageDaoImpl(
   /**
    * The count is queried afresh on each subscription and is not live.
    */
-  public override fun getAllMessages(): Single<Int> {
+  public override fun countMessages(): Single<Int> {
     val _sql: String = "SELECT COUNT(*) FROM message"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql,
         0)
@@ -466,7 +466,7 @@ public class MessageDaoImpl(
   ): Completable = super.insertSentMessage(text, itineraryId, type,
       timestamp)
 
-  public override fun observeMessages(): Flowable<Int> {
+  public override fun observeUnreadCount(): Flowable<Int> {
     // This is a live count of rows with isRead = 0. COUNT(*) always yields one row, and the 0
     // fallback covers a cursor with none.
     val _sql: String = "SELECT COUNT(*) FROM message WHERE isRead = 0"
@@ -495,7 +495,7 @@ public class MessageDaoImpl(
     })
   }
 
-  public override fun observeAllMessages(): Flowable<List<MessagingThread>> {
+  public override fun observeThreads(): Flowable<List<MessagingThread>> {
     // This produces one row per itineraryId, where unreadCount counts rows with isRead = 0. HAVING
     // MAX(timestamp) is a truth test, so a group whose largest timestamp is 0 or NULL is dropped.
     val _sql: String = "SELECT SUM(CASE WHEN isRead=0 THEN 1 ELSE 0 END) AS unreadCount, itineraryId, text, type, \"\" AS title FROM message \n        GROUP BY itineraryId HAVING MAX(timestamp) ORDER BY timestamp DESC"
@@ -553,7 +553,7 @@ public class MessageDaoImpl(
     })
   }
 
-  public override fun deleteMessage(notificationId: Long): Completable = Completable.fromCallable(Callable<Unit> {
+  public override fun markNotificationMessagesRead(notificationId: Long): Completable = Completable.fromCallable(Callable<Unit> {
       val _stmt: SupportSQLiteStatement =
               __preparedStmtOfMarkReadByNotificationId.acquire()
       var _argIndex: Int = 1
@@ -606,7 +606,7 @@ public class MessageDaoImpl(
       }
   })
 
-  public override fun observeMessagesForItinerary(itineraryId: Long): Flowable<Int> {
+  public override fun observeOtherItinerariesMessageCount(itineraryId: Long): Flowable<Int> {
     val _sql: String = "SELECT COUNT(*) FROM message WHERE itineraryId IS NOT ?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql,
         1)

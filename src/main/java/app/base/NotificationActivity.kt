@@ -168,7 +168,7 @@ abstract class NotificationActivity protected constructor() : ScreenContext() {
         // the disposables have been disposed, because the work is then cancelled at once.
         return disposables.add(
                 galsatiaDatabase.notificationDao.deleteById(itineraryId)
-                        .andThen(galsatiaDatabase.messageDao.deleteMessage(itineraryId))
+                        .andThen(galsatiaDatabase.messageDao.markNotificationMessagesRead(itineraryId))
                         .subscribeOn(Schedulers.io())
                         .subscribe(
                                 {},

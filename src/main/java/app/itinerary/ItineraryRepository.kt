@@ -92,10 +92,10 @@ class ItineraryRepository(
     fun markThreadRead(itineraryId: Long): Completable = database.messageDao.markThreadRead(itineraryId)
 
     /** Marks the messages that came with the notification read. */
-    fun markNotificationMessagesRead(notificationId: Long): Completable = database.messageDao.deleteMessage(notificationId)
+    fun markNotificationMessagesRead(notificationId: Long): Completable = database.messageDao.markNotificationMessagesRead(notificationId)
 
     /** The number of unread messages, again on every change. */
-    fun observeUnreadCount(): Flowable<Int> = database.messageDao.observeMessages()
+    fun observeUnreadCount(): Flowable<Int> = database.messageDao.observeUnreadCount()
 
     private fun stayData(itinerary: Itinerary) =
         Single.fromCallable { AutoOpeningResult(database.stayDao.getStay(itinerary.id)) }
@@ -234,7 +234,7 @@ class ItineraryRepository(
     }
 
     /** The message threads of all itineraries, each under its itinerary's title. */
-    fun loadMessageThreads(): Single<List<MessagingThread>> = database.messageDao.observeAllMessages().firstOrError()
+    fun loadMessageThreads(): Single<List<MessagingThread>> = database.messageDao.observeThreads().firstOrError()
         .map { threads ->
             MapToPairMapper(threads)(database.itineraryDao.getItineraryMapSingle(threads.map { it.itineraryId }).blockingGet().orEmpty().mapKeys { it.key.toString() })
         }
@@ -245,7 +245,7 @@ class ItineraryRepository(
 
     /** Whether other itineraries have messages too (their threads can then be opened), again on every change. */
     fun observeOtherItinerariesHaveMessages(): Flowable<Boolean> =
-        loadHolderFlow().flatMapPublisher { database.messageDao.observeMessagesForItinerary(it.id) }.map(PositiveCheck)
+        loadHolderFlow().flatMapPublisher { database.messageDao.observeOtherItinerariesMessageCount(it.id) }.map(PositiveCheck)
 
     /** Makes the itinerary the current one; emits its id. */
     fun switchToItinerary(itineraryId: Long, passcode: String?, autoRefresh: Boolean): Single<Long> =

@@ -213,11 +213,11 @@ class MessagesActivity : MessagesActivityBase() {
      * events are marked read instead.
      */
     override fun onFlightReminderReceived(event: FlightReminderEvent) {
-        viewModel.deleteMessage(event.payload.notificationId)
+        viewModel.markNotificationMessagesRead(event.payload.notificationId)
     }
 
     override fun onFlightUpdateNotificationReceived(event: FlightUpdateEvent) {
-        viewModel.deleteMessage(event.payload.notificationId)
+        viewModel.markNotificationMessagesRead(event.payload.notificationId)
     }
 
     override fun onMessagingNotificationReceived(event: MessagingEvent) {
@@ -225,7 +225,7 @@ class MessagesActivity : MessagesActivityBase() {
     }
 
     override fun onNotificationReceived(event: NotificationEvent) {
-        viewModel.deleteMessage(event.notificationId)
+        viewModel.markNotificationMessagesRead(event.notificationId)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -242,7 +242,7 @@ class MessagesActivity : MessagesActivityBase() {
     }
 
     override fun onOverlayNotificationReceived(event: OverlayNotificationEvent) {
-        viewModel.deleteMessage(event.notificationId)
+        viewModel.markNotificationMessagesRead(event.notificationId)
     }
 
     /**
@@ -255,7 +255,7 @@ class MessagesActivity : MessagesActivityBase() {
     }
 
     override fun onSingleNotificationReceived(event: SingleNotificationEvent) {
-        viewModel.deleteMessage(event.payload.id)
+        viewModel.markNotificationMessagesRead(event.payload.id)
     }
 
     companion object {

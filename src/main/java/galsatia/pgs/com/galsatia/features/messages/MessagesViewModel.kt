@@ -262,7 +262,7 @@ class MessagesViewModel(
             })
     }
 
-    fun deleteMessage(id: Long) {
+    fun markNotificationMessagesRead(id: Long) {
         deleteSubscription?.dispose()
         deleteSubscription = galsatiaRepository.markNotificationMessagesRead(id)
             .subscribeOn(Schedulers.io())

@@ -63,9 +63,9 @@ class DaoRoundTripTest {
 
         dao.updateMessageText(id, "Hello")
         assertEquals(listOf("Hello" to "b1"), dao.getMessageListForItinerary(3).map { it.text to it.backendId })
-        assertEquals(2, dao.observeMessages().blockingFirst())
+        assertEquals(2, dao.observeUnreadCount().blockingFirst())
         dao.markThreadRead(3).blockingAwait()
-        assertEquals(1, dao.observeMessages().blockingFirst())
+        assertEquals(1, dao.observeUnreadCount().blockingFirst())
         dao.deleteByItineraryId(3).blockingAwait()
         assertTrue(dao.getMessageListForItinerary(3).isEmpty())
     }

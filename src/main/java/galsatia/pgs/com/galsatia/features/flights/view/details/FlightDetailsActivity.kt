@@ -85,7 +85,7 @@ class FlightDetailsActivity : BaseActivity() {
 
     // The notification is read: the messages it came with are marked read
     private fun dismissNotification(notificationId: Long) = disposables.add(
-        galsatiaDatabase.messageDao.deleteMessage(notificationId).subscribeOn(Schedulers.io()).subscribe({}, { AppLogger.logError(it) }))
+        galsatiaDatabase.messageDao.markNotificationMessagesRead(notificationId).subscribeOn(Schedulers.io()).subscribe({}, { AppLogger.logError(it) }))
 
     private fun fetchFlight(flightId: Long, savedInstanceState: Bundle?) {
         val repository = galsatiaDatabase
