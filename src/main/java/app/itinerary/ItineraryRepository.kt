@@ -168,9 +168,6 @@ class ItineraryRepository(
         settingsPrefManager.setDistanceUnit(itineraryId, unit)
 
     /**
-     * This is false for zero and for negative counts.
-     */
-    /**
      * Stores the messages of the itinerary's conversation that the messages fetch brought and that
      * aren't stored yet (notifications among them are left out); an unsuccessful response fails.
      */
@@ -180,6 +177,9 @@ class ItineraryRepository(
                 database.messageDao.insertNewMessages(itineraryId, response.body()?.messages.orEmpty().map { it.toMessageEntity(itineraryId) })
             }).ignoreElement()
 
+    /**
+     * This is false for zero and for negative counts.
+     */
     object PositiveCheck : (Int) -> Boolean {
         override fun invoke(count: Int): Boolean = count > 0
     }
