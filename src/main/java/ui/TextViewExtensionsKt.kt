@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import app.utils.TypefaceCache
-import kotlin.text.trim
 import kotlin.text.isBlank
 import kotlin.text.contains
 

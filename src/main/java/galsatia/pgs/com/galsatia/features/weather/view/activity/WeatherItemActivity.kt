@@ -137,16 +137,12 @@ class WeatherItemActivity : BaseActivity() {
                             )
                             binding.recycler.adapter = adapter
                         }
-                        1 -> {
-                            if (adapter != null) {
-                                adapter = WeatherForecastAdapter(
-                                    this@WeatherItemActivity,viewModel,weatherForecast!!, itinerary.weatherUpdateDate
-                                )
-                                binding.recycler.adapter = adapter
-                            }
-                            adapter?.setRefreshing(false)
-                            adapter?.setLastUpdated(itinerary.weatherUpdateDate)
-                            adapter?.notifyDataSetChanged()
+                        // The new adapter starts not refreshing, with this update time, and is drawn anew.
+                        1 -> if (adapter != null) {
+                            adapter = WeatherForecastAdapter(
+                                this@WeatherItemActivity,viewModel,weatherForecast!!, itinerary.weatherUpdateDate
+                            )
+                            binding.recycler.adapter = adapter
                         }
                     }
                 }
