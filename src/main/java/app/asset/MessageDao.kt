@@ -14,7 +14,8 @@ import io.reactivex.Single
 @Dao
 interface MessageDao {
     /** Threads, one per itinerary, with their unread counts; emits again on every change. */
-    @Query("SELECT * FROM messages ORDER BY time DESC")
+    @Query("SELECT SUM(CASE WHEN isRead = 0 THEN 1 ELSE 0 END) AS unreadCount, itineraryId, text, type " +
+        "FROM messages GROUP BY itineraryId ORDER BY time DESC")
     fun observeThreads(): Flowable<List<MessagingThread>>
 
     /** The number of stored messages. */
@@ -29,7 +30,7 @@ interface MessageDao {
     fun observeOtherItinerariesMessageCount(itineraryId: Long): Flowable<Int>
 
     /** The number of unread messages. */
-    @Query("SELECT * FROM messages ORDER BY time DESC")
+    @Query("SELECT COUNT(*) FROM messages WHERE isRead = 0")
     fun observeUnreadCount(): Flowable<Int>
 
     /** The itinerary's timeline: its messages with the link of the notification each came with. */
@@ -60,9 +61,11 @@ interface MessageDao {
         Completable.fromAction { deleteMessagesForItinerary(itineraryId) }
 
     /** Marks every message of the itinerary (its thread) read. */
+    @Query("UPDATE messages SET isRead = 1 WHERE itineraryId = :itineraryId")
     fun markThreadRead(itineraryId: Long): Completable
 
     /** Marks the messages that came with the notification read. */
+    @Query("UPDATE messages SET isRead = 1 WHERE notificationId = :notificationId")
     fun markNotificationMessagesRead(notificationId: Long): Completable
 
     /**

@@ -8,7 +8,7 @@ class LoginAuthenticator(
         val loginManager: ReferenceRepository,
         val authManager: AuthRepository) {
 
-    suspend fun validateSession(loginId: String): Int? {
+    suspend fun downloadItinerary(loginId: String): Int? {
         return try {
             // Remember-login stays true only while reference details load; the result is the final
             // reset call's value.

@@ -56,10 +56,10 @@ class AuthRepository(
         }
     }
 
-    suspend fun loginWithCredentials(email: String, password: String): Result<Unit> =
+    suspend fun removeLogin(operatorCode: String, referenceCode: String): Result<Unit> =
         withContext(ioDispatcher) {
             runCatching {
-                authNetwork.registerLocalLogin(email, password)
+                authNetwork.removeLogin(operatorCode, referenceCode)
                 fetchAndStoreLogins()
                 Unit
             }
@@ -87,15 +87,15 @@ class AuthRepository(
 
     fun observeAuthState(): Flow<*> = authLocalData.observeLoginState().flowOn(ioDispatcher)
 
-    suspend fun logout(): Result<Unit> = withContext(ioDispatcher) {
+    suspend fun removeUser(): Result<Unit> = withContext(ioDispatcher) {
         runCatching {
             authNetwork.removeUser()
             appDataCleaner.resetAppData()
         }
     }
 
-    suspend fun registerUser(email: String, password: String?) {
-        authNetwork.requestPasswordReset(email, password)
+    suspend fun logout(apiKey: String, deviceId: String?) {
+        authNetwork.logout(apiKey, deviceId)
     }
 
     suspend fun fetchLogins(): Result<List<DbAuthItinerary>> = withContext(ioDispatcher) {

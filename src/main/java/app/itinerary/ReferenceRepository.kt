@@ -151,7 +151,7 @@ class ReferenceRepository(
     fun loadHotelGroups(): Single<HotelGroupResponse> =
         Single.fromCallable { localJsonProvider.readHotelGroups() }
 
-    suspend fun refreshAuthToken() = authManager.logout()
+    suspend fun refreshAuthToken() = authManager.removeUser()
 
     fun loadNearestStays(latLng: LatLng) =
         loginNetwork.fetchNearestStays(latLng.latitude, latLng.longitude).map { responses ->
@@ -171,21 +171,21 @@ class ReferenceRepository(
         .flatMap { itinerary ->
             itineraryDeletionManager.buildRemovalSingle(itinerary.id, itinerary.refNumber).v3()
                 .flatMap { flowResult ->
-                    // When an API key is stored, log in again with the itinerary's credentials
+                    // When an API key is stored, the itinerary also leaves the account's logins
                     // before the history result is passed on.
                     if (authLocalData.hasApiKey()) {
-                        // The re-login runs on ioDispatcher. If it fails, the whole Single fails
+                        // The removal runs on ioDispatcher. If it fails, the whole Single fails
                         // and the history result is dropped.
                         rxSingle(ioDispatcher) {
-                            // The itinerary's credentials are its operator and reference codes.
-                            authManager.loginWithCredentials(
+                            // The login is named by the itinerary's operator and reference codes.
+                            authManager.removeLogin(
                                 itinerary.refNumber.substringBeforeLast("-"),
                                 itinerary.refNumber.substringAfterLast("-")
                             ).getOrThrow()
                             flowResult
                         }
                     } else {
-                        // Without a stored API key there is no re-login.
+                        // Without a stored API key there is no account login to remove.
                         Single.just(flowResult)
                     }
                 }
@@ -228,8 +228,8 @@ class ReferenceRepository(
     ).toObservable()
 
     /**
-     * The TIME and AUTOOPENING events are deleted before scheduling, so old events of these types
-     * do not remain next to the new schedule. A DAO failure ends the Completable before
+     * The alarms of the TIME and AUTOOPENING events are cancelled before scheduling, so no old
+     * alarm remains next to the new schedule. A DAO failure ends the Completable before
      * scheduling.
      */
     private fun saveItineraryState(itinerary: Itinerary): Completable = Completable.fromCallable {

@@ -347,7 +347,7 @@ class ItineraryRepository(
 
     // The members the home, settings and messages view models call besides the ones above
 
-    suspend fun removeUser() = authManager.logout()
+    suspend fun removeUser() = authManager.removeUser()
 
     suspend fun removeUserSafely() = signOutUser()
 

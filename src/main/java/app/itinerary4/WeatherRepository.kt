@@ -46,11 +46,11 @@ class WeatherRepository(
                     } ?: Observable.error(Exception("No weather for location"))
                 }.map { (weather, location) ->
                     val cityWeather = gsonWithNulls.fromJson(weather.json, CityWeather::class.java)
-                    // cityName is set from the location's name and cachedAt from its id, not
+                    // cityName is set from the location's name and locationId from its id, not
                     // from the weather JSON.
                     CachedCityWeather(cityWeather).also {
                         it.cityName = location.name
-                        it.cachedAt = location.id
+                        it.locationId = location.id
                         it.name = location.name
                     }
                 }.toList()

@@ -87,8 +87,8 @@ class AuthService(private val authApi: AuthApi) {
         }
     }
 
-    suspend fun requestPasswordReset(email: String, clientId: String?) {
-        val response = authApi.logout(email, clientId)
+    suspend fun logout(authToken: String, deviceId: String?) {
+        val response = authApi.logout(authToken, deviceId)
         if (response.isSuccessful) {
             // As in removeUser, a 2xx reply with no body throws instead of returning normally.
             response.body() ?: throw GalsatiaApiException(
@@ -118,8 +118,8 @@ class AuthService(private val authApi: AuthApi) {
         }
     }
 
-    suspend fun registerLocalLogin(email: String, clientId: String) {
-        val localLogin = LocalLogin(email, clientId)
+    suspend fun removeLogin(operatorCode: String, referenceCode: String) {
+        val localLogin = LocalLogin(operatorCode, referenceCode)
         val response = authApi.removeLogin(localLogin)
         if (response.isSuccessful) {
             response.body() ?: throw GalsatiaApiException(

@@ -1,13 +1,13 @@
 package data.weather
 
 class CachedCityWeather(forecast: CityWeather) : CityWeather() {
-    var cachedAt: Long = 0
+    var locationId: Long = 0
 
     init {
         cityName = forecast.cityName
         latitude = forecast.latitude
         longitude = forecast.longitude
-        // The forecasts list is shared with the source object, not copied. cachedAt stays 0 until
+        // The forecasts list is shared with the source object, not copied. locationId stays 0 until
         // a caller sets it.
         forecasts = forecast.forecasts
         name = forecast.name

@@ -417,7 +417,7 @@ class JournalFragment : PhotoPickerFragment() {
         when (which) {
             0 -> {
                 trackEvent(Event.JOURNAL_REMOVE)
-                viewModel.toggleLike(position, journalItem)
+                viewModel.deleteJournal(position, journalItem)
             }
             1 -> {
                 trackEvent(Event.JOURNAL_SHARE)

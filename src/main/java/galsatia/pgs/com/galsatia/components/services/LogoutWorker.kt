@@ -45,13 +45,13 @@ class LogoutWorker(
             // retried.
             if (apiKey != null) {
                 val deviceId = inputData.getString(DEVICE_ID_EXTRA)
-                authManager.registerUser(apiKey, deviceId)
+                authManager.logout(apiKey, deviceId)
             }
 
             Result.success()
         } catch (e: Exception) {
             AppLogger.logIt(e)
-            // Any failure reruns the whole registerUser call later under WorkManager backoff.
+            // Any failure reruns the whole logout call later under WorkManager backoff.
             Result.retry()
         }
     }

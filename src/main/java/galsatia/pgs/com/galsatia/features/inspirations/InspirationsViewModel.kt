@@ -130,7 +130,7 @@ class InspirationsViewModel(
     fun deleteAccount() {
         viewModelScope.launch {
             _loading.value = true
-            authRepository.logout()
+            authRepository.removeUser()
                 .onSuccess { _auth.value = Event(AuthState.Login) }
                 .onFailure { AppLogger.logError(it) }
             _loading.value = false

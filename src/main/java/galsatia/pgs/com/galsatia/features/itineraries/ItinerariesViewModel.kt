@@ -137,9 +137,9 @@ class ItinerariesViewModel(
             // returns, whether it succeeded or failed.
             dismissAction()
             eventLiveData.value = ViewEvent.Show(R.string.loading_stuff)
-            authManager.loginWithCredentials(
-                email = itineraryModel.referencePrefix,
-                password = itineraryModel.referenceSuffix
+            authManager.removeLogin(
+                operatorCode = itineraryModel.referencePrefix,
+                referenceCode = itineraryModel.referenceSuffix
             ).run {
                 onSuccess {  }
                 onFailure {

@@ -325,7 +325,7 @@ class LoginViewModel(
     fun deleteAccount() {
         progressState.value = ProgressState.ShowProgress()
         viewModelScope.launch {
-            authRepository.logout()
+            authRepository.removeUser()
                 .onSuccess {
                     progressState.value = ProgressState.HideProgress
                     navigate(LoginEvent.LoginNavigation.Restart)

@@ -60,7 +60,7 @@ class DownloadItineraryWorker(
             val referenceNumber = inputData.getString("REFERENCE_NUMBER")
                 ?: throw Exception("Reference number is null")
 
-            downloadItineraryWorkerManager.validateSession(referenceNumber)
+            downloadItineraryWorkerManager.downloadItinerary(referenceNumber)
             // The system notification is posted only while the app is in the background. In the
             // foreground a successful download shows nothing.
             if(applicationContext is BaseApp && !(applicationContext as BaseApp).inForeground){

@@ -416,7 +416,7 @@ class JournalViewModel(
      * Deletes the journal with this item's uuid and, on success, posts w. Items without a uuid are
      * ignored, and failures are dropped.
      */
-    fun toggleLike(w: Int, item: JournalItem) {
+    fun deleteJournal(w: Int, item: JournalItem) {
         item.uuid?.let { itemUUid ->
             likeSubscription?.dispose()
             likeSubscription = journalObservables.deleteJournalByUuid(itemUUid)

@@ -284,10 +284,10 @@ class WeatherActivity : BaseActivity() {
             if (weatherItem != null) {
                 analyticsLogger.logEvent(
                     AnalyticsLogger.Event.WEATHER_ITEM_CLICK,
-                    AnalyticsLogger.Param.LOCATION_ID to weatherItem.cachedAt.toString(),
+                    AnalyticsLogger.Param.LOCATION_ID to weatherItem.locationId.toString(),
                     AnalyticsLogger.Param.LOCATION_LABEL to weatherItem.cityName.toString()
                 )
-                WeatherItemActivity.start(this, weatherItem.cachedAt, weatherItem.cityName)
+                WeatherItemActivity.start(this, weatherItem.locationId, weatherItem.cityName)
             } else {
                 AppLogger.logError(Exception("Weather item not found for position: $position"))
             }
